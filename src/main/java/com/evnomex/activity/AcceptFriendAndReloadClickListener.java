@@ -1,0 +1,33 @@
+package com.evnomex.activity;
+
+import android.view.View;
+
+import com.evnomex.game.ActorData;
+import com.evnomex.net.RequestSender;
+import com.evnomex.uc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AcceptFriendAndReloadClickListener implements View.OnClickListener
+{
+	final RequestFriendsActivity activity;
+	
+	public AcceptFriendAndReloadClickListener(RequestFriendsActivity arg0) 
+	{
+		activity = arg0;
+	}
+
+	public void onClick(View v)
+	{
+		// Closes the detail dialog first, then accepts the one request whose index is held in the
+		// view's tag.
+		activity.dismissDialog();
+		int tag = (Integer)v.getTag();
+		ActorData data = activity.friendData.getRequestList().getFriend(tag);
+		List<Long> ids = new ArrayList<Long>();
+		ids.add((long)data.id);
+		RequestSender.respondFriendRequests(ids, true);
+		activity.showNetDialog(activity.getString(R.string.dataRequesting));
+	}
+}

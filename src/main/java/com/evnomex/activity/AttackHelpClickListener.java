@@ -1,0 +1,23 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class AttackHelpClickListener implements View.OnClickListener {
+	final UnionAttackActivity activity;
+
+	AttackHelpClickListener(UnionAttackActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Opens the help page with request code 0, like the other help buttons.
+	 */
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent();
+		intent.setClass(activity, HelpDocumentActivity.class);
+		activity.startActivityForResult(intent, 0);
+	}
+
+}

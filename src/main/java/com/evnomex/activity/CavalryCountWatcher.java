@@ -1,0 +1,43 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+class CavalryCountWatcher extends CountInputTask {
+
+	final UnionAttackActivity activity;
+
+	CavalryCountWatcher(UnionAttackActivity activity, EditText editText, int maxValue) {
+		super(editText, maxValue);
+		this.activity = activity;
+	}
+
+	/**
+	 * Copies the typed cavalry count to the slider and the force entry. Empty text counts as zero.
+	 */
+	@Override
+	public void onCountChanged() {
+		EditText editText;
+		int progress=0;
+		editText = (EditText) activity.findViewById(R.id.et_cavalryselsum);
+		if (editText.getText().toString().length() > 0) {
+			progress = Integer.parseInt(editText.getText().toString());
+		}
+
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_cavalry);
+		// Set before setProgress so the slider listener does not rewrite the typed text.
+		activity.modified = true;
+		seekBar.setProgress(progress);
+		Force force = activity.forces.findForce(1);
+		if (force == null) {
+			force = new Force();
+			force.type = 1;
+			activity.forces.addForce(force);
+		}
+		force.number = progress;
+	}
+}

@@ -1,0 +1,38 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Copper输入框监听器，更新对应进度条. 
+ */
+class CopperInputWatcher extends CountInputTask {
+	
+	final UnionResourceDonateActivity activity;
+	
+	CopperInputWatcher(final UnionResourceDonateActivity activity, EditText etSelAmount, int countStep) {
+		super(etSelAmount, countStep);
+		this.activity = activity;
+	}
+
+	@Override
+	public void applyInput() {
+		EditText etAmount = (EditText)activity.findViewById(R.id.et_copperSelSum);
+		int copper = 0;
+		// An empty field counts as 0.
+		if (etAmount.getText().toString().length() > 0) copper = Integer.parseInt(etAmount.getText().toString());		
+		
+		SeekBar copperBar = (SeekBar)activity.findViewById(R.id.sb_copper);
+		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
+		// flag.
+		activity.suppressTextUpdate = true;
+		copperBar.setProgress(copper);
+		// Set after setProgress, replacing the step-rounded amount the listener stored.
+		activity.donateAmount.copper = copper;
+		activity.refreshDonateViews();
+	}
+	
+}

@@ -1,0 +1,17 @@
+package com.evnomex.activity;
+
+class Countdown {
+
+	public Countdown(int t) {
+		// E.g. t = 3725 gives 1 h, 2 min, 5 s. Hours can exceed 23.
+		hours = t / 3600;
+		minutes = (t % 3600) / 60;
+		seconds = (t % 3600) % 60;
+	}
+
+	int hours; // 小时数
+
+	int minutes; // 分钟数
+
+	int seconds; // 秒数
+}

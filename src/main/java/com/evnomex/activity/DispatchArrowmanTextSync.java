@@ -1,0 +1,43 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * 弓兵文本输入完毕事件
+ */
+class DispatchArrowmanTextSync extends CountInputTask {
+    final DispatchActivity activity;
+
+	DispatchArrowmanTextSync(DispatchActivity a, EditText editText, int limit) {
+		super(editText, limit);
+		activity = a;
+	}
+
+	@Override
+	public void onInputComplete() {
+		EditText text = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
+		// Empty text counts as 0.
+		int selsum = 0;
+		if (text.getText().toString().length() > 0)
+			selsum = Integer.parseInt(text.getText().toString());
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_arrow);
+		// Set before setProgress, so the seek bar listener does not echo the number into this box.
+		activity.dispatching = true;
+		bar.setProgress(selsum);
+		// 同步数据
+		Force force = activity.selectedTroops.findByType(2);
+		if (force == null) {
+			force = new Force();
+			force.type = 2;
+			activity.selectedTroops.add(force);
+		}
+		// Assigned after setProgress, so the typed count wins over the bar's clamped value.
+		force.number = selsum;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * 骑兵文本框输入结束回调函数
+ */
+class DispatchCavalryTextSync extends CountInputTask {
+    final DispatchActivity activity;
+
+	DispatchCavalryTextSync(DispatchActivity a, EditText editText, int limit) {
+		super(editText, limit);
+		activity = a;
+	}
+
+	@Override
+	public void onInputComplete() {
+		// 骑兵文本框输入结束时触发
+		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
+		// Empty text counts as 0.
+		int selsum = 0;
+		if (text.getText().toString().length() > 0)
+			selsum = Integer.parseInt(text.getText().toString());
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_cavalry);
+		// Set before setProgress, so the seek bar listener does not write the number back into
+		// this box.
+		activity.dispatching = true;
+		bar.setProgress(selsum);
+		// 同步数据
+		Force force = activity.selectedTroops.findByType(1);
+		if (force == null) {
+			force = new Force();
+			force.type = 1;
+			activity.selectedTroops.add(force);
+		}
+		// Assigned after setProgress, so the typed count wins over the bar's clamped value.
+		force.number = selsum;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.evnomex.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evnomex.net.RequestSender;
+
+class DonateCloseClickListener implements View.OnClickListener {
+    final UnionArmyDonateActivity activity;
+
+    DonateCloseClickListener(UnionArmyDonateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+            // setResult must come before finish(), or the caller never receives RESULT_CANCELED.
+            activity.setResult(Activity.RESULT_CANCELED, null);
+            RequestSender.removeActivity(activity);
+        activity.finish();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+class DonateTextWatcherArrow extends CountInputTask {
+    final UnionArmyDonateActivity activity;
+
+    DonateTextWatcherArrow(UnionArmyDonateActivity activity, EditText editText, int id) {
+        super(editText, id);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChanged() {
+
+        int progress = 0;
+        EditText arrowTextContent = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
+        String content = arrowTextContent.getText().toString();
+        // Empty text counts as 0. Non-empty text must parse as an int.
+        if (0 < content.length()) {
+            progress = Integer.parseInt(arrowTextContent.getText().toString());
+        }
+        SeekBar arrowSeek = (SeekBar) activity.findViewById(R.id.sb_arrow);
+        // donateFlag is set before setProgress, so it is already true when the seek bar reacts.
+        activity.donateFlag = true;
+        arrowSeek.setProgress(progress);
+
+        // 设置捐献部队
+        Force force = activity.donateItems.getForce(2);
+        // Slot 2 is created once with type 2. Later edits update that same Force, and a count of 0
+        // still keeps the entry.
+        if (null == force) {
+            force = new Force();
+            force.type = 2;
+            activity.donateItems.addForce(force);
+        }
+        force.number = progress;
+
+        // 刷新贡献度
+        activity.refreshContribPoints();
+    }
+
+}

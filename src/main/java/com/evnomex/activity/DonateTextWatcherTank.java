@@ -1,0 +1,48 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+class DonateTextWatcherTank extends CountInputTask {
+    final UnionArmyDonateActivity activity;
+
+    DonateTextWatcherTank(UnionArmyDonateActivity activity, EditText editText, int id) {
+        super(editText, id);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onInputChanged() {
+        int progress = 0;
+        EditText tankTextContent = (EditText) activity.findViewById(R.id.et_tankselsum);
+        String content = tankTextContent.getText().toString();
+        // Empty text counts as 0. Non-empty text must parse as an int.
+        if (0 < content.length()) {
+            progress = Integer.parseInt(tankTextContent.getText().toString());
+        }
+
+        SeekBar tankSeek = (SeekBar) activity.findViewById(R.id.sb_tank);
+        // donateFlag is set before setProgress, so it is already true when the seek bar reacts.
+        activity.donateFlag = true;
+        tankSeek.setProgress(progress);
+
+        // 设置捐献部队
+        Force force = activity.donateItems.getForce(3);
+        // Slot 3 is created once with type 3. Later edits update that same Force, and a count of 0
+        // still keeps the entry.
+        if (null == force) {
+            force = new Force();
+            force.type = 3;
+            activity.donateItems.addForce(force);
+        }
+        force.number = progress;
+
+        // 刷新贡献度
+        activity.refreshContribPoints();
+    }
+
+}

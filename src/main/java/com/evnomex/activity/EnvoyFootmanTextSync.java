@@ -1,0 +1,46 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * 同步步兵数据
+ */
+class EnvoyFootmanTextSync extends CountInputTask {
+    final EnvoyActivity activity;
+
+	EnvoyFootmanTextSync(EnvoyActivity a, EditText editText, int limit) {
+		super(editText, limit);
+		activity = a;
+	}
+
+	@Override
+	public void onInputComplete() {
+		EditText text = (EditText) activity.findViewById(R.id.et_footmanselsum);
+		// Empty text counts as 0.
+		int selsum = 0;
+		if (text.getText().toString().length() > 0)
+			selsum = Integer.parseInt(text.getText().toString());
+		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_ftman);
+		// Raised before setProgress, so it is already set when any progress callback runs during
+		// that call.
+		activity.busy = true;
+		bar.setProgress(selsum);
+		// 同步数据
+		Force force = activity.armyList.findByType(0);
+		if (force == null) {
+			force = new Force();
+			force.type = 0;
+			activity.armyList.add(force);
+		}
+		// Assigned after setProgress, so the typed count is what remains even if a callback
+		// changed it.
+		force.number = selsum;
+
+	}
+
+}

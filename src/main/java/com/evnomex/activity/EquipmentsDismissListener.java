@@ -1,0 +1,22 @@
+package com.evnomex.activity;
+
+import android.content.DialogInterface;
+
+class EquipmentsDismissListener implements DialogInterface.OnClickListener
+{
+	final EquipmentsActivity activity;
+	
+	EquipmentsDismissListener(EquipmentsActivity a)
+	{
+		activity = a;
+	}
+	
+	/**
+	 * Body is empty: clicking this button runs no game logic.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{	
+	}
+			
+}

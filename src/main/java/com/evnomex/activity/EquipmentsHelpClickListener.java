@@ -1,0 +1,25 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class EquipmentsHelpClickListener implements View.OnClickListener
+{
+	final EquipmentsActivity activity;
+	
+	EquipmentsHelpClickListener(EquipmentsActivity a)
+	{
+		activity = a;
+	}
+
+	@Override
+	public void onClick(View view) 
+	{
+		// Opens the help screen with request code 0.
+		Intent intent = new Intent();
+
+		intent.setClass(activity, HelpDocumentActivity.class);							
+		activity.startActivityForResult(intent, 0);
+	}
+
+}

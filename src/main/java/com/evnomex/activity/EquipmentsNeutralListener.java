@@ -1,0 +1,21 @@
+package com.evnomex.activity;
+
+import android.content.DialogInterface;
+
+class EquipmentsNeutralListener implements DialogInterface.OnClickListener
+{
+	final EquipmentsActivity activity;
+
+	EquipmentsNeutralListener(EquipmentsActivity a)
+	{
+		activity = a;
+	}
+	
+	/**
+	 * Body is empty: clicking this button runs no game logic.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+	}	
+}

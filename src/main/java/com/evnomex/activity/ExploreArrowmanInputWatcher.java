@@ -1,0 +1,46 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * 弓兵输入框输入监听
+ */
+class ExploreArrowmanInputWatcher extends CountInputTask {
+	final ExploreActivity activity;
+
+	ExploreArrowmanInputWatcher(ExploreActivity act, EditText editText, int maxSel) {
+		super(editText, maxSel);
+		activity = act;
+	}
+
+	@Override
+	public void onInputChanged() {
+		EditText editText = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
+		int progess = 0;
+		
+		if (editText.getText().toString().length() > 0)
+			progess = Integer.parseInt(editText.getText().toString());
+		
+		SeekBar seekBar = (SeekBar)activity.findViewById(R.id.sb_arrow);
+		// Set before setProgress so the seek bar listener does not write the value back into the
+		// box being typed in.
+		activity.ignoreProgress = true;
+		seekBar.setProgress(progess);
+		
+		Force force = activity.forces.getByType(2);
+		if (force == null) 
+		{
+			force = new Force();
+			force.type = 2;
+			activity.forces.add(force);
+		}	
+		force.number = progess;
+	}
+	
+	
+}

@@ -1,0 +1,31 @@
+package com.evnomex.activity;
+
+import android.view.View;
+
+import com.evnomex.game.LocationUtil;
+
+public class FavoriteRemoveClickListener implements
+		View.OnClickListener {
+
+	
+	
+	final FavoriteActivity activity;
+	
+	public FavoriteRemoveClickListener(FavoriteActivity act) {
+		activity = act;
+	}
+	
+	public void onClick(View v) {
+		// The button's view id holds the index of the entry in the favorite store.
+		int idx = v.getId();
+		activity.dataManager.getFavoriteStore().remove(idx);
+
+		activity.refreshList();
+		
+		activity.dataManager.getFavoriteStore().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().playerId));
+	}
+
+	
+	
+
+}

@@ -1,0 +1,36 @@
+package com.evnomex.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evnomex.game.LocationEntry;
+import com.evnomex.net.RequestSender;
+import common.ActivityHolder;
+
+public class FavoriteSendClickListener implements
+		View.OnClickListener {
+
+	final FavoriteActivity activity;
+	
+	public FavoriteSendClickListener(FavoriteActivity act) {
+		activity = act;
+	}
+	
+	public void onClick(View v) {
+		// The button's view id is the entry's index in the favorite store.
+		int idx = v.getId();
+		
+		LocationEntry entry = activity.dataManager.getFavoriteStore().get(idx);
+		
+		MainActivity mainAct = (MainActivity)ActivityHolder.instance;
+		// The entry is handed on only when a main activity is registered. This screen closes
+		// either way.
+		if (mainAct != null)
+			mainAct.dispatch(53250, 186, 0, entry, null);
+		
+		activity.setResult(Activity.RESULT_CANCELED,null);
+		RequestSender.removeObserver(activity);
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.evnomex.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evnomex.net.RequestSender;
+
+class GoldBuyCloseClickListener implements View.OnClickListener {
+	
+	final GoldBuyActivity activity;
+	
+	GoldBuyCloseClickListener(final GoldBuyActivity activity){
+		this.activity=activity;
+	}
+
+	/**
+	 * Returns RESULT_CANCELED with no data, reports the exit to the server, then closes.
+	 */
+	@Override
+	public void onClick(final View v) {
+		activity.setResult(Activity.RESULT_CANCELED,null);
+		RequestSender.sendExit(this.activity);
+		this.activity.finish();
+	}
+}

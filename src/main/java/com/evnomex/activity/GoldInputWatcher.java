@@ -1,0 +1,40 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Gold输入框监听器，更新对应进度条. 
+ * 
+ *
+ */
+class GoldInputWatcher extends CountInputTask {
+	
+	final UnionResourceDonateActivity activity;
+	
+	GoldInputWatcher(final UnionResourceDonateActivity activity, EditText etSelAmount, int countStep) {
+		super(etSelAmount, countStep);
+		this.activity = activity;
+	}
+
+	@Override
+	public void applyInput() {
+		EditText etAmount = (EditText)activity.findViewById(R.id.et_goldSelSum);
+		int gold = 0;
+		// An empty field counts as 0.
+		if (etAmount.getText().toString().length() > 0) gold = Integer.parseInt(etAmount.getText().toString());		
+		
+		SeekBar goldBar = (SeekBar)activity.findViewById(R.id.sb_gold);
+		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
+		// flag.
+		activity.suppressTextUpdate = true;
+		goldBar.setProgress(gold);
+		// Set after setProgress, replacing the step-rounded amount the listener stored.
+		activity.donateAmount.gold = gold;
+		activity.refreshDonateViews();
+	}
+		
+}

@@ -1,0 +1,34 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Grain输入框监听器，更新对应进度条. 
+ */
+class GrainInputWatcher extends CountInputTask {
+	final UnionResourceDonateActivity activity;
+	
+	GrainInputWatcher(final UnionResourceDonateActivity activity, EditText etSelAmount, int countStep) {
+		super(etSelAmount, countStep);
+		this.activity = activity;
+	}
+
+	@Override
+	public void applyInput() {
+		EditText etAmount = (EditText)activity.findViewById(R.id.et_grainSelSum);
+		int grain = 0;
+		// An empty field counts as 0.
+		if (etAmount.getText().toString().length() > 0) grain = Integer.parseInt(etAmount.getText().toString());		
+		SeekBar bar = (SeekBar)activity.findViewById(R.id.sb_grain);
+		// Stops DonateSeekBarListener rewriting the field being typed in; the listener clears it.
+		activity.suppressTextUpdate = true;
+		bar.setProgress(grain);
+		// Grain is kept in the food field, set after the listener's step rounding.
+		activity.donateAmount.food = grain;
+		activity.refreshDonateViews();
+	}
+}

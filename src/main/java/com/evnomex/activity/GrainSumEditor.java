@@ -1,0 +1,36 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Applies the count typed into et_grainselsum to the sb_grain seek bar and to transportRes.grain.
+ */
+class GrainSumEditor extends CountInputTask {
+    final TransportResActivity activity;
+
+    GrainSumEditor(TransportResActivity act, EditText edit, int maxnum) {
+        super(edit, maxnum);
+        activity = act;
+    }
+
+    @Override
+    public void applyInput() {
+        int num = 0;
+        // An empty field counts as 0.
+        EditText editext = (EditText)activity.findViewById(R.id.et_grainselsum);
+        if(editext.getText().toString().length() > 0)
+        {
+            num = Integer.parseInt(editext.getText().toString());
+        }        
+        SeekBar  grainseekbar = (SeekBar) activity.findViewById(R.id.sb_grain);
+        // Set before setProgress, so TransportSeekBarListener does not write the value back into
+        // the field being typed in.
+        activity.netPending = true;
+        grainseekbar.setProgress(num);
+        activity.transportRes.grain = num;
+    }
+}

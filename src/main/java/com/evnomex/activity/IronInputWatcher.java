@@ -1,0 +1,37 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Iron输入框监听器，更新对应进度条. 
+ *
+ */
+class IronInputWatcher extends CountInputTask {
+	final UnionResourceDonateActivity activity;
+	
+	IronInputWatcher(final UnionResourceDonateActivity activity, EditText etSelAmount, int countStep) {
+		super(etSelAmount, countStep);
+		this.activity = activity;
+	}
+
+	@Override
+	public void applyInput() {
+		EditText etAmount = (EditText)activity.findViewById(R.id.et_ironSelSum);
+		int iron = 0;
+		// An empty field counts as 0.
+		if (etAmount.getText().toString().length() > 0) iron = Integer.parseInt(etAmount.getText().toString());		
+		SeekBar ironBar = (SeekBar)activity.findViewById(R.id.sb_iron);
+		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
+		// flag.
+		activity.suppressTextUpdate = true;
+		ironBar.setProgress(iron);
+		// Set after setProgress, replacing the step-rounded amount the listener stored.
+		activity.donateAmount.iron = iron;
+		activity.refreshDonateViews();
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Applies the count typed into et_ironselsum to the sb_iron seek bar and to transportRes.iron.
+ */
+class IronSumEditor extends CountInputTask {
+    final TransportResActivity activity;
+
+    IronSumEditor(TransportResActivity act, EditText edit, int maxnum) {
+        super(edit, maxnum);
+        activity = act;
+    }
+
+    @Override
+    public void applyInput() {
+        int num = 0;
+        // An empty field counts as 0.
+        EditText editext = (EditText)activity.findViewById(R.id.et_ironselsum);
+        if(editext.getText().toString().length() > 0)
+        {
+            num = Integer.parseInt(editext.getText().toString());
+        }        
+        SeekBar  ironseekbar = (SeekBar) activity.findViewById(R.id.sb_iron);
+        // Set before setProgress, so TransportSeekBarListener does not write the value back into
+        // the field being typed in.
+        activity.netPending = true;
+        ironseekbar.setProgress(num);
+        activity.transportRes.iron = num;
+    }
+}

@@ -1,0 +1,23 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class LumbermillHelpListener implements OnClickListener {
+
+	final LumbermillActivity activity;
+
+	LumbermillHelpListener(LumbermillActivity ctx) {
+		activity = ctx;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Uses request code 0, while the production and speed-up launches use 1.
+		Intent intent = new Intent();
+		intent.setClass(activity, HelpDocumentActivity.class);
+		activity.startActivityForResult(intent, 0);
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.evnomex.activity;
+
+import android.view.View;
+
+import com.evnomex.net.RequestSender;
+
+/**
+ * OfficialActivity关闭按钮事件监听器
+ *
+ */
+
+class OfficialCloseListener implements View.OnClickListener{
+
+	final OfficialActivity activity;
+	OfficialCloseListener(OfficialActivity activity){this.activity=activity;}
+	
+	@Override
+	public void onClick(View v) {
+		// Callbacks are cleared and the "officialupgrading" flag is set before result 0 is
+		// returned.
+		RequestSender.clearCallbacks(activity);
+		activity.eventManager.setFlag("officialupgrading");
+		
+		activity.setResult(0,null);
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,349 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import common.ActivityHolder;
+
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.BuildingLevelConfig;
+import com.evnomex.game.AppState;
+import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.City;
+import com.evnomex.game.CityTimerTask;
+import com.evnomex.game.GameConstants;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.game.TimerCallback;
+import com.evnomex.game.UpgradeTask;
+import com.evnomex.game.UpgradeType;
+import com.evnomex.net.MessageHandler;
+import com.evnomex.net.RequestSender;
+import com.evnomex.protocol.ProtoBasis.eErrorCode;
+import com.evnomex.protocol.ProtoPlayer;
+import com.evnomex.resource.ResourceSyncThread;
+import com.evnomex.resource.Scheduler;
+import com.evnomex.uc.R;
+
+/**
+ * Shows current and next level stats and the upgrade cost for the building named by the
+ * "buildingID" extra. It listens for network results whose arg1 is 8.
+ */
+public class OfficialUpgradeActivity extends BaseActivity implements TimerCallback, MessageHandler {
+    private ConfigManager configManager = ConfigManager.getInstance();
+    GameContext gameSession = GameContext.getInstance();
+    private String buildingIdKey = "buildingID";
+    private UpgradeHandler handler = new UpgradeHandler(this);
+    Scheduler eventManager = GameContext.getInstance().getNetworkState();
+    private int queueIndex;
+    long buildingId;
+    private BuildingInfo2 buildingTask;
+    private int level;
+    private int nextLevel;
+    private BuildingLevelConfig currentLevelInfo;
+    private BuildingLevelConfig nextLevelInfo;
+    private ResourceAmount upgradeCost;
+    private boolean canAfford = true;
+    private UpgradeCountdown countdownTimer;
+
+    public String formatNumber(int number) {
+        return Integer.toString(number);
+    }
+
+    /**
+     * Fills in current and next level values and the cost. Any resource below its cost turns red
+     * and clears canAfford, which is never set back to true here, so resetAndRefresh is the way to
+     * re-evaluate from scratch.
+     */
+    public void refreshViews() {
+        ((TextView) this.findViewById(R.id.curlevelValue)).setText(formatNumber(level));
+        ((TextView) this.findViewById(R.id.populaceUpper)).setText(formatNumber(currentLevelInfo.populationCap));
+        ((TextView) this.findViewById(R.id.copperUpper)).setText(formatNumber(currentLevelInfo.copperCap));
+        ((TextView) this.findViewById(R.id.copperOutput)).setText(formatNumber(currentLevelInfo.copperOutput));
+        ((TextView) this.findViewById(R.id.nextlevelValue)).setText(formatNumber(nextLevel));
+        ((TextView) this.findViewById(R.id.nextpopulaceUpper)).setText(formatNumber(nextLevelInfo.populationCap));
+        ((TextView) this.findViewById(R.id.nextcopperUpper)).setText(formatNumber(nextLevelInfo.copperCap));
+        ((TextView) this.findViewById(R.id.nextcopperOutput)).setText(formatNumber(nextLevelInfo.copperOutput));
+        // Current resource amounts are read from the "generateres" task, and the cast requires
+        // that task to be a ResourceSyncThread.
+        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres");
+        ResourceAmount amount = new ResourceAmount();
+        sender.readResources(amount);
+        TextView text_res = null;
+
+
+        text_res = (TextView) this.findViewById(R.id.resWoodneed);
+        if (amount.wood < upgradeCost.wood) {
+            canAfford = false;
+            text_res.setTextColor(getResources().getColor(R.color.ColorLack));
+        }
+        text_res.setText(formatNumber((int) upgradeCost.wood));
+        text_res = (TextView) this.findViewById(R.id.resGrainneed);
+        if (amount.grain < upgradeCost.grain) {
+            canAfford = false;
+            text_res.setTextColor(getResources().getColor(R.color.ColorLack));
+        }
+        text_res.setText(formatNumber((int) upgradeCost.grain));
+        text_res = (TextView) this.findViewById(R.id.resIronneed);
+        if (amount.iron < upgradeCost.iron) {
+            canAfford = false;
+            text_res.setTextColor(getResources().getColor(R.color.ColorLack));
+        }
+        text_res.setText(formatNumber((int) upgradeCost.iron));
+        text_res = (TextView) this.findViewById(R.id.resStoneneed);
+        if (amount.stone < upgradeCost.stone) {
+            canAfford = false;
+            text_res.setTextColor(getResources().getColor(R.color.ColorLack));
+        }
+        text_res.setText(formatNumber((int) upgradeCost.stone));
+        text_res = (TextView) this.findViewById(R.id.resCoppercashneed);
+        if (amount.copper < upgradeCost.copper) {
+            canAfford = false;
+            text_res.setTextColor(getResources().getColor(R.color.ColorLack));
+        }
+        text_res.setText(formatNumber((int) upgradeCost.copper));
+        text_res = (TextView) this.findViewById(R.id.resPersonneed);
+        if (amount.population < upgradeCost.population) {
+            canAfford = false;
+            text_res.setTextColor(getResources().getColor(R.color.ColorLack));
+        }
+        text_res.setText(formatNumber((int) upgradeCost.population));
+        ((TextView) this.findViewById(R.id.TimerHourneed)).setText(formatTwoDigits(countdownTimer.hours));
+        ((TextView) this.findViewById(R.id.TimerMinneed)).setText(formatTwoDigits(countdownTimer.minutes));
+        ((TextView) this.findViewById(R.id.TimerSecneed)).setText(formatTwoDigits(countdownTimer.seconds));
+
+        TextView tv = (TextView) findViewById(R.id.resourceLackTip);
+        Button btn = (Button) findViewById(R.id.upgradeConfirm);
+        // The confirm listener is attached only when all six resources cover the cost. Otherwise
+        // the button is hidden and the lack tip is shown in red.
+        if (canAfford) {
+            tv.setVisibility(View.GONE);
+            btn.setOnClickListener(new UpgradeConfirmClickListener(this));
+        } else {
+            tv.setTextColor(getResources().getColor(R.color.ColorLack));
+            btn.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * On OK it stops observing and the timer, flags the building, records a local upgrade task,
+     * notifies the main activity and finishes with RESULT_OK. Returns true only on that path.
+     */
+    public boolean handleUpgradeAnswer(ProtoPlayer.UpgradeAnswer msg) {
+        boolean uploadOk = false;
+        cancelNetDialog();
+        if (msg != null && eErrorCode.OK == msg.getErrCode()) {
+            RequestSender.removeObserver(this);
+            eventManager.removeTimer("officialupgrade");
+            setTaskFlag();
+            UpgradeTask task = new UpgradeTask();
+            task.taskId = msg.getTaskId();
+            task.cityId = gameSession.getSessionState().cityId;
+            task.buildingId = buildingId;
+            task.type = UpgradeType.UPTYPE_BUILDING;
+            task.level = level;
+            // startTime is in milliseconds on the System.nanoTime clock, not wall time. remainTime
+            // is taken from the answer.
+            task.startTime = System.nanoTime() / (1000 * 1000);
+            task.remainTime = msg.getRemainTime();
+            task.state = 161;
+            task.slot = 0;
+            GameContext.getInstance().getPlayerState().addUpgradeTask(task);
+
+            // The notification is skipped when no current activity is held.
+            MainActivity mainAct = (MainActivity) ActivityHolder.current;
+            if (null != mainAct) {
+                mainAct.notifyEvent(8, 168, 0, null, null);
+            }
+
+            setResult(RESULT_OK);
+            finish();
+            uploadOk = true;
+        } else {
+            showErrorDialog(msg.getErrCode().getNumber());
+        }
+
+        return uploadOk;
+    }
+
+    /**
+     * Pads to two digits: 7 gives "07" and 12 gives "12".
+     */
+    public String formatTwoDigits(int number) {
+        String result = null;
+        if (number < 10) {
+            result = "0" + Integer.toString(number);
+        } else {
+            result = Integer.toString(number);
+        }
+        return result;
+    }
+
+    /**
+     * Reloads the building level and its table rows and recomputes canAfford without touching
+     * views. Returns true only if every resource covers the next-level cost.
+     */
+    public boolean checkResources() {
+        canAfford = true;
+        buildingTask = gameSession.getSessionState().findBuilding(buildingId);
+
+        level = buildingTask.level;
+        nextLevel = level + 1;
+        currentLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(level);
+        nextLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(nextLevel);
+        // The upgrade cost is the cost-table row for the next level, not the current one.
+        upgradeCost = configManager.getUpgradeCostTable(false).getByLevel(nextLevel);
+        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres");
+        ResourceAmount amount = new ResourceAmount();
+        sender.readResources(amount);
+        if (amount.wood < upgradeCost.wood) {
+            canAfford = false;
+        }
+        if (amount.grain < upgradeCost.grain) {
+            canAfford = false;
+        }
+        if (amount.iron < upgradeCost.iron) {
+            canAfford = false;
+        }
+        if (amount.stone < upgradeCost.stone) {
+            canAfford = false;
+        }
+        if (amount.copper < upgradeCost.copper) {
+            canAfford = false;
+        }
+        if (amount.population < upgradeCost.population) {
+            canAfford = false;
+        }
+
+        return canAfford;
+    }
+
+    public void resetAndRefresh() {
+        canAfford = true;
+        refreshViews();
+    }
+
+    public void setTaskFlag() {
+        buildingTask.taskFlag = 1;
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!AppState.roleCreated) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.layout_officialupgrade);
+
+        Button btnHelp = (Button) this.findViewById(R.id.btn_help);
+        btnHelp.setOnClickListener(new UpgradeHelpClickListener(this));
+
+        Button btnClose = (Button) this.findViewById(R.id.btn_close);
+        btnClose.setOnClickListener(new UpgradeCloseClickListener(this));
+
+        Intent intent = getIntent();
+        Bundle bundles = intent.getExtras();
+        // The intent must carry extras with a long under "buildingID".
+        buildingId = bundles.getLong(buildingIdKey);
+        buildingTask = gameSession.getSessionState().findBuilding(buildingId);
+
+        queueIndex = buildingTask.queueIndex;
+
+        level = buildingTask.level;
+        nextLevel = level + 1;
+        currentLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(level);
+        nextLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(nextLevel);
+        upgradeCost = configManager.getUpgradeCostTable(false).getByLevel(nextLevel);
+
+        // 把建筑物打折后，升级时需要的时间
+        BuildingInfo2 tempbuildingInfo = gameSession.getSessionState().findBuilding(GameConstants.cityHallId);
+        int cityHallLevel = tempbuildingInfo.level;
+        BuildingLevelConfig info = configManager.getBuildingLevelTable(false).getByLevel(cityHallLevel);
+        // Build time is reduced by the city hall level's timeDiscount percent. For example, a
+        // discount of 20 on a buildTime of 3600 gives 80 * 3600 / 100 = 2880 s, and the int cast
+        // truncates any fraction.
+        float following = ((float) (100 - info.timeDiscount) * upgradeCost.buildTime / 100);      
+
+        int time = (int) following;
+        countdownTimer = new UpgradeCountdown(this, time);
+
+        refreshViews();
+        // Registers as an observer so socketHandleMsg receives network results. It is removed on a
+        // successful answer or on the back key.
+        RequestSender.addObserver(this);
+        CityTimerTask timerTask = new CityTimerTask(
+                OfficialUpgradeActivity.this);
+        eventManager.addTimer("officialupgrade", timerTask,
+                1000L, 1000L);
+        
+        City city = gameSession.getSessionState();
+        
+        Log.e("", "backup city id ..." + city.idCounter);
+        Log.e("", "current city id ..." + city.cityId);
+    }
+
+    @Override
+    public boolean socketHandleMsg(Message msg) {
+        // Only results with arg1 8 are handled. Everything else returns false and is left
+        // unhandled here.
+        switch (msg.what) {
+        case 61442: {
+            if (8 == msg.arg1) {
+                handleUpgradeAnswer((ProtoPlayer.UpgradeAnswer) msg.obj);
+                return true;
+            }
+            break;
+        }
+
+        case 61441: {
+            // A send failure is acted on only when arg2 is nonzero.
+            if (msg.arg2 != 0) {
+                if (8 == msg.arg1) {
+                    return netSendFail();
+                }
+            }
+            break;
+        }
+
+        case 61446: {
+            if (8 == msg.arg1) {
+                return netTimeout();
+            }
+            break;
+        }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void timerCall() {
+        Message msg = this.handler.obtainMessage();
+        msg.what = 4;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Unregisters the observer and the timer before closing with RESULT_CANCELED.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            RequestSender.removeObserver(this);
+            eventManager.removeTimer("officialupgrade");
+            setResult(RESULT_CANCELED, null);
+            finish();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

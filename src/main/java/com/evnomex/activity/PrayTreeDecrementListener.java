@@ -1,0 +1,44 @@
+package com.evnomex.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evnomex.uc.R;
+
+/**
+ * The button used in procedure buying golds to decrease quantity
+ * 
+ *
+ */
+class PrayTreeDecrementListener implements View.OnClickListener
+{
+    final PrayTreeActivity activity;
+
+    final TextView view;
+    final EditText text;
+
+    PrayTreeDecrementListener(PrayTreeActivity activity, TextView view, EditText text)
+    {
+        this.activity = activity;
+        this.view = view;
+        this.text = text;
+    }
+
+    @Override
+	public void onClick(View v)
+	{
+		// Wraps around: 1 jumps to maxBuyCount. Both the price text and the quantity field are
+		// then refreshed.
+		if(activity.buyCount > 1)
+		{
+			activity.buyCount--;
+		}else
+		{
+			activity.buyCount = activity.treeItem.maxBuyCount;
+		}
+		String desc = String.format(activity.getString(R.string.moneyTreeBuyDesc),activity.goldPerItem*activity.buyCount,activity.buyCount);
+		view.setText(desc);
+		text.setText(Integer.toString(activity.buyCount));
+	}
+}

@@ -1,0 +1,36 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Stone输入框监听器，更新对应进度条. 
+ *
+ */
+class StoneInputWatcher extends CountInputTask {
+	final UnionResourceDonateActivity activity;
+	
+	StoneInputWatcher(final UnionResourceDonateActivity activity, EditText etSelAmount, int countStep) {
+		super(etSelAmount, countStep);
+		this.activity = activity;
+	}
+
+	@Override
+	public void applyInput() {
+		EditText etAmount = (EditText)activity.findViewById(R.id.et_stoneSelSum);
+		int stone = 0;
+		// An empty field counts as 0.
+		if (etAmount.getText().toString().length() > 0) stone = Integer.parseInt(etAmount.getText().toString());		
+		SeekBar stoneBar = (SeekBar)activity.findViewById(R.id.sb_stone);
+		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
+		// flag.
+		activity.suppressTextUpdate = true;
+		stoneBar.setProgress(stone);
+		// Set after setProgress, replacing the step-rounded amount the listener stored.
+		activity.donateAmount.stone = stone;
+		activity.refreshDonateViews();
+	}
+}

@@ -1,0 +1,37 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Applies the count typed into et_stoneselsum to the sb_stone seek bar and to transportRes.stone.
+ */
+class StoneSumEditor extends CountInputTask {
+    final TransportResActivity activity;
+    
+    StoneSumEditor(TransportResActivity act, EditText edit, int maxnum) {
+        super(edit, maxnum);
+        activity = act;
+    }
+
+    @Override
+    public void applyInput() {
+        int num = 0;
+        // An empty field counts as 0.
+        EditText editext = (EditText)activity.findViewById(R.id.et_stoneselsum);
+        if(editext.getText().toString().length() > 0)
+        {
+            num = Integer.parseInt(editext.getText().toString());
+        }  
+              
+        SeekBar  stoneseekbar = (SeekBar) activity.findViewById(R.id.sb_stone);
+        // Set before setProgress, so TransportSeekBarListener does not write the value back into
+        // the field being typed in.
+        activity.netPending = true;
+        stoneseekbar.setProgress(num);
+        activity.transportRes.stone = num;
+    }
+}

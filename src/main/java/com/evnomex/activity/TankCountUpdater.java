@@ -1,0 +1,48 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+//读取用户输入的坦克车数量，并设置seekbar的进度
+class TankCountUpdater extends CountInputTask
+{
+	final EnvoyActivity activity;
+	
+	TankCountUpdater(EnvoyActivity a, EditText edit, int n)
+	{
+		super(edit, n);
+		activity = a;
+	}
+	
+	@Override
+	public void applyCount()
+	{
+		EditText tankCount = (EditText)activity.findViewById(R.id.et_tankselsum);
+		int n = 0;
+		
+		if (tankCount.getText().toString().length() > 0)
+			n = Integer.parseInt(tankCount.getText().toString());
+		SeekBar sb_tank = (SeekBar)activity.findViewById(R.id.sb_tank);
+		
+		// Set before setProgress so the slider callback skips writing the number back into this
+		// edit box.
+		activity.busy = true;
+		
+		sb_tank.setProgress(n);
+
+		Force force = activity.armyList.getForce(3);
+		
+		if (force == null)
+		{
+			force = new Force();
+			force.type = 3;
+			activity.armyList.addForce(force);
+		}
+		
+		force.number = n;
+	}
+}

@@ -1,0 +1,23 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class UnionInfoHelpListener implements OnClickListener{
+	final UnionInfoActivity activity;
+	UnionInfoHelpListener(UnionInfoActivity act)
+	{
+		super();
+		this.activity = act;
+	}
+
+	/**
+	 * Opens the help screen, using request code 0 like the other openers here.
+	 */
+	public void onClick(View v) {
+		Intent i = new Intent();
+        i.setClass(activity, HelpDocumentActivity.class);
+        activity.startActivityForResult(i,0);		
+	}
+}

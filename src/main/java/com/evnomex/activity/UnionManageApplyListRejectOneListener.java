@@ -1,0 +1,35 @@
+package com.evnomex.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.evnomex.game.ActorData;
+import com.evnomex.net.RequestSender;
+import com.evnomex.uc.R;
+
+import java.util.ArrayList;
+
+public class UnionManageApplyListRejectOneListener implements OnClickListener {
+
+	final UnionManageApplyListActivity activity;
+	public UnionManageApplyListRejectOneListener(UnionManageApplyListActivity act)
+	{
+		super();
+		this.activity = act;
+	}
+	
+	public void onClick(View v) {
+		// The tag must be an Integer index into the apply list. A missing tag makes the unboxing
+		// throw.
+		int index = (Integer)(v.getTag());
+		ActorData act = activity.gameData.getApplyList().getApplyact(index);
+		ArrayList<Long> ids = new ArrayList<Long>();
+		ids.add(act.id);		
+		
+		// A one-element id list goes through the same audit request as reject-all. False means
+		// reject.
+		RequestSender.sendAuditMember(ids, false);
+		activity.showNetDialog(activity.getString(R.string.dataRequesting));
+		
+	}
+}

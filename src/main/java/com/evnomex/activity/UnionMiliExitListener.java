@@ -1,0 +1,30 @@
+package com.evnomex.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evnomex.TaskRunner;
+import com.evnomex.battle.BattleScreen2;
+import com.evnomex.game.GameContext;
+import com.evnomex.net.RequestSender;
+
+class UnionMiliExitListener implements View.OnClickListener{          
+  	final UnionMiliActionActivity activity;    	
+  	UnionMiliExitListener(UnionMiliActionActivity activity){this.activity=activity;}
+  	// 返回关闭监听器
+  	public void onClick(View v) {
+  		activity.setResult(Activity.RESULT_CANCELED, null);
+  		
+  		// Removes this screen's registry key before finishing.
+  		GameContext.getInstance().getScreenRegistry().remove("unionmilitaryaction");
+  		RequestSender.removeActivity(activity);
+  		
+  		TaskRunner runner = TaskRunner.getInstance();
+  		// Only a BattleScreen2 task is ended here; any other current task keeps running.
+  		if (runner.getCurrentTask() instanceof BattleScreen2) {
+  			runner.finishCurrentTask();
+  		}
+  		
+  		activity.finish();
+  	}
+  }

@@ -1,0 +1,22 @@
+package com.evnomex.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.evnomex.net.RequestSender;
+
+/** 关闭监听
+ */  
+class UnionNoJoinExitListener implements View.OnClickListener{          
+	final UnionNoJoinActivity activity;    	
+	UnionNoJoinExitListener(UnionNoJoinActivity activity){this.activity=activity;}
+	
+	/**
+	 * The cancel result is set before finish so the caller receives it.
+	 */
+	public void onClick(View v) {
+		activity.setResult(Activity.RESULT_CANCELED, null);
+		RequestSender.removeActivity(activity);
+		activity.finish();
+	}
+}

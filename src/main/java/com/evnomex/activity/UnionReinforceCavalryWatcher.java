@@ -1,0 +1,45 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+class UnionReinforceCavalryWatcher extends CountInputTask {
+
+    	final UnionReinforceActivity activity;
+    	
+		UnionReinforceCavalryWatcher(UnionReinforceActivity activity, EditText et, int iFullNum) {
+			super(et, iFullNum);
+    		this.activity = activity;
+		}
+		
+		@Override
+		public void applyCount() {
+			// An empty field counts as zero; non-digit or too-large text makes parseInt throw.
+			int enterNum = 0;
+			EditText et_selsum = (EditText) activity.findViewById(R.id.et_cavalryselsum);
+			if(et_selsum.getText().toString().length() > 0){
+				enterNum = Integer.parseInt(et_selsum.getText().toString());
+			}
+			//set the progress bar
+			SeekBar sb = (SeekBar) activity.findViewById(R.id.sb_cavalry);
+			// Set before moving the bar so the seek listener does not write text back into this
+			// field.
+			activity.reinforceSent = true;
+			sb.setProgress(enterNum);
+			
+			// Creates the type 1 entry on first input, then stores the typed count.
+			Force f = activity.troops.findByType(1);
+			if (f == null) {
+    				f = new Force();
+    				f.type = 1;
+    			activity.troops.add(f);
+			}
+			f.number = enterNum;
+		}
+
+
+   };

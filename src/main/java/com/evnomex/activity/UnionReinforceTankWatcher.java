@@ -1,0 +1,41 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+class UnionReinforceTankWatcher extends CountInputTask {
+
+    	final UnionReinforceActivity activity;
+		UnionReinforceTankWatcher(UnionReinforceActivity activity, EditText et, int iFullNum) {
+			super(et, iFullNum);
+			this.activity = activity;
+		}
+		@Override
+		public void applyCount(){
+			// An empty field counts as zero; non-digit or too-large text makes parseInt throw.
+			int enterNum = 0;
+			EditText et_selsum = (EditText) activity.findViewById(R.id.et_tankselsum);
+			if(et_selsum.getText().toString().length() > 0){
+				enterNum = Integer.parseInt(et_selsum.getText().toString());
+			}
+			//set the progress bar
+			SeekBar sb = (SeekBar) activity.findViewById(R.id.sb_tank);
+			// Set before moving the bar so the seek listener does not write text back into this
+			// field.
+			activity.reinforceSent = true;
+			sb.setProgress(enterNum);
+			
+			// Creates the type 3 entry on first input, then stores the typed count.
+			Force f = activity.troops.findByType(3);
+			if (f == null) {
+    				f = new Force();
+    				f.type = 3;
+    			activity.troops.add(f);
+			}
+			f.number = enterNum;
+		}
+    };

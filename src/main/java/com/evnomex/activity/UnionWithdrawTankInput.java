@@ -1,0 +1,42 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.game.Force;
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Copies the typed tank count into its seek bar and the withdraw army's type 3 entry. Empty text
+ * counts as zero.
+ */
+class UnionWithdrawTankInput extends CountInputTask{
+	final UnionWithdrawActivity activity;
+	UnionWithdrawTankInput(UnionWithdrawActivity activity,EditText edit,int remain){
+		super(edit,remain);
+		this.activity = activity;
+	}
+	@Override
+	public void onInputChanged(){
+		int val = 0;
+		EditText editNum = (EditText)activity.findViewById(R.id.et_tankselsum);
+		String t = editNum.getText().toString();
+		if(t.length()>0){
+			val = Integer.parseInt(t);
+		}
+		SeekBar seekbar = (SeekBar)activity.findViewById(R.id.sb_tank);
+		// Set before setProgress so the seek bar listener does not write the value back into this
+		// field.
+		activity.initialized = true;
+		seekbar.setProgress(val);
+		Force force = activity.withdrawArmy.getForce(3);
+		if(force==null){
+			force = new Force();
+			force.type = 3;
+			activity.withdrawArmy.addForce(force);
+		}
+		
+		force.number = val;
+	}
+}

@@ -1,0 +1,37 @@
+package com.evnomex.activity;
+
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import com.evnomex.gameview.CountInputTask;
+import com.evnomex.uc.R;
+
+/**
+ * Wood输入框监听器，更新对应进度条. 
+ */
+class WoodInputWatcher extends CountInputTask {
+	
+	final UnionResourceDonateActivity activity;
+	
+	WoodInputWatcher(final UnionResourceDonateActivity activity, EditText etSelAmount, int countStep) {
+		super(etSelAmount, countStep);
+		this.activity = activity;
+	}
+
+	@Override
+	public void applyInput() {
+		EditText etAmount = (EditText)activity.findViewById(R.id.et_woodSelSum);
+		int wood = 0;
+		// An empty field counts as 0.
+		if (etAmount.getText().toString().length() > 0) wood = Integer.parseInt(etAmount.getText().toString());		
+		SeekBar woodBar = (SeekBar)activity.findViewById(R.id.sb_wood);
+		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
+		// flag.
+		activity.suppressTextUpdate = true;
+		woodBar.setProgress(wood);
+		// Set after setProgress, replacing the step-rounded amount the listener stored.
+		activity.donateAmount.wood = wood;
+		activity.refreshDonateViews();
+	}
+	
+}

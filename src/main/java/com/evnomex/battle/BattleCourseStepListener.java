@@ -1,0 +1,57 @@
+package com.evnomex.battle;
+
+import com.evnomex.game.CityTimerTask;
+import com.evnomex.game.GameContext;
+import com.evnomex.protocol.ProtoBasis$eMilitaryOperation;
+import com.evnomex.protocol.ProtoPlayer$Report;
+import com.evnomex.resource.Scheduler;
+
+import engine.gfx.ui.Action;
+import engine.gfx.ui.ActionListener;
+
+public class BattleCourseStepListener implements ActionListener {
+
+	final BattleScreen owner;
+
+	public BattleCourseStepListener(BattleScreen screen)
+	{
+		this.owner = screen;
+	}
+
+	@Override
+	public void onActionEnd(Action action) {
+
+		// Runs when a step's animation ends. It moves to the next step that carries a military
+		// operation.
+		owner.courseIndex ++;
+		ProtoPlayer$Report report = owner.getReport();
+
+		// skip the steps without a military operation
+		for(int i = owner.courseIndex;i < report.getBattleCourseCount();i ++)
+		{
+			if(report.getBattleCourse(i).getOp() != ProtoBasis$eMilitaryOperation.MO_NOP)
+			{
+				owner.courseIndex = i;
+				break;
+			}
+		}
+
+		// When the index passes the last step, every scheduled task is cancelled. A CityTimerTask
+		// then runs every 500 ms under the play-over key.
+		if(owner.courseIndex >= report.getBattleCourseCount())
+		{
+			Scheduler scheduler = GameContext.getInstance().getNetworkState();
+			// Cancelled before scheduling, so the play-over task is the only one left.
+			scheduler.cancelAll();
+
+			CityTimerTask task = new CityTimerTask(owner);
+
+			scheduler.schedule(owner.playOverKey, task, 500L, 500L);
+
+			return;
+		}
+
+		owner.playCourse(owner.courseIndex);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.event.ClickHandler;
+
+import com.evnomex.activity.MainActivity;
+
+public class ClickListener81 implements ClickHandler{
+
+	final ScoutScreen owner;
+	
+	public ClickListener81(ScoutScreen s){
+		this.owner =s;
+	}
+	
+	/**
+	 * Posts event 81 for any clicked node; ActivityHolder.app must be a MainActivity.
+	 */
+	@Override
+	public void onClick(SceneNode en) {
+		 ((MainActivity)ActivityHolder.app).postEvent(1, 81, 0, null, null);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.event.ClickHandler;
+
+import com.evnomex.activity.MainActivity;
+
+public class ClickListener97 implements ClickHandler{
+	
+	final ScoutScreen owner;
+	
+	public ClickListener97(ScoutScreen s){
+		this.owner =s;
+	}
+
+	/**
+	 * Posts event 97 for any clicked node; ActivityHolder.app must be a MainActivity.
+	 */
+	@Override
+	public void onClick(SceneNode en) {
+		((MainActivity)ActivityHolder.app).postEvent(1, 97, 0, null, null);
+	}
+
+}

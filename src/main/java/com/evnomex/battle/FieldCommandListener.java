@@ -1,0 +1,250 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.GameAppListener;
+import engine.gfx.ui.Widget;
+import engine.gfx.ui.event.ClickListener;
+
+import com.evnomex.activity.MainActivity;
+import com.evnomex.data.table.UpgradeConfig;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.game.ActionType;
+import com.evnomex.game.GameConfig;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.PlayerInfo;
+import com.evnomex.net.RequestSender;
+
+/**
+ * Maps the field screen's tile action buttons by widget id. Ids 104/109 and 105/110 each share one
+ * command.
+ */
+public class FieldCommandListener implements ClickListener {
+
+	final FieldScreen owner;
+
+	public FieldCommandListener(FieldScreen screen)
+	{
+		this.owner = screen;
+	}
+
+	@Override
+	public void onClick(Widget action) {
+
+		if(action.getId() == 104 || action.getId() == 109)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 20, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 105 || action.getId() == 110)
+		{
+			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
+			PlayerInfo info = GameContext.getInstance().getTextTable();
+
+			int count = GameContext.getInstance().getPlayerState().getDemolishCount();
+
+
+			boolean vip = GameContext.getInstance().getTextTable().isVip;
+
+			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
+
+			// An occupied tile is refused with 10/2/2 before any limit check. So is a tile with a
+			// nonzero owner id while the player is under protection.
+			if(owner.selectedTile.occupied)
+			{
+				mainActivity.sendCommand(10, 2, 2, owner.selectedTile, null);
+			}
+			else
+			{
+				if(info.underProtection && owner.selectedTile.ownerId != 0L)
+				{
+					mainActivity.sendCommand(10, 2, 2, owner.selectedTile, null);
+
+					return;
+				}
+
+				// VIP players have their own limits
+				if(vip)
+				{
+					// Refused once the count reaches the limit. With a limit of 5, counts 0 to 4
+					// pass and count 5 is refused.
+					if(count >= config.vipDemolishLimit)
+					{
+						mainActivity.sendCommand(10, 2, 1, null, null);
+
+						return;
+					}
+				}
+				else
+				{
+					if(count >= config.demolishLimit)
+					{
+						mainActivity.sendCommand(10, 2, 1, null, null);
+
+						return;
+					}
+				}
+
+				// Reached only after the protection and limit checks pass.
+				mainActivity.sendCommand(1, 22, 0, owner.selectedTile, null);
+
+			}
+
+
+		}
+		else if(action.getId() == 108)
+		{
+			//探险
+			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
+
+			// The explore count is per city, keyed by the session's current city id. The demolish
+			// and build counts take no city.
+			int count = GameContext.getInstance().getPlayerState().getActionCount(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_EXPLORE);
+
+			boolean vip = GameContext.getInstance().getTextTable().isVip;
+
+			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
+			if(vip)
+			{
+				if(count >= config.vipExploreLimit)
+				{
+					// Explore and dispatch share the same refusal command, 10/1/0.
+					mainActivity.sendCommand(10, 1, 0, null, null);
+
+					return;
+				}
+			}
+			else
+			{
+				if(count >= config.exploreLimit)
+				{
+					mainActivity.sendCommand(10, 1, 0, null, null);
+
+					return;
+				}
+			}
+
+			mainActivity.sendCommand(1, 21, 0, owner.selectedTile, null);
+
+		}
+		else if(action.getId() == 100)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 51, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 101)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4097, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 102)
+		{
+			// already at the tile's home position: leave the map directly
+			if(((int)owner.currentPos.x) == ((int)owner.selectedTile.cityPos.x) && ((int)owner.currentPos.y) == ((int)owner.selectedTile.cityPos.y))
+			{
+				// Positions are truncated to int before comparing, so (3.7, 5.2) matches a city
+				// position of (3, 5).
+				RequestSender.unregister(owner);
+
+				((GameAppListener)(ActivityHolder.activity.getAppListener())).goHome();
+			}
+			else
+			{
+				// Stores the troop id before the request goes out, then marks request 2737 and
+				// sends request 31.
+				GameContext.getInstance().getSessionState().returningTroopId.set(owner.selectedTile.troopId);
+
+				GameConfig.markRequest(2737);
+				RequestSender.send(0L, 31, 3);
+
+				((MainActivity)(ActivityHolder.activity)).sendCommand(2, 0, 0, ConfigManager.getInstance().getStrings(false).getString("netgetting"), null);
+				// Set after the waiting text is shown and the request is sent.
+				owner.waitingResponse = true;
+			}
+		}
+		else if(action.getId() == 107)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4098, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 106)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 65, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 111)
+		{
+			//分遣
+			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
+
+			// Dispatch is also counted per current city, like explore.
+			int count = GameContext.getInstance().getPlayerState().getActionCount(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_DISPATCH);
+
+			boolean vip = GameContext.getInstance().getTextTable().isVip;
+
+			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
+			if(vip)
+			{
+				if(count >= config.vipDispatchLimit)
+				{
+					mainActivity.sendCommand(10, 1, 0, null, null);
+
+					return;
+				}
+			}
+			else
+			{
+				if(count >= config.dispatchLimit)
+				{
+					mainActivity.sendCommand(10, 1, 0, null, null);
+
+					return;
+				}
+			}
+
+			mainActivity.sendCommand(1, 66, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 114)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 67, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 113)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4099, 0, owner.selectedTile, null);
+		}
+		else if(action.getId() == 112)
+		{
+			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
+			PlayerInfo info = GameContext.getInstance().getTextTable();
+
+			// The build count takes no city id. A build refusal uses its own command, 10/3/1.
+			int count = GameContext.getInstance().getPlayerState().getBuildCount();
+
+
+			boolean vip = info.isVip;
+
+			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
+
+			if(vip)
+			{
+				if(count >= config.vipBuildLimit)
+				{
+					mainActivity.sendCommand(10, 3, 1, null, null);
+
+					return;
+				}
+			}
+			else
+			{
+				if(count >= config.buildLimit)
+				{
+					mainActivity.sendCommand(10, 3, 1, null, null);
+
+					return;
+				}
+			}
+
+			mainActivity.sendCommand(1, 68, 0, owner.selectedTile, null);
+
+		}
+		else if(action.getId() == 103)
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4100, 0, owner.selectedTile, null);
+		}
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.gfx.ui.Widget;
+import engine.gfx.ui.event.ClickListener;
+
+import com.evnomex.activity.MainActivity;
+
+/**
+ * Handles the field map's search menu by widget name. "search", "favorite" and "myland" each send
+ * their own command.
+ */
+public class MapSearchMenuListener implements ClickListener {
+
+	final FieldScreen owner;
+
+	public MapSearchMenuListener(FieldScreen screen)
+	{
+		this.owner = screen;
+	}
+
+	@Override
+	public void onClick(Widget action) {
+
+		if(action.getName() == "search")
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4101, 0, null, null);
+		}
+		else if(action.getName() == "favorite")
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 69, 0, owner.selectedTile, null);
+		}
+		else if(action.getName() == "myland")
+		{
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 83, 0, owner.selectedTile, null);
+		}
+	}
+
+}

@@ -1,0 +1,70 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.ui.ClickListener;
+
+import com.evnomex.activity.MainActivity;
+import com.evnomex.data.DataManager;
+import com.evnomex.net.RequestSender;
+
+public class MenuClickListener implements ClickListener {
+	
+	final ScoutScreen controller;
+
+	public MenuClickListener(ScoutScreen controller) {
+		super();
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(ClickEvent object) {
+		// Each click is matched against a fixed list of button names, and every name maps to one
+		// navigate code.
+		if (object.getName() == "worldmap") {
+			// Worldmap is the only button that sends a request and starts a data load instead of
+			// navigating directly. Its completion handler then moves the controller to state 8.
+			RequestSender.sendGetFriends();
+			DataManager.getInstance().load(new PrimaryCompleteHandler(controller));
+			DataManager.getInstance().start();
+		} else if (object.getName() == "treasure") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 3, 0, null, null);
+		} else if (object.getName() == "mail") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 4, 0, null, null);
+		} else if (object.getName() == "action") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 25, 0, null, null);
+		} else if (object.getName() == "mycity") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 34, 0, null, null);
+		} else if (object.getName() == "chat") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 37, 0, null, null);
+		} else if (object.getName() == "ranking") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 50, 0, null, null);
+		} else if (object.getName() == "task") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 38, 0, null, null);
+		} else if (object.getName() == "shop") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 40, 0, null, null);
+		} else if (object.getName() == "union") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 41, 0, null, null);
+		} else if (object.getName() == "system") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 49, 0, null, null);
+		} else if (object.getName() == "transcript") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			activity.navigate(1, 87, 0, null, null);
+		} else if (object.getName() == "makeequipment") {
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
+			// A name not in this list does nothing.
+			activity.navigate(1, 96, 0, null, null);
+		}
+	}
+
+}

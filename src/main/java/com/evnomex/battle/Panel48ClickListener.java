@@ -1,0 +1,25 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.ui.ClickListener;
+
+import com.evnomex.activity.MainActivity;
+
+public class Panel48ClickListener implements ClickListener {
+	
+	final ScoutScreen controller;
+
+	public Panel48ClickListener(ScoutScreen controller) {
+		super();
+		this.controller = controller;
+	}
+
+	@Override
+	public void onClick(ClickEvent object) {
+		MainActivity activity = (MainActivity) ActivityHolder.activity;
+		// Every click makes the same navigate call, code 48, with no payload or bundle.
+		activity.navigate(1, 48, 0, null, null);
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.evnomex.battle;
+
+import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+
+import java.util.Comparator;
+
+/**
+ * Orders forces by ascending type number. The planner keeps only types 0 to 3, so the subtraction
+ * stays small.
+ */
+public class ReportForceComparator implements Comparator {
+
+	final ReportDeploymentPlanner owner;
+
+
+	public ReportForceComparator(ReportDeploymentPlanner planner)
+	{
+		owner = planner;
+	}
+
+	public int compareByType(ProtoPlayer$ForcesBranch a, ProtoPlayer$ForcesBranch b)
+	{
+		return a.getType().getNumber() - b.getType().getNumber();
+	}
+
+	@Override
+	public int compare(Object a, Object b)
+	{
+		return compareByType((ProtoPlayer$ForcesBranch)a, (ProtoPlayer$ForcesBranch)b);
+	}
+
+}

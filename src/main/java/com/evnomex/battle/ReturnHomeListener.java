@@ -1,0 +1,29 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.GameAppListener;
+import engine.gfx.ui.Widget;
+import engine.gfx.ui.event.ClickListener;
+
+import com.evnomex.net.RequestSender;
+
+public class ReturnHomeListener implements ClickListener {
+
+	final FieldScreen owner;
+
+	public ReturnHomeListener(FieldScreen screen)
+	{
+		this.owner = screen;
+	}
+
+	@Override
+	public void onClick(Widget action) {
+
+		// Unregisters the field screen from RequestSender before going home. The at-home branch of
+		// the field commands does the same.
+		RequestSender.unregister(owner);
+
+		((GameAppListener)(ActivityHolder.activity.getAppListener())).goHome();
+	}
+
+}

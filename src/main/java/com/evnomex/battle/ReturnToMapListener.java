@@ -1,0 +1,29 @@
+package com.evnomex.battle;
+
+import engine.ActivityHolder;
+import engine.gfx.ui.Widget;
+import engine.gfx.ui.event.ClickListener;
+
+import com.evnomex.activity.MainActivity;
+import com.evnomex.net.RequestSender;
+
+public class ReturnToMapListener implements ClickListener {
+
+	final AllianceAttackScreen owner;
+
+	public ReturnToMapListener(AllianceAttackScreen screen)
+	{
+		this.owner = screen;
+	}
+
+	@Override
+	public void onClick(Widget action) {
+
+		// The screen is unregistered from RequestSender before command 6 is sent.
+		RequestSender.unregister(owner);
+
+
+		((MainActivity)(ActivityHolder.activity)).sendCommand(6, 0, 0, null, null);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.evnomex.game;
+
+import core.util.TimedTask;
+
+public class CityTimerTask extends TimedTask {
+    private TimerCallback callback = null;
+    public CityTimerTask(TimerCallback callback) {
+        this.callback = callback;
+    }
+    @Override
+    public void run() {
+        // With no callback the task does nothing when it fires.
+        if (callback != null) {
+            callback.timerCall();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.evnomex.protocol;
+
+import com.a.a.el;
+
+public abstract interface ProtoAlliance$AllianceEvent$ParamLoseLandOrBuilder extends el
+{
+  public abstract boolean hasWhere();
+
+  public abstract int getWhere();
+
+  public abstract boolean hasConqueror();
+
+  public abstract String getConqueror();
+
+  public abstract boolean hasTerraName();
+
+  public abstract int getTerraName();
+
+  public abstract boolean hasTerraLevel();
+
+  public abstract int getTerraLevel();
+}

@@ -1,0 +1,211 @@
+package com.evnomex.resource;
+
+import engine.ActivityHolder;
+import engine.util.Task;
+
+import com.evnomex.activity.MainActivity;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.game.ResourceRate;
+
+/**
+ * Holds amounts, limits and rates. Every read and write goes through lock, so the UI and the tick
+ * thread never see a half-applied update.
+ */
+public class ResourceSyncThread extends Task
+{
+
+	private ResourceAmount current;
+	private ResourceAmount limit;
+	
+	private ResourceRate incoming;
+	private ResourceRate outgoing;
+	
+	private ResourceAmount scratch;
+	
+	private Object lock;
+	
+	public ResourceSyncThread()
+	{
+		super();
+		current = new ResourceAmount();
+		limit = new ResourceAmount();
+	
+		incoming = new ResourceRate();
+		outgoing = new ResourceRate();
+		
+		scratch = new ResourceAmount();
+		
+		lock = new Object();
+	}
+	
+	public void addIncoming(ResourceRate inc)
+	{
+		if(inc!=null)
+		{
+			synchronized(lock)
+			{
+				incoming.add(inc);
+			}
+		}
+	}
+	
+	public void gainCurrent(ResourceAmount cur)
+	{
+		if(cur!=null)
+		{
+			synchronized(lock)
+			{
+				current.gain(cur);
+				// The UI is notified with code 197 while the lock is still held, and only when an
+				// activity exists.
+				MainActivity ma = (MainActivity)ActivityHolder.activity;
+				if(ma!=null)
+				{
+					ma.navigate(8, 197, 0, null, null);
+				}
+			}
+		}
+	}
+	
+	
+	public void addOutgoing(ResourceRate out)
+	{
+		if(out!=null)
+		{
+			synchronized (lock)
+			{
+				outgoing.add(out);
+			}
+		}
+	}
+	
+	
+	public void consume(ResourceAmount cost)
+	{
+		if(cost!=null)
+		{
+			synchronized(lock)
+			{
+				current.take(cost);
+				MainActivity ma = (MainActivity)ActivityHolder.activity;
+				if(ma!=null)
+				{
+					ma.navigate(8, 197, 0, null, null);
+				}
+			}
+		}
+	}
+	
+	
+	public void readIncoming(ResourceRate out)
+	{
+		if(out!=null)
+		{
+			synchronized(lock)
+			{
+				// The read methods add into the caller's object rather than overwrite it, so the
+				// caller must pass a zeroed one.
+				out.add(incoming);
+			}
+		}
+	}
+	
+	
+	public void readCurrent(ResourceAmount out)
+	{
+		if(out!=null)
+		{
+			synchronized(lock)
+			{
+				out.add(current);
+			}
+		}
+	}
+	
+	public void readOutgoing(ResourceRate out)
+	{
+		if(out!=null)
+		{
+			synchronized(lock)
+			{
+				out.add(outgoing);
+			}
+		}
+	}
+	
+	
+	public void refund(ResourceAmount out)
+	{
+		if(out!=null)
+		{
+			synchronized(lock)
+			{
+				current.add(out);
+				MainActivity ma = (MainActivity)ActivityHolder.activity;
+				if(ma!=null)
+				{
+					ma.navigate(8, 197, 0, null, null);
+				}
+			}
+		}
+	}
+	
+	
+	public void addLimit(ResourceAmount l)
+	{
+		if(l!=null)
+		{
+			synchronized(lock)
+			{
+				limit.add(l);
+			}
+		}
+	}
+	
+	public void readLimit(ResourceAmount l)
+	{
+		if(l!=null)
+		{
+			synchronized(lock)
+			{
+				l.add(limit);
+			}
+		}
+	}
+	
+	@Override
+	public void run()
+	{
+		// Add one tick of income to the current amounts, then clamp them to the limits.
+		synchronized(lock)
+		{
+			// Each tick adds five times the rate. For example, a rate of 2 adds 10 per run.
+			scratch.mana = (float)incoming.iron*(float)5.0;
+			scratch.food = (float)incoming.food*(float)5.0;
+			scratch.gold = (float)incoming.mana*(float)5.0;
+			scratch.wood = (float)incoming.wood*(float)5.0;
+			scratch.stone = (float)incoming.stone*(float)5.0;
+			scratch.speed = (float)0.0;
+			scratch.time = (float)0.0;
+			// Only this field subtracts outgoing, so only it can fall below zero. With incoming 3,
+			// outgoing 5 and current 4, it becomes 4 + 15 - 25 = -6, which is then floored to 0.
+			scratch.iron = (float)incoming.gold*(float)5.0-(float)5.0*(float)outgoing.gold;
+			
+			current.gain(scratch);
+			
+			// Clamping happens only here, so an amount pushed over its limit by gainCurrent or
+			// refund stays over it until the next run.
+			if(current.mana>limit.mana){current.mana=limit.mana;}
+			
+			if(current.iron>limit.iron){current.iron=limit.iron;}
+			if(current.iron<(float)0.0){current.iron=(float)0.0;}
+			
+			if(current.food>limit.food){current.food=limit.food;}
+			if(current.gold>limit.gold){current.gold=limit.gold;}
+			if(current.wood>limit.wood){current.wood=limit.wood;}
+			if(current.stone>limit.stone){current.stone=limit.stone;}
+		}
+	}
+	
+	
+}
