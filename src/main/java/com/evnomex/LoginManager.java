@@ -7,8 +7,7 @@ import com.evnomex.data.table.NetClient;
 import com.evnomex.device.DeviceInfo;
 import com.evnomex.device.DeviceInit;
 import com.evnomex.game.GameConfig;
-import com.evnomex.protocol.ProtoLogin$Account;
-import com.evnomex.protocol.ProtoLogin$Account$Builder;
+import com.evnomex.protocol.ProtoLogin;
 
 public class LoginManager {
     
@@ -57,8 +56,8 @@ public class LoginManager {
         return accountInfo;
     }
     
-    public ProtoLogin$Account buildAccount(AccountInfo info) {
-        ProtoLogin$Account$Builder acc = ProtoLogin$Account.newBuilder();
+    public ProtoLogin.Account buildAccount(AccountInfo info) {
+        ProtoLogin.Account.Builder acc = ProtoLogin.Account.newBuilder();
         
         // Every AccountInfo field is copied into the message; generated protobuf setters reject
         // null, so none of these strings may be null.

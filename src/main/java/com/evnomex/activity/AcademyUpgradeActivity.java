@@ -27,8 +27,8 @@ import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$UpgradeAnswer;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
@@ -77,12 +77,12 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     /**
      * 处理升级请求的应答
      */
-    public boolean onUpgradeAnswer(ProtoPlayer$UpgradeAnswer res) {
+    public boolean onUpgradeAnswer(ProtoPlayer.UpgradeAnswer res) {
         // The network dialog is closed whatever the answer.
         cancelNetDialog();
         boolean ret = false;
         if (null != res
-                && ProtoBasis$eErrorCode.OK == res.getErrCode()) {
+                && ProtoBasis.eErrorCode.OK == res.getErrCode()) {
             // The observer and the academyupgrade tick task are removed before finishing, so no
             // later ticks or answers reach this activity.
             RequestSender.removeObserver(this);
@@ -429,7 +429,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         case 61442:
             if(8 == msg.arg1)
             {
-                this.onUpgradeAnswer((ProtoPlayer$UpgradeAnswer)msg.obj);
+                this.onUpgradeAnswer((ProtoPlayer.UpgradeAnswer)msg.obj);
                 ret = true;
             }
             break;

@@ -25,8 +25,8 @@ import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$UpgradeAnswer;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -221,11 +221,11 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 	 * Returns true only on an OK answer. In that case the task is queued and the screen closes
 	 * with RESULT_OK.
 	 */
-	public boolean onUpgradeAnswer(ProtoPlayer$UpgradeAnswer answer) {
+	public boolean onUpgradeAnswer(ProtoPlayer.UpgradeAnswer answer) {
 		boolean result = false;
 		cancelNetDialog();
 		if (answer == null
-				|| ProtoBasis$eErrorCode.OK != answer.getErrCode()) {
+				|| ProtoBasis.eErrorCode.OK != answer.getErrCode()) {
 			int errorCode = answer.getErrCode().getNumber();
 			showErrorDialog(errorCode);
 		} else {
@@ -374,7 +374,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			int msgType = msg.arg1;
 			if (8 == msgType) {
 				Object msgData = msg.obj;
-				ProtoPlayer$UpgradeAnswer upgradeAnswer = (ProtoPlayer$UpgradeAnswer) msgData;
+				ProtoPlayer.UpgradeAnswer upgradeAnswer = (ProtoPlayer.UpgradeAnswer) msgData;
 				onUpgradeAnswer(upgradeAnswer);
 				result = true;
 			}

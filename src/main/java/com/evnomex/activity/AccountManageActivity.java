@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.evnomex.game.AppState;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 public class AccountManageActivity extends BaseActivity implements
@@ -88,13 +87,13 @@ public class AccountManageActivity extends BaseActivity implements
 		btn.setOnClickListener(new ActivityDialogHolder(this));
 	}
 
-	public boolean onModifyAnswer(ProtoBasis$CommonAnswer answer) {
+	public boolean onModifyAnswer(ProtoBasis.CommonAnswer answer) {
 		boolean result = false;
 		cancelNetDialog();
 
 		// The progress dialog is dismissed only on success, and only if one was opened.
 		if (answer != null
-				&& ProtoBasis$eErrorCode.OK == answer.getErrCode()) {
+				&& ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
 			result = true;
 			if (progressDialog != null) {
 				progressDialog.dismiss();
@@ -164,7 +163,7 @@ public class AccountManageActivity extends BaseActivity implements
 				break;
 			}
 			Object data = msg.obj;
-			ProtoBasis$CommonAnswer res = (ProtoBasis$CommonAnswer) data;
+			ProtoBasis.CommonAnswer res = (ProtoBasis.CommonAnswer) data;
 			result = onModifyAnswer(res);
 
 			break;

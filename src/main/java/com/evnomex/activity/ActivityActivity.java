@@ -17,17 +17,8 @@ import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.newfunction.ResourceHelper;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$CommonReq;
-import com.evnomex.protocol.ProtoBasis$CommonReq$Builder;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$ActivityInfo;
-import com.evnomex.protocol.ProtoPlayer$ActivityInfo$Content;
-import com.evnomex.protocol.ProtoPlayer$MyActivities;
-import com.evnomex.protocol.ProtoPlayer$MyActivities$ActivityStatus;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.util.ArrayList;
@@ -49,7 +40,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 
 		for (int i = 0; i < myActivities.size(); i++) {
 			Object obj = myActivities.get(i);
-			ProtoPlayer$MyActivities$ActivityStatus status = (ProtoPlayer$MyActivities$ActivityStatus) obj;
+			ProtoPlayer.MyActivities.ActivityStatus status = (ProtoPlayer.MyActivities.ActivityStatus) obj;
 			if ((status.getActivityId() == activityId)
 					&& (status.getContentId() == contentId)) {
 				result = status.getStatus().getNumber();
@@ -72,7 +63,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 		ActivityTabClickListener listener = new ActivityTabClickListener(this);
 		for (int i = 0; i < aliveActivities.size(); i++) {
 			Object obj = aliveActivities.get(i);
-			ProtoPlayer$ActivityInfo activity = (ProtoPlayer$ActivityInfo) obj;
+			ProtoPlayer.ActivityInfo activity = (ProtoPlayer.ActivityInfo) obj;
 			View activityView = inflater.inflate(R.layout.activity_item_left,
 					null);
 			TextView tv = (TextView) activityView.findViewById(R.id.tv_number);
@@ -90,18 +81,18 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 		showContents();
 	}
 
-	public boolean onReceiveAnswer(ProtoBasis$CommonAnswer answer) {
+	public boolean onReceiveAnswer(ProtoBasis.CommonAnswer answer) {
 		boolean result = false;
 		cancelNetDialog();
-		if (answer != null&&ProtoBasis$eErrorCode.OK==answer.getErrCode()) {
+		if (answer != null&&ProtoBasis.eErrorCode.OK==answer.getErrCode()) {
 			 showToast(R.string.receiveSucceedLabel);
-			ProtoBasis$CommonReq$Builder reqBuilder = ProtoBasis$CommonReq.newBuilder();
-			ProtoBasis$Instruction$Builder insBuilder = ProtoBasis$Instruction.newBuilder();
+			ProtoBasis.CommonReq.Builder reqBuilder = ProtoBasis.CommonReq.newBuilder();
+			ProtoBasis.Instruction.Builder insBuilder = ProtoBasis.Instruction.newBuilder();
 			// After a successful claim the activity list is requested again so statuses refresh,
 			// and player data is synced.
-			insBuilder.setCmd(ProtoBasis$eCommand.GET_ACTIVITIES);
+			insBuilder.setCmd(ProtoBasis.eCommand.GET_ACTIVITIES);
 			reqBuilder.setCmd(insBuilder);
-			ProtoBasis$CommonReq req = reqBuilder.build();
+			ProtoBasis.CommonReq req = reqBuilder.build();
 			RequestSender.send(req);
 			GameContext gameContext = GameContext.getInstance();
 			gameContext.syncPlayerData();
@@ -113,10 +104,10 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 		return result;
 	}
 
-	public boolean onActivitiesLoaded(ProtoPlayer$MyActivities activities) {
+	public boolean onActivitiesLoaded(ProtoPlayer.MyActivities activities) {
 		boolean result = false;
 		cancelNetDialog();
-		if (activities != null&&ProtoBasis$eErrorCode.OK == activities.getErrCode()) {
+		if (activities != null&&ProtoBasis.eErrorCode.OK == activities.getErrCode()) {
 			// The server lists replace the local ones whole.
 			aliveActivities = activities.getAliveActivitiesList();
 			myActivities = activities.getMyActivitiesList();
@@ -162,7 +153,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			Object localObject1 = this.aliveActivities;
 			int i = this.selectedIndex;
 			Object localObject2 = ((List) localObject1).get(i);
-			ProtoPlayer$ActivityInfo activityInfo = ((ProtoPlayer$ActivityInfo) localObject2);
+			ProtoPlayer.ActivityInfo activityInfo = ((ProtoPlayer.ActivityInfo) localObject2);
 
 			TextView tv = (TextView) findViewById(R.id.tv_acty_name);
 			String name = activityInfo.getName();
@@ -198,10 +189,10 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			ActivityRewardClickListener l = new ActivityRewardClickListener(this);
 
 			Object localObject1 = this.aliveActivities.get(this.selectedIndex);
-			ProtoPlayer$ActivityInfo activityInfo = ((ProtoPlayer$ActivityInfo) localObject1);
+			ProtoPlayer.ActivityInfo activityInfo = ((ProtoPlayer.ActivityInfo) localObject1);
 			List list = activityInfo.getContentsList();
 			for (int i = 0; i < list.size(); i++) {
-				ProtoPlayer$ActivityInfo$Content content = (ProtoPlayer$ActivityInfo$Content) list.get(i);
+				ProtoPlayer.ActivityInfo.Content content = (ProtoPlayer.ActivityInfo.Content) list.get(i);
 
 				int contentId = content.getContentId();
 
@@ -283,12 +274,12 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			// Registers before sending so the answer to this request reaches socketHandleMsg.
 			RequestSender.register(this);
 			
-			ProtoBasis$CommonReq$Builder reqBuilder = ProtoBasis$CommonReq.newBuilder();
-			ProtoBasis$Instruction$Builder insBuilder = ProtoBasis$Instruction.newBuilder();
-			insBuilder.setCmd(ProtoBasis$eCommand.GET_ACTIVITIES);
+			ProtoBasis.CommonReq.Builder reqBuilder = ProtoBasis.CommonReq.newBuilder();
+			ProtoBasis.Instruction.Builder insBuilder = ProtoBasis.Instruction.newBuilder();
+			insBuilder.setCmd(ProtoBasis.eCommand.GET_ACTIVITIES);
 
 			reqBuilder.setCmd(insBuilder);
-			ProtoBasis$CommonReq req = reqBuilder.build();
+			ProtoBasis.CommonReq req = reqBuilder.build();
 			RequestSender.send(req);
 			String tip = getString(R.string.dataRequesting);
 			showNetDialog(tip);
@@ -318,12 +309,12 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			int msgType = msg.arg1;
 			if (116 == msgType) {
 				Object data = msg.obj;
-				ProtoPlayer$MyActivities res = (ProtoPlayer$MyActivities) data;
+				ProtoPlayer.MyActivities res = (ProtoPlayer.MyActivities) data;
 				result = onActivitiesLoaded(res);
 			}
 			if (117 == msgType) {
 				Object data1 = msg.obj;
-				ProtoBasis$CommonAnswer res1 = (ProtoBasis$CommonAnswer) data1;
+				ProtoBasis.CommonAnswer res1 = (ProtoBasis.CommonAnswer) data1;
 				result = onReceiveAnswer(res1);
 			}
 			break;

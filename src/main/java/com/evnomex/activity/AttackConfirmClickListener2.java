@@ -10,16 +10,9 @@ import com.evnomex.game.AllianceInfo;
 import com.evnomex.game.Force;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$AllianceAttack;
-import com.evnomex.protocol.ProtoAlliance$AllianceAttack$Builder;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$Corps$Builder;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch$Builder;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 /**
@@ -51,10 +44,10 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
 				Toast.LENGTH_SHORT).show();
 		}
 		else {
-            ProtoPlayer$Corps$Builder corpsBuilder = ProtoPlayer$Corps.newBuilder();
+            ProtoPlayer.Corps.Builder corpsBuilder = ProtoPlayer.Corps.newBuilder();
             boolean pending = false;
             for (int index = 0; index < activity.forces.size(); index++) {
-                ProtoPlayer$ForcesBranch$Builder forceBuilder = ProtoPlayer$ForcesBranch.newBuilder();
+                ProtoPlayer.ForcesBranch.Builder forceBuilder = ProtoPlayer.ForcesBranch.newBuilder();
                 Force force = activity.forces.getForce(index);
                 if (force.number > 0) {		//出征兵种数量必须大于0
                     pending = true;
@@ -62,14 +55,14 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
                 forceBuilder.setNumber(force.number);
                 // force.type is used as the eForcesBranch number, so the types 0 to 3 must match
                 // those enum numbers.
-                forceBuilder.setType(ProtoBasis$eForcesBranch.valueOf(force.type));
+                forceBuilder.setType(ProtoBasis.eForcesBranch.valueOf(force.type));
                 corpsBuilder.addForce(forceBuilder);
             }
 
             if (pending) {
-                ProtoBasis$Instruction$Builder cmdBuilder = ProtoBasis$Instruction.newBuilder();
-                cmdBuilder.setCmd(ProtoBasis$eCommand.AL_ATTACK);
-                ProtoAlliance$AllianceAttack$Builder attackBuilder = ProtoAlliance$AllianceAttack.newBuilder();
+                ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
+                cmdBuilder.setCmd(ProtoBasis.eCommand.AL_ATTACK);
+                ProtoAlliance.AllianceAttack.Builder attackBuilder = ProtoAlliance.AllianceAttack.newBuilder();
                 attackBuilder.setCmd(cmdBuilder);
                 attackBuilder.setDestPos(activity.cityId);
                 // The land table must have a row for cityId, or reading name throws.

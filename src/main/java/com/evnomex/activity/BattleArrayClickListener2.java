@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.evnomex.protocol.ProtoBasis$eBattleArray;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 /**
@@ -34,20 +34,20 @@ public class BattleArrayClickListener2 implements View.OnClickListener{
 			
 			// An unlisted id still moves the marker but leaves battleArray unchanged.
 			if (view_clk.getId() == R.id.iv_bagua) {
-				activity.battleArray = ProtoBasis$eBattleArray.BA_BAGUA;
+				activity.battleArray = ProtoBasis.eBattleArray.BA_BAGUA;
 			}
 			else if (view_clk.getId() == R.id.iv_yulin) {
-				activity.battleArray = ProtoBasis$eBattleArray.BA_YULIN;
+				activity.battleArray = ProtoBasis.eBattleArray.BA_YULIN;
 			}
 			else if (view_clk.getId() == R.id.iv_shifeng) {
 				// iv_shifeng maps to BA_FENGSHI.
-				activity.battleArray = ProtoBasis$eBattleArray.BA_FENGSHI;
+				activity.battleArray = ProtoBasis.eBattleArray.BA_FENGSHI;
 			}
 			else if (view_clk.getId() == R.id.iv_zhuixing) {
-				activity.battleArray = ProtoBasis$eBattleArray.BA_ZHUIXING;
+				activity.battleArray = ProtoBasis.eBattleArray.BA_ZHUIXING;
 			}
 			else if (view_clk.getId() == R.id.iv_changshe) {
-				activity.battleArray = ProtoBasis$eBattleArray.BA_CHANGSHE;
+				activity.battleArray = ProtoBasis.eBattleArray.BA_CHANGSHE;
 			}
 		}
 	}

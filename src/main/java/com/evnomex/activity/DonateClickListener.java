@@ -5,14 +5,9 @@ import android.widget.Toast;
 
 import com.evnomex.game.Force;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$DonateCorps;
-import com.evnomex.protocol.ProtoAlliance$DonateCorps$Builder;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch$Builder;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 /**
@@ -32,10 +27,10 @@ public class DonateClickListener implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View view) {
-		ProtoAlliance$DonateCorps$Builder corpsBuilder = ProtoAlliance$DonateCorps.newBuilder();
+		ProtoAlliance.DonateCorps.Builder corpsBuilder = ProtoAlliance.DonateCorps.newBuilder();
 		boolean pending = false;
 		for (int index = 0; index < activity.donateItems.size(); index++) {
-			ProtoPlayer$ForcesBranch$Builder forceBuilder = ProtoPlayer$ForcesBranch.newBuilder();
+			ProtoPlayer.ForcesBranch.Builder forceBuilder = ProtoPlayer.ForcesBranch.newBuilder();
 			Force force = activity.donateItems.getForce(index);
 			if (force.number > 0) {
 				pending = true;
@@ -43,13 +38,13 @@ public class DonateClickListener implements View.OnClickListener{
 			forceBuilder.setNumber(force.number);
 			// force.type is used as the eForcesBranch number, so the types 0 to 3 set by the
 			// slider must match those enum numbers.
-			forceBuilder.setType(ProtoBasis$eForcesBranch.valueOf(force.type));
+			forceBuilder.setType(ProtoBasis.eForcesBranch.valueOf(force.type));
 			corpsBuilder.addForce(forceBuilder);
 		}
 		if (pending) {
 			corpsBuilder.setCityId(activity.gameData.getSessionState().cityId);
-			ProtoBasis$Instruction$Builder cmd = ProtoBasis$Instruction.newBuilder();
-			cmd.setCmd(ProtoBasis$eCommand.AL_DONATE_CORPS);
+			ProtoBasis.Instruction.Builder cmd = ProtoBasis.Instruction.newBuilder();
+			cmd.setCmd(ProtoBasis.eCommand.AL_DONATE_CORPS);
 			corpsBuilder.setCmd(cmd);
 			RequestSender.sendDonateCorps(corpsBuilder.build());
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));

@@ -27,8 +27,7 @@ import com.evnomex.game.SyncTimerA;
 import com.evnomex.game.TimerCallback;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
@@ -184,11 +183,11 @@ public class FreeWarSetActivity extends BaseActivity
 	 * new free-war timer from now, marks free war active, closes the screen and posts to the main
 	 * activity. A null answer shows nothing and returns false.
 	 */
-	public boolean onFreeWarSetAnswer(ProtoBasis$CommonAnswer answer)
+	public boolean onFreeWarSetAnswer(ProtoBasis.CommonAnswer answer)
 	{
 		boolean result = false;
 		cancelNetDialog();
-		if ((answer != null) && (ProtoBasis$eErrorCode.OK == answer.getErrCode())) {
+		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
 			RequestSender.removeObserver(this);
 			timerManager.cancel("freewarset");
 			FreeWarScheme fscheme = ConfigManager.getInstance().getFreeWarSchemeTable(false).find(selectedIndex);
@@ -226,11 +225,11 @@ public class FreeWarSetActivity extends BaseActivity
 	 * On OK the cost comes from schedule entry 1, the timer is cleared and the flag reset. Unlike
 	 * the buy path, this screen stays open with its observer and timer still running.
 	 */
-	public boolean onCancelFreeWarAnswer(ProtoBasis$CommonAnswer answer)
+	public boolean onCancelFreeWarAnswer(ProtoBasis.CommonAnswer answer)
 	{
 		boolean result = false;
 		cancelNetDialog();
-		if ((answer != null) && (ProtoBasis$eErrorCode.OK == answer.getErrCode())) {
+		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
 			ScheduleEntry scheme = ConfigManager.getInstance().getScheduleTable(false).find(1);
 
 			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
@@ -352,10 +351,10 @@ public class FreeWarSetActivity extends BaseActivity
 		switch (msg.what) {
 		case 61442:
 			if (86 == msg.arg1) {
-				return onFreeWarSetAnswer((ProtoBasis$CommonAnswer)msg.obj);
+				return onFreeWarSetAnswer((ProtoBasis.CommonAnswer)msg.obj);
 			}
 			if (97 == msg.arg1) {
-				return onCancelFreeWarAnswer((ProtoBasis$CommonAnswer)msg.obj);
+				return onCancelFreeWarAnswer((ProtoBasis.CommonAnswer)msg.obj);
 			}
 			break;
 		case 61441:

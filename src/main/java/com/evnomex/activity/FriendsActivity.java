@@ -22,10 +22,8 @@ import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$ActorListAnswer;
-import com.evnomex.protocol.ProtoPlayer$DissolveFriendship;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.util.List;
@@ -53,10 +51,10 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	////					Event call backs
 	//////////////////////////////////////////////////////////////////////////
 	
-	private boolean onInviteAnswer(ProtoBasis$CommonAnswer answer) {
+	private boolean onInviteAnswer(ProtoBasis.CommonAnswer answer) {
 
 		cancelNetDialog();
-		if(answer == null || ProtoBasis$eErrorCode.OK != answer.getErrCode()){
+		if(answer == null || ProtoBasis.eErrorCode.OK != answer.getErrCode()){
 			if(answer != null)
 				showErrorDialog(answer.getErrCode().getNumber());
 			return false;
@@ -71,10 +69,10 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	 * On OK the returned ids are removed from the local friend list before the rows are rebuilt,
 	 * so the list reflects the answer without another fetch.
 	 */
-	private boolean onDissolveFriendship(ProtoPlayer$DissolveFriendship answer) {
+	private boolean onDissolveFriendship(ProtoPlayer.DissolveFriendship answer) {
 
 		cancelNetDialog();
-		if(answer == null || ProtoBasis$eErrorCode.OK != answer.getErrCode()){
+		if(answer == null || ProtoBasis.eErrorCode.OK != answer.getErrCode()){
 			if(answer != null)
 				showErrorDialog(answer.getErrCode().getNumber());
 			return false;
@@ -198,10 +196,10 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	////					miscellaneous methods
 	//////////////////////////////////////////////////////////////////////////
 	
-	public boolean onFriendListAnswer(ProtoPlayer$ActorListAnswer msg) {
+	public boolean onFriendListAnswer(ProtoPlayer.ActorListAnswer msg) {
 		
 		cancelNetDialog();
-		if(msg == null || ProtoBasis$eErrorCode.OK != msg.getErrCode()){
+		if(msg == null || ProtoBasis.eErrorCode.OK != msg.getErrCode()){
 			if(msg != null)
 				showErrorDialog(msg.getErrCode().getNumber());
 			return false;
@@ -521,16 +519,16 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 				break;
 			case  61442:
 				if(67 == msg.arg1){
-					onFriendListAnswer((ProtoPlayer$ActorListAnswer)msg.obj);
+					onFriendListAnswer((ProtoPlayer.ActorListAnswer)msg.obj);
 					return true;
 				}
 				else if(54 == msg.arg1){
-					return onInviteAnswer((ProtoBasis$CommonAnswer)msg.obj);
+					return onInviteAnswer((ProtoBasis.CommonAnswer)msg.obj);
 				}
 				else if(55 == msg.arg1){
 					// The result of onDissolveFriendship is dropped, so this case ends in return
 					// false.
-					onDissolveFriendship((ProtoPlayer$DissolveFriendship)msg.obj);
+					onDissolveFriendship((ProtoPlayer.DissolveFriendship)msg.obj);
 				}
 				break;
 			case  61446:

@@ -25,9 +25,8 @@ import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.SkillData;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$UpgradeAnswer;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -436,12 +435,12 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 	}
 	
 	// 学习技能消息回复
-	public boolean onLearnAnswer(ProtoBasis$CommonAnswer ans)
+	public boolean onLearnAnswer(ProtoBasis.CommonAnswer ans)
 	{
 		boolean result = false;
 		cancelNetDialog();
 		// 学习技能失败
-		if (null == ans || ProtoBasis$eErrorCode.OK != ans.getErrCode())
+		if (null == ans || ProtoBasis.eErrorCode.OK != ans.getErrCode())
 		{
 			showErrorDialog(ans.getErrCode().getNumber());
 			return result;
@@ -466,11 +465,11 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		return result;
 	}
 	
-	public boolean onUpgradeAnswer(ProtoPlayer$UpgradeAnswer ans)
+	public boolean onUpgradeAnswer(ProtoPlayer.UpgradeAnswer ans)
 	{
 		boolean result = false;
 		cancelNetDialog();
-		if (null == ans || ProtoBasis$eErrorCode.OK != ans.getErrCode())
+		if (null == ans || ProtoBasis.eErrorCode.OK != ans.getErrCode())
 		{
 			showErrorDialog(ans.getErrCode().getNumber());
 			return result;
@@ -534,11 +533,11 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 						case 8:{
 							// Upgrade answers are reported as handled even when they carry an
 							// error code. Learn answers report onLearnAnswer's result instead.
-							onUpgradeAnswer((ProtoPlayer$UpgradeAnswer)msg.obj);
+							onUpgradeAnswer((ProtoPlayer.UpgradeAnswer)msg.obj);
 							result = true;
 						}break;
 						case 91:{
-							result = onLearnAnswer((ProtoBasis$CommonAnswer)msg.obj);
+							result = onLearnAnswer((ProtoBasis.CommonAnswer)msg.obj);
 						}break;
 					default:
 						break;

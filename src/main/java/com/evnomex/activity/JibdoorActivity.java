@@ -24,7 +24,7 @@ import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoPlayer$VarDatPackAnswer;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
 
@@ -143,7 +143,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 		}
 	}
 	
-	protected boolean onVarDataAnswer(ProtoPlayer$VarDatPackAnswer info, int errcode) {
+	protected boolean onVarDataAnswer(ProtoPlayer.VarDatPackAnswer info, int errcode) {
 		
 		if((info == null) || (errcode != 0))//如果处理有错误
 			return true;
@@ -427,7 +427,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 			{
 				// 返回变量查询消息
 				if (72 == msg.arg1) {
-					ProtoPlayer$VarDatPackAnswer varDatAnswer = (ProtoPlayer$VarDatPackAnswer) msg.obj;
+					ProtoPlayer.VarDatPackAnswer varDatAnswer = (ProtoPlayer.VarDatPackAnswer) msg.obj;
 					result = onVarDataAnswer(varDatAnswer, errCode);
 				}
 			}break;

@@ -37,35 +37,8 @@ import com.evnomex.gameview.GamePopup;
 import com.evnomex.gameview.GmTextView;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$ResAmount;
-import com.evnomex.protocol.ProtoBasis$eBattleArray;
-import com.evnomex.protocol.ProtoBasis$eBattleSide;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoBasis$eFlagConcernment;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoBasis$eInfoType;
-import com.evnomex.protocol.ProtoBasis$eMilitaryOperation;
-import com.evnomex.protocol.ProtoBasis$ePaymentCurrency;
-import com.evnomex.protocol.ProtoBasis$eResType;
-import com.evnomex.protocol.ProtoBasis$eTileType;
-import com.evnomex.protocol.ProtoBasis$eTradableMaterial;
-import com.evnomex.protocol.ProtoBasis$eTradeSide;
-import com.evnomex.protocol.ProtoPlayer$BattleCourse;
-import com.evnomex.protocol.ProtoPlayer$Commodity;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$Explore;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$Information;
-import com.evnomex.protocol.ProtoPlayer$MyMessage;
-import com.evnomex.protocol.ProtoPlayer$Position;
-import com.evnomex.protocol.ProtoPlayer$Report;
-import com.evnomex.protocol.ProtoPlayer$TransactionReport;
-import com.evnomex.protocol.ProtoPlayer$TroopsEscapeReport;
-import com.evnomex.protocol.ProtoPlayer$Trophy;
-import com.evnomex.protocol.ProtoPlayer$Trophy$SimpleItem;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.text.SimpleDateFormat;
@@ -88,7 +61,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     EditText friendNameInput;
     Dialog addFavoriteDialog;
     EditText descInput;
-    ProtoPlayer$Information currentInfo;
+    ProtoPlayer.Information currentInfo;
     String fromName = "";
     String subject = "";
     String contentDetail = "";
@@ -99,37 +72,37 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     String pendingTitle = "";
     boolean isForwarded = false;
 
-    private String getCommodityName(ProtoPlayer$Commodity commodity) {
+    private String getCommodityName(ProtoPlayer.Commodity commodity) {
         String commodityName = "";
 
         ItemConfigTable itemTable = ConfigManager.getInstance().getItemConfigTable(false);
-        if (commodity.getType() == ProtoBasis$eTradableMaterial.TM_RES) {
+        if (commodity.getType() == ProtoBasis.eTradableMaterial.TM_RES) {
             if (commodity.getResCount() > 0) {
-                ProtoBasis$ResAmount amount = commodity.getRes(0);
-                if (amount.getType() == ProtoBasis$eResType.COPPER) {
+                ProtoBasis.ResAmount amount = commodity.getRes(0);
+                if (amount.getType() == ProtoBasis.eResType.COPPER) {
                     commodityName = this.getString(R.string.copperCoin);
-                } else if (amount.getType() == ProtoBasis$eResType.WOOD) {
+                } else if (amount.getType() == ProtoBasis.eResType.WOOD) {
                     commodityName = this.getString(R.string.woodlabel);
-                } else if (amount.getType() == ProtoBasis$eResType.STONE) {
+                } else if (amount.getType() == ProtoBasis.eResType.STONE) {
                     commodityName = this.getString(R.string.t_mineral);
-                } else if (amount.getType() == ProtoBasis$eResType.FOOD) {
+                } else if (amount.getType() == ProtoBasis.eResType.FOOD) {
                     commodityName = this.getString(R.string.foodlabel);
-                } else if (amount.getType() == ProtoBasis$eResType.IRON) {
+                } else if (amount.getType() == ProtoBasis.eResType.IRON) {
                     commodityName = this.getString(R.string.t_ironmine);
                 }
 
             }
-        } else if (commodity.getType() == ProtoBasis$eTradableMaterial.TM_TRESURE) {
+        } else if (commodity.getType() == ProtoBasis.eTradableMaterial.TM_TRESURE) {
             ItemConfig c = itemTable.getItem(commodity.getCfgNo());
             if (c != null) {
                 commodityName = c.name;
             }
-        } else if (commodity.getType() == ProtoBasis$eTradableMaterial.TM_EQUIPMENT) {
+        } else if (commodity.getType() == ProtoBasis.eTradableMaterial.TM_EQUIPMENT) {
             ItemConfig c = itemTable.getItem(commodity.getCfgNo());
             if (c != null) {
                 commodityName = c.name;
             }
-        } else if (commodity.getType() == ProtoBasis$eTradableMaterial.TM_TRESURE_CHEST) {
+        } else if (commodity.getType() == ProtoBasis.eTradableMaterial.TM_TRESURE_CHEST) {
             ItemConfig c = itemTable.getItem(commodity.getCfgNo());
             if (c != null) {
                 commodityName = c.name;
@@ -139,11 +112,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         return commodityName;
     }
 
-    private boolean handleDeleteAnswer(ProtoBasis$CommonAnswer msg) {
+    private boolean handleDeleteAnswer(ProtoBasis.CommonAnswer msg) {
         boolean ret = false;
 
         this.cancelNetDialog();
-        if (msg != null && ProtoBasis$eErrorCode.OK == msg.getErrCode()) {
+        if (msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode()) {
             ret = true;
 
             RequestSender.removeObserver(this);
@@ -157,11 +130,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         return ret;
     }
 
-    private boolean handleAcceptAnswer(ProtoBasis$CommonAnswer msg) {
+    private boolean handleAcceptAnswer(ProtoBasis.CommonAnswer msg) {
         boolean ret = false;
 
         this.cancelNetDialog();
-        if (msg != null && ProtoBasis$eErrorCode.OK == msg.getErrCode()) {
+        if (msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode()) {
             ret = true;
 
             /** mark the mail as audited. */
@@ -180,11 +153,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         return ret;
     }
 
-    private boolean hasAnyForce(ProtoPlayer$Corps corps) {
+    private boolean hasAnyForce(ProtoPlayer.Corps corps) {
         boolean hasForce = false;
 
         for (int i = 0; i < corps.getForceCount(); i++) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
             if (b.getNumber() > 0) {
                 hasForce = true;
                 break;
@@ -268,12 +241,12 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         }
     }
 
-    protected String getCorpsDesc(ProtoPlayer$Corps corps) {
+    protected String getCorpsDesc(ProtoPlayer.Corps corps) {
         String desc = "";
         int count = 0;
 
         for (int i = 0; i < corps.getForceCount(); i++) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
             switch (b.getType().getNumber()) {
             case 0:
                 if (b.getNumber() > 0) {
@@ -364,14 +337,14 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             if (entry != null) {
                 currentInfo = entry.info;
 
-                ProtoPlayer$Report report = entry.info.getReport();
+                ProtoPlayer.Report report = entry.info.getReport();
                 time.setTime(report.getTime());
 
                 if (entry.info.getForwarderId() != 0) {
                     titleTextView.setText(this.getString(R.string.battlereport));
                     nametextView.setText(entry.info.getForwarderName());
-                } else if (entry.info.getType() == ProtoBasis$eInfoType.BATTLE_REPORT
-                        || entry.info.getType() == ProtoBasis$eInfoType.ALLIANCE_BATTLE_REPORT) {
+                } else if (entry.info.getType() == ProtoBasis.eInfoType.BATTLE_REPORT
+                        || entry.info.getType() == ProtoBasis.eInfoType.ALLIANCE_BATTLE_REPORT) {
                     switch (report.getConcernment().getNumber()) {
                     case 0:
                         if (report.getWinner() == GameContext.getInstance().getPlayerInfo().playerId) {
@@ -386,11 +359,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                         titleTextView.setText(this.getString(R.string.battlereport) + " (" + this.getString(R.string.alliance) + ")");
                         break;
                     }
-                } else if (entry.info.getType() == ProtoBasis$eInfoType.SCENARIO_BATTLE_REPORT) {
+                } else if (entry.info.getType() == ProtoBasis.eInfoType.SCENARIO_BATTLE_REPORT) {
                     titleTextView.setText(this.getString(R.string.battlereport) + " (" + this.getString(R.string.transcript) + ")");
                 }
 
-                if (report.getConcernment() == ProtoBasis$eFlagConcernment.FC_PLAYER) {
+                if (report.getConcernment() == ProtoBasis.eFlagConcernment.FC_PLAYER) {
                     this.addBattleReportView(mailcontent, entry);
                 } else {
                     this.addUnionBattleReportView(mailcontent, entry);
@@ -403,7 +376,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
-                ProtoPlayer$Report report = entry.info.getReport();
+                ProtoPlayer.Report report = entry.info.getReport();
                 time.setTime(report.getTime());
 
                 titleTextView.setText(this.getString(R.string.transcriptBattleReport));
@@ -416,17 +389,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
-                ProtoPlayer$Explore report = entry.info.getExploreReport();
-                ProtoBasis$Instruction ins = report.getCmd();
+                ProtoPlayer.Explore report = entry.info.getExploreReport();
+                ProtoBasis.Instruction ins = report.getCmd();
                 time.setTime(report.getTime());
-                if (ins.getCmd() == ProtoBasis$eCommand.END_EXPLORE) {
-                    if (report.getErrCode() != ProtoBasis$eErrorCode.OK) {
+                if (ins.getCmd() == ProtoBasis.eCommand.END_EXPLORE) {
+                    if (report.getErrCode() != ProtoBasis.eErrorCode.OK) {
                         titleTextView.setText(this.getString(R.string.explorefail));
                     } else {
                         titleTextView.setText(this.getString(R.string.exploresuc));
                     }
                 } else {
-                    if (report.getErrCode() != ProtoBasis$eErrorCode.OK) {
+                    if (report.getErrCode() != ProtoBasis.eErrorCode.OK) {
                         titleTextView.setText(this.getString(R.string.missionfail));
                     } else {
                         titleTextView.setText(this.getString(R.string.missionsuc));
@@ -440,7 +413,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
-                ProtoPlayer$TransactionReport tradeReport = entry.info.getTradeReport();
+                ProtoPlayer.TransactionReport tradeReport = entry.info.getTradeReport();
                 time.setTime(tradeReport.getTradeTime());
                 titleTextView.setText(this.getString(R.string.tradeReport));
                 nametextView.setText(this.getString(R.string.system));
@@ -453,7 +426,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             deleteButton.setText(R.string.refuseText);
 
             if (entry != null) {
-                ProtoPlayer$MyMessage message = entry.info.getMyMsg();
+                ProtoPlayer.MyMessage message = entry.info.getMyMsg();
                 titleTextView.setText(message.getSubject());
                 time.setTime(message.getTime());
 
@@ -465,7 +438,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             replyButton.setText(this.getString(R.string.friendmanage));
 
             if (entry != null) {
-                ProtoPlayer$MyMessage message = entry.info.getMyMsg();
+                ProtoPlayer.MyMessage message = entry.info.getMyMsg();
                 titleTextView.setText(message.getSubject());
                 time.setTime(message.getTime());
 
@@ -477,10 +450,10 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
-                ProtoPlayer$TroopsEscapeReport escReport = entry.info.getEscReport();
+                ProtoPlayer.TroopsEscapeReport escReport = entry.info.getEscReport();
                 time.setTime(escReport.getTime());
 
-                if (escReport.getConcernment() == ProtoBasis$eFlagConcernment.FC_PLAYER) {
+                if (escReport.getConcernment() == ProtoBasis.eFlagConcernment.FC_PLAYER) {
                     titleTextView.setText(this.getString(R.string.titleCorpsEsc));
                 } else {
                     titleTextView.setText(this.getString(R.string.titleUnionCorpsEsc));
@@ -497,15 +470,15 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
 
             if (entry != null) {
-                ProtoPlayer$MyMessage message = entry.info.getMyMsg();
+                ProtoPlayer.MyMessage message = entry.info.getMyMsg();
                 titleTextView.setText(message.getSubject());
                 time.setTime(message.getTime());
                 fromName = message.getFrom();
                 subject = message.getSubject();
 
-                if (entry.info.getType() == ProtoBasis$eInfoType.PLAYER_MESSAGE) {
+                if (entry.info.getType() == ProtoBasis.eInfoType.PLAYER_MESSAGE) {
                     nametextView.setText(message.getFrom());
-                } else if (entry.info.getType() == ProtoBasis$eInfoType.ALLIANCE_MESSAGE) {
+                } else if (entry.info.getType() == ProtoBasis.eInfoType.ALLIANCE_MESSAGE) {
                     nametextView.setText(message.getFrom());
                 }
 
@@ -533,7 +506,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         View contentView = this.getLayoutInflater().inflate(R.layout.mail_message, null);
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
-        ProtoPlayer$Report report = entry.info.getReport();
+        ProtoPlayer.Report report = entry.info.getReport();
         PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 
         int iswin = 0;
@@ -545,7 +518,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             str = this.getString(R.string.transcriptBattleReportDesc3);
         }
 
-        ProtoPlayer$Position pos = report.getEngageLocation();
+        ProtoPlayer.Position pos = report.getEngageLocation();
         ChapterConfig chapter = ConfigManager.getInstance().getChapterConfigTable(false).getChapter(pos.getX(), pos.getY());
         if (chapter != null) {
             str = String.format(str, chapter.name, chapter.desc);
@@ -559,14 +532,14 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                         + report.getReputation1();
             }
 
-            ProtoPlayer$Trophy trophy = report.getTrophy();
+            ProtoPlayer.Trophy trophy = report.getTrophy();
             ItemConfigTable configTable = ConfigManager.getInstance().getItemConfigTable(false);
 
             if (trophy.getItemsCount() > 0) {
-                List<ProtoPlayer$Trophy$SimpleItem> items = trophy.getItemsList();
+                List<ProtoPlayer.Trophy.SimpleItem> items = trophy.getItemsList();
 
                 for (int i = 0; i < items.size(); ++i) {
-                    ProtoPlayer$Trophy$SimpleItem item = items.get(i);
+                    ProtoPlayer.Trophy.SimpleItem item = items.get(i);
 
                     ItemConfig itemconfig = configTable.getItem(item.getCfgNo());
                     if (itemconfig != null) {
@@ -637,17 +610,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         View contentView = this.getLayoutInflater().inflate(R.layout.mail_message, null);
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
-        ProtoPlayer$TransactionReport tradeReport = entry.info.getTradeReport();
+        ProtoPlayer.TransactionReport tradeReport = entry.info.getTradeReport();
 
         TradeConfig tradeConfig = null;
-        if (tradeReport.getSide() == ProtoBasis$eTradeSide.TS_BUYER) {
+        if (tradeReport.getSide() == ProtoBasis.eTradeSide.TS_BUYER) {
             tradeConfig = tradeTable.getTrade(1);
         } else {
             tradeConfig = tradeTable.getTrade(2);
         }
 
         if (tradeConfig != null) {
-            ProtoPlayer$Commodity commodity = tradeReport.getGoods();
+            ProtoPlayer.Commodity commodity = tradeReport.getGoods();
             String trackss = tradeConfig.track;
             String tracksstr = trackss.replace("[GoodsNum]", Integer.toString(tradeReport.getQuantity()));
             String goodsname = this.getCommodityName(commodity);
@@ -655,7 +628,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             String trackss3 = trackss2.replace("[MoneyNum]", Integer.toString(tradeReport.getSumValue()));
 
             String moneyType;
-            if (commodity.getCurrency() == ProtoBasis$ePaymentCurrency.PC_RMB) {
+            if (commodity.getCurrency() == ProtoBasis.ePaymentCurrency.PC_RMB) {
                 moneyType = this.getString(R.string.gold);
             } else {
                 moneyType = this.getString(R.string.copperCoin);
@@ -674,10 +647,10 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         View contentView = this.getLayoutInflater().inflate(R.layout.mail_message, null);
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
-        ProtoPlayer$TroopsEscapeReport escReport = entry.info.getEscReport();
+        ProtoPlayer.TroopsEscapeReport escReport = entry.info.getEscReport();
 
         TradeConfig tradeConfig = null;
-        if (escReport.getConcernment() == ProtoBasis$eFlagConcernment.FC_PLAYER) {
+        if (escReport.getConcernment() == ProtoBasis.eFlagConcernment.FC_PLAYER) {
             tradeConfig = tradeTable.getTrade(7);
         } else {
             tradeConfig = tradeTable.getTrade(8);
@@ -686,16 +659,16 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         if (tradeConfig != null) {
             String str = tradeConfig.track;
 
-            if (escReport.getConcernment() == ProtoBasis$eFlagConcernment.FC_PLAYER) {
+            if (escReport.getConcernment() == ProtoBasis.eFlagConcernment.FC_PLAYER) {
                 String replace = " " + TextUtils.htmlEncode(escReport.getCityName()) + " ";
                 str = str.replace("[Name]", replace);
             }
 
             String corpsDesc = "";
             int count = 0;
-            ProtoPlayer$Corps corps = escReport.getDeserters();
+            ProtoPlayer.Corps corps = escReport.getDeserters();
             for (int i = 0; i < corps.getForceCount(); i++) {
-                ProtoPlayer$ForcesBranch b = corps.getForce(i);
+                ProtoPlayer.ForcesBranch b = corps.getForce(i);
                 switch (b.getType().getNumber()) {
                 case 0:
                     if (b.getNumber() > 0) {
@@ -756,8 +729,8 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     }
 
     protected void addExploreReportView(LinearLayout layout, BattleEntry entry) {
-        ProtoPlayer$Explore explore = entry.info.getExploreReport();
-        ProtoBasis$Instruction ins = explore.getCmd();
+        ProtoPlayer.Explore explore = entry.info.getExploreReport();
+        ProtoBasis.Instruction ins = explore.getCmd();
         String str = null;
 
         View contentView = this.getLayoutInflater().inflate(R.layout.mail_message, null);
@@ -765,7 +738,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
         StringTable st = ConfigManager.getInstance().getStringTable(false);
 
-        if (ins.getCmd() == ProtoBasis$eCommand.END_EXPLORE) {
+        if (ins.getCmd() == ProtoBasis.eCommand.END_EXPLORE) {
             ExploreConfig ec = ConfigManager.getInstance().getExploreConfigTable(false).getExploreConfig(explore.getMark());
 
             if (ec != null) {
@@ -774,13 +747,13 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
                 str += ec.text;
 
-                ProtoPlayer$Corps corps = explore.getCorps();
+                ProtoPlayer.Corps corps = explore.getCorps();
                 if (explore.getReapCount() > 0) {
                     str = String.format(str, explore.getReap(0).getAmount());
                 } else if (corps.getForceCount() > 0) {
                     int num = 0;
                     for (int i = 0; i < corps.getForceCount(); i++) {
-                        ProtoPlayer$ForcesBranch b = corps.getForce(i);
+                        ProtoPlayer.ForcesBranch b = corps.getForce(i);
                         num += b.getNumber();
                     }
 
@@ -815,7 +788,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                         str = String.format(str, explore.getPeopleNum(), explore.getFriend(), itemConfig.name);
                     }
                 } else {
-                    ProtoBasis$ResAmount amount = explore.getReap(0);
+                    ProtoBasis.ResAmount amount = explore.getReap(0);
                     str = String.format(str, explore.getPeopleNum(), explore.getFriend(), amount.getAmount());
                 }
             }
@@ -830,7 +803,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         LayoutInflater inflater = this.getLayoutInflater();
         View contentView = inflater.inflate(R.layout.mail_unionbattlereport, null);
 
-        ProtoPlayer$Report report = entry.info.getReport();
+        ProtoPlayer.Report report = entry.info.getReport();
         int pveflag = 0;
 
         if (report.getVictim() > 0 && report.hasVictimName()) {
@@ -883,57 +856,57 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         attackerZhenfaTextView.setText(Html.fromHtml(zhenfaDesc));
 
         // attacker forces
-        ProtoPlayer$Corps corps = report.getCorps1();
+        ProtoPlayer.Corps corps = report.getCorps1();
         for (int i = 0; i < corps.getForceCount(); i++) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmannums1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrynums1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmannums1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotnums1);
                 numText.setText(Integer.toString(b.getNumber()));
             }
         }
 
         // for loss1
-        ProtoPlayer$Corps corpsloss = report.getLost1();
+        ProtoPlayer.Corps corpsloss = report.getLost1();
         for (int i = 0; i < corpsloss.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corpsloss.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corpsloss.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmandeads1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrydeads1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmandeads1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotdeads1);
                 numText.setText(Integer.toString(b.getNumber()));
             }
         }
 
         // forces recover for loss 1
-        ProtoPlayer$Corps resurrection = report.getResurrection1();
+        ProtoPlayer.Corps resurrection = report.getResurrection1();
         for (int i = 0; i < resurrection.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = resurrection.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = resurrection.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmanrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalryrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmanrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -972,17 +945,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         // defenser forces
         corps = report.getCorps2();
         for (int i = 0; i < corps.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmannums2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrynums2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmannums2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotnums2);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -991,17 +964,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         // defenser forces loss
         corpsloss = report.getLost2();
         for (int i = 0; i < corpsloss.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corpsloss.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corpsloss.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmandeads2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrydeads2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmandeads2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotdeads2);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -1010,17 +983,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         // forces recover for loss 2
         resurrection = report.getResurrection2();
         for (int i = 0; i < resurrection.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = resurrection.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = resurrection.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmanrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalryrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmanrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -1039,51 +1012,51 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                     || !this.isValidPosition(report.getBattleArray2().getNumber(), report.getTacLv2().getNumber())) {
                 tv.setVisibility(View.GONE);
             } else {
-                if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_FENGSHI) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_BAGUA) {
+                if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_FENGSHI) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_BAGUA) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_ZHUIXING) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_ZHUIXING) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_BAGUA) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_CHANGSHE) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_BAGUA) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_CHANGSHE) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_FENGSHI) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_FENGSHI) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_CHANGSHE) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_YULIN) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_CHANGSHE) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_YULIN) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_BAGUA) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_BAGUA) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_YULIN) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_ZHUIXING) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_YULIN) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_ZHUIXING) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_CHANGSHE) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_CHANGSHE) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_ZHUIXING) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_FENGSHI) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_ZHUIXING) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_FENGSHI) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_YULIN) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_YULIN) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
@@ -1190,7 +1163,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
         // is win ?
         PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
-        ProtoPlayer$Report report = entry.info.getReport();
+        ProtoPlayer.Report report = entry.info.getReport();
 
         boolean iswin = false;
 
@@ -1230,10 +1203,10 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
         String replacestr2 = str.replace("%2$b", replacestr);
 
-        ProtoPlayer$Position pos = report.getEngageLocation();
+        ProtoPlayer.Position pos = report.getEngageLocation();
         String temprepalce;
 
-        if (report.getDestType() == ProtoBasis$eTileType.BASE_CITY || report.getDestType() == ProtoBasis$eTileType.TOWN) {
+        if (report.getDestType() == ProtoBasis.eTileType.BASE_CITY || report.getDestType() == ProtoBasis.eTileType.TOWN) {
             temprepalce = TextUtils.htmlEncode(report.getCity2Name());
             battlesitem.putExtra("addDesc", report.getCity2Name());
         } else {
@@ -1298,57 +1271,57 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         attackerZhenfaTextView.setText(Html.fromHtml(zhenfaDesc));
 
         // attacker forces
-        ProtoPlayer$Corps corps = report.getCorps1();
+        ProtoPlayer.Corps corps = report.getCorps1();
         for (int i = 0; i < corps.getForceCount(); i++) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmannums1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrynums1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmannums1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotnums1);
                 numText.setText(Integer.toString(b.getNumber()));
             }
         }
 
         // for loss1
-        ProtoPlayer$Corps corpsloss = report.getLost1();
+        ProtoPlayer.Corps corpsloss = report.getLost1();
         for (int i = 0; i < corpsloss.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corpsloss.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corpsloss.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmandeads1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrydeads1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmandeads1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotdeads1);
                 numText.setText(Integer.toString(b.getNumber()));
             }
         }
 
         // forces recover for loss 1
-        ProtoPlayer$Corps resurrection = report.getResurrection1();
+        ProtoPlayer.Corps resurrection = report.getResurrection1();
         for (int i = 0; i < resurrection.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = resurrection.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = resurrection.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmanrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalryrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmanrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotrecover1);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -1361,7 +1334,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
         String defenserstr;
 
-        if (report.getDestType() == ProtoBasis$eTileType.BASE_CITY || report.getDestType() == ProtoBasis$eTileType.TOWN) {
+        if (report.getDestType() == ProtoBasis.eTileType.BASE_CITY || report.getDestType() == ProtoBasis.eTileType.TOWN) {
             defenserstr = TextUtils.htmlEncode(report.getCity2Name());
             defenserstr += "(" + pos.getX() + "," + pos.getY() + ")";
             battlesitem.putExtra("addDesc", report.getCity2Name());
@@ -1407,17 +1380,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         // defenser forces
         corps = report.getCorps2();
         for (int i = 0; i < corps.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmannums2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrynums2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmannums2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotnums2);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -1426,17 +1399,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         // defenser forces loss
         corpsloss = report.getLost2();
         for (int i = 0; i < corpsloss.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corpsloss.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = corpsloss.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmandeads2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalrydeads2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmandeads2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotdeads2);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -1445,17 +1418,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         // forces recover for loss 2
         resurrection = report.getResurrection2();
         for (int i = 0; i < resurrection.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = resurrection.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FOOTMAN) {
+            ProtoPlayer.ForcesBranch b = resurrection.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FOOTMAN) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_footmanrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.CAVALRY) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.CAVALRY) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_cavalryrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.ARCHER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.ARCHER) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_arrowmanrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
-            } else if (b.getType() == ProtoBasis$eForcesBranch.TANK) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.TANK) {
                 TextView numText = (TextView) contentView.findViewById(R.id.tv_chariotrecover2);
                 numText.setText(Integer.toString(b.getNumber()));
             }
@@ -1465,12 +1438,12 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         MailItemCollection collection = new MailItemCollection(this);
         corps = report.getCorps2();
         for (int i = 0; i < corps.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
 
-            if (b.getType() == ProtoBasis$eForcesBranch.FB_PITFALL) {
+            if (b.getType() == ProtoBasis.eForcesBranch.FB_PITFALL) {
                 MailviewPosition posx = new MailviewPosition(this, b.getLevel(), b.getNumber(), 0);
                 collection.addExtraItem(posx);
-            } else if (b.getType() == ProtoBasis$eForcesBranch.FB_TOWER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.FB_TOWER) {
                 MailviewPosition posx = new MailviewPosition(this, b.getLevel(), b.getNumber(), 0);
                 collection.addItem(posx);
             }
@@ -1478,11 +1451,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
         corps = report.getLost2();
         for (int i = 0; i < corps.getForceCount(); ++i) {
-            ProtoPlayer$ForcesBranch b = corps.getForce(i);
-            if (b.getType() == ProtoBasis$eForcesBranch.FB_PITFALL) {
+            ProtoPlayer.ForcesBranch b = corps.getForce(i);
+            if (b.getType() == ProtoBasis.eForcesBranch.FB_PITFALL) {
                 MailviewPosition posx = new MailviewPosition(this, b.getLevel(), 0, b.getNumber());
                 collection.addExtraItem(posx);
-            } else if (b.getType() == ProtoBasis$eForcesBranch.FB_TOWER) {
+            } else if (b.getType() == ProtoBasis.eForcesBranch.FB_TOWER) {
                 MailviewPosition posx = new MailviewPosition(this, b.getLevel(), 0, b.getNumber());
                 collection.addItem(posx);
             }
@@ -1564,51 +1537,51 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                     || !this.isValidPosition(report.getBattleArray2().getNumber(), report.getTacLv2().getNumber())) {
                 tv.setVisibility(View.GONE);
             } else {
-                if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_FENGSHI) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_BAGUA) {
+                if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_FENGSHI) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_BAGUA) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_ZHUIXING) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_ZHUIXING) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_BAGUA) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_CHANGSHE) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_BAGUA) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_CHANGSHE) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_FENGSHI) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_FENGSHI) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_CHANGSHE) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_YULIN) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_CHANGSHE) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_YULIN) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_BAGUA) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_BAGUA) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_YULIN) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_ZHUIXING) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_YULIN) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_ZHUIXING) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_CHANGSHE) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_CHANGSHE) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
                         tv.setVisibility(View.GONE);
                     }
-                } else if (report.getBattleArray1() == ProtoBasis$eBattleArray.BA_ZHUIXING) {
-                    if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_FENGSHI) {
+                } else if (report.getBattleArray1() == ProtoBasis.eBattleArray.BA_ZHUIXING) {
+                    if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_FENGSHI) {
                         bitarrayflag = 1;
                         isReverse = true;
-                    } else if (report.getBattleArray2() == ProtoBasis$eBattleArray.BA_YULIN) {
+                    } else if (report.getBattleArray2() == ProtoBasis.eBattleArray.BA_YULIN) {
                         bitarrayflag = 1;
                         isReverse = false;
                     } else {
@@ -1688,9 +1661,9 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         int tacspecialcnt = 0;
 
         for (int i = 0; i < report.getBattleCourseCount(); ++i) {
-            ProtoPlayer$BattleCourse course = report.getBattleCourse(i);
-            if (course.getOp() == ProtoBasis$eMilitaryOperation.MO_CRITICAL_STRIKE) {
-                if (course.getOffensive() == ProtoBasis$eBattleSide.BS_OFFENSIVE) {
+            ProtoPlayer.BattleCourse course = report.getBattleCourse(i);
+            if (course.getOp() == ProtoBasis.eMilitaryOperation.MO_CRITICAL_STRIKE) {
+                if (course.getOffensive() == ProtoBasis.eBattleSide.BS_OFFENSIVE) {
                     crtcnt++;
                 } else {
                     tacspecialcnt++;
@@ -1797,11 +1770,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         tv = (TextView) contentView.findViewById(R.id.tv_defenderLoyalty);
         pos = report.getEngageLocation();
 
-        if (report.getDestType() == ProtoBasis$eTileType.TOWN || report.getDestType() == ProtoBasis$eTileType.MOUNTAIN_FORT
-                || report.getDestType() == ProtoBasis$eTileType.BASE_CITY) {
+        if (report.getDestType() == ProtoBasis.eTileType.TOWN || report.getDestType() == ProtoBasis.eTileType.MOUNTAIN_FORT
+                || report.getDestType() == ProtoBasis.eTileType.BASE_CITY) {
             replacestr = st.getString("battleReportDesc3");
 
-            if (report.getDestType() == ProtoBasis$eTileType.BASE_CITY || report.getDestType() == ProtoBasis$eTileType.TOWN) {
+            if (report.getDestType() == ProtoBasis.eTileType.BASE_CITY || report.getDestType() == ProtoBasis.eTileType.TOWN) {
                 temprepalce = TextUtils.htmlEncode(report.getCity2Name()) + "(" + pos.getX() + "," + pos.getY() + ")";
             } else {
                 temprepalce = BattleArrayUtil.getDestName(report.getDestType().getNumber()) + "(" + pos.getX() + "," + pos.getY() + ")";
@@ -1926,26 +1899,26 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         tv.setText(replacestr);
 
         // trophy
-        ProtoPlayer$Trophy trophy = report.getTrophy();
+        ProtoPlayer.Trophy trophy = report.getTrophy();
         for (int i = 0; i < trophy.getResCount(); ++i) {
-            ProtoBasis$ResAmount r = trophy.getRes(i);
+            ProtoBasis.ResAmount r = trophy.getRes(i);
             int amount = r.getAmount();
-            if (r.getType() == ProtoBasis$eResType.COPPER) {
+            if (r.getType() == ProtoBasis.eResType.COPPER) {
                 tv = (TextView) contentView.findViewById(R.id.tv_coppernums);
                 tv.setText(Integer.toString(amount));
-            } else if (r.getType() == ProtoBasis$eResType.FOOD) {
+            } else if (r.getType() == ProtoBasis.eResType.FOOD) {
                 tv = (TextView) contentView.findViewById(R.id.tv_grainnums);
                 tv.setText(Integer.toString(amount));
-            } else if (r.getType() == ProtoBasis$eResType.IRON) {
+            } else if (r.getType() == ProtoBasis.eResType.IRON) {
                 tv = (TextView) contentView.findViewById(R.id.tv_ironnums);
                 tv.setText(Integer.toString(amount));
-            } else if (r.getType() == ProtoBasis$eResType.POPULATION) {
+            } else if (r.getType() == ProtoBasis.eResType.POPULATION) {
                 tv = (TextView) contentView.findViewById(R.id.tv_personnums);
                 tv.setText(Integer.toString(amount));
-            } else if (r.getType() == ProtoBasis$eResType.STONE) {
+            } else if (r.getType() == ProtoBasis.eResType.STONE) {
                 tv = (TextView) contentView.findViewById(R.id.tv_stonenums);
                 tv.setText(Integer.toString(amount));
-            } else if (r.getType() == ProtoBasis$eResType.WOOD) {
+            } else if (r.getType() == ProtoBasis.eResType.WOOD) {
                 tv = (TextView) contentView.findViewById(R.id.tv_woodnums);
                 tv.setText(Integer.toString(amount));
             } else {
@@ -2041,10 +2014,10 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         switch (msg.what) {
         case 61442:
             if (2023 == msg.arg1) {
-                handleAcceptAnswer((ProtoBasis$CommonAnswer) msg.obj);
+                handleAcceptAnswer((ProtoBasis.CommonAnswer) msg.obj);
                 ret = true;
             } else if (100 == msg.arg1) {
-                ret = handleDeleteAnswer((ProtoBasis$CommonAnswer) msg.obj);
+                ret = handleDeleteAnswer((ProtoBasis.CommonAnswer) msg.obj);
             }
 
             break;

@@ -14,19 +14,8 @@ import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$ResAmount;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eResType;
-import com.evnomex.protocol.ProtoBasis$eTradableMaterial;
-import com.evnomex.protocol.ProtoPlayer$Commodity;
-import com.evnomex.protocol.ProtoPlayer$GoodsAnswer;
-import com.evnomex.protocol.ProtoPlayer$GoodsReq;
-import com.evnomex.protocol.ProtoPlayer$GoodsReq$Builder;
-import com.evnomex.protocol.ProtoPlayer$Treasure;
-import com.evnomex.protocol.ProtoPlayer$Treasure$Builder;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -97,9 +86,9 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			return;
 		}
 		PlayerInfo txtTable = GameContext.getInstance().getTextTable();
-		ProtoPlayer$GoodsReq$Builder goodsreq = ProtoPlayer$GoodsReq.newBuilder();
-		ProtoBasis$Instruction$Builder b = ProtoBasis$Instruction.newBuilder();
-		b.setCmd(ProtoBasis$eCommand.SHOW_MERCHANDISE);
+		ProtoPlayer.GoodsReq.Builder goodsreq = ProtoPlayer.GoodsReq.newBuilder();
+		ProtoBasis.Instruction.Builder b = ProtoBasis.Instruction.newBuilder();
+		b.setCmd(ProtoBasis.eCommand.SHOW_MERCHANDISE);
 		goodsreq.setCmd(b); // 命令
 		goodsreq.setIsEquipType(true);
 		goodsreq.setIsPropType(true);
@@ -128,9 +117,9 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 		// false.
 		case 61442:
 			if (62 == msg.arg1) {
-				return handleGoodsAnswer((ProtoPlayer$GoodsAnswer)msg.obj, msg.arg2);
+				return handleGoodsAnswer((ProtoPlayer.GoodsAnswer)msg.obj, msg.arg2);
 			} else if(69 == msg.arg1){
-				return handleCommonAnswer((ProtoBasis$CommonAnswer)msg.obj, msg.arg2);
+				return handleCommonAnswer((ProtoBasis.CommonAnswer)msg.obj, msg.arg2);
 			}
 			break;
 		case 61441:
@@ -150,7 +139,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 		return false;
 	}
 	/**对于GoodsReq的回应 */
-	protected boolean handleGoodsAnswer(ProtoPlayer$GoodsAnswer goodsanswer, int ret) {
+	protected boolean handleGoodsAnswer(ProtoPlayer.GoodsAnswer goodsanswer, int ret) {
 		cancelNetDialog();
 		if (null != goodsanswer && 0 == ret) {
 			// The list is replaced, not appended, so it holds only this page's goods whose
@@ -160,7 +149,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			hasNext = goodsanswer.getHaveNext();
 			PlayerInfo txtTable = GameContext.getInstance().getTextTable();
 			for (int i = 0; i < goodsanswer.getGoodsCount(); i++) {
-				ProtoPlayer$Commodity com = goodsanswer.getGoods(i);
+				ProtoPlayer.Commodity com = goodsanswer.getGoods(i);
 				if(com.getMerchantId() == txtTable.playerId){
 					goods.add(com);
 				}
@@ -180,40 +169,40 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 		return false;
 	}
 	/**对于CommonAnswer的回应 */
-	protected boolean handleCommonAnswer(ProtoBasis$CommonAnswer commanswer, int ret) {
+	protected boolean handleCommonAnswer(ProtoBasis.CommonAnswer commanswer, int ret) {
 		cancelNetDialog();
 		if (null != commanswer && 0 == ret) {
 			// On success the selected item is put back into local state according to its type,
 			// then dropped from the list.
-			ProtoPlayer$Commodity comm = (ProtoPlayer$Commodity)goods.get(selectedIndex);
+			ProtoPlayer.Commodity comm = (ProtoPlayer.Commodity)goods.get(selectedIndex);
 			if(comm != null){
 				Inventory bs = GameContext.getInstance().getBuildState();
-				if(ProtoBasis$eTradableMaterial.TM_RES == comm.getType()){//判断是否是基本资源
+				if(ProtoBasis.eTradableMaterial.TM_RES == comm.getType()){//判断是否是基本资源
 					// Resources are credited only when the item was listed from the current city,
 					// and only the first ResAmount entry is read.
 					if(comm.getCityId() == GameContext.getInstance().getSessionState().cityId){
 						//当前城市
 						ResourceSyncThread rt = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 						ResourceAmount ra = new ResourceAmount();
-						ProtoBasis$ResAmount resAmount = comm.getRes(0);
-						if(resAmount.getType() == ProtoBasis$eResType.FOOD){
+						ProtoBasis.ResAmount resAmount = comm.getRes(0);
+						if(resAmount.getType() == ProtoBasis.eResType.FOOD){
 							ra.food = resAmount.getAmount();
-						}else if(resAmount.getType() == ProtoBasis$eResType.IRON){
+						}else if(resAmount.getType() == ProtoBasis.eResType.IRON){
 							ra.iron = resAmount.getAmount();
-						}else if(resAmount.getType() == ProtoBasis$eResType.STONE){
+						}else if(resAmount.getType() == ProtoBasis.eResType.STONE){
 							ra.stone = resAmount.getAmount();
-						}else if(resAmount.getType() == ProtoBasis$eResType.WOOD){
+						}else if(resAmount.getType() == ProtoBasis.eResType.WOOD){
 							ra.wood = resAmount.getAmount();
 						}
 						rt.gainCurrent(ra);
 					}
-				}else if(ProtoBasis$eTradableMaterial.TM_EQUIPMENT == comm.getType()){
+				}else if(ProtoBasis.eTradableMaterial.TM_EQUIPMENT == comm.getType()){
 					bs.loadEquipment(comm.getEquips());
-				}else if(ProtoBasis$eTradableMaterial.TM_TRESURE_CHEST == comm.getType()){
+				}else if(ProtoBasis.eTradableMaterial.TM_TRESURE_CHEST == comm.getType()){
 					bs.addChest(comm.getChest());
-				}else if(ProtoBasis$eTradableMaterial.TM_TRESURE == comm.getType()){
-					ProtoPlayer$Treasure chest = comm.getTreasure();
-					ProtoPlayer$Treasure$Builder builder = ProtoPlayer$Treasure.newBuilder();
+				}else if(ProtoBasis.eTradableMaterial.TM_TRESURE == comm.getType()){
+					ProtoPlayer.Treasure chest = comm.getTreasure();
+					ProtoPlayer.Treasure.Builder builder = ProtoPlayer.Treasure.newBuilder();
 					builder.setId(chest.getId());
 					builder.setCfgNo(chest.getCfgNo());
 					// The returned treasure takes the sales volume as its amount; its other fields

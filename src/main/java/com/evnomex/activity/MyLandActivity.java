@@ -16,11 +16,8 @@ import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.Tile;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$eTileType;
-import com.evnomex.protocol.ProtoPlayer$CityInfo;
-import com.evnomex.protocol.ProtoPlayer$KingdomInfoAnswer;
-import com.evnomex.protocol.ProtoPlayer$Position;
-import com.evnomex.protocol.ProtoPlayer$Tile;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.util.ArrayList;
@@ -125,7 +122,7 @@ public class MyLandActivity extends BaseActivity implements MessageHandler{
             case 61442:
                     if (5 == msg.arg1)
                     {
-                            return handleKingdomInfo((ProtoPlayer$KingdomInfoAnswer)msg.obj, msg.arg2);
+                            return handleKingdomInfo((ProtoPlayer.KingdomInfoAnswer)msg.obj, msg.arg2);
                     }
                     break;
             case 61441:
@@ -149,7 +146,7 @@ public class MyLandActivity extends BaseActivity implements MessageHandler{
      * before. Returns true only in that case; a null answer or non-zero ret leaves the lists
      * unchanged.
      */
-    protected boolean handleKingdomInfo(ProtoPlayer$KingdomInfoAnswer answer, int ret) {
+    protected boolean handleKingdomInfo(ProtoPlayer.KingdomInfoAnswer answer, int ret) {
             cancelNetDialog();
             boolean succ = false;
             if (null != answer && 0 == ret)
@@ -157,8 +154,8 @@ public class MyLandActivity extends BaseActivity implements MessageHandler{
                 cities.clear();
                 for(int i = 0; i < answer.getCityInfoCount(); i ++){
                     City city = new City();
-                    ProtoPlayer$CityInfo info = answer.getCityInfo(i);
-                    ProtoPlayer$Position pos = info.getPos();
+                    ProtoPlayer.CityInfo info = answer.getCityInfo(i);
+                    ProtoPlayer.Position pos = info.getPos();
                     city.position.set(pos.getX(), pos.getY());
                     city.loyalty = info.getLoyalty();
                     city.leaderId = info.getLeaderId();
@@ -173,10 +170,10 @@ public class MyLandActivity extends BaseActivity implements MessageHandler{
                 mountainForts.clear();
                 wilds.clear();
                 for(int i = 0; i < answer.getInfluenceZoneCount(); i ++){
-                    ProtoPlayer$Tile tile1 = answer.getInfluenceZone(i);
+                    ProtoPlayer.Tile tile1 = answer.getInfluenceZone(i);
                     // Tiles are split on type alone: MOUNTAIN_FORT tiles go to mountainForts, and
                     // every other influence-zone tile goes to wilds.
-                    if(tile1.getType() == ProtoBasis$eTileType.MOUNTAIN_FORT){
+                    if(tile1.getType() == ProtoBasis.eTileType.MOUNTAIN_FORT){
                         Tile tile = new Tile();
                         tile.loadFromTile(tile1);
                         mountainForts.add(tile);

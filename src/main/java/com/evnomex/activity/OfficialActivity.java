@@ -25,9 +25,8 @@ import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$VarDatPackAnswer;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
@@ -74,12 +73,12 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 	 * On an OK answer, applies entry 1 of the upgrade levels locally: it adds the loyalty gain,
 	 * caps loyalty at 100, consumes the copper cost and redraws.
 	 */
-	private boolean onBuildAnswer(ProtoBasis$CommonAnswer commonanswer)
+	private boolean onBuildAnswer(ProtoBasis.CommonAnswer commonanswer)
 	{
 		boolean ret = false;
 		cancelNetDialog();
 
-        if(commonanswer != null && ProtoBasis$eErrorCode.OK == commonanswer.getErrCode())
+        if(commonanswer != null && ProtoBasis.eErrorCode.OK == commonanswer.getErrCode())
         {
             // Entry 1 is also what showBuyMindDialog displays, so the applied gain and cost match
             // the numbers shown there.
@@ -277,9 +276,9 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 		switch (msg.what) {
 		case 61442:
 			if (72 == msg.arg1) {
-				return handleVarDatAnswer((ProtoPlayer$VarDatPackAnswer)msg.obj, msg.arg2);
+				return handleVarDatAnswer((ProtoPlayer.VarDatPackAnswer)msg.obj, msg.arg2);
 			}else if (96 == msg.arg1) {
-				return onBuildAnswer((ProtoBasis$CommonAnswer)msg.obj);
+				return onBuildAnswer((ProtoBasis.CommonAnswer)msg.obj);
 			}
 			break;
 		case 61441:
@@ -295,7 +294,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 		}
 		return false;
 	}
-	protected boolean handleVarDatAnswer(ProtoPlayer$VarDatPackAnswer answer, int ret) {
+	protected boolean handleVarDatAnswer(ProtoPlayer.VarDatPackAnswer answer, int ret) {
 		if (null != answer && 0 == ret) {
 			// Only the answer for the current upgrade task reloads the building; every answer
 			// returns true.

@@ -5,11 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoPlayer$PasswordMod;
-import com.evnomex.protocol.ProtoPlayer$PasswordMod$Builder;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 import com.evnomex.util.PasswordEncoder;
 
@@ -40,9 +37,9 @@ class PasswordChangeClickListener implements View.OnClickListener {
 		if (owner.checkPasswordLegality(oldStr, newStr, confirmNewStr)) {
 			Log.e("dev", "is legality");
 			// 请求网络
-			ProtoPlayer$PasswordMod$Builder builder = ProtoPlayer$PasswordMod.newBuilder();
-			ProtoBasis$Instruction$Builder instBuilder = ProtoBasis$Instruction.newBuilder();
-			instBuilder.setCmd(ProtoBasis$eCommand.MODIFY_PASSWORD);
+			ProtoPlayer.PasswordMod.Builder builder = ProtoPlayer.PasswordMod.newBuilder();
+			ProtoBasis.Instruction.Builder instBuilder = ProtoBasis.Instruction.newBuilder();
+			instBuilder.setCmd(ProtoBasis.eCommand.MODIFY_PASSWORD);
 			builder.setCmd(instBuilder);
 			// Only the PasswordEncoder forms of the old and new passwords are sent. The
 			// confirmation is checked but never sent.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
-import com.evnomex.protocol.ProtoPlayer$RankInfoAnswer$AlliancePrestigeInfo;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 /**
@@ -44,7 +44,7 @@ public class RankPrestigeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ProtoPlayer$RankInfoAnswer$AlliancePrestigeInfo item = (ProtoPlayer$RankInfoAnswer$AlliancePrestigeInfo) activity.rankItems.get(position);
+        ProtoPlayer.RankInfoAnswer.AlliancePrestigeInfo item = (ProtoPlayer.RankInfoAnswer.AlliancePrestigeInfo) activity.rankItems.get(position);
         // A recycled row keeps its old colours and texts. Both branches below must therefore set
         // every colour, text and visibility they touch.
         if (convertView == null)

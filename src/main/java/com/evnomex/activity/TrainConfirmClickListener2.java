@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch$Builder;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 /**
@@ -27,7 +26,7 @@ public class TrainConfirmClickListener2 implements View.OnClickListener{
 					Toast.LENGTH_SHORT).show();
 		}
 		else {
-			ProtoPlayer$ForcesBranch$Builder forcesBuilder = ProtoPlayer$ForcesBranch.newBuilder();
+			ProtoPlayer.ForcesBranch.Builder forcesBuilder = ProtoPlayer.ForcesBranch.newBuilder();
 			forcesBuilder.setNumber(activity.trainCount);
 			forcesBuilder.setType(activity.forcesBranch);
 			// Only the count and the branch are sent; the pending cost is not part of the request.

@@ -5,11 +5,8 @@ import android.view.View;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoPlayer$SelectPurchaseScheme;
-import com.evnomex.protocol.ProtoPlayer$SelectPurchaseScheme$Builder;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -37,9 +34,9 @@ class TranscriptBuyClickListener implements View.OnClickListener {
         	// The dialog is closed before the request is built and sent.
         	activity.buyDialog.dismiss();
             
-            ProtoPlayer$SelectPurchaseScheme$Builder builder = ProtoPlayer$SelectPurchaseScheme.newBuilder();
-        	ProtoBasis$Instruction$Builder instBuilder = ProtoBasis$Instruction.newBuilder();
-        	instBuilder.setCmd(ProtoBasis$eCommand.SELECT_RENEW_VIGOR_SCHEME);
+            ProtoPlayer.SelectPurchaseScheme.Builder builder = ProtoPlayer.SelectPurchaseScheme.newBuilder();
+        	ProtoBasis.Instruction.Builder instBuilder = ProtoBasis.Instruction.newBuilder();
+        	instBuilder.setCmd(ProtoBasis.eCommand.SELECT_RENEW_VIGOR_SCHEME);
         	builder.setCmd(instBuilder);
         	// The count itself is sent as the selected scheme id.
         	builder.setSelectedSchemeId(activity.buyCount);	

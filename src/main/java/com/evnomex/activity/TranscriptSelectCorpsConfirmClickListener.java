@@ -4,16 +4,8 @@ import android.view.View;
 
 import com.evnomex.game.Force;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ChallengeReq;
-import com.evnomex.protocol.ProtoPlayer$ChallengeReq$Builder;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$Corps$Builder;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch$Builder;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 class TranscriptSelectCorpsConfirmClickListener implements View.OnClickListener
@@ -29,7 +21,7 @@ class TranscriptSelectCorpsConfirmClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        ProtoPlayer$Corps$Builder builder = ProtoPlayer$Corps.newBuilder();
+        ProtoPlayer.Corps.Builder builder = ProtoPlayer.Corps.newBuilder();
 
         // 先检查是否兵为空
         boolean found = false;
@@ -38,13 +30,13 @@ class TranscriptSelectCorpsConfirmClickListener implements View.OnClickListener
         // one count is positive.
         for (int i = 0; i < activity.corpsSelection.size(); i++)
         {
-            ProtoPlayer$ForcesBranch$Builder forcebuilder = ProtoPlayer$ForcesBranch.newBuilder();
+            ProtoPlayer.ForcesBranch.Builder forcebuilder = ProtoPlayer.ForcesBranch.newBuilder();
             Force f = activity.corpsSelection.get(i);
             if (f.number > 0)
                 found = true;
             forcebuilder.setNumber(f.number);
             // f.type must be a valid eForcesBranch number.
-            forcebuilder.setType(ProtoBasis$eForcesBranch.valueOf(f.type));
+            forcebuilder.setType(ProtoBasis.eForcesBranch.valueOf(f.type));
 
             builder.addForce(forcebuilder);
         }
@@ -53,9 +45,9 @@ class TranscriptSelectCorpsConfirmClickListener implements View.OnClickListener
         if (found)
         {
             // 得到命令,提交给服务器
-            ProtoPlayer$ChallengeReq$Builder copyBuilder = ProtoPlayer$ChallengeReq.newBuilder();
-            ProtoBasis$Instruction$Builder instBuilder = ProtoBasis$Instruction.newBuilder();
-            instBuilder.setCmd(ProtoBasis$eCommand.CHALLENGE_SCENARIO);
+            ProtoPlayer.ChallengeReq.Builder copyBuilder = ProtoPlayer.ChallengeReq.newBuilder();
+            ProtoBasis.Instruction.Builder instBuilder = ProtoBasis.Instruction.newBuilder();
+            instBuilder.setCmd(ProtoBasis.eCommand.CHALLENGE_SCENARIO);
             copyBuilder.setCmd(instBuilder);
             
             // The challenge carries the selected battle array, the chapter, the section and the

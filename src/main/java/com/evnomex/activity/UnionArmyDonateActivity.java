@@ -20,8 +20,8 @@ import com.evnomex.game.Force;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$DonateAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 /**
@@ -251,12 +251,12 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 	/**
 	 * 捐献应答，返回成功时修改兵力
 	 */
-	private boolean handleDonateAnswer(ProtoAlliance$DonateAnswer answer){ 
+	private boolean handleDonateAnswer(ProtoAlliance.DonateAnswer answer){ 
 		// On an error code this shows the error and the screen stays open. On success it adds the
 		// returned contribution, moves each donated count from the city forces into the troop
 		// forces, then closes with RESULT_OK.
 		cancelNetDialog();
-		if (null == answer || ProtoBasis$eErrorCode.OK!=answer.getErrCode() ) {
+		if (null == answer || ProtoBasis.eErrorCode.OK!=answer.getErrCode() ) {
 			showErrorDialog(answer.getErrCode().getNumber());
 			return false;
 		}
@@ -298,7 +298,7 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 			// Only the answer to this screen's own request 2016 stops further processing. Every
 			// other answer goes to unionActivityExit.
 			if (2016 == msg.arg1) {// 捐献
-				handleDonateAnswer((ProtoAlliance$DonateAnswer )msg.obj);
+				handleDonateAnswer((ProtoAlliance.DonateAnswer )msg.obj);
 				bStopProcess = true;
 			} else {
 				unionActivityExit(msg);

@@ -20,11 +20,9 @@ import com.evnomex.game.ResourceStock;
 import com.evnomex.game.TrainTask;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoBasis$ePersonnelChange;
-import com.evnomex.protocol.ProtoPlayer$DelayTask;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import common.util.TimeFormat;
@@ -59,7 +57,7 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 	 * Defaults to FOOTMAN to match soldierType 0. A type outside 0 to 3 leaves this value and the
 	 * switch's views unchanged.
 	 */
-	ProtoBasis$eForcesBranch forcesBranch= ProtoBasis$eForcesBranch.FOOTMAN; 
+	ProtoBasis.eForcesBranch forcesBranch= ProtoBasis.eForcesBranch.FOOTMAN; 
 	
 	private TextView woodNeedText = null;
 	private TextView grainNeedText = null;
@@ -73,12 +71,12 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 	
 	
 	/** 训练兵力应答 */
-	private boolean handleTrainTask(ProtoPlayer$DelayTask answer){		
+	private boolean handleTrainTask(ProtoPlayer.DelayTask answer){		
 		// On success the task is recorded locally, the cost is deducted and the screen closes with
 		// RESULT_OK. On an error code it shows the error and stays open.
 		cancelNetDialog();
 		boolean isOk = false;
-		if (null == answer || ProtoBasis$eErrorCode.OK != answer.getErrCode()) {
+		if (null == answer || ProtoBasis.eErrorCode.OK != answer.getErrCode()) {
 			showErrorDialog(answer.getErrCode().getNumber());
 		}else{
 			TrainTask trainTask = new TrainTask();
@@ -103,12 +101,12 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		return isOk;
 	}
 
-	private void onPersonnelChange(ProtoAlliance$PushPersonnelChange message, int flg) {
+	private void onPersonnelChange(ProtoAlliance.PushPersonnelChange message, int flg) {
 		// Pushes with a nonzero arg2 are ignored, as is any change other than PC_DISMISS.
 		if(null== message || 0!= flg){
 			return;
 		}
-		if(message.getChange()==ProtoBasis$ePersonnelChange.PC_DISMISS){
+		if(message.getChange()==ProtoBasis.ePersonnelChange.PC_DISMISS){
 			RequestSender.removeObserver(this);
 			setResult(RESULT_CANCELED, null);
 			finish();
@@ -124,25 +122,25 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		switch(soldierType)
 		{
 			case 0://步兵
-				forcesBranch = ProtoBasis$eForcesBranch.FOOTMAN;
+				forcesBranch = ProtoBasis.eForcesBranch.FOOTMAN;
 				titleTextView.setText(R.string.infantryTitle);
 				iv_soldierImg.setBackgroundResource(R.drawable.soldier_infantry);
 				tv_soldierName.setText(R.string.infantry);
 				break;
 			case 1://骑兵
-				forcesBranch = ProtoBasis$eForcesBranch.CAVALRY;
+				forcesBranch = ProtoBasis.eForcesBranch.CAVALRY;
 				titleTextView.setText(R.string.cavalryTitle);
 				iv_soldierImg.setBackgroundResource(R.drawable.soldier_cavalry);
 				tv_soldierName.setText(R.string.cavalry);
 				break;
 			case 2://弓兵
-				forcesBranch = ProtoBasis$eForcesBranch.ARCHER;
+				forcesBranch = ProtoBasis.eForcesBranch.ARCHER;
 				titleTextView.setText(R.string.bowerTitle);
 				iv_soldierImg.setBackgroundResource(R.drawable.soldier_bower);
 				tv_soldierName.setText(R.string.bower);
 				break;
 			case 3://战车
-				forcesBranch = ProtoBasis$eForcesBranch.TANK;
+				forcesBranch = ProtoBasis.eForcesBranch.TANK;
 				titleTextView.setText(R.string.chariotTitle);
 				iv_soldierImg.setBackgroundResource(R.drawable.soldier_chariot);
 				tv_soldierName.setText(R.string.chariot);
@@ -280,13 +278,13 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		switch (msg.what) {
 		case 61442:// 应答或普通消息
 			if (2012 == msg.arg1) {// 训练
-				handleTrainTask((ProtoPlayer$DelayTask) msg.obj);
+				handleTrainTask((ProtoPlayer.DelayTask) msg.obj);
 				bStopProcess = true;
 			} else {
 				// A 2501 push is handled here and is still passed on to unionActivityExit
 				// afterwards.
 				if(2501 == msg.arg1){
-					onPersonnelChange((ProtoAlliance$PushPersonnelChange) msg.obj, msg.arg2);
+					onPersonnelChange((ProtoAlliance.PushPersonnelChange) msg.obj, msg.arg2);
 				}
 				unionActivityExit(msg);
 			}

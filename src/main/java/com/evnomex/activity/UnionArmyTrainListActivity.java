@@ -21,10 +21,8 @@ import com.evnomex.game.TimerCallback;
 import com.evnomex.game.TrainTask;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$AllianceQueue;
-import com.evnomex.protocol.ProtoAlliance$AllianceVarDatPack;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
-import com.evnomex.protocol.ProtoBasis$eQueueType;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 import common.util.TimeFormat;
@@ -76,7 +74,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			R.id.btn_TankTrainSpeed};
 	private int[] branchIndexes = {0,1,2,3};
 	
-	private void onPersonnelChange(ProtoAlliance$PushPersonnelChange msg, int flg) {
+	private void onPersonnelChange(ProtoAlliance.PushPersonnelChange msg, int flg) {
 		if(null== msg || 0!= flg){
 			return;
 		}
@@ -143,10 +141,10 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 	}
 	
 	/**队伍状态更新*/
-	protected  boolean onQueueUpdate(ProtoAlliance$AllianceQueue queue,int flg) {
+	protected  boolean onQueueUpdate(ProtoAlliance.AllianceQueue queue,int flg) {
 		// Only training-queue updates trigger a refresh. The method always returns false, so the
 		// message still reaches later handlers.
-		if(queue==null || 0 !=flg || queue.getType()!=ProtoBasis$eQueueType.Q_TRAINING ){
+		if(queue==null || 0 !=flg || queue.getType()!=ProtoBasis.eQueueType.Q_TRAINING ){
 			return false;
 		}
 		refreshTrainViews();
@@ -155,7 +153,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 	}
 	
 	/**训练任务更新*/
-	protected boolean onVarDataUpdate(ProtoAlliance$AllianceVarDatPack varData,int flg) {
+	protected boolean onVarDataUpdate(ProtoAlliance.AllianceVarDatPack varData,int flg) {
 		if(varData==null || 0 !=flg ){
 			return false;
 		}
@@ -252,14 +250,14 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 		case 61442: // 普通消息
 			if(2042== message.arg1)
 			{
-				bStopProcess = onQueueUpdate((ProtoAlliance$AllianceQueue) message.obj, message.arg2);
+				bStopProcess = onQueueUpdate((ProtoAlliance.AllianceQueue) message.obj, message.arg2);
 			}else if(2043 == message.arg1) 
 			{
-				onVarDataUpdate((ProtoAlliance$AllianceVarDatPack) message.obj, message.arg2);
+				onVarDataUpdate((ProtoAlliance.AllianceVarDatPack) message.obj, message.arg2);
 				bStopProcess = true;
 			}else {
 				if(2501 == message.arg1){
-					onPersonnelChange((ProtoAlliance$PushPersonnelChange) message.obj, message.arg2);
+					onPersonnelChange((ProtoAlliance.PushPersonnelChange) message.obj, message.arg2);
 				}
 				unionActivityExit(message);
 			}

@@ -21,15 +21,9 @@ import com.evnomex.game.Force;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
-import com.evnomex.protocol.ProtoBasis$CommonReq;
-import com.evnomex.protocol.ProtoBasis$CommonReq$Builder;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eBattleArray;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$ePersonnelChange;
-import com.evnomex.protocol.ProtoPlayer$DelayTask;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.battle.AllianceAttackScreen;
 import com.evnomex.uc.R;
 
@@ -50,7 +44,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 	/**
 	 * Stays BA_NONE unless the player picks an array.
 	 */
-	ProtoBasis$eBattleArray battleArray = ProtoBasis$eBattleArray.BA_NONE;
+	ProtoBasis.eBattleArray battleArray = ProtoBasis.eBattleArray.BA_NONE;
 	
 	int cityId = 0;
 	private int unionId = 0;
@@ -197,7 +191,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 	/**
 	 * Always returns true, so the task reply is consumed here on both error and success.
 	 */
-	protected boolean handleTaskResult(ProtoPlayer$DelayTask task, int errorcode){
+	protected boolean handleTaskResult(ProtoPlayer.DelayTask task, int errorcode){
 		cancelNetDialog();
 
 		if(task == null || errorcode!=0){
@@ -248,10 +242,10 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 			ActivityHolder.s_Activity.postRunnable(screen);
 			
 			// Asks the server for fresh alliance data after the attack starts.
-			ProtoBasis$Instruction$Builder instbuilder = ProtoBasis$Instruction.newBuilder();
-    		instbuilder.setCmd(ProtoBasis$eCommand.AL_GET_VAR_DAT);
+			ProtoBasis.Instruction.Builder instbuilder = ProtoBasis.Instruction.newBuilder();
+    		instbuilder.setCmd(ProtoBasis.eCommand.AL_GET_VAR_DAT);
 
-    		ProtoBasis$CommonReq$Builder reqbuilder = ProtoBasis$CommonReq.newBuilder();
+    		ProtoBasis.CommonReq.Builder reqbuilder = ProtoBasis.CommonReq.newBuilder();
     		reqbuilder.setCmd(instbuilder);
     		RequestSender.sendCommonReq(reqbuilder.build());
 
@@ -305,10 +299,10 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 	/**
 	 * Only a dismissal closes the screen. Other personnel changes are ignored.
 	 */
-	private void handlePersonnelChange(ProtoAlliance$PushPersonnelChange change, int errcode){
+	private void handlePersonnelChange(ProtoAlliance.PushPersonnelChange change, int errcode){
 		if(change!=null && errcode==0){
-			ProtoBasis$ePersonnelChange ch = change.getChange();
-			if(ProtoBasis$ePersonnelChange.PC_DISMISS==ch){
+			ProtoBasis.ePersonnelChange ch = change.getChange();
+			if(ProtoBasis.ePersonnelChange.PC_DISMISS==ch){
 				RequestSender.removeObserver(this);
 				UnionAttackActivity.this.setResult(RESULT_CANCELED, null);
 				this.finish();
@@ -322,10 +316,10 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 		case 61442: // data received
 			// Replies to the attack request.
 			if(2026==msg.arg1){
-				return handleTaskResult((ProtoPlayer$DelayTask)msg.obj, msg.arg2);
+				return handleTaskResult((ProtoPlayer.DelayTask)msg.obj, msg.arg2);
 			}
 			else if(2501==msg.arg1){
-				handlePersonnelChange((ProtoAlliance$PushPersonnelChange)msg.obj, msg.arg2);
+				handlePersonnelChange((ProtoAlliance.PushPersonnelChange)msg.obj, msg.arg2);
 			}
         	// Any other received data, including 2501, also goes through the shared exit check.
         	unionActivityExit(msg);

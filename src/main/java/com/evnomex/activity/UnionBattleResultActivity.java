@@ -9,10 +9,8 @@ import android.widget.TextView;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$Report;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 /**
@@ -24,7 +22,7 @@ public class UnionBattleResultActivity extends BaseActivity {
 	
 	protected void fillReport(){
 		// The report is looked up by the id taken from the intent.
-		ProtoPlayer$Report report = GameContext.getInstance().getStringsA().findBattle((long)reportId).record.getReport();
+		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findBattle((long)reportId).record.getReport();
 		PlayerInfo player = GameContext.getInstance().getTextTable();
 		/*****声明要显示图片的对象*******/
 		ImageView imageView = (ImageView)findViewById(R.id.iv_batresultimg);
@@ -35,23 +33,23 @@ public class UnionBattleResultActivity extends BaseActivity {
 		// 1; otherwise the lists swap rows.
 		if(report.getAggressor()==player.allianceId){
 			TextView text = null;
-			ProtoPlayer$Corps lost = report.getLost1();
+			ProtoPlayer.Corps lost = report.getLost1();
 			// A branch missing from the report leaves its label as it is in the layout.
 			for(int i=0; i<lost.getForceCount(); i++){
-				ProtoPlayer$ForcesBranch force = lost.getForce(i);
-				if(force.getType()==ProtoBasis$eForcesBranch.ARCHER){
+				ProtoPlayer.ForcesBranch force = lost.getForce(i);
+				if(force.getType()==ProtoBasis.eForcesBranch.ARCHER){
 					text =  (TextView)findViewById(R.id.tv_arrowmannums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.CAVALRY){
+				else if(force.getType()==ProtoBasis.eForcesBranch.CAVALRY){
 					text =  (TextView)findViewById(R.id.tv_cavalrynums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.FOOTMAN){
+				else if(force.getType()==ProtoBasis.eForcesBranch.FOOTMAN){
 					text =  (TextView)findViewById(R.id.tv_footmannums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.TANK){
+				else if(force.getType()==ProtoBasis.eForcesBranch.TANK){
 					text =  (TextView)findViewById(R.id.tv_chariotnums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
@@ -59,20 +57,20 @@ public class UnionBattleResultActivity extends BaseActivity {
 			
 			lost = report.getLost2();
 			for(int i=0; i<lost.getForceCount(); i++){
-				ProtoPlayer$ForcesBranch force = lost.getForce(i);
-				if(force.getType()==ProtoBasis$eForcesBranch.ARCHER){
+				ProtoPlayer.ForcesBranch force = lost.getForce(i);
+				if(force.getType()==ProtoBasis.eForcesBranch.ARCHER){
 					text =  (TextView)findViewById(R.id.tv_arrowmannums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.CAVALRY){
+				else if(force.getType()==ProtoBasis.eForcesBranch.CAVALRY){
 					text =  (TextView)findViewById(R.id.tv_cavalrynums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.FOOTMAN){
+				else if(force.getType()==ProtoBasis.eForcesBranch.FOOTMAN){
 					text =  (TextView)findViewById(R.id.tv_footmannums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.TANK){
+				else if(force.getType()==ProtoBasis.eForcesBranch.TANK){
 					text =  (TextView)findViewById(R.id.tv_chariotnums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
@@ -80,22 +78,22 @@ public class UnionBattleResultActivity extends BaseActivity {
 		}
 		else{
 			TextView text = null;
-			ProtoPlayer$Corps lost = report.getLost2();
+			ProtoPlayer.Corps lost = report.getLost2();
 			for(int i=0; i<lost.getForceCount(); i++){
-				ProtoPlayer$ForcesBranch force = lost.getForce(i);
-				if(force.getType()==ProtoBasis$eForcesBranch.ARCHER){
+				ProtoPlayer.ForcesBranch force = lost.getForce(i);
+				if(force.getType()==ProtoBasis.eForcesBranch.ARCHER){
 					text =  (TextView)findViewById(R.id.tv_arrowmannums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.CAVALRY){
+				else if(force.getType()==ProtoBasis.eForcesBranch.CAVALRY){
 					text =  (TextView)findViewById(R.id.tv_cavalrynums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.FOOTMAN){
+				else if(force.getType()==ProtoBasis.eForcesBranch.FOOTMAN){
 					text =  (TextView)findViewById(R.id.tv_footmannums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.TANK){
+				else if(force.getType()==ProtoBasis.eForcesBranch.TANK){
 					text =  (TextView)findViewById(R.id.tv_chariotnums1);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
@@ -103,20 +101,20 @@ public class UnionBattleResultActivity extends BaseActivity {
 			
 			lost = report.getLost1();
 			for(int i=0; i<lost.getForceCount(); i++){
-				ProtoPlayer$ForcesBranch force = lost.getForce(i);
-				if(force.getType()==ProtoBasis$eForcesBranch.ARCHER){
+				ProtoPlayer.ForcesBranch force = lost.getForce(i);
+				if(force.getType()==ProtoBasis.eForcesBranch.ARCHER){
 					text =  (TextView)findViewById(R.id.tv_arrowmannums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.CAVALRY){
+				else if(force.getType()==ProtoBasis.eForcesBranch.CAVALRY){
 					text =  (TextView)findViewById(R.id.tv_cavalrynums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.FOOTMAN){
+				else if(force.getType()==ProtoBasis.eForcesBranch.FOOTMAN){
 					text =  (TextView)findViewById(R.id.tv_footmannums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}
-				else if(force.getType()==ProtoBasis$eForcesBranch.TANK){
+				else if(force.getType()==ProtoBasis.eForcesBranch.TANK){
 					text =  (TextView)findViewById(R.id.tv_chariotnums2);
 					text.setText( Integer.toString(force.getNumber()) );
 				}

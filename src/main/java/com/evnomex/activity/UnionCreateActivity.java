@@ -21,9 +21,8 @@ import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$AllianceAnswer;
-import com.evnomex.protocol.ProtoAlliance$AllianceInfo;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -45,10 +44,10 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 	 * On success this screen and the no-join screen both close. The new alliance is loaded, the
 	 * player is set to rank 3, the copper cost is deducted locally, and the union screen opens.
 	 */
-	private boolean handleCreateAnswer(ProtoAlliance$AllianceAnswer answer){
+	private boolean handleCreateAnswer(ProtoAlliance.AllianceAnswer answer){
 		cancelNetDialog();
 
-		if(answer==null || ProtoBasis$eErrorCode.OK != answer.getErrCode()){
+		if(answer==null || ProtoBasis.eErrorCode.OK != answer.getErrCode()){
 			showErrorDialog(answer.getErrCode().getNumber());
 			return false;
 		}
@@ -65,7 +64,7 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 			}
 			
 			AllianceInfo2 alliance = game.getCityInfo();
-			ProtoAlliance$AllianceInfo info = answer.getInfo();
+			ProtoAlliance.AllianceInfo info = answer.getInfo();
 			alliance.loadFrom(info);
 			
 			PlayerInfo player = game.getTextTable();
@@ -178,7 +177,7 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 		case 61442: // data received
 			// The create reply is always consumed here.
 			if(2000==msg.arg1){
-				handleCreateAnswer((ProtoAlliance$AllianceAnswer)msg.obj);
+				handleCreateAnswer((ProtoAlliance.AllianceAnswer)msg.obj);
 				return true;
 			}
         	unionActivityExit(msg);

@@ -16,8 +16,8 @@ import com.evnomex.game.GameContext;
 import com.evnomex.game.RewardItem;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
-import com.evnomex.protocol.ProtoBasis$ePersonnelChange;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
 
 import java.util.ArrayList;
 
@@ -26,14 +26,14 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 	private int					cityId				= 0;
 
 	
-	private void onPersonnelChange(ProtoAlliance$PushPersonnelChange data, int nCode)
+	private void onPersonnelChange(ProtoAlliance.PushPersonnelChange data, int nCode)
 	{
 		// Only a successful push (code 0) with data is acted on. Dismissal drops the observer
 		// before finishing, so no later push reaches a closing screen.
 		if(data!=null&&nCode==0)
 		{
 			//遣散成员
-			if (data.getChange() == ProtoBasis$ePersonnelChange.PC_DISMISS) {
+			if (data.getChange() == ProtoBasis.ePersonnelChange.PC_DISMISS) {
 				RequestSender.removeObserver(this);
 				this.setResult(0, null);
 				this.finish();
@@ -191,7 +191,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		case 61442:	
 			if(2501 == msg.arg1)	// alliance personnel change
 			{
-				onPersonnelChange((ProtoAlliance$PushPersonnelChange)msg.obj,msg.arg2);
+				onPersonnelChange((ProtoAlliance.PushPersonnelChange)msg.obj,msg.arg2);
 			}
 			// This runs for every message of this type, not only for personnel changes.
 			unionActivityExit(msg);

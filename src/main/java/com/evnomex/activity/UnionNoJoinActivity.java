@@ -15,8 +15,7 @@ import android.widget.Toast;
 import com.evnomex.game.AppState;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 public class UnionNoJoinActivity extends BaseActivity implements MessageHandler {
@@ -33,10 +32,10 @@ public class UnionNoJoinActivity extends BaseActivity implements MessageHandler 
 	 * Clears the network dialog first, then shows the server's code on any non-OK answer; the join
 	 * dialog stays open so the player can edit the name and retry.
 	 */
-	private boolean handleJoinAnswer(final ProtoBasis$CommonAnswer data) {
+	private boolean handleJoinAnswer(final ProtoBasis.CommonAnswer data) {
 		cancelNetDialog();
 
-		if (data == null || ProtoBasis$eErrorCode.OK != data.getErrCode()) {
+		if (data == null || ProtoBasis.eErrorCode.OK != data.getErrCode()) {
 			showErrorDialog(data.getErrCode().getNumber());
 			return false;
 		}
@@ -166,10 +165,10 @@ public class UnionNoJoinActivity extends BaseActivity implements MessageHandler 
 		case 61442:
 			if (2023 == msg.arg1) {
 				// A 2023 reply whose command id is not 1111 is left unhandled here.
-				if (((ProtoBasis$CommonAnswer) msg.obj).getCmd().getId() != 1111L) {
+				if (((ProtoBasis.CommonAnswer) msg.obj).getCmd().getId() != 1111L) {
 					return false;
 				}
-				handleJoinAnswer((ProtoBasis$CommonAnswer) msg.obj);
+				handleJoinAnswer((ProtoBasis.CommonAnswer) msg.obj);
 				return true;
 			} else {
 				// Replies for other requests go to the shared union exit check.

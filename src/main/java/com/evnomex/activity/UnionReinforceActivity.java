@@ -22,14 +22,9 @@ import com.evnomex.game.Force;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
-import com.evnomex.protocol.ProtoBasis$CommonReq;
-import com.evnomex.protocol.ProtoBasis$CommonReq$Builder;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$ePersonnelChange;
-import com.evnomex.protocol.ProtoPlayer$DelayTask;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 public class UnionReinforceActivity extends BaseActivity implements
@@ -51,9 +46,9 @@ public class UnionReinforceActivity extends BaseActivity implements
 
 	boolean reinforceSent = false;
 
-	private void onPersonnelChange(ProtoAlliance$PushPersonnelChange data, int errcode) {
+	private void onPersonnelChange(ProtoAlliance.PushPersonnelChange data, int errcode) {
 		if (data != null && errcode == 0
-				&& data.getChange() == ProtoBasis$ePersonnelChange.PC_DISMISS) {
+				&& data.getChange() == ProtoBasis.ePersonnelChange.PC_DISMISS) {
 			RequestSender.removeObserver(this);
 			setResult(0, null);
 			finish();
@@ -129,7 +124,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 				tankCount));
 	}
 
-	protected boolean onReinforceReply(ProtoPlayer$DelayTask data, int errcode) {
+	protected boolean onReinforceReply(ProtoPlayer.DelayTask data, int errcode) {
 		cancelNetDialog();
 		// Returning true consumes the reply, so an error never reaches the union exit check.
 		if (data == null || errcode != 0) {
@@ -169,9 +164,9 @@ public class UnionReinforceActivity extends BaseActivity implements
 		}
 
 		// Asks the server for AL_GET_VAR_DAT after the task is recorded.
-		ProtoBasis$Instruction$Builder instruction = ProtoBasis$Instruction.newBuilder();
-		instruction.setCmd(ProtoBasis$eCommand.AL_GET_VAR_DAT);
-		ProtoBasis$CommonReq$Builder common = ProtoBasis$CommonReq.newBuilder();
+		ProtoBasis.Instruction.Builder instruction = ProtoBasis.Instruction.newBuilder();
+		instruction.setCmd(ProtoBasis.eCommand.AL_GET_VAR_DAT);
+		ProtoBasis.CommonReq.Builder common = ProtoBasis.CommonReq.newBuilder();
 		common.setCmd(instruction);
 		RequestSender.sendCommonReq(common.build());
 		
@@ -242,11 +237,11 @@ public class UnionReinforceActivity extends BaseActivity implements
 		// reply received
 		case 61442:
 			if (2027 == msg.arg1) {
-				return onReinforceReply((ProtoPlayer$DelayTask) msg.obj,
+				return onReinforceReply((ProtoPlayer.DelayTask) msg.obj,
 						msg.arg2);
 			} else if (2501 == msg.arg1) {
 				// A PC_DISMISS push closes the screen; other changes fall through.
-				onPersonnelChange((ProtoAlliance$PushPersonnelChange) msg.obj, msg.arg2);
+				onPersonnelChange((ProtoAlliance.PushPersonnelChange) msg.obj, msg.arg2);
 			}
 
 			// Reached for every reply except 2027, including 2501 pushes.

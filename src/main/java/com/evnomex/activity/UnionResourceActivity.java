@@ -20,7 +20,7 @@ import com.evnomex.game.ResourceStock;
 import com.evnomex.game.TimerCallback;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
+import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.uc.R;
 
 public class UnionResourceActivity extends BaseActivity implements
@@ -33,7 +33,7 @@ public class UnionResourceActivity extends BaseActivity implements
 	private UnionResourceRefreshHandler refreshHandler = new UnionResourceRefreshHandler(
 			this);
 
-	private void onPersonnelChange(ProtoAlliance$PushPersonnelChange data, int errcode) {
+	private void onPersonnelChange(ProtoAlliance.PushPersonnelChange data, int errcode) {
 		if (data != null && errcode == 0) {
 			refreshResourceViews();
 		}
@@ -238,7 +238,7 @@ public class UnionResourceActivity extends BaseActivity implements
 		// reply received
 		case 61442:
 			if (2501 == msg.arg1) {
-				onPersonnelChange((ProtoAlliance$PushPersonnelChange) msg.obj, msg.arg2);
+				onPersonnelChange((ProtoAlliance.PushPersonnelChange) msg.obj, msg.arg2);
 			}
 			// Every reply goes to the shared union exit check; this handler always returns false,
 			// so messages stay unconsumed.

@@ -13,10 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evnomex.protocol.ProtoAlliance$AllianceQueue;
-import com.evnomex.protocol.ProtoAlliance$AllianceVarDatPack;
-import com.evnomex.protocol.ProtoAlliance$PushPersonnelChange;
-import com.evnomex.protocol.ProtoBasis$eQueueType;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 import com.evnomex.data.ConfigManager;
@@ -171,7 +169,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 	}
 
 	private void onPersonnelChange(
-			ProtoAlliance$PushPersonnelChange pushPerChange, int errorCode)
+			ProtoAlliance.PushPersonnelChange pushPerChange, int errorCode)
 	{
 		// Rows are rebuilt after a personnel change so the role-based button visibility is
 		// evaluated again.
@@ -594,7 +592,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		GameContext.getInstance().getNetworkState().unregisterTimer("uniontechupgrade");
 	}
 
-	protected boolean onQueueUpdate(ProtoAlliance$AllianceQueue queueData, int errorCode)
+	protected boolean onQueueUpdate(ProtoAlliance.AllianceQueue queueData, int errorCode)
 	{
 		if (queueData == null || errorCode != 0)
 		{
@@ -602,9 +600,9 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		}
 
 		// Only upgrade-queue updates change these rows; other queue types are ignored.
-		ProtoBasis$eQueueType type = queueData.getType();
+		ProtoBasis.eQueueType type = queueData.getType();
 
-		if (type != ProtoBasis$eQueueType.Q_UPGRADE)
+		if (type != ProtoBasis.eQueueType.Q_UPGRADE)
 		{
 			return false;
 		}
@@ -622,7 +620,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		return false;
 	}
 	
-	protected boolean onVarDatPackUpdate(ProtoAlliance$AllianceVarDatPack datPack, int errorCode)
+	protected boolean onVarDatPackUpdate(ProtoAlliance.AllianceVarDatPack datPack, int errorCode)
 	{
 		if (datPack == null || errorCode != 0)
 		{
@@ -689,11 +687,11 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		case 61442:
 			if (2042 == msg.arg1)
 			{
-				ok = onQueueUpdate((ProtoAlliance$AllianceQueue) msg.obj, msg.arg2);
+				ok = onQueueUpdate((ProtoAlliance.AllianceQueue) msg.obj, msg.arg2);
 			}
 			else if (2043 == msg.arg1)
 			{
-				ok = onVarDatPackUpdate((ProtoAlliance$AllianceVarDatPack) msg.obj, msg.arg2);
+				ok = onVarDatPackUpdate((ProtoAlliance.AllianceVarDatPack) msg.obj, msg.arg2);
 			}
 			else
 			{
@@ -701,7 +699,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				// refreshes the rows.
 				if (2501 == msg.arg1)
 				{
-					onPersonnelChange((ProtoAlliance$PushPersonnelChange) msg.obj, msg.arg2);
+					onPersonnelChange((ProtoAlliance.PushPersonnelChange) msg.obj, msg.arg2);
 				}
 				unionActivityExit(msg);
 			}

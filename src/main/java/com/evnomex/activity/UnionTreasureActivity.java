@@ -9,14 +9,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnomex.protocol.ProtoAlliance$AllianceItems;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoPlayer$GoodsReq;
-import com.evnomex.protocol.ProtoPlayer$GoodsReq$Builder;
-import com.evnomex.protocol.ProtoPlayer$Treasure;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.util.List;
@@ -62,11 +57,11 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 	}
 
 	/** 收到军团道具信息响应消息 */
-	private boolean onItemsReceived(ProtoAlliance$AllianceItems itemsMsg)
+	private boolean onItemsReceived(ProtoAlliance.AllianceItems itemsMsg)
 	{
 		// The net dialog is cancelled before any check so it closes on error replies too.
 		cancelNetDialog();
-		if (itemsMsg == null || ProtoBasis$eErrorCode.OK != itemsMsg.getErrCode())
+		if (itemsMsg == null || ProtoBasis.eErrorCode.OK != itemsMsg.getErrCode())
 		{
 			if (itemsMsg != null)
 			{
@@ -77,10 +72,10 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 			return false;
 		}
 
-		List<ProtoPlayer$Treasure> treasures = itemsMsg.getKnapsack().getTreasureList();
+		List<ProtoPlayer.Treasure> treasures = itemsMsg.getKnapsack().getTreasureList();
 		for (int i = 0; i < treasures.size(); ++i)
 		{
-			ProtoPlayer$Treasure treasure = treasures.get(i);
+			ProtoPlayer.Treasure treasure = treasures.get(i);
 			TreasureItem item = new TreasureItem();
 			item.id = treasure.getId();
 			item.amount = treasure.getAmount();
@@ -117,7 +112,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 			return;
 		}
 
-		ProtoPlayer$GoodsReq$Builder treasureRequest = ProtoPlayer$GoodsReq.newBuilder();
+		ProtoPlayer.GoodsReq.Builder treasureRequest = ProtoPlayer.GoodsReq.newBuilder();
 		// The first request asks for page 0; later requests ask for lastPageNo + 1.
 		if (-1 == lastPageNo)
 		{
@@ -127,8 +122,8 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 		{
 			treasureRequest.setPageNo(lastPageNo + 1);
 		}
-		ProtoBasis$Instruction$Builder instr = ProtoBasis$Instruction.newBuilder();
-		instr.setCmd(ProtoBasis$eCommand.AL_GET_ALLIANCE_ITEMS);
+		ProtoBasis.Instruction.Builder instr = ProtoBasis.Instruction.newBuilder();
+		instr.setCmd(ProtoBasis.eCommand.AL_GET_ALLIANCE_ITEMS);
 		treasureRequest.setCmd(instr);
 		RequestSender.sendGoodsReqAlt(treasureRequest.build());
 		showNetDialog(getString(R.string.gettingnetdata));
@@ -233,7 +228,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 		case 61442:
 			if (2037 == msg.arg1)
 			{
-				onItemsReceived((ProtoAlliance$AllianceItems) msg.obj);
+				onItemsReceived((ProtoAlliance.AllianceItems) msg.obj);
 				return true;
 			}
 			// Responses to commands other than 2037 go to unionActivityExit.

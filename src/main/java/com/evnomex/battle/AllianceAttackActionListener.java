@@ -5,8 +5,7 @@ import engine.gfx.ui.Widget;
 import engine.gfx.ui.event.ClickListener;
 
 import com.evnomex.activity.MainActivity;
-import com.evnomex.protocol.ProtoAlliance$AllianceAttack;
-import com.evnomex.protocol.ProtoAlliance$AllianceAttack$Builder;
+import com.evnomex.protocol.ProtoAlliance;
 
 /**
  * Dispatches this screen's buttons by widget name. A name matching none of the branches sends
@@ -44,7 +43,7 @@ public class AllianceAttackActionListener implements ClickListener {
 
 			// Attack and reinforce send the same message, target position plus alliance id, under
 			// codes 54 and 55. The position travels inside the message, so the int argument is 0.
-			ProtoAlliance$AllianceAttack$Builder builder = ProtoAlliance$AllianceAttack.newBuilder();
+			ProtoAlliance.AllianceAttack.Builder builder = ProtoAlliance.AllianceAttack.newBuilder();
 			builder.setDestPos(owner.destPos);
 			builder.setAllianceId(owner.allianceId);
 
@@ -52,7 +51,7 @@ public class AllianceAttackActionListener implements ClickListener {
 		}
 		else if(key.equals("reinforce"))
 		{
-			ProtoAlliance$AllianceAttack$Builder builder = ProtoAlliance$AllianceAttack.newBuilder();
+			ProtoAlliance.AllianceAttack.Builder builder = ProtoAlliance.AllianceAttack.newBuilder();
 			builder.setDestPos(owner.destPos);
 			builder.setAllianceId(owner.allianceId);
 

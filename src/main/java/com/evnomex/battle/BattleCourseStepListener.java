@@ -2,8 +2,8 @@ package com.evnomex.battle;
 
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameContext;
-import com.evnomex.protocol.ProtoBasis$eMilitaryOperation;
-import com.evnomex.protocol.ProtoPlayer$Report;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.Scheduler;
 
 import engine.gfx.ui.Action;
@@ -24,12 +24,12 @@ public class BattleCourseStepListener implements ActionListener {
 		// Runs when a step's animation ends. It moves to the next step that carries a military
 		// operation.
 		owner.courseIndex ++;
-		ProtoPlayer$Report report = owner.getReport();
+		ProtoPlayer.Report report = owner.getReport();
 
 		// skip the steps without a military operation
 		for(int i = owner.courseIndex;i < report.getBattleCourseCount();i ++)
 		{
-			if(report.getBattleCourse(i).getOp() != ProtoBasis$eMilitaryOperation.MO_NOP)
+			if(report.getBattleCourse(i).getOp() != ProtoBasis.eMilitaryOperation.MO_NOP)
 			{
 				owner.courseIndex = i;
 				break;

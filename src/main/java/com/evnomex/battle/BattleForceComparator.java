@@ -1,6 +1,6 @@
 package com.evnomex.battle;
 
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.util.Comparator;
 
@@ -18,7 +18,7 @@ public class BattleForceComparator implements Comparator {
 		owner = planner;
 	}
 
-	public int compareByType(ProtoPlayer$ForcesBranch a, ProtoPlayer$ForcesBranch b)
+	public int compareByType(ProtoPlayer.ForcesBranch a, ProtoPlayer.ForcesBranch b)
 	{
 		return a.getType().getNumber() - b.getType().getNumber();
 	}
@@ -26,7 +26,7 @@ public class BattleForceComparator implements Comparator {
 	@Override
 	public int compare(Object a, Object b)
 	{
-		return compareByType((ProtoPlayer$ForcesBranch)a, (ProtoPlayer$ForcesBranch)b);
+		return compareByType((ProtoPlayer.ForcesBranch)a, (ProtoPlayer.ForcesBranch)b);
 	}
 
 }

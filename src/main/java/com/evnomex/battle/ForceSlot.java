@@ -1,6 +1,6 @@
 package com.evnomex.battle;
 
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+import com.evnomex.protocol.ProtoPlayer;
 
 /**
  * Pairs a force branch with the slot value passed to ForceSlotList.addSlot.
@@ -9,7 +9,7 @@ public class ForceSlot {
 
 	final BattleScreen owner;
 
-	ProtoPlayer$ForcesBranch branch;
+	ProtoPlayer.ForcesBranch branch;
 	int slot;
 
 	public ForceSlot(BattleScreen screen)

@@ -1,6 +1,6 @@
 package com.evnomex.battle;
 
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public class ForceSlotList {
 		Collections.sort(forces, comparator);
 	}
 
-	public void addSlot(ProtoPlayer$ForcesBranch branch, int slot)
+	public void addSlot(ProtoPlayer.ForcesBranch branch, int slot)
 	{
 		// The slot is stored as given. ReportDeploymentPlanner passes twice the grid index.
 		ForceSlot slot1 = new ForceSlot(owner);

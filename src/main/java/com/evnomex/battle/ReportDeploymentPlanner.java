@@ -1,7 +1,6 @@
 package com.evnomex.battle;
 
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+import com.evnomex.protocol.ProtoPlayer;
 
 import engine.math.Coordinate;
 import engine.util.IntKeyMap;
@@ -129,11 +128,11 @@ public class ReportDeploymentPlanner {
 	 * Skips forces whose type number is outside 0 to 3 or whose count is not positive. It then
 	 * re-sorts the whole list, so several corps merge in type order.
 	 */
-	public void addLeftCorps(ProtoPlayer$Corps corps)
+	public void addLeftCorps(ProtoPlayer.Corps corps)
 	{
 		for(int j = 0;j < corps.getForceCount();j ++)
 		{
-			ProtoPlayer$ForcesBranch force = corps.getForce(j);
+			ProtoPlayer.ForcesBranch force = corps.getForce(j);
 			if(force.getType().getNumber() < 0 || force.getType().getNumber() > 3)
 				continue;
 
@@ -152,11 +151,11 @@ public class ReportDeploymentPlanner {
 		Collections.sort(rightForces, comparator);
 	}
 
-	public void addRightCorps(ProtoPlayer$Corps corps)
+	public void addRightCorps(ProtoPlayer.Corps corps)
 	{
 		for(int j = 0;j < corps.getForceCount();j ++)
 		{
-			ProtoPlayer$ForcesBranch force = corps.getForce(j);
+			ProtoPlayer.ForcesBranch force = corps.getForce(j);
 			if(force.getType().getNumber() < 0 || force.getType().getNumber() > 3)
 				continue;
 
@@ -173,7 +172,7 @@ public class ReportDeploymentPlanner {
 	{
 		for(int i = 0, loc = 0;i < leftForces.size();i ++, loc = 0)
 		{
-			ProtoPlayer$ForcesBranch force = (ProtoPlayer$ForcesBranch)leftForces.get(i);
+			ProtoPlayer.ForcesBranch force = (ProtoPlayer.ForcesBranch)leftForces.get(i);
 			// Takes the lowest-numbered free slot, so the sort order decides which force takes the
 			// front slots.
 			for(int j = 0;j < 9;j ++)
@@ -199,7 +198,7 @@ public class ReportDeploymentPlanner {
 	{
 		for(int i = 0, loc = 0;i < rightForces.size();i ++, loc = 0)
 		{
-			ProtoPlayer$ForcesBranch force = (ProtoPlayer$ForcesBranch)rightForces.get(i);
+			ProtoPlayer.ForcesBranch force = (ProtoPlayer.ForcesBranch)rightForces.get(i);
 			for(int j = 0;j < 9;j ++)
 			{
 				if(occupiedRight[j] == 1)

@@ -1,6 +1,6 @@
 package com.evnomex.game;
 
-import com.evnomex.protocol.ProtoPlayer$Actor;
+import com.evnomex.protocol.ProtoPlayer;
 
 import common.util.LongMap;
 
@@ -61,7 +61,7 @@ public class ActorCache implements Serializable {
 		//遍历玩家列表，跳过重复的玩家
 		for (int i = 0; i < list.size(); i++){
 		    ActorData data = new ActorData();
-			ProtoPlayer$Actor sd = (ProtoPlayer$Actor)list.get(i);
+			ProtoPlayer.Actor sd = (ProtoPlayer.Actor)list.get(i);
 			data.id = sd.getId();
 			if(this.actorMap.containsKey(data.id)){
 			    continue;

@@ -1,6 +1,6 @@
 package com.evnomex.game;
 
-import com.evnomex.protocol.ProtoPlayer$Actor;
+import com.evnomex.protocol.ProtoPlayer;
 
 import common.util.LongMap;
 
@@ -51,7 +51,7 @@ public class ActorRoster implements Serializable {
 		for (int i = 0; i < items.size(); i++) {
 
 			ActorData data = new ActorData();
-			ProtoPlayer$Actor sd = (ProtoPlayer$Actor) items.get(i);
+			ProtoPlayer.Actor sd = (ProtoPlayer.Actor) items.get(i);
 			data.id = sd.getId();
 			data.avatarId = sd.getAvatarId(); // 头像
 			data.name = sd.getName(); // 玩家姓名

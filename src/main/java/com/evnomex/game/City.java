@@ -3,14 +3,8 @@ package com.evnomex.game;
 import core.geom.Coordinate;
 import core.util.LongMap;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.protocol.ProtoBasis$ResAmount;
-import com.evnomex.protocol.ProtoBasis$eResType;
-import com.evnomex.protocol.ProtoPlayer$Building;
-import com.evnomex.protocol.ProtoPlayer$CityInfo;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$Position;
-import com.evnomex.protocol.ProtoPlayer$Productivity;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -129,7 +123,7 @@ public class City implements Serializable {
 	 * everything as it was. Resource, capacity, production and consumption fields are not zeroed
 	 * first, so a type missing from the message keeps its previous value.
 	 */
-	public void loadCityInfo(ProtoPlayer$CityInfo aCityInfo) {
+	public void loadCityInfo(ProtoPlayer.CityInfo aCityInfo) {
 		if (aCityInfo == null) {
 			return;
 		}
@@ -139,7 +133,7 @@ public class City implements Serializable {
 		this.buildingIndex.clear();
 		this.buildingsWithSubs.clear();
 		GameConstants.reset();
-		ProtoPlayer$Position cityPos = aCityInfo.getPos();
+		ProtoPlayer.Position cityPos = aCityInfo.getPos();
 		this.position.setPosition(cityPos.getX(), cityPos.getY());
 		this.loyalty = aCityInfo.getLoyalty();
 		this.leaderId = aCityInfo.getLeaderId();
@@ -151,27 +145,27 @@ public class City implements Serializable {
 		this.defenseArray = aCityInfo.getDefensiveBattleArray().getNumber();
 		// Raw value from the message. It is replaced further down by the value in seconds.
 		this.autoBuyFoodTime = aCityInfo.getAutoBuyFoodRemainTime();
-		ProtoPlayer$Productivity productivity = null;
-		ProtoBasis$ResAmount resourceAmount = null;
+		ProtoPlayer.Productivity productivity = null;
+		ProtoBasis.ResAmount resourceAmount = null;
 		int count = aCityInfo.getResAmountCount();
 
 		int i;
 		// Types with no branch here are skipped.
 		for (i = 0; i < count; ++i) {
 			resourceAmount = aCityInfo.getResAmount(i);
-			if (ProtoBasis$eResType.COPPER == resourceAmount.getType()) {
+			if (ProtoBasis.eResType.COPPER == resourceAmount.getType()) {
 				this.resources.copper = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.FOOD == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.FOOD == resourceAmount.getType()) {
 				this.resources.food = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.GOLD == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.GOLD == resourceAmount.getType()) {
 				this.resources.gold = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.IRON == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.IRON == resourceAmount.getType()) {
 				this.resources.iron = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.POPULATION == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.POPULATION == resourceAmount.getType()) {
 				this.resources.population = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.STONE == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.STONE == resourceAmount.getType()) {
 				this.resources.stone = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.WOOD == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.WOOD == resourceAmount.getType()) {
 				this.resources.wood = resourceAmount.getAmount();
 			}
 		}
@@ -180,19 +174,19 @@ public class City implements Serializable {
 
 		for (i = 0; i < count; ++i) {
 			resourceAmount = aCityInfo.getResCapacity(i);
-			if (ProtoBasis$eResType.COPPER == resourceAmount.getType()) {
+			if (ProtoBasis.eResType.COPPER == resourceAmount.getType()) {
 				this.resourceCapacity.copper = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.FOOD == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.FOOD == resourceAmount.getType()) {
 				this.resourceCapacity.food = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.GOLD == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.GOLD == resourceAmount.getType()) {
 				this.resourceCapacity.gold = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.IRON == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.IRON == resourceAmount.getType()) {
 				this.resourceCapacity.iron = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.POPULATION == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.POPULATION == resourceAmount.getType()) {
 				this.resourceCapacity.population = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.STONE == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.STONE == resourceAmount.getType()) {
 				this.resourceCapacity.stone = resourceAmount.getAmount();
-			} else if (ProtoBasis$eResType.WOOD == resourceAmount.getType()) {
+			} else if (ProtoBasis.eResType.WOOD == resourceAmount.getType()) {
 				this.resourceCapacity.wood = resourceAmount.getAmount();
 			}
 		}
@@ -203,13 +197,13 @@ public class City implements Serializable {
         count = aCityInfo.getResProductCount();
         for (i = 0; i < count; ++i) {
             productivity = aCityInfo.getResProduct(i);
-            if (ProtoBasis$eResType.COPPER == productivity.getType()) {
+            if (ProtoBasis.eResType.COPPER == productivity.getType()) {
                 // Yields are scaled by 1000 before storing as float, e.g. a yield of 0.25 becomes
                 // 250.0. Copper and population get no sync timer. Food, iron, stone and wood each
                 // add one.
                 this.production.copper = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.FOOD == productivity.getType()) {
+            else if (ProtoBasis.eResType.FOOD == productivity.getType()) {
                 this.production.food = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord = new ProductionRecord();
                 productionRecord.resourceType = 4;
@@ -230,7 +224,7 @@ public class City implements Serializable {
                 }
                 playerState.addSyncTimer(productionRecord);
             }
-            else if (ProtoBasis$eResType.IRON == productivity.getType()) {
+            else if (ProtoBasis.eResType.IRON == productivity.getType()) {
                 this.production.iron = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord2 = new ProductionRecord();
                 productionRecord2.resourceType = 5;
@@ -248,10 +242,10 @@ public class City implements Serializable {
                 }
                 playerState.addSyncTimer(productionRecord2);
             }
-            else if (ProtoBasis$eResType.POPULATION == productivity.getType()) {
+            else if (ProtoBasis.eResType.POPULATION == productivity.getType()) {
                 this.production.population = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.STONE == productivity.getType()) {
+            else if (ProtoBasis.eResType.STONE == productivity.getType()) {
                 this.production.stone = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord3 = new ProductionRecord();
                 productionRecord3.resourceType = 3;
@@ -269,7 +263,7 @@ public class City implements Serializable {
                 }
                 playerState.addSyncTimer(productionRecord3);
             }
-            else if (ProtoBasis$eResType.WOOD == productivity.getType()) {
+            else if (ProtoBasis.eResType.WOOD == productivity.getType()) {
                 this.production.wood = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord4 = new ProductionRecord();
                 productionRecord4.resourceType = 2;
@@ -292,27 +286,27 @@ public class City implements Serializable {
         count = aCityInfo.getConsumeRateCount();
         for (i = 0; i < count; ++i) {
             productivity = aCityInfo.getConsumeRate(i);
-            if (ProtoBasis$eResType.COPPER == productivity.getType()) {
+            if (ProtoBasis.eResType.COPPER == productivity.getType()) {
                 this.consumption.copper = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.FOOD == productivity.getType()) {
+            else if (ProtoBasis.eResType.FOOD == productivity.getType()) {
                 this.consumption.food = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.IRON == productivity.getType()) {
+            else if (ProtoBasis.eResType.IRON == productivity.getType()) {
                 this.consumption.iron = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.POPULATION == productivity.getType()) {
+            else if (ProtoBasis.eResType.POPULATION == productivity.getType()) {
                 this.consumption.population = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.STONE == productivity.getType()) {
+            else if (ProtoBasis.eResType.STONE == productivity.getType()) {
                 this.consumption.stone = (float) (productivity.getYield() * 1000.0);
             }
-            else if (ProtoBasis$eResType.WOOD == productivity.getType()) {
+            else if (ProtoBasis.eResType.WOOD == productivity.getType()) {
                 this.consumption.wood = (float) (productivity.getYield() * 1000.0);
             }
         }
         int level = 0;
-        ProtoPlayer$Building protoBuilding = null;
+        ProtoPlayer.Building protoBuilding = null;
         count = aCityInfo.getBuildingsCount();
         for (i = 0; i < count; ++i) {
             protoBuilding = aCityInfo.getBuildings(i);
@@ -328,7 +322,7 @@ public class City implements Serializable {
                 // at least one.
                 if (13 == buildingInfo.type) {
                     GameConstants.corpsBuildingId = buildingInfo.id;
-                    final ProtoPlayer$Corps corps = protoBuilding.getCorps();
+                    final ProtoPlayer.Corps corps = protoBuilding.getCorps();
                     if (corps != null && corps.getForceCount() > 0) {
                         buildingInfo.corps.clearForces();
                         buildingInfo.corps.corpsId = corps.getId();
@@ -336,7 +330,7 @@ public class City implements Serializable {
                         // addForce merges entries of the same force type, so duplicate types in
                         // the message are summed.
                         for (int k = 0; k < corps.getForceCount(); ++k) {
-                            final ProtoPlayer$ForcesBranch forcesBranch = corps.getForce(k);
+                            final ProtoPlayer.ForcesBranch forcesBranch = corps.getForce(k);
                             final Force force = new Force();
                             force.type = forcesBranch.getType().getNumber();
                             force.number = forcesBranch.getNumber();
@@ -373,7 +367,7 @@ public class City implements Serializable {
                 for (int m = 0; m < protoBuilding.getSubBuildingIdCount(); ++m) {
                     final long subBuildingId = protoBuilding.getSubBuildingId(m);
                     for (int n = 0; n < aCityInfo.getBuildingsCount(); ++n) {
-                        final ProtoPlayer$Building building = aCityInfo.getBuildings(n);
+                        final ProtoPlayer.Building building = aCityInfo.getBuildings(n);
                         if (building.getId() == subBuildingId) {
                             final BuildingInfo2 subBuilding = new BuildingInfo2();
                             subBuilding.parent = buildingInfo;
@@ -392,7 +386,7 @@ public class City implements Serializable {
                 this.addBuilding(buildingInfo);
             }
         }
-        final ProtoPlayer$Corps cityCorps = aCityInfo.getCorps();
+        final ProtoPlayer.Corps cityCorps = aCityInfo.getCorps();
         // Cleared unconditionally. A message without city forces leaves the defense corps empty
         // but keeps its previous corpsId and type.
         this.defenseCorps.clearForces();
@@ -400,7 +394,7 @@ public class City implements Serializable {
             this.defenseCorps.corpsId = cityCorps.getId();
             this.defenseCorps.type = 242;
             for (int i2 = 0; i2 < cityCorps.getForceCount(); ++i2) {
-                final ProtoPlayer$ForcesBranch force2 = cityCorps.getForce(i2);
+                final ProtoPlayer.ForcesBranch force2 = cityCorps.getForce(i2);
                 final Force force3 = new Force();
                 force3.type = force2.getType().getNumber();
                 force3.number = force2.getNumber();

@@ -1,7 +1,6 @@
 package com.evnomex.game;
 
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -69,10 +68,10 @@ public class Corps implements Serializable {
 	 * Replaces forces and corpsId only. Type, capacity and limit keep their values. Unlike
 	 * addForce, duplicate types in the message stay as separate entries.
 	 */
-	public void loadFromCorps(ProtoPlayer$Corps aCorps) {
+	public void loadFromCorps(ProtoPlayer.Corps aCorps) {
 		this.forces.clear();
 		for (int i = 0; i < aCorps.getForceCount(); ++i) {
-			final ProtoPlayer$ForcesBranch forcesBranch = aCorps.getForce(i);	//proto force
+			final ProtoPlayer.ForcesBranch forcesBranch = aCorps.getForce(i);	//proto force
 			final Force force = new Force();
 			force.type = forcesBranch.getType().getNumber();
 			force.number = forcesBranch.getNumber();

@@ -1,6 +1,6 @@
 package com.evnomex.game;
 
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public class Force implements Serializable {
 		level = aForce.level;
 	}
 	
-	public void loadFromBranch(ProtoPlayer$ForcesBranch branch) {
+	public void loadFromBranch(ProtoPlayer.ForcesBranch branch) {
         id = branch.getId();
         number = branch.getNumber();
         type = branch.getType().getNumber();

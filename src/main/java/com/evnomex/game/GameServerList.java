@@ -2,7 +2,7 @@ package com.evnomex.game;
 
 import com.evnomex.data.table.CsvTableLoader;
 import com.evnomex.data.table.RowSink;
-import com.evnomex.protocol.ProtoLogin$GameServer;
+import com.evnomex.protocol.ProtoLogin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class GameServerList extends CsvTableLoader {
         listedServers.clear();
         for (int i = 0; i < aServers.size(); ++i) {
             final Notice gameServer = new Notice();
-            final ProtoLogin$GameServer protoServer = (ProtoLogin$GameServer)aServers.get(i);
+            final ProtoLogin.GameServer protoServer = (ProtoLogin.GameServer)aServers.get(i);
             gameServer.id = protoServer.getId();
             gameServer.name = protoServer.getName();
             gameServer.ipv4 = protoServer.getIpv4();

@@ -4,12 +4,8 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.ConfigUtil;
 import com.evnomex.data.table.AttrConfig;
 import com.evnomex.data.table.ItemConfig;
-import com.evnomex.protocol.ProtoBasis$ResAmount;
-import com.evnomex.protocol.ProtoPlayer$Equipment;
-import com.evnomex.protocol.ProtoPlayer$GeneralItem;
-import com.evnomex.protocol.ProtoPlayer$Knapsack;
-import com.evnomex.protocol.ProtoPlayer$Treasure;
-import com.evnomex.protocol.ProtoPlayer$TreasureChest;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 
 import common.util.LongMap;
 
@@ -124,7 +120,7 @@ public class Inventory implements Serializable {
      * Bonuses come straight from the item config, with no per-level attribute bonus as in load. An
      * equipId already indexed is ignored, so the first copy stays.
      */
-    public void loadEquipment(ProtoPlayer$Equipment equipment) {
+    public void loadEquipment(ProtoPlayer.Equipment equipment) {
         EquipmentData equip = new EquipmentData();
         equip.equipId = equipment.getEquipId(); // 装备ID
         equip.cfgNo = equipment.getCfgNo();
@@ -154,14 +150,14 @@ public class Inventory implements Serializable {
         }
     }
 
-    public void load(ProtoPlayer$Knapsack kpk) {
+    public void load(ProtoPlayer.Knapsack kpk) {
         // Clearing first makes load a full replacement of the backpack, not a merge.
         this.clear();
 
         // a 读取宝物信息
         for (int i = 0; i < kpk.getTreasureCount(); i++) {
             BuildingRecord td = new BuildingRecord();
-            ProtoPlayer$Treasure treasure = kpk.getTreasure(i);
+            ProtoPlayer.Treasure treasure = kpk.getTreasure(i);
             td.id = treasure.getId();
             td.cfgNo = treasure.getCfgNo();
             td.amount = treasure.getAmount(); // 此堆宝物的数量
@@ -184,7 +180,7 @@ public class Inventory implements Serializable {
 
         // b 读取宝箱信息
         for (int i = 0; i < kpk.getChestCount(); i++) {
-            ProtoPlayer$TreasureChest  chest = kpk.getChest(i);
+            ProtoPlayer.TreasureChest  chest = kpk.getChest(i);
 
 			int itemNo = chest.getCfgNo(); //道具表格里的ID编号
 			 ItemConfig itemConfig = ConfigManager.getInstance().getItemTable(false).getItem(
@@ -240,7 +236,7 @@ public class Inventory implements Serializable {
         // c 读取装备信息
         for (int i = 0; i < kpk.getEquipsCount(); i++) {
             EquipmentData equip = new EquipmentData();
-            ProtoPlayer$Equipment eq = kpk.getEquips(i);
+            ProtoPlayer.Equipment eq = kpk.getEquips(i);
             equip.equipId = eq.getEquipId(); // 得到装备的ID
             equip.cfgNo = eq.getCfgNo();
             equip.level = eq.getLevel(); // 装备的等级
@@ -297,14 +293,14 @@ public class Inventory implements Serializable {
         //d 读取资源信息
         for (int i = 0; i < kpk.getResCount(); i++) {
             ResAmount ra = new ResAmount();
-            ProtoBasis$ResAmount addition = kpk.getRes(i);
+            ProtoBasis.ResAmount addition = kpk.getRes(i);
             ra.type = addition.getType().getNumber();
             ra.amount = addition.getAmount();
         }
 
         // e 读取常用道具信息
         for (int i = 0; i < kpk.getItemsCount(); i++) {
-            ProtoPlayer$GeneralItem item = kpk.getItems(i);
+            ProtoPlayer.GeneralItem item = kpk.getItems(i);
             ItemData id = new ItemData();
 
             id.id = item.getId(); // 道具Id
@@ -352,7 +348,7 @@ public class Inventory implements Serializable {
 
     // 将协议里的宝物转换为背包使用的对象
     // 并且将其添加到背包内容中
-    public void addTreasure(ProtoPlayer$Treasure treasure) {
+    public void addTreasure(ProtoPlayer.Treasure treasure) {
         BuildingRecord td = new BuildingRecord();
         td.id = treasure.getId();
         td.cfgNo = treasure.getCfgNo();
@@ -385,7 +381,7 @@ public class Inventory implements Serializable {
      * Unlike load, this neither merges stackable chests nor applies the 501–999 display filter:
      * every new chest is also shown.
      */
-    public void addChest(ProtoPlayer$TreasureChest chest) {
+    public void addChest(ProtoPlayer.TreasureChest chest) {
         // b 读取宝箱信息
         ChestItem ci = new ChestItem();
         ci.id = chest.getId();

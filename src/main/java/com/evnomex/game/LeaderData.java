@@ -11,8 +11,7 @@ import com.evnomex.data.table.TechEntry;
 import com.evnomex.data.table.TechTable;
 import com.evnomex.data.table.TreasureEntry;
 import com.evnomex.data.table.TreasureTable;
-import com.evnomex.protocol.ProtoPlayer$BattleArray;
-import com.evnomex.protocol.ProtoPlayer$Leader;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -193,7 +192,7 @@ public class LeaderData implements Serializable {
     }
 
 	// 从协议对象加载武将数据
-	public void load(ProtoPlayer$Leader leader) {
+	public void load(ProtoPlayer.Leader leader) {
 		this.id = leader.getId();
 		this.name = leader.getName(); // 角色名
 		this.defense = leader.getDefense(); // 防御
@@ -206,7 +205,7 @@ public class LeaderData implements Serializable {
 		this.undistAttrPoints = leader.getUndistAttrPoints(); // 未分配属性点
 		this.undistSkillPoints = leader.getUndistSkillPoints(); // 未分配技能点
 
-		ProtoPlayer$BattleArray front = leader.getCurBattleArray();
+		ProtoPlayer.BattleArray front = leader.getCurBattleArray();
 		this.curBattleArray.fromProto(front);
 
 		this.battleArrays.clear();

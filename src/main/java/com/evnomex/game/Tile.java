@@ -1,9 +1,8 @@
 package com.evnomex.game;
 
 import core.geom.Coordinate;
-import com.evnomex.protocol.ProtoBasis$eResType;
-import com.evnomex.protocol.ProtoPlayer$Productivity;
-import com.evnomex.protocol.ProtoPlayer$Tile;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 
@@ -57,7 +56,7 @@ public class Tile implements Serializable {
      * earlier values. Since copyFrom shares the production object, these writes also show in any
      * tile it is shared with.
      */
-    public void loadFromTile(ProtoPlayer$Tile aTile) {
+    public void loadFromTile(ProtoPlayer.Tile aTile) {
         tileId = aTile.getId();
         ownerId = aTile.getOwnerId();
         type = aTile.getType().getNumber();
@@ -77,24 +76,24 @@ public class Tile implements Serializable {
         int productCount = aTile.getResProductCount();
         if (productCount > 0) {
             for (int i = 0; i < productCount; ++i) {
-                ProtoPlayer$Productivity p = aTile.getResProduct(i);
-                if (ProtoBasis$eResType.COPPER == p.getType()) {
+                ProtoPlayer.Productivity p = aTile.getResProduct(i);
+                if (ProtoBasis.eResType.COPPER == p.getType()) {
                     // Scaled by 1000 like city production, e.g. 0.5 becomes 500.0.
                     production.copper = (float) (p.getYield() * 1000.);
                 }
-                else if (ProtoBasis$eResType.FOOD == p.getType()) {
+                else if (ProtoBasis.eResType.FOOD == p.getType()) {
                     production.food = (float) (p.getYield() * 1000.);
                 }
-                else if (ProtoBasis$eResType.IRON == p.getType()) {
+                else if (ProtoBasis.eResType.IRON == p.getType()) {
                     production.iron = (float) (p.getYield() * 1000.);
                 }
-                else if (ProtoBasis$eResType.POPULATION == p.getType()) {
+                else if (ProtoBasis.eResType.POPULATION == p.getType()) {
                     production.population = (float) (p.getYield() * 1000.);
                 }
-                else if (ProtoBasis$eResType.STONE == p.getType()) {
+                else if (ProtoBasis.eResType.STONE == p.getType()) {
                     production.stone = (float) (p.getYield() * 1000.);
                 }
-                else if (ProtoBasis$eResType.WOOD == p.getType()) {
+                else if (ProtoBasis.eResType.WOOD == p.getType()) {
                     production.wood = (float) (p.getYield() * 1000.);
                 }
             }

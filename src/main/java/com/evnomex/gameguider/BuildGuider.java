@@ -28,11 +28,8 @@ import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.ResourceRate;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$ResAmount;
-import com.evnomex.protocol.ProtoBasis$eResType;
-import com.evnomex.protocol.ProtoPlayer$BuildAnswer;
-import com.evnomex.protocol.ProtoPlayer$Building;
-import com.evnomex.protocol.ProtoPlayer$Productivity;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -286,7 +283,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 	 * Applies the server's figures: remaining amounts go to refund, yields go to addIncoming.
 	 * Types missing from the answer keep the defaults of the new objects.
 	 */
-	protected void updateResources(ProtoPlayer$BuildAnswer answer)
+	protected void updateResources(ProtoPlayer.BuildAnswer answer)
 	{
 		LeaderData leaderdata = GameContext.getInstance().getArmyState();
 		ResourceSyncThread restSyncThread = 
@@ -298,39 +295,39 @@ public class BuildGuider extends BaseActivity implements MessageHandler
         
         for (int i = 0; i < answer.getResProductCount(); ++i)
         {
-        	ProtoPlayer$Productivity product = answer.getResProduct(i);
-        	if (product.getType() == ProtoBasis$eResType.FOOD)
+        	ProtoPlayer.Productivity product = answer.getResProduct(i);
+        	if (product.getType() == ProtoBasis.eResType.FOOD)
                 rr.food = (float) product.getYield() * 1000.0F;
-            else if (product.getType() == ProtoBasis$eResType.IRON)
+            else if (product.getType() == ProtoBasis.eResType.IRON)
                 rr.iron = (float) product.getYield() * 1000.0F;
-            else if(product.getType() == ProtoBasis$eResType.POPULATION)
+            else if(product.getType() == ProtoBasis.eResType.POPULATION)
                 rr.population = (float) product.getYield() * 1000.0F;
-            else if(product.getType() == ProtoBasis$eResType.STONE)
+            else if(product.getType() == ProtoBasis.eResType.STONE)
                 rr.stone = (float) product.getYield() * 1000.0F;
-            else if(product.getType() == ProtoBasis$eResType.WOOD)
+            else if(product.getType() == ProtoBasis.eResType.WOOD)
                 rr.wood = (float) product.getYield() * 1000.0F;
         	
         	// Copper is its own check, done in double and then narrowed, e.g. 0.1 gives 100.0.
-        	if (product.getType() == ProtoBasis$eResType.COPPER)
+        	if (product.getType() == ProtoBasis.eResType.COPPER)
                rr.copper = (float)(product.getYield() * 1000.0D);
         }
         
         for (int i = 0; i < answer.getResAmountCount(); ++i)
         {
-        	ProtoBasis$ResAmount amount = answer.getResAmount(i);
-        	if (ProtoBasis$eResType.COPPER == amount.getType())
+        	ProtoBasis.ResAmount amount = answer.getResAmount(i);
+        	if (ProtoBasis.eResType.COPPER == amount.getType())
         		resourceAmount.copper = amount.getAmount();
-        	else if(ProtoBasis$eResType.FOOD == amount.getType())
+        	else if(ProtoBasis.eResType.FOOD == amount.getType())
         		resourceAmount.food = amount.getAmount();
-        	else if(ProtoBasis$eResType.GOLD == amount.getType())
+        	else if(ProtoBasis.eResType.GOLD == amount.getType())
         		resourceAmount.gold = amount.getAmount();
-        	else if(ProtoBasis$eResType.IRON == amount.getType())
+        	else if(ProtoBasis.eResType.IRON == amount.getType())
         		resourceAmount.iron = amount.getAmount();
-        	else if(ProtoBasis$eResType.POPULATION == amount.getType())
+        	else if(ProtoBasis.eResType.POPULATION == amount.getType())
         		resourceAmount.population = amount.getAmount();
-        	else if(ProtoBasis$eResType.STONE == amount.getType())
+        	else if(ProtoBasis.eResType.STONE == amount.getType())
         		resourceAmount.stone = amount.getAmount();
-        	else if(ProtoBasis$eResType.WOOD == amount.getType())
+        	else if(ProtoBasis.eResType.WOOD == amount.getType())
         		resourceAmount.wood = amount.getAmount();
         }
         restSyncThread.refund(resourceAmount);
@@ -341,7 +338,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 	 * Always returns true, so the message counts as handled even when the build failed or ans is
 	 * null.
 	 */
-	protected boolean handleBuildAnswer(ProtoPlayer$BuildAnswer ans, int errCode)
+	protected boolean handleBuildAnswer(ProtoPlayer.BuildAnswer ans, int errCode)
     {
 		// The statistic is marked received before the answer is checked, so failed answers are
 		// timed as well.
@@ -352,7 +349,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
         // exists; a null answer leaves no trace.
         if(null != ans && 0 == errCode){
             BuildingInfo2 newBuilding = new BuildingInfo2();
-            ProtoPlayer$Building building = ans.getBuilding();
+            ProtoPlayer.Building building = ans.getBuilding();
             newBuilding.id = building.getId();
             newBuilding.type = building.getType().getNumber();
             newBuilding.cityId = buildingInfo.cityId;
@@ -471,7 +468,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 		// A build answer is handled only when arg1 is 10; arg2 carries the error code.
 		case 61442:
 			if (10 == message.arg1) {
-				handled = handleBuildAnswer((ProtoPlayer$BuildAnswer)message.obj, message.arg2);
+				handled = handleBuildAnswer((ProtoPlayer.BuildAnswer)message.obj, message.arg2);
 			}
 			break;
 		// A timeout is handed to netTimeout, whose return value becomes the handled flag.

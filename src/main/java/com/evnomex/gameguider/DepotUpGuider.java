@@ -34,8 +34,7 @@ import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoPlayer$UpgradeAnswer;
-import com.evnomex.protocol.ProtoPlayer$VarDatPackAnswer;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
@@ -348,7 +347,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		}		
 	}
 	
-	protected boolean onUpgradeAnswer( ProtoPlayer$UpgradeAnswer answer, int _ec )
+	protected boolean onUpgradeAnswer( ProtoPlayer.UpgradeAnswer answer, int _ec )
     {		
 		Statistic statistic = StatisticsManager.getInstance().begin("DepotUpGuider");
 		statistic.finish();
@@ -411,7 +410,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
     /**
      * Refreshes only when the reply's command id is the tracked upgrade task.
      */
-    protected boolean onVarDatPackAnswer(ProtoPlayer$VarDatPackAnswer answer, int _ec)
+    protected boolean onVarDatPackAnswer(ProtoPlayer.VarDatPackAnswer answer, int _ec)
     {
     	if( answer != null )
     	{
@@ -594,12 +593,12 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
     				
     				if( 8 == arg1 )
     				{
-    					handled = onUpgradeAnswer((ProtoPlayer$UpgradeAnswer)body, arg2);
+    					handled = onUpgradeAnswer((ProtoPlayer.UpgradeAnswer)body, arg2);
     				}
 
     				else if( 72 == arg1 )
     				{
-    					handled = onVarDatPackAnswer((ProtoPlayer$VarDatPackAnswer)body, arg2);
+    					handled = onVarDatPackAnswer((ProtoPlayer.VarDatPackAnswer)body, arg2);
     				}
     			}	
     			break;	

@@ -9,19 +9,8 @@ import com.evnomex.game.Force;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoBasis$eTileType;
-import com.evnomex.protocol.ProtoPlayer$AttackData;
-import com.evnomex.protocol.ProtoPlayer$AttackData$Builder;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$Corps$Builder;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch$Builder;
-import com.evnomex.protocol.ProtoPlayer$Position;
-import com.evnomex.protocol.ProtoPlayer$Position$Builder;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 /**
@@ -44,17 +33,17 @@ class ExploreConfirmListener implements android.view.View.OnClickListener
         boolean flag = false;
         Force force = null;
         
-        ProtoPlayer$Corps$Builder corpsBuilder = ProtoPlayer$Corps.newBuilder();
+        ProtoPlayer.Corps.Builder corpsBuilder = ProtoPlayer.Corps.newBuilder();
         for(int i = 0; i < guider.corps.getCount(); i++)
         {
-            ProtoPlayer$ForcesBranch$Builder fbb = ProtoPlayer$ForcesBranch.newBuilder();
+            ProtoPlayer.ForcesBranch.Builder fbb = ProtoPlayer.ForcesBranch.newBuilder();
             force = guider.corps.getAt(i);
             if(force.number > 0)
                 flag = true;
 
             fbb.setNumber(force.number);
             // force.type must be a number the branch enum knows.
-            fbb.setType(ProtoBasis$eForcesBranch.valueOf(force.type));
+            fbb.setType(ProtoBasis.eForcesBranch.valueOf(force.type));
             corpsBuilder.addForce(fbb);
         }
 
@@ -62,15 +51,15 @@ class ExploreConfirmListener implements android.view.View.OnClickListener
         {
             City city = GameContext.getInstance().getSessionState();
             PlayerInfo pi = GameContext.getInstance().getTextTable();
-            ProtoBasis$Instruction$Builder ib = ProtoBasis$Instruction.newBuilder();
-            ib.setCmd(ProtoBasis$eCommand.EXPLORE);
-            ProtoPlayer$AttackData$Builder ab = ProtoPlayer$AttackData.newBuilder();
+            ProtoBasis.Instruction.Builder ib = ProtoBasis.Instruction.newBuilder();
+            ib.setCmd(ProtoBasis.eCommand.EXPLORE);
+            ProtoPlayer.AttackData.Builder ab = ProtoPlayer.AttackData.newBuilder();
             ab.setCmd(ib);
             ab.setAggressor(GameContext.getInstance().getTextTable().id);
             ab.setCorps(corpsBuilder);
             ab.setCityId(city.cityId);
             ab.setCityName(city.name);
-            ProtoPlayer$Position$Builder pb = ProtoPlayer$Position.newBuilder();
+            ProtoPlayer.Position.Builder pb = ProtoPlayer.Position.newBuilder();
             // Tile positions are truncated to whole numbers for the protocol.
             pb.setX((int)city.position.x);
             pb.setY((int)city.position.y);
@@ -78,11 +67,11 @@ class ExploreConfirmListener implements android.view.View.OnClickListener
             ab.setAggressor(pi.id);
             ab.setOwnerId(guider.tileInfo.ownerId);
             ab.setOwnerName(guider.tileInfo.ownerName);
-            pb = ProtoPlayer$Position.newBuilder();
+            pb = ProtoPlayer.Position.newBuilder();
             pb.setX((int)guider.tileInfo.position.x);
             pb.setY((int)guider.tileInfo.position.y);
             ab.setDestPos(pb);
-            ab.setDestType(ProtoBasis$eTileType.valueOf(guider.tileInfo.type));
+            ab.setDestType(ProtoBasis.eTileType.valueOf(guider.tileInfo.type));
             // Tile types 7 and 8 send the tile's own name; every other type sends the generic name
             // from BattleArrayUtil.
             switch (guider.tileInfo.type)

@@ -26,22 +26,8 @@ import com.evnomex.game.ResourceRate;
 import com.evnomex.game.Tile;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoBasis$eResType;
-import com.evnomex.protocol.ProtoBasis$eTileType;
-import com.evnomex.protocol.ProtoPlayer$AttackData;
-import com.evnomex.protocol.ProtoPlayer$AttackData$Builder;
-import com.evnomex.protocol.ProtoPlayer$Corps;
-import com.evnomex.protocol.ProtoPlayer$Corps$Builder;
-import com.evnomex.protocol.ProtoPlayer$DelayTask;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$ForcesBranch$Builder;
-import com.evnomex.protocol.ProtoPlayer$Position;
-import com.evnomex.protocol.ProtoPlayer$Position$Builder;
-import com.evnomex.protocol.ProtoPlayer$Productivity;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -130,7 +116,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 		handler.sendMessage(msgTmp);
 	}
 
-	protected boolean onExploreAnswer( ProtoPlayer$DelayTask answer, int _ec ) {
+	protected boolean onExploreAnswer( ProtoPlayer.DelayTask answer, int _ec ) {
 
 		Statistic statistic = StatisticsManager.getInstance().begin("ExploreGuider");
 		statistic.finish();
@@ -205,19 +191,19 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			// of 0.5 becomes 500. Resource types not listed are ignored.
 			for( int i = 0; i < answer.getConsumeRateCount(); i ++ )
 			{
-				ProtoPlayer$Productivity p = answer.getConsumeRate(i);
+				ProtoPlayer.Productivity p = answer.getConsumeRate(i);
 				
-				if( ProtoBasis$eResType.COPPER == p.getType() )
+				if( ProtoBasis.eResType.COPPER == p.getType() )
 				rate.copper = (float)(p.getYield()*1000.0);
-				else if( ProtoBasis$eResType.FOOD == p.getType() )
+				else if( ProtoBasis.eResType.FOOD == p.getType() )
 				rate.food = (float)(p.getYield()*1000.0);				
-				else if( ProtoBasis$eResType.IRON == p.getType() )
+				else if( ProtoBasis.eResType.IRON == p.getType() )
 				rate.iron = (float)(p.getYield()*1000.0);				
-				else if( ProtoBasis$eResType.POPULATION == p.getType() )
+				else if( ProtoBasis.eResType.POPULATION == p.getType() )
 				rate.population = (float)(p.getYield()*1000.0);				
-				else if( ProtoBasis$eResType.STONE == p.getType() )
+				else if( ProtoBasis.eResType.STONE == p.getType() )
 				rate.stone = (float)(p.getYield()*1000.0);				
-				else if( ProtoBasis$eResType.WOOD == p.getType() )
+				else if( ProtoBasis.eResType.WOOD == p.getType() )
 				rate.wood = (float)(p.getYield()*1000.0);				
 			}
 			
@@ -291,12 +277,12 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 		boolean hasFootman = false;
 		
 
-		ProtoPlayer$Corps$Builder corpsCmd = ProtoPlayer$Corps.newBuilder();
+		ProtoPlayer.Corps.Builder corpsCmd = ProtoPlayer.Corps.newBuilder();
 
 		for (int i = 0; i < corps.getForceCount(); i++) {
 
 
-			ProtoPlayer$ForcesBranch$Builder fcCmd = ProtoPlayer$ForcesBranch.newBuilder();
+			ProtoPlayer.ForcesBranch.Builder fcCmd = ProtoPlayer.ForcesBranch.newBuilder();
 
 			Force fc = corps.getForce(i);		
 			if( fc.number > 0 )
@@ -305,7 +291,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			}
 
 			fcCmd.setNumber( fc.number );
-			fcCmd.setType(ProtoBasis$eForcesBranch.valueOf(fc.type));
+			fcCmd.setType(ProtoBasis.eForcesBranch.valueOf(fc.type));
 
 			corpsCmd.addForce(fcCmd);
 		}
@@ -317,12 +303,12 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			City city = GameContext.getInstance().getSessionState();
 			PlayerInfo player = GameContext.getInstance().getTextTable();
 			
-			ProtoBasis$Instruction$Builder cmdBuilder = ProtoBasis$Instruction.newBuilder();
+			ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
 
 			
-			cmdBuilder.setCmd(ProtoBasis$eCommand.EXPLORE);
+			cmdBuilder.setCmd(ProtoBasis.eCommand.EXPLORE);
 			
-			ProtoPlayer$AttackData$Builder cmdAttack = ProtoPlayer$AttackData.newBuilder();
+			ProtoPlayer.AttackData.Builder cmdAttack = ProtoPlayer.AttackData.newBuilder();
 
 			cmdAttack.setCmd(cmdBuilder);
 
@@ -333,7 +319,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			cmdAttack.setCityId( city.cityId );
 			cmdAttack.setCityName(city.name);
 
-			ProtoPlayer$Position$Builder ownerPositionCmd = ProtoPlayer$Position.newBuilder();
+			ProtoPlayer.Position.Builder ownerPositionCmd = ProtoPlayer.Position.newBuilder();
 			// Positions are truncated to int for the message.
 			ownerPositionCmd.setX((int) city.position.x);
 			ownerPositionCmd.setY((int) city.position.y);
@@ -344,12 +330,12 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			cmdAttack.setOwnerId( tileInfo.ownerId );
 			cmdAttack.setOwnerName(tileInfo.ownerName);
 
-			ownerPositionCmd = ProtoPlayer$Position.newBuilder();
+			ownerPositionCmd = ProtoPlayer.Position.newBuilder();
 			ownerPositionCmd.setX((int) tileInfo.position.x);
 			ownerPositionCmd.setY((int) tileInfo.position.y);
 	
 			cmdAttack.setDestPos(ownerPositionCmd);
-			cmdAttack.setDestType( ProtoBasis$eTileType.valueOf( tileInfo.type ) );			
+			cmdAttack.setDestType( ProtoBasis.eTileType.valueOf( tileInfo.type ) );			
 
 			int destType = tileInfo.type;
 			if( 7 == destType || 8 == destType )
@@ -424,7 +410,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
     				
     				if( 27 == arg1 )
     				{
-    					handled = onExploreAnswer((ProtoPlayer$DelayTask)body, arg2);
+    					handled = onExploreAnswer((ProtoPlayer.DelayTask)body, arg2);
     				}
 
     			}

@@ -23,9 +23,8 @@ import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TrainTask;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoBasis$eErrorCode;
-import com.evnomex.protocol.ProtoBasis$eForcesBranch;
-import com.evnomex.protocol.ProtoPlayer$DelayTask;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -45,7 +44,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	private SoldierStats soldierStats;
 	private ResourceAmount baseStats;	//兵种基础数据
 	private ResourceAmount trainStats;
-	private ProtoBasis$eForcesBranch forcesBranch;	//兵种类别
+	private ProtoBasis.eForcesBranch forcesBranch;	//兵种类别
 	private int forceType;
     private long buildingId ;	//点击的建筑物ID
 
@@ -219,27 +218,27 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
         switch (forceType)
         {
         case 0: 
-        	forcesBranch = ProtoBasis$eForcesBranch.FOOTMAN;
+        	forcesBranch = ProtoBasis.eForcesBranch.FOOTMAN;
         	soldierImage.setImageResource(R.drawable.soldier_infantry);
         	soldierName.setText(R.string.infantry);
         	title.setText(R.string.infantryTitle);
         	break;
         	
         case 1:
-			forcesBranch = ProtoBasis$eForcesBranch.CAVALRY;
+			forcesBranch = ProtoBasis.eForcesBranch.CAVALRY;
         	soldierImage.setImageResource(R.drawable.soldier_cavalry);
         	soldierName.setText(R.string.cavalry);
         	title.setText(R.string.cavalryTitle);
         	break;
         	
         case 2:
-        	forcesBranch = ProtoBasis$eForcesBranch.ARCHER;
+        	forcesBranch = ProtoBasis.eForcesBranch.ARCHER;
         	soldierImage.setImageResource(R.drawable.soldier_bower);
         	soldierName.setText(R.string.bower);
         	title.setText(R.string.bowerTitle);
         	break;
         case 3:
-        	forcesBranch = ProtoBasis$eForcesBranch.TANK;
+        	forcesBranch = ProtoBasis.eForcesBranch.TANK;
         	soldierImage.setImageResource(R.drawable.soldier_chariot);
         	soldierName.setText(R.string.chariot);
         	title.setText(R.string.chariotTitle);
@@ -432,7 +431,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	case 61442:
 			if (46 == msg.arg1)
 			{
-				onTrainReply((ProtoPlayer$DelayTask)msg.obj);
+				onTrainReply((ProtoPlayer.DelayTask)msg.obj);
 				result = true;
 			}
     		break;
@@ -450,7 +449,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     }
    
     // ---------------------------------network msgProc methods-----------------------------------------------------
-    public boolean onTrainReply(ProtoPlayer$DelayTask trainBuildingReply)
+    public boolean onTrainReply(ProtoPlayer.DelayTask trainBuildingReply)
     {
 		boolean result = true;
 		Statistic stats = StatisticsManager.getInstance().getStatistic("TrainCorpsGuider");
@@ -458,7 +457,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 		
     	// On an error code the failure is counted and the screen stays open and registered, so the
     	// player can retry.
-    	if (null == trainBuildingReply || ProtoBasis$eErrorCode.OK != trainBuildingReply.getErrCode())
+    	if (null == trainBuildingReply || ProtoBasis.eErrorCode.OK != trainBuildingReply.getErrCode())
     	{
         	stats.recordError(trainBuildingReply.getErrCode().getNumber());
     		return result;

@@ -10,7 +10,7 @@ import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.RolesSelectActivity;
 import com.evnomex.data.DataManager;
 import com.evnomex.net.RequestSender;
-import com.evnomex.protocol.ProtoPlayer$Report;
+import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public class platformLogin$MsgHandle extends Handler {
 			
 			try {         
 			    InputStream is =  login.getAssets().open("battle.data");
-			    login.mBattleReport = ProtoPlayer$Report.parseFrom(is);
+			    login.mBattleReport = ProtoPlayer.Report.parseFrom(is);
 				
 	        } catch (IOException e) {
 

@@ -66,33 +66,10 @@ import com.evnomex.gameguider.CloseClickListener5;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.util.PasswordEncoder;
-import com.evnomex.protocol.ProtoAlliance$AllianceAnswer;
-import com.evnomex.protocol.ProtoAlliance$AllianceQueue;
-import com.evnomex.protocol.ProtoAlliance$GetAllianceInfo;
-import com.evnomex.protocol.ProtoAlliance$GetAllianceInfo$Builder;
-import com.evnomex.protocol.ProtoBasis$CommonAnswer;
-import com.evnomex.protocol.ProtoBasis$Instruction;
-import com.evnomex.protocol.ProtoBasis$Instruction$Builder;
-import com.evnomex.protocol.ProtoBasis$eCommand;
-import com.evnomex.protocol.ProtoBasis$eJobStatus;
-import com.evnomex.protocol.ProtoBasis$eJobType;
-import com.evnomex.protocol.ProtoBasis$eQueueType;
-import com.evnomex.protocol.ProtoLogin$Account;
-import com.evnomex.protocol.ProtoLogin$AccountAnswer;
-import com.evnomex.protocol.ProtoLogin$GameServer;
-import com.evnomex.protocol.ProtoPlayer$Actor;
-import com.evnomex.protocol.ProtoPlayer$ActorListAnswer;
-import com.evnomex.protocol.ProtoPlayer$CityInfoAnswer;
-import com.evnomex.protocol.ProtoPlayer$GetRedAlertMsgsAnswer;
-import com.evnomex.protocol.ProtoPlayer$Job;
-import com.evnomex.protocol.ProtoPlayer$Jobs;
-import com.evnomex.protocol.ProtoPlayer$PlayerInfoAnswer;
-import com.evnomex.protocol.ProtoPlayer$Position;
-import com.evnomex.protocol.ProtoPlayer$Position$Builder;
-import com.evnomex.protocol.ProtoPlayer$Queue;
-import com.evnomex.protocol.ProtoPlayer$Report;
-import com.evnomex.protocol.ProtoPlayer$Tech;
-import com.evnomex.protocol.ProtoPlayer$TilesAnswer;
+import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoLogin;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.util.ArrayList;
@@ -278,7 +255,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			info.password = GameConfig.password;
 			info.nickName = "";
 			info.extInfo = "";
-			ProtoLogin$Account account = LoginManager.getInstance().buildAccount(info);
+			ProtoLogin.Account account = LoginManager.getInstance().buildAccount(info);
 		
 			RequestSender.sendAuthenticate("", GameConfig.ucid, account);
 			Log.i("loginDev", "-----> login Verify Req");
@@ -291,7 +268,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		}
 	}
 	
-	protected void onLoginResp(ProtoLogin$AccountAnswer answer, int error) {
+	protected void onLoginResp(ProtoLogin.AccountAnswer answer, int error) {
 		cancelNetDialog();
 		
 		if(answer!=null && error == 0){			
@@ -310,10 +287,10 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			}else{
 				Notice ms = tgsl.getLastServer();
 				if(ms!=null){	 			
-					Iterator<ProtoLogin$GameServer> it = answer.getServersList().iterator();
-					ProtoLogin$GameServer gsrv = null;
+					Iterator<ProtoLogin.GameServer> it = answer.getServersList().iterator();
+					ProtoLogin.GameServer gsrv = null;
 					while(it.hasNext()){
-						ProtoLogin$GameServer gsrv2 = it.next();
+						ProtoLogin.GameServer gsrv2 = it.next();
 						if(gsrv2.getId()==ms.id){
 							gsrv = gsrv2;
 							MainActivity.activityUrl = gsrv2.getActivityUrl();
@@ -356,7 +333,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		}
 	}
 	
-	protected boolean PtmLoginVerifyResp(ProtoBasis$CommonAnswer answer, int error) {
+	protected boolean PtmLoginVerifyResp(ProtoBasis.CommonAnswer answer, int error) {
 		Log.e("loginDev", "error code -----> " + (answer != null ? answer.getErrCode() : error));
 		boolean result = false;
 		if(answer != null && error == 0) {
@@ -369,7 +346,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			info.nickName = "";
 			info.extInfo = "";
 			
-			ProtoLogin$Account account = LoginManager.getInstance().buildAccount(info);
+			ProtoLogin.Account account = LoginManager.getInstance().buildAccount(info);
 			
 			RequestSender.sendLogin(account);
 			showNetDialog2(getString(R.string.LoginGaming));
@@ -383,7 +360,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 	
-	protected boolean onUserRegisterResp(ProtoLogin$AccountAnswer answer, int error) {
+	protected boolean onUserRegisterResp(ProtoLogin.AccountAnswer answer, int error) {
 		boolean result = false;
 		if(answer != null && error == 0) {		
 			Log.i("loginDev", "register success -----> login");
@@ -397,11 +374,11 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 	
-	protected boolean onGetActorResp(ProtoPlayer$ActorListAnswer answer, int error) {
+	protected boolean onGetActorResp(ProtoPlayer.ActorListAnswer answer, int error) {
 		boolean result = false;
 		if(answer != null && error == 0) {
 			if(answer.getActorListCount()>0) {		
-			    ProtoPlayer$Actor actor = answer.getActorList(0);
+			    ProtoPlayer.Actor actor = answer.getActorList(0);
 			    
 			    PlayerInfo pi = GameContext.getInstance().getTextTable();		
 			    TechNode tn = GameContext.getInstance().getCommanderState();
@@ -453,7 +430,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    }
 			    
 			    for(int i=0;i<actor.getStudiedTechCount();i++) {
-			    	ProtoPlayer$Tech pt = actor.getStudiedTech(i);
+			    	ProtoPlayer.Tech pt = actor.getStudiedTech(i);
 			    	TechData data = new TechData();
 			    	data.loadFrom(pt);
 			    	tn.add(data);
@@ -491,7 +468,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 	
-	protected boolean onPlayerIdentityResp(ProtoBasis$CommonAnswer answer, int error) {
+	protected boolean onPlayerIdentityResp(ProtoBasis.CommonAnswer answer, int error) {
 		boolean result = false;
 		if(answer != null && error == 0) {
 			RequestSender.sendGetKingdomInfo(GameConfig.userId);
@@ -504,7 +481,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 
-	protected boolean onGetCityInfoResp(ProtoPlayer$CityInfoAnswer answer, int error) {
+	protected boolean onGetCityInfoResp(ProtoPlayer.CityInfoAnswer answer, int error) {
 		boolean result = false;
 		cancelNetDialog();
 		if(answer != null && error == 0) {	
@@ -523,7 +500,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 
-	protected boolean onPlayerInfoResp(ProtoPlayer$PlayerInfoAnswer answer, int error) {
+	protected boolean onPlayerInfoResp(ProtoPlayer.PlayerInfoAnswer answer, int error) {
 		boolean result = true;
 		if(answer != null && error == 0) {
 			RequestSender.sendQueue(GameContext.getInstance().getTextTable().cityId, 31, 1);
@@ -536,7 +513,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 	
-	protected boolean onFriendsResp(ProtoPlayer$ActorListAnswer answer, int error) {
+	protected boolean onFriendsResp(ProtoPlayer.ActorListAnswer answer, int error) {
 		boolean ret = true;
         if((answer != null) && (error == 0)){    	     	        
         	RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
@@ -548,19 +525,19 @@ public class platformLogin extends BaseActivity implements Application, MessageH
         return ret;
 	}
 	
-	protected boolean onGetJobsResp(ProtoPlayer$Jobs jobs, int error) {
+	protected boolean onGetJobsResp(ProtoPlayer.Jobs jobs, int error) {
 		boolean ret = true;
 		if ((jobs != null) && (error == 0)) {
 
 			
-			List<ProtoPlayer$Job> jobsList = jobs.getJobsList();
+			List<ProtoPlayer.Job> jobsList = jobs.getJobsList();
 			GameContext.getInstance().getUnitState().setJobs(jobsList);
 			for(int i=0;i<jobsList.size();i++){
-				ProtoPlayer$Job jjob = jobsList.get(i);
-				if (jjob.getType() == ProtoBasis$eJobType.JT_MAINLINE 
-						|| jjob.getType() == ProtoBasis$eJobType.JT_DAILY 
-						|| jjob.getType() == ProtoBasis$eJobType.JT_HIDDEN){
-					if (jjob.getStatus() == ProtoBasis$eJobStatus.JS_ACHIEVED){
+				ProtoPlayer.Job jjob = jobsList.get(i);
+				if (jjob.getType() == ProtoBasis.eJobType.JT_MAINLINE 
+						|| jjob.getType() == ProtoBasis.eJobType.JT_DAILY 
+						|| jjob.getType() == ProtoBasis.eJobType.JT_HIDDEN){
+					if (jjob.getStatus() == ProtoBasis.eJobStatus.JS_ACHIEVED){
 				    	GameConfig.hasAchievedJob = true;
 				    	break;
 					}
@@ -577,10 +554,10 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return true;
 	}
 
-	protected boolean onKnapsackResp(ProtoPlayer$PlayerInfoAnswer answer, int error) {
+	protected boolean onKnapsackResp(ProtoPlayer.PlayerInfoAnswer answer, int error) {
 		if((answer != null) && (error == 0)){    	      
-			ArrayList<ProtoPlayer$Position> positionList = new ArrayList<ProtoPlayer$Position>();
-			ProtoPlayer$Position$Builder position = ProtoPlayer$Position.newBuilder();
+			ArrayList<ProtoPlayer.Position> positionList = new ArrayList<ProtoPlayer.Position>();
+			ProtoPlayer.Position.Builder position = ProtoPlayer.Position.newBuilder();
 			position.setX(1);
 			position.setY(1);
 			positionList.add(position.build());
@@ -593,13 +570,13 @@ public class platformLogin extends BaseActivity implements Application, MessageH
         return true;
 	}
 	
-	protected boolean onTileDataResp(ProtoPlayer$TilesAnswer answer, int error) {
+	protected boolean onTileDataResp(ProtoPlayer.TilesAnswer answer, int error) {
 		if((answer != null) && (error == 0)){     			
 			GameContext gameContext = GameContext.getInstance();		
 			gameContext.addOrigin(answer.getMin().getX(), answer.getMin().getY());
 			gameContext.addOffset(answer.getMax().getX(), answer.getMax().getY());
 			
-			RequestSender.sendGetEnabledJobsByType(ProtoBasis$eJobType.JT_ANY);
+			RequestSender.sendGetEnabledJobsByType(ProtoBasis.eJobType.JT_ANY);
 		    showNetDialog2(getString(R.string.loadGameing) +"10/" + TOTAL_STEP);
 		}else{
 			cancelNetDialog();
@@ -608,7 +585,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
         return true;
 	}
 	
-	protected boolean onJoinGameResp(ProtoBasis$CommonAnswer answer, int error) {
+	protected boolean onJoinGameResp(ProtoBasis.CommonAnswer answer, int error) {
 		boolean result = false;
 		if(answer != null && error == 0) {
 			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getTextTable().id);
@@ -621,16 +598,16 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 	
-	protected boolean onQueueResp(ProtoPlayer$Queue queue, int error) {
+	protected boolean onQueueResp(ProtoPlayer.Queue queue, int error) {
 		
 		if(queue != null && error == 0) {
 			Log.i("queueDev", "---onQueueResp: ----queuetype:"+queue.getType().getNumber());
 			
-			if(queue.getType() == ProtoBasis$eQueueType.Q_UPGRADE) {
+			if(queue.getType() == ProtoBasis.eQueueType.Q_UPGRADE) {
 				return onUpgradeQueueResp(queue,error);
-			} else if(queue.getType() == ProtoBasis$eQueueType.Q_TRAINING) {
+			} else if(queue.getType() == ProtoBasis.eQueueType.Q_TRAINING) {
 				return onTrainCorpsQueueResp(queue,error);
-			} else if(queue.getType() == ProtoBasis$eQueueType.Q_MILITARY) {
+			} else if(queue.getType() == ProtoBasis.eQueueType.Q_MILITARY) {
 				return onAttackQueueResp(queue,error);
 			}	
 		} else {
@@ -640,7 +617,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return true;
 	}
 	
-	protected boolean onUpgradeQueueResp(ProtoPlayer$Queue queue, int error) {
+	protected boolean onUpgradeQueueResp(ProtoPlayer.Queue queue, int error) {
 		if(queue != null && error == 0) {
 			RequestSender.sendQueue(GameContext.getInstance().getTextTable().cityId, 31, 2);
 		} else {
@@ -650,7 +627,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return true;
 	}
 	
-	protected boolean onTrainCorpsQueueResp(ProtoPlayer$Queue queue, int error) {
+	protected boolean onTrainCorpsQueueResp(ProtoPlayer.Queue queue, int error) {
 		if(queue != null && error == 0) {
 			PlayerInfo pi = GameContext.getInstance().getTextTable();
 			RequestSender.sendQueue(0L, 31, 3);
@@ -661,7 +638,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return true;
 	}
 	
-	protected boolean onAttackQueueResp(ProtoPlayer$Queue queue, int error) {
+	protected boolean onAttackQueueResp(ProtoPlayer.Queue queue, int error) {
         if(queue != null && error == 0) {
         	RequestSender.sendCommonByTypeAlt(87);
         	showNetDialog2(getString(R.string.loadGameing) +"6/" + TOTAL_STEP);
@@ -672,7 +649,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return true;
 	}
 	
-	protected boolean onRedAlertMsgsResp(ProtoPlayer$GetRedAlertMsgsAnswer answer, int error) {
+	protected boolean onRedAlertMsgsResp(ProtoPlayer.GetRedAlertMsgsAnswer answer, int error) {
 		
 		if((answer != null) && (error == 0)){    	       	        	
 			PlayerInfo pi = GameContext.getInstance().getTextTable();
@@ -686,10 +663,10 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				showNetDialog2(getString(R.string.loadGameing)+"7/" + TOTAL_STEP);
 				break;
 			} case 2045: {      
-				ProtoBasis$Instruction$Builder cmdBuilder = ProtoBasis$Instruction.newBuilder();
-				cmdBuilder.setCmd(ProtoBasis$eCommand.AL_GET_ALLIANCE_INFO);
+				ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
+				cmdBuilder.setCmd(ProtoBasis.eCommand.AL_GET_ALLIANCE_INFO);
 				
-				ProtoAlliance$GetAllianceInfo$Builder getAllianceInfoBuilder = ProtoAlliance$GetAllianceInfo.newBuilder();
+				ProtoAlliance.GetAllianceInfo.Builder getAllianceInfoBuilder = ProtoAlliance.GetAllianceInfo.newBuilder();
 				getAllianceInfoBuilder.setCmd(cmdBuilder);		
 				getAllianceInfoBuilder.setAllyId(pi.allianceId);
 			
@@ -705,7 +682,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return true;
 	}
 	
-	protected boolean onGetAllianceInfoResp(ProtoAlliance$AllianceAnswer answer, int error) {
+	protected boolean onGetAllianceInfoResp(ProtoAlliance.AllianceAnswer answer, int error) {
 		boolean result = false;
 		
 		if((answer != null) && (error == 0)) {
@@ -720,13 +697,13 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return result;
 	}
 	
-	protected boolean onUnionQueueResp(ProtoAlliance$AllianceQueue queue, int error) {
+	protected boolean onUnionQueueResp(ProtoAlliance.AllianceQueue queue, int error) {
 		if(queue != null && error == 0) {
-			if(queue.getType() == ProtoBasis$eQueueType.Q_UPGRADE) {
+			if(queue.getType() == ProtoBasis.eQueueType.Q_UPGRADE) {
 				return onUnionUpgradeQueueResp(queue,error);
-			} else if(queue.getType() == ProtoBasis$eQueueType.Q_TRAINING) {
+			} else if(queue.getType() == ProtoBasis.eQueueType.Q_TRAINING) {
 				return onUnionTrainCorpsQueueResp(queue,error);
-			} else if(queue.getType() == ProtoBasis$eQueueType.Q_MILITARY) {
+			} else if(queue.getType() == ProtoBasis.eQueueType.Q_MILITARY) {
 				return onUnionAttackQueueResp(queue,error);
 			}	
 		} else {
@@ -738,7 +715,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 
 	
 	
-	private boolean onUnionUpgradeQueueResp(ProtoAlliance$AllianceQueue queue, int error) {
+	private boolean onUnionUpgradeQueueResp(ProtoAlliance.AllianceQueue queue, int error) {
 		if(queue != null && error == 0) {
 			RequestSender.sendAllianceQueue(2042, 2);
 		} else {
@@ -748,7 +725,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return false;
 	}
 	
-	private boolean onUnionTrainCorpsQueueResp(ProtoAlliance$AllianceQueue queue, int error) {
+	private boolean onUnionTrainCorpsQueueResp(ProtoAlliance.AllianceQueue queue, int error) {
 		if(queue != null && error == 0) {
 			RequestSender.sendAllianceQueue(2042, 3);
 		} else {
@@ -758,7 +735,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		return false;
 	}
 	
-	private boolean onUnionAttackQueueResp(ProtoAlliance$AllianceQueue queue, int error) {
+	private boolean onUnionAttackQueueResp(ProtoAlliance.AllianceQueue queue, int error) {
 		if(queue != null && error == 0) {
 			RequestSender.sendCommonByTypeAlt(2045);
 		} else {
@@ -785,39 +762,39 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		case 61442:
 			switch(msg.arg1) {
 			case 93:
-				return PtmLoginVerifyResp((ProtoBasis$CommonAnswer) msg.obj, msg.arg2);
+				return PtmLoginVerifyResp((ProtoBasis.CommonAnswer) msg.obj, msg.arg2);
 			case 1:
-				onLoginResp((ProtoLogin$AccountAnswer) msg.obj, msg.arg2);
+				onLoginResp((ProtoLogin.AccountAnswer) msg.obj, msg.arg2);
 				break;
 			case 39:
-				return onGetActorResp((ProtoPlayer$ActorListAnswer) msg.obj, msg.arg2);
+				return onGetActorResp((ProtoPlayer.ActorListAnswer) msg.obj, msg.arg2);
 			case 41:
-				return onPlayerIdentityResp((ProtoBasis$CommonAnswer) msg.obj, msg.arg2);
+				return onPlayerIdentityResp((ProtoBasis.CommonAnswer) msg.obj, msg.arg2);
 			case 44:
-				return onGetCityInfoResp((ProtoPlayer$CityInfoAnswer) msg.obj, msg.arg2);
+				return onGetCityInfoResp((ProtoPlayer.CityInfoAnswer) msg.obj, msg.arg2);
 			case 4:
-				return onJoinGameResp((ProtoBasis$CommonAnswer) msg.obj, msg.arg2);
+				return onJoinGameResp((ProtoBasis.CommonAnswer) msg.obj, msg.arg2);
 			case 7:
-				return onPlayerInfoResp((ProtoPlayer$PlayerInfoAnswer) msg.obj, msg.arg2);
+				return onPlayerInfoResp((ProtoPlayer.PlayerInfoAnswer) msg.obj, msg.arg2);
 			case 2:
-				return onUserRegisterResp((ProtoLogin$AccountAnswer) msg.obj, msg.arg2);
+				return onUserRegisterResp((ProtoLogin.AccountAnswer) msg.obj, msg.arg2);
 			case 31:
-				return onQueueResp((ProtoPlayer$Queue) msg.obj, msg.arg2);
+				return onQueueResp((ProtoPlayer.Queue) msg.obj, msg.arg2);
 			case 2042:
-				return onUnionQueueResp((ProtoAlliance$AllianceQueue) msg.obj, msg.arg2);
+				return onUnionQueueResp((ProtoAlliance.AllianceQueue) msg.obj, msg.arg2);
 			case 2021:
-				return onGetAllianceInfoResp((ProtoAlliance$AllianceAnswer) msg.obj, msg.arg2);
+				return onGetAllianceInfoResp((ProtoAlliance.AllianceAnswer) msg.obj, msg.arg2);
 			case 67:
-				return onFriendsResp((ProtoPlayer$ActorListAnswer) msg.obj, msg.arg2);
+				return onFriendsResp((ProtoPlayer.ActorListAnswer) msg.obj, msg.arg2);
 			case 17:
-				return onKnapsackResp((ProtoPlayer$PlayerInfoAnswer) msg.obj, msg.arg2);
+				return onKnapsackResp((ProtoPlayer.PlayerInfoAnswer) msg.obj, msg.arg2);
 			case 37:
-				return onTileDataResp((ProtoPlayer$TilesAnswer) msg.obj, msg.arg2);
+				return onTileDataResp((ProtoPlayer.TilesAnswer) msg.obj, msg.arg2);
 			case 63:
-				return onGetJobsResp((ProtoPlayer$Jobs) msg.obj, msg.arg2);
+				return onGetJobsResp((ProtoPlayer.Jobs) msg.obj, msg.arg2);
 			case 87:
 			case 2045:
-				return onRedAlertMsgsResp((ProtoPlayer$GetRedAlertMsgsAnswer) msg.obj, msg.arg2);
+				return onRedAlertMsgsResp((ProtoPlayer.GetRedAlertMsgsAnswer) msg.obj, msg.arg2);
 			default:
 				break;
 			}
@@ -1131,7 +1108,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	private String mSessionID = "";
 	AlertDialog			mRegisterTipDlg = null;
 	protected AlertDialog		mFailTipDlg = null;
-	public ProtoPlayer$Report                 mBattleReport = null;
+	public ProtoPlayer.Report                 mBattleReport = null;
 	public boolean				mIsDramaBattle = false; 
 	private boolean mIsNotSystemCommonExit=false;
 	@Override
