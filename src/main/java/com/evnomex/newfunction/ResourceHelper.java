@@ -120,7 +120,7 @@ public class ResourceHelper {
 		 // with no field throws NoSuchFieldException, which callers catch.
 		 String realName = resourceName.split("\\.")[0];
 		Class rcls;
-		rcls = Class.forName("com.evnomex.j.b");
+		rcls = R.drawable.class;
 		 Field localField = rcls.getField( realName );
 	        return  localField.getInt(null) ;
 		}
