@@ -62,7 +62,7 @@ public class LoginManager {
         // Every AccountInfo field is copied into the message; generated protobuf setters reject
         // null, so none of these strings may be null.
         acc.setId(info.id);
-        acc.setName(info.name);
+        acc.setName(info.account);
         acc.setPassword(info.password);
         acc.setEmail(info.email);
         acc.setIdCardNo(info.idCardNo);
@@ -78,7 +78,7 @@ public class LoginManager {
         acc.setPhoneImei(info.phoneImei);
         acc.setPhoneMac(info.phoneMac);
         // The client version is sent as its decimal string, e.g. 12 becomes "12".
-        acc.setClientVersion(Integer.toString(GameConfig.clientVersion));
+        acc.setClientVersion(Integer.toString(GameConfig.versionCode));
         
         return acc.build();
     }

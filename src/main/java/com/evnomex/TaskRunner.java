@@ -68,7 +68,7 @@ public class TaskRunner extends ScreenGame implements InputListener {
     public boolean onPointerDragged(int x, int y, int n) {
         // With no screen yet, input is reported as unhandled.
         if (screen != null) {
-            return screen.onPointerDragged(x, y, n);
+            return screen.touchDragged(x, y, n);
         }
         return false;
     }
@@ -76,7 +76,7 @@ public class TaskRunner extends ScreenGame implements InputListener {
     @Override
     public boolean onPointerDown(int x, int y, int n, int n2) {
         if (screen != null) {
-            return screen.onPointerDown(x, y, n, n2);
+            return screen.touchDown(x, y, n, n2);
         }
         return false;
     }
@@ -87,7 +87,7 @@ public class TaskRunner extends ScreenGame implements InputListener {
     @Override
     public boolean onKeyDown(int keyCode) {
         if (screen != null) {
-            screen.onKeyDown(keyCode);
+            screen.keyDown(keyCode);
         }
         return false;
     }
@@ -95,7 +95,7 @@ public class TaskRunner extends ScreenGame implements InputListener {
     @Override
     public boolean onPointerUp(int x, int y, int n, int n2) {
         if (screen != null) {
-            return screen.onPointerUp(x, y, n, n2);
+            return screen.touchUp(x, y, n, n2);
         }
         return false;
     }
@@ -104,7 +104,7 @@ public class TaskRunner extends ScreenGame implements InputListener {
     @Override
     public boolean onKeyUp(int keyCode) {
         if (screen != null) {
-            return screen.onKeyUp(keyCode);
+            return screen.keyUp(keyCode);
         }
         return false;
     }
@@ -120,6 +120,12 @@ public class TaskRunner extends ScreenGame implements InputListener {
      */
     public void clearInstance() {
         instance = null;
+    }
+    
+    @Override
+    public void goHome() {
+        step = 100;
+        create();
     }
     
     
@@ -152,8 +158,8 @@ public class TaskRunner extends ScreenGame implements InputListener {
             ActivityHolder.host.attach(this);
         } else if (step == 104) {
             BattleScreen2 battle2 = new BattleScreen2();
-            battle2.setBattleReportId(taskId);
-            battle2.registerResourceListener();
+            battle2.setReportId(taskId);
+            battle2.loadResources();
             if (screen != null) {
                 switchScreen(screen, battle2);
             } else {

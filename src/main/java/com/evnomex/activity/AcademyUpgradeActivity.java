@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import engine.ActivityHolder;
 
-import com.evnomex.data.DataManager;
-import com.evnomex.data.table.BuildingConfig;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.BuildingData;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo2;
@@ -45,9 +45,9 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     
     GameContext playerManager = null;
     
-    private DataManager configData = DataManager.getInstance();
+    private ConfigManager configData = ConfigManager.getInstance();
     private BuildingInfo2 building;
-    private BuildingConfig buildingConfig;
+    private BuildingData buildingConfig;
     private ResourceAmount upgradeCost;
     private int nextLevel;
     private int buildingCfgId;
@@ -140,7 +140,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         
         // When the game state isn't ready the activity closes before any layout or data is
         // touched.
-        if (false == AppState.ready) {
+        if (false == AppState.initialized) {
             finish();
             return;
         }
@@ -174,20 +174,20 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         buildingConfig = configData.getAcademyTable(false).get(curLevel);
         
         // 获取最大等级
-        maxLevel = configData.getBuildingLimitTable(false).get(9).maxLevel;
+        maxLevel = configData.getBuildingTable(false).get(9).maxLevel;
         
         // 获取城守府信息
         int resCityId = playerManager.getSessionState().getBuilding(GameConstants.cityHallId).level;
         // 通过城守府等级获取建造率
-        BuildingLevelConfig buildConfig = configData.getCityHallTable(false).get(resCityId);
+        BuildingLevelConfig buildConfig = configData.getBuildingLevelTable(false).get(resCityId);
         // 设置完成建造时间
         float completeTime = upgradeCost.buildTime
-                * (100 - buildConfig.speedBonus) / 100;
+                * (100 - buildConfig.reducePercent) / 100;
         // 完成升级倒计时
         timer = new CountDownTimer(this, (int)completeTime);
         
         // The timer must exist before refreshUi, which reads its hours, minutes and seconds. Build
-        // time is cut by the city hall's speedBonus percent, e.g. 600 with a bonus of 20 gives 600
+        // time is cut by the city hall's reducePercent, e.g. 600 with a bonus of 20 gives 600
         // * 80 / 100 = 480, and the int cast drops any fraction.
         refreshUi();
         
@@ -319,7 +319,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         
         TextView curLevelAdd = (TextView)findViewById(R.id.academyCurleveladd);
         // 当前等级的加成
-        curLevelAdd.setText(formatPercent(buildingConfig.bonus));
+        curLevelAdd.setText(formatPercent(buildingConfig.reducePercent));
         
         
         LinearLayout canUpgrade = (LinearLayout)findViewById(R.id.academyUpgrade5);
@@ -332,7 +332,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         {
             int nextLevel = curLevel + 1;
             // 显示下一级的加成
-            nextLevelAdd.setText(formatPercent(configData.getAcademyTable(false).get(nextLevel).bonus));
+            nextLevelAdd.setText(formatPercent(configData.getAcademyTable(false).get(nextLevel).reducePercent));
         }
         else
         {

@@ -30,17 +30,17 @@ public class AcademyUpgradeClickListener2 implements View.OnClickListener {
 			boolean useAlt = GameContext.getInstance().getTextTable().useAltLimit;
 			UpgradeConfig upgradeConfig = ConfigManager.getInstance()
 					.getUpgradeConfig(false);
-			// useAltLimit picks the cap, maxQueueAlt or maxQueue. With 3 upgrades queued and a cap
+			// useAltLimit picks the cap, renewUpgradeQueueLimit or upgradeQueueLimit. With 3 upgrades queued and a cap
 			// of 3, the full-queue toast shows and nothing is sent.
 			if (useAlt) {
-				if (queueCount >= upgradeConfig.maxQueueAlt) {
+				if (queueCount >= upgradeConfig.renewUpgradeQueueLimit) {
 					Toast.makeText(activity,
 							activity.getString(R.string.UpqueueisfullTip),
 							Toast.LENGTH_SHORT).show();
 
 					return;
 				}
-			} else if (queueCount >= upgradeConfig.maxQueue) {
+			} else if (queueCount >= upgradeConfig.upgradeQueueLimit) {
 				Toast.makeText(activity,
 						activity.getString(R.string.UpqueueisfullTip),
 						Toast.LENGTH_SHORT).show();

@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig;
+import com.evnomex.data.table.BuildingData;
 import com.evnomex.data.table.CityDefenceLevel;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
@@ -71,8 +71,8 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		TextView technextLevel = (TextView) findViewById(R.id.technextLevel);
 		TextView techDescription = (TextView) findViewById(R.id.techDescription);
 		int techId = this.techKindIndex;
-		techDescription.setText(ConfigManager.getInstance().getTechInfoTable(false)
-				.getTechInfo(techId).description);
+		techDescription.setText(ConfigManager.getInstance().getCityDefenceTable(false)
+				.getTech(techId).description);
 		this.currentTech = this.techManager
 				.getTech(this.techKindIndex);
 		if (this.currentTech != null) {
@@ -141,7 +141,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		case 8:
 			techImg.setImageResource(R.drawable.tech_defence);
 			techName.setText(R.string.techdefence);
-			this.techUpgradeCost = this.techDataManager.getDefenceTechTable(false)
+			this.techUpgradeCost = this.techDataManager.getCityDefenceLevels(false)
 					.getLevel(this.nextTechLevel);
 			break;
 		case 9:
@@ -179,11 +179,11 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		String copperStr = formatNumber((int) this.techUpgradeCost.cost.copper);
 		copperView.setText(copperStr);
 		City city = this.gameManager.getSessionState();
-		int academyLevel = city.getBuilding(GameConstants.ACADEMY_BUILDING).level;// 查找科技院等级
-		BuildingConfig localBuildingConfig = this.techDataManager.getAcademyTable(false).getLevel(academyLevel);
+		int academyLevel = city.getBuilding(GameConstants.academyBuildingId).level;// 查找科技院等级
+		BuildingData localBuildingConfig = this.techDataManager.getAcademyTable(false).get(academyLevel);
 		float f1 = this.techUpgradeCost.cost.time;// 所需时间
 		// 按科技院等级缩短所需时间
-		float f2 = (100 - localBuildingConfig.speedupPercent) * f1 / 100.0F;
+		float f2 = (100 - localBuildingConfig.reducePercent) * f1 / 100.0F;
 		int countDownTime = (int) f2;
 		CountdownTime downTime = new CountdownTime(this, countDownTime);
 		TextView hourView = (TextView) findViewById(R.id.TimerHourneed);
@@ -230,7 +230,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			showErrorDialog(errorCode);
 		} else {
 			// Unregister before finishing so no later socket message reaches this closing screen.
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			refreshButtons();
 			UpgradeTask task = new UpgradeTask();
 			GameContext gameContext = GameContext.getInstance();
@@ -251,9 +251,9 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			task.remainTime = answer.getRemainTime();
 			task.state = 161;
 			GameContext.getInstance().getPlayerState().addUpgradeTask(task);
-			// The main screen is told only when ActivityHolder.factory is set; the task is stored
+			// The main screen is told only when ActivityHolder.activity is set; the task is stored
 			// either way.
-			MainActivity mainActivity = (MainActivity) ActivityHolder.factory;
+			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
 				mainActivity.notifyUpdate(8, 168, 0, null, null);
 			}
@@ -332,14 +332,14 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		refreshView();
 		// Registration comes after the first refresh. Both the back key and a successful answer
 		// undo it.
-		RequestSender.register(this);
+		RequestSender.addObserver(this);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 4 is KEYCODE_BACK.
 		if (keyCode == 4) {
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			setResult(RESULT_CANCELED, null);
 
 			finish();

@@ -31,7 +31,7 @@ public class AcceptAllFriendsClickListener implements View.OnClickListener
 				ids.add((long) data.id);
 			}
 			// Every pending request is accepted in one call, not one request per friend.
-			RequestSender.respondFriendRequests(ids, true);
+			RequestSender.sendReplyMakeFriend(ids, true);
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}
 	}

@@ -27,7 +27,7 @@ public class AcceptFriendAndReloadClickListener implements View.OnClickListener
 		ActorData data = activity.friendData.getRequestList().getFriend(tag);
 		List<Long> ids = new ArrayList<Long>();
 		ids.add((long)data.id);
-		RequestSender.respondFriendRequests(ids, true);
+		RequestSender.sendReplyMakeFriend(ids, true);
 		activity.showNetDialog(activity.getString(R.string.dataRequesting));
 	}
 }

@@ -135,7 +135,7 @@ public class AccountManageActivity extends BaseActivity implements
 			loadBindStatus();// 查看绑定状态
 			refreshSafetyView();
 
-			RequestSender.register(this);
+			RequestSender.addObserver(this);
 		}
 
 	}
@@ -143,7 +143,7 @@ public class AccountManageActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			setResult(RESULT_CANCELED, null);
 
 			finish();

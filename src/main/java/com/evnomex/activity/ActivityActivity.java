@@ -272,7 +272,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			Button btn = (Button) findViewById(R.id.btn_closeDialog);
 			btn.setOnClickListener(new ActivityCloseClickListener(this));
 			// Registers before sending so the answer to this request reaches socketHandleMsg.
-			RequestSender.register(this);
+			RequestSender.addObserver(this);
 			
 			ProtoBasis.CommonReq.Builder reqBuilder = ProtoBasis.CommonReq.newBuilder();
 			ProtoBasis.Instruction.Builder insBuilder = ProtoBasis.Instruction.newBuilder();
@@ -290,7 +290,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			setResult(RESULT_CANCELED, null);
 
 			finish();

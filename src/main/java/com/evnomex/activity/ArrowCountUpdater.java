@@ -19,7 +19,7 @@ class ArrowCountUpdater extends CountInputTask
 	}
 	
 	@Override
-	public void applyCount()
+	public void onInputChanged()
 	{
 		EditText arrowCount = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
 		// Empty text counts as zero; any other non-digit text makes parseInt throw.

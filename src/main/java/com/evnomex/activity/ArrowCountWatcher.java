@@ -20,7 +20,7 @@ class ArrowCountWatcher extends CountInputTask {
 	 * Copies the typed arrow count to the slider and the force entry. Empty text counts as zero.
 	 */
 	@Override
-	public void onCountChanged() {
+	public void onInputChanged() {
 		EditText editText;
 		int progress=0;
 		editText = (EditText) activity.findViewById(R.id.et_arrowmanselsum);

@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.ActivityHolder;
-import core.geom.Coordinate;
+import engine.ActivityHolder;
+import engine.geom.Coordinate;
 
 import com.evnomex.TaskRunner;
 import com.evnomex.battle.FieldScreen;
@@ -243,7 +243,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			RequestSender.removeObserver(this);
 
 			// Get main activity
-			MainActivity mainActivity = (MainActivity) ActivityHolder.currentActivity;
+			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 
 			if (null != mainActivity) {
 				mainActivity.postMessage(8, 169, 0, null, null);

@@ -19,7 +19,7 @@ class AttackCloseClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.unregisterListener(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 

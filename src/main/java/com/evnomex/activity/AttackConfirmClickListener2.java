@@ -66,8 +66,8 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
                 attackBuilder.setCmd(cmdBuilder);
                 attackBuilder.setDestPos(activity.cityId);
                 // The land table must have a row for cityId, or reading name throws.
-                attackBuilder.setLandName(ConfigManager.getInstance().getLandTable(false)
-                        .getLand(activity.cityId).name);    //目的地
+                attackBuilder.setLandName(ConfigManager.getInstance().getCityTable(false)
+                        .getCity(activity.cityId).name);    //目的地
                 AllianceInfo allianceInfo = GameContext.getInstance()
                         .getChatState().getAllianceInfo(activity.cityId);
                 // The alliance id and name stay unset when no alliance info is known for the

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BattleArrayConfig;
+import com.evnomex.data.table.VipScheme;
 import com.evnomex.game.AllianceInfo2;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
@@ -29,7 +29,7 @@ import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
-import common.time.TimeFormat;
+import common.util.TimeFormat;
 
 import java.util.ArrayList;
 
@@ -161,7 +161,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		ArrayList supplyBaseList = ConfigManager.getInstance().getAutoSupplyTable(false).schemes;
 		for (int i = 0; i < supplyBaseList.size(); i++)
 		{
-			BattleArrayConfig values= (BattleArrayConfig) supplyBaseList.get(i);
+			VipScheme values= (VipScheme) supplyBaseList.get(i);
 			View view = getLayoutInflater().inflate(R.layout.governscheme_item,null);
 			TextView tx=(TextView)view.findViewById(R.id.SchemeDescription);
 			tx.setText(values.description);
@@ -242,7 +242,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			tempRes.gold = pendingGoldCost;
 			gold_thread.spend(tempRes);
 
-			BattleArrayConfig schemeBase = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(selectedSchemeIndex);
+			VipScheme schemeBase = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(selectedSchemeIndex);
 			ResourceStats stats = new ResourceStats();
 			stats.startTime = System.nanoTime()/1000000000;
 			stats.duration = schemeBase.duration;
@@ -250,7 +250,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			GameContext.getInstance().getPlayerState().writeAutoSupply(stats);
 			// Unregistering and cancelling the "autosupply" timer before finish stops further
 			// socket and timer callbacks into this closing screen.
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			timer.cancel("autosupply");
 			this.setResult(RESULT_OK);
 			finish();
@@ -316,13 +316,13 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			tempRes.setGold(pendingGoldCost);
 			gold_thread.spend(tempRes);
 
-			BattleArrayConfig schemeBase = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(selectedSchemeIndex);
+			VipScheme schemeBase = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(selectedSchemeIndex);
 			ResourceStats stats = new ResourceStats();
 			stats.startTime = System.nanoTime()/1000000000;
 			stats.duration = schemeBase.duration;
 			stats.state = 212;
 			GameContext.getInstance().getEventState().writeAutoSupply(stats);
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			timer.cancel("autosupply");
 			this.setResult(RESULT_OK);
 			finish();
@@ -382,7 +382,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			supplyType = local.getIntExtra("type", 5);
 			
 			setupViews();
-			RequestSender.register(this);
+			RequestSender.addObserver(this);
 			CityTimerTask ct = new CityTimerTask(this);		
 			// The "autosupply" key must match the cancel calls on every exit path, or the
 			// one-second task keeps running.
@@ -398,7 +398,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		// successful answer.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{		
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			timer.cancel("autosupply");
 			//点击后退后不做任何操作
 			setResult(RESULT_CANCELED, null);

@@ -3,8 +3,8 @@ package com.evnomex.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.evnomex.config.ConfigManager;
-import com.evnomex.config.entity.BattleArrayItem;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.VipScheme;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.ResourceStock;
@@ -43,7 +43,7 @@ public class AutoSupplyBuyClickListener implements OnClickListener {
 		
 		// -1 means no scheme has been selected.
 		if(this.activity.selectedSchemeIndex != -1) {
-			BattleArrayItem config = ConfigManager.getInstance().getSupplySchemeConfig(false).getItem(this.activity.selectedSchemeIndex);
+			VipScheme config = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(this.activity.selectedSchemeIndex);
 			// The cost is stored even when it turns out to be unaffordable.
 			this.activity.pendingGoldCost = config.cost;
 			// A cost equal to the amount counts as affordable; for example, a cost of 50 with 50

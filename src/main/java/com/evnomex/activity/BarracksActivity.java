@@ -403,7 +403,7 @@ public class BarracksActivity extends BaseActivity
 		textView1.setText(formatNumber(this.building.level));
 
 		TextView textView2 = (TextView)findViewById(R.id.curtrainSpeedadd);
-		textView2.setText(formatPercent(this.buildingInfo.speedAddPercent));
+		textView2.setText(formatPercent(this.buildingInfo.reducePercent));
 
 		TextView textView3 = (TextView)findViewById(R.id.nexttrainSpeedaddDesc);
 		TextView textView4 = (TextView)findViewById(R.id.nexttrainSpeedadd);
@@ -412,7 +412,7 @@ public class BarracksActivity extends BaseActivity
 		// past the top.
 		if (level <= maxLevel - 1)
 		{
-			textView4.setText(formatPercent(gameData.getBarracksTable(false).get(level + 1).speedAddPercent));
+			textView4.setText(formatPercent(gameData.getBarracksTable(false).get(level + 1).reducePercent));
 		}
 		else
 		{
@@ -504,7 +504,7 @@ public class BarracksActivity extends BaseActivity
 			TextView tv_desc = (TextView)trainView.findViewById(R.id.tv_desc);
 			// Soldier descriptions are looked up by typeIndex, so the soldier table needs entries
 			// 0 to 3.
-			tv_desc.setText(gameData.getSoldierTable(false).get(j).description);
+			tv_desc.setText(gameData.getSoldierStatsTable(false).get(j).description);
 			linearLayout1.addView(trainView);
 		}
 	}
@@ -621,7 +621,7 @@ public class BarracksActivity extends BaseActivity
 		this.maxLevel = gameData.getBuildingTable(false).get(13).maxLevel;
 		refreshView();
 
-		RequestSender.register(this);
+		RequestSender.addObserver(this);
 		CityTimerTask task = new CityTimerTask(this);
 		// Ticks every 1000 ms after a 1000 ms delay. The name must match the cancel call in
 		// onKeyDown, or the timer outlives the activity.
@@ -635,7 +635,7 @@ public class BarracksActivity extends BaseActivity
 		{
 			// Unregistering and cancelling happen before finish so no further socket messages or
 			// ticks reach this instance.
-			RequestSender.unregister(this);
+			RequestSender.removeObserver(this);
 			this.timerService.cancel("barracksupgrading");
 			setResult(0, null);
 			finish();

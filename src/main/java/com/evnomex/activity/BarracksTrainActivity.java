@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.SoldierStats;
@@ -153,7 +153,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			personNeedText.setText(formatNumber((int) unitCost.person));
 			int buildingLevel = gameData.getSessionState()
 					.getBuilding(buildingId).level;
-			BuildingData buildingConfig = configTables.getBuildingDataTable(
+			BuildingData buildingConfig = configTables.getBarracksTable(
 					false).get(buildingLevel);
 			float timeNeeded = unitCost.time;
 			// 求训练时间
@@ -193,7 +193,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			gameData.getPlayerState().addTask(
 					gameData.getSessionState().cityId, trainInfo);
 			// The main screen may be gone, so the event is posted only when it exists.
-			MainActivity mainActivity = (MainActivity) ActivityHolder.mainActivity;
+			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
 				mainActivity.postEvent(8, 170, 0, null, null);
 			}
@@ -329,7 +329,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// If the application state is not ready, the screen closes before any layout or intent
 		// data is touched.
-		if (AppState.ready == false) {
+		if (AppState.initialized == false) {
 			finish();
 			return;
 		}

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
@@ -66,7 +66,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		LinearLayout categoryLayout = (LinearLayout) findViewById(R.id.barracksupgrade4);
 		headerText = (TextView) findViewById(R.id.barracksNextleveladd);
 		if (level <= maxLevel - 1) {
-			headerText.setText(percentText(configTables.getBuildingDataTable(
+			headerText.setText(percentText(configTables.getBarracksTable(
 					false).get(level + 1).reducePercent));
 		} else {
 			(categoryLayout).setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			tInfo.remainTime = answer.getRemainTime();
 			tInfo.taskType = 161;
 			GameContext.getInstance().getPlayerState().addTask(tInfo);
-			MainActivity mainActivity = (MainActivity) ActivityHolder.mainActivity;
+			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
 				mainActivity.postEvent(8, 168, 0, null, null);
 			}
@@ -226,7 +226,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (AppState.ready == false) {
+		if (AppState.initialized == false) {
 			finish();
 			return;
 		}
@@ -243,11 +243,11 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		nextLevel = level + 1;
 		// The next level's cost row is read by level number, so the table must have a row for
 		// level + 1.
-		nextCost = configTables.getCostTable(false).get(nextLevel);
-		currentLevelConfig = configTables.getBuildingDataTable(false).get(level);
-		maxLevel = configTables.getBuildingInfoTable(false).get(13).maxLevel;
+		nextCost = configTables.getBarracksCostTable(false).get(nextLevel);
+		currentLevelConfig = configTables.getBarracksTable(false).get(level);
+		maxLevel = configTables.getBuildingTable(false).get(13).maxLevel;
 		int palaceBuildingLevel = gameData.getSessionState()
-				.getBuilding(GameConstants.palaceBuildingId).level;
+				.getBuilding(GameConstants.cityHallId).level;
 		BuildingLevelConfig palaceLevelTable = configTables.getBuildingLevelTable(
 				false).get(palaceBuildingLevel);
 		float timeNeeded = nextCost.time;

@@ -21,8 +21,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnomex.config.ConfigManager;
-import com.evnomex.data.table.ErrorInfo;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.ConfigItem;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.NetworkState;
 import com.evnomex.net.MessageHandler;
@@ -613,10 +613,10 @@ public class BaseActivity extends Activity
 	public void showErrorDialog(int errorCode)
 	{
 		// An error code with no config entry falls back to the netfailed string.
-		ErrorInfo einfo = ConfigManager.getInstance().getErrorConfig(false).getError(errorCode);
+		ConfigItem einfo = ConfigManager.getInstance().getErrorConfig(false).getItem(errorCode);
 		if ( einfo != null )
 		{
-			this.showOperationDialog(einfo.message);
+			this.showOperationDialog(einfo.value);
 		}
 		else
 		{

@@ -195,7 +195,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
 
       TextView descTV = (TextView) (row.findViewById(R.id.tv_arrayDesc));
       // The description row is looked up by arrayId, so the table needs rows 1 to 5.
-      descTV.setText(ConfigManager.getInstance().getBattleArrayTable(false).getRow(arrayId).description);
+      descTV.setText(ConfigManager.getInstance().getBattleArrayTable(false).get(arrayId).description);
 
       ImageView model = (ImageView) (row.findViewById(R.id.iv_array));
       TextView name = (TextView) (row.findViewById(R.id.tv_arrayName));

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import c.e_2;
+import engine.ActivityHolder;
 import com.evnomex.battle.ResultTask;
 import com.evnomex.game.AppState;
 
@@ -52,9 +52,9 @@ class BattleCountdownHandler extends Handler {
                                 this.activity.startActivityForResult(intent, 0);
                                 // This line requires the current task to be a ResultTask; any
                                 // other task type throws ClassCastException on the cast.
-                                ResultTask task = (ResultTask) this.activity.taskRunner.getCurrentTask();
+                                ResultTask task = (ResultTask) this.activity.taskRunner.getCurrentScreen();
                                 task.setTaskType(215);
-                                e_2.a.postRunnable(task);
+                                ActivityHolder.activity.postRunnable(task);
                                 return;
                         }
                         return;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ItemConfig;
@@ -308,7 +308,7 @@ public class BattleNewResultActivity extends BaseActivity
       SimpleItem simpleItem = (SimpleItem)(itemlist.get(l));
       
       // Items with no config record are left out of the list.
-      ItemConfig record = itemTable.findByCfgNo(simpleItem.getCfgNo());
+      ItemConfig record = itemTable.getItem(simpleItem.getCfgNo());
       
       if(record != null)
       {

@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import core.ActivityHolder;
+import engine.ActivityHolder;
 
 class BattleResultCloseListener implements OnClickListener {
 

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.h.k;
+import engine.util.EventQueue;
 
-import com.evnomex.config.ConfigManager;
-import com.evnomex.config.table.BuildingConfig;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.BuildingConfig3;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.AppState;
@@ -46,23 +46,23 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 		ResourceAmount cost = null;
 		//兵营
 		if (13 == btype) {
-			cost = ConfigManager.getInstance().getBarracksCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getBarracksCostTable(false).get(lv);
 		}
 		//农场
 		else if (4 == btype) {
-			cost = ConfigManager.getInstance().getFarmlandCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getGrangeCostTable(false).get(lv);
 		}
 		//民房
 		else if (5 == btype) {
-			cost = ConfigManager.getInstance().getDwellingsCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getResidenceCostTable(false).get(lv);
 		}
 		//仓库
 		else if (6 == btype) {
-			cost = ConfigManager.getInstance().getStorageCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getStoreUpgradeCosts(false).get(lv);
 		}
 		//地窖
 		else if (7 == btype) {
-			cost = ConfigManager.getInstance().getCellarageCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getCellarUpgradeCosts(false).get(lv);
 		}
 		//市集
 		else if (8 == btype) {
@@ -70,7 +70,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 		}
 		//活动中心
 		else if (9 == btype) {
-			cost = ConfigManager.getInstance().getAoclCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getAcademyCostTable(false).get(lv);
 		}
 		//密室
 		else if (12 == btype) {
@@ -78,23 +78,23 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 		}
 		//木材
 		else if (1 == btype) {
-			cost = ConfigManager.getInstance().getTimbermillCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getLumbermillCostTable(false).get(lv);
 		}
 		//采石场
 		else if (2 == btype) {
-			cost = ConfigManager.getInstance().getQuarryCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getQuarryCostTable(false).get(lv);
 		}
 		//铸造场
 		else if (3 == btype) {
-			cost = ConfigManager.getInstance().getSmelteryCostTable(false).getCost(1);
+			cost = ConfigManager.getInstance().getSmeltryCostTable(false).get(1);
 		}
 		//陷阱
 		else if (16 == btype) {
-			cost = ConfigManager.getInstance().getTrapCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getTrapCost(false).get(lv);
 		}
 		//箭塔
 		else if (15 == btype) {
-			cost = ConfigManager.getInstance().getArrowTowerCostTable(false).getCost(lv);
+			cost = ConfigManager.getInstance().getArrowTowerCost(false).get(lv);
 		}
 
 		return cost;
@@ -104,7 +104,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 	 * 显示建筑信息
 	 */
 	protected void populateBuildings() {
-		k queue = buildingInfo.buildableTypes;
+		EventQueue queue = buildingInfo.buildableTypes;
 		// With no buildable type list nothing is added to the layout.
 		if (null == queue)
 			return;
@@ -113,8 +113,8 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 		LinearLayout line = (LinearLayout) findViewById(R.id.ll_building);
 		BuildingTable tbl = ConfigManager.getInstance().getBuildingTable(false);
 		ResourceAmount cost = null;
-		for (int i = 0; i < queue.b; i++) {
-			int btype = queue.b(i);
+		for (int i = 0; i < queue.size; i++) {
+			int btype = queue.get(i);
 
 			LayoutInflater inflater = getLayoutInflater();
 			View view;
@@ -125,9 +125,9 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 				// fields stay blank when the table has no entry.
 				DefenseStats defence = null;
 				if (15 == btype) {
-					defence = ConfigManager.getInstance().getArrowTowerStatsTable(false).getStats(1);
+					defence = ConfigManager.getInstance().getArrowTowerLevels(false).getStats(1);
 				} else {
-					defence = ConfigManager.getInstance().getTrapStatsTable(false).getStats(1);
+					defence = ConfigManager.getInstance().getTrapLevels(false).getStats(1);
 				}
 
 				if (null != defence) {
@@ -138,7 +138,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 					((TextView) view.findViewById(R.id.tv_defense))
 							.setText(Integer.toString(defence.defense));
 					((TextView) view.findViewById(R.id.tv_attackdis))
-							.setText(Integer.toString(defence.attackDistance));
+							.setText(Integer.toString(defence.attackRange));
 				}
 			} else {
 				view = inflater.inflate(R.layout.build_item, null);
@@ -174,7 +174,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 				// from the view id rather than the layout id.
 				btn_build.setId(btype);
 			}
-			BuildingConfig bcfg = tbl.getConfig(btype);
+			BuildingConfig3 bcfg = tbl.get(btype);
 
 			tv_bdesc.setText(bcfg.description);
 			tv_bname.setText(bcfg.name);
@@ -350,7 +350,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 
 			// 记录活动中心、密室建筑
 			if (9 == binfo.type) {
-				GameConstants.aoclId = binfo.id;
+				GameConstants.academyBuildingId = binfo.id;
 			}
 
 			if (12 == binfo.type) {

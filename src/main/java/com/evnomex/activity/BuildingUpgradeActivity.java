@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
@@ -87,7 +87,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			output = dataManager.getLumbermillOutputTable(false).get(buildingLevel).output;
 			resourceCost = dataManager.getLumbermillCostTable(false).get(nextLevel);
 			
-			int maxLevel = dataManager.getBuildingLimitTable(false).get(1).maxLevel;
+			int maxLevel = dataManager.getBuildingTable(false).get(1).maxLevel;
 			// The next-level output row shows only below the type's max level: with a max of 10,
 			// level 9 shows level 10's output and level 10 hides the row.
 			if(buildingLevel <= maxLevel - 1 ){
@@ -104,7 +104,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			output = dataManager.getSmeltryOutputTable(false).get(buildingLevel).output;
 			resourceCost = dataManager.getSmeltryCostTable(false).get(nextLevel);
 			
-			int maxLevel = dataManager.getBuildingLimitTable(false).get(3).maxLevel;
+			int maxLevel = dataManager.getBuildingTable(false).get(3).maxLevel;
 			if(buildingLevel <= maxLevel - 1 ){
 				int nextLevel = buildingLevel + 1;
 				tvNextOutput.setText(toText(dataManager.getSmeltryOutputTable(false).get(nextLevel).output));
@@ -118,7 +118,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			output = dataManager.getGrangeOutputTable(false).get(buildingLevel).output;
 			resourceCost = dataManager.getGrangeCostTable(false).get(nextLevel);
 			
-			int maxLevel = dataManager.getBuildingLimitTable(false).get(4).maxLevel;
+			int maxLevel = dataManager.getBuildingTable(false).get(4).maxLevel;
 			if(buildingLevel <= maxLevel - 1 ){
 				int nextLevel = buildingLevel + 1;
 				tvNextOutput.setText(toText(dataManager.getGrangeOutputTable(false).get(nextLevel).output));
@@ -132,7 +132,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			output = dataManager.getQuarryOutputTable(false).get(buildingLevel).output;
 			resourceCost = dataManager.getQuarryCostTable(false).get(nextLevel);
 			
-			int maxLevel = dataManager.getBuildingLimitTable(false).get(2).maxLevel;
+			int maxLevel = dataManager.getBuildingTable(false).get(2).maxLevel;
 			if(buildingLevel <= maxLevel - 1 ){
 				int nextLevel = buildingLevel + 1;
 				tvNextOutput.setText(toText(dataManager.getQuarryOutputTable(false).get(nextLevel).output));
@@ -146,7 +146,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			output = dataManager.getResidenceOutputTable(false).get(buildingLevel).output;
 			resourceCost = dataManager.getResidenceCostTable(false).get(nextLevel);
 			
-			int maxLevel = dataManager.getBuildingLimitTable(false).get(5).maxLevel;
+			int maxLevel = dataManager.getBuildingTable(false).get(5).maxLevel;
 			if(buildingLevel <= maxLevel - 1 ){
 				int nextLevel = buildingLevel + 1;
 				tvNextOutput.setText(toText(dataManager.getResidenceOutputTable(false).get(nextLevel).output));
@@ -212,7 +212,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 		tvResGetPerson.setText(toText((int) resourceCost.population));
 		
-		int mainBuildingLevel = this.gameManager.getSessionState().getBuilding(GameConstants.mainBuildingId).level;
+		int mainBuildingLevel = this.gameManager.getSessionState().getBuilding(GameConstants.cityHallId).level;
 		BuildingLevelConfig levelConfig = this.dataManager.getBuildingLevelTable(false).get(mainBuildingLevel);
 		
 		// upgrade time is reduced by the percentage granted at the main building's level
@@ -220,7 +220,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		// Reduced time is the base time less the main building's percentage, truncated toward zero
 		// by the int cast: 600 with a reduction of 20 gives 480, and 125 with 10 gives 112.5,
 		// shown as 112.
-		float time = (t * (100 - levelConfig.timeReduction))/100; 
+		float time = (t * (100 - levelConfig.reducePercent))/100; 
 		TimeParts ts = new TimeParts((int) time);
 
 		int hours = ts.hours;
@@ -274,7 +274,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			task.buildingType = building.type;
 			task.taskCode = 161;
 			GameContext.getInstance().getPlayerState().addTask(task);
-			MainActivity sActivity = (MainActivity) ActivityHolder.current;
+			MainActivity sActivity = (MainActivity) ActivityHolder.activity;
 
 			if (sActivity != null) {
 				sActivity.handleCommand(8, 168,0,null,null);

@@ -18,7 +18,7 @@ public class BuyGoodsResultListener implements ActivityResultListener {
 		this.activity = activity;
 	}
 
-	public void onResult(int resultCode, Intent data) {
+	public void onActivityResult(int resultCode, Intent data) {
 		// A null result leaves the selection, the button and the list unchanged.
 		if(data!=null) {
 			// If goodsId is missing, the selection becomes 0.
@@ -31,7 +31,7 @@ public class BuyGoodsResultListener implements ActivityResultListener {
 			//设置颜色
 			ItemConfig item = null;
 
-			item = ConfigManager.getInstance().getItemTable(false).getById(activity.selectedCfgNo);
+			item = ConfigManager.getInstance().getItemTable(false).getItem(activity.selectedCfgNo);
 			
 			if(item!=null) {
 				activity.detailButton.setTextColor(ResourceHelper.qualityColor(item.quality));

@@ -25,7 +25,7 @@ class BuyMindOkListener implements DialogInterface.OnClickListener{
 		generateres.readCurrent(curRes);
 		// The price is the gold cost of loyalty entry 1. With less gold only a toast shows and
 		// nothing is sent; an equal amount is enough.
-		if(ConfigManager.getInstance().getLoyaltyTable(false).get(1).goldCost > curRes.gold){
+		if(ConfigManager.getInstance().getUpgradeLevels(false).get(1).goldCost > curRes.gold){
 			Toast.makeText(activity, activity.getString(R.string.noEnoughGold), Toast.LENGTH_SHORT).show();
 		}else {
 		// Sends BuyLoyalty for the session city, tagged BUY_LOYALTY, then shows a waiting dialog.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ItemConfig;
 import com.evnomex.data.table.ItemConfigTable;
 import com.evnomex.game.AppState;
@@ -398,10 +398,10 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 						false);
 				for (int i=0; i<Items.size(); i++){
 					ItemConfig item = Items.get(i);
-					if (item.itemType == tabType){
+					if (item.type == tabType){
 						selectedCfgNo = item.cfgNo;
 						detailButton.setText(item.name);
-						ItemConfig curSet = ConfigManager.getInstance().getItemTable(false).getItemConfig(selectedCfgNo);
+						ItemConfig curSet = ConfigManager.getInstance().getItemTable(false).getItem(selectedCfgNo);
 						if (curSet!=null) {
 							detailButton.setTextColor(ResourceHelper
 									.qualityColor(curSet.quality));
@@ -701,7 +701,7 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 
 		// Without a login the activity finishes at once and none of the views, listeners or the
 		// observer are set up.
-		if (!AppState.loggedIn)
+		if (!AppState.initialized)
 			this.finish();
 		else {
 			setContentView(R.layout.layout_subbuy);

@@ -18,7 +18,7 @@ class CancelSaleClickListener implements View.OnClickListener
 	{
 		activity.setResult(Activity.RESULT_CANCELED, null);
         // Unregisters from RequestSender before finishing, returning RESULT_CANCELED with no data.
-        RequestSender.removeActivity(activity);
+        RequestSender.removeObserver(activity);
         activity.finish();
 	}
 }

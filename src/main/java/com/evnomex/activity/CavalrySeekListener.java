@@ -18,7 +18,7 @@ class CavalrySeekListener extends CountInputTask
 	}
 
 	@Override
-	public void onValueApplied() 
+	public void onInputChanged() 
 	{
 		EditText et = (EditText)activity.findViewById(R.id.et_cavalryselsum);
 		int sum = 0;

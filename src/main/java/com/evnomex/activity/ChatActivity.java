@@ -30,7 +30,7 @@ import com.evnomex.gameview.GmTextView;
 import com.evnomex.gameview.InfoDialog;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
-import com.evnomex.data.ChatList;
+import com.evnomex.game.ChatList;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.Scheduler;
@@ -77,7 +77,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		super.onCreate(savedInstanceState);
 		// If the app state is not ready, the activity finishes before any view or field is set up,
 		// so nothing below may run.
-		if(AppState.ready == false)
+		if(AppState.initialized == false)
 		{
 			this.finish();
 			return;
@@ -170,18 +170,18 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		ChatList listA = GameContext.getInstance().getStringPoolA();
 		for(int i=0;i<listB.size();i++)
 		{
-			ProtoPlayer.ChatData data = listB.get(i);
+			ProtoPlayer.ChatData data = listB.getChat(i);
 			addAllianceMessage(data);
 		}
 		
 		for(int i=0;i<listA.size();i++)
 		{
-			ProtoPlayer.ChatData data = listA.get(i);
+			ProtoPlayer.ChatData data = listA.getChat(i);
 			addWorldMessage(data);
 		}
 		for(int i=0;i<listC.size();i++)
 		{
-			ProtoPlayer.ChatData data = listC.get(i);
+			ProtoPlayer.ChatData data = listC.getChat(i);
 
 			addPersonalMessage(data);
 		
@@ -273,13 +273,13 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		if(playerMenu == null)
 		{
 			playerMenu = InfoDialog.create(this, actor, isFriend);
-			playerMenu.setOnSelectListener(new ChatPlayerSelectListener(this));
-			playerMenu.setOnInfoListener(new ChatInfoClickListener(this));
-			playerMenu.setOnResultListener(new FriendRequestResultListener(this));
+			playerMenu.setOnChatListener(new ChatPlayerSelectListener(this));
+			playerMenu.setOnMailListener(new ChatInfoClickListener(this));
+			playerMenu.setOnFriendListener(new FriendRequestResultListener(this));
 		}
 		else
 		{
-			playerMenu.update(actor, isFriend);
+			playerMenu.setInfo(actor, isFriend);
 			playerMenu.show();
 		}
 		
@@ -660,7 +660,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			worldLayout.removeAllViews();
 			for(int i=0;i<list.size();i++)
 			{
-				ProtoPlayer.ChatData data = list.get(i);
+				ProtoPlayer.ChatData data = list.getChat(i);
 				addWorldMessage(data);
 			}
 		}
@@ -670,7 +670,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			allianceLayout.removeAllViews();
 			for(int i=0;i<list.size();i++)
 			{
-				ProtoPlayer.ChatData data = list.get(i);
+				ProtoPlayer.ChatData data = list.getChat(i);
 				addAllianceMessage(data);
 			}
 		}
@@ -680,7 +680,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			personalLayout.removeAllViews();
 			for(int i=0;i<list.size();i++)
 			{
-				ProtoPlayer.ChatData data = list.get(i);
+				ProtoPlayer.ChatData data = list.getChat(i);
 				addPersonalMessage(data);
 			}
 		}

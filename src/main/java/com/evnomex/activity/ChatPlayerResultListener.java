@@ -16,7 +16,7 @@ public class ChatPlayerResultListener implements ActivityResultListener {
 		this.activity = activity;
 	}
 
-	public void onResult(int resultCode, Intent data) {
+	public void onActivityResult(int resultCode, Intent data) {
 		// A null result keeps the current recipient. Otherwise the name and id replace it on the
 		// select button's intent.
 		if(data!=null)

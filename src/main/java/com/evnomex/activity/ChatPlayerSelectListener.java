@@ -16,7 +16,7 @@ public class ChatPlayerSelectListener implements ActivityResultListener {
 		this.activity = activity;
 	}
 
-	public void onResult(int resultCode, Intent data) {
+	public void onActivityResult(int resultCode, Intent data) {
 		Intent intent = activity.selectPlayerButton.getGmIntent();
 		// Picking a player always switches to the private channel. The choice is stored on the
 		// select button's intent, which the send listener reads as the recipient. data is not

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import engine.ActivityHolder;
 
-import com.evnomex.filter.TextFilter;
+import com.evnomex.util.TextFilter;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
 import com.evnomex.net.RequestSender;
@@ -60,7 +60,7 @@ public class ChatSendClickListener implements OnClickListener {
 			talkData.setObject(ProtoBasis.eChatObject.CHT_ALLIANCE);
 	                activity.addAllianceMessage(chatData);
 	                GameContext.getInstance().getStringPoolB().add(chatData);
-	                mainActivity = (MainActivity)ActivityHolder.current;
+	                mainActivity = (MainActivity)ActivityHolder.activity;
 	                if (mainActivity != null) {
 				// Event 8/173 hands the message to the held main screen, but only when one is
 				// held.
@@ -70,7 +70,7 @@ public class ChatSendClickListener implements OnClickListener {
 		        talkData.setObject(ProtoBasis.eChatObject.CHT_WORLD);
 	                activity.addWorldMessage(chatData);
 	                GameContext.getInstance().getStringPoolA().add(chatData);
-	                mainActivity = (MainActivity)ActivityHolder.current;
+	                mainActivity = (MainActivity)ActivityHolder.activity;
 	                if (mainActivity != null) {
 			    mainActivity.handleEvent(8, 173, 0, talkData.build(), null);
 			}
@@ -85,7 +85,7 @@ public class ChatSendClickListener implements OnClickListener {
 			    activity.addPersonalMessage(talkData.build());
 			    GameContext.getInstance().getStringPoolC().add(talkData.build());
 			    talkData.setObject(ProtoBasis.eChatObject.CHT_PLAYER);
-			    mainActivity = (MainActivity)ActivityHolder.current;
+			    mainActivity = (MainActivity)ActivityHolder.activity;
 			    if (mainActivity != null) {
 				mainActivity.handleEvent(8, 173, 0, talkData.build(), null);
 			    }

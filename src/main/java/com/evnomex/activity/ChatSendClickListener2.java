@@ -9,7 +9,7 @@ import com.evnomex.protocol.ProtoBasis.Instruction;
 import com.evnomex.protocol.ProtoBasis.eChatObject;
 import com.evnomex.protocol.ProtoBasis.eCommand;
 import com.evnomex.protocol.ProtoPlayer.ChatData;
-import com.evnomex.text.TextFilter;
+import com.evnomex.util.TextFilter;
 import com.evnomex.uc.R;
 
 public class ChatSendClickListener2 implements View.OnClickListener {
@@ -37,7 +37,7 @@ public class ChatSendClickListener2 implements View.OnClickListener {
 			// The local copy is built before this call, so only the message sent to the server
 			// carries CHT_LOUDSPEAKER.
 			chatObj.setObject(eChatObject.CHT_LOUDSPEAKER);
-			GameContext.getInstance().getStringPoolB().addChatMessage(chat);
+			GameContext.getInstance().getStringPoolB().add(chat);
 			// send to server;
 			com.evnomex.protocol.ProtoBasis.Instruction.Builder instruction = Instruction.newBuilder();
 			instruction.setCmd(eCommand.CHAT);

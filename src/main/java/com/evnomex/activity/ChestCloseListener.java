@@ -16,7 +16,7 @@ class ChestCloseListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // Unregisters from RequestSender, then closes the chest screen with RESULT_CANCELED and no
         // data.
-        RequestSender.unregister(activity);
+        RequestSender.removeObserver(activity);
         
         //返回结果
         

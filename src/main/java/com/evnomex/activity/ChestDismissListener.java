@@ -21,7 +21,7 @@ class ChestDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        RequestSender.unregister(activity);
+        RequestSender.removeObserver(activity);
         
         Intent intent = new Intent();
         Bundle extras = new Bundle();

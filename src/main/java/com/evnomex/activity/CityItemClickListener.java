@@ -26,7 +26,7 @@ public class CityItemClickListener implements View.OnClickListener {
         if (v.getId() == R.id.btn_enter) {
             // The current city id and next screen are set before the queue request is sent.
             GameContext.getInstance().getSessionState().currentCityId.set(city.cityId);
-            GameConfig.setNextScreen(2737);
+            GameConfig.enableFeature(2737);
             RequestSender.sendQueue(0L, 31, 3);
             activity.showNetDialog(activity.getString(R.string.dataRequesting));
         } else if (v.getId() == R.id.btn_transport) {

@@ -13,7 +13,7 @@ class CloseListener implements View.OnClickListener{
 		// Returns result 0 with no data and drops this activity's request callbacks before
 		// finishing.
 		activity.setResult(0,null);
-		RequestSender.clearCallbacks(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

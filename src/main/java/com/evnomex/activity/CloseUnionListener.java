@@ -17,7 +17,7 @@ class CloseUnionListener implements View.OnClickListener {
     public void onClick(View v) {
         // setResult must come before finish(), or the caller never receives RESULT_CANCELED.
         activity.setResult(Activity.RESULT_CANCELED, null);
-        RequestSender.removeActivity(activity);
+        RequestSender.removeObserver(activity);
         activity.finish();
     }
 

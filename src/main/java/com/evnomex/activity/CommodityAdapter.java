@@ -19,9 +19,8 @@ import com.evnomex.uc.R;
 
 import java.text.DecimalFormat;
 
-import graphics.BitmapHolder;
-import engine.cache.ResourceCache;
-import engine.image.ImageHolder;
+import engine.asset.ResourceCache;
+import engine.graphics.ImageHolder;
 
 /**
  * 查看商品列表
@@ -57,19 +56,19 @@ public class CommodityAdapter extends BaseAdapter {
 		TextView textView = null;
 		ImageView imageView;
 		RelativeLayout layout = null;
-		BitmapHolder bmp = null;
+		ImageHolder bmp = null;
 		boolean isResource = false;
 		ResourceCache resourceCache = DataManager.getInstance().getResourceCache();
 		ProtoPlayer.Commodity goods = activity.goodsList.get(position);
 		ItemConfig item = null;
 
-		item = ConfigManager.getInstance().getItemTable(false).getById(goods.getCfgNo());
+		item = ConfigManager.getInstance().getItemTable(false).getItem(goods.getCfgNo());
 		
 		if(item!=null) {
-			// The image key is the part of picName before the first dot, for example "sword.png"
+			// The image key is the part of iconName before the first dot, for example "sword.png"
 			// gives "sword". Without an item config the key stays "null", and the lookup falls
 			// back to market_default.
-			String[] items = item.picName.split("\\.");
+			String[] items = item.iconName.split("\\.");
 			pic_id = items[0];
 		}
 		
@@ -89,29 +88,29 @@ public class CommodityAdapter extends BaseAdapter {
 			// Resource tabs use one fixed icon per tab and mark the row as a resource. This later
 			// hides the item name and the quality frame.
 			if(activity.currentTab.getId()== R.id.btn_tabgrain) {
-				bmp = (BitmapHolder) resourceCache.getResource("resgrain", ImageHolder.class);
+				bmp = (ImageHolder) resourceCache.get("resgrain", ImageHolder.class);
 				isResource = true;
 			} else if(activity.currentTab.getId()== R.id.btn_tabiron) {
-				bmp = (BitmapHolder) resourceCache.getResource("resiron", ImageHolder.class);
+				bmp = (ImageHolder) resourceCache.get("resiron", ImageHolder.class);
 				isResource = true;
 			} else if(activity.currentTab.getId()== R.id.btn_tabstone) {
-				bmp = (BitmapHolder) resourceCache.getResource("resstone", ImageHolder.class);
+				bmp = (ImageHolder) resourceCache.get("resstone", ImageHolder.class);
 				isResource = true;
 			} else if(activity.currentTab.getId()== R.id.btn_tabwood) {
-				bmp = (BitmapHolder) resourceCache.getResource("reswood", ImageHolder.class);
+				bmp = (ImageHolder) resourceCache.get("reswood", ImageHolder.class);
 				isResource = true;
 			} else {
-				bmp = (BitmapHolder) resourceCache.getResource(pic_id, ImageHolder.class);
+				bmp = (ImageHolder) resourceCache.get(pic_id, ImageHolder.class);
 			}
 			
 			//设置图片
-			if(bmp!=null&&bmp.isValid())
+			if(bmp!=null&&bmp.isLoaded())
 				imageView.setImageBitmap(bmp.getBitmap());
 			else
-				imageView.setImageBitmap(((BitmapHolder) resourceCache.getResource("market_default", ImageHolder.class)).getBitmap());
+				imageView.setImageBitmap(((ImageHolder) resourceCache.get("market_default", ImageHolder.class)).getBitmap());
 		} catch (Exception e) {
 			// Any failure while loading the image falls back to market_default.
-			imageView.setImageBitmap(((BitmapHolder) resourceCache.getResource("market_default", ImageHolder.class)).getBitmap());
+			imageView.setImageBitmap(((ImageHolder) resourceCache.get("market_default", ImageHolder.class)).getBitmap());
 		}
 		
 		//初始放置购买按钮

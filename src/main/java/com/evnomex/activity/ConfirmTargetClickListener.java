@@ -5,7 +5,7 @@ import android.view.View;
 import com.evnomex.TaskRunner;
 import com.evnomex.battle.FieldScreen;
 import com.evnomex.net.RequestSender;
-import c.f.d;
+import engine.geom.Coordinate;
 import com.evnomex.uc.R;
 
 /**
@@ -26,9 +26,9 @@ class ConfirmTargetClickListener implements View.OnClickListener {
     		}
     		// When a FieldScreen is the current task, the troop's position is added to its
     		// coordinates before sending.
-    		if (TaskRunner.getInstance().getCurrentTask() instanceof FieldScreen) {
-    			d point = new d(activity.troopEntry.position.x, activity.troopEntry.position.y);
-    			((FieldScreen)TaskRunner.getInstance().getCurrentTask()).coordinates.add(point);
+    		if (TaskRunner.getInstance().getCurrentScreen() instanceof FieldScreen) {
+    			Coordinate point = new Coordinate(activity.troopEntry.position.x, activity.troopEntry.position.y);
+    			((FieldScreen)TaskRunner.getInstance().getCurrentScreen()).coordinates.add(point);
     		}
     		RequestSender.sendWithdrawTroops(activity.troopEntry.id);
     		activity.showNetDialog(activity.getString(R.string.dataRequesting));

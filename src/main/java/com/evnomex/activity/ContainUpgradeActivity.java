@@ -12,14 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.ActivityHolder;
-import core.util.TimeFormat;
+import engine.ActivityHolder;
+import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingConfig3;
 import com.evnomex.data.table.BuildingLevelConfig;
-import com.evnomex.data.table.CellarCapacity;
-import com.evnomex.data.table.CellarCapacityTable;
 import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.data.table.StoreCapacityTable;
 import com.evnomex.data.table.UpgradeCostTable;
@@ -220,7 +218,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			}
 			
 			//刷新一下主界面，好显示升级后的数据
-			MainActivity ma = (MainActivity)ActivityHolder.current;
+			MainActivity ma = (MainActivity)ActivityHolder.activity;
 			if(null != ma)
 				ma.notifyUpdate(8, 168, 0, null, null);
 			
@@ -290,9 +288,9 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		}
 		else if(7 == buildingType)//地窖
 		{
-			CellarCapacityTable slt31 = ConfigManager.getInstance().getCellarCapacities(false);
-			CellarCapacity st31 = slt31.get(bi2.level);
-			CellarCapacity slt31Next = slt31.get(bi2.level + 1);
+			StoreCapacityTable slt31 = ConfigManager.getInstance().getCellarCapacities(false);
+			StoreCapacity st31 = slt31.get(bi2.level);
+			StoreCapacity slt31Next = slt31.get(bi2.level + 1);
 			curLevel = bi2.level;
 			currentLevelCap = st31!=null?st31.capacity:0;
 			nextLevelCap = slt31Next!=null?slt31Next.capacity:0;
@@ -387,8 +385,8 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 				
 				//升级时间按指定建筑等级对应的百分比缩短
 				int textSid = GameContext.getInstance().getSessionState()
-				.getBuilding(GameConstants.SPEEDUP_BUILDING_ID).level;
-				BuildingLevelConfig blc = ConfigManager.getInstance().getUpgradeSpeedTable(false).get(textSid);
+				.getBuilding(GameConstants.cityHallId).level;
+				BuildingLevelConfig blc = ConfigManager.getInstance().getBuildingLevelTable(false).get(textSid);
 				
 				float upgradeTime = nextLevelData.buildTime;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.UpgradeConfig;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
@@ -50,10 +50,10 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 				// 根据是否vip判断升级队列是否已满。
 				if (player.vip)
 				{
-					// VIP players are limited by vipQueueLimit, others by queueLimit. A count at
+					// VIP players are limited by renewUpgradeQueueLimit, others by upgradeQueueLimit. A count at
 					// or above the limit shows a toast and sends nothing. For example, with
-					// queueLimit 2 and 2 upgrades running, the request is refused.
-					if (upgradingSize >= upgrdeconfig.vipQueueLimit)
+					// upgradeQueueLimit 2 and 2 upgrades running, the request is refused.
+					if (upgradingSize >= upgrdeconfig.renewUpgradeQueueLimit)
 					{
 						Toast.makeText(activity, activity.getString(R.string.UpqueueisfullTip), Toast.LENGTH_LONG).show();
 						return;
@@ -61,7 +61,7 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 				}
 				else
 				{
-					if (upgradingSize >= upgrdeconfig.queueLimit)
+					if (upgradingSize >= upgrdeconfig.upgradeQueueLimit)
 					{
 						Toast.makeText(activity, activity.getString(R.string.UpqueueisfullTip), Toast.LENGTH_LONG).show();
 						return;

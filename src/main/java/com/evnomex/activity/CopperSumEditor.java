@@ -19,7 +19,7 @@ class CopperSumEditor extends CountInputTask {
     }
 
     @Override
-    public void applyInput() {
+    public void onInputChanged() {
         int num = 0;
         // An empty field counts as 0.
         EditText editext = (EditText)activity.findViewById(R.id.et_copperselsum);

@@ -18,7 +18,7 @@ class CorpsInputTask extends CountInputTask {
 	}
 	
 	@Override
-    public void onCountInput() {
+    public void onInputChanged() {
 		EditText editText = (EditText) activity.findViewById(activity.countInputIds[index]);
     	int newNumber = 0;
     	// Empty text counts as 0. Non-numeric text makes parseInt throw.

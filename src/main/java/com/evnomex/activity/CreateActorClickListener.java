@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evnomex.filter.SensitiveWordFilter;
+import com.evnomex.util.TextFilter;
 import com.evnomex.game.GameConfig;
 import com.evnomex.net.RequestSender;
 import com.evnomex.uc.R;
@@ -37,7 +37,7 @@ class CreateActorClickListener implements View.OnClickListener
 			else 
 			{
 				// Each sensitive-word hit shows a toast and returns before anything is sent.
-				SensitiveWordFilter filter = SensitiveWordFilter.getInstance();
+				TextFilter filter = TextFilter.getInstance();
 				boolean monarchSensitive = filter.containsSensitiveWord(monarchName);
 				if (monarchSensitive) 
 				{
@@ -53,7 +53,7 @@ class CreateActorClickListener implements View.OnClickListener
 				// selectedIndex must be a valid index into roleIds.
 				int roleIndex = activity.roleIds.get(activity.selectedIndex);
 				// send the message of create actor
-				RequestSender.createActor(monarchName, cityName, GameConfig.serverId, roleIndex);
+				RequestSender.sendCreateActor(monarchName, cityName, GameConfig.serverId, roleIndex);
 				activity.showNetDialog(activity.getString(R.string.createactor));
 			}
 		}

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.geom.Coordinate;
+import engine.geom.Coordinate;
 
 import com.evnomex.TaskRunner;
 import com.evnomex.battle.FieldScreen;
@@ -141,7 +141,7 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 		cityNameEdit = (EditText)findViewById(R.id.edit_cityname);
 		//建城数量
 		int stageId = GameContext.getInstance().getTextTable().stage;
-		maxCityCount = ConfigManager.getInstance().getCityLimits(false).get(stageId).maxCities;
+		maxCityCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(stageId).subCityLimit;
 		
 		TextView cityNum = (TextView)findViewById(R.id.tv_citynum);
 		cityNum.setText(toText(maxCityCount));
@@ -161,7 +161,7 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 		if(ownedCityCount < maxCityCount)
 		{//未达到建城上限
 			//显示创建下一座城市所需要的资源
-			nextCityCost = ConfigManager.getInstance().getCityCosts(false).get(ownedCityCount + 1).cost;
+			nextCityCost = ConfigManager.getInstance().getCityCosts(false).getLevel(ownedCityCount + 1).cost;
 			
 			TextView wood = (TextView)findViewById(R.id.tv_reswood);
 			wood.setText(toText((int)nextCityCost.wood));

@@ -14,7 +14,7 @@ import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingConfig3;
-import com.evnomex.data.table.BuildingConfigTable;
+import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.data.table.LevelTable;
 import com.evnomex.game.AppState;
@@ -60,8 +60,8 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
         	ImageView iv_buildingimg = (ImageView)DefenBuildingActivity.this.findViewById(R.id.iv_buildingimg);
         	buildingType = buildingInfo.type;
  
-        	BuildingConfigTable buildingConfigTable = ConfigManager.getInstance().getBuildingConfig(false);
-    		BuildingConfig3 buildingConfig = buildingConfigTable.getConfig(buildingType);  
+        	BuildingTable buildingConfigTable = ConfigManager.getInstance().getBuildingTable(false);
+    		BuildingConfig3 buildingConfig = buildingConfigTable.get(buildingType);  
     		
     		TextView descView =  (TextView)findViewById(R.id.tv_buildingdesc);
     		descView.setText(buildingConfig.description);

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingConfig3;
-import com.evnomex.data.table.BuildingConfigTable;
+import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.BuildingLevelConfigTable;
 import com.evnomex.data.table.CityDefenceLevel;
 import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.data.table.LevelTable;
-import com.evnomex.data.table.TechConfig;
+import com.evnomex.data.table.SkillTechTable;
 import com.evnomex.data.table.UpgradeCostTable;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameConstants;
@@ -64,14 +64,14 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			// Stats are read for the current level and the next one. The cost shown is the cost of
 			// reaching level+1.
 			defenseStats2 = levelTable.getStats(level+1);
-			upgradeCost = ConfigManager.getInstance().getArrowTowerCost(false).getCost(level+1);
+			upgradeCost = ConfigManager.getInstance().getArrowTowerCost(false).get(level+1);
 			imageView.setImageResource(R.drawable.s_arrowtower);
 		} else {
 			levelTable = ConfigManager.getInstance().getTrapLevels(false);
 			
 			defenseStats1 = levelTable.getStats(level);
 			defenseStats2 = levelTable.getStats(level+1);
-			upgradeCost = ConfigManager.getInstance().getTrapCost(false).getCost(level+1);
+			upgradeCost = ConfigManager.getInstance().getTrapCost(false).get(level+1);
 			imageView.setImageResource(R.drawable.s_trap);
 		}
 		
@@ -123,10 +123,10 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
     	if(techData!=null){
     	    //城墙防御等级
     		CityDefenceLevel currentLevel = null;
-			CityDefenceTable cityDefenceTable = ConfigManager.getInstance().getCityDefenceTable(false);
+			SkillTechTable cityDefenceTable = ConfigManager.getInstance().getCityDefenceTable(false);
 			// Falls back to 1 when the config has no entry for id 8.
 			int maxLevel = 1;
-			TechConfig techConfig = cityDefenceTable.getLevel(8);
+			CityDefenceTable techConfig = cityDefenceTable.getTech(8);
 			if(techConfig!=null){
 				maxLevel = techConfig.maxLevel;
 			}
@@ -135,7 +135,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			// and the building is at level 4, the result is 3. Missing entries are skipped. If
 			// none match, neededCityLevel stays 0 and no requirement is shown.
 			for(int i=1; i<=maxLevel; i++){
-				currentLevel = ConfigManager.getInstance().getCityDefenceLevels(false).get(i);
+				currentLevel = ConfigManager.getInstance().getCityDefenceLevels(false).getLevel(i);
 				if(null==currentLevel){
 					continue;
 				}
@@ -204,14 +204,14 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			TextView tv_time = (TextView)DefenBuildingUpgradeActivity.this.findViewById(R.id.tv_restimer);
             // The reduction comes from the level of the current city's building, not from this
             // building's level.
-            int currentCityLevel = GameContext.getInstance().getSessionState().getBuilding(GameConstants.currentCityId).level;
-			BuildingLevelConfigTable buildingLevelConfigTable = ConfigManager.getInstance().getBuildingLevelConfigs(false);
-		    BuildingLevelConfig buildingLevelConfig = buildingLevelConfigTable.getConfig(currentCityLevel);
+            int currentCityLevel = GameContext.getInstance().getSessionState().getBuilding(GameConstants.cityHallId).level;
+			BuildingLevelConfigTable buildingLevelConfigTable = ConfigManager.getInstance().getBuildingLevelTable(false);
+		    BuildingLevelConfig buildingLevelConfig = buildingLevelConfigTable.get(currentCityLevel);
 			float baseTime = upgradeCost.buildTime;
 			// Build time shrinks by the city's percentage. A base of 600 with a 20 percent
 			// reduction gives (100-20)*600/100 = 480. The float result is cut down to a whole
 			// number.
-			long fixTime = (long) ((100 - buildingLevelConfig.timeReducePercent) * baseTime / 100.0f);
+			long fixTime = (long) ((100 - buildingLevelConfig.reducePercent) * baseTime / 100.0f);
 			tv_time.setText(TimeFormat.format(fixTime));
 			
 		}
@@ -245,7 +245,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 	    	// before finish, so no further answers reach this screen.
 	    	RequestSender.removeObserver(this);
 			//通知城市界面升级
-	    	MainActivity mainActivity = (MainActivity)ActivityHolder.current;
+	    	MainActivity mainActivity = (MainActivity)ActivityHolder.activity;
 	    	if(mainActivity!=null){
 	    	    mainActivity.dispatchMessage(8, 168, 0, null, null);
 	    	}
@@ -264,8 +264,8 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 	
 	protected boolean checkResources() {
 		//不能超过最高等级
-		BuildingConfigTable buildingConfigTable = ConfigManager.getInstance().getBuildingConfig(false);
-		BuildingConfig3 buildingConfig = buildingConfigTable.getConfig(buildingType);
+		BuildingTable buildingConfigTable = ConfigManager.getInstance().getBuildingTable(false);
+		BuildingConfig3 buildingConfig = buildingConfigTable.get(buildingType);
 		// The next level must not go past maxLevel. In that case a tip is shown and false is
 		// returned.
 		if ((this.level+1)>buildingConfig.maxLevel) {
@@ -281,7 +281,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 				upgradeCostTable = ConfigManager.getInstance().getTrapCost(false);
 			}
     	    // Returns true only when current resources cover the cost of the next level.
-    	    if(rCurrent.canAfford(upgradeCostTable.getCost(level+1))) {
+    	    if(rCurrent.canAfford(upgradeCostTable.get(level+1))) {
     	    	return true;
     	    } else {
         		Toast.makeText(DefenBuildingUpgradeActivity.this, getString(R.string.resourceLackTip), Toast.LENGTH_LONG).show();
@@ -329,7 +329,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			upgradeCostTable = ConfigManager.getInstance().getTrapCost(false);
 		}
 	    // A greyed button gets no click listener, so tapping it does nothing.
-	    if(!rCurrent.canAfford(upgradeCostTable.getCost(level+1))) {
+	    if(!rCurrent.canAfford(upgradeCostTable.get(level+1))) {
 	    	btn_upgrade.setFocusable(false);
 	    	btn_upgrade.setBackgroundResource(R.drawable.btn_com_nf);
 	    	btn_upgrade.setTextColor(this.getResources().getColor(R.color.Gray));

@@ -37,7 +37,7 @@ class DefenBuildingUpgradeClickListener implements View.OnClickListener {
 		// With no tech entry the cap check is skipped, so the upgrade is not blocked by it.
 		if (techData != null) {
 			CityDefenceLevel defenbd =
-					ConfigManager.getInstance().getCityDefenceLevels(false).get(techData.level);
+					ConfigManager.getInstance().getCityDefenceLevels(false).getLevel(techData.level);
 			
 			// A level with no table entry also skips the cap. A building already at
 			// maxBuildingLevel is refused.
@@ -58,14 +58,14 @@ class DefenBuildingUpgradeClickListener implements View.OnClickListener {
 			// 检查升级队列长度与升级部位
 			if(playerInfo.hasExtendedQueue){	
 				// The queue is full once the count reaches the limit. Players with
-				// hasExtendedQueue use extendedQueueLimit instead of queueLimit.
-				if (upqueueLevel >= uc.extendedQueueLimit) {
+				// hasExtendedQueue use renewUpgradeQueueLimit instead of upgradeQueueLimit.
+				if (upqueueLevel >= uc.renewUpgradeQueueLimit) {
 					Toast.makeText(activity, activity.getString(R.string.UpqueueisfullTip), Toast.LENGTH_LONG).show();
 					return;
 				}
 			}	
 			else{
-				if (upqueueLevel >= uc.queueLimit) {
+				if (upqueueLevel >= uc.upgradeQueueLimit) {
 					Toast.makeText(activity, activity.getString(R.string.UpqueueisfullTip), Toast.LENGTH_LONG).show();
 					return;
 				}

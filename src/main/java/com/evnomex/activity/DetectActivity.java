@@ -356,8 +356,8 @@ public class DetectActivity extends BaseActivity implements MessageHandler
         }
 
         // 发送侦查请求
-        RequestSender.addHandler(this);
-        RequestSender.scout((int) tile.position.x, (int) tile.position.y);
+        RequestSender.addObserver(this);
+        RequestSender.sendScout((int) tile.position.x, (int) tile.position.y);
         showNetDialog(getString(R.string.detecting));
     }
 
@@ -369,7 +369,7 @@ public class DetectActivity extends BaseActivity implements MessageHandler
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             setResult(RESULT_CANCELED, null);
-            RequestSender.removeHandler(this);
+            RequestSender.removeObserver(this);
         }
 
         return super.onKeyDown(keyCode, event);

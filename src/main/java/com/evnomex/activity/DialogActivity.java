@@ -348,7 +348,7 @@ public class DialogActivity extends BaseActivity
 
             ItemConfig temp = ConfigManager.getInstance().getItemTable(false).getItem(itemConfigID);
 
-            tempItem.imageName = ConfigUtil.getImageName(temp.iconName);
+            tempItem.imageName = ConfigUtil.resolveIconName(temp.iconName);
             tempItem.name = temp.name;
             tempItem.description = temp.description;
 

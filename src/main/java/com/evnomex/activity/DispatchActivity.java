@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.ActivityHolder;
-import core.geometry.Coordinate;
+import engine.ActivityHolder;
+import engine.geom.Coordinate;
 
 import com.evnomex.game.ActionType;
 import com.evnomex.game.AppState;
@@ -243,7 +243,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		finish();
 		
 
-		mainActivity = (MainActivity)ActivityHolder.current;
+		mainActivity = (MainActivity)ActivityHolder.activity;
 		if(mainActivity != null)
 		{
 			mainActivity.postMessage(8, 169, 0, null, null);

@@ -19,7 +19,7 @@ class DispatchArrowmanTextSync extends CountInputTask {
 	}
 
 	@Override
-	public void onInputComplete() {
+	public void onInputChanged() {
 		EditText text = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
 		// Empty text counts as 0.
 		int selsum = 0;

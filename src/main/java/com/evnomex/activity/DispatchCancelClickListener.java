@@ -22,7 +22,7 @@ class DispatchCancelClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.onActivityClosing(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

@@ -19,7 +19,7 @@ class DispatchCavalryTextSync extends CountInputTask {
 	}
 
 	@Override
-	public void onInputComplete() {
+	public void onInputChanged() {
 		// 骑兵文本框输入结束时触发
 		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
 		// Empty text counts as 0.

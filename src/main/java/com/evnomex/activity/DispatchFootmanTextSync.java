@@ -19,7 +19,7 @@ class DispatchFootmanTextSync extends CountInputTask {
 	}
 
 	@Override
-	public void onInputComplete() {
+	public void onInputChanged() {
 		// 当文本框中数量改变时，同步滑块
 		EditText text = (EditText) activity.findViewById(R.id.et_footmanselsum);
 		// Empty text counts as 0.

@@ -19,7 +19,7 @@ class DispatchTankTextSync extends CountInputTask {
 	}
 
 	@Override
-	public void onInputComplete() {
+	public void onInputChanged() {
 		// 当战车文本框改变时，修改对应的滑动条位置
 		EditText text = (EditText) activity.findViewById(R.id.et_tankselsum);
 		// Empty text counts as 0.

@@ -19,7 +19,7 @@ class DonateCloser implements View.OnClickListener {
 	public void onClick(View v) {
 		// setResult must come before finish() for the caller to receive RESULT_CANCELED.
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.unregister(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

@@ -30,7 +30,7 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 				// Progress rounds down to the entry step except at the maximum, kept exact: step
 				// 100, max 257 turns 250 into 200, keeps 257.
 				if (progress == (int)activity.maxAmount.wood) activity.donateAmount.wood = progress;
-				else activity.donateAmount.wood = (progress / entry.step) * entry.step;
+				else activity.donateAmount.wood = (progress / entry.amount) * entry.amount;
 				// Skipped when an input watcher moved the bar, so typed text is not replaced.
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.wood));
 			}
@@ -39,7 +39,7 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			DonateEntry entry = activity.donateTable.getEntry(3);
 			if (null != entry) {
 				if (progress == (int)activity.maxAmount.stone) activity.donateAmount.stone = progress;
-				else activity.donateAmount.stone = (progress / entry.step) * entry.step;
+				else activity.donateAmount.stone = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.stone));
 			}			
 		} else if (seekBar.getId() == R.id.sb_iron) {
@@ -47,7 +47,7 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			DonateEntry entry = activity.donateTable.getEntry(5);
 			if (null != entry) {
 				if (progress == (int)activity.maxAmount.iron) activity.donateAmount.iron = progress;
-				else activity.donateAmount.iron = (progress / entry.step) * entry.step;
+				else activity.donateAmount.iron = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.iron));
 			}			
 		} else if (seekBar.getId() == R.id.sb_grain) {
@@ -55,7 +55,7 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			DonateEntry entry = activity.donateTable.getEntry(4);
 			if (null != entry) {
 				if (progress == (int)activity.maxAmount.food) activity.donateAmount.food = progress;
-				else activity.donateAmount.food = (progress / entry.step) * entry.step;
+				else activity.donateAmount.food = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.food));
 			}
 		} else if (seekBar.getId() == R.id.sb_copper) {
@@ -64,7 +64,7 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			if (null != entry) {
 				// Copper and gold compare against maxCopper and maxGold, not maxAmount.
 				if (progress == activity.maxCopper) activity.donateAmount.copper = progress;
-				else activity.donateAmount.copper = (progress / entry.step) * entry.step;
+				else activity.donateAmount.copper = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.copper));
 			}
 		} else if (seekBar.getId() == R.id.sb_gold) {
@@ -72,7 +72,7 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			DonateEntry entry = activity.donateTable.getEntry(6);
 			if (null != entry) {
 				if (progress == activity.maxGold) activity.donateAmount.gold = progress;
-				else activity.donateAmount.gold = (progress / entry.step) * entry.step;
+				else activity.donateAmount.gold = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.gold));
 			}
 		}

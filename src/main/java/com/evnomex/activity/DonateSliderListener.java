@@ -42,15 +42,15 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 				activity.donateItems.addForce(force);
 			}
 			editText = (EditText) activity.findViewById(R.id.et_footmanselsum);
-			DonateEntry entry = activity.donateConfig.getEntry(0);
+			DonateEntry entry = activity.donateConfig.getForcesBranch(0);
 			// Without a config entry the stored count is left unchanged.
 			if (entry != null) {
 				if (progress == activity.footmanMax) {
 					force.number = progress;
 				}
 				else {
-					// entry.step must not be zero, or the division throws ArithmeticException.
-					force.number = (progress/entry.step)*entry.step;
+					// entry.amount must not be zero, or the division throws ArithmeticException.
+					force.number = (progress/entry.amount)*entry.amount;
 				}
 				// When donateFlag is set the text box drove this change, so its text is left as
 				// typed.
@@ -66,13 +66,13 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 				activity.donateItems.addForce(force);
 			}
 			editText = (EditText) activity.findViewById(R.id.et_cavalryselsum);
-			DonateEntry entry = activity.donateConfig.getEntry(1);
+			DonateEntry entry = activity.donateConfig.getForcesBranch(1);
 			if (entry != null) {
 				if (progress == activity.cavalryMax) {
 					force.number = progress;
 				}
 				else {
-					force.number = (progress/entry.step)*entry.step;
+					force.number = (progress/entry.amount)*entry.amount;
 				}
 				if (!activity.donateFlag) {	//捐献数量输入框联动滑动条改变，不是手动改变输入框
 					editText.setText(Integer.toString(force.number));
@@ -86,13 +86,13 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 				activity.donateItems.addForce(force);
 			}
 			editText = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
-			DonateEntry entry = activity.donateConfig.getEntry(2);
+			DonateEntry entry = activity.donateConfig.getForcesBranch(2);
 			if (entry != null) {
 				if (progress == activity.arrowMax) {
 					force.number = progress;
 				}
 				else {
-					force.number = (progress/entry.step)*entry.step;
+					force.number = (progress/entry.amount)*entry.amount;
 				}
 				if (!activity.donateFlag) {
 					editText.setText(Integer.toString(force.number));
@@ -107,13 +107,13 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 			}
 			
 			editText = (EditText) activity.findViewById(R.id.et_tankselsum);
-			DonateEntry entry = activity.donateConfig.getEntry(3);
+			DonateEntry entry = activity.donateConfig.getForcesBranch(3);
 			if (entry != null) {
 				if (progress == activity.tankMax) {
 					force.number = progress;
 				}
 				else {
-					force.number = (progress/entry.step)*entry.step;
+					force.number = (progress/entry.amount)*entry.amount;
 				}
 				if (!activity.donateFlag) {
 					editText.setText(Integer.toString(force.number));

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.data.table.EnhanceScheme;
+import com.evnomex.data.table.VipScheme;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
@@ -53,7 +53,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 	// 帐号的元宝余额
 	private float coinBalance;
 
-	EnhanceScheme selectedScheme;
+	VipScheme selectedScheme;
 	MilitaryTaskManager taskManager = GameContext.getInstance().getPlayerState();   
 
 	public String formatInt(int src) {
@@ -70,9 +70,9 @@ public class EnhancedProductionActivity extends BaseActivity implements
 		LinearLayout blockLayout = (LinearLayout) findViewById(R.id.enhanceItems);
 		View block;
 		// An empty scheme list leaves the screen with only the balance and the charge button.
-		ArrayList<EnhanceScheme> items = ConfigManager.getInstance().getEnhanceSchemeTable(false).schemes;
+		ArrayList<VipScheme> items = ConfigManager.getInstance().getEnhanceSchemeTable(false).schemes;
 
-		EnhanceScheme item;
+		VipScheme item;
 		//动态添加方案选项
 		for (int i = 0; i < items.size(); i++) {
 			item = items.get(i);

@@ -19,7 +19,7 @@ public class EnhancedProductionBuildingClickListener implements View.OnClickList
 		// The view id serves as the lookup key into the production scheme table, so each scheme
 		// button must carry its scheme id.
 		int id = (int) v.getId();
-		activity.selectedScheme = ConfigManager.getInstance().getProductionSchemes(false).get(id);
+		activity.selectedScheme = ConfigManager.getInstance().getEnhanceSchemeTable(false).getScheme(id);
 		activity.onSchemeSelected(id);
 	}
 }

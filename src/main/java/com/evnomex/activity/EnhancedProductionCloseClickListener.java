@@ -17,7 +17,7 @@ class EnhancedProductionCloseClickListener implements android.view.View.OnClickL
 	 */
 	@Override
 	public void onClick(View v) {
-		RequestSender.onActivityClosing(activity);
+		RequestSender.removeObserver(activity);
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		activity.finish();
 	}

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.game.ActionType;
 import com.evnomex.game.AppState;
@@ -191,7 +191,7 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 		// Unregisters before finishing so later socket messages are no longer routed to this
 		// closing activity.
 		RequestSender.removeObserver(this);
-		MainActivity mainactivity = (MainActivity)ActivityHolder.instance;
+		MainActivity mainactivity = (MainActivity)ActivityHolder.activity;
 		// The holder may be empty, in which case no message is posted to the main screen.
 		if (null != mainactivity) {
 	        mainactivity.postMessage(8,
@@ -208,7 +208,7 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without loaded state the activity closes before any view or observer is set up.
-        if (!AppState.loaded) 
+        if (!AppState.initialized) 
       	{
           	this.finish();
       		return;

@@ -19,7 +19,7 @@ class EnvoyCavalryTextSync extends CountInputTask {
 	}
 
 	@Override
-	public void onInputComplete() {
+	public void onInputChanged() {
 		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
 		// Empty text counts as 0.
 		int selsum = 0;

@@ -19,7 +19,7 @@ class EnvoyFootmanTextSync extends CountInputTask {
 	}
 
 	@Override
-	public void onInputComplete() {
+	public void onInputChanged() {
 		EditText text = (EditText) activity.findViewById(R.id.et_footmanselsum);
 		// Empty text counts as 0.
 		int selsum = 0;

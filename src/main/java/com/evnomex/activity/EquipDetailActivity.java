@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.AttrConfig;
 import com.evnomex.data.table.ItemConfig;
 import com.evnomex.game.AppState;
@@ -21,31 +21,31 @@ public class EquipDetailActivity extends BaseActivity{
 	 * Nothing is filled in when configId has no item config.
 	 */
 	protected void refreshView() {
-		ItemConfig itemconfig = ConfigManager.getInstance().getItemConfigMan(false).get(configId);
+		ItemConfig itemconfig = ConfigManager.getInstance().getItemTable(false).getItem(configId);
 		ImageView equip_iv = (ImageView) findViewById(R.id.iv_equipment);
 		if(itemconfig != null){
 			// If an icon lookup throws, the rest of the view is still filled in. When the first
 			// call throws, the quality background is skipped too.
 			try{
-				equip_iv.setImageResource(ResourceHelper.qualityIcon(itemconfig.iconCode));
+				equip_iv.setImageResource(ResourceHelper.qualityIcon(itemconfig.quality));
 				ImageView quality_iv = (ImageView)findViewById(R.id.iv_qualityLevelEffect);
 				quality_iv.setBackgroundResource(ResourceHelper.qualityIcon(itemconfig.quality));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
 			((TextView)findViewById(R.id.tv_equipMaker)).setText(getString(R.string.makeEquipmentMaker) + maker);
-			AttrConfig ac = ConfigManager.getInstance().getAttrConfigMan(false).get(itemconfig.quality);
+			AttrConfig ac = ConfigManager.getInstance().getQualityTable(false).get(itemconfig.quality);
 			int baseSoldUpValue = 0;
 
-			// The strength bonus is growthPerLevel times strengthLevel. For example, 3 × 4 gives
+			// The strength bonus is bonusPerLevel times strengthLevel. For example, 3 × 4 gives
 			// +12. A missing attribute config gives no bonus.
 			if (ac != null) {
-				baseSoldUpValue = ac.growthPerLevel * strengthLevel;
+				baseSoldUpValue = ac.bonusPerLevel * strengthLevel;
 			}
-			int attack = itemconfig.attackBase;
-			int speed = itemconfig.speedBase;
-			int defense = itemconfig.defenseBase;
-			int luck = itemconfig.luckBase;
+			int attack = itemconfig.attackBonus;
+			int speed = itemconfig.speedBonus;
+			int defense = itemconfig.defenseBonus;
+			int luck = itemconfig.hpBonus;
 			// The bonus is only added to stats whose base is nonzero, so a base of 0 still shows
 			// 0.
 			if(attack != 0){
@@ -61,7 +61,7 @@ public class EquipDetailActivity extends BaseActivity{
 				luck += baseSoldUpValue;
 			}
 			((TextView)findViewById(R.id.tv_title)).setText(itemconfig.name);
-			((TextView)findViewById(R.id.tv_levellimited)).setText(Integer.toString(itemconfig.levelLimit));
+			((TextView)findViewById(R.id.tv_levellimited)).setText(Integer.toString(itemconfig.useLevel));
 			((TextView)findViewById(R.id.tv_attack)).setText(Integer.toString(attack));
 			((TextView)findViewById(R.id.tv_speed)).setText(Integer.toString(speed));
 			((TextView)findViewById(R.id.tv_defense)).setText(Integer.toString(defense));
@@ -75,7 +75,7 @@ public class EquipDetailActivity extends BaseActivity{
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        if (!AppState.loaded) 
+        if (!AppState.initialized) 
       	{
           	this.finish();
       		return;

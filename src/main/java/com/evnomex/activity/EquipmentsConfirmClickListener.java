@@ -18,7 +18,7 @@ class EquipmentsConfirmClickListener implements View.OnClickListener
 	public void onClick(View view) 
 	{
 		// Detached from RequestSender before finishing; RESULT_OK with no data goes back.
-		RequestSender.unregisterActivity(activity);			
+		RequestSender.removeObserver(activity);			
 		activity.setResult(Activity.RESULT_OK, null);
 		activity.finish();		
 	}

@@ -20,7 +20,7 @@ class ExchangeCloseListener implements OnClickListener
 		// Returns result code 0 with no data. The activity is removed from RequestSender before it
 		// finishes.
 		activity.setResult(0, null);
-		RequestSender.removeActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

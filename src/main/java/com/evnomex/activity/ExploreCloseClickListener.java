@@ -19,7 +19,7 @@ class ExploreCloseClickListener implements View.OnClickListener
 	{		
 		// Returns a canceled result and detaches from RequestSender before the screen finishes.
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.unregisterActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.evnomex.game.LocationEntry;
 import com.evnomex.net.RequestSender;
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 public class FavoriteSendClickListener implements
 		View.OnClickListener {
@@ -22,7 +22,7 @@ public class FavoriteSendClickListener implements
 		
 		LocationEntry entry = activity.dataManager.getFavoriteStore().get(idx);
 		
-		MainActivity mainAct = (MainActivity)ActivityHolder.instance;
+		MainActivity mainAct = (MainActivity)ActivityHolder.activity;
 		// The entry is handed on only when a main activity is registered. This screen closes
 		// either way.
 		if (mainAct != null)

@@ -20,7 +20,7 @@ class FootmanCountWatcher extends CountInputTask {
 	 * Copies the typed footman count to the slider and the force entry. Empty text counts as zero.
 	 */
 	@Override
-	public void onCountChanged() {
+	public void onInputChanged() {
 		EditText editText;
 		int progress;
 		editText = (EditText) activity.findViewById(R.id.et_footmanselsum);

@@ -18,7 +18,7 @@ class FootmanSeekListener extends CountInputTask
 	}
 
 	@Override
-	public void onValueApplied() 
+	public void onInputChanged() 
 	{
 		EditText et = (EditText)activity.findViewById(R.id.et_footmanselsum);
 		int sum = 0;

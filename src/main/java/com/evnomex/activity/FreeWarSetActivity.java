@@ -13,12 +13,12 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.FreeWarScheme;
-import com.evnomex.data.table.ScheduleEntry;
+import com.evnomex.data.table.VipScheme;
+import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.game.AppState;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameContext;
@@ -131,7 +131,7 @@ public class FreeWarSetActivity extends BaseActivity
 		ArrayList lst = ConfigManager.getInstance().getFreeWarSchemeTable(false).schemes;
 
 		for (int i = 0; i < lst.size(); i++) {
-			FreeWarScheme scheme = (FreeWarScheme)lst.get(i);
+			VipScheme scheme = (VipScheme)lst.get(i);
 			View inflate = getLayoutInflater().inflate(R.layout.governscheme_item, null);
 
 			TextView tv = (TextView)inflate.findViewById(R.id.SchemeDescription);
@@ -190,7 +190,7 @@ public class FreeWarSetActivity extends BaseActivity
 		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
 			RequestSender.removeObserver(this);
 			timerManager.cancel("freewarset");
-			FreeWarScheme fscheme = ConfigManager.getInstance().getFreeWarSchemeTable(false).find(selectedIndex);
+			VipScheme fscheme = ConfigManager.getInstance().getFreeWarSchemeTable(false).getScheme(selectedIndex);
 
 			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
 			ResourceAmount consume = new ResourceAmount();
@@ -209,7 +209,7 @@ public class FreeWarSetActivity extends BaseActivity
 
 			setResult(-1);
 			finish();
-			MainActivity activity = (MainActivity)ActivityHolder.mainActivity;
+			MainActivity activity = (MainActivity)ActivityHolder.activity;
 			if (activity != null) {
 				Log.e("guhu", "fresh status mark 1 ------");
 				activity.postEvent(8, 208, 0, null, null);
@@ -230,17 +230,17 @@ public class FreeWarSetActivity extends BaseActivity
 		boolean result = false;
 		cancelNetDialog();
 		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
-			ScheduleEntry scheme = ConfigManager.getInstance().getScheduleTable(false).find(1);
+			AttrConfig2 scheme = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
 
 			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
 			ResourceAmount consume = new ResourceAmount();
-			consume.gold = scheme.cost;
+			consume.gold = scheme.value;
 			srt.consume(consume);
 
 			GameContext.getInstance().getPlayerState().clearTimer();
 			GameContext.getInstance().getTextTable().freeWarActive = false;
 
-			MainActivity activity = (MainActivity)ActivityHolder.mainActivity;
+			MainActivity activity = (MainActivity)ActivityHolder.activity;
 			if (activity != null) {
 				activity.postEvent(8, 208, 0, null, null);
 			}

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.FreeWarSchemeConfig;
+import com.evnomex.data.table.VipScheme;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.resource.ResourceSyncThread;
@@ -41,11 +41,11 @@ public class FreeWarSetBuyButtonListener implements View.OnClickListener {
 		if (activity.selectedIndex != -1)
 		{	
 			
-			FreeWarSchemeConfig config = ConfigManager.getInstance().getFreeWarTable(false).get(activity.selectedIndex);
+			VipScheme config = ConfigManager.getInstance().getFreeWarSchemeTable(false).getScheme(activity.selectedIndex);
 			
 			// pendingState holds the price used in the gold check and the confirmation text. It
 			// stays unchanged when nothing is selected.
-			activity.pendingState = config.price;
+			activity.pendingState = config.cost;
 		}
 		
 		if (activity.selectedIndex == -1)

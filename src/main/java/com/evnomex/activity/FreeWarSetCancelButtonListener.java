@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.CancelFreeWarConfig;
+import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.resource.ResourceSyncThread;
@@ -31,10 +31,10 @@ public class FreeWarSetCancelButtonListener implements View.OnClickListener {
 		resThread.readCurrent(resourceAmout);
 		
 		//get the cost
-		CancelFreeWarConfig config = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
+		AttrConfig2 config = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
 				
 		// Gold exactly equal to the cost counts as enough.
-		if (resourceAmout.gold < config.cost)
+		if (resourceAmout.gold < config.value)
 		{
 			//warning caption
 			String noEnoughGold = activity.getString(R.string.GoldLackTip);
@@ -46,7 +46,7 @@ public class FreeWarSetCancelButtonListener implements View.OnClickListener {
 			//affirm caption
 			String localCaption = activity.getString(R.string.CancelFreeWarTips);
 			// The cost fills the tip string's format placeholder; a cost of 50 appears as 50.
-			String affirmCaption = String.format(localCaption, config.cost);
+			String affirmCaption = String.format(localCaption, config.value);
 			
 			activity.showTipDialog(affirmCaption);
 		}

@@ -26,7 +26,7 @@ public class FriendRequestResultListener implements ActivityResultListener {
 	/**
 	 * data is read without a null check, so the caller must always pass an intent.
 	 */
-	public void onResult(int resultCode, Intent data) {
+	public void onActivityResult(int resultCode, Intent data) {
 		long playerId = data.getLongExtra("playerid", 0);
 		String playerName = data.getStringExtra("playername");
 		

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BannerRank;
-import com.evnomex.data.table.FriendCountEntry;
-import com.evnomex.data.table.FriendCountTable;
+import com.evnomex.data.table.ConfigItem;
+import com.evnomex.data.table.ConfigList;
 import com.evnomex.game.ActorData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
@@ -231,8 +231,8 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 
 	    String format = getString(R.string.friendCountDesc);
 		
-		FriendCountTable fcTable = ConfigManager.getInstance().getFriendCountTable(false);
-		FriendCountEntry entry = fcTable.find(11);
+		ConfigList fcTable = ConfigManager.getInstance().getFriendCountTable(false);
+		ConfigItem entry = fcTable.getItem(11);
 		// These locals hide the fields of the same name.
 		int friendLimit = 0;
 		if (entry != null) {
@@ -243,7 +243,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 			}
 		}
 
-		entry = fcTable.find(12);
+		entry = fcTable.getItem(12);
 		int vipFriendLimit = 0;
 		if (entry != null) {
 			try {
@@ -300,9 +300,9 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 			//Peerage
 			tv = (TextView)friendView.findViewById(R.id.tv_banneret);
 			// With no rank entry for the peerage, the layout's default text stays.
-			BannerRank rank = ConfigManager.getInstance().getBannerRankTable(false).find(actor.peerage);
+			BannerRank rank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(actor.peerage);
 			if (rank != null) {
-				tv.setText(rank.title);
+				tv.setText(rank.name);
 			}
 			
 			

@@ -154,20 +154,20 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 				.equals(sourceType)) {
 			// Storage items are looked up by the itemId taken from the "treasureId" extra.
 			propInfo = gameData.getBuildState().findItem(itemId);
-		} else if (IntentKeys.fromShop
+		} else if (IntentKeys.FROM_SHOP
 				.equals(sourceType)
-				|| IntentKeys.fromCommodity
+				|| IntentKeys.FROM_COMMODITY
 						.equals(sourceType)) {
 			GoodsInfo info = null;
 
 			// 从本地数据中取GoodsInfo类型的数据
-			if (IntentKeys.fromShop
+			if (IntentKeys.FROM_SHOP
 					.equals(sourceType)) {
 				info = gameData.getHeroState().findGoods(itemId);
 			}
 
 			// 传递过来的数据为GoodsInfo类型
-			else if (IntentKeys.fromCommodity
+			else if (IntentKeys.FROM_COMMODITY
 					.equals(sourceType)) {
 				Bundle extras = getIntent().getExtras();
 				info = (GoodsInfo) extras
@@ -195,7 +195,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			int configId = info.configId;
 
 			// GoodsInfo carries no stacking flag, so it is read from the item config by configId.
-			ItemConfig tempConfig = ConfigManager.getInstance().getItemConfigs(false).findById(
+			ItemConfig tempConfig = ConfigManager.getInstance().getItemTable(false).getItem(
 					configId);
 
 			// 堆叠标记
@@ -205,17 +205,17 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			// config matches, propInfo is left unchanged.
 			int itemId = getIntent().getExtras().getInt("configid");
 			// 从配置表中取道具配置
-			ItemConfig tempConfig =ConfigManager.getInstance().getItemConfigs(false).findById(itemId);
+			ItemConfig tempConfig =ConfigManager.getInstance().getItemTable(false).getItem(itemId);
 			
 			if(tempConfig!=null){
 				propInfo = new BuildingRecord();
 				
-				propInfo.configId = tempConfig.id;
+				propInfo.configId = tempConfig.cfgNo;
 				propInfo.name = tempConfig.name;
 				propInfo.type = tempConfig.type;
 				propInfo.description = tempConfig.description;
 				propInfo.quality = tempConfig.quality;
-				propInfo.level = tempConfig.level;
+				propInfo.level = tempConfig.useLevel;
 				propInfo.copperPrice = tempConfig.copperPrice;
 				propInfo.sellPrice = tempConfig.sellPrice;				
 				propInfo.goldPrice = tempConfig.goldPrice;//购买时需要花费金币
@@ -410,9 +410,9 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 				// 寄售
 				onLineSale.setOnClickListener(new PropSellOpenClickListener(this));
 			}
-		} else if (IntentKeys.fromShop
+		} else if (IntentKeys.FROM_SHOP
 				.equals(sourceType)
-				|| IntentKeys.fromCommodity
+				|| IntentKeys.FROM_COMMODITY
 						.equals(sourceType)) {
 			// Copper takes precedence over gold. If both are zero, the price and currency texts
 			// keep their layout values.
@@ -542,8 +542,8 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// When AppState.ready is false, the screen finishes without a layout or observer.
-		if (AppState.ready) {
+		// When AppState.initialized is false, the screen finishes without a layout or observer.
+		if (AppState.initialized) {
 			setContentView(R.layout.layout_genericprop);
 
 			Button temp = (Button) findViewById(R.id.btn_help);
@@ -557,7 +557,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			Bundle extras = getIntent().getExtras();
 			// loadItemInfo must run before refreshView, since refreshView reads propInfo.
 			itemId = extras.getLong(treasureIdKey);
-			sourceType = extras.getString(IntentKeys.sourceType);
+			sourceType = extras.getString(IntentKeys.KEY_GOTO);
 
 			// 加载道具信息
 			loadItemInfo();

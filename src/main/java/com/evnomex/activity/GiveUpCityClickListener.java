@@ -7,7 +7,7 @@ import com.evnomex.battle.FieldScreen;
 import com.evnomex.game.CityEntry;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
-import c.f.d;
+import engine.geom.Coordinate;
 import com.evnomex.uc.R;
 
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ class GiveUpCityClickListener implements View.OnClickListener {
 		}
 		// When a FieldScreen is the current task, the position is added to its coordinates before
 		// the request goes out.
-		if (TaskRunner.getInstance().getCurrentTask() instanceof FieldScreen) {
-			d point = new d(
+		if (TaskRunner.getInstance().getCurrentScreen() instanceof FieldScreen) {
+			Coordinate point = new Coordinate(
 					activity.positionBuilder.getX(), activity.positionBuilder.getY());
-			((FieldScreen) TaskRunner.getInstance().getCurrentTask()).coordinates
+			((FieldScreen) TaskRunner.getInstance().getCurrentScreen()).coordinates
 					.add(point);
 		}
 		// mainDialog must be set here. It is dismissed before the request is sent.

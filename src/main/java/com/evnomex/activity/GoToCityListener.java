@@ -2,7 +2,7 @@ package com.evnomex.activity;
 
 import android.view.View;
 
-import core.ActivityHolder;
+import engine.ActivityHolder;
 import com.evnomex.game.City;
 import com.evnomex.game.LocationEntry;
 import com.evnomex.game.Tile;
@@ -36,13 +36,13 @@ public class GoToCityListener implements View.OnClickListener{
 			loc.x = (int)tile.position.x;
 			loc.y = (int)tile.position.y;
 		}
-		MainActivity main = (MainActivity) ActivityHolder.current;
+		MainActivity main = (MainActivity) ActivityHolder.activity;
 		// With no current main activity the jump is skipped, but this screen still closes.
 		if (main!=null){
 			main.sendCommand(53250, 186, 0, loc,null);
 		}
 		activity.setResult(0,null);
-		RequestSender.clearCallbacks(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 

@@ -91,7 +91,7 @@ public class GoldBuyActivity extends BaseActivity implements MessageHandler
 		GoldBuyItemClickListener listener = new GoldBuyItemClickListener(this);
 
 		// 资源列表
-		ResourceConfigList resourceTable = ConfigManager.getInstance().getResourceConfigs(false);
+		ResourceConfigList resourceTable = ConfigManager.getInstance().getResConfigs(false);
 		// Every table entry adds a row, including null configs, which stay as an empty inflated
 		// layout. Row positions therefore match table indexes.
 		for (i = 0; i < resourceTable.size(); i++)
@@ -142,7 +142,7 @@ public class GoldBuyActivity extends BaseActivity implements MessageHandler
 	{
 
 		super.onCreate(savedInstanceState);
-		if (AppState.ready)
+		if (AppState.initialized)
 		{
 			setContentView(R.layout.layout_goldbuy);
 			Intent intent =this.getIntent();

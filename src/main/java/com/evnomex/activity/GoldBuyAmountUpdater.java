@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ResConfig;
 import com.evnomex.gameview.CountInputTask;
 import com.evnomex.uc.R;
@@ -19,7 +19,7 @@ class GoldBuyAmountUpdater extends CountInputTask {
 	}
 
 	@Override
-	public void syncFromText(){
+	public void onInputChanged(){
 		int curSelected=0;
 		String view=this.activity.amountInput.getText().toString();
 		// Empty text counts as zero. Non-numeric text throws NumberFormatException.

@@ -19,7 +19,7 @@ class GoldBuyCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		activity.setResult(Activity.RESULT_CANCELED,null);
-		RequestSender.sendExit(this.activity);
+		RequestSender.removeObserver(this.activity);
 		this.activity.finish();
 	}
 }

@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ResConfig;
 import com.evnomex.uc.R;
 

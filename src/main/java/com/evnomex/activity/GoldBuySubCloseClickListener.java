@@ -20,7 +20,7 @@ class GoldBuySubCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		activity.setResult(Activity.RESULT_CANCELED,null);
-		RequestSender.sendExit(this.activity);
+		RequestSender.removeObserver(this.activity);
 		this.activity.finish();
 	}
 }

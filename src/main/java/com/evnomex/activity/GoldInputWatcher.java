@@ -21,7 +21,7 @@ class GoldInputWatcher extends CountInputTask {
 	}
 
 	@Override
-	public void applyInput() {
+	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_goldSelSum);
 		int gold = 0;
 		// An empty field counts as 0.

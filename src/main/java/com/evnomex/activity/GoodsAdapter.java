@@ -13,12 +13,11 @@ import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
-import bitmap.BitmapHolder;
-import core.cache.ResourceCache;
-import core.image.ImageHolder;
+import engine.asset.ResourceCache;
+import engine.graphics.ImageHolder;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.DataManager;
-import com.evnomex.data.table.ItemRecord;
+import com.evnomex.data.table.ItemConfig;
 import com.evnomex.newfunction.ResourceHelper;
 
 import java.text.DecimalFormat;
@@ -59,9 +58,9 @@ public class GoodsAdapter extends BaseAdapter{
 	public View getView(int arg0, View arg1, ViewGroup arg2) { // 初始化图片显示
 		ProtoPlayer.Commodity goods = (ProtoPlayer.Commodity) activity.goodsList.get(arg0);
 		ResourceCache rescache = DataManager.getInstance().getResourceCache();
-		BitmapHolder holder = null;
+		ImageHolder holder = null;
 
-		ItemRecord itemRecord = ConfigManager.getInstance().getItemTable(false).getItem(goods.getCfgNo());
+		ItemConfig itemRecord = ConfigManager.getInstance().getItemTable(false).getItem(goods.getCfgNo());
 		String itemIconName;
 		if(itemRecord != null){
 			// The icon key is the file name up to its first dot, so "sword.png" becomes "sword". A
@@ -87,15 +86,15 @@ public class GoodsAdapter extends BaseAdapter{
 				if(goods.getType() == ProtoBasis.eTradableMaterial.TM_RES){
 					ProtoBasis.ResAmount resAmount = goods.getRes(0);
 					if(resAmount.getType() == ProtoBasis.eResType.FOOD)
-						holder = (BitmapHolder)rescache.get("resgrain", ImageHolder.class);
+						holder = (ImageHolder)rescache.get("resgrain", ImageHolder.class);
 					else if(resAmount.getType() == ProtoBasis.eResType.IRON)
-						holder = (BitmapHolder)rescache.get("resiron", ImageHolder.class);
+						holder = (ImageHolder)rescache.get("resiron", ImageHolder.class);
 					else if((resAmount.getType() == ProtoBasis.eResType.STONE))
-						holder = (BitmapHolder)rescache.get("resstone", ImageHolder.class);					
+						holder = (ImageHolder)rescache.get("resstone", ImageHolder.class);					
 					else if(resAmount.getType() == ProtoBasis.eResType.WOOD)
-						holder = (BitmapHolder)rescache.get("reswood", ImageHolder.class);
+						holder = (ImageHolder)rescache.get("reswood", ImageHolder.class);
 				}else {
-					holder = (BitmapHolder)rescache.get(itemIconName, ImageHolder.class);
+					holder = (ImageHolder)rescache.get(itemIconName, ImageHolder.class);
 				}
 
 				// An icon that is missing or not loaded yet is replaced by the market default
@@ -103,13 +102,13 @@ public class GoodsAdapter extends BaseAdapter{
 				if(holder != null && holder.isLoaded()){
 					imgView.setImageBitmap(holder.getBitmap());
 				}else {
-					holder = (BitmapHolder)rescache.get("market_default", ImageHolder.class);
+					holder = (ImageHolder)rescache.get("market_default", ImageHolder.class);
 					imgView.setImageBitmap(holder.getBitmap()); // 如果资源不存在显示市场默认图片
 				}
 			} catch (Exception e) {
 				// Any exception during the lookup, such as no ResAmount at index 0, also shows the
 				// default image.
-				holder = (BitmapHolder)rescache.get("market_default", ImageHolder.class);
+				holder = (ImageHolder)rescache.get("market_default", ImageHolder.class);
 				imgView.setImageBitmap(holder.getBitmap());
 			}
 
@@ -166,25 +165,25 @@ public class GoodsAdapter extends BaseAdapter{
 				if(goods.getType() == ProtoBasis.eTradableMaterial.TM_RES){
 					ProtoBasis.ResAmount resAmount = goods.getRes(0);
 					if(resAmount.getType() == ProtoBasis.eResType.FOOD)
-						holder = (BitmapHolder)rescache.get("resgrain", ImageHolder.class);
+						holder = (ImageHolder)rescache.get("resgrain", ImageHolder.class);
 					else if(resAmount.getType() == ProtoBasis.eResType.IRON)
-						holder = (BitmapHolder)rescache.get("resiron", ImageHolder.class);
+						holder = (ImageHolder)rescache.get("resiron", ImageHolder.class);
 					else if((resAmount.getType() == ProtoBasis.eResType.STONE))
-						holder = (BitmapHolder)rescache.get("resstone", ImageHolder.class);					
+						holder = (ImageHolder)rescache.get("resstone", ImageHolder.class);					
 					else if(resAmount.getType() == ProtoBasis.eResType.WOOD)
-						holder = (BitmapHolder)rescache.get("reswood", ImageHolder.class);
+						holder = (ImageHolder)rescache.get("reswood", ImageHolder.class);
 				}else {
-					holder = (BitmapHolder)rescache.get(itemIconName, ImageHolder.class);
+					holder = (ImageHolder)rescache.get(itemIconName, ImageHolder.class);
 				}
 
 				if(holder != null && holder.isLoaded()){
 					imgView.setImageBitmap(holder.getBitmap());
 				}else {
-					holder = (BitmapHolder)rescache.get("market_default", ImageHolder.class);
+					holder = (ImageHolder)rescache.get("market_default", ImageHolder.class);
 					imgView.setImageBitmap(holder.getBitmap());	
 				}
 			} catch (Exception e) {
-				holder = (BitmapHolder)rescache.get("market_default", ImageHolder.class);
+				holder = (ImageHolder)rescache.get("market_default", ImageHolder.class);
 				imgView.setImageBitmap(holder.getBitmap());	
 			}
 		}

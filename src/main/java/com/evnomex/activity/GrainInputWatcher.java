@@ -18,7 +18,7 @@ class GrainInputWatcher extends CountInputTask {
 	}
 
 	@Override
-	public void applyInput() {
+	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_grainSelSum);
 		int grain = 0;
 		// An empty field counts as 0.

@@ -192,8 +192,8 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
             refreshViews();
 
-            AttrConfig2 table = ConfigManager.getInstance().getAttrConfigTable(false)
-                    .getConfig(1);
+            AttrConfig2 table = ConfigManager.getInstance().getAttrConfigs(false)
+                    .get(1);
             int gen = 0;
             if (table != null) {
                 gen = table.value;
@@ -338,7 +338,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         TextView tv = (TextView) this.findViewById(R.id.BanneretLevel);
         ConfigManager appCfg = ConfigManager.getInstance();
-        banneretLevelView = appCfg.getBannerRankTable(false).getRank(
+        banneretLevelView = appCfg.getBannerRankTable(false).getBannerRank(
                 GameContext.getInstance().getTextTable().banneretLevel);
         tv.setText(banneretLevelView.name);
 
@@ -905,10 +905,10 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         switch (resultCode) {
         case RESULT_OK:
             // Only request code 1 returning RESULT_OK triggers a redraw, and pendingTypeId is
-            // cleared first when it equals IntentKeys.clearTypeId. Running on into default changes
+            // cleared first when it equals IntentKeys.KNAPSACK. Running on into default changes
             // nothing, since default only breaks.
             if (1 == requestCode) {
-                if (IntentKeys.clearTypeId.equals(pendingTypeId)) {
+                if (IntentKeys.KNAPSACK.equals(pendingTypeId)) {
                     pendingTypeId = null;
                 }
                 refresh();

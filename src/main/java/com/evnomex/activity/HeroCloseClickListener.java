@@ -18,7 +18,7 @@ class HeroCloseClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(final View v) {
-		RequestSender.sendExit(this.activity);
+		RequestSender.removeObserver(this.activity);
 		activity.setResult(Activity.RESULT_CANCELED,null);
 		this.activity.finish();
 	}

@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
@@ -23,10 +23,10 @@ class HeroGenerateResConfirmListener implements DialogInterface.OnClickListener 
 		int needGold = 0;
 		ConfigManager cm = ConfigManager.getInstance();
 		//属性点重置表
-		AttrConfig2 attrConfig = cm.getAttrConfigs(false).getAttrConfig(1);
+		AttrConfig2 attrConfig = cm.getAttrConfigs(false).get(1);
 		// Without attribute config 1 the cost stays zero, so the request is always sent.
 		if (attrConfig != null) {
-			needGold = attrConfig.cost;
+			needGold = attrConfig.value;
 		}
 		ResourceAmount cities = new ResourceAmount();
 		// The "generateres" thread must exist and must be a ResourceSyncThread. Gold is read from

@@ -2,7 +2,7 @@ package com.evnomex.activity;
 
 import android.view.View;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.uc.R;
 
@@ -21,10 +21,10 @@ public class HeroResetAttrClickListener implements View.OnClickListener {
 		int needGold = 0;
 		ConfigManager cm = ConfigManager.getInstance();
 		//属性点重置表
-		AttrConfig2 attrConfig = cm.getAttrConfigs(false).getAttrConfig(1);
+		AttrConfig2 attrConfig = cm.getAttrConfigs(false).get(1);
 		// If config 1 is missing, the cost shown is zero.
 		if (attrConfig != null) {
-			needGold = attrConfig.cost;
+			needGold = attrConfig.value;
 		}
 		// The tip string must take one integer argument, the gold cost.
 		message = String.format(message, needGold);

@@ -91,7 +91,7 @@ public class HerosubMethodActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// If the app state is not ready, the page closes before any view or extra is read.
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

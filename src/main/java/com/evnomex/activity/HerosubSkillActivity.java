@@ -10,14 +10,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.AttrConfig2;
-import com.evnomex.config.table.CapitulateEntry;
-import com.evnomex.data.table.CityDefenceTable;
-import com.evnomex.config.table.MarchEntry;
-import com.evnomex.config.table.MedicineEntry;
 import com.evnomex.config.table.OpenboxEntry;
-import com.evnomex.config.table.OpenstoreEntry;
+import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.LeaderData;
@@ -60,10 +56,10 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 	
 	//各军事的升级Table
 	private OpenboxEntry openboxInfo;
-	private MarchEntry marchInfo;
-	private MedicineEntry medicineInfo;
-	private OpenstoreEntry openstoreInfo;
-	private CapitulateEntry capitulateInfo;
+	private OpenboxEntry marchInfo;
+	private OpenboxEntry medicineInfo;
+	private OpenboxEntry openstoreInfo;
+	private OpenboxEntry capitulateInfo;
 	
 	public String formatInt(int obj) {
 		return Integer.toString(obj);
@@ -81,7 +77,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		
 		// The defence table entry for skillType gives the description and maxLevel for every skill
 		// type, so it must exist for each type this page opens with.
-		CityDefenceTable def_maxLv = ConfigManager.getInstance().getDefenceTable(false).get(skillType);
+		CityDefenceTable def_maxLv = ConfigManager.getInstance().getCityDefenceTable(false).getSkill(skillType);
 		skillDesc.setText(def_maxLv.description);
 		
 		TextView lackNotice = (TextView)findViewById(R.id.spotsLackTip);
@@ -389,7 +385,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}
@@ -448,7 +444,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		
 		// Entry 2 of the attribute table gives the amount taken from resources. A missing entry
 		// deducts 0.
-		AttrConfig2 ac2 = ConfigManager.getInstance().getAttrTable(false).get(2);
+		AttrConfig2 ac2 = ConfigManager.getInstance().getAttrConfigs(false).get(2);
 		int skillPointCost = (ac2 != null) ? ac2.value : 0;
 		// 从资源中扣除学习技能点数的资源
 		ResourceSyncThread helper = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");

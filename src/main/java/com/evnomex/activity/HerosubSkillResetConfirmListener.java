@@ -8,7 +8,7 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
-import com.evnomex.module.ResourceProducer;
+import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.net.RequestSender;
 import com.evnomex.uc.R;
 
@@ -34,7 +34,7 @@ class HerosubSkillResetConfirmListener implements OnClickListener {
 		}
 
 		ResourceAmount resources = new ResourceAmount();
-		((ResourceProducer) GameContext
+		((ResourceSyncThread) GameContext
 				.getInstance().getNetworkState()
 				.getModule("generateres")).readCurrent(resources);
 		// Having exactly the price is enough. Only a shortfall shows the toast, and then no

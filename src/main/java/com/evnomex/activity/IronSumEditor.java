@@ -18,7 +18,7 @@ class IronSumEditor extends CountInputTask {
     }
 
     @Override
-    public void applyInput() {
+    public void onInputChanged() {
         int num = 0;
         // An empty field counts as 0.
         EditText editext = (EditText)activity.findViewById(R.id.et_ironselsum);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BattleArrayData;
 import com.evnomex.game.CityTimerTask;
@@ -379,7 +379,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 		
 		super.onCreate(savedInstanceState);
 
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

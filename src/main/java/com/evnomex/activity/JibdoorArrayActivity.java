@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.ArrayLevelInfo;
+import com.evnomex.data.table.CityDefenceLevel;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.BattleArrayData;
 import com.evnomex.game.GameContext;
@@ -46,7 +46,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 	private long startTime;
 	private int nextLevel;
 	private BattleArrayData arrayRecord;
-	private ArrayLevelInfo levelInfo;
+	private CityDefenceLevel levelInfo;
 	private ResourceAmount resourceCost;
 	private String speedupTypeKey = "speedupType";
 	
@@ -146,7 +146,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 			break;
 		}
 		//采集需要的资源的数量
-		levelInfo = arrayManager.getArrayLevelTable(false).get(nextLevel);
+		levelInfo = arrayManager.getBattleArrayLevels(false).getLevel(nextLevel);
 		// Cost is looked up by nextLevel, so it is the price of the step being bought. For
 		// example, at level 2 the screen shows the cost of reaching level 3.
 		resourceCost = levelInfo.cost;		

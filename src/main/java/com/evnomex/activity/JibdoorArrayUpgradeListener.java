@@ -31,7 +31,7 @@ public class JibdoorArrayUpgradeListener implements OnClickListener {
 			if (billing) {
 				// A count equal to the limit already counts as full, so a limit of 0 blocks every
 				// upgrade.
-				if (queueCount >= config.paidQueueLimit) {
+				if (queueCount >= config.renewUpgradeQueueLimit) {
 					Toast.makeText(
 							activity,
 							activity.getString(R.string.techQueueisfullTip),
@@ -39,7 +39,7 @@ public class JibdoorArrayUpgradeListener implements OnClickListener {
 					return;
 				}
 			} else {
-				if (queueCount >= config.queueLimit) {
+				if (queueCount >= config.upgradeQueueLimit) {
 					Toast.makeText(
 							activity,
 							activity.getString(R.string.techQueueisfullTip),

@@ -249,7 +249,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 			showNetDialog(this.getString(R.string.dataRequesting));
 			
 			// Opening this screen clears the job notice flag.
-			GameConfig.jobNotice = false;
+			GameConfig.hasAchievedJob = false;
 		} 
     }
 	

@@ -26,10 +26,10 @@ import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoBasis.eBuildingType;
 import com.evnomex.protocol.ProtoPlayer.VarDatPackAnswer;
-import com.evnomex.resource.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
-import common.time.TimeFormat;
+import common.util.TimeFormat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,30 +213,30 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			{
 				// The level is used directly as an index into the output table, so it must be a
 				// valid row for this building type.
-				duration = dataManager.lumbermillTable(false).get(level).duration;
-				// Each building type reads its own fixed costTable row, and the row numbers do not
-				// follow type order. showItems compares the level against this value.
-				item.cost = dataManager.costTable(false).get(1).cost;
+				duration = dataManager.getLumbermillOutputTable(false).get(level).output;
+				// Each building type reads its own row of the building table, keyed by the type.
+				// showItems compares the level against this value.
+				item.cost = dataManager.getBuildingTable(false).get(1).maxLevel;
 			}
 			else if (ProtoBasis.eBuildingType.valueOf(building.type) == eBuildingType.SMELTRY)
 			{
-				duration = dataManager.smelteryTable(false).get(level).duration;
-				item.cost = dataManager.costTable(false).get(3).cost;
+				duration = dataManager.getSmeltryOutputTable(false).get(level).output;
+				item.cost = dataManager.getBuildingTable(false).get(3).maxLevel;
 			}
 			else if (ProtoBasis.eBuildingType.valueOf(building.type) == eBuildingType.GRANGE)
 			{
-				duration = dataManager.grangeTable(false).get(level).duration;
-				item.cost = dataManager.costTable(false).get(4).cost;
+				duration = dataManager.getGrangeOutputTable(false).get(level).output;
+				item.cost = dataManager.getBuildingTable(false).get(4).maxLevel;
 			}
 			else if (ProtoBasis.eBuildingType.valueOf(building.type) == eBuildingType.QUARRY)
 			{
-				duration = dataManager.quarryTable(false).get(level).duration;
-				item.cost = dataManager.costTable(false).get(2).cost;
+				duration = dataManager.getQuarryOutputTable(false).get(level).output;
+				item.cost = dataManager.getBuildingTable(false).get(2).maxLevel;
 			}
 			else if (ProtoBasis.eBuildingType.valueOf(building.type) == eBuildingType.RESIDENCE)
 			{
-				duration = dataManager.residenceTable(false).get(level).duration;
-				item.cost = dataManager.costTable(false).get(5).cost;
+				duration = dataManager.getResidenceOutputTable(false).get(level).output;
+				item.cost = dataManager.getBuildingTable(false).get(5).maxLevel;
 			}
 			
 			item.setDuration(duration);
@@ -550,7 +550,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 		super.onCreate(savedInstanceState);
 		
         // The activity stops before any view is touched when the app state is not ready.
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             finish();
             return;
         }

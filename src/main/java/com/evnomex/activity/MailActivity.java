@@ -104,7 +104,7 @@ public class MailActivity extends BaseActivity implements MessageHandler
 	{
 		// The global refresh flag is cleared before the adapter is notified. This always returns
 		// true, so the message counts as handled.
-		GameConfig.mailRefreshNeeded = false;
+		GameConfig.inboxChanged = false;
 		mailAdapter.notifyDataSetChanged();
 	    return true;
 	}
@@ -135,7 +135,7 @@ public class MailActivity extends BaseActivity implements MessageHandler
     {
         super.onCreate(savedInstanceState);
 
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             finish();
             return;
         }
@@ -156,7 +156,7 @@ public class MailActivity extends BaseActivity implements MessageHandler
 		this.mailList.setOnItemClickListener(new MailItemClickListener(this)); 
 		
 		// Both refresh flags start cleared because the adapter has just been built.
-		GameConfig.mailRefreshNeeded = false;
+		GameConfig.inboxChanged = false;
 		
 		// 初始化切换按钮
 		initTabs();

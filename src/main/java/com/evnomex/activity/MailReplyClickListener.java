@@ -37,7 +37,7 @@ public class MailReplyClickListener implements View.OnClickListener  {
 			}
 			
 			// When no battle entry matches mailId, the click does nothing.
-			BattleEntry entry = set.findBattleEntry(activity.mailId);
+			BattleEntry entry = set.findById(activity.mailId);
 			if (entry != null) {
 				ProtoPlayer.Report report = entry.battle.getReport();
 				Intent intent = new Intent();

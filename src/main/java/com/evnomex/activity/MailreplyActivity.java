@@ -101,7 +101,7 @@ public class MailreplyActivity extends BaseActivity implements MessageHandler
 		if (null == dialog)
 		{
 			dialog = GamePopup.create(this, 5);
-			dialog.setListener(new MailreplyPlayerPickListener(this));
+			dialog.setOnResultListener(new MailreplyPlayerPickListener(this));
 		}
 		else
 		{
@@ -120,7 +120,7 @@ public class MailreplyActivity extends BaseActivity implements MessageHandler
 	{
 		super.onCreate(savedInstanceState);
 		
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             finish();
             return;
         }

@@ -8,7 +8,7 @@ import com.evnomex.game.PlayerInfo;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
-import com.evnomex.text.TextFilter;
+import com.evnomex.util.TextFilter;
 import com.evnomex.uc.R;
 
 /**

@@ -21,13 +21,11 @@ import com.evnomex.battle.BattleScreen;
 import com.evnomex.data.CityActionSet;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ChapterConfig;
-import com.evnomex.data.table.ExploreConfig;
+import com.evnomex.data.table.ConfigItem;
 import com.evnomex.data.table.ItemConfig;
 import com.evnomex.data.table.ItemConfigTable;
-import com.evnomex.data.table.MissionConfigTable;
+import com.evnomex.data.table.ConfigList;
 import com.evnomex.data.table.StringTable;
-import com.evnomex.data.table.TradeConfig;
-import com.evnomex.data.table.TradeConfigTable;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BattleArrayUtil;
 import com.evnomex.game.BattleEntry;
@@ -75,7 +73,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     private String getCommodityName(ProtoPlayer.Commodity commodity) {
         String commodityName = "";
 
-        ItemConfigTable itemTable = ConfigManager.getInstance().getItemConfigTable(false);
+        ItemConfigTable itemTable = ConfigManager.getInstance().getItemTable(false);
         if (commodity.getType() == ProtoBasis.eTradableMaterial.TM_RES) {
             if (commodity.getResCount() > 0) {
                 ProtoBasis.ResAmount amount = commodity.getRes(0);
@@ -331,7 +329,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         Date time = new Date();
 
         if (mailType == 1 || mailType == 9) {
-            BattleEntry entry = stringActions.getBattleEntry(mailId);
+            BattleEntry entry = stringActions.findById(mailId);
             replyButton.setText(this.getString(R.string.battleplayback));
 
             if (entry != null) {
@@ -372,7 +370,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
         } else if (mailType == 19) {
             // transcript
-            BattleEntry entry = stringActions.getBattleEntry(mailId);
+            BattleEntry entry = stringActions.findById(mailId);
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
@@ -519,7 +517,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         }
 
         ProtoPlayer.Position pos = report.getEngageLocation();
-        ChapterConfig chapter = ConfigManager.getInstance().getChapterConfigTable(false).getChapter(pos.getX(), pos.getY());
+        ChapterConfig chapter = ConfigManager.getInstance().getGateTable(false).getGate(pos.getX(), pos.getY());
         if (chapter != null) {
             str = String.format(str, chapter.name, chapter.desc);
         }
@@ -533,7 +531,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
 
             ProtoPlayer.Trophy trophy = report.getTrophy();
-            ItemConfigTable configTable = ConfigManager.getInstance().getItemConfigTable(false);
+            ItemConfigTable configTable = ConfigManager.getInstance().getItemTable(false);
 
             if (trophy.getItemsCount() > 0) {
                 List<ProtoPlayer.Trophy.SimpleItem> items = trophy.getItemsList();
@@ -568,9 +566,9 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
     protected void showPopup() {
         if (this.popup == null) {
-            this.popup = GamePopup.createPopup(this, 5);
+            this.popup = GamePopup.create(this, 5);
 
-            this.popup.setCallback(new MailPlayerPickListener(this));
+            this.popup.setOnResultListener(new MailPlayerPickListener(this));
         } else {
             this.popup.show();
         }
@@ -605,23 +603,23 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     }
 
     protected void addTradeReportView(LinearLayout layout, BattleEntry entry) {
-        TradeConfigTable tradeTable = ConfigManager.getInstance().getTradeConfigTable(false);
+        ConfigList tradeTable = ConfigManager.getInstance().getTradeConfigTable(false);
 
         View contentView = this.getLayoutInflater().inflate(R.layout.mail_message, null);
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
         ProtoPlayer.TransactionReport tradeReport = entry.info.getTradeReport();
 
-        TradeConfig tradeConfig = null;
+        ConfigItem tradeConfig = null;
         if (tradeReport.getSide() == ProtoBasis.eTradeSide.TS_BUYER) {
-            tradeConfig = tradeTable.getTrade(1);
+            tradeConfig = tradeTable.getItem(1);
         } else {
-            tradeConfig = tradeTable.getTrade(2);
+            tradeConfig = tradeTable.getItem(2);
         }
 
         if (tradeConfig != null) {
             ProtoPlayer.Commodity commodity = tradeReport.getGoods();
-            String trackss = tradeConfig.track;
+            String trackss = tradeConfig.value;
             String tracksstr = trackss.replace("[GoodsNum]", Integer.toString(tradeReport.getQuantity()));
             String goodsname = this.getCommodityName(commodity);
             String trackss2 = tracksstr.replace("[GoodsName]", goodsname);
@@ -642,22 +640,22 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     }
 
     protected void addEscapeReportView(LinearLayout layout, BattleEntry entry) {
-        TradeConfigTable tradeTable = ConfigManager.getInstance().getTradeConfigTable(false);
+        ConfigList tradeTable = ConfigManager.getInstance().getTradeConfigTable(false);
 
         View contentView = this.getLayoutInflater().inflate(R.layout.mail_message, null);
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
         ProtoPlayer.TroopsEscapeReport escReport = entry.info.getEscReport();
 
-        TradeConfig tradeConfig = null;
+        ConfigItem tradeConfig = null;
         if (escReport.getConcernment() == ProtoBasis.eFlagConcernment.FC_PLAYER) {
-            tradeConfig = tradeTable.getTrade(7);
+            tradeConfig = tradeTable.getItem(7);
         } else {
-            tradeConfig = tradeTable.getTrade(8);
+            tradeConfig = tradeTable.getItem(8);
         }
 
         if (tradeConfig != null) {
-            String str = tradeConfig.track;
+            String str = tradeConfig.value;
 
             if (escReport.getConcernment() == ProtoBasis.eFlagConcernment.FC_PLAYER) {
                 String replace = " " + TextUtils.htmlEncode(escReport.getCityName()) + " ";
@@ -739,13 +737,13 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         StringTable st = ConfigManager.getInstance().getStringTable(false);
 
         if (ins.getCmd() == ProtoBasis.eCommand.END_EXPLORE) {
-            ExploreConfig ec = ConfigManager.getInstance().getExploreConfigTable(false).getExploreConfig(explore.getMark());
+            ConfigItem ec = ConfigManager.getInstance().getExploreTable(false).getItem(explore.getMark());
 
             if (ec != null) {
                 str = st.getString("explore") + BattleArrayUtil.getDestName(0) + "(" + explore.getDest().getX() + ","
                         + explore.getDest().getY() + ")";
 
-                str += ec.text;
+                str += ec.value;
 
                 ProtoPlayer.Corps corps = explore.getCorps();
                 if (explore.getReapCount() > 0) {
@@ -759,7 +757,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
                     str = String.format(str, num);
                 } else if (explore.getChest().getId() != 0) {
-                    ItemConfigTable itemTable = ConfigManager.getInstance().getItemConfigTable(false);
+                    ItemConfigTable itemTable = ConfigManager.getInstance().getItemTable(false);
                     ItemConfig itemConfig = itemTable.getItem(explore.getChest().getCfgNo());
                     if (itemConfig != null) {
                         str = String.format(str, itemConfig.name);
@@ -769,20 +767,20 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
 
             tv.setText(str);
         } else {
-            MissionConfigTable table = ConfigManager.getInstance().getMissionConfigTable(false);
+            ConfigList table = ConfigManager.getInstance().getMissionConfigTable(false);
             int mark = explore.getMark();
-            ExploreConfig ec = table.getMissionConfig(mark);
+            ConfigItem ec = table.getItem(mark);
 
             if (ec != null) {
                 str = st.getString("mission") + BattleArrayUtil.getDestName(explore.getDestType().getNumber()) + "("
                         + explore.getDest().getX() + "," + explore.getDest().getY() + ")，";
 
-                str += ec.text;
+                str += ec.value;
 
                 if (mark == 1) {
                     // nothing to do
                 } else if (mark == 2) {
-                    ItemConfigTable itemTable = ConfigManager.getInstance().getItemConfigTable(false);
+                    ItemConfigTable itemTable = ConfigManager.getInstance().getItemTable(false);
                     ItemConfig itemConfig = itemTable.getItem(explore.getChest().getCfgNo());
                     if (itemConfig != null) {
                         str = String.format(str, explore.getPeopleNum(), explore.getFriend(), itemConfig.name);
@@ -1932,7 +1930,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                 View newview = inflater.inflate(R.layout.mail_gettreasure_item, null);
 
                 int cfgId = trophy.getCfgNo(i);
-                ItemConfigTable configTable = ConfigManager.getInstance().getItemConfigTable(false);
+                ItemConfigTable configTable = ConfigManager.getInstance().getItemTable(false);
                 ItemConfig itemConfig = configTable.getItem(cfgId);
                 if (itemConfig != null) {
                     String itemMapping = itemConfig.name;
@@ -1969,7 +1967,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             finish();
             return;
         }

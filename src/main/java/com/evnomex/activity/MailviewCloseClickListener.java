@@ -18,8 +18,8 @@ class MailviewCloseClickListener implements View.OnClickListener {
         activity.setResult(0, null);
         // If the current task is a BattleScreen it is ended before closing; any other task is left
         // running.
-        if (TaskRunner.getInstance().getCurrentTask() instanceof BattleScreen) {
-            TaskRunner.getInstance().endCurrentTask();
+        if (TaskRunner.getInstance().getCurrentScreen() instanceof BattleScreen) {
+            TaskRunner.getInstance().exitScreen();
         }
         activity.finish();
         // finish() returns before the activity is destroyed, so removing the observer afterwards

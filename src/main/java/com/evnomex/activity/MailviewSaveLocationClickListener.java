@@ -40,8 +40,8 @@ class MailviewSaveLocationClickListener implements View.OnClickListener {
             favStore.add(locEntry);
 
             activity.addFavoriteDialog.dismiss();
-            GameContext.getInstance().getFontText().add(
-                    LocationUtil.locate(GameContext.getInstance().getTextTable().playerId));
+            GameContext.getInstance().getFontText().refresh(
+                    LocationUtil.getLocations(GameContext.getInstance().getTextTable().playerId));
         }
     }
 }

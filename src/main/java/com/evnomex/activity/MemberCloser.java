@@ -21,7 +21,7 @@ class MemberCloser implements View.OnClickListener {
 	public void onClick(View v) {
 		// Result set before finish() so the caller receives RESULT_CANCELED.
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.unregister(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();	
 	}
 }

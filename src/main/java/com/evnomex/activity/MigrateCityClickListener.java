@@ -6,7 +6,7 @@ import com.evnomex.TaskRunner;
 import com.evnomex.battle.FieldScreen;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
-import c.f.d;
+import engine.geom.Coordinate;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
@@ -41,11 +41,11 @@ class MigrateCityClickListener implements View.OnClickListener {
         	}
         	// Both the current capital and the target positions are added to the field screen's
         	// coordinates.
-        	if (TaskRunner.getInstance().getCurrentTask() instanceof FieldScreen) {
-    			FieldScreen fieldScreen = (FieldScreen)TaskRunner.getInstance().getCurrentTask();
-    			d point = new d(activity.capitalCity.position.x, activity.capitalCity.position.y);
+        	if (TaskRunner.getInstance().getCurrentScreen() instanceof FieldScreen) {
+    			FieldScreen fieldScreen = (FieldScreen)TaskRunner.getInstance().getCurrentScreen();
+    			Coordinate point = new Coordinate(activity.capitalCity.position.x, activity.capitalCity.position.y);
     			fieldScreen.coordinates.add(point);
-    			point = new d(activity.targetTile.position.x, activity.targetTile.position.y);
+    			point = new Coordinate(activity.targetTile.position.x, activity.targetTile.position.y);
     			fieldScreen.coordinates.add(point);
     		}
         	ProtoPlayer.Position.Builder builder = ProtoPlayer.Position.newBuilder();

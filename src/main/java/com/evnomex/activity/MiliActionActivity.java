@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
-import com.evnomex.data.table.ExploreConfig;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.ConfigItem;
 import com.evnomex.data.table.ItemConfig;
 import com.evnomex.data.table.StringTable;
 import com.evnomex.game.ActionType;
@@ -51,7 +51,7 @@ import com.evnomex.protocol.ProtoPlayer.Maillist;
 import com.evnomex.protocol.ProtoPlayer.VarDatPackAnswer;
 import com.evnomex.protocol.ProtoPlayer.VarDatPackReq;
 import com.evnomex.statistics.StatisticsProxy;
-import com.evnomex.sync.GenerateResSyncThread;
+import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
 import common.util.LongMap;
@@ -101,7 +101,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		loadUnionActions();
 		updateUnionTimes();
 		//设置协议帧处理器
-		RequestSender.addHandler(this);
+		RequestSender.addObserver(this);
 		
 		//模块启动统计
 		StatisticsProxy.getInstance().record(StatisticsProxy.MILITARY_MODULE);
@@ -387,7 +387,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	 
 	
 	/**
-	 * config.text is a format string with one placeholder. It is filled with the first reaped
+	 * config.value is a format string with one placeholder. It is filled with the first reaped
 	 * amount if there is one, otherwise the total troops in the corps, otherwise the chest item
 	 * name. Forces of 100 and 50, for example, fill in 150. Returns null when the explore table
 	 * has no entry for the mark. The placeholder is left unfilled when none of the three applies
@@ -396,12 +396,12 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	private String buildExploreDesc(Explore explore)
 	{
 		StringTable st = ConfigManager.getInstance().getStringTable(false);
-		ExploreConfig config = ConfigManager.getInstance().getExploreTable(false).get(explore.getMark());
+		ConfigItem config = ConfigManager.getInstance().getExploreTable(false).getItem(explore.getMark());
 		String rewardDesc = null;
 		if( null != config)
 		{
-			rewardDesc = st.getText("explore") + BattleArrayUtil.getSeparator(0) + "(" + explore.getDest().getX() + "," + explore.getDest().getY() + ")";
-			rewardDesc +=config.text;
+			rewardDesc = st.getString("explore") + BattleArrayUtil.getSeparator(0) + "(" + explore.getDest().getX() + "," + explore.getDest().getY() + ")";
+			rewardDesc +=config.value;
 			Corps corps = explore.getCorps();
 			if( explore.getReapCount() > 0)
 			{
@@ -418,7 +418,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			}
 			else if( explore.getChest().getId() != 0)
 			{
-				ItemConfig config1 = ConfigManager.getInstance().getItemTable(false).find(explore.getChest().getCfgNo());
+				ItemConfig config1 = ConfigManager.getInstance().getItemTable(false).getItem(explore.getChest().getCfgNo());
 				if( null != config1)
 				{
 					rewardDesc = String.format(rewardDesc, config1.name);
@@ -869,12 +869,12 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 						TextView tv2 = (TextView) itemView.findViewById(R.id.tv_remaintime);
 						// In state 179 the clock counts up, and duration holds time already spent.
 						// With 40000 ms since startTime and a duration of 20000, the row shows 60
-						// seconds. At exploreMaxTime the display stops there and the task moves to
+						// seconds. At EXPLORE_DURATION the display stops there and the task moves to
 						// state 5.
 						long Rtime = delta + task.duration;
-						if( Rtime >= GameConstants2.exploreMaxTime)
+						if( Rtime >= GameConstants2.EXPLORE_DURATION)
 						{
-							Rtime = GameConstants2.exploreMaxTime;
+							Rtime = GameConstants2.EXPLORE_DURATION;
 							task.state = 5;
 						}
 						
@@ -1112,12 +1112,12 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 					//探索中
 					tv0.setText(getString(R.string.exploring));
 					
-					// Elapsed time plus duration, capped at exploreMaxTime, follows the count-up
+					// Elapsed time plus duration, capped at EXPLORE_DURATION, follows the count-up
 					// rule in updateRemainTimes.
 					long delta = cur - dispatch.startTime + dispatch.duration;
 					ms = delta/1000;
-					if( ms >=GameConstants2.exploreMaxTime/1000 )
-						ms = GameConstants2.exploreMaxTime/1000;
+					if( ms >=GameConstants2.EXPLORE_DURATION/1000 )
+						ms = GameConstants2.EXPLORE_DURATION/1000;
 					
 					button.setText(R.string.fuckover);
 					
@@ -1125,7 +1125,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 				else if( 5 == dispatch.state)
 				{
 					//探索即将结束
-					ms = GameConstants2.exploreMaxTime/1000;
+					ms = GameConstants2.EXPLORE_DURATION/1000;
 					tv0.setText(getString(R.string.exploring));
 					button.setText(R.string.fuckover);
 				}
@@ -1175,7 +1175,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			Button button = (Button) recallView.findViewById(R.id.btn_closeDialog);
 			button.setOnClickListener(new UnionRecallCloseClickListener(this));
 			// Uses cost table entry 2; showUnionRecallDialog uses entry 1.
-			recallCost2 = ConfigManager.getInstance().getCostTable(false).get(2).price;
+			recallCost2 = ConfigManager.getInstance().getCostTable(false).get(2).value;
 			TextView tView = (TextView) recallView.findViewById(R.id.RecallConsumeTips);
 			// The %n$b tokens are swapped literally with String.replace, not String.format, so no
 			// format conversion happens. The result is HTML: a cost of 50 gives the tip text, then
@@ -1632,7 +1632,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			//攻击目标
 			TextView tView = (TextView)itemView.findViewById(R.id.tv_target);
 			// Assumes the world entity table has an entry for targetId.
-			tView.setText(ConfigManager.getInstance().getWorldEntityTable(false).get(task.targetId).name);
+			tView.setText(ConfigManager.getInstance().getCityTable(false).getCity(task.targetId).name);
 			
 			for(int index2 = 0; index2 < task.forces.size(); index2++)
 			{//各兵种数量
@@ -1828,7 +1828,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
             button.setOnClickListener(new DismissDialogClickListener(this));
              	
 			// Uses cost table entry 1, read once when the dialog is first built.
-			recallCost = ConfigManager.getInstance().getCostTable(false).get(1).price;
+			recallCost = ConfigManager.getInstance().getCostTable(false).get(1).value;
 			TextView tView = (TextView) recallView.findViewById(R.id.RecallConsumeTips);
 			String text = "%1$b<font color='#FFAE00'>%2$b</font>%3$b";
 			String w1 = getString(R.string.RecallConsumeTip1);
@@ -1842,9 +1842,9 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			
 			// Gold here is read from the "generateres" timer, which must be registered with the
 			// network state before this dialog opens.
-			GenerateResSyncThread resynd = (GenerateResSyncThread) GameContext.getInstance().getNetworkState().getTimer("generateres");
+			ResourceSyncThread resynd = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTimer("generateres");
 			ResourceAmount resourceAmount = new ResourceAmount();
-			resynd.fillResources(resourceAmount);
+			resynd.readCurrent(resourceAmount);
 			accountSurplus = (int)resourceAmount.gold;
 		
 			tView = (TextView) recallView.findViewById(R.id.AccountSurplusTips);
@@ -1891,7 +1891,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			// so neither calls back into this activity afterwards.
 			GameContext.getInstance().getNetworkState().removeTimer("militaryaction");
 			// 从消息侦听器列表中删除当前activity的消息处理器
-			RequestSender.removeHandler(this);
+			RequestSender.removeObserver(this);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

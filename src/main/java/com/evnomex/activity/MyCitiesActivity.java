@@ -39,7 +39,7 @@ import com.evnomex.protocol.ProtoPlayer.KingdomInfoAnswer;
 import com.evnomex.protocol.ProtoPlayer.Productivity;
 import com.evnomex.uc.R;
 
-import common.geometry.Coordinate;
+import engine.geom.Coordinate;
 
 import java.util.ArrayList;
 
@@ -267,9 +267,9 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             View layout = factory.inflate(R.layout.playerabandon, null);
 
             StringTable sourceTable = ConfigManager.getInstance().getStringTable(false);
-            String name = getTerrainName(tl.type) + "(" + (int)tl.position.x + "," + (int)tl.position.y + ") " + sourceTable.getText("level") + tl.level;
+            String name = getTerrainName(tl.type) + "(" + (int)tl.position.x + "," + (int)tl.position.y + ") " + sourceTable.getString("level") + tl.level;
 
-            String msgformat = sourceTable.getText("playerAbandonTip");
+            String msgformat = sourceTable.getString("playerAbandonTip");
             // This is a plain text replacement of the literal %1$b marker, not String.format. The
             // result is then rendered as HTML.
             msgformat = msgformat.replace("%1$b", name);

@@ -52,7 +52,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(!AppState.loaded)
+		if(!AppState.initialized)
 		{
 			finish();
 		}

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.common.geom.Coordinate;
+import engine.geom.Coordinate;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
@@ -41,7 +41,7 @@ public class MyLandActivity extends BaseActivity implements MessageHandler{
     public void onCreate(Bundle savedInstanceState)
     {
             super.onCreate(savedInstanceState);
-            if(!AppState.loaded)
+            if(!AppState.initialized)
             {
                     finish();
             }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.UpgradeLevel2;
 import com.evnomex.game.AppState;
@@ -192,10 +192,10 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
     	tvCurlevel.setText(formatNumber(currentLevel));
 
     	TextView tvPopulaceUpper = (TextView)findViewById(R.id.populaceUpper);
-    	tvPopulaceUpper.setText(formatNumber(buildingLevel.populaceLimit));
+    	tvPopulaceUpper.setText(formatNumber(buildingLevel.populationCap));
 
     	TextView tvCopperUpper = (TextView)findViewById(R.id.copperUpper);
-    	tvCopperUpper.setText(formatNumber(buildingLevel.copperLimit));
+    	tvCopperUpper.setText(formatNumber(buildingLevel.copperCap));
 
     	TextView tvCopperOutput = (TextView)findViewById(R.id.copperOutput);
     	tvCopperOutput.setText(formatNumber(buildingLevel.copperOutput));
@@ -321,7 +321,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
     	currentLevel = building.level;
 		// The level config is looked up again for the new level; maxLevel stays as it was read in
 		// onCreate.
-		buildingLevel = configManager.getBuildingLevels(false).get(currentLevel);
+		buildingLevel = configManager.getBuildingLevelTable(false).get(currentLevel);
 		refreshView();
 	}
 
@@ -352,7 +352,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         super.onCreate(savedInstanceState);
 
         
-        if (!AppState.loaded) {
+        if (!AppState.initialized) {
             finish();
         } else {
         	setContentView(R.layout.layout_official);
@@ -370,7 +370,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 	    	City gameState = gameContext.getSessionState();
 	    	building = gameState.findBuilding(buildingId);
 	    	currentLevel = building.level;
-			buildingLevel = configManager.getBuildingLevels(false).get(currentLevel);
+			buildingLevel = configManager.getBuildingLevelTable(false).get(currentLevel);
 			// maxLevel comes from the first row of the building table.
 			maxLevel = configManager.getBuildingTable(false).get(0).maxLevel;
         	// refreshView runs before the timer is scheduled because it assigns the countdown

@@ -18,7 +18,7 @@ class OfficialCloseListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Callbacks are cleared and the "officialupgrading" flag is set before result 0 is
 		// returned.
-		RequestSender.clearCallbacks(activity);
+		RequestSender.removeObserver(activity);
 		activity.eventManager.setFlag("officialupgrading");
 		
 		activity.setResult(0,null);

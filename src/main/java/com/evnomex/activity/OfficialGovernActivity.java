@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.util.TimeFormatter;
+import common.util.TimeFormat;
 
 import com.evnomex.game.AppState;
 import com.evnomex.game.CityTimerTask;
@@ -56,7 +56,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 			// Only values under one day (86400 s) are rewritten on each tick. Longer ones keep the
 			// day count that buildItemList set.
 			if(factTime/86400<1){
-				warTimeString =getString(R.string.FreeWarTimeTip1)+TimeFormatter.formatDuration(factTime)+ getString(R.string.bigAntiBrackets);			
+				warTimeString =getString(R.string.FreeWarTimeTip1)+TimeFormat.format(factTime)+ getString(R.string.bigAntiBrackets);			
 				this.freeWarTimeView.setText(warTimeString);
 
 			}	
@@ -74,7 +74,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 				factTime=0;			
 		
 			if(factTime/86400<1){
-				vipTimeString =getString(R.string.VIPTimeTip1)+TimeFormatter.formatDuration(factTime)+getString(R.string.bigAntiBrackets);
+				vipTimeString =getString(R.string.VIPTimeTip1)+TimeFormat.format(factTime)+getString(R.string.bigAntiBrackets);
 				this.vipTimeView.setText(vipTimeString);
 
 			}	
@@ -131,7 +131,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 					}
 					else{
 						String timeValue=null;
-						timeValue = TimeFormatter.formatDuration((long)factTime);
+						timeValue = TimeFormat.format((long)factTime);
 						timeString =getString(R.string.FreeWarTimeTip1)+timeValue+ getString(R.string.bigAntiBrackets);
 
 					}				
@@ -170,7 +170,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 					
 					else{
 						String timeValue=null;
-						timeValue = TimeFormatter.formatDuration((long)factTime);
+						timeValue = TimeFormat.format((long)factTime);
 						timeString =getString(R.string.VIPTimeTip1)+timeValue+getString(R.string.bigAntiBrackets);
 
 					}			
@@ -215,7 +215,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		
 		// Finishes before setContentView, so in this case no views are built and no timer is
 		// registered.
-		if( !AppState.roleCreated )
+		if( !AppState.initialized )
 		{
 			//角色还未创建
 			finish();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
@@ -158,7 +158,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
             GameContext.getInstance().getPlayerState().addUpgradeTask(task);
 
             // The notification is skipped when no current activity is held.
-            MainActivity mainAct = (MainActivity) ActivityHolder.current;
+            MainActivity mainAct = (MainActivity) ActivityHolder.activity;
             if (null != mainAct) {
                 mainAct.notifyEvent(8, 168, 0, null, null);
             }
@@ -196,10 +196,10 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
 
         level = buildingTask.level;
         nextLevel = level + 1;
-        currentLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(level);
-        nextLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(nextLevel);
+        currentLevelInfo = configManager.getBuildingLevelTable(false).get(level);
+        nextLevelInfo = configManager.getBuildingLevelTable(false).get(nextLevel);
         // The upgrade cost is the cost-table row for the next level, not the current one.
-        upgradeCost = configManager.getUpgradeCostTable(false).getByLevel(nextLevel);
+        upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
         ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres");
         ResourceAmount amount = new ResourceAmount();
         sender.readResources(amount);
@@ -242,7 +242,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AppState.roleCreated) {
+        if (!AppState.initialized) {
             finish();
             return;
         }
@@ -264,18 +264,18 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
 
         level = buildingTask.level;
         nextLevel = level + 1;
-        currentLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(level);
-        nextLevelInfo = configManager.getBuildingLevelTable(false).getByLevel(nextLevel);
-        upgradeCost = configManager.getUpgradeCostTable(false).getByLevel(nextLevel);
+        currentLevelInfo = configManager.getBuildingLevelTable(false).get(level);
+        nextLevelInfo = configManager.getBuildingLevelTable(false).get(nextLevel);
+        upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
 
         // 把建筑物打折后，升级时需要的时间
         BuildingInfo2 tempbuildingInfo = gameSession.getSessionState().findBuilding(GameConstants.cityHallId);
         int cityHallLevel = tempbuildingInfo.level;
-        BuildingLevelConfig info = configManager.getBuildingLevelTable(false).getByLevel(cityHallLevel);
-        // Build time is reduced by the city hall level's timeDiscount percent. For example, a
+        BuildingLevelConfig info = configManager.getBuildingLevelTable(false).get(cityHallLevel);
+        // Build time is reduced by the city hall level's reducePercent. For example, a
         // discount of 20 on a buildTime of 3600 gives 80 * 3600 / 100 = 2880 s, and the int cast
         // truncates any fraction.
-        float following = ((float) (100 - info.timeDiscount) * upgradeCost.buildTime / 100);      
+        float following = ((float) (100 - info.reducePercent) * upgradeCost.buildTime / 100);      
 
         int time = (int) following;
         countdownTimer = new UpgradeCountdown(this, time);

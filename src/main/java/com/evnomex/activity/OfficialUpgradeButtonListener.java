@@ -28,16 +28,16 @@ public class OfficialUpgradeButtonListener implements View.OnClickListener{
 			int queueCount =GameContext.getInstance().getPlayerState().getQueueCount();
 			boolean vip=GameContext.getInstance().getTextTable().vipQueue;
 			UpgradeConfig ugradeConfig = ConfigManager.getInstance().getUpgradeConfig(false);
-			// VIP players are capped by vipLimit and others by limit. A building queue count equal
+			// VIP players are capped by renewUpgradeQueueLimit and others by upgradeQueueLimit. A building queue count equal
 			// to the cap blocks.
 			if(vip){
-				if(queueCount>=ugradeConfig.vipLimit){
+				if(queueCount>=ugradeConfig.renewUpgradeQueueLimit){
 					Toast.makeText(activity, activity.getString(R.string.UpqueueisfullTip), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
 			else {
-				if(queueCount>=ugradeConfig.limit){
+				if(queueCount>=ugradeConfig.upgradeQueueLimit){
 					Toast.makeText(activity, activity.getString(R.string.UpqueueisfullTip), Toast.LENGTH_SHORT).show();
 					return;
 				}

@@ -17,7 +17,7 @@ class OfficialUpgradeCloseListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Clears callbacks and sets the "officialupgrade" flag before returning result 0.
-		RequestSender.clearCallbacks(activity);
+		RequestSender.removeObserver(activity);
 		activity.eventManager.setFlag("officialupgrade");
 		activity.setResult(0,null);
 		activity.finish();

@@ -26,7 +26,7 @@ public class PeerInfoAddListener implements View.OnClickListener{
 			// gives the cfgNo to finish.
 			activity.level = pinfo.level;
 			{
-				RequestSender.sendFinishJobById(ConfigManager.getInstance().getPeerConfig(false).getLevel(activity.level+1).cfgNo,cityId);
+				RequestSender.sendFinishJobById(ConfigManager.getInstance().getPeerupConfig(false).get(activity.level+1).value,cityId);
 				activity.showNetDialog(activity.getString(R.string.dataRequesting));
 			}	
 	}

@@ -24,7 +24,7 @@ class PrayTreeExitListener implements View.OnClickListener
 	{
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		// Unregisters from RequestSender before finishing, after reporting a cancel with no data.
-		RequestSender.removeActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

@@ -64,7 +64,7 @@ public class RankingActivity extends ActivityGroup
 		super.onCreate( savedInstanceState );
 		// When app state is not ready, close before inflating the layout. The return keeps the
 		// findViewById calls below from running without content.
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;

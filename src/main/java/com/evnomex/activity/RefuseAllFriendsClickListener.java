@@ -31,7 +31,7 @@ public class RefuseAllFriendsClickListener implements View.OnClickListener
 				ids.add((long) data.id);
 			}
 			// Every pending request is refused in one call, not one request per friend.
-			RequestSender.respondFriendRequests(ids, false);
+			RequestSender.sendReplyMakeFriend(ids, false);
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}
 	}

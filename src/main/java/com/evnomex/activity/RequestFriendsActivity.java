@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.data.DataManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BannerRank;
 import com.evnomex.game.ActorData;
 import com.evnomex.game.AppState;
@@ -152,7 +152,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 				VIPLabel.setVisibility( View.INVISIBLE );
 			}
 			TextView tv_skillName = (TextView)view.findViewById( R.id.tv_banneret );
-			BannerRank bannertBean = DataManager.getInstance().getBannerConfig( false ).getBannerRank( someone.peerage ); //提取爵位基本信息
+			BannerRank bannertBean = ConfigManager.getInstance().getBannerRankTable( false ).getBannerRank( someone.peerage ); //提取爵位基本信息
 			// The rank lookup can return null, in which case the label keeps its layout text.
 			if( bannertBean != null )
 			{
@@ -214,7 +214,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;

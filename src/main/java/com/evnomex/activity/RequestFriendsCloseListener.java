@@ -30,7 +30,7 @@ class RequestFriendsCloseListener implements View.OnClickListener
 			activity.setResult(Activity.RESULT_CANCELED, null);
 	    }
 		
-		RequestSender.removeActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

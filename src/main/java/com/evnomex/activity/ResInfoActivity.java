@@ -166,7 +166,7 @@ public class ResInfoActivity extends BaseActivity //资源加成情况
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;

@@ -102,7 +102,7 @@ public class RewardDialog extends Dialog
         // param must be a non-null Integer, or this cast or unboxing throws. The pending id
         // indexes the peerup config, giving the job id that every builder below reads.
         rewardDialog.pendingId = (Integer) param;
-        rewardDialog.jobId = ConfigManager.getInstance().getPeerupConfig(false).get(rewardDialog.pendingId).jobId;
+        rewardDialog.jobId = ConfigManager.getInstance().getPeerupConfig(false).get(rewardDialog.pendingId).value;
 
         // jobId must be set before show(), because show() runs onCreate, which reads it.
         rewardDialog.show();
@@ -164,12 +164,12 @@ public class RewardDialog extends Dialog
      * by onCreate.
      */
     public void preloadItems(){
-    	ArrayList<RewardItem> rewardItems = ConfigManager.getInstance().getJobConfig(false).get(jobId).rewardItems;
+    	ArrayList<RewardItem> rewardItems = ConfigManager.getInstance().getJobTable(false).get(jobId).rewards;
         for(int i=0;i<rewardItems.size();i++)
         {
         	RewardItem rewardItem = rewardItems.get(i);
         	String imageKey = rewardItem.name;
-        	bitmapCache.preload(context, imageKey, 0, 0, 0);
+        	bitmapCache.load(context, imageKey, 0, 0, 0);
         }
     }
     
@@ -182,14 +182,14 @@ public class RewardDialog extends Dialog
     	TextView tv = null;
     	
     	LinearLayout layout = null;
-        JobInfo jobInfo = ConfigManager.getInstance().getJobConfig(false).get(jobId);
+        JobInfo jobInfo = ConfigManager.getInstance().getJobTable(false).get(jobId);
        
-        if (jobInfo.jobReputation > 0)
+        if (jobInfo.reputation > 0)
         {
         	if(layout == null) layout = new LinearLayout(context);
 
         	tv = new TextView(context);
-        	tv.setText(context.getString(R.string.jobReputation) + "  " + jobInfo.jobReputation);
+        	tv.setText(context.getString(R.string.jobReputation) + "  " + jobInfo.reputation);
         	tv.setTextSize(16);
         	tv.setTextColor(context.getResources().getColor(
                     R.color.White));
@@ -245,7 +245,7 @@ public class RewardDialog extends Dialog
     
     public void addResourceRewards(LinearLayout rs){   	
     	// The fields of ra are zeroed as each kind is shown, so it is consumed by the loop below.
-    	ResourceAmount ra = ResourceAmount.fromRewards(ConfigManager.getInstance().getJobConfig(false).get(jobId).rewards);
+    	ResourceAmount ra = ResourceAmount.fromRewards(ConfigManager.getInstance().getJobTable(false).get(jobId).rewards);
     	
     	int totalRequiringSlots = countRewardKinds(ra);
     	// Ceiling division: 7 kinds at 4 per row is 7/4 = 1, plus 1 for the remainder, so 2 rows.
@@ -331,7 +331,7 @@ public class RewardDialog extends Dialog
     }
     
     public void addItemRewards(LinearLayout rs){
-        ArrayList<RewardItem> rewardItems = ConfigManager.getInstance().getJobConfig(false).get(jobId).rewardItems;
+        ArrayList<RewardItem> rewardItems = ConfigManager.getInstance().getJobTable(false).get(jobId).rewards;
     	int totalRequiringSlots = rewardItems.size();
     	// Ceiling division: 5 items at 3 per row gives 1 + 1 = 2 rows. An empty list gives none.
     	int totalRequiringRows = totalRequiringSlots/itemsPerRow;
@@ -381,7 +381,7 @@ public class RewardDialog extends Dialog
         // Pairs with the load in onCreate for the same loadKey.
         super.dismiss();
 
-        resourceManager.release(loadKey);
+        resourceManager.releaseImageCache(loadKey);
     }
 
     @Override
@@ -391,7 +391,7 @@ public class RewardDialog extends Dialog
 
         // The group is loaded before its image cache is fetched, and preloading and item icons
         // both need that cache.
-        resourceManager.load(loadKey);
+        resourceManager.createImageCache(loadKey);
         bitmapCache = resourceManager.getImageCache(loadKey);
         
         // Rows are appended to rewardsListView before setContentView, in order: attributes,

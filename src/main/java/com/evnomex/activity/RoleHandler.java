@@ -24,7 +24,7 @@ public class RoleHandler extends Handler
 		// so whichever arrives second opens MainActivity.
 		if (msg.what == 1)
 		{
-			DataManager.getInstance().load(null);
+			DataManager.getInstance().setLoadListener(null);
 			// The value 11 is also the marker that message 2 tests for.
 			activity.pendingCityInfoRequests = 11;
 			if (activity.isBusy)
@@ -34,7 +34,7 @@ public class RoleHandler extends Handler
 				Intent intent = new Intent();
 				intent.setClass(activity, MainActivity.class);
 				activity.startActivity(intent);
-				RequestSender.removeActivity(activity);
+				RequestSender.removeObserver(activity);
 				activity.finish();
 				platformLogin.instance.postMessage(65547, 0, 0, null);
 			}
@@ -49,7 +49,7 @@ public class RoleHandler extends Handler
 				Intent intent = new Intent();
 				intent.setClass(activity, MainActivity.class);
 				activity.startActivity(intent);
-				RequestSender.removeActivity(activity);
+				RequestSender.removeObserver(activity);
 				activity.finish();
 				platformLogin.instance.postMessage(65547, 0, 0, null);
 			}

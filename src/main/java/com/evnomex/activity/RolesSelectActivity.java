@@ -148,8 +148,8 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
             // Setting the counter to 10 makes a repeated answer skip the reload.
             if(pendingCityInfoRequests == 0)
             {
-                DataManager.getInstance().setCallback(new CityInfoCallback(this));
-                DataManager.getInstance().reload();
+                DataManager.getInstance().setLoadListener(new CityInfoCallback(this));
+                DataManager.getInstance().startLoading();
                 DataManager.getInstance().loadAvatar(player.avatarId);
                 pendingCityInfoRequests = 10;
             }
@@ -319,7 +319,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
 	{
 		super.onCreate(savedInstanceState);
 		// When not logged in the screen closes without registering as an observer.
-		if(!AppState.isLoggedIn)
+		if(!AppState.initialized)
     	{
     		//需要登录
     		this.finish();

@@ -1,8 +1,8 @@
 package com.evnomex.activity;
 
-import common.task.CompleteListener;
+import engine.loader.LoadCallback;
 
-class RolesSelectCompleteListener implements CompleteListener
+class RolesSelectCompleteListener implements LoadCallback
 {
 	final RolesSelectActivity activity;
 	

@@ -36,8 +36,7 @@ import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
 import engine.asset.ResourceCache;
-import engine.image.ImageHolder;
-import graphics.BitmapHolder;
+import engine.graphics.ImageHolder;
 
 import java.lang.reflect.Field;
 
@@ -83,10 +82,10 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 		SeekBar sb = (SeekBar)findViewById(R.id.sb_goodsnum);
 		sb.setOnSeekBarChangeListener(seekbarListener);
 		ResourceCache resourceCache = DataManager.getInstance().getResourceCache();
-		BitmapHolder holder = null;
+		ImageHolder holder = null;
 		Inventory bs = GameContext.getInstance().getBuildState();
 		PriceTable pt = ConfigManager.getInstance().getPriceTable(false);
-		int rubyValue = ConfigManager.getInstance().getGoodsTable(false).getGoods(51).value;
+		int rubyValue = ConfigManager.getInstance().getGoodsTable(false).get(51).value;
 		PriceRange priceRangeEntry = ConfigManager.getInstance().getPriceRangeTable(false).getRange();
 		
 		float baseRubyRate = priceRangeEntry.basePrice;
@@ -113,11 +112,11 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 				// If the fallback image also fails to load, the exception is not caught here.
 				try
 				{
-					holder = (BitmapHolder) resourceCache.load("resgrain", ImageHolder.class);
+					holder = (ImageHolder) resourceCache.get("resgrain", ImageHolder.class);
 				}
 				catch(Exception e)
 				{
-					holder = (BitmapHolder)resourceCache.load("market_default", ImageHolder.class);
+					holder = (ImageHolder)resourceCache.get("market_default", ImageHolder.class);
 				}
 				
 				// The stock is truncated to an int, and the seek bar cannot go past it.
@@ -139,11 +138,11 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 				
 				try
 				{
-					holder = (BitmapHolder) resourceCache.load("resiron", ImageHolder.class);
+					holder = (ImageHolder) resourceCache.get("resiron", ImageHolder.class);
 				}
 				catch(Exception e)
 				{
-					holder = (BitmapHolder)resourceCache.load("market_default", ImageHolder.class);
+					holder = (ImageHolder)resourceCache.get("market_default", ImageHolder.class);
 				}
 				
 				this.goodsCount = (int)(current.iron);
@@ -162,11 +161,11 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 				
 				try
 				{
-					holder = (BitmapHolder) resourceCache.load("resstone", ImageHolder.class);
+					holder = (ImageHolder) resourceCache.get("resstone", ImageHolder.class);
 				}
 				catch(Exception e)
 				{
-					holder = (BitmapHolder)resourceCache.load("market_default", ImageHolder.class);
+					holder = (ImageHolder)resourceCache.get("market_default", ImageHolder.class);
 				}
 				
 				this.goodsCount = (int)(current.stone);
@@ -185,11 +184,11 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 				
 				try
 				{
-					holder = (BitmapHolder) resourceCache.load("reswood", ImageHolder.class);
+					holder = (ImageHolder) resourceCache.get("reswood", ImageHolder.class);
 				}
 				catch(Exception e)
 				{
-					holder = (BitmapHolder)resourceCache.load("market_default", ImageHolder.class);
+					holder = (ImageHolder)resourceCache.get("market_default", ImageHolder.class);
 				}
 				
 				this.goodsCount = (int)(current.wood);
@@ -464,7 +463,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
     {
         super.onCreate(savedInstanceState);
 
-    	if(!AppState.isLoggedIn)
+    	if(!AppState.initialized)
     	{
     		//需要登录
     		this.finish();

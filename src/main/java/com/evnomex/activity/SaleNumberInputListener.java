@@ -18,7 +18,7 @@ class SaleNumberInputListener extends CountInputTask
 	}
 
 	@Override
-	public void applySaleNumber() 
+	public void onInputChanged() 
 	{
 		int nSellNum = 0;
 		// An empty field counts as zero. Non-numeric text makes parseInt throw.

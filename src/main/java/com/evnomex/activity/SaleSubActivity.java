@@ -65,7 +65,7 @@ public class SaleSubActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-    	if(!AppState.isLoggedIn)
+    	if(!AppState.initialized)
     	{
     		//需要登录
     		this.finish();

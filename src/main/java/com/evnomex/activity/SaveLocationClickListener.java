@@ -31,6 +31,6 @@ class SaveLocationClickListener implements View.OnClickListener {
         entry.setDescription(desc);
         store.add(entry);
         activity.locationDialog.dismiss();
-        GameContext.getInstance().getTroopState().add(LocationUtil.createLocation(GameContext.getInstance().getTextTable().defaultLocationName));
+        GameContext.getInstance().getTroopState().refresh(LocationUtil.getLocations(GameContext.getInstance().getTextTable().defaultLocationName));
     }
 }

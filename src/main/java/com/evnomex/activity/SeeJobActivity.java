@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
@@ -273,7 +273,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		jobDesc.setText(this.job.description);
 
 		TextView jobAimDesc = (TextView) findViewById(R.id.jobAimDesc);
-		jobAimDesc.setText(this.job.aimDesc);
+		jobAimDesc.setText(this.job.aimDescription);
 
 		TextView jobType = (TextView) findViewById(R.id.jobTypeName);
 		// A type outside 1 to 3 leaves the label at its layout text.
@@ -432,7 +432,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 			// Applies only to this one job id. The cast expects the current holder to be a
 			// MainActivity or null.
 			if (this.job.id == 10324) {
-				MainActivity currentActivity = (MainActivity) ActivityHolder.currentActivity;
+				MainActivity currentActivity = (MainActivity) ActivityHolder.activity;
 				if (currentActivity != null) {
 					currentActivity.postMessage(
 							8, 214, 0, null, null);

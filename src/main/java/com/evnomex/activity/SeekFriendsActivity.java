@@ -20,7 +20,7 @@ import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.PeerageInfo;
+import com.evnomex.data.table.BannerRank;
 import com.evnomex.game.ActorData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
@@ -227,8 +227,8 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 			ConfigManager dataStore = ConfigManager
 					.getInstance();
 			// 从配置表中读取数据
-			PeerageInfo ranksConfProInfo = dataStore.getPeerageTable(
-					false).get(af.peerage);
+			BannerRank ranksConfProInfo = dataStore.getBannerRankTable(
+					false).getBannerRank(af.peerage);
 			// An unknown peerage leaves the title at its layout text.
 			if (ranksConfProInfo != null)
 				tv_banneret.setText(ranksConfProInfo.name);

@@ -558,7 +558,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         // Leaves at once, before any layout or network work, when the application is not ready.
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             finish();
             return;
         }
@@ -571,7 +571,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         close.setOnClickListener(new CloseClickListener(ShoppingMallActivity.this));
 
         Intent intent = getIntent();
-        sourceExtra = intent.getStringExtra(IntentKeys.SOURCE_KEY);
+        sourceExtra = intent.getStringExtra(IntentKeys.KEY_GOTO);
         
         // 计算格子尺寸函数
         cellSize = computeCellSize();
@@ -616,9 +616,9 @@ public class ShoppingMallActivity extends BaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             // The observer is removed before finishing so later network messages no longer reach
-            // this activity. The result is OK only when the shop was opened with SHOP_SOURCE.
+            // this activity. The result is OK only when the shop was opened with GOTO_TREASURE.
             RequestSender.removeObserver(this);
-            if (IntentKeys.SHOP_SOURCE.equals(sourceExtra)) {
+            if (IntentKeys.GOTO_TREASURE.equals(sourceExtra)) {
                 setResult(Activity.RESULT_OK, null);
             } else {
                 setResult(Activity.RESULT_CANCELED, null);

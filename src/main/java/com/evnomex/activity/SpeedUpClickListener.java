@@ -43,7 +43,7 @@ public class SpeedUpClickListener implements View.OnClickListener {
         // The button tag holds the key of a speed-up scheme in the config map. It must be an
         // Integer, or the cast fails.
         int btnTag = (Integer) v.getTag();
-        SpeedUpConfig speedUpConfig = ConfigManager.getInstance().getSpeedUpConfigs(false).get(btnTag);
+        SpeedUpConfig speedUpConfig = ConfigManager.getInstance().getSpeedupConfigs(false).get(btnTag);
         if (speedUpConfig == null) {
             Log.e("zeno", "speedUpInfos == null");
         } else {
@@ -61,7 +61,7 @@ public class SpeedUpClickListener implements View.OnClickListener {
                 // The request carries the pending task id and the chosen scheme. The scheme's cost
                 // is stored on the activity before the request is sent.
                 builder.setTaskId(activity.speedUpTaskId);
-                builder.setSchemeId(speedUpConfig.schemeId);
+                builder.setSchemeId(speedUpConfig.id);
                 activity.speedUpCost = speedUpConfig.cost;
                 ProtoBasis.Instruction.Builder insBuilder = ProtoBasis.Instruction.newBuilder();
                 // The speed-up request is wrapped with the AL_SPEEDUP command.

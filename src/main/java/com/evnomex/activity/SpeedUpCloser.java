@@ -18,7 +18,7 @@ class SpeedUpCloser implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Unregisters first; RESULT_CANCELED must be set before finish() to reach the caller.
-		RequestSender.unregister(activity);
+		RequestSender.removeObserver(activity);
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		activity.finish();					
 	}

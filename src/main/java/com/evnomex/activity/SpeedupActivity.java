@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.SpeedUpConfig;
 import com.evnomex.data.table.SpeedupConfigList;
 import com.evnomex.game.AppState;
@@ -290,8 +290,8 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 		this.coinView = (TextView) findViewById(R.id.accountResiduecoin);
 		this.coinView.setText(formatNumber((int) coinBalance));
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_building3);
-		SpeedupConfigList speedupConfigList = ConfigManager.getInstance().getSpeedupConfigList(false);
-		for (int i = 0; i < speedupConfigList.getCount(); i++)
+		SpeedupConfigList speedupConfigList = ConfigManager.getInstance().getSpeedupConfigs(false);
+		for (int i = 0; i < speedupConfigList.size(); i++)
 		{
 			View view = getLayoutInflater().inflate(R.layout.speedup_item, null);
 			TextView tv_goldNum = (TextView) view.findViewById(R.id.tv_goldNum);
@@ -300,8 +300,8 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			Button speedupConfirm = (Button) view
 			        .findViewById(R.id.btn_speedupConfirm);
 			speedupConfirm.setOnClickListener(new SpeedupConfirmListener(this));
-			SpeedUpConfig speedUpConfig = speedupConfigList.getItem(i);
-			tv_goldNum.setText(Integer.toString(speedUpConfig.gold));
+			SpeedUpConfig speedUpConfig = speedupConfigList.get(i);
+			tv_goldNum.setText(Integer.toString(speedUpConfig.cost));
 			tv_shortenTime.setText(speedUpConfig.shortenTime);
 			// Replaces the button's view id with the config entry id. After this,
 			// R.id.btn_speedupConfirm no longer finds the button.
@@ -459,7 +459,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						        gameData.getSessionState().cityId, task);
 
 						MainActivity activity;
-						activity = (MainActivity) ActivityHolder.current;
+						activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
 							activity.showWindow(8, 170, 0, null, null);
@@ -477,7 +477,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						buildQueue.updateUpgrade(upTask);
 
 						MainActivity activity;
-						activity = (MainActivity) ActivityHolder.current;
+						activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
 							activity.showWindow(8, 168, 0, null, null);
@@ -495,7 +495,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						buildQueue.updateUpgrade(upTask);
 
 						MainActivity activity;
-						activity = (MainActivity) ActivityHolder.current;
+						activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
 							activity.showWindow(8, 168, 0, null, null);
@@ -512,7 +512,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						upTask.duration = duration;
 						buildQueue.updateUpgrade(upTask);
 
-						MainActivity activity = (MainActivity) ActivityHolder.current;
+						MainActivity activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
 							activity.showWindow(8, 168, 0, null, null);

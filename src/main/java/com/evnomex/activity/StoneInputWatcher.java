@@ -19,7 +19,7 @@ class StoneInputWatcher extends CountInputTask {
 	}
 
 	@Override
-	public void applyInput() {
+	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_stoneSelSum);
 		int stone = 0;
 		// An empty field counts as 0.

@@ -48,14 +48,14 @@ public class SubPlyCbtScoreActivity extends BaseActivity implements
 		{
 			
 			dialog = InfoDialog.create(this, pend, btnAllHide);
-			dialog.setSecondListener(new DetailCallbackB(this));
-			dialog.setThirdListener(new DetailCallbackC(this));
-			dialog.setFirstListener(new DetailCallbackA(this));
+			dialog.setOnMailListener(new DetailCallbackB(this));
+			dialog.setOnFriendListener(new DetailCallbackC(this));
+			dialog.setOnChatListener(new DetailCallbackA(this));
 			dialog.setOnDismissListener(new DetailDismissListener(this));
 		} else
 		{
 			dialog.setInfo(pend, btnAllHide);
-			dialog.refresh();
+			dialog.show();
 		}
 	}
 

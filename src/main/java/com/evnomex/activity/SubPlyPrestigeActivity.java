@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.evnomex.game.ActorData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
-import com.evnomex.gameview.PlayerInfoDialog;
+import com.evnomex.gameview.InfoDialog;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis;
@@ -28,7 +28,7 @@ public class SubPlyPrestigeActivity extends BaseActivity implements MessageHandl
     private ListView listView;
     private PrestigeRankAdapter adapter;
     ArrayList rankItems;
-    PlayerInfoDialog infoDialog;
+    InfoDialog infoDialog;
     ActorData emptyInfo;
 
     @Override
@@ -150,14 +150,14 @@ public class SubPlyPrestigeActivity extends BaseActivity implements MessageHandl
         // The dialog is built once, and the listeners are attached only then. Later calls reuse it
         // with new data.
         if (infoDialog == null) {
-            infoDialog = PlayerInfoDialog.create(this, info, interactive);
+            infoDialog = InfoDialog.create(this, info, interactive);
             infoDialog.setOnChatListener(new PrestigeChatListener(this));
             infoDialog.setOnMailListener(new PrestigeMailListener(this));
             infoDialog.setOnFriendListener(new PrestigeFriendListener(this));
             infoDialog.setOnDismissListener(new PrestigeDismissListener(this));
         } else {
             infoDialog.setInfo(info, interactive);
-            infoDialog.display();
+            infoDialog.show();
         }
     }
 

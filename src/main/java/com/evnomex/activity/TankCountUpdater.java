@@ -19,7 +19,7 @@ class TankCountUpdater extends CountInputTask
 	}
 	
 	@Override
-	public void applyCount()
+	public void onInputChanged()
 	{
 		EditText tankCount = (EditText)activity.findViewById(R.id.et_tankselsum);
 		int n = 0;

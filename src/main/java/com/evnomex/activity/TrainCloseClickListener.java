@@ -15,7 +15,7 @@ class TrainCloseClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Network callbacks to this activity stop before it finishes and returns cancelled.
-		RequestSender.unregisterListener(activity);
+		RequestSender.removeObserver(activity);
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		activity.finish();
 	}

@@ -17,7 +17,7 @@ class TrainCountWatcher extends CountInputTask {
 	 * Empty text counts as zero.
 	 */
 	@Override
-	public void onCountChanged() {
+	public void onInputChanged() {
 		int progress = 0;
 		if (activity.trainNumEdit.getText().toString().length() > 0) {
 			progress = Integer.parseInt(activity.trainNumEdit.getText().toString());

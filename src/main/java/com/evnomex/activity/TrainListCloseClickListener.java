@@ -17,7 +17,7 @@ class TrainListCloseClickListener implements View.OnClickListener{
 		// The result is marked cancelled and network callbacks detached before the activity
 		// closes.
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.unregisterListener(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 

@@ -13,11 +13,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ChapterConfig;
 import com.evnomex.data.table.ConfigItem;
 import com.evnomex.data.table.GateTable;
-import com.evnomex.data.table.VigorConfig;
+import com.evnomex.data.table.ConfigList;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
@@ -137,7 +137,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     		
     		TextView tvState =  (TextView)layout.findViewById(R.id.tv_stateDesc);
 
-    		VigorConfig pvConfig = ConfigManager.getInstance().getVigorConfig(false);
+    		ConfigList pvConfig = ConfigManager.getInstance().getVigorConfig(false);
     		// key 3: cost of one purchase
     		ConfigItem nItem = pvConfig.getItem(3);
     		if(nItem!=null)
@@ -271,7 +271,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
 
 		// When the app state is not ready, the screen closes before any layout or request is set
 		// up.
-		if(AppState.ready!=true)
+		if(AppState.initialized!=true)
 		{
 			finish();
 			return;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ChapterConfig;
 import com.evnomex.data.table.GateTable;
 import com.evnomex.game.AppState;
@@ -165,7 +165,7 @@ public class TranscriptDetectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// When the app state is not ready, the screen closes before any view is touched.
-		if(AppState.ready!=true)
+		if(AppState.initialized!=true)
 		{
 			finish();
 			return;

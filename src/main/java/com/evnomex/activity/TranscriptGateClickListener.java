@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BannerRank;
 import com.evnomex.data.table.ChapterConfig;
 import com.evnomex.data.table.PeerageConfigTable;
@@ -36,13 +36,13 @@ public class TranscriptGateClickListener implements View.OnClickListener {
 		}
 		// 玩家检查头衔 或者体力不足
 		PlayerInfo playerinfo = GameContext.getInstance().getTextTable();
-		ChapterConfig cc = ConfigManager.getInstance().getChapterTable(false).getChapter(gate);
-		PeerageConfigTable pt = ConfigManager.getInstance().getPeerageTable(false);
+		ChapterConfig cc = ConfigManager.getInstance().getGateTable(false).getChapterGate(gate);
+		PeerageConfigTable pt = ConfigManager.getInstance().getBannerRankTable(false);
 		// If the chapter has no config, the peerage check is skipped. The toast names the required
 		// rank only when the peerage table has it.
 		if (null != cc && cc.requiredPeerage > playerinfo.peerage) {
 			String showInfo = activity.getString(R.string.transcriptPeerageNotOk);
-			BannerRank br = pt.getRank(cc.requiredPeerage);
+			BannerRank br = pt.getBannerRank(cc.requiredPeerage);
 			if (null != br) {
 				showInfo = String.format(activity.getString(R.string.transcriptNeedWhatPeerage), br.name);
 			}

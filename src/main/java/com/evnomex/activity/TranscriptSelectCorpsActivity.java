@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ChapterConfig;
 import com.evnomex.data.table.GateTable;
 import com.evnomex.data.table.SoldierStats;
@@ -92,8 +92,8 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
     		ScenarioInfo scenarioInfo = GameContext.getInstance().getWorldState();
     		scenarioInfo.setVigor(scenarioInfo.vigor - 1);
     		scenarioInfo.setLastRecoverTime(System.currentTimeMillis());
-    		AppState.pendingBattle = null;
-    		MainActivity mainActivity = (MainActivity)ActivityHolder.mainActivity;
+    		AppState.currentBattle = null;
+    		MainActivity mainActivity = (MainActivity)ActivityHolder.activity;
     		mainActivity.postMessage(9, 4107, 0, null, null);
 
     		RequestSender.removeObserver(this);
@@ -122,9 +122,9 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
       		foodLeftText = (TextView)findViewById(R.id.tv_haveFood);
       		foodLeftText.setText(getString(R.string.transcriptHaveFoodNum) + totalFood); 
     		for (int idx=0; idx< unitIndexes.length; idx++) {
-    			SoldierStats corps = ConfigManager.getInstance().getSoldierTable(false).getSoldier(unitIndexes[idx]);
+    			SoldierStats corps = ConfigManager.getInstance().getSoldierStatsTable(false).get(unitIndexes[idx]);
     			if(corps!=null)
-    				foodPerUnit[idx] = corps.foodCost;
+    				foodPerUnit[idx] = corps.foodConsume;
     			TextView tv = (TextView)findViewById(descriptionViewIds[idx]);
     			String desc = String.format(getString(R.string.transcriptConsumeFoodDesc), 
     					getString(unitNameIds[idx]) , foodPerUnit[idx]);
@@ -276,7 +276,7 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
 		super.onCreate(savedInstanceState);
 
 		// When the app state is not ready, the screen closes before any layout is set.
-		if(AppState.ready!=true)
+		if(AppState.initialized!=true)
 		{
 			finish();
 			return;

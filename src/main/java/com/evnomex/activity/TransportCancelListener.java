@@ -18,7 +18,7 @@ class TransportCancelListener implements View.OnClickListener {
         // request is sent.
         activity.setResult(Activity.RESULT_CANCELED, null);
         
-        RequestSender.unregister(activity);
+        RequestSender.removeObserver(activity);
         
         activity.finish();
     }

@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingConfig2;
 import com.evnomex.data.table.MaterialTable;
 import com.evnomex.game.City;
@@ -117,13 +117,13 @@ class TransportConfirmListener implements View.OnClickListener {
             nResTotalSum = (int)activity.transportRes.wood + (int)activity.transportRes.stone
                 + (int)activity.transportRes.iron + (int)activity.transportRes.grain;
             
-            // The time is the counted sum divided by transportRate of config 1, rounded up. A sum
+            // The time is the counted sum divided by the value of config 1, rounded up. A sum
             // of 600 at a rate of 250 gives 2.4, so 3.
             MaterialTable table = ConfigManager.getInstance().getMaterialTable(false);
-            BuildingConfig2 cfg = table.getConfig(1);
+            BuildingConfig2 cfg = table.getMaterial(1);
             
             if (table != null) {   
-                double sumTemp = ((double) nResTotalSum / cfg.transportRate);
+                double sumTemp = ((double) nResTotalSum / cfg.value);
                 activity.transportRes.transportTime = (int)Math.ceil(sumTemp);
             }
             
@@ -135,7 +135,7 @@ class TransportConfirmListener implements View.OnClickListener {
             }
             
             //将资源信息
-            RequestSender.sendTransportRes(srcCity.cityId, activity.targetId, ress);
+            RequestSender.sendTransportResources(srcCity.cityId, activity.targetId, ress);
             
             String tip = activity.getString(R.string.dataRequesting);
             activity.showNetDialog(tip);

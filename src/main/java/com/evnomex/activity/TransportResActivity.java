@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import common.geom.Coordinate;
+import engine.geom.Coordinate;
 import com.evnomex.data.table.BuildingConfig2;
 import com.evnomex.data.table.MaterialTable;
 import com.evnomex.data.ConfigManager;
@@ -128,12 +128,12 @@ public class TransportResActivity extends BaseActivity implements
 		TextView tvMaxmoveres = (TextView) findViewById(R.id.tv_maxmoveresdesc);
 		String sheMaxmoveres = getString(R.string.maxmoveresdesc);
 		MaterialTable table = ConfigManager.getInstance().getMaterialTable(false);
-		BuildingConfig2 buildCfg = table.getConfig(1);
+		BuildingConfig2 buildCfg = table.getMaterial(1);
 
 		if (table != null) {
 			// Only capacityBase is cast before the multiply, e.g. capacityBase 100 and
-			// capacityFactor 5 give a shown cap of 500.
-			maxMoveRes = (int) res.capacityBase * buildCfg.capacityFactor;
+			// value 5 give a shown cap of 500.
+			maxMoveRes = (int) res.capacityBase * buildCfg.value;
 			sheMaxmoveres += maxMoveRes;
 			tvMaxmoveres.setText(sheMaxmoveres);
 		}
@@ -212,7 +212,7 @@ public class TransportResActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Leave at once if the app state is not ready, before any layout or game data is used.
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

@@ -437,13 +437,13 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 				// No data means reload from the current local state without a server request.
 				refreshTreasures();
 			} else {
-				resultKey = data.getStringExtra(IntentKeys.RESULT_ACTION);
+				resultKey = data.getStringExtra(IntentKeys.KEY_GOTO);
 
 				// After use or discard, clear the grid and ask the server again; the reply redraws
 				// it through onPlayerInfo.
-				if (IntentKeys.ACTION_USED
+				if (IntentKeys.GOTO_REFRESH
 						.equals(resultKey)
-						|| IntentKeys.ACTION_DISCARDED
+						|| IntentKeys.RESULT_SOLD
 								.equals(resultKey)) {
 					fillGrid();
 
@@ -467,7 +467,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}
@@ -516,7 +516,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 			RequestSender.removeObserver(this);
 			// Opened from a shortcut the caller gets RESULT_OK, otherwise RESULT_CANCELED; both
 			// carry no data.
-			if (IntentKeys.FROM_SHORTCUT
+			if (IntentKeys.KNAPSACK
 					.equals(gotoTarget)) {
 				setResult(Activity.RESULT_OK, null);
 			} else {

@@ -12,13 +12,12 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.DataManager;
 import com.evnomex.data.table.ItemConfig;
-import com.evnomex.data.table.TreasureExchangeConfig;
+import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.game.TreasureItem;
 import com.evnomex.uc.R;
 
-import engine.image.ImageHolder;
-import engine.resource.ResourceCache;
-import graphics.BitmapHolder;
+import engine.graphics.ImageHolder;
+import engine.asset.ResourceCache;
 
 /**
  * 宝物列表Adapter
@@ -69,20 +68,20 @@ public class TreasureAdapter extends BaseAdapter
 		
 		ResourceCache resourceCache = DataManager.getInstance().getResourceCache();
 		
-		ItemConfig itemConfig = ConfigManager.getInstance().getItemConfigs(false).findByCfgNo(treasureData.cfgNo);
+		ItemConfig itemConfig = ConfigManager.getInstance().getItemTable(false).getItem(treasureData.cfgNo);
     	// The image key is the file name before its first dot, so "gem.png" gives "gem". The key
     	// stays "null" when the item has no config.
     	String imageName = "null";
     	if(itemConfig != null)
     	{
-    		treasureData.itemType = itemConfig.itemType;
-    		imageName = itemConfig.imageFile.split("\\.")[0];
+    		treasureData.itemType = itemConfig.type;
+    		imageName = itemConfig.iconName.split("\\.")[0];
     	}
 		
-    	TreasureExchangeConfig treasureExchangeConfig = ConfigManager.getInstance().getTreasureExchangeConfigs(false).findByCfgNo(treasureData.cfgNo);
+    	AttrConfig2 treasureExchangeConfig = ConfigManager.getInstance().getTreasureExchangeConfigs(false).get(treasureData.cfgNo);
     	if(treasureExchangeConfig != null)
     	{
-    		treasureData.pointNeed = treasureExchangeConfig.pointNeed;
+    		treasureData.pointNeed = treasureExchangeConfig.value;
     	}
 		
 		View tableView = convertView;
@@ -101,7 +100,7 @@ public class TreasureAdapter extends BaseAdapter
 		try
 		{
 			@SuppressWarnings("unchecked")
-			BitmapHolder imgHolder = (BitmapHolder) resourceCache.getResource(imageName, ImageHolder.class);
+			ImageHolder imgHolder = (ImageHolder) resourceCache.get(imageName, ImageHolder.class);
 			// An image that is missing from the cache or not loaded yet falls back to
 			// "market_default".
 			if (imgHolder != null && imgHolder.isLoaded())
@@ -109,12 +108,12 @@ public class TreasureAdapter extends BaseAdapter
 				img.setImageBitmap(imgHolder.getBitmap());
 			}else
 			{
-				img.setImageBitmap(((BitmapHolder) resourceCache.getResource("market_default", ImageHolder.class)).getBitmap());
+				img.setImageBitmap(((ImageHolder) resourceCache.get("market_default", ImageHolder.class)).getBitmap());
 			}
 		} catch (Exception e)
 		{
 			//加载失败时使用默认图片
-			img.setImageBitmap(((BitmapHolder) resourceCache.getResource("market_default", ImageHolder.class)).getBitmap());
+			img.setImageBitmap(((ImageHolder) resourceCache.get("market_default", ImageHolder.class)).getBitmap());
 		}
 		
 		RelativeLayout rl = (RelativeLayout) tableView.findViewById(R.id.rl_exchange);

@@ -183,9 +183,9 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             RequestSender.removeObserver(this);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            // RESULT_OK with KEY_FROM set to RESULT_SOLD tells the caller that the chest was sold
+            // RESULT_OK with KEY_GOTO set to RESULT_SOLD tells the caller that the chest was sold
             // and not opened.
-            bundle.putString(IntentKeys.KEY_FROM, IntentKeys.RESULT_SOLD);
+            bundle.putString(IntentKeys.KEY_GOTO, IntentKeys.RESULT_SOLD);
             intent.putExtras(bundle);
             this.setResult(RESULT_OK, intent);
             finish();
@@ -400,7 +400,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         super.onCreate(savedInstanceState);
         // When the app is not ready, the page closes without a layout and without registering as
         // an observer.
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             this.finish();
         } else {
             setContentView(R.layout.layout_treasurechest);
@@ -414,7 +414,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
 
             Bundle bundle = this.getIntent().getExtras();
             treasureId = bundle.getLong(treasureIdKey);
-            sourceType = bundle.getString(IntentKeys.KEY_FROM);
+            sourceType = bundle.getString(IntentKeys.KEY_GOTO);
             // loadChestInfo must run before refreshView, because refreshView reads chestInfo.
             loadChestInfo();
             refreshView();

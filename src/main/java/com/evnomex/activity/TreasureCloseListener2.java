@@ -15,11 +15,11 @@ class TreasureCloseListener2 implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        RequestSender.unregister(activity);
+        RequestSender.removeObserver(activity);
         
-        // Returns RESULT_OK only when gotoTarget equals GOTO_RESULT_OK. Any other value, including
+        // Returns RESULT_OK only when gotoTarget equals KNAPSACK. Any other value, including
         // null, gives RESULT_CANCELED.
-        if (IntentKeys.GOTO_RESULT_OK.equals(activity.gotoTarget)) {
+        if (IntentKeys.KNAPSACK.equals(activity.gotoTarget)) {
             activity.setResult(Activity.RESULT_OK, null);
         } else {
             activity.setResult(Activity.RESULT_CANCELED, null);

@@ -42,13 +42,13 @@ public class TreasureItemClickListener implements View.OnClickListener {
             extras.putLong(activity.treasureIdKey, id);
             
             extras.putString(IntentKeys.KEY_GOTO,
-                                     IntentKeys.GOTO_TREASURE_CHEST);
+                                     IntentKeys.FROM_BAG);
         } else {
             intent.setClass(activity, GenericPropActivity.class);
             extras.putLong(activity.treasureIdKey, id);
             
             extras.putString(IntentKeys.KEY_GOTO,
-                                     IntentKeys.GOTO_GENERIC_PROP);
+                                     IntentKeys.fromStorage);
         }
         
         intent.putExtras(extras);

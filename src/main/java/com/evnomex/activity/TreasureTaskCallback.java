@@ -2,7 +2,7 @@ package com.evnomex.activity;
 
 import android.os.Message;
 
-import engine.resource.LoadCallback;
+import engine.loader.LoadCallback;
 
 class TreasureTaskCallback implements LoadCallback
 {

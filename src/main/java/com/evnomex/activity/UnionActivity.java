@@ -299,7 +299,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!AppState.ready) {
+        if (!AppState.initialized) {
             this.finish();
         } else {
             setContentView(R.layout.layout_union);

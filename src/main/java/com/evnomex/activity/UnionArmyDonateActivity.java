@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.DonateEntry;
 import com.evnomex.data.table.ResourceTable;
 import com.evnomex.game.AppState;
@@ -55,37 +55,37 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 	 * 刷新捐献点数
 	 */
 	final void refreshContribPoints(){
-		// Points are earned only per full batch of unitCount soldiers, because integer division
-		// drops the remainder. With unitCount 100 and unitPoints 5, selecting 250 footmen gives
+		// Points are earned only per full batch of amount soldiers, because integer division
+		// drops the remainder. With amount 100 and level 5, selecting 250 footmen gives
 		// 250/100 = 2 batches, so 10 points. A type with no config entry or no selection adds
 		// nothing.
 		donatePoints = 0;		
 		DonateEntry footEntry = donateConfig.getForcesBranch(0);
 		Force footman = donateItems.findForceByType(0);
 		if(footEntry!=null && footman!=null){
-			int footNum = footman.count/footEntry.unitCount;
-			donatePoints = footEntry.unitPoints * footNum; 
+			int footNum = footman.count/footEntry.amount;
+			donatePoints = footEntry.level * footNum; 
 		}
 		
 		DonateEntry cavalryEntry = donateConfig.getForcesBranch(1);
 		Force cavalry = donateItems.findForceByType(1);
 		if(cavalryEntry!=null && cavalry!=null){
-			int cavalryNum = cavalry.count/cavalryEntry.unitCount;
-			donatePoints += cavalryEntry.unitPoints * cavalryNum; 
+			int cavalryNum = cavalry.count/cavalryEntry.amount;
+			donatePoints += cavalryEntry.level * cavalryNum; 
 		}
 		
 		DonateEntry arrowEntry = donateConfig.getForcesBranch(2);
 		Force arrow = donateItems.findForceByType(2);
 		if(arrowEntry!=null && arrow!=null){
-			int arrowNum = arrow.count/arrowEntry.unitCount;
-			donatePoints += arrowEntry.unitPoints * arrowNum; 
+			int arrowNum = arrow.count/arrowEntry.amount;
+			donatePoints += arrowEntry.level * arrowNum; 
 		}
 		
 		DonateEntry tankEntry = donateConfig.getForcesBranch(3);
 		Force tank = donateItems.findForceByType(3);
 		if(tankEntry!=null && tank!=null){
-			int tankNum = tank.count/tankEntry.unitCount;
-			donatePoints += tankEntry.unitPoints * tankNum; 
+			int tankNum = tank.count/tankEntry.amount;
+			donatePoints += tankEntry.level * tankNum; 
 		}
 		// The label is rewritten on every call, so this must run after each change to donateItems.
 		contribPointText.setText(Integer.toString(donatePoints));
@@ -102,17 +102,17 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		selectButton = (Button)findViewById(R.id.btn_selectok);
 		DonateClickListener donateClickListener = new DonateClickListener(this);
 		selectButton.setOnClickListener(donateClickListener);
-		donateConfig = configManager.getDonateConfig(false);
-		// One description template serves all four types. Its replace1 marker gets unitCount and
-		// replace2 gets unitPoints, each wrapped in a font tag so Html.fromHtml colours the
+		donateConfig = configManager.getDonateTable(false);
+		// One description template serves all four types. Its replace1 marker gets amount and
+		// replace2 gets level, each wrapped in a font tag so Html.fromHtml colours the
 		// number.
 		String str1 =getString(R.string.donateDesc);
 		
 		DonateEntry footEntry = donateConfig.getForcesBranch(0);
 		if(footEntry!=null){
 			TextView txView = (TextView)findViewById(R.id.tv_ftmancontrib);			
-			String temp1 = "<font color = #ffae00> " +footEntry.unitCount+ " </font>";
-			String temp2 = "<font color = #ffae00> " +footEntry.unitPoints+ " </font>";;
+			String temp1 = "<font color = #ffae00> " +footEntry.amount+ " </font>";
+			String temp2 = "<font color = #ffae00> " +footEntry.level+ " </font>";;
 			String desc=str1.replace("replace1", temp1);
 			desc=desc.replace("replace2", temp2);
 			txView.setText(Html.fromHtml(desc));
@@ -121,8 +121,8 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		DonateEntry cavalryEntry = donateConfig.getForcesBranch(1);
 		if(cavalryEntry!=null){
 			TextView txView = (TextView)findViewById(R.id.tv_cavalrycontrib);
-			String temp1 = "<font color = #ffae00> " +cavalryEntry.unitCount+ " </font>";
-			String temp2 = "<font color = #ffae00> " +cavalryEntry.unitPoints+ " </font>";;
+			String temp1 = "<font color = #ffae00> " +cavalryEntry.amount+ " </font>";
+			String temp2 = "<font color = #ffae00> " +cavalryEntry.level+ " </font>";;
 			String desc=str1.replace("replace1", temp1);
 			desc=desc.replace("replace2", temp2);
 			txView.setText(Html.fromHtml(desc));
@@ -131,8 +131,8 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		DonateEntry arrowEntry = donateConfig.getForcesBranch(2);
 		if(arrowEntry!=null){
 			TextView txView = (TextView)findViewById(R.id.tv_arrowcontrib);
-			String temp1 = "<font color = #ffae00> " +arrowEntry.unitCount+ " </font>";
-			String temp2 = "<font color = #ffae00> " +arrowEntry.unitPoints+ " </font>";;
+			String temp1 = "<font color = #ffae00> " +arrowEntry.amount+ " </font>";
+			String temp2 = "<font color = #ffae00> " +arrowEntry.level+ " </font>";;
 			String desc=str1.replace("replace1", temp1);
 			desc=desc.replace("replace2", temp2);
 			txView.setText(Html.fromHtml(desc));;
@@ -141,8 +141,8 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		DonateEntry tankEntry = donateConfig.getForcesBranch(3);
 		if(tankEntry!=null){
 			TextView txView = (TextView)findViewById(R.id.tv_tankcontrib);
-			String temp1 = "<font color = #ffae00> " +tankEntry.unitCount+ " </font>";
-			String temp2 = "<font color = #ffae00> " +tankEntry.unitPoints+ " </font>";;
+			String temp1 = "<font color = #ffae00> " +tankEntry.amount+ " </font>";
+			String temp2 = "<font color = #ffae00> " +tankEntry.level+ " </font>";;
 			String desc=str1.replace("replace1", temp1);
 			desc=desc.replace("replace2", temp2);
 			txView.setText(Html.fromHtml(desc));

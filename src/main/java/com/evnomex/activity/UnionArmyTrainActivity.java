@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.SoldierStats;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
@@ -148,8 +148,8 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		}
 		
 		//从配置表中，获取一些配置表数据
-		soldierConfig = configManager.getSoldierStatsTable(false).getStats(soldierType);
-		trainCost = configManager.getTrainCostTable(false).getCost(soldierType);
+		soldierConfig = configManager.getSoldierStatsTable(false).get(soldierType);
+		trainCost = configManager.getSoldierCostTable(false).get(soldierType);
 		   
 		((TextView)findViewById(R.id.tv_lifeValue)).setText(Integer.toString(soldierConfig.life));		
 		((TextView)findViewById(R.id.tv_attackValue)).setText(Integer.toString(soldierConfig.attack));
@@ -157,7 +157,7 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		((TextView)findViewById(R.id.tv_scopeValue)).setText(Integer.toString((soldierConfig.scope)));
 		((TextView)findViewById(R.id.tv_speedValue)).setText(Integer.toString((soldierConfig.speed)));
 		((TextView)findViewById(R.id.tv_loadValue)).setText(Integer.toString(soldierConfig.load));
-		((TextView)findViewById(R.id.tv_grainConsume)).setText(Integer.toString((soldierConfig.grainConsume)));
+		((TextView)findViewById(R.id.tv_grainConsume)).setText(Integer.toString((soldierConfig.foodConsume)));
 		
 	
 

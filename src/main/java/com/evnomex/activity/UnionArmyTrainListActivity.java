@@ -9,7 +9,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.game.AppState;
 import com.evnomex.game.ArmyData;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.Corps;
@@ -104,7 +105,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			}
 			
 			TextView descText = (TextView)findViewById(descTextIds[j]);
-			descText.setText(ConfigManager.getInstance().getSoldierStatsTable(false).getStats(branchIndexes[j]).desc);
+			descText.setText(ConfigManager.getInstance().getSoldierStatsTable(false).get(branchIndexes[j]).description);
 			
 			Button speedUpBtn = (Button)findViewById(speedButtonIds[j]);
 			LinearLayout layout = (LinearLayout) findViewById(layoutIds[j]);

@@ -229,17 +229,17 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 			// Unregistered before the screen changes so this activity gets no further replies.
 			RequestSender.removeObserver(this);
 			
-			MainActivity activity = (MainActivity) ActivityHolder.s_Activity;
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
 			if (activity != null) {
 				activity.sendGameMessage(8, 177,
 						0, null, null);
 			}
 			
 			// The current screen of the runner must be an AllianceAttackScreen for this cast.
-			AllianceAttackScreen screen = (AllianceAttackScreen)TaskRunner.getInstance().getScreen();
+			AllianceAttackScreen screen = (AllianceAttackScreen)TaskRunner.getInstance().getCurrentScreen();
 			screen.setActionId(211);
 			
-			ActivityHolder.s_Activity.postRunnable(screen);
+			ActivityHolder.activity.postRunnable(screen);
 			
 			// Asks the server for fresh alliance data after the attack starts.
 			ProtoBasis.Instruction.Builder instbuilder = ProtoBasis.Instruction.newBuilder();

@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evnomex.config.ConfigManager;
-import com.evnomex.data.table.ConfigItem2;
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.ConfigItem;
 import com.evnomex.data.table.ConfigList;
 import com.evnomex.game.AllianceInfo2;
 import com.evnomex.game.AppState;
@@ -89,11 +89,11 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
     public  void refreshView() {
 		/********* 设置需要的铜币和等级 *********/
 		ConfigList config = ConfigManager.getInstance().loadUnionConst(false);
-		ConfigItem2 row = config.getRow(0);
+		ConfigItem row = config.getItem(0);
 		if(row!=null){
 			needCopper = Integer.parseInt(row.value);
 		}
-		row = config.getRow(1);
+		row = config.getItem(1);
 		if(row!=null){
 			needLevel = Integer.parseInt(row.value);
 		}

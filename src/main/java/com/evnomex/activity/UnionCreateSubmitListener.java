@@ -45,7 +45,7 @@ public class UnionCreateSubmitListener implements View.OnClickListener {
 				.matcher(uName).find()) {
 			Toast.makeText(activity, activity.getString(R.string.uNameNoUseSpecSymb), Toast.LENGTH_SHORT)
 					.show();
-		} else if (TextFilter.getInstance().isSensitive(uName)) {
+		} else if (TextFilter.getInstance().containsSensitiveWord(uName)) {
 			Toast.makeText(activity, activity.getString(R.string.sensitiveUnionname), Toast.LENGTH_SHORT)
 					.show();
 		} else {

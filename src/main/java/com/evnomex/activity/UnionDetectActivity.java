@@ -52,7 +52,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 	protected void refreshUi()
 	{
 		// get city data
-		CityInfo cityInfo = ConfigManager.getInstance().getCityMngr(false).getCity(cityId);
+		CityInfo cityInfo = ConfigManager.getInstance().getCityTable(false).getCity(cityId);
 
 		// get union info data
 		AllianceInfo unionInfo = GameContext.getInstance().getAllianceMngr().getAllianceInfo(cityId);

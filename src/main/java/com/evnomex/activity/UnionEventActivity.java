@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.data.table.AllianceEventCfg;
+import com.evnomex.data.table.ConfigItem;
 import com.evnomex.data.table.CityInfo;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
@@ -183,15 +183,15 @@ public class UnionEventActivity extends BaseActivity implements MessageHandler {
 		View view = getLayoutInflater().inflate(R.layout.unionevent_item, null);
 		TextView tv_Desc = (TextView) view.findViewById(R.id.tv_eventDesc);
 
-		AllianceEventCfg xcfg = ConfigManager.getInstance()
-				.getAllianceEventTable(false).getEvent(evt.getCfgNo());
+		ConfigItem xcfg = ConfigManager.getInstance()
+				.getAllianceEventTable(false).getItem(evt.getCfgNo());
 		// Events whose config entry or description is missing are dropped, because the row is
 		// never added to the list.
 		if (xcfg == null) {
 			return;
 		}
 
-		String desc = xcfg.description;
+		String desc = xcfg.value;
 		if(desc == null)
 			return;
 		// Each branch reads the params getter for its own cfgNo. A cfgNo with no branch still gets
@@ -646,7 +646,7 @@ public class UnionEventActivity extends BaseActivity implements MessageHandler {
 
 		// When app state is not loaded, the activity finishes before any layout or observer is set
 		// up. The return keeps the rest of onCreate from running.
-		if (!AppState.loaded) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

@@ -46,7 +46,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 
 		// When the app is not ready the screen closes before any layout or observer is set up, so
 		// nothing else in onCreate runs.
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;

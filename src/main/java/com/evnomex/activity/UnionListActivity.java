@@ -49,7 +49,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 	{
 		super.onCreate(savedInstanceState);
 
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;

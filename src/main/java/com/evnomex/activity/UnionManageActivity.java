@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.JobInfo;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
@@ -47,7 +47,7 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 	{
 		super.onCreate(savedInstanceState);
 
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;
@@ -323,9 +323,9 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 			showTipDialog(20021);
 			
 			ResourceManager rm = GameContext.getInstance().getMapState(); 
-			JobInfo task = ConfigManager.getInstance().loadConfig(false).findJob(20021);
+			JobInfo task = ConfigManager.getInstance().getJobTable(false).get(20021);
 			if(task != null) {
-				rm.addResources(task.rewardResources);
+				rm.addResources(task.resourceReward);
 			}
 			
 			return true;

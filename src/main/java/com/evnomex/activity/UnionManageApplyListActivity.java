@@ -215,11 +215,11 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 			}
 			
 			TextView ranknameText = (TextView) mView.findViewById(R.id.tv_banneret);
-			BannerRank bannerData = ConfigManager.getInstance().getBannerTable(false).getBannerRank(applicant.peerage);
+			BannerRank bannerData = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(applicant.peerage);
 			// A peerage with no banner rank leaves the rank text as the layout defines it.
 			if(bannerData != null)
 			{
-				ranknameText.setText(bannerData.title);
+				ranknameText.setText(bannerData.name);
 			}
 			
 			TextView unionnameText = (TextView) mView.findViewById(R.id.tv_allianceName);
@@ -272,9 +272,9 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 	}
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without AppState.ready the screen finishes with no layout set and no observer
+		// Without AppState.initialized the screen finishes with no layout set and no observer
 		// registered.
-		if(!AppState.ready)
+		if(!AppState.initialized)
 		{
 			finish();
 		}

@@ -101,7 +101,7 @@ public class UnionManageModifyIntroActivity extends BaseActivity implements Mess
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(!AppState.ready)
+		if(!AppState.initialized)
 		{
 			finish();
 		}

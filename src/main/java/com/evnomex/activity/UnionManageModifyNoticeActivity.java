@@ -102,7 +102,7 @@ public class UnionManageModifyNoticeActivity extends BaseActivity implements Mes
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if(!AppState.ready)
+		if(!AppState.initialized)
 		{
 			finish();
 		}

@@ -97,13 +97,13 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			textLevel.setText(Integer.toString(cityInfo.level));
 			
 			TextView textMaxCap = (TextView) findViewById(R.id.tv_curMaxCap);
-			textMaxCap.setText(Integer.toString(upgradeLevelCur.maxCap));
+			textMaxCap.setText(Integer.toString(upgradeLevelCur.resourceLimit));
 			
 			TextView textPGRate = (TextView) findViewById(R.id.tv_curPGRate);
 			textPGRate.setText(Integer.toString(upgradeLevelCur.pgRate));
 			
 			TextView textMaxPersNum = (TextView) findViewById(R.id.tv_curMaxPersNum);
-			textMaxPersNum.setText(Integer.toString(upgradeLevelCur.maxPersNum));
+			textMaxPersNum.setText(Integer.toString(upgradeLevelCur.populationLimit));
         }
         
         if (upgradeLevelNext != null) {
@@ -111,13 +111,13 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			textNextLevel.setText(Integer.toString(cityInfo.level+1));
 			
 			TextView textNextMaxCap = (TextView) findViewById(R.id.tv_nextMaxCap);
-			textNextMaxCap.setText(Integer.toString(upgradeLevelNext.maxCap));
+			textNextMaxCap.setText(Integer.toString(upgradeLevelNext.resourceLimit));
 			
 			TextView textNextPGRate = (TextView) findViewById(R.id.tv_nextPGRate);
 			textNextPGRate.setText(Integer.toString(upgradeLevelNext.pgRate));
 			
 			TextView textNextMaxPersNum = (TextView) findViewById(R.id.tv_nextMaxPersNum);
-			textNextMaxPersNum.setText(Integer.toString(upgradeLevelNext.maxPersNum));
+			textNextMaxPersNum.setText(Integer.toString(upgradeLevelNext.populationLimit));
 			
 			ResourceStock resource = new ResourceStock();
 			gameData.getMapState().fillResourceStock(resource);
@@ -193,7 +193,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 	
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(!AppState.ready)
+		if(!AppState.initialized)
 		{
 			finish();
 		}

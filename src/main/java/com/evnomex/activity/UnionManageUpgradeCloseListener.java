@@ -16,7 +16,7 @@ import com.evnomex.net.RequestSender;
 			// The cancel result is set before finish so the caller receives it; RequestSender then
 			// drops this screen.
 			activity.setResult(Activity.RESULT_CANCELED, null);
-			RequestSender.removeActivity(activity);
+			RequestSender.removeObserver(activity);
 			activity.finish();
 		}
     }

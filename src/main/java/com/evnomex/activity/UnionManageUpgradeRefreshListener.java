@@ -21,7 +21,7 @@ public class UnionManageUpgradeRefreshListener implements View.OnClickListener {
 		// dialog appears.
 		if (activity.canUpgrade) {
 			// 发送数据更新请求
-			RequestSender.requestUpgradeData();
+			RequestSender.sendAllianceUpgradeLevel();
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}
 	}

@@ -20,7 +20,7 @@ import common.util.LongMap;
 import common.util.TimeFormat;
 import com.evnomex.TaskRunner;
 import com.evnomex.battle.BattleScreen;
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BattleTask;
@@ -108,7 +108,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			btnClose.setOnClickListener(listener);
 
 			ConfigManager cfgm = ConfigManager.getInstance();
-			recallCost = cfgm.getResOutputConfig(false).getInfo(2).value;
+			recallCost = cfgm.getCostTable(false).get(2).value;
 			TextView tipLabel = (TextView) layout.findViewById(R.id.RecallConsumeTips);
 			String tipContent = getString(R.string.RecallConsumeTip1);
 			String tipContentGoldLabel = getString(R.string.GoldLabel);
@@ -404,7 +404,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			ConfigManager cfgm = ConfigManager.getInstance();
 			// The target text comes from the config entry for siteId. Incoming rows show the raw
 			// siteId through a format string instead.
-			tips.setText(cfgm.getMiliTextConfig(false).getInfo(siteId).text);
+			tips.setText(cfgm.getMiliTextConfig(false).getItem(siteId).value);
 			for (int j = 0; j < btask.forces.size(); j++) {
 				f = btask.forces.get(j);
 				// Force type 0 fills footmen, 1 cavalry, 2 archers and 3 tanks. Other types are
@@ -727,7 +727,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without a login the activity closes before any view, timer or observer is set up.
-		if (!AppState.loggedIn) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

@@ -17,12 +17,12 @@ class UnionMiliExitListener implements View.OnClickListener{
   		
   		// Removes this screen's registry key before finishing.
   		GameContext.getInstance().getScreenRegistry().remove("unionmilitaryaction");
-  		RequestSender.removeActivity(activity);
+  		RequestSender.removeObserver(activity);
   		
   		TaskRunner runner = TaskRunner.getInstance();
   		// Only a BattleScreen2 task is ended here; any other current task keeps running.
-  		if (runner.getCurrentTask() instanceof BattleScreen2) {
-  			runner.finishCurrentTask();
+  		if (runner.getCurrentScreen() instanceof BattleScreen2) {
+  			runner.exitScreen();
   		}
   		
   		activity.finish();

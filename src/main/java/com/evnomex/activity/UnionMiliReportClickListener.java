@@ -18,7 +18,7 @@ public class UnionMiliReportClickListener implements View.OnClickListener {
 		long taskId = ((Long) (v.getTag())) - 1;
 		// Millisecond clock taken from nanoTime, compared with task.startTime and duration.
 		long curtime = System.nanoTime() / 1000000;
-		BattleTask task = (BattleTask) (activity.myActions.find(taskId));
+		BattleTask task = (BattleTask) (activity.myActions.get(taskId));
 		// A missing task or state 178 opens the report, so findByTaskId must find one.
 		if (task == null || task.state == 178) {
 			ProtoPlayer.Report rpt = GameContext.getInstance().getActionReports().findByTaskId(taskId).content

@@ -108,7 +108,7 @@ public class UnionNoJoinActivity extends BaseActivity implements MessageHandler 
 		super.onCreate(savedInstanceState);
 		// Without ready game state the screen closes before the layout is set or the observer is
 		// registered.
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

@@ -16,7 +16,7 @@ class UnionNoJoinExitListener implements View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.removeActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

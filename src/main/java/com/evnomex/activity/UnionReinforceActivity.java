@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.CityInfo;
@@ -97,7 +97,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 			}
 		}
 
-		CityInfo cityData = ConfigManager.getInstance().getCityTable(false).get(cityId);
+		CityInfo cityData = ConfigManager.getInstance().getCityTable(false).getCity(cityId);
 		TextView descTv = (TextView) findViewById(R.id.tv_dispatchcorpsdesc);
 		// The tokens are swapped with plain replace, not formatting. A description "Reinforce "
 		// and city "X" give "Reinforce <font color='#FFAE00'>X</font>".
@@ -158,7 +158,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 		// Unregistered before the page switch and finish, so no further socket messages reach this
 		// closing screen.
 		RequestSender.removeObserver(this);
-		MainActivity mainActivity = (MainActivity) ActivityHolder.mainActivity;
+		MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 		if (mainActivity != null) {
 			mainActivity.switchPage(8, 169, 0, null, null);
 		}
@@ -187,7 +187,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

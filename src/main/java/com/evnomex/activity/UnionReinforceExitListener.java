@@ -15,7 +15,7 @@ class UnionReinforceExitListener implements View.OnClickListener{
   	public void onClick(View v) {
   		//! 关闭监听，点击关闭该窗口
   		activity.setResult(Activity.RESULT_CANCELED, null);
-  		RequestSender.removeActivity(activity);
+  		RequestSender.removeObserver(activity);
   		activity.finish();
   	}
   }

@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evnomex.config.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.AllianceInfo;
 import com.evnomex.game.Force;
@@ -24,8 +24,8 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
   	public void onClick(View v) {
   		// 行动队列已满时提示
   		if (GameContext.getInstance().getEventState().countByType(ActionType.MILIACTION_UNION_REINFORCE) >= ConfigManager.getInstance()
-				.getBaseConfig(false).maxActionQueue) {
-  			// Reaching maxActionQueue counts as full, so 3 of 3 queued blocks a new reinforcement.
+				.getUpgradeConfig(false).actionQueueMax) {
+  			// Reaching actionQueueMax counts as full, so 3 of 3 queued blocks a new reinforcement.
   			String str = activity.getString(R.string.ActqueueisfullTip);
   			Toast.makeText(activity, str, Toast.LENGTH_SHORT).show();
   		} else {
@@ -55,7 +55,7 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
     			msg.setCmd(cmd);
     			msg.setDestPos(activity.cityId);
    			// The land config must contain cityId, or reading its name fails.
-   			msg.setLandName(ConfigManager.getInstance().getLandConfig(false).find(activity.cityId).name);
+   			msg.setLandName(ConfigManager.getInstance().getCityTable(false).getCity(activity.cityId).name);
     			AllianceInfo álinfo = GameContext.getInstance().getChatState()
     					.findByCity(activity.cityId);
     			// Alliance fields are set only when findByCity finds an entry for this city.

@@ -15,7 +15,7 @@ class UnionReinforceTankWatcher extends CountInputTask {
 			this.activity = activity;
 		}
 		@Override
-		public void applyCount(){
+		public void onInputChanged(){
 			// An empty field counts as zero; non-digit or too-large text makes parseInt throw.
 			int enterNum = 0;
 			EditText et_selsum = (EditText) activity.findViewById(R.id.et_tankselsum);

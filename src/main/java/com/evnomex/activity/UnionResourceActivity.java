@@ -50,13 +50,13 @@ public class UnionResourceActivity extends BaseActivity implements
 		ResourceStock stock = new ResourceStock();
 		gameManager.getMapState().fillStock(stock);
 		AllianceInfo2 unionInfo = gameManager.getCityInfo();
-		UpgradeLevel levelInfo = ConfigManager.getInstance().getLevelTable(false).get(
+		UpgradeLevel levelInfo = ConfigManager.getInstance().getUpgradeTable(false).getLevel(
 				unionInfo.level);
 
 		if (levelInfo != null) {
 			switch (resourceType) {
 			case 1:
-				limit = levelInfo.amount * 10;
+				limit = levelInfo.resourceLimit * 10;
 				break;
 			// Cases 2 to 5 fall through on purpose and share the plain level amount.
 			case 2:
@@ -66,7 +66,7 @@ public class UnionResourceActivity extends BaseActivity implements
 			case 4:
 
 			case 5:
-				limit = levelInfo.amount;
+				limit = levelInfo.resourceLimit;
 				break;
 			default:
 				break;
@@ -74,7 +74,7 @@ public class UnionResourceActivity extends BaseActivity implements
 			// Type 7 is outside the switch, so it gets its cap here after the switch leaves limit
 			// at 0.
 			if (resourceType == 7) {
-				limit = levelInfo.personCap;
+				limit = levelInfo.populationLimit;
 			}
 		}
 
@@ -189,7 +189,7 @@ public class UnionResourceActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			finish();
 			return;
 		}

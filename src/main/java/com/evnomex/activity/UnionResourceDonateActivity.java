@@ -80,7 +80,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			// Unlike the other resources, wood is not cast to int before the division. The
 			// compound add below truncates the float product back into the int total.
 			float multiple = selected.wood / entry.amount;
-			contribPoints += multiple * entry.points; 
+			contribPoints += multiple * entry.level; 
 		}
 		
 		entry = table.getResType(3);
@@ -88,27 +88,27 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			// The stone amount is cast to int before dividing. Only whole multiples of
 			// entry.amount count when the division is integral, e.g. 250 stone with amount 100 and
 			// points 3 adds 2 * 3 = 6.
-			contribPoints += (int)selected.stone / entry.amount * entry.points; 
+			contribPoints += (int)selected.stone / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(5);
 		if(entry != null){
-			contribPoints += (int)selected.iron / entry.amount * entry.points; 
+			contribPoints += (int)selected.iron / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(4);
 		if(entry != null){
-			contribPoints += (int)selected.grain / entry.amount * entry.points; 
+			contribPoints += (int)selected.grain / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(1);
 		if(entry != null){
-			contribPoints += (int)selected.copper / entry.amount * entry.points; 
+			contribPoints += (int)selected.copper / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(6);
 		if(entry != null){
-			contribPoints += (int)selected.gold / entry.amount * entry.points; 
+			contribPoints += (int)selected.gold / entry.amount * entry.level; 
 		}
 		
 		contribText.setText(Integer.toString(contribPoints));
@@ -133,7 +133,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		if(res != null){
 			TextView contriib = (TextView)this.findViewById(R.id.tv_woodcontrib);
 			String rep1 = "<font color = #ffae00> " +res.amount + " </font>";
-			String rep2 = "<font color = #ffae00> " + res.points + " </font>";
+			String rep2 = "<font color = #ffae00> " + res.level + " </font>";
 			// The description template holds the placeholders replace1 and replace2. They are
 			// filled with the entry's amount and points in a highlighted font.
 			String str = strTitle.replace("replace1", rep1);
@@ -146,7 +146,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		if(res != null){
 			TextView contriib = (TextView)this.findViewById(R.id.tv_stonecontrib);
 			String rep1 = "<font color = #ffae00> " +res.amount + " </font>";
-			String rep2 = "<font color = #ffae00> " + res.points + " </font>";
+			String rep2 = "<font color = #ffae00> " + res.level + " </font>";
 			String str = strTitle.replace("replace1", rep1);
 			str = str.replace("replace2", rep2);
 			contriib.setText(Html.fromHtml(str));
@@ -157,7 +157,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		if(res != null){
 			TextView contriib = (TextView)this.findViewById(R.id.tv_ironcontrib);
 			String rep1 = "<font color = #ffae00> " +res.amount + " </font>";
-			String rep2 = "<font color = #ffae00> " + res.points + " </font>";
+			String rep2 = "<font color = #ffae00> " + res.level + " </font>";
 			String str = strTitle.replace("replace1", rep1);
 			str = str.replace("replace2", rep2);
 			contriib.setText(Html.fromHtml(str));
@@ -168,7 +168,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		if(res != null){
 			TextView contriib = (TextView)this.findViewById(R.id.tv_graincontrib);
 			String rep1 = "<font color = #ffae00> " +res.amount + " </font>";
-			String rep2 = "<font color = #ffae00> " + res.points + " </font>";
+			String rep2 = "<font color = #ffae00> " + res.level + " </font>";
 			String str = strTitle.replace("replace1", rep1);
 			str = str.replace("replace2", rep2);
 			contriib.setText(Html.fromHtml(str));
@@ -179,7 +179,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		if(res != null){
 			TextView contriib = (TextView)this.findViewById(R.id.tv_coppercontrib);
 			String rep1 = "<font color = #ffae00> " +res.amount + " </font>";
-			String rep2 = "<font color = #ffae00> " + res.points + " </font>";
+			String rep2 = "<font color = #ffae00> " + res.level + " </font>";
 			String str = strTitle.replace("replace1", rep1);
 			str = str.replace("replace2", rep2);
 			contriib.setText(Html.fromHtml(str));
@@ -190,7 +190,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		if(res != null){
 			TextView contriib = (TextView)this.findViewById(R.id.tv_goldcontrib);
 			String rep1 = "<font color = #ffae00> " +res.amount + " </font>";
-			String rep2 = "<font color = #ffae00> " + res.points + " </font>";
+			String rep2 = "<font color = #ffae00> " + res.level + " </font>";
 			String str = strTitle.replace("replace1", rep1);
 			str = str.replace("replace2", rep2);
 			contriib.setText(Html.fromHtml(str));

@@ -19,7 +19,7 @@ class UnionResourceExitListener implements View.OnClickListener{
 	 */
 	public void onClick(View v) {
 		activity.setResult(Activity.RESULT_CANCELED, null);
-		RequestSender.removeActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.ReputeTable;
+import com.evnomex.data.table.ConfigItem;
 import com.evnomex.game.AllianceMember;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
@@ -394,9 +394,9 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
             	textView.setVisibility(View.INVISIBLE);
             
             textView = (TextView)layout.findViewById(R.id.tv_banneret);
-            ReputeTable table = ConfigManager.getInstance().getReputeTable(false).getEntry(member.reputeLevel);
+            ConfigItem table = ConfigManager.getInstance().getReputeTable(false).getItem(member.reputeLevel);
             if(table != null)
-            	textView.setText(table.name);
+            	textView.setText(table.value);
             
             textView = (TextView)layout.findViewById(R.id.tv_allianceName);
             textView.setText(member.allianceName);

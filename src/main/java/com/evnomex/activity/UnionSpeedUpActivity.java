@@ -251,7 +251,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 			confirm.setOnClickListener(h);//加速按钮的监听器
 			
 			SpeedUpConfig item = list.get(i);//加速消耗表中的第i条记录
-			goLdText.setText(Integer.toString(item.goldCost));
+			goLdText.setText(Integer.toString(item.cost));
 			dsText.setText(item.description);
 			confirm.setTag(Integer.valueOf(item.id));//设置加速按钮上的tag
 			

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.ArrayLevelInfo;
 import com.evnomex.data.table.CityDefenceLevel;
 import com.evnomex.game.AllianceTechData;
 import com.evnomex.game.AppState;
@@ -263,12 +262,12 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				UnionTechnologyActivity.showTechIcon(techImgView, techNameText, techData2.techId);//设置图标，ID
 				curLevelText.setText(Integer.toString(techData2.level));
 				nextLevelText.setText(Integer.toString(techData2.level + 1));//下级等级 = 当前等级 + 1 
-				DesText.setText(dataManager.getTechConfigs(false).findById(techData2.techId).description);//科技描述
+				DesText.setText(dataManager.getCityDefenceTable(false).getAllianceTech(techData2.techId).description);//科技描述
 				
 				//进一步获取当前科技的相关信息，因为游戏配置表中存有此信息
-				String levelKey = UnionTechnologyActivity.getTechLevelKey(techData2.techId);//升级到下一等级所需信息，包括所需资金，所需时间等
+				String levelKey = UnionTechnologyActivity.getTechCsvPath(techData2.techId);//升级到下一等级所需信息，包括所需资金，所需时间等
 				// Cost and time come from the next level's row; at level 2, row 3 is read.
-				CityDefenceLevel levelInfo = dataManager.getLevelTable(levelKey).getLevel(techData2.level + 1);
+				CityDefenceLevel levelInfo = dataManager.getTechAdvanceTable(levelKey).getLevel(techData2.level + 1);
 				
 				//需要的铜币数和时间数
 				copperNeed = (int)levelInfo.cost.copper;
@@ -302,12 +301,12 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				// text.
 				setLevelText(nextLevelText, battleArrayData2.level + 1);
 				DesText.setText(
-						ConfigManager.getInstance().getBattleArrayConfigs(false)
-								.findById(battleArrayData2.arrayId).description
+						ConfigManager.getInstance().getBattleArrayTable(false)
+								.get(battleArrayData2.arrayId).description
 				);//阵法描述
 				// Battle arrays share one level table, whereas each tech's level table is looked
 				// up by a key derived from its tech id.
-				ArrayLevelInfo arrayLevelInfo = dataManager.getBattleArrayLevels(false).getLevel(battleArrayData2.level + 1);//下一等级需要的资源
+				CityDefenceLevel arrayLevelInfo = dataManager.getBattleArrayLevels(false).getLevel(battleArrayData2.level + 1);//下一等级需要的资源
 				
 				copperNeed = (int)arrayLevelInfo.cost.copper;
 				timeNeed = (long)arrayLevelInfo.cost.time;

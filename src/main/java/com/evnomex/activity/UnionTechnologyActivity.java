@@ -19,7 +19,7 @@ import com.evnomex.uc.R;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.TechAdvanceTable;
-import com.evnomex.data.table.Tender;
+import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.game.AllianceTechData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BattleArrayData2;
@@ -34,7 +34,7 @@ import com.evnomex.game.TimerCallback;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 
-import common.util.TimeUtil;
+import common.util.TimeFormat;
 
 public class UnionTechnologyActivity extends BaseActivity implements TimerCallback, MessageHandler
 {
@@ -158,7 +158,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			residue = residue / 1000;
 			if (residue > 0)
 			{
-				residueTime.setText(TimeUtil.formatTime(residue));
+				residueTime.setText(TimeFormat.format(residue));
 			}
 			else
 			{
@@ -268,7 +268,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			// Level 0 has no table row to read, so it shows 0%.
 			if (bean.level > 0)
 			{
-				itemName.setText(formatPercent(techTable.getLevelRow(bean.level).value));
+				itemName.setText(formatPercent(techTable.getLevel(bean.level).value));
 			}
 			else
 			{
@@ -278,7 +278,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			// If the defence table has no entry for this type, maxLevel stays 0. Any level then
 			// counts as maxed: the next-level section is hidden, and the button is hidden unless
 			// the level is 0.
-			Tender candidate = configManager.getCityDefenceTable(false).getByType(bean.techType);
+			CityDefenceTable candidate = configManager.getCityDefenceTable(false).getAllianceTech(bean.techType);
 
 			int maxLevel = 0;
 
@@ -298,7 +298,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				itemName = (TextView) itemView.findViewById(R.id.tv_techNextincrement);
 				// This is reached only when level < maxLevel, so row level + 1 is within the
 				// table's range.
-				itemName.setText(formatPercent(techTable.getLevelRow(bean.level + 1).value));
+				itemName.setText(formatPercent(techTable.getLevel(bean.level + 1).value));
 			}
 
 			PlayerInfo playerInfo = gameContext.getTextTable();
@@ -426,7 +426,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			}
 
 			itemName = (TextView) itemView.findViewById(R.id.tv_embattleDesc);
-			itemName.setText(configManager.getBattleArrayTable(false).getArray(bean.type).description);
+			itemName.setText(configManager.getBattleArrayTable(false).get(bean.type).description);
 
 			PlayerInfo playerInfo = gameContext.getTextTable();
 			Button button = (Button) itemView.findViewById(R.id.btn_LearnUpgradeSpeed);
@@ -560,7 +560,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 	{
 		super.onCreate(savedInstanceState);
 		// Without ready app state the screen closes before any layout or data access.
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;

@@ -81,12 +81,12 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 			item.amount = treasure.getAmount();
 			item.cfgNo = treasure.getCfgNo();
 
-			ItemConfig itemConfig = ConfigManager.getInstance().getItemConfigTable(false).getItem(item.cfgNo);
+			ItemConfig itemConfig = ConfigManager.getInstance().getItemTable(false).getItem(item.cfgNo);
 			// Items with no config entry keep the TreasureItem default name and icon.
 			if (itemConfig != null)
 			{
 				item.name = itemConfig.name;
-				item.iconId = itemConfig.iconId;
+				item.iconId = itemConfig.iconName;
 			}
 
 			// Received items are appended to the store, not replacing earlier ones.
@@ -160,7 +160,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (!AppState.ready)
+		if (!AppState.initialized)
 		{
 			finish();
 			return;
@@ -174,7 +174,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 		// them as done.
 		if (0 == initState)
 		{
-			DataManager.getInstance().addCallback(new TreasureTaskCallback(this));
+			DataManager.getInstance().setLoadListener(new TreasureTaskCallback(this));
 			DataManager.getInstance().loadImages(64, 64);
 			initState = 10;
 		}

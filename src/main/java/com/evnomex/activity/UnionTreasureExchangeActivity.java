@@ -18,7 +18,7 @@ import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.res.IconRes;
 import com.evnomex.uc.R;
 
-import engine.image.ImageHolder;
+import engine.graphics.ImageHolder;
 
 /**
  * Screen that spends contribution on the treasure passed in the intent. It listens on
@@ -143,7 +143,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 
 		super.onCreate(savedInstanceState);
 
-		if( !AppState.ready ) {
+		if( !AppState.initialized ) {
 			finish();
 		} else {
 			setContentView(R.layout.layout_uniontreasureexchange);
@@ -261,23 +261,23 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 	
 	private void loadTreasureIcon() {
 		com.evnomex.data.DataManager d = com.evnomex.data.DataManager.getInstance();
-		engine.cache.ResourceCache rc = d.getResourceCache();
+		engine.asset.ResourceCache rc = d.getResourceCache();
 
 		com.evnomex.data.ConfigManager cfgM = com.evnomex.data.ConfigManager.getInstance();
-		com.evnomex.data.ItemConfigHolder itemHolder = cfgM.getItemConfigs(false);
+		com.evnomex.data.table.ItemConfigTable itemHolder = cfgM.getItemTable(false);
 		com.evnomex.data.table.ItemConfig itemCfg = itemHolder.getItem(treasure.itemId);
 
 		// Icon name is the config file name up to its first dot, so "sword.png" gives "sword". A
 		// missing item config uses the literal name "null".
-		String iconName = itemCfg == null ? "null" : itemCfg.iconFile.split("\\.")[0];
+		String iconName = itemCfg == null ? "null" : itemCfg.iconName.split("\\.")[0];
 
 		try {
-			graphics.BitmapHolder h = (graphics.BitmapHolder) rc.load(iconName, ImageHolder.class);
+			ImageHolder h = (ImageHolder) rc.get(iconName, ImageHolder.class);
 
 			// If the cache gives no loaded bitmap, or loading throws, the background uses
 			// "market_default" instead.
 			if(h == null || !h.isLoaded()) {
-				graphics.BitmapHolder hReplace = (graphics.BitmapHolder) rc.load("market_default", ImageHolder.class);
+				ImageHolder hReplace = (ImageHolder) rc.get("market_default", ImageHolder.class);
 
 				ivTreasurePic.setBackgroundResource(getIconResId("market_default"));
 			} else {
@@ -285,7 +285,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 			}
 		} catch( Exception e ) {
 
-			graphics.BitmapHolder hReplace = (graphics.BitmapHolder) rc.load("market_default", ImageHolder.class);
+			ImageHolder hReplace = (ImageHolder) rc.get("market_default", ImageHolder.class);
 
 			ivTreasurePic.setBackgroundResource(getIconResId("market_default"));
 		}

@@ -114,7 +114,7 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 		}
 
 		com.evnomex.data.ConfigManager cfgM = com.evnomex.data.ConfigManager.getInstance();
-		com.evnomex.data.MapToWorldCfgHolder mToW = cfgM.getMapToWorldConfigs(false);
+		com.evnomex.data.MapToWorldCfgHolder mToW = cfgM.getCityTable(false);
 		com.evnomex.data.table.CityInfo ci = mToW.getCity(cityId);
 		TextView tvDesc = (TextView)findViewById(R.id.tv_withdrawcorpsdesc);
 		// The markers are swapped by plain string replace, not String.format, so the texts go in
@@ -194,7 +194,7 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		if( !AppState.ready ) {
+		if( !AppState.initialized ) {
 
 			finish();
 		} else {

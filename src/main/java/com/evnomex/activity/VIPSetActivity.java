@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import engine.ActivityHolder;
-import engine.util.TimeFormat;
+import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.VipScheme;
@@ -212,7 +212,7 @@ public class VIPSetActivity extends BaseActivity
 			
 			com.evnomex.game.ResourceAmount res = new com.evnomex.game.ResourceAmount();
 			
-			res.gold = s.price;
+			res.gold = s.cost;
 
 			r.consume(res);
 			
@@ -229,9 +229,9 @@ public class VIPSetActivity extends BaseActivity
 			
 			setResult(android.app.Activity.RESULT_OK);
 			finish();
-			// After finishing, the activity in ActivityHolder.current is sent UI message 8 with
+			// After finishing, the activity in ActivityHolder.activity is sent UI message 8 with
 			// 208, if there is one.
-			com.evnomex.activity.MainActivity mainActivity = (com.evnomex.activity.MainActivity) ActivityHolder.current;
+			com.evnomex.activity.MainActivity mainActivity = (com.evnomex.activity.MainActivity) ActivityHolder.activity;
 
 			if(mainActivity != null) {
 				mainActivity.postUiMessage(8, 208, 0, null, null);
@@ -273,7 +273,7 @@ public class VIPSetActivity extends BaseActivity
 
 		super.onCreate(savedInstanceState);
 
-		if( !AppState.ready ) {
+		if( !AppState.initialized ) {
 
 			finish();
 		} else {

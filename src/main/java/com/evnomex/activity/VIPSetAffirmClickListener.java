@@ -22,7 +22,7 @@ public class VIPSetAffirmClickListener implements View.OnClickListener{
 		resSync.readCurrent(goldRes);
 		if(activity.selectedScheme!=-1){
 			// The box's view id is used as the scheme id in the VIP scheme table.
-			VipScheme scheme = ConfigManager.getInstance().getVipSchemeTable(false).getScheme(activity.selectedScheme);
+			VipScheme scheme = ConfigManager.getInstance().getVipSchemes(false).getScheme(activity.selectedScheme);
 			// The cost is refreshed only when a scheme is chosen.
 			activity.selectedCount = scheme.cost;
 		}

@@ -14,7 +14,7 @@ class VIPSetExitClickListener implements View.OnClickListener{
 	 * Tells the server first, then drops the "vipset" scheduler entry before closing as cancelled.
 	 */
 	public void onClick(View view){
-		RequestSender.sendExitActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.scheduler.remove("vipset");
 		activity.setResult(Activity.RESULT_CANCELED,null);
 		activity.finish();

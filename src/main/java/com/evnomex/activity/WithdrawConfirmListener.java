@@ -54,7 +54,7 @@ class WithdrawConfirmListener implements OnClickListener
 			builder.setCmd(insBuilder);
 			builder.setPos(activity.cityId);
 			builder.setCorps(corpsBuilder);
-			RequestSender.sendAllianceRecallCorps(builder.build(), 2044);
+			RequestSender.sendRecallCorps(builder.build(), 2044);
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		} else
 		{

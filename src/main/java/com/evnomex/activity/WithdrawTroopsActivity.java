@@ -173,7 +173,7 @@ public class WithdrawTroopsActivity extends BaseActivity implements MessageHandl
 		super.onCreate(savedInstanceState);
 		// When the app state is not ready, the screen closes before any view is built or the
 		// observer is registered.
-		if (!AppState.ready) {
+		if (!AppState.initialized) {
 			this.finish();
 			return;
 		}

@@ -16,7 +16,7 @@ class WithdrawTroopsExitClickListener implements View.OnClickListener{
 	 */
 	public void onClick(View view){
 		activity.setResult(Activity.RESULT_CANCELED,null);
-		RequestSender.sendExitActivity(activity);
+		RequestSender.removeObserver(activity);
 		activity.finish();
 	}
 }

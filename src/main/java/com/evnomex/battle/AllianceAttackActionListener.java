@@ -1,8 +1,8 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.gfx.ui.Widget;
-import engine.gfx.ui.event.ClickListener;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.protocol.ProtoAlliance;
@@ -21,7 +21,7 @@ public class AllianceAttackActionListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(Widget action) {
+	public void onClick(SceneNode action) {
 
 		String key = action.getName();
 		if(key.equals("detect"))

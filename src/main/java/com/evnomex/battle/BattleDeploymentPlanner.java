@@ -2,8 +2,8 @@ package com.evnomex.battle;
 
 import com.evnomex.protocol.ProtoPlayer;
 
-import engine.math.Coordinate;
-import engine.util.IntKeyMap;
+import engine.geom.Coordinate;
+import common.util.IntMap;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,9 +46,9 @@ public class BattleDeploymentPlanner {
 
 	private int[] occupiedRight;
 
-	private IntKeyMap leftSlots;
+	private IntMap leftSlots;
 
-	private IntKeyMap rightSlots;
+	private IntMap rightSlots;
 
 	public BattleDeploymentPlanner(BattleScreen2 screen)
 	{
@@ -57,8 +57,8 @@ public class BattleDeploymentPlanner {
 		leftForces = new ArrayList();
 		rightForces = new ArrayList();
 
-		leftSlots = new IntKeyMap();
-		rightSlots = new IntKeyMap();
+		leftSlots = new IntMap();
+		rightSlots = new IntMap();
 	}
 
 	public void sortLeftForces()

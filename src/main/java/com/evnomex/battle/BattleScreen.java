@@ -17,8 +17,26 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.e_2;
-import c.g_2;
+import engine.ActivityHolder;
+import engine.GameScreen;
+import engine.asset.ResourceCache;
+import engine.geom.Coordinate;
+import engine.geom.Rect;
+import engine.graphics.Frame;
+import engine.graphics.ImageHolder;
+import engine.graphics.TextureCropper;
+import engine.scene.ui.SpriteGroup;
+import engine.scene.ui.action.FadeAction;
+import engine.scene.ui.action.MoveAction;
+import engine.scene.ui.action.ScaleAction;
+import engine.scene.ui.action.SequenceFrames;
+import engine.scene.ui.action.TextChangeAction;
+import engine.scene.ui.sprite.ImageSprite;
+import engine.scene.ui.sprite.TextSprite;
+import engine.util.EventQueue;
+import engine.util.ScaleType;
+
+import tracker.LifecycleHub;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.CityActionSet;
@@ -46,14 +64,14 @@ import java.util.ArrayList;
  * Replays one stored battle report: it builds the screen layers, places both corps, then plays the
  * report's BattleCourse entries one at a time, with a two-line text log along the bottom.
  */
-public class BattleScreen implements g_2, TimerCallback, Runnable {
-	protected c.g.a.f background;
-	protected c.g.a.f playerInfo1Layer;
-	protected c.g.a.f playerInfo2Layer;
-	protected c.g.a.f troopsLayer;
-	protected c.g.a.f battleSceneLayer;
-	protected c.g.a.f bottomMenu;
-	protected c.g.a.f battleDescLayer;
+public class BattleScreen implements GameScreen, TimerCallback, Runnable {
+	protected SpriteGroup background;
+	protected SpriteGroup playerInfo1Layer;
+	protected SpriteGroup playerInfo2Layer;
+	protected SpriteGroup troopsLayer;
+	protected SpriteGroup battleSceneLayer;
+	protected SpriteGroup bottomMenu;
+	protected SpriteGroup battleDescLayer;
 
 	protected long reportId = 0;
 	protected int reportType = 0;
@@ -92,7 +110,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	private ReportDeploymentPlanner battleFlow = new ReportDeploymentPlanner(this);
 	ForceSlotList forceLayout = new ForceSlotList(this);
 	/**
-	 * Timer key. Both timerCall and r() cancel it.
+	 * Timer key. Both timerCall and dispose() cancel it.
 	 */
 	java.lang.String playOverKey = "forAnimationPlayOver";
 	boolean isForward = false;
@@ -100,14 +118,14 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * Guarded by synchronizing on the object itself. postEvent adds to it and run() drains it
 	 * under the same monitor.
 	 */
-	private c.h.k pendingEvents = new c.h.k();
+	private EventQueue pendingEvents = new EventQueue();
 
 	/**
 	 * Builds the sprite and count label for one branch and returns the view; the caller stores it
 	 * in a UnitMap. Here type is used only as a suffix in the sprite and label names. pos is a
 	 * pair of fractions of the layout area.
 	 */
-	protected UnitView createUnit(int type, ProtoPlayer.ForcesBranch branch, c.f.d pos, boolean isLeft) {
+	protected UnitView createUnit(int type, ProtoPlayer.ForcesBranch branch, Coordinate pos, boolean isLeft) {
 		int textSize = 18;
 		float gameScale = 1.0f;
 		if (GameConfig.scale > 1) {
@@ -119,12 +137,12 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			textSize = 14;
 		}
 		// Text size is 14 when the clamped scale is below 1, otherwise 18.
-		float screenWidth = e_2.b.b();
-		float screenHeight = e_2.b.a();
+		float screenWidth = ActivityHolder.display.getWidth();
+		float screenHeight = ActivityHolder.display.getHeight();
 		float originX = 0;
 		float originY = 0;
-		c.a.f cache = DataManager.getInstance().getAssets();
-		c.f.d coord = new c.f.d();
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
+		Coordinate coord = new Coordinate();
 
 		// Below 800x480 in either dimension, the whole area is used from origin 0. Otherwise an
 		// 800x480 box is centred. Example: 1280x720 gives origin (240, 120), and pos (0.04, 0.17)
@@ -137,58 +155,58 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			screenHeight = 480;
 		}
 
-		float x = originX + screenWidth * pos.a;
-		float y = originY + screenHeight * pos.b;
+		float x = originX + screenWidth * pos.x;
+		float y = originY + screenHeight * pos.y;
 
 		UnitView unit = new UnitView();
 		unit.info.copyFrom(branch);
 		unit.count = branch.getNumber();
 		if (FB_PITFALL == branch.getType()) {
-			c.d.h trapTex = (c.d.h) cache.a("bat_trap", c.d.h.class);
+			ImageHolder trapTex = (ImageHolder) cache.get("bat_trap", ImageHolder.class);
 			// The texture is treated as three frames side by side; this takes the first one.
-			c.d.k trapFrame = new c.d.k(trapTex, 0, 0, trapTex.c() / 3, trapTex.d());
-			TrapSprite trapSprite = new TrapSprite(troopsLayer, "trap" + type, new c.f.b_2(x, y, 0.0f, 0.0f), trapFrame);
-			troopsLayer.a(trapSprite);
-			coord.a = trapSprite.m() + trapSprite.o() / 2.0f;
-			coord.b = trapSprite.n() + trapSprite.p() / 2.0f;
-			unit.center.a(coord);
+			Frame trapFrame = new Frame(trapTex, 0, 0, trapTex.getWidth() / 3, trapTex.getHeight());
+			TrapSprite trapSprite = new TrapSprite(troopsLayer, "trap" + type, new Rect(x, y, 0.0f, 0.0f), trapFrame);
+			troopsLayer.addSprite(trapSprite);
+			coord.x = trapSprite.getX() + trapSprite.getWidth() / 2.0f;
+			coord.y = trapSprite.getY() + trapSprite.getHeight() / 2.0f;
+			unit.center.set(coord);
 			unit.sprite = trapSprite;
 			// The count label sits textSize above the sprite's top, with the sprite's width and a
 			// height of 30.
-			c.g.a.b.c_2 power = new c.g.a.b.c_2(battleSceneLayer, "power" + type, Integer.toString(unit.count), 1, textSize, -1, new c.f.b_2(trapSprite.m(), trapSprite.n() - textSize, trapSprite.o(), 30.0f));
+			TextSprite power = new TextSprite(battleSceneLayer, "power" + type, Integer.toString(unit.count), 1, textSize, -1, new Rect(trapSprite.getX(), trapSprite.getY() - textSize, trapSprite.getWidth(), 30.0f));
 			unit.powerLabel = power;
 		} else if (FB_TOWER == branch.getType()) {
-			c.d.h towerTex = (c.d.h) cache.a("bat_arrowtower", c.d.h.class);
-			c.d.k towerFrame = new c.d.k(towerTex, 0, 0, towerTex.c() / 3, towerTex.d());
-			TowerSprite towerSprite = new TowerSprite(troopsLayer, "arrowtower" + type, new c.f.b_2(x, y, 0.0f, 0.0f), towerFrame);
-			troopsLayer.a(towerSprite);
-			coord.a = towerSprite.m() + towerSprite.o() / 2.0f;
-			coord.b = towerSprite.n() + towerSprite.p() / 2.0f;
-			unit.center.a(coord);
+			ImageHolder towerTex = (ImageHolder) cache.get("bat_arrowtower", ImageHolder.class);
+			Frame towerFrame = new Frame(towerTex, 0, 0, towerTex.getWidth() / 3, towerTex.getHeight());
+			TowerSprite towerSprite = new TowerSprite(troopsLayer, "arrowtower" + type, new Rect(x, y, 0.0f, 0.0f), towerFrame);
+			troopsLayer.addSprite(towerSprite);
+			coord.x = towerSprite.getX() + towerSprite.getWidth() / 2.0f;
+			coord.y = towerSprite.getY() + towerSprite.getHeight() / 2.0f;
+			unit.center.set(coord);
 			unit.sprite = towerSprite;
-			c.g.a.b.c_2 power = new c.g.a.b.c_2(battleSceneLayer, "power" + type, Integer.toString(unit.count), 1, textSize, -1, new c.f.b_2(towerSprite.m(), towerSprite.n() - textSize, towerSprite.o(), 30.0f));
+			TextSprite power = new TextSprite(battleSceneLayer, "power" + type, Integer.toString(unit.count), 1, textSize, -1, new Rect(towerSprite.getX(), towerSprite.getY() - textSize, towerSprite.getWidth(), 30.0f));
 			unit.powerLabel = power;
 		} else {
-			c.d.k soldierFrame;
+			Frame soldierFrame;
 			if (isLeft) {
 				// Left-side soldiers use the first third of the getMoveTexture1 asset. Right-side
 				// soldiers use the last third of the getSoldierTexture asset.
-				c.d.h soldierTex = getMoveTexture1(branch.getType().getNumber());
-				soldierFrame = new c.d.k(soldierTex, 0, 0, soldierTex.c() / 3, soldierTex.d());
+				ImageHolder soldierTex = getMoveTexture1(branch.getType().getNumber());
+				soldierFrame = new Frame(soldierTex, 0, 0, soldierTex.getWidth() / 3, soldierTex.getHeight());
 			} else {
-				c.d.h soldierTex = getSoldierTexture(branch.getType().getNumber());
-				soldierFrame = new c.d.k(soldierTex, soldierTex.c() - soldierTex.c() / 3, 0, soldierTex.c() / 3, soldierTex.d());
+				ImageHolder soldierTex = getSoldierTexture(branch.getType().getNumber());
+				soldierFrame = new Frame(soldierTex, soldierTex.getWidth() - soldierTex.getWidth() / 3, 0, soldierTex.getWidth() / 3, soldierTex.getHeight());
 			}
-			c.f.d origin = new c.f.d(x, y);
-			SoldierSprite soldierSprite = new SoldierSprite(troopsLayer, "soldier" + type, new c.f.b_2(x, y, 0.0f, 0.0f), soldierFrame, origin, !isLeft, branch.getType().getNumber(), GameConfig.scale);
-			troopsLayer.a(soldierSprite);
-			coord.a = soldierSprite.m() + soldierSprite.o() / 2.0f;
-			coord.b = soldierSprite.n() + soldierSprite.p() / 2.0f;
-			unit.center.a(coord);
-			c.g.a.b.c_2 power = new c.g.a.b.c_2(battleSceneLayer, "power" + type, Integer.toString(unit.count), 1, textSize, -1, new c.f.b_2(soldierSprite.m(), soldierSprite.n() - textSize, soldierSprite.o(), 30.0f));
-			power.d(1);
-			power.a(typeface);
-			battleSceneLayer.a(power);
+			Coordinate origin = new Coordinate(x, y);
+			SoldierSprite soldierSprite = new SoldierSprite(troopsLayer, "soldier" + type, new Rect(x, y, 0.0f, 0.0f), soldierFrame, origin, !isLeft, branch.getType().getNumber(), GameConfig.scale);
+			troopsLayer.addSprite(soldierSprite);
+			coord.x = soldierSprite.getX() + soldierSprite.getWidth() / 2.0f;
+			coord.y = soldierSprite.getY() + soldierSprite.getHeight() / 2.0f;
+			unit.center.set(coord);
+			TextSprite power = new TextSprite(battleSceneLayer, "power" + type, Integer.toString(unit.count), 1, textSize, -1, new Rect(soldierSprite.getX(), soldierSprite.getY() - textSize, soldierSprite.getWidth(), 30.0f));
+			power.setAlignment(1);
+			power.setTypeface(typeface);
+			battleSceneLayer.addSprite(power);
 			unit.powerLabel = power;
 			unit.sprite = soldierSprite;
 		}
@@ -212,7 +230,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 
 		AppState.inBattle = true;
 		MusicPlayer.getInstance().switchMusic(R.raw.fight, true);
-		b.a_2.a(this);
+		LifecycleHub.post(this);
 	}
 
 	/**
@@ -220,7 +238,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * stays null until start() builds it, hence the null checks.
 	 */
 	@Override
-	public void a(float dt) {
+	public void render(float dt) {
 		elapsedTime += dt;
 
 		if (battleOver) {
@@ -229,7 +247,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			// reportOpened makes this fire once.
 			if (elapsedTime > 3 && !reportOpened) {
 				reportOpened = true;
-				MainActivity activity = (MainActivity) e_2.a;
+				MainActivity activity = (MainActivity) ActivityHolder.activity;
 
 				Bundle bundle = new Bundle();
 				bundle.putLong("reportId", reportId);
@@ -243,31 +261,31 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		updateLayers(dt);
 
 		if (null != background) {
-			background.a(e_2.b.k(), e_2.b.l());
+			background.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 
 		if (null != playerInfo1Layer) {
-			playerInfo1Layer.a(e_2.b.k(), e_2.b.l());
+			playerInfo1Layer.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 
 		if (null != playerInfo2Layer) {
-			playerInfo2Layer.a(e_2.b.k(), e_2.b.l());
+			playerInfo2Layer.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 
 		if (null != troopsLayer) {
-			troopsLayer.a(e_2.b.k(), e_2.b.l());
+			troopsLayer.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 
 		if (null != battleSceneLayer) {
-			battleSceneLayer.a(e_2.b.k(), e_2.b.l());
+			battleSceneLayer.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 
 		if (null != bottomMenu) {
-			bottomMenu.a(e_2.b.k(), e_2.b.l());
+			bottomMenu.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 
 		if (null != battleDescLayer) {
-			battleDescLayer.a(e_2.b.k(), e_2.b.l());
+			battleDescLayer.draw(ActivityHolder.display.getCanvas(), ActivityHolder.display.getPaint());
 		}
 	}
 
@@ -287,7 +305,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		// Unless the scale is fixed, it becomes the getter's value over 800 (1280 gives 1.6).
 		// Assets are loaded with the value clamped to 1.
 		if (!GameContext.getInstance().getTextTable().scaleFixed) {
-			GameConfig.scale = (e_2.b.b() / 800.0f);
+			GameConfig.scale = (ActivityHolder.display.getWidth() / 800.0f);
 		}
 		float scale = GameConfig.scale;
 		if ((scale > 1)) {
@@ -303,7 +321,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		int cityID2 = report.getAvatarId2();
 
 		// The callback is registered before the load is requested.
-		DataManager.getInstance().setLoadCallback(new ReportLoadCallback(this));
+		DataManager.getInstance().setLoadListener(new ReportLoadCallback(this));
 
 		// Only report type 19 passes the engage location's x; every other type passes -1.
 		int location = -1;
@@ -327,19 +345,19 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		if (scale < 1) {
 			textSize = 16;
 		}
-		c.a.f cache = DataManager.getInstance().getAssets();
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (course.getOp() == MO_COUNTERSTRIKE) {
-			c.d.h fanjiTexture = (c.d.h) cache.a("bat_word_fanji", c.d.h.class);
-			c.d.k fanjiFrame = new c.d.k(fanjiTexture, 0, 0, fanjiTexture.c(), fanjiTexture.d());
-			c.g.a.b.b_2 fanjiSprite = new c.g.a.b.b_2(battleSceneLayer, fanjiFrame, c.h.ag.stretch, "counterstrike", new c.f.b_2(def.powerLabel.m() - fanjiTexture.c() * 1 / 2, def.sprite.n() - 30, fanjiTexture.c(), fanjiTexture.d()));
-			fanjiSprite.b(false);
-			battleSceneLayer.a(fanjiSprite);
-			c.g.a.a.n fadeAction = c.g.a.a.n.a(0, true);
-			fanjiSprite.a(fadeAction);
-			c.g.a.a.h moveAction = c.g.a.a.h.a(0, 0, 0, 1);
-			fanjiSprite.a(moveAction);
-			c.g.a.a.j scaleAction = c.g.a.a.j.b(1);
-			fanjiSprite.a(scaleAction);
+			ImageHolder fanjiTexture = (ImageHolder) cache.get("bat_word_fanji", ImageHolder.class);
+			Frame fanjiFrame = new Frame(fanjiTexture, 0, 0, fanjiTexture.getWidth(), fanjiTexture.getHeight());
+			ImageSprite fanjiSprite = new ImageSprite(battleSceneLayer, fanjiFrame, ScaleType.stretch, "counterstrike", new Rect(def.powerLabel.getX() - fanjiTexture.getWidth() * 1 / 2, def.sprite.getY() - 30, fanjiTexture.getWidth(), fanjiTexture.getHeight()));
+			fanjiSprite.setVisible(false);
+			battleSceneLayer.addSprite(fanjiSprite);
+			FadeAction fadeAction = FadeAction.create(0, true);
+			fanjiSprite.addAction(fadeAction);
+			MoveAction moveAction = MoveAction.create(0, 0, 0, 1);
+			fanjiSprite.addAction(moveAction);
+			ScaleAction scaleAction = ScaleAction.create(1);
+			fanjiSprite.addAction(scaleAction);
 		}
 		// Timeline base. It is 0.5 for a counterstrike and 0 otherwise, and every later offset is
 		// measured from it. Without a counterstrike on a soldier: indicator at 0.2, effect at 1.4,
@@ -352,7 +370,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		}
 		if (5 == def.info.type) {
 			TrapSprite trapSprite = (TrapSprite) def.sprite;
-			c.d.h trapTex = getSoldierTexture(5);
+			ImageHolder trapTex = getSoldierTexture(5);
 			trapSprite.playAttack(trapTex, 0, 0.15f);
 			// A trap is sent to destroyAt(0.5) after every strike, whatever the result.
 			trapSprite.destroyAt(0.5f);
@@ -368,17 +386,17 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		} else {
 			ArrayList arrayList = new ArrayList();
 			addHitIconsBy(arrayList, def.info.type, false);
-			c.d.k indicatorFrame = (c.d.k) arrayList.get(0);
-			float indicatorX = def.center.a - indicatorFrame.d() / 2;
-			float indicatorY = def.sprite.n() + def.sprite.p() - indicatorFrame.e();
-			c.g.a.b.b_2 indicator = new c.g.a.b.b_2(battleSceneLayer, null, c.h.ag.stretch, null, new c.f.b_2(indicatorX, indicatorY, indicatorFrame.d(), indicatorFrame.e()));
-			battleSceneLayer.a(indicator);
+			Frame indicatorFrame = (Frame) arrayList.get(0);
+			float indicatorX = def.center.x - indicatorFrame.getRegionWidth() / 2;
+			float indicatorY = def.sprite.getY() + def.sprite.getHeight() - indicatorFrame.getRegionHeight();
+			ImageSprite indicator = new ImageSprite(battleSceneLayer, null, ScaleType.stretch, null, new Rect(indicatorX, indicatorY, indicatorFrame.getRegionWidth(), indicatorFrame.getRegionHeight()));
+			battleSceneLayer.addSprite(indicator);
 			displayTime += 0.2f;
 			// The second argument is 1 over the frame count; 14 frames gives about 0.0714.
-			c.g.a.a.d frames = c.g.a.a.d.a(displayTime, 1.0f / arrayList.size(), false, arrayList);
-			indicator.a(frames);
-			c.g.a.a.j indicatorScale = c.g.a.a.j.b(1 + displayTime);
-			indicator.a(indicatorScale);
+			SequenceFrames frames = SequenceFrames.create(displayTime, 1.0f / arrayList.size(), false, arrayList);
+			indicator.addAction(frames);
+			ScaleAction indicatorScale = ScaleAction.create(1 + displayTime);
+			indicator.addAction(indicatorScale);
 		}
 		ArrayList indicatorFrames = new ArrayList();
 		if (course.getOp() == MO_CRITICAL_STRIKE) {
@@ -392,43 +410,43 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		}
 		// Indexing 0 requires the icon list to be non-empty. An unknown type gives a frame count
 		// of 0, and layoutFrames throws before reaching here.
-		c.d.k effectFrame = (c.d.k) indicatorFrames.get(0);
-		float effectX = atk.center.a - effectFrame.d() / 2;
-		float effectY = atk.sprite.n() + atk.sprite.p() - effectFrame.e();
-		c.g.a.b.b_2 effectSprite = new c.g.a.b.b_2(battleSceneLayer, null, c.h.ag.stretch, null, new c.f.b_2(effectX, effectY, effectFrame.d(), effectFrame.e()));
-		battleSceneLayer.a(effectSprite);
+		Frame effectFrame = (Frame) indicatorFrames.get(0);
+		float effectX = atk.center.x - effectFrame.getRegionWidth() / 2;
+		float effectY = atk.sprite.getY() + atk.sprite.getHeight() - effectFrame.getRegionHeight();
+		ImageSprite effectSprite = new ImageSprite(battleSceneLayer, null, ScaleType.stretch, null, new Rect(effectX, effectY, effectFrame.getRegionWidth(), effectFrame.getRegionHeight()));
+		battleSceneLayer.addSprite(effectSprite);
 		displayTime += 0.2f;
-		c.g.a.a.d effectFrames = c.g.a.a.d.a(displayTime + 1, 1.0f / indicatorFrames.size(), false, indicatorFrames);
-		effectSprite.a(effectFrames);
+		SequenceFrames effectFrames = SequenceFrames.create(displayTime + 1, 1.0f / indicatorFrames.size(), false, indicatorFrames);
+		effectSprite.addAction(effectFrames);
 		// animationListener is attached only to this action in this method.
-		c.g.a.a.j effectScale = c.g.a.a.j.b(displayTime + 2);
-		effectScale.a(animationListener);
-		effectSprite.a(effectScale);
+		ScaleAction effectScale = ScaleAction.create(displayTime + 2);
+		effectScale.setListener(animationListener);
+		effectSprite.addAction(effectScale);
 		if (course.getOp() == MO_CRITICAL_STRIKE) {
-			c.d.h critTexture = (c.d.h) cache.a("bat_word_baoji", c.d.h.class);
-			c.d.k critFrame = new c.d.k(critTexture, 0, 0, critTexture.c(), critTexture.d());
-			c.g.a.b.b_2 critSprite = new c.g.a.b.b_2(battleSceneLayer, critFrame, c.h.ag.stretch, "crit", new c.f.b_2(atk.powerLabel.m() + atk.sprite.o() * 1.0f / 2, atk.sprite.n() - 20, critTexture.c(), critTexture.d()));
-			critSprite.b(false);
-			battleSceneLayer.a(critSprite);
-			c.g.a.a.n critFade = c.g.a.a.n.a(displayTime + 1, true);
-			critSprite.a(critFade);
-			c.g.a.a.h critMove = c.g.a.a.h.a(0, 0, displayTime + 1, 1);
-			critSprite.a(critMove);
-			c.g.a.a.j critScale = c.g.a.a.j.b(displayTime + 2);
-			critSprite.a(critScale);
+			ImageHolder critTexture = (ImageHolder) cache.get("bat_word_baoji", ImageHolder.class);
+			Frame critFrame = new Frame(critTexture, 0, 0, critTexture.getWidth(), critTexture.getHeight());
+			ImageSprite critSprite = new ImageSprite(battleSceneLayer, critFrame, ScaleType.stretch, "crit", new Rect(atk.powerLabel.getX() + atk.sprite.getWidth() * 1.0f / 2, atk.sprite.getY() - 20, critTexture.getWidth(), critTexture.getHeight()));
+			critSprite.setVisible(false);
+			battleSceneLayer.addSprite(critSprite);
+			FadeAction critFade = FadeAction.create(displayTime + 1, true);
+			critSprite.addAction(critFade);
+			MoveAction critMove = MoveAction.create(0, 0, displayTime + 1, 1);
+			critSprite.addAction(critMove);
+			ScaleAction critScale = ScaleAction.create(displayTime + 2);
+			critSprite.addAction(critScale);
 		} else {
 			if (course.getOp() == MO_DODGE) {
-				c.d.h dodgeTex = (c.d.h) cache.a("bat_word_shan", c.d.h.class);
-				c.d.k dodgeFrame = new c.d.k(dodgeTex, 0, 0, dodgeTex.c(), dodgeTex.d());
-				c.g.a.b.b_2 dodgeSprite = new c.g.a.b.b_2(battleSceneLayer, dodgeFrame, c.h.ag.stretch, "shan", new c.f.b_2(atk.powerLabel.m() + atk.sprite.o() * 1.0f / 2, atk.sprite.n() - 20, dodgeTex.c(), dodgeTex.d()));
-				dodgeSprite.b(false);
-				battleSceneLayer.a(dodgeSprite);
-				c.g.a.a.n dodgeFade = c.g.a.a.n.a(displayTime + 1, true);
-				dodgeSprite.a(dodgeFade);
-				c.g.a.a.h dodgeMove = c.g.a.a.h.a(0, 0, displayTime + 1, 1);
-				dodgeSprite.a(dodgeMove);
-				c.g.a.a.j dodgeScale = c.g.a.a.j.b(displayTime + 2);
-				dodgeSprite.a(dodgeScale);
+				ImageHolder dodgeTex = (ImageHolder) cache.get("bat_word_shan", ImageHolder.class);
+				Frame dodgeFrame = new Frame(dodgeTex, 0, 0, dodgeTex.getWidth(), dodgeTex.getHeight());
+				ImageSprite dodgeSprite = new ImageSprite(battleSceneLayer, dodgeFrame, ScaleType.stretch, "shan", new Rect(atk.powerLabel.getX() + atk.sprite.getWidth() * 1.0f / 2, atk.sprite.getY() - 20, dodgeTex.getWidth(), dodgeTex.getHeight()));
+				dodgeSprite.setVisible(false);
+				battleSceneLayer.addSprite(dodgeSprite);
+				FadeAction dodgeFade = FadeAction.create(displayTime + 1, true);
+				dodgeSprite.addAction(dodgeFade);
+				MoveAction dodgeMove = MoveAction.create(0, 0, displayTime + 1, 1);
+				dodgeSprite.addAction(dodgeMove);
+				ScaleAction dodgeScale = ScaleAction.create(displayTime + 2);
+				dodgeSprite.addAction(dodgeScale);
 			}
 		}
 		// The target is always taken from attackerUnits, so it is a SoldierSprite.
@@ -439,24 +457,24 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			atk.count = atk.count - course.getDead();
 			// Shown as the negated dead count: 12 dead gives "-12".
 			String damageText = "" + Integer.toString(-course.getDead());
-			c.g.a.b.c_2 damageLabel = new c.g.a.b.c_2(battleSceneLayer, null, damageText, 1, (textSize * 3) / 2, -65536, new c.f.b_2(atk.powerLabel.m(), atk.powerLabel.n(), atk.powerLabel.o(), atk.powerLabel.p()));
-			damageLabel.d(1);
-			damageLabel.b(false);
-			battleSceneLayer.a(damageLabel);
-			c.g.a.a.f labelChange = c.g.a.a.f.a(Integer.toString(atk.count), displayTime + 1.75f);
-			atk.powerLabel.a(labelChange);
-			c.g.a.a.n labelFade = c.g.a.a.n.a(displayTime + 1, true);
-			damageLabel.a(labelFade);
-			c.g.a.a.h labelMove = c.g.a.a.h.a(0, -40, displayTime + 1, 0.75f);
-			damageLabel.a(labelMove);
-			c.g.a.a.j labelScale = c.g.a.a.j.b(displayTime + 1.75f);
-			damageLabel.a(labelScale);
+			TextSprite damageLabel = new TextSprite(battleSceneLayer, null, damageText, 1, (textSize * 3) / 2, -65536, new Rect(atk.powerLabel.getX(), atk.powerLabel.getY(), atk.powerLabel.getWidth(), atk.powerLabel.getHeight()));
+			damageLabel.setAlignment(1);
+			damageLabel.setVisible(false);
+			battleSceneLayer.addSprite(damageLabel);
+			TextChangeAction labelChange = TextChangeAction.create(Integer.toString(atk.count), displayTime + 1.75f);
+			atk.powerLabel.addAction(labelChange);
+			FadeAction labelFade = FadeAction.create(displayTime + 1, true);
+			damageLabel.addAction(labelFade);
+			MoveAction labelMove = MoveAction.create(0, -40, displayTime + 1, 0.75f);
+			damageLabel.addAction(labelMove);
+			ScaleAction labelScale = ScaleAction.create(displayTime + 1.75f);
+			damageLabel.addAction(labelScale);
 			// Reaches 0 or below once losses use up the count. The label and sprite are then
 			// scheduled at the same time as the count change.
 			float troopRatio = (float) atk.count / (float) atk.info.number;
 			atkSprite.updateTroopsAt(displayTime + 1.75f);
 			if (troopRatio <= 0) {
-				((c.g.a.b.c_2) atk.powerLabel).a(c.g.a.a.n.a(displayTime + 1.75f, false));
+				((TextSprite) atk.powerLabel).addAction(FadeAction.create(displayTime + 1.75f, false));
 				atkSprite.destroyAt(displayTime + 1.75f);
 			}
 		}
@@ -476,28 +494,28 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		}
 
 		if (null != unit) {
-			float destY = unit.sprite.n() - 20;
-			c.a.f cache = DataManager.getInstance().getAssets();
-			c.d.h moveTex = (c.d.h) cache.a("bat_word_qianjin", c.d.h.class);
+			float destY = unit.sprite.getY() - 20;
+			ResourceCache cache = DataManager.getInstance().getResourceCache();
+			ImageHolder moveTex = (ImageHolder) cache.get("bat_word_qianjin", ImageHolder.class);
 			float destX;
 			boolean direction = false;
 			if (course.getOffensive() == BS_OFFENSIVE) {
-				destX = unit.powerLabel.m() + unit.sprite.o() * 1.0f / 2;
+				destX = unit.powerLabel.getX() + unit.sprite.getWidth() * 1.0f / 2;
 				direction = true;
 			} else {
-				destX = unit.powerLabel.m() - moveTex.c() * 1 / 2;
+				destX = unit.powerLabel.getX() - moveTex.getWidth() * 1 / 2;
 				direction = false;
 			}
-			c.d.k moveFrame = new c.d.k(moveTex, 0, 0, moveTex.c(), moveTex.d());
-			c.g.a.b.b_2 moveSprite = new c.g.a.b.b_2(battleSceneLayer, moveFrame, c.h.ag.stretch, "forward", new c.f.b_2(destX, destY, moveTex.c(), moveTex.d()));
-			moveSprite.b(false);
-			battleSceneLayer.a(moveSprite);
-			c.g.a.a.n moveFade = c.g.a.a.n.a(0.2f, true);
-			moveSprite.a(moveFade);
-			c.g.a.a.h moveAction = c.g.a.a.h.a(0, 0, 0.2f, 0.5f);
-			moveSprite.a(moveAction);
-			c.g.a.a.j moveScale = c.g.a.a.j.b(0.2f + 0.5f);
-			moveSprite.a(moveScale);
+			Frame moveFrame = new Frame(moveTex, 0, 0, moveTex.getWidth(), moveTex.getHeight());
+			ImageSprite moveSprite = new ImageSprite(battleSceneLayer, moveFrame, ScaleType.stretch, "forward", new Rect(destX, destY, moveTex.getWidth(), moveTex.getHeight()));
+			moveSprite.setVisible(false);
+			battleSceneLayer.addSprite(moveSprite);
+			FadeAction moveFade = FadeAction.create(0.2f, true);
+			moveSprite.addAction(moveFade);
+			MoveAction moveAction = MoveAction.create(0, 0, 0.2f, 0.5f);
+			moveSprite.addAction(moveAction);
+			ScaleAction moveScale = ScaleAction.create(0.2f + 0.5f);
+			moveSprite.addAction(moveScale);
 			SoldierSprite soldierSprite = (SoldierSprite) unit.sprite;
 			int location = 0;
 
@@ -510,9 +528,9 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			// displacement 30 of 100 gives 0.105, and with width 1280 the distance is 0.105 * 800
 			// = 84 px.
 			float offsetX = (float) course.getDisplacement() / (float) location * 0.35f;
-			float distance = offsetX * (float) Math.min(e_2.b.b(), 800);
+			float distance = offsetX * (float) Math.min(ActivityHolder.display.getWidth(), 800);
 			Log.e("zeno", "offsetX " + offsetX + " distance" + distance);
-			c.d.h soldierTex;
+			ImageHolder soldierTex;
 			if (direction) {
 				soldierTex = getMoveTexture(unit.info.type);
 			} else {
@@ -526,13 +544,13 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			float frameRate = Math.max(1.0f, offsetX * 0.5f / 0.03f);
 			soldierSprite.playMove(unit.info.type, soldierTex, direction, 0.2f, frameRate, distance, frameCount);
 			// The label gets the same distance as the sprite, so it stays above it.
-			c.g.a.a.h soldierMove = c.g.a.a.h.a(distance, 0, 0.2f, frameRate);
-			unit.powerLabel.a(soldierMove);
-			soldierMove.a(animationListener);
+			MoveAction soldierMove = MoveAction.create(distance, 0, 0.2f, frameRate);
+			unit.powerLabel.addAction(soldierMove);
+			soldierMove.setListener(animationListener);
 			// Later courses aim their effects at center.a, so the centre must follow the move.
-			c.f.d coord = new c.f.d(unit.center.a, unit.center.b);
-			coord.a = coord.a + distance;
-			unit.center.a(coord);
+			Coordinate coord = new Coordinate(unit.center.x, unit.center.y);
+			coord.x = coord.x + distance;
+			unit.center.set(coord);
 		}
 	}
 
@@ -558,7 +576,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * The dodge effect has 17 frames, which layoutFrames splits into 4 rows.
 	 */
 	protected void addDodgeIcons(ArrayList arrayList) {
-		layoutFrames(arrayList, (c.d.h) DataManager.getInstance().getAssets().a("bat_shan", c.d.h.class), 17);
+		layoutFrames(arrayList, (ImageHolder) DataManager.getInstance().getResourceCache().get("bat_shan", ImageHolder.class), 17);
 	}
 
 	/**
@@ -594,12 +612,12 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public boolean a(char character) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 
 	@Override
-	public boolean a(int x, int y, int id) {
+	public boolean touchDragged(int x, int y, int id) {
 		return false;
 	}
 
@@ -607,8 +625,8 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * Forwarded to bottomMenu once it exists.
 	 */
 	@Override
-	public boolean a(int x, int y, int id, int pointerIndex) {
-		return ((null != bottomMenu) && bottomMenu.a(x, y, id, pointerIndex));
+	public boolean touchDown(int x, int y, int id, int pointerIndex) {
+		return ((null != bottomMenu) && bottomMenu.touchDown(x, y, id, pointerIndex));
 	}
 
 	/**
@@ -632,17 +650,17 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		reportOpened = false;
 		battleFlow = new ReportDeploymentPlanner(this);
 		forceLayout = new ForceSlotList(this);
-		pendingEvents = new c.h.k();
+		pendingEvents = new EventQueue();
 
 		// battleSceneLayer and troopsLayer are not replaced: buildSceneLayers creates them only
-		// when null. They are reused after y(), while the other five layers are built anew.
-		background.y();
-		troopsLayer.y();
-		battleSceneLayer.y();
-		playerInfo1Layer.y();
-		playerInfo2Layer.y();
-		bottomMenu.y();
-		battleDescLayer.y();
+		// when null. They are reused after clear(), while the other five layers are built anew.
+		background.clear();
+		troopsLayer.clear();
+		battleSceneLayer.clear();
+		playerInfo1Layer.clear();
+		playerInfo2Layer.clear();
+		bottomMenu.clear();
+		battleDescLayer.clear();
 
 		start();
 	}
@@ -652,13 +670,13 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 */
 	protected void updateLayers(float dt) {
 		if (null != background) {
-			background.e(dt);
+			background.update(dt);
 		}
 		if (null != troopsLayer) {
-			troopsLayer.e(dt);
+			troopsLayer.update(dt);
 		}
 		if (null != battleSceneLayer) {
-			battleSceneLayer.e(dt);
+			battleSceneLayer.update(dt);
 		}
 	}
 
@@ -666,10 +684,10 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * Only the back key is consumed; every other key is left unhandled.
 	 */
 	@Override
-	public boolean b(int keyCode) {
+	public boolean keyDown(int keyCode) {
 		boolean handled = false;
 		if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-			MainActivity activity = (MainActivity) e_2.a;
+			MainActivity activity = (MainActivity) ActivityHolder.activity;
 			activity.sendCommand(6, 0, 0, null, null);
 			handled = true;
 		}
@@ -677,8 +695,8 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public boolean b(int x, int y, int id, int pointerIndex) {
-		return ((null != bottomMenu) && bottomMenu.b(x, y, id, pointerIndex));
+	public boolean touchUp(int x, int y, int id, int pointerIndex) {
+		return ((null != bottomMenu) && bottomMenu.touchUp(x, y, id, pointerIndex));
 	}
 
 	/**
@@ -713,7 +731,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 
 			playCourse(courseIndex);
 		}
-		// An empty report is over at once; a() then opens the result once elapsedTime exceeds 3.
+		// An empty report is over at once; render then opens the result once elapsedTime exceeds 3.
 		if (report.getBattleCourseCount() > 0) {
 		} else {
 			battleOver = true;
@@ -734,19 +752,19 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		if (scale < 1) {
 			textSize = 16;
 		}
-		c.a.f cache = DataManager.getInstance().getAssets();
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (course.getOp() == MO_COUNTERSTRIKE) {
-			c.d.h fanjiTexture = (c.d.h) cache.a("bat_word_fanji", c.d.h.class);
-			c.d.k fanjiFrame = new c.d.k(fanjiTexture, 0, 0, fanjiTexture.c(), fanjiTexture.d());
-			c.g.a.b.b_2 fanjiSprite = new c.g.a.b.b_2(battleSceneLayer, fanjiFrame, c.h.ag.stretch, "counterstrike", new c.f.b_2(atk.powerLabel.m() + atk.sprite.o() * 1.0f / 2, atk.sprite.n() - 30, fanjiTexture.c(), fanjiTexture.d()));
-			fanjiSprite.b(false);
-			battleSceneLayer.a(fanjiSprite);
-			c.g.a.a.n fadeAction = c.g.a.a.n.a(0, true);
-			fanjiSprite.a(fadeAction);
-			c.g.a.a.h moveAction = c.g.a.a.h.a(0, 0, 0, 1);
-			fanjiSprite.a(moveAction);
-			c.g.a.a.j scaleAction = c.g.a.a.j.b(1);
-			fanjiSprite.a(scaleAction);
+			ImageHolder fanjiTexture = (ImageHolder) cache.get("bat_word_fanji", ImageHolder.class);
+			Frame fanjiFrame = new Frame(fanjiTexture, 0, 0, fanjiTexture.getWidth(), fanjiTexture.getHeight());
+			ImageSprite fanjiSprite = new ImageSprite(battleSceneLayer, fanjiFrame, ScaleType.stretch, "counterstrike", new Rect(atk.powerLabel.getX() + atk.sprite.getWidth() * 1.0f / 2, atk.sprite.getY() - 30, fanjiTexture.getWidth(), fanjiTexture.getHeight()));
+			fanjiSprite.setVisible(false);
+			battleSceneLayer.addSprite(fanjiSprite);
+			FadeAction fadeAction = FadeAction.create(0, true);
+			fanjiSprite.addAction(fadeAction);
+			MoveAction moveAction = MoveAction.create(0, 0, 0, 1);
+			fanjiSprite.addAction(moveAction);
+			ScaleAction scaleAction = ScaleAction.create(1);
+			fanjiSprite.addAction(scaleAction);
 		}
 		float startTime = 0;
 		if (course.getOp() == MO_COUNTERSTRIKE) {
@@ -755,22 +773,22 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			startTime = 0;
 		}
 		SoldierSprite atkSprite = (SoldierSprite) atk.sprite;
-		c.d.h moveTex = getMoveTexture1(atk.info.type);
+		ImageHolder moveTex = getMoveTexture1(atk.info.type);
 		atkSprite.playAttack(moveTex, true, 0 + startTime, 0.2f);
 		if (5 == atk.info.type) {
 		} else {
 			ArrayList arrayList = new ArrayList();
 			addHitIconsBy(arrayList, atk.info.type, true);
-			c.d.k indicatorFrame = (c.d.k) arrayList.get(0);
-			float indicatorX = atk.center.a - indicatorFrame.d() / 2;
-			float indicatorY = atk.sprite.n() + atk.sprite.p() - indicatorFrame.e();
-			c.g.a.b.b_2 indicator = new c.g.a.b.b_2(battleSceneLayer, null, c.h.ag.stretch, null, new c.f.b_2(indicatorX, indicatorY, indicatorFrame.d(), indicatorFrame.e()));
-			battleSceneLayer.a(indicator);
+			Frame indicatorFrame = (Frame) arrayList.get(0);
+			float indicatorX = atk.center.x - indicatorFrame.getRegionWidth() / 2;
+			float indicatorY = atk.sprite.getY() + atk.sprite.getHeight() - indicatorFrame.getRegionHeight();
+			ImageSprite indicator = new ImageSprite(battleSceneLayer, null, ScaleType.stretch, null, new Rect(indicatorX, indicatorY, indicatorFrame.getRegionWidth(), indicatorFrame.getRegionHeight()));
+			battleSceneLayer.addSprite(indicator);
 			startTime += 0.2f;
-			c.g.a.a.d frames = c.g.a.a.d.a(startTime, 1.0f / arrayList.size(), false, arrayList);
-			indicator.a(frames);
-			c.g.a.a.j indicatorScale = c.g.a.a.j.b(1 + startTime);
-			indicator.a(indicatorScale);
+			SequenceFrames frames = SequenceFrames.create(startTime, 1.0f / arrayList.size(), false, arrayList);
+			indicator.addAction(frames);
+			ScaleAction indicatorScale = ScaleAction.create(1 + startTime);
+			indicator.addAction(indicatorScale);
 		}
 		ArrayList indicatorFrames = new ArrayList();
 		if (course.getOp() == MO_CRITICAL_STRIKE) {
@@ -782,42 +800,42 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 				addHitIcons(indicatorFrames, atk.info.type, true);
 			}
 		}
-		c.d.k effectFrame = (c.d.k) indicatorFrames.get(0);
-		float effectX = def.center.a - effectFrame.d() / 2;
-		float effectY = def.sprite.n() + def.sprite.p() - effectFrame.e();
-		c.g.a.b.b_2 effectSprite = new c.g.a.b.b_2(battleSceneLayer, null, c.h.ag.stretch, null, new c.f.b_2(effectX, effectY, effectFrame.d(), effectFrame.e()));
-		battleSceneLayer.a(effectSprite);
+		Frame effectFrame = (Frame) indicatorFrames.get(0);
+		float effectX = def.center.x - effectFrame.getRegionWidth() / 2;
+		float effectY = def.sprite.getY() + def.sprite.getHeight() - effectFrame.getRegionHeight();
+		ImageSprite effectSprite = new ImageSprite(battleSceneLayer, null, ScaleType.stretch, null, new Rect(effectX, effectY, effectFrame.getRegionWidth(), effectFrame.getRegionHeight()));
+		battleSceneLayer.addSprite(effectSprite);
 		startTime += 0.2f;
-		c.g.a.a.d effectFrames = c.g.a.a.d.a(startTime + 1, 1.0f / indicatorFrames.size(), false, indicatorFrames);
-		effectSprite.a(effectFrames);
-		c.g.a.a.j effectScale = c.g.a.a.j.b(startTime + 2);
-		effectScale.a(animationListener);
-		effectSprite.a(effectScale);
+		SequenceFrames effectFrames = SequenceFrames.create(startTime + 1, 1.0f / indicatorFrames.size(), false, indicatorFrames);
+		effectSprite.addAction(effectFrames);
+		ScaleAction effectScale = ScaleAction.create(startTime + 2);
+		effectScale.setListener(animationListener);
+		effectSprite.addAction(effectScale);
 		if (course.getOp() == MO_CRITICAL_STRIKE) {
-			c.d.h critTexture = (c.d.h) cache.a("bat_word_baoji", c.d.h.class);
-			c.d.k critFrame = new c.d.k(critTexture, 0, 0, critTexture.c(), critTexture.d());
-			c.g.a.b.b_2 critSprite = new c.g.a.b.b_2(battleSceneLayer, critFrame, c.h.ag.stretch, "crit", new c.f.b_2(def.powerLabel.m() - critTexture.c() * 1 / 2, def.sprite.n() - 20, critTexture.c(), critTexture.d()));
-			critSprite.b(false);
-			battleSceneLayer.a(critSprite);
-			c.g.a.a.n critFade = c.g.a.a.n.a(startTime + 1, true);
-			critSprite.a(critFade);
-			c.g.a.a.h critMove = c.g.a.a.h.a(0, 0, startTime + 1, 1);
-			critSprite.a(critMove);
-			c.g.a.a.j critScale = c.g.a.a.j.b(startTime + 2);
-			critSprite.a(critScale);
+			ImageHolder critTexture = (ImageHolder) cache.get("bat_word_baoji", ImageHolder.class);
+			Frame critFrame = new Frame(critTexture, 0, 0, critTexture.getWidth(), critTexture.getHeight());
+			ImageSprite critSprite = new ImageSprite(battleSceneLayer, critFrame, ScaleType.stretch, "crit", new Rect(def.powerLabel.getX() - critTexture.getWidth() * 1 / 2, def.sprite.getY() - 20, critTexture.getWidth(), critTexture.getHeight()));
+			critSprite.setVisible(false);
+			battleSceneLayer.addSprite(critSprite);
+			FadeAction critFade = FadeAction.create(startTime + 1, true);
+			critSprite.addAction(critFade);
+			MoveAction critMove = MoveAction.create(0, 0, startTime + 1, 1);
+			critSprite.addAction(critMove);
+			ScaleAction critScale = ScaleAction.create(startTime + 2);
+			critSprite.addAction(critScale);
 		} else {
 			if (course.getOp() == MO_DODGE) {
-				c.d.h dodgeTex = (c.d.h) cache.a("bat_word_shan", c.d.h.class);
-				c.d.k dodgeFrame = new c.d.k(dodgeTex, 0, 0, dodgeTex.c(), dodgeTex.d());
-				c.g.a.b.b_2 dodgeSprite = new c.g.a.b.b_2(battleSceneLayer, dodgeFrame, c.h.ag.stretch, "shan", new c.f.b_2(def.powerLabel.m() - dodgeTex.c() * 1 / 2, def.sprite.n() - 20, dodgeTex.c(), dodgeTex.d()));
-				dodgeSprite.b(false);
-				battleSceneLayer.a(dodgeSprite);
-				c.g.a.a.n dodgeFade = c.g.a.a.n.a(startTime + 1, true);
-				dodgeSprite.a(dodgeFade);
-				c.g.a.a.h dodgeMove = c.g.a.a.h.a(0, 0, startTime + 1, 1);
-				dodgeSprite.a(dodgeMove);
-				c.g.a.a.j dodgeScale = c.g.a.a.j.b(startTime + 2);
-				dodgeSprite.a(dodgeScale);
+				ImageHolder dodgeTex = (ImageHolder) cache.get("bat_word_shan", ImageHolder.class);
+				Frame dodgeFrame = new Frame(dodgeTex, 0, 0, dodgeTex.getWidth(), dodgeTex.getHeight());
+				ImageSprite dodgeSprite = new ImageSprite(battleSceneLayer, dodgeFrame, ScaleType.stretch, "shan", new Rect(def.powerLabel.getX() - dodgeTex.getWidth() * 1 / 2, def.sprite.getY() - 20, dodgeTex.getWidth(), dodgeTex.getHeight()));
+				dodgeSprite.setVisible(false);
+				battleSceneLayer.addSprite(dodgeSprite);
+				FadeAction dodgeFade = FadeAction.create(startTime + 1, true);
+				dodgeSprite.addAction(dodgeFade);
+				MoveAction dodgeMove = MoveAction.create(0, 0, startTime + 1, 1);
+				dodgeSprite.addAction(dodgeMove);
+				ScaleAction dodgeScale = ScaleAction.create(startTime + 2);
+				dodgeSprite.addAction(dodgeScale);
 			}
 		}
 		// Towers track durability, not troop count. Example: maxDurability 100, durability 100,
@@ -839,22 +857,22 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			if (course.getDead() > 0) {
 				def.count = def.count - course.getDead();
 				String damageText = "" + Integer.toString(-course.getDead());
-				c.g.a.b.c_2 damageLabel = new c.g.a.b.c_2(battleSceneLayer, null, damageText, 1, (textSize * 3) / 2, -65536, new c.f.b_2(def.powerLabel.m(), def.powerLabel.n(), def.powerLabel.o(), def.powerLabel.p()));
-				damageLabel.d(1);
-				damageLabel.b(false);
-				battleSceneLayer.a(damageLabel);
-				c.g.a.a.f labelChange = c.g.a.a.f.a(Integer.toString(def.count), startTime + 1.75f);
-				def.powerLabel.a(labelChange);
-				c.g.a.a.n labelFade = c.g.a.a.n.a(startTime + 1, true);
-				damageLabel.a(labelFade);
-				c.g.a.a.h labelMove = c.g.a.a.h.a(0, -40, startTime + 1, 0.75f);
-				damageLabel.a(labelMove);
-				c.g.a.a.j labelScale = c.g.a.a.j.b(startTime + 1.75f);
-				damageLabel.a(labelScale);
+				TextSprite damageLabel = new TextSprite(battleSceneLayer, null, damageText, 1, (textSize * 3) / 2, -65536, new Rect(def.powerLabel.getX(), def.powerLabel.getY(), def.powerLabel.getWidth(), def.powerLabel.getHeight()));
+				damageLabel.setAlignment(1);
+				damageLabel.setVisible(false);
+				battleSceneLayer.addSprite(damageLabel);
+				TextChangeAction labelChange = TextChangeAction.create(Integer.toString(def.count), startTime + 1.75f);
+				def.powerLabel.addAction(labelChange);
+				FadeAction labelFade = FadeAction.create(startTime + 1, true);
+				damageLabel.addAction(labelFade);
+				MoveAction labelMove = MoveAction.create(0, -40, startTime + 1, 0.75f);
+				damageLabel.addAction(labelMove);
+				ScaleAction labelScale = ScaleAction.create(startTime + 1.75f);
+				damageLabel.addAction(labelScale);
 				float troopRatio = (float) def.count / (float) def.info.number;
 				defSprite.updateTroopsAt(startTime + 1.75f);
 				if (troopRatio <= 0) {
-					((c.g.a.b.c_2) def.powerLabel).a(c.g.a.a.n.a(startTime + 1.75f, false));
+					((TextSprite) def.powerLabel).addAction(FadeAction.create(startTime + 1.75f, false));
 					defSprite.destroyAt(startTime + 1.75f);
 				}
 			}
@@ -892,7 +910,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 				ProtoPlayer.ForcesBranch branch = slot.branch;
 				if (branch.getType() == FB_PITFALL) {
 					DefenseStats defense;
-					defense = ConfigManager.getInstance().getTrapTable(false).getByLevel(branch.getLevel());
+					defense = ConfigManager.getInstance().getTrapLevels(false).getStats(branch.getLevel());
 					// The nth pitfall gets slot 1 + 4n (1, 5, 9, 13), and the nth tower gets 3 +
 					// 4n (3, 7, 11, 15). A fifth one gets a slot with no case in
 					// getPitfallPosition or getTowerSlot, so its coordinate stays as constructed.
@@ -901,20 +919,20 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 					// durability is left as the view was created.
 					unit.info.maxDurability = 10;
 					if (null != defense) {
-						unit.info.maxDurability = defense.durability;
-						unit.durability = defense.durability;
+						unit.info.maxDurability = defense.life;
+						unit.durability = defense.life;
 					}
 					pitfallUnits.putById(branch.getId(), unit);
 					pitfallCount++;
 				} else {
 					if (branch.getType() == FB_TOWER) {
 						DefenseStats defense;
-						defense = ConfigManager.getInstance().getTowerTable(false).getByLevel(branch.getLevel());
+						defense = ConfigManager.getInstance().getArrowTowerLevels(false).getStats(branch.getLevel());
 						UnitView unit = createUnit(3 + towerCount * 4, branch, getTowerSlot(3 + towerCount * 4), false);
 						unit.info.maxDurability = 10;
 						if (null != defense) {
-							unit.info.maxDurability = defense.durability;
-							unit.durability = defense.durability;
+							unit.info.maxDurability = defense.life;
+							unit.durability = defense.life;
 						}
 						towerUnits.putById(branch.getId(), unit);
 						towerCount++;
@@ -951,15 +969,15 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	/**
 	 * Like layoutFrames, but each row starts from the rightmost column. count must be at least 1.
 	 */
-	protected void layoutFramesRight(ArrayList arrayList, c.d.h tex, int count) {
+	protected void layoutFramesRight(ArrayList arrayList, ImageHolder tex, int count) {
 		// Five columns per row, and rows = ceil(count / 5): 13 frames give 3 rows, the last
 		// holding 3.
-		int frameWidth = tex.c() / 5;
+		int frameWidth = tex.getWidth() / 5;
 		int rowCount = (int) Math.ceil((double) count / 5.0);
-		int frameHeight = tex.d() / rowCount;
+		int frameHeight = tex.getHeight() / rowCount;
 		int yPos = 0;
 		for (int row = 0; row < rowCount; row++) {
-			int xPos = tex.c() - frameWidth;
+			int xPos = tex.getWidth() - frameWidth;
 			yPos = yPos + row * frameHeight;
 			for (int col = 0; col < 5; col++) {
 				// Stops once count frames have been added, leaving the last row short.
@@ -967,7 +985,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 					break;
 				}
 				xPos = xPos - col * frameWidth;
-				c.d.k tile = new c.d.k(tex, xPos, yPos, frameWidth, frameHeight);
+				Frame tile = new Frame(tex, xPos, yPos, frameWidth, frameHeight);
 				arrayList.add(tile);
 			}
 		}
@@ -990,13 +1008,13 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			if (19 == reportType) {
 				reportTable = GameContext.getInstance().getStringsD();
 			}
-			reportData = reportTable.get(reportId).data.getReport();
+			reportData = reportTable.findById(reportId).data.getReport();
 		}
 		return reportData;
 	}
 
 	@Override
-	public boolean c(int keyCode) {
+	public boolean keyUp(int keyCode) {
 		return false;
 	}
 
@@ -1026,19 +1044,19 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		// A pitfall course names only the victim's type and the dead count.
 		if ((self && course.getOffensive() == BS_OFFENSIVE) || (!self && course.getOffensive() == BS_DEFENSIVE)) {
 			if (course.getBranch1() == FB_PITFALL) {
-				desc = stringTable.get("battledesc10");
+				desc = stringTable.getString("battledesc10");
 				desc = desc.replace("%1$b", getUnitName(course.getBranch2().getNumber()));
 				desc = desc.replace("%2$b", Integer.toString(course.getDead()));
 				isOwnAction = true;
 			} else {
 				if (course.getOp() == MO_FIRE) {
-					desc = stringTable.get("battledesc1");
+					desc = stringTable.getString("battledesc1");
 				} else {
 					if (course.getOp() == MO_CRITICAL_STRIKE) {
-						desc = stringTable.get("battledesc3");
+						desc = stringTable.getString("battledesc3");
 					} else {
 						if (course.getOp() == MO_COUNTERSTRIKE) {
-							desc = stringTable.get("battledesc4");
+							desc = stringTable.getString("battledesc4");
 						}
 					}
 				}
@@ -1049,7 +1067,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 					isOwnAction = true;
 				} else {
 					if (course.getOp() == MO_MOVE) {
-						desc = stringTable.get("battledesc2");
+						desc = stringTable.getString("battledesc2");
 						desc = desc.replace("%1$b", getUnitName(course.getBranch1().getNumber()));
 						desc = desc.replace("%2$b", Integer.toString(course.getDisplacement()));
 						isOwnAction = true;
@@ -1060,19 +1078,19 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			// A side value matching neither test leaves the text empty.
 			if ((self && course.getOffensive() == BS_DEFENSIVE) || (!self && course.getOffensive() == BS_OFFENSIVE)) {
 				if (course.getBranch1() == FB_PITFALL) {
-					desc = stringTable.get("battledesc5");
+					desc = stringTable.getString("battledesc5");
 					desc = desc.replace("%1$b", getUnitName(course.getBranch2().getNumber()));
 					desc = desc.replace("%2$b", Integer.toString(course.getDead()));
 					isOwnAction = false;
 				} else {
 					if (course.getOp() == MO_FIRE) {
-						desc = stringTable.get("battledesc6");
+						desc = stringTable.getString("battledesc6");
 					} else {
 						if (course.getOp() == MO_CRITICAL_STRIKE) {
-							desc = stringTable.get("battledesc8");
+							desc = stringTable.getString("battledesc8");
 						} else {
 							if (course.getOp() == MO_COUNTERSTRIKE) {
-								desc = stringTable.get("battledesc7");
+								desc = stringTable.getString("battledesc7");
 							}
 						}
 					}
@@ -1083,7 +1101,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 						isOwnAction = false;
 					} else {
 						if (course.getOp() == MO_MOVE) {
-							desc = stringTable.get("battledesc9");
+							desc = stringTable.getString("battledesc9");
 							desc = desc.replace("%1$b", getUnitName(course.getBranch1().getNumber()));
 							desc = desc.replace("%2$b", Integer.toString(course.getDisplacement()));
 							isOwnAction = false;
@@ -1093,17 +1111,17 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			}
 		}
 		// the previous line keeps the colour it was shown with
-		c.g.a.b.c_2 descLabel = (c.g.a.b.c_2) battleDescLayer.b("battledescnow");
-		int nowColor = descLabel.a();
-		c.g.a.b.c_2 lastDescLabel = (c.g.a.b.c_2) battleDescLayer.b("battledesclast");
-		lastDescLabel.a(lastDescText);
-		lastDescLabel.f(nowColor);
+		TextSprite descLabel = (TextSprite) battleDescLayer.findSprite("battledescnow");
+		int nowColor = descLabel.getColor();
+		TextSprite lastDescLabel = (TextSprite) battleDescLayer.findSprite("battledesclast");
+		lastDescLabel.setText(lastDescText);
+		lastDescLabel.setColor(nowColor);
 		currentDescText = desc;
-		descLabel.a(currentDescText);
+		descLabel.setText(currentDescText);
 		if (isOwnAction) {
-			descLabel.f(-1);
+			descLabel.setColor(-1);
 		} else {
-			descLabel.f(-65536);
+			descLabel.setColor(-65536);
 		}
 	}
 
@@ -1114,22 +1132,22 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		StringTable stringTable = ConfigManager.getInstance().getStringTable(false);
 		java.lang.String nameText = "";
 		if (0 == id) {
-			nameText = stringTable.get("footman");
+			nameText = stringTable.getString("footman");
 		} else {
 			if (1 == id) {
-				nameText = stringTable.get("cavalry");
+				nameText = stringTable.getString("cavalry");
 			} else {
 				if (2 == id) {
-					nameText = stringTable.get("archer");
+					nameText = stringTable.getString("archer");
 				} else {
 					if (3 == id) {
-						nameText = stringTable.get("chariot");
+						nameText = stringTable.getString("chariot");
 					} else {
 						if (5 == id) {
-							nameText = stringTable.get("trap");
+							nameText = stringTable.getString("trap");
 						} else {
 							if (4 == id) {
-								nameText = stringTable.get("arrowtower");
+								nameText = stringTable.getString("arrowtower");
 							}
 						}
 					}
@@ -1155,28 +1173,28 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		if ((float)gameScale < 1) {
 			textSize = 14;
 		}
-		int screenWidth = e_2.b.b();
+		int screenWidth = ActivityHolder.display.getWidth();
 		ProtoPlayer.Report reportData = getReport();
-		c.a.f cache = DataManager.getInstance().getAssets();
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 
-		c.d.h playerInfo1BgTex = (c.d.h) cache.a("bat_player1", c.d.h.class);
-		float panelWidth = playerInfo1BgTex.c();
-		float panelHeight = playerInfo1BgTex.d();
-		c.f.b_2 leftPanelRect = new c.f.b_2(0, 0, panelWidth, panelHeight);
-		playerInfo1Layer = new c.g.a.f("playerinfo1", leftPanelRect);
+		ImageHolder playerInfo1BgTex = (ImageHolder) cache.get("bat_player1", ImageHolder.class);
+		float panelWidth = playerInfo1BgTex.getWidth();
+		float panelHeight = playerInfo1BgTex.getHeight();
+		Rect leftPanelRect = new Rect(0, 0, panelWidth, panelHeight);
+		playerInfo1Layer = new SpriteGroup("playerinfo1", leftPanelRect);
 
-		c.d.h playerInfo1FaceTex = (c.d.h) cache.a("atk_face", c.d.h.class);
-		int faceWidth = playerInfo1FaceTex.c();
-		int faceHeight = playerInfo1FaceTex.d();
-		c.d.k playerInfo1FaceFrame = new c.d.k(playerInfo1FaceTex, 0, 0, faceWidth, faceHeight);
-		c.g.a.b.b_2 playerInfo1FaceSprite = new c.g.a.b.b_2(playerInfo1Layer, playerInfo1FaceFrame, c.h.ag.stretch, "player1face", new c.f.b_2(0, 0, playerInfo1FaceTex.c(), playerInfo1FaceTex.d()));
-		playerInfo1Layer.a(playerInfo1FaceSprite);
+		ImageHolder playerInfo1FaceTex = (ImageHolder) cache.get("atk_face", ImageHolder.class);
+		int faceWidth = playerInfo1FaceTex.getWidth();
+		int faceHeight = playerInfo1FaceTex.getHeight();
+		Frame playerInfo1FaceFrame = new Frame(playerInfo1FaceTex, 0, 0, faceWidth, faceHeight);
+		ImageSprite playerInfo1FaceSprite = new ImageSprite(playerInfo1Layer, playerInfo1FaceFrame, ScaleType.stretch, "player1face", new Rect(0, 0, playerInfo1FaceTex.getWidth(), playerInfo1FaceTex.getHeight()));
+		playerInfo1Layer.addSprite(playerInfo1FaceSprite);
 
-		c.d.h playerInfo1BgTex2 = (c.d.h) cache.a("bat_player1", c.d.h.class);
-		c.d.k playerInfo1BgFrame = new c.d.k(playerInfo1BgTex2, 0, 0, playerInfo1BgTex2.c(), playerInfo1BgTex2.d());
-		c.g.a.b.b_2 playerInfo1BgSprite = new c.g.a.b.b_2(playerInfo1Layer, playerInfo1BgFrame, c.h.ag.stretch, "player1bg", new c.f.b_2(0, 0, playerInfo1BgTex2.c(), playerInfo1BgTex2.d()));
-		playerInfo1BgSprite.d(textSize);
-		playerInfo1BgSprite.e(-1);
+		ImageHolder playerInfo1BgTex2 = (ImageHolder) cache.get("bat_player1", ImageHolder.class);
+		Frame playerInfo1BgFrame = new Frame(playerInfo1BgTex2, 0, 0, playerInfo1BgTex2.getWidth(), playerInfo1BgTex2.getHeight());
+		ImageSprite playerInfo1BgSprite = new ImageSprite(playerInfo1Layer, playerInfo1BgFrame, ScaleType.stretch, "player1bg", new Rect(0, 0, playerInfo1BgTex2.getWidth(), playerInfo1BgTex2.getHeight()));
+		playerInfo1BgSprite.setTextSize(textSize);
+		playerInfo1BgSprite.setTextColor(-1);
 		int text1StartRight = 78;
 		int text1StartTop = 2;
 		int text1InnerLeft = 10;
@@ -1187,30 +1205,30 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			text1InnerLeft = (int) (10 * gameScale);
 			text1InnerTop = (int) (38 * gameScale);
 		}
-		playerInfo1BgSprite.c(text1StartRight, text1StartTop, text1InnerLeft, text1InnerTop);
-		playerInfo1BgSprite.a(reportData.getAggressorName());
-		playerInfo1Layer.a(playerInfo1BgSprite);
+		playerInfo1BgSprite.setTextPadding(text1StartRight, text1StartTop, text1InnerLeft, text1InnerTop);
+		playerInfo1BgSprite.setText(reportData.getAggressorName());
+		playerInfo1Layer.addSprite(playerInfo1BgSprite);
 
-		c.d.h playerInfo2BgTex = (c.d.h) cache.a("bat_player2", c.d.h.class);
-		float defensePanelX = screenWidth - playerInfo2BgTex.c();
-		float defensePanelWidth = playerInfo2BgTex.c();
-		float defensePanelHeight = playerInfo2BgTex.d();
-		c.f.b_2 rightPanelRect = new c.f.b_2(defensePanelX, 0, defensePanelWidth, defensePanelHeight);
-		playerInfo2Layer = new c.g.a.f("playerinfo2", rightPanelRect);
+		ImageHolder playerInfo2BgTex = (ImageHolder) cache.get("bat_player2", ImageHolder.class);
+		float defensePanelX = screenWidth - playerInfo2BgTex.getWidth();
+		float defensePanelWidth = playerInfo2BgTex.getWidth();
+		float defensePanelHeight = playerInfo2BgTex.getHeight();
+		Rect rightPanelRect = new Rect(defensePanelX, 0, defensePanelWidth, defensePanelHeight);
+		playerInfo2Layer = new SpriteGroup("playerinfo2", rightPanelRect);
 
-		c.d.h playerInfo2FaceTex = (c.d.h) cache.a("defense_face", c.d.h.class);
-		int defenseFaceWidth = playerInfo2FaceTex.c();
-		int defenseFaceHeight = playerInfo2FaceTex.d();
-		c.d.k playerInfo2FaceFrame = new c.d.k(playerInfo2FaceTex, 0, 0, defenseFaceWidth, defenseFaceHeight);
-		c.g.a.b.b_2 playerInfo2FaceSprite = new c.g.a.b.b_2(playerInfo2Layer, playerInfo2FaceFrame, c.h.ag.stretch, "player2face", new c.f.b_2(screenWidth - playerInfo1FaceTex.c(), 0, playerInfo1FaceTex.c(), playerInfo1FaceTex.d()));
-		playerInfo2Layer.a(playerInfo2FaceSprite);
+		ImageHolder playerInfo2FaceTex = (ImageHolder) cache.get("defense_face", ImageHolder.class);
+		int defenseFaceWidth = playerInfo2FaceTex.getWidth();
+		int defenseFaceHeight = playerInfo2FaceTex.getHeight();
+		Frame playerInfo2FaceFrame = new Frame(playerInfo2FaceTex, 0, 0, defenseFaceWidth, defenseFaceHeight);
+		ImageSprite playerInfo2FaceSprite = new ImageSprite(playerInfo2Layer, playerInfo2FaceFrame, ScaleType.stretch, "player2face", new Rect(screenWidth - playerInfo1FaceTex.getWidth(), 0, playerInfo1FaceTex.getWidth(), playerInfo1FaceTex.getHeight()));
+		playerInfo2Layer.addSprite(playerInfo2FaceSprite);
 
-		c.d.h playerInfo2BgTex2 = (c.d.h) cache.a("bat_player2", c.d.h.class);
-		float textBoxX = screenWidth - playerInfo2BgTex2.c();
-		c.d.k playerInfo2BgFrame = new c.d.k(playerInfo2BgTex2, 0, 0, playerInfo2BgTex2.c(), playerInfo2BgTex2.d());
-		c.g.a.b.b_2 playerInfo2BgSprite = new c.g.a.b.b_2(playerInfo2Layer, playerInfo2BgFrame, c.h.ag.stretch, "player2bg", new c.f.b_2(textBoxX, 0, playerInfo2BgTex2.c(), playerInfo2BgTex2.d()));
-		playerInfo2BgSprite.d(textSize);
-		playerInfo2BgSprite.e(-1);
+		ImageHolder playerInfo2BgTex2 = (ImageHolder) cache.get("bat_player2", ImageHolder.class);
+		float textBoxX = screenWidth - playerInfo2BgTex2.getWidth();
+		Frame playerInfo2BgFrame = new Frame(playerInfo2BgTex2, 0, 0, playerInfo2BgTex2.getWidth(), playerInfo2BgTex2.getHeight());
+		ImageSprite playerInfo2BgSprite = new ImageSprite(playerInfo2Layer, playerInfo2BgFrame, ScaleType.stretch, "player2bg", new Rect(textBoxX, 0, playerInfo2BgTex2.getWidth(), playerInfo2BgTex2.getHeight()));
+		playerInfo2BgSprite.setTextSize(textSize);
+		playerInfo2BgSprite.setTextColor(-1);
 		int text2StartRight = 10;
 		int text2StartTop = 2;
 		int text2InnerLeft = 78;
@@ -1221,23 +1239,23 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			text2InnerLeft = (int) (78 * gameScale);
 			text2InnerTop = (int) (38 * gameScale);
 		}
-		playerInfo2BgSprite.c(text2StartRight, text2StartTop, text2InnerLeft, text2InnerTop);
+		playerInfo2BgSprite.setTextPadding(text2StartRight, text2StartTop, text2InnerLeft, text2InnerTop);
 		// Type 19 and city or town targets show the victim's name; any other tile shows the tile's
 		// name.
 		if (19 == reportType) {
-			playerInfo2BgSprite.a(reportData.getVictimName());
+			playerInfo2BgSprite.setText(reportData.getVictimName());
 		} else {
 			if ((reportData.getDestType() == BASE_CITY) || (reportData.getDestType() == TOWN)) {
-				playerInfo2BgSprite.a(reportData.getVictimName());
+				playerInfo2BgSprite.setText(reportData.getVictimName());
 			} else {
-				playerInfo2BgSprite.a(BattleArrayUtil.getTileName(reportData.getDestType().getNumber()));
+				playerInfo2BgSprite.setText(BattleArrayUtil.getTileName(reportData.getDestType().getNumber()));
 			}
 		}
-		playerInfo2Layer.a(playerInfo2BgSprite);
+		playerInfo2Layer.addSprite(playerInfo2BgSprite);
 	}
 
 	@Override
-	public void e(int w, int h) {
+	public void resize(int w, int h) {
 	}
 
 	/**
@@ -1274,48 +1292,48 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		} else {
 			gameScale = GameConfig.scale;
 		}
-		int screenWidth = e_2.b.b();
-		int screenHeight = e_2.b.a();
+		int screenWidth = ActivityHolder.display.getWidth();
+		int screenHeight = ActivityHolder.display.getHeight();
 		StringTable stringTable = ConfigManager.getInstance().getStringTable(false);
 
-		c.a.f cache = DataManager.getInstance().getAssets();
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		ReportMenuListener bottomListener = new ReportMenuListener(this);
-		c.d.h buttonTex = (c.d.h) cache.a("combtnl_nonf", c.d.h.class);
-		c.d.k buttonFrame = new c.d.k(buttonTex, 0, 0, buttonTex.c(), buttonTex.d());
+		ImageHolder buttonTex = (ImageHolder) cache.get("combtnl_nonf", ImageHolder.class);
+		Frame buttonFrame = new Frame(buttonTex, 0, 0, buttonTex.getWidth(), buttonTex.getHeight());
 
-		float spacing = buttonTex.c() * (float)gameScale / 5;
-		float totalWidth = buttonTex.c() * 2 * (float)gameScale + spacing;
-		float totalHeight = buttonTex.d() * (float)gameScale;
+		float spacing = buttonTex.getWidth() * (float)gameScale / 5;
+		float totalWidth = buttonTex.getWidth() * 2 * (float)gameScale + spacing;
+		float totalHeight = buttonTex.getHeight() * (float)gameScale;
 		float anchorX = (screenWidth - totalWidth) - 80 * (float)gameScale;
 		float anchorY = screenHeight - 0 - totalHeight;
-		bottomMenu = new c.g.a.f("bottommenu", new c.f.b_2(anchorX, anchorY, totalWidth, totalHeight));
+		bottomMenu = new SpriteGroup("bottommenu", new Rect(anchorX, anchorY, totalWidth, totalHeight));
 
-		c.g.a.b.b_2 buttonSprite = new c.g.a.b.b_2(bottomMenu, buttonFrame, c.h.ag.stretch, "batresult", new c.f.b_2(anchorX, anchorY, buttonTex.c() * (float)gameScale, buttonTex.d() * (float)gameScale));
-		buttonSprite.e(-1);
-		buttonSprite.a(stringTable.get("result"));
+		ImageSprite buttonSprite = new ImageSprite(bottomMenu, buttonFrame, ScaleType.stretch, "batresult", new Rect(anchorX, anchorY, buttonTex.getWidth() * (float)gameScale, buttonTex.getHeight() * (float)gameScale));
+		buttonSprite.setTextColor(-1);
+		buttonSprite.setText(stringTable.getString("result"));
 		if ((float)gameScale < 1) {
-			buttonSprite.d(14);
+			buttonSprite.setTextSize(14);
 		}
-		buttonSprite.a(bottomListener);
+		buttonSprite.setClickListener(bottomListener);
 		// In a story battle both buttons are built but not added. bottomMenu still exists with its
 		// full width, which buildDescLayer reads.
 		boolean isStoryBattle = platformLogin.instance.mIsDramaBattle;
 		if (isStoryBattle) {
 		} else {
-			bottomMenu.a(buttonSprite);
+			bottomMenu.addSprite(buttonSprite);
 		}
-		float secondX = anchorX + buttonTex.c() * (float)gameScale + spacing;
-		c.g.a.b.b_2 secondSprite = new c.g.a.b.b_2(bottomMenu, buttonFrame, c.h.ag.stretch, "close", new c.f.b_2(secondX, anchorY, buttonTex.c() * (float)gameScale, buttonTex.d() * (float)gameScale));
-		secondSprite.e(-1);
-		secondSprite.a(stringTable.get("close"));
+		float secondX = anchorX + buttonTex.getWidth() * (float)gameScale + spacing;
+		ImageSprite secondSprite = new ImageSprite(bottomMenu, buttonFrame, ScaleType.stretch, "close", new Rect(secondX, anchorY, buttonTex.getWidth() * (float)gameScale, buttonTex.getHeight() * (float)gameScale));
+		secondSprite.setTextColor(-1);
+		secondSprite.setText(stringTable.getString("close"));
 		if ((float)gameScale < 1) {
-			secondSprite.d(14);
+			secondSprite.setTextSize(14);
 		}
-		secondSprite.a(bottomListener);
+		secondSprite.setClickListener(bottomListener);
 		isStoryBattle = platformLogin.instance.mIsDramaBattle;
 		if (isStoryBattle) {
 		} else {
-			bottomMenu.a(secondSprite);
+			bottomMenu.addSprite(secondSprite);
 		}
 	}
 
@@ -1355,81 +1373,81 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			gameScale = (int) Math.ceil((double) 16 * gameScale);
 			textSize = (int) gameScale;
 		}
-		float screenWidth = e_2.b.b();
-		float screenHeight = e_2.b.a();
+		float screenWidth = ActivityHolder.display.getWidth();
+		float screenHeight = ActivityHolder.display.getHeight();
 		// Three text sizes tall, split into two halves: the last line on top, the current line
 		// below. The label names must match the lookups in showCourseText.
 		float textHeight = 3 * textSize;
-		float bottomMenuWidth = bottomMenu.o();
+		float bottomMenuWidth = bottomMenu.getWidth();
 		// The panel takes 4/5 of the width left of bottomMenu and is centred in it. Example: 800
 		// wide with a 344 menu leaves 456, giving a panel of 364.8 at x 45.6.
 		float textPanelWidth = 4 * (screenWidth - bottomMenuWidth) / 5;
 		float textPanelX = (screenWidth - bottomMenuWidth - textPanelWidth) / 2;
 		float textPanelY = screenHeight - textHeight;
-		battleDescLayer = new c.g.a.f("battledesc", new c.f.b_2(textPanelX, textPanelY, textPanelWidth, textHeight));
+		battleDescLayer = new SpriteGroup("battledesc", new Rect(textPanelX, textPanelY, textPanelWidth, textHeight));
 
-		c.g.a.b.c_2 lastLabel = new c.g.a.b.c_2(battleDescLayer, "battledesclast", "", 1, textSize, -1, new c.f.b_2(textPanelX, textPanelY, textPanelWidth, textHeight / 2));
-		lastLabel.d(8);
-		lastLabel.h(2, 0);
-		lastLabel.i(2, 0);
-		lastLabel.a(false);
-		lastLabel.a(typeface);
-		battleDescLayer.a(lastLabel);
+		TextSprite lastLabel = new TextSprite(battleDescLayer, "battledesclast", "", 1, textSize, -1, new Rect(textPanelX, textPanelY, textPanelWidth, textHeight / 2));
+		lastLabel.setAlignment(8);
+		lastLabel.setPadding(2, 0);
+		lastLabel.setMargin(2, 0);
+		lastLabel.setWrap(false);
+		lastLabel.setTypeface(typeface);
+		battleDescLayer.addSprite(lastLabel);
 
-		c.g.a.b.c_2 currentLabel = new c.g.a.b.c_2(battleDescLayer, "battledescnow", "", 1, textSize, -1, new c.f.b_2(textPanelX, textPanelY + textHeight / 2, textPanelWidth, textHeight / 2));
-		currentLabel.d(8);
-		currentLabel.h(2, 0);
-		currentLabel.i(2, 0);
-		currentLabel.a(false);
-		currentLabel.a(typeface);
-		battleDescLayer.a(currentLabel);
+		TextSprite currentLabel = new TextSprite(battleDescLayer, "battledescnow", "", 1, textSize, -1, new Rect(textPanelX, textPanelY + textHeight / 2, textPanelWidth, textHeight / 2));
+		currentLabel.setAlignment(8);
+		currentLabel.setPadding(2, 0);
+		currentLabel.setMargin(2, 0);
+		currentLabel.setWrap(false);
+		currentLabel.setTypeface(typeface);
+		battleDescLayer.addSprite(currentLabel);
 	}
 
 	/**
 	 * Attacker rows: 0.17, 0.33, 0.49, 0.65 for types 0, 2, 1, 3. An unknown type keeps the
 	 * coordinate as constructed.
 	 */
-	protected c.f.d getOffsetFor(int type) {
-		c.f.d coordinate = new c.f.d();
+	protected Coordinate getOffsetFor(int type) {
+		Coordinate coordinate = new Coordinate();
 		if (0 == type) {
-			coordinate.a(0.04f, 0.17f);
+			coordinate.set(0.04f, 0.17f);
 		} else {
 			if (2 == type) {
-				coordinate.a(0.04f, 0.33f);
+				coordinate.set(0.04f, 0.33f);
 			} else if (1 == type) {
-				coordinate.a(0.04f, 0.49f);
+				coordinate.set(0.04f, 0.49f);
 			} else if (3 == type) {
-				coordinate.a(0.04f, 0.65f);
+				coordinate.set(0.04f, 0.65f);
 			}
 		}
 		return coordinate;
 	}
 
 	protected void buildBackground() {
-		int screenWidth = e_2.b.b();
-		int screenHeight = e_2.b.a();
-		background = new c.g.a.f("battlebg", new c.f.b_2(0, 0, screenWidth, screenHeight));
-		c.a.f cache = DataManager.getInstance().getAssets();
-		c.d.h bgTexture = (c.d.h) cache.a("bat_bg", c.d.h.class);
-		c.d.k bgFrame = new c.d.k(bgTexture, 0, 0, bgTexture.c(), bgTexture.d());
-		c.g.a.b.b_2 bgSprite = new c.g.a.b.b_2(background, bgFrame, c.h.ag.stretch, "bat_bg", new c.f.b_2(0, 0, screenWidth, screenHeight));
-		background.a(bgSprite);
+		int screenWidth = ActivityHolder.display.getWidth();
+		int screenHeight = ActivityHolder.display.getHeight();
+		background = new SpriteGroup("battlebg", new Rect(0, 0, screenWidth, screenHeight));
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
+		ImageHolder bgTexture = (ImageHolder) cache.get("bat_bg", ImageHolder.class);
+		Frame bgFrame = new Frame(bgTexture, 0, 0, bgTexture.getWidth(), bgTexture.getHeight());
+		ImageSprite bgSprite = new ImageSprite(background, bgFrame, ScaleType.stretch, "bat_bg", new Rect(0, 0, screenWidth, screenHeight));
+		background.addSprite(bgSprite);
 	}
 
 	/**
 	 * Defender soldier rows, the same as the attackers' but at x 0.74.
 	 */
-	protected c.f.d getTowerPosition(int type) {
-		c.f.d coordinate = new c.f.d();
+	protected Coordinate getTowerPosition(int type) {
+		Coordinate coordinate = new Coordinate();
 		if (0 == type) {
-			coordinate.a(0.74f, 0.17f);
+			coordinate.set(0.74f, 0.17f);
 		} else {
 			if (2 == type) {
-				coordinate.a(0.74f, 0.33f);
+				coordinate.set(0.74f, 0.33f);
 			} else if (1 == type) {
-				coordinate.a(0.74f, 0.49f);
+				coordinate.set(0.74f, 0.49f);
 			} else if (3 == type) {
-				coordinate.a(0.74f, 0.65f);
+				coordinate.set(0.74f, 0.65f);
 			}
 		}
 		return coordinate;
@@ -1439,30 +1457,30 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * These two layers are created only once, so reset() keeps them.
 	 */
 	protected void buildSceneLayers() {
-		int screenWidth = e_2.b.b();
-		int screenHeight = e_2.b.a();
+		int screenWidth = ActivityHolder.display.getWidth();
+		int screenHeight = ActivityHolder.display.getHeight();
 		if (null == battleSceneLayer) {
-			battleSceneLayer = new c.g.a.f("battlescene", new c.f.b_2(0, 0, screenWidth, screenHeight));
+			battleSceneLayer = new SpriteGroup("battlescene", new Rect(0, 0, screenWidth, screenHeight));
 		}
 		if (null == troopsLayer) {
-			troopsLayer = new c.g.a.f("troops", new c.f.b_2(0, 0, screenWidth, screenHeight));
+			troopsLayer = new SpriteGroup("troops", new Rect(0, 0, screenWidth, screenHeight));
 		}
 	}
 
 	/**
 	 * Only slots 1, 5, 9 and 13 have a position.
 	 */
-	protected c.f.d getPitfallPosition(int slot) {
-		c.f.d coordinate = new c.f.d();
+	protected Coordinate getPitfallPosition(int slot) {
+		Coordinate coordinate = new Coordinate();
 		if (1 == slot) {
-			coordinate.a(0.5f, 0.23f);
+			coordinate.set(0.5f, 0.23f);
 		} else {
 			if (5 == slot) {
-				coordinate.a(0.5f, 0.39f);
+				coordinate.set(0.5f, 0.39f);
 			} else if (9 == slot) {
-				coordinate.a(0.5f, 0.55f);
+				coordinate.set(0.5f, 0.55f);
 			} else if (13 == slot) {
-				coordinate.a(0.5f, 0.71f);
+				coordinate.set(0.5f, 0.71f);
 			}
 		}
 		return coordinate;
@@ -1471,17 +1489,17 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	/**
 	 * Only slots 3, 7, 11 and 15 have a position.
 	 */
-	protected c.f.d getTowerSlot(int slot) {
-		c.f.d coordinate = new c.f.d();
+	protected Coordinate getTowerSlot(int slot) {
+		Coordinate coordinate = new Coordinate();
 		if (3 == slot) {
-			coordinate.a(0.89125f, 0.05f);
+			coordinate.set(0.89125f, 0.05f);
 		} else {
 			if (7 == slot) {
-				coordinate.a(0.89125f, 0.28f);
+				coordinate.set(0.89125f, 0.28f);
 			} else if (11 == slot) {
-				coordinate.a(0.89125f, 0.51f);
+				coordinate.set(0.89125f, 0.51f);
 			} else if (15 == slot) {
-				coordinate.a(0.89125f, 0.75f);
+				coordinate.set(0.89125f, 0.75f);
 			}
 		}
 		return coordinate;
@@ -1490,26 +1508,26 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	/**
 	 * Returns null for an unknown type, and layoutFrames then fails on it.
 	 */
-	protected c.d.h getCritTexture(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
+	protected ImageHolder getCritTexture(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (2 == type) {
-			texture = (c.d.h) cache.a("bat_archer_baoji", c.d.h.class);
+			texture = (ImageHolder) cache.get("bat_archer_baoji", ImageHolder.class);
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry_baoji", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry_baoji", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					texture = (c.d.h) cache.a("bat_footman_baoji", c.d.h.class);
+					texture = (ImageHolder) cache.get("bat_footman_baoji", ImageHolder.class);
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot_baoji", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot_baoji", ImageHolder.class);
 					} else {
 						if (4 == type) {
-							texture = (c.d.h) cache.a("bat_arrowtower_atk_suffer", c.d.h.class);
+							texture = (ImageHolder) cache.get("bat_arrowtower_atk_suffer", ImageHolder.class);
 						} else {
 							if (5 == type) {
-								texture = (c.d.h) cache.a("bat_trap_atk", c.d.h.class);
+								texture = (ImageHolder) cache.get("bat_trap_atk", ImageHolder.class);
 							}
 						}
 					}
@@ -1520,32 +1538,32 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	/**
-	 * Types 0 and 2 go through e_2.f.a with the full width and height; the others are used as
+	 * Types 0 and 2 are mirrored with the full width and height; the others are used as
 	 * loaded. An unknown type gives null.
 	 */
-	protected c.d.h getHitTexture(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
-		c.d.i cropper = e_2.f;
+	protected ImageHolder getHitTexture(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
+		TextureCropper cropper = ActivityHolder.cropper;
 		if (2 == type) {
-			c.d.h baseTexture = (c.d.h) cache.a("bat_archer_atk_suffer", c.d.h.class);
-			texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+			ImageHolder baseTexture = (ImageHolder) cache.get("bat_archer_atk_suffer", ImageHolder.class);
+			texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry_atk_suffer", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry_atk_suffer", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					c.d.h baseTexture = (c.d.h) cache.a("bat_footman_atk_suffer", c.d.h.class);
-					texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+					ImageHolder baseTexture = (ImageHolder) cache.get("bat_footman_atk_suffer", ImageHolder.class);
+					texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot_atk_suffer", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot_atk_suffer", ImageHolder.class);
 					} else {
 						if (4 == type) {
-							texture = (c.d.h) cache.a("bat_arrowtower_atk_suffer", c.d.h.class);
+							texture = (ImageHolder) cache.get("bat_arrowtower_atk_suffer", ImageHolder.class);
 						} else {
 							if (5 == type) {
-								texture = (c.d.h) cache.a("bat_trap_atk", c.d.h.class);
+								texture = (ImageHolder) cache.get("bat_trap_atk", ImageHolder.class);
 							}
 						}
 					}
@@ -1558,26 +1576,26 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	/**
 	 * An unknown type gives null.
 	 */
-	protected c.d.h getSufferTexture(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
+	protected ImageHolder getSufferTexture(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (2 == type) {
-			texture = (c.d.h) cache.a("bat_archer_atk_suffer", c.d.h.class);
+			texture = (ImageHolder) cache.get("bat_archer_atk_suffer", ImageHolder.class);
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry_atk_suffer", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry_atk_suffer", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					texture = (c.d.h) cache.a("bat_footman_atk_suffer", c.d.h.class);
+					texture = (ImageHolder) cache.get("bat_footman_atk_suffer", ImageHolder.class);
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot_atk_suffer", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot_atk_suffer", ImageHolder.class);
 					} else {
 						if (4 == type) {
-							texture = (c.d.h) cache.a("bat_arrowtower_atk_suffer", c.d.h.class);
+							texture = (ImageHolder) cache.get("bat_arrowtower_atk_suffer", ImageHolder.class);
 						} else {
 							if (5 == type) {
-								texture = (c.d.h) cache.a("bat_trap_atk", c.d.h.class);
+								texture = (ImageHolder) cache.get("bat_trap_atk", ImageHolder.class);
 							}
 						}
 					}
@@ -1588,34 +1606,34 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public void n() {
+	public void pause() {
 	}
 
 	/**
-	 * Only type 0 goes through e_2.f.a here. An unknown type gives null.
+	 * Only type 0 is mirrored here. An unknown type gives null.
 	 */
-	protected c.d.h getSendTexture(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
-		c.d.i cropper = e_2.f;
+	protected ImageHolder getSendTexture(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
+		TextureCropper cropper = ActivityHolder.cropper;
 		if (2 == type) {
-			texture = (c.d.h) cache.a("bat_archer_atk_send", c.d.h.class);
+			texture = (ImageHolder) cache.get("bat_archer_atk_send", ImageHolder.class);
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry_atk_send", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry_atk_send", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					c.d.h baseTexture = (c.d.h) cache.a("bat_footman_atk_send", c.d.h.class);
-					texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+					ImageHolder baseTexture = (ImageHolder) cache.get("bat_footman_atk_send", ImageHolder.class);
+					texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot_atk_send", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot_atk_send", ImageHolder.class);
 					} else {
 						if (4 == type) {
-							texture = (c.d.h) cache.a("bat_arrowtower_atk_send", c.d.h.class);
+							texture = (ImageHolder) cache.get("bat_arrowtower_atk_send", ImageHolder.class);
 						} else {
 							if (5 == type) {
-								texture = (c.d.h) cache.a("bat_trap_atk", c.d.h.class);
+								texture = (ImageHolder) cache.get("bat_trap_atk", ImageHolder.class);
 							}
 						}
 					}
@@ -1626,32 +1644,32 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public void o() {
+	public void resume() {
 	}
 
 	/**
 	 * Every type is used as loaded. An unknown type gives null.
 	 */
-	protected c.d.h getSendTextureMirror(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
+	protected ImageHolder getSendTextureMirror(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (2 == type) {
-			texture = (c.d.h) cache.a("bat_archer_atk_send", c.d.h.class);
+			texture = (ImageHolder) cache.get("bat_archer_atk_send", ImageHolder.class);
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry_atk_send", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry_atk_send", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					texture = (c.d.h) cache.a("bat_footman_atk_send", c.d.h.class);
+					texture = (ImageHolder) cache.get("bat_footman_atk_send", ImageHolder.class);
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot_atk_send", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot_atk_send", ImageHolder.class);
 					} else {
 						if (4 == type) {
-							texture = (c.d.h) cache.a("bat_arrowtower_atk_send", c.d.h.class);
+							texture = (ImageHolder) cache.get("bat_arrowtower_atk_send", ImageHolder.class);
 						} else {
 							if (5 == type) {
-								texture = (c.d.h) cache.a("bat_trap_atk", c.d.h.class);
+								texture = (ImageHolder) cache.get("bat_trap_atk", ImageHolder.class);
 							}
 						}
 					}
@@ -1662,26 +1680,26 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public void p() {
+	public void show() {
 	}
 
 	/**
 	 * Soldier types only. Towers, traps and unknown types give null.
 	 */
-	protected c.d.h getMoveTexture(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
+	protected ImageHolder getMoveTexture(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (2 == type) {
-			texture = (c.d.h) cache.a("bat_archer1_move", c.d.h.class);
+			texture = (ImageHolder) cache.get("bat_archer1_move", ImageHolder.class);
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry1_move", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry1_move", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					texture = (c.d.h) cache.a("bat_footman1_move", c.d.h.class);
+					texture = (ImageHolder) cache.get("bat_footman1_move", ImageHolder.class);
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot1_move", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot1_move", ImageHolder.class);
 					}
 				}
 			}
@@ -1690,31 +1708,31 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public void q() {
+	public void hide() {
 	}
 
 	/**
-	 * Soldier types only, each passed through e_2.f.a. Other types give null.
+	 * Soldier types only, each mirrored. Other types give null.
 	 */
-	protected c.d.h getMoveTexture2(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
-		c.d.i cropper = e_2.f;
+	protected ImageHolder getMoveTexture2(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
+		TextureCropper cropper = ActivityHolder.cropper;
 		if (2 == type) {
-			c.d.h baseTexture = (c.d.h) cache.a("bat_archer2_move", c.d.h.class);
-			texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+			ImageHolder baseTexture = (ImageHolder) cache.get("bat_archer2_move", ImageHolder.class);
+			texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 		} else {
 			if (1 == type) {
-				c.d.h baseTexture = (c.d.h) cache.a("bat_cavalry2_move", c.d.h.class);
-				texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+				ImageHolder baseTexture = (ImageHolder) cache.get("bat_cavalry2_move", ImageHolder.class);
+				texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 			} else {
 				if (0 == type) {
-					c.d.h baseTexture = (c.d.h) cache.a("bat_footman2_move", c.d.h.class);
-					texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+					ImageHolder baseTexture = (ImageHolder) cache.get("bat_footman2_move", ImageHolder.class);
+					texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 				} else {
 					if (3 == type) {
-						c.d.h baseTexture = (c.d.h) cache.a("bat_chariot2_move", c.d.h.class);
-						texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+						ImageHolder baseTexture = (ImageHolder) cache.get("bat_chariot2_move", ImageHolder.class);
+						texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 					}
 				}
 			}
@@ -1723,19 +1741,19 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	@Override
-	public void r() {
-		background.y();
-		troopsLayer.y();
-		battleSceneLayer.y();
-		playerInfo1Layer.y();
-		playerInfo2Layer.y();
-		bottomMenu.y();
-		battleDescLayer.y();
+	public void dispose() {
+		background.clear();
+		troopsLayer.clear();
+		battleSceneLayer.clear();
+		playerInfo1Layer.clear();
+		playerInfo2Layer.clear();
+		bottomMenu.clear();
+		battleDescLayer.clear();
 		// Set before the assets are unloaded, so run() no longer calls start() or reset()
 		// afterwards.
 		paused = true;
 
-		DataManager.getInstance().unloadBattleAssets();
+		DataManager.getInstance().release();
 		AppState.inBattle = false;
 
 		// Without this, timerCall could still open the report after the screen has been torn down.
@@ -1744,7 +1762,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	}
 
 	/**
-	 * Drains pendingEvents. Only event 14 has an effect; all others are dropped by a().
+	 * Drains pendingEvents. Only event 14 has an effect; all others are dropped by clear().
 	 */
 	public void run() {
 		if (paused) {
@@ -1756,47 +1774,47 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 			// reset() runs while this lock is held, so postEvent blocks until the rebuild
 			// finishes.
 			synchronized (pendingEvents) {
-				for (int idx = 0; idx < pendingEvents.b; idx++) {
+				for (int idx = 0; idx < pendingEvents.size; idx++) {
 					// event 14 asks for a replay
-					if (14 == pendingEvents.b(idx)) {
+					if (14 == pendingEvents.get(idx)) {
 						Log.e("zeno", "replay");
 						reset();
 					}
 				}
-				pendingEvents.a();
+				pendingEvents.clear();
 			}
 		}
 	}
 
 	/**
-	 * Soldier types go through e_2.f.a; the trap and tower are used as loaded. An unknown type
+	 * Soldier types are mirrored; the trap and tower are used as loaded. An unknown type
 	 * gives null.
 	 */
-	protected c.d.h getSoldierTexture(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
-		c.d.i cropper = e_2.f;
+	protected ImageHolder getSoldierTexture(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
+		TextureCropper cropper = ActivityHolder.cropper;
 		if (2 == type) {
-			c.d.h baseTexture = (c.d.h) cache.a("bat_archer2", c.d.h.class);
-			texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+			ImageHolder baseTexture = (ImageHolder) cache.get("bat_archer2", ImageHolder.class);
+			texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 		} else {
 			if (1 == type) {
-				c.d.h baseTexture = (c.d.h) cache.a("bat_cavalry2", c.d.h.class);
-				texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+				ImageHolder baseTexture = (ImageHolder) cache.get("bat_cavalry2", ImageHolder.class);
+				texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 			} else {
 				if (0 == type) {
-					c.d.h baseTexture = (c.d.h) cache.a("bat_footman2", c.d.h.class);
-					texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+					ImageHolder baseTexture = (ImageHolder) cache.get("bat_footman2", ImageHolder.class);
+					texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 				} else {
 					if (3 == type) {
-						c.d.h baseTexture = (c.d.h) cache.a("bat_chariot2", c.d.h.class);
-						texture = cropper.a(baseTexture, baseTexture.c(), baseTexture.d());
+						ImageHolder baseTexture = (ImageHolder) cache.get("bat_chariot2", ImageHolder.class);
+						texture = cropper.mirror(baseTexture, baseTexture.getWidth(), baseTexture.getHeight());
 					} else {
 						if (5 == type) {
-							texture = (c.d.h) cache.a("bat_trap", c.d.h.class);
+							texture = (ImageHolder) cache.get("bat_trap", ImageHolder.class);
 						} else {
 							if (4 == type) {
-								texture = (c.d.h) cache.a("bat_arrowtower", c.d.h.class);
+								texture = (ImageHolder) cache.get("bat_arrowtower", ImageHolder.class);
 							}
 						}
 					}
@@ -1810,20 +1828,20 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * Soldier types only. Towers, traps and unknown types give null, which createUnit and
 	 * playAttackAnimation cannot take.
 	 */
-	protected c.d.h getMoveTexture1(int type) {
-		c.d.h texture = null;
-		c.a.f cache = DataManager.getInstance().getAssets();
+	protected ImageHolder getMoveTexture1(int type) {
+		ImageHolder texture = null;
+		ResourceCache cache = DataManager.getInstance().getResourceCache();
 		if (2 == type) {
-			texture = (c.d.h) cache.a("bat_archer1", c.d.h.class);
+			texture = (ImageHolder) cache.get("bat_archer1", ImageHolder.class);
 		} else {
 			if (1 == type) {
-				texture = (c.d.h) cache.a("bat_cavalry1", c.d.h.class);
+				texture = (ImageHolder) cache.get("bat_cavalry1", ImageHolder.class);
 			} else {
 				if (0 == type) {
-					texture = (c.d.h) cache.a("bat_footman1", c.d.h.class);
+					texture = (ImageHolder) cache.get("bat_footman1", ImageHolder.class);
 				} else {
 					if (3 == type) {
-						texture = (c.d.h) cache.a("bat_chariot1", c.d.h.class);
+						texture = (ImageHolder) cache.get("bat_chariot1", ImageHolder.class);
 					}
 				}
 			}
@@ -1837,7 +1855,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 		// Cancelled first, so the result opens once per timer.
 		GameContext.getInstance().getNetworkState().cancelTimer(playOverKey);
 
-		MainActivity activity = (MainActivity) e_2.a;
+		MainActivity activity = (MainActivity) ActivityHolder.activity;
 		Bundle bundle = new Bundle();
 		bundle.putLong("reportId", reportId);
 		bundle.putBoolean("isforward", isForward);
@@ -2019,13 +2037,13 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 * Splits tex into frames, five columns per row, filling rows from the left. count must be at
 	 * least 1: with 0, rows is 0 and the integer division throws ArithmeticException.
 	 */
-	protected void layoutFrames(ArrayList arrayList, c.d.h tex, int count) {
-		c.d.h slicedTex = tex;
+	protected void layoutFrames(ArrayList arrayList, ImageHolder tex, int count) {
+		ImageHolder slicedTex = tex;
 		// Example: count 19 gives ceil(3.8) = 4 rows, each a quarter of the texture height, with 4
 		// frames in the last row.
-		int frameWidth = tex.c() / 5;
+		int frameWidth = tex.getWidth() / 5;
 		int rowCount = (int) Math.ceil((double) count / 5.0);
-		int frameHeight = slicedTex.d() / rowCount;
+		int frameHeight = slicedTex.getHeight() / rowCount;
 		int yPos = 0;
 		for (int row = 0; row < rowCount; row++) {
 			int xPos = 0;
@@ -2035,7 +2053,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 					break;
 				}
 				xPos = xPos + col * frameWidth;
-				c.d.k tile = new c.d.k(slicedTex, xPos, yPos, frameWidth, frameHeight);
+				Frame tile = new Frame(slicedTex, xPos, yPos, frameWidth, frameHeight);
 				arrayList.add(tile);
 			}
 		}
@@ -2047,7 +2065,7 @@ public class BattleScreen implements g_2, TimerCallback, Runnable {
 	 */
 	public void postEvent(int type) {
 		synchronized (pendingEvents) {
-			pendingEvents.a(type);
+			pendingEvents.add(type);
 			return;
 		}
 	}

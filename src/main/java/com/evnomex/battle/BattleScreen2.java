@@ -33,7 +33,7 @@ import engine.scene.ui.sprite.TextSprite;
 import engine.util.EventQueue;
 import engine.util.ScaleType;
 
-import runtime.LifecycleHub;
+import tracker.LifecycleHub;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
@@ -128,7 +128,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
     
     protected BranchUnit createBranchUnit(int slotIndex, ProtoPlayer.ForcesBranch item, Coordinate coord, boolean leftSide)
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         int fontSize = scale < 1.0f ? 14 : 18;
         
@@ -182,7 +182,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         Coordinate posc = new Coordinate(unitX, unitY);
         // Sprite names carry slotIndex. Attackers use slots 0, 4, 8, 12 and defenders 2, 6, 10,
         // 14, so names from the two sides never collide.
-        SoldierSprite soldier = new SoldierSprite(troopGroup, "soldier" + slotIndex, new Rect(unitX, unitY, 0, 0), frame, posc, !leftSide, item.getType().getNumber(), GameConfig.uiScale);
+        SoldierSprite soldier = new SoldierSprite(troopGroup, "soldier" + slotIndex, new Rect(unitX, unitY, 0, 0), frame, posc, !leftSide, item.getType().getNumber(), GameConfig.scale);
         
         troopGroup.addSprite(soldier);
         // This centre is the reference point for send and hit effects and is shifted by moves.
@@ -220,7 +220,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
          */
         loadReport(battleReportId);
         
-        AppState.battlePlaying = true;
+        AppState.inBattle = true;
         // 播放战斗音乐
         MusicPlayer.getInstance().play(R.raw.fight, true);
         LifecycleHub.post(this);
@@ -404,7 +404,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
      */
     protected void playDefensiveStrike(BranchUnit attacker, BranchUnit attackTroop, ProtoPlayer.BattleCourse battleCourse, float delay)
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         int fontSize = scale < 1.0f ? 16 : 24;
         
@@ -551,12 +551,12 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
             // a count driven negative. The death animation and the fade of the count both start at
             // hideTime.
             float rate = (float)attackTroop.troopNumber / attackTroop.troop.initialNumber;
-            unitSprite.resumeIdle(hideTime);
+            unitSprite.updateTroopsAt(hideTime);
             // 兵力耗尽
             if(rate <= 0)
             {
                 ((TextSprite)attackTroop.hpBar).addAction(FadeAction.create(hideTime, false));
-                unitSprite.playDeath(hideTime);
+                unitSprite.destroyAt(hideTime);
             }
         }
     }
@@ -877,7 +877,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
      */
     protected void playOffensiveStrike(BranchUnit defender, BranchUnit defendTroop, ProtoPlayer.BattleCourse battleCourse, float delay)
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         int fontSize = scale < 1.0f ? 16 : 24;
         
@@ -1004,12 +1004,12 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
             sprite.addAction(ScaleAction.create(1.75f + delta2));
             
             float rate = (float)defendTroop.troopNumber / defendTroop.troop.initialNumber;
-            unitSprite.resumeIdle(hideTime);
+            unitSprite.updateTroopsAt(hideTime);
             // 兵力耗尽
             if(rate <= 0)
             {
                 ((TextSprite)defendTroop.hpBar).addAction(FadeAction.create(hideTime, false));
-                unitSprite.playDeath(hideTime);
+                unitSprite.destroyAt(hideTime);
             }
         }
     }
@@ -1171,10 +1171,10 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
     
     public void loadResources()
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         
-        DataManager.getInstance().setLoadCallback(new ScreenLoadCallback(this));
+        DataManager.getInstance().setLoadListener(new ScreenLoadCallback(this));
         DataManager.getInstance().loadBattleResources(scale);
     }
     
@@ -1210,7 +1210,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
     
     protected void initPlayerInfo()
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         int fontSize = scale < 1.0f ? 14 : 18;
         
@@ -1321,7 +1321,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
     
     protected void initBottomMenu()
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         
         int screenWidth = ActivityHolder.display.getWidth();
@@ -1389,7 +1389,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
     
     protected void initBattleDesc()
     {
-        float scale = GameConfig.uiScale;
+        float scale = GameConfig.scale;
         scale = scale > 1.0f ? 1.0f : scale;
         int fontSize = 16;
         if(scale < 1.0f)
@@ -1818,8 +1818,8 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         // so timerCall does not fire after the screen is gone.
         exited = true;
         // 卸载战斗资源
-        DataManager.getInstance().unloadBattleResources();
-        AppState.battlePlaying = false;
+        DataManager.getInstance().release();
+        AppState.inBattle = false;
         GameContext.getInstance().getTimerManager().cancel(animationPlayOverKey);
         MusicPlayer.getInstance().play(R.raw.bgmusic, true);
     }

@@ -3,7 +3,7 @@ package com.evnomex.battle;
 import android.os.Bundle;
 
 import engine.ActivityHolder;
-import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.SceneNode;
 import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
@@ -25,15 +25,15 @@ public class BuildingClickListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(ClickEvent object) {
+	public void onClick(SceneNode object) {
 		// The tag must be a ClickPayload; any other tag type throws ClassCastException here.
 		ClickPayload p = (ClickPayload) object.getTag();
 		// Code 20 does not open a panel. It starts a data load whose completion handler sets state
 		// 8 and reposts the controller.
 		if  (p.code == 20 )
 		{
-			DataManager.getInstance().load(new PrimaryCompleteHandler(controller));
-			DataManager.getInstance().start();
+			DataManager.getInstance().setLoadListener(new PrimaryCompleteHandler(controller));
+			DataManager.getInstance().startLoading();
 		}
 		else{
 		City mState = GameContext.getInstance().getSessionState();

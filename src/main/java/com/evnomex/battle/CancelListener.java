@@ -1,8 +1,8 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.gfx.ui.Widget;
-import engine.gfx.ui.event.ClickListener;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
@@ -19,7 +19,7 @@ public class CancelListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(Widget action) {
+	public void onClick(SceneNode action) {
 
 		((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4102, 0, null, null);
 	}

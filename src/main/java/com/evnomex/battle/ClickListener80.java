@@ -2,11 +2,11 @@ package com.evnomex.battle;
 
 import engine.ActivityHolder;
 import engine.graphics.scene.SceneNode;
-import engine.graphics.scene.event.ClickHandler;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
-public class ClickListener80 implements ClickHandler{
+public class ClickListener80 implements ClickListener{
 	
 	final ScoutScreen owner;
 	
@@ -15,11 +15,11 @@ public class ClickListener80 implements ClickHandler{
 	}
 
 	/**
-	 * Posts event 80 for any clicked node; ActivityHolder.app must be a MainActivity.
+	 * Posts event 80 for any clicked node; ActivityHolder.activity must be a MainActivity.
 	 */
 	@Override
 	public void onClick(SceneNode en) {
-		((MainActivity)ActivityHolder.app).postEvent(1, 80, 0, null, null);
+		((MainActivity)ActivityHolder.activity).postEvent(1, 80, 0, null, null);
 	}
 
 }

@@ -2,8 +2,8 @@ package com.evnomex.battle;
 
 import engine.ActivityHolder;
 import engine.GameAppListener;
-import engine.gfx.ui.Widget;
-import engine.gfx.ui.event.ClickListener;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.table.UpgradeConfig;
@@ -28,7 +28,7 @@ public class FieldCommandListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(Widget action) {
+	public void onClick(SceneNode action) {
 
 		if(action.getId() == 104 || action.getId() == 109)
 		{
@@ -140,7 +140,7 @@ public class FieldCommandListener implements ClickListener {
 			{
 				// Positions are truncated to int before comparing, so (3.7, 5.2) matches a city
 				// position of (3, 5).
-				RequestSender.unregister(owner);
+				RequestSender.removeObserver(owner);
 
 				((GameAppListener)(ActivityHolder.activity.getAppListener())).goHome();
 			}
@@ -150,10 +150,10 @@ public class FieldCommandListener implements ClickListener {
 				// sends request 31.
 				GameContext.getInstance().getSessionState().returningTroopId.set(owner.selectedTile.troopId);
 
-				GameConfig.markRequest(2737);
+				GameConfig.enableFeature(2737);
 				RequestSender.send(0L, 31, 3);
 
-				((MainActivity)(ActivityHolder.activity)).sendCommand(2, 0, 0, ConfigManager.getInstance().getStrings(false).getString("netgetting"), null);
+				((MainActivity)(ActivityHolder.activity)).sendCommand(2, 0, 0, ConfigManager.getInstance().getStringTable(false).getString("netgetting"), null);
 				// Set after the waiting text is shown and the request is sent.
 				owner.waitingResponse = true;
 			}

@@ -1,7 +1,7 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.SceneNode;
 import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
@@ -18,7 +18,7 @@ public class FirstClickListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(ClickEvent object) {
+	public void onClick(SceneNode object) {
 		android.util.Log.e("uilog","firstr click");
 		// The enabled-jobs request goes out first, then navigation follows on every click.
 		RequestSender.sendGetEnabledJobsByType(eJobType.JT_ANY);

@@ -3,9 +3,9 @@ package com.evnomex.battle;
 import android.util.Log;
 
 import engine.ActivityHolder;
-import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.SceneNode;
 import engine.graphics.scene.ui.ClickListener;
-import engine.graphics.scene.ui.TextActor;
+import engine.scene.ui.sprite.TextSprite;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
@@ -27,12 +27,12 @@ public class GiftClaimListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(ClickEvent object) {
+	public void onClick(SceneNode object) {
 		
 		//判断时间
 		android.util.Log.e("uilog","gift click");
 		// The claim is allowed only when the gift_time label holds the exact ready text.
-		TextActor realtime = (TextActor) controller.textSprites.find("gift_time");
+		TextSprite realtime = (TextSprite) controller.textSprites.findSprite("gift_time");
 		if (realtime == null)
 		{
 			Log.e("uilog","cannot find gift_time TextActor");
@@ -58,7 +58,7 @@ public class GiftClaimListener implements ClickListener {
 				MainActivity activity = (MainActivity) ActivityHolder.activity;
 				// After sending, code 2 is shown with the netgetting text while the reply is
 				// pending.
-				activity.navigate(2, 0, 0, ConfigManager.getInstance().getStrings(false).getString("netgetting"), null);
+				activity.navigate(2, 0, 0, ConfigManager.getInstance().getStringTable(false).getString("netgetting"), null);
 			}
 			else
 			{

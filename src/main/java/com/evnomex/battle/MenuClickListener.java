@@ -1,7 +1,7 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.SceneNode;
 import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
@@ -18,15 +18,15 @@ public class MenuClickListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(ClickEvent object) {
+	public void onClick(SceneNode object) {
 		// Each click is matched against a fixed list of button names, and every name maps to one
 		// navigate code.
 		if (object.getName() == "worldmap") {
 			// Worldmap is the only button that sends a request and starts a data load instead of
 			// navigating directly. Its completion handler then moves the controller to state 8.
 			RequestSender.sendGetFriends();
-			DataManager.getInstance().load(new PrimaryCompleteHandler(controller));
-			DataManager.getInstance().start();
+			DataManager.getInstance().setLoadListener(new PrimaryCompleteHandler(controller));
+			DataManager.getInstance().startLoading();
 		} else if (object.getName() == "treasure") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
 			activity.navigate(1, 3, 0, null, null);

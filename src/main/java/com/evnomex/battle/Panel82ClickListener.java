@@ -1,7 +1,7 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.graphics.scene.ClickEvent;
+import engine.graphics.scene.SceneNode;
 import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
@@ -16,7 +16,7 @@ public class Panel82ClickListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(ClickEvent object) {
+	public void onClick(SceneNode object) {
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
 		// Every click makes the same navigate call, code 82, with no payload or bundle.
 		activity.navigate(1, 82, 0, null, null);

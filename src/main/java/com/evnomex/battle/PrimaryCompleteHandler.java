@@ -1,9 +1,9 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.loading.CompleteCallback;
+import engine.loader.LoadCallback;
 
-public class PrimaryCompleteHandler implements CompleteCallback {
+public class PrimaryCompleteHandler implements LoadCallback {
 	
 	final ScoutScreen controller;
 

@@ -3,8 +3,8 @@ package com.evnomex.battle;
 import android.os.Bundle;
 
 import engine.ActivityHolder;
-import engine.gfx.ui.Widget;
-import engine.gfx.ui.event.ClickListener;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
@@ -18,7 +18,7 @@ public class ReportMenuListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(Widget action) {
+	public void onClick(SceneNode action) {
 
 		if(action.getName() == "batresult")
 		{

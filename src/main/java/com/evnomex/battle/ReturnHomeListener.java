@@ -2,8 +2,8 @@ package com.evnomex.battle;
 
 import engine.ActivityHolder;
 import engine.GameAppListener;
-import engine.gfx.ui.Widget;
-import engine.gfx.ui.event.ClickListener;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.net.RequestSender;
 
@@ -17,11 +17,11 @@ public class ReturnHomeListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(Widget action) {
+	public void onClick(SceneNode action) {
 
 		// Unregisters the field screen from RequestSender before going home. The at-home branch of
 		// the field commands does the same.
-		RequestSender.unregister(owner);
+		RequestSender.removeObserver(owner);
 
 		((GameAppListener)(ActivityHolder.activity.getAppListener())).goHome();
 	}

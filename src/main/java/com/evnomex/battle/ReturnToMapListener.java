@@ -1,8 +1,8 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.gfx.ui.Widget;
-import engine.gfx.ui.event.ClickListener;
+import engine.graphics.scene.SceneNode;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.net.RequestSender;
@@ -17,10 +17,10 @@ public class ReturnToMapListener implements ClickListener {
 	}
 
 	@Override
-	public void onClick(Widget action) {
+	public void onClick(SceneNode action) {
 
 		// The screen is unregistered from RequestSender before command 6 is sent.
-		RequestSender.unregister(owner);
+		RequestSender.removeObserver(owner);
 
 
 		((MainActivity)(ActivityHolder.activity)).sendCommand(6, 0, 0, null, null);

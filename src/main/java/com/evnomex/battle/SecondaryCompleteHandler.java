@@ -1,9 +1,9 @@
 package com.evnomex.battle;
 
 import engine.ActivityHolder;
-import engine.loading.CompleteCallback;
+import engine.loader.LoadCallback;
 
-public class SecondaryCompleteHandler implements CompleteCallback {
+public class SecondaryCompleteHandler implements LoadCallback {
 	
 	final ScoutScreen controller;
 

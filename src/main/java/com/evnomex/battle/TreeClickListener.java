@@ -4,11 +4,11 @@ import android.util.Log;
 
 import engine.ActivityHolder;
 import engine.graphics.scene.SceneNode;
-import engine.graphics.scene.event.ClickHandler;
+import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
-public class TreeClickListener implements ClickHandler{
+public class TreeClickListener implements ClickListener{
 	
 	final ScoutScreen owner;
 	
@@ -17,12 +17,12 @@ public class TreeClickListener implements ClickHandler{
 	}
 
 	/**
-	 * Logs the click, then posts event 85; ActivityHolder.app must be a MainActivity.
+	 * Logs the click, then posts event 85; ActivityHolder.activity must be a MainActivity.
 	 */
 	@Override
 	public void onClick(SceneNode en) {
 		Log.e("tiven", "tree click");
-		((MainActivity)ActivityHolder.app).postEvent(1, 85, 0, null, null);
+		((MainActivity)ActivityHolder.activity).postEvent(1, 85, 0, null, null);
 	}
 
 }

@@ -22,7 +22,7 @@ public class BattleArrayData implements Serializable {
         this.id = proto.getId();
         this.level = proto.getLevel().getNumber();
         this.type = proto.getType().getNumber();
-        BattleArrayConfig config = ConfigManager.getInstance().getBattleArrayTable(false).findByType(this.type);
+        BattleArrayConfig config = ConfigManager.getInstance().getBattleArrayTable(false).get(this.type);
         if (config != null) {
             this.typeName = config.name;
         }

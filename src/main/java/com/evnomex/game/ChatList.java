@@ -2,6 +2,10 @@ package com.evnomex.game;
 
 import com.evnomex.protocol.ProtoPlayer;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -50,6 +54,47 @@ public class ChatList {
 			return oChatData;
 		} else {
 			return null;
+		}
+	}
+
+	/**
+	 * Writes the chats in order, each as a length-prefixed message.
+	 */
+	public void save(String path) {
+		try {
+			FileOutputStream out = new FileOutputStream(path);
+			try {
+				for (int i = 0; i < chats.size(); i++) {
+					((ProtoPlayer.ChatData) chats.get(i)).writeDelimitedTo(out);
+				}
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Replaces the chats with those saved in the file; a missing file leaves the list empty.
+	 */
+	public void load(String path) {
+		chats.clear();
+		if (!new File(path).exists()) {
+			return;
+		}
+		try {
+			FileInputStream in = new FileInputStream(path);
+			try {
+				ProtoPlayer.ChatData chat;
+				while ((chat = ProtoPlayer.ChatData.parseDelimitedFrom(in)) != null) {
+					chats.add(chat);
+				}
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.evnomex.game;
 
-import core.geom.Coordinate;
-import core.util.LongMap;
+import engine.geom.Coordinate;
+import common.util.LongMap;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
@@ -134,7 +134,7 @@ public class City implements Serializable {
 		this.buildingsWithSubs.clear();
 		GameConstants.reset();
 		ProtoPlayer.Position cityPos = aCityInfo.getPos();
-		this.position.setPosition(cityPos.getX(), cityPos.getY());
+		this.position.set(cityPos.getX(), cityPos.getY());
 		this.loyalty = aCityInfo.getLoyalty();
 		this.leaderId = aCityInfo.getLeaderId();
 		this.state = aCityInfo.getState().getNumber();
@@ -321,7 +321,7 @@ public class City implements Serializable {
                 // Type 13 also carries a corps. Its forces are copied only when the message lists
                 // at least one.
                 if (13 == buildingInfo.type) {
-                    GameConstants.corpsBuildingId = buildingInfo.id;
+                    GameConstants.barracksId = buildingInfo.id;
                     final ProtoPlayer.Corps corps = protoBuilding.getCorps();
                     if (corps != null && corps.getForceCount() > 0) {
                         buildingInfo.corps.clearForces();
@@ -340,26 +340,26 @@ public class City implements Serializable {
                 }
                 // Type 0 sets the city yield from the main building table row for its level.
                 if (buildingInfo.type == 0) {
-                    GameConstants.yieldBuildingId = buildingInfo.id;
+                    GameConstants.cityHallId = buildingInfo.id;
                     level = buildingInfo.level;
-                    this.buildingYield = ConfigManager.getInstance().getMainBuildingTable(false).getByLevel(level).yieldValue;
+                    this.buildingYield = ConfigManager.getInstance().getBuildingLevelTable(false).get(level).copperOutput;
                 }
                 if (9 == buildingInfo.type) {
-                    GameConstants.marketBuildingId = buildingInfo.id;
+                    GameConstants.academyBuildingId = buildingInfo.id;
                 }
                 if (12 == buildingInfo.type) {
-                    GameConstants.barracksBuildingId = buildingInfo.id;
+                    GameConstants.hiddenDoorId = buildingInfo.id;
                 }
                 // Types 16 and 15 append to lists, so every such building is kept. The other types
                 // store a single id, and the last one read wins.
                 if (16 == buildingInfo.type) {
-                    GameConstants.armyIds.add(buildingInfo.id);
+                    GameConstants.trapIds.add(buildingInfo.id);
                 }
                 if (15 == buildingInfo.type) {
-                    GameConstants.techIds.add(buildingInfo.id);
+                    GameConstants.arrowTowerIds.add(buildingInfo.id);
                 }
                 if (6 == buildingInfo.type) {
-                    GameConstants.farmBuildingId = buildingInfo.id;
+                    GameConstants.depotBuildingId = buildingInfo.id;
                 }
                 // Each sub id is matched by a linear scan of all buildings, so the cost grows with
                 // buildings times sub ids. The first match wins, and ids with no matching building

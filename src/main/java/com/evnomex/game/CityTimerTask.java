@@ -1,8 +1,8 @@
 package com.evnomex.game;
 
-import core.util.TimedTask;
+import engine.util.Task;
 
-public class CityTimerTask extends TimedTask {
+public class CityTimerTask extends Task {
     private TimerCallback callback = null;
     public CityTimerTask(TimerCallback callback) {
         this.callback = callback;

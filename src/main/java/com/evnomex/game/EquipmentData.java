@@ -45,39 +45,39 @@ public class EquipmentData implements Serializable {
         this.successRate = proto.getSuccessRate();
         this.placeTime = proto.getPlaceTime();
         this.artificer = proto.getArtificer();
-        ItemConfig config = ConfigManager.getInstance().getEquipmentTable(false).findByCfgNo(this.cfgNo);
+        ItemConfig config = ConfigManager.getInstance().getItemTable(false).getItem(this.cfgNo);
         this.name = config.name;
-        this.tier = config.tier;
-        this.description = ConfigUtil.resolveText(config.descriptionKey);
+        this.tier = config.type;
+        this.description = ConfigUtil.formatText(config.description);
         this.detail = config.detail;
-        this.model = config.model;
-        this.icon = config.icon;
+        this.model = config.extra;
+        this.icon = config.price;
         this.sellPrice = config.sellPrice;
 
         // Calculate level bonus
         int levelBonus = 0;
         // An unknown quality leaves the bonus at 0. The same bonus is added to every stat that
         // qualifies.
-        AttrConfig attrConfig = ConfigManager.getInstance().getQualityTable(false).findByQuality(proto.getQuality());
+        AttrConfig attrConfig = ConfigManager.getInstance().getQualityTable(false).get(proto.getQuality());
         if (attrConfig != null) {
             // Example: bonusPerLevel 3 at level 5 gives 15.
             levelBonus = attrConfig.bonusPerLevel * proto.getLevel();
         }
 
         // Apply stat bonuses based on what's available
-        if (config.attack != 0) {
+        if (config.attackBonus != 0) {
             // Only stats with a nonzero base get a value. Zero-base stats keep their previous
             // value, 0 on a fresh object. Example: base attack 40 plus bonus 15 gives 55.
-            this.attackBonus = config.attack + levelBonus;
+            this.attackBonus = config.attackBonus + levelBonus;
         }
-        if (config.defense != 0) {
-            this.defenseBonus = config.defense + levelBonus;
+        if (config.defenseBonus != 0) {
+            this.defenseBonus = config.defenseBonus + levelBonus;
         }
-        if (config.hp != 0) {
-            this.hpBonus = config.hp + levelBonus;
+        if (config.hpBonus != 0) {
+            this.hpBonus = config.hpBonus + levelBonus;
         }
-        if (config.speed != 0) {
-            this.speedBonus = config.speed + levelBonus;
+        if (config.speedBonus != 0) {
+            this.speedBonus = config.speedBonus + levelBonus;
         }
     }
 }

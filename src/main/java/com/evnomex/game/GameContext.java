@@ -5,13 +5,12 @@ import android.graphics.Typeface;
 import com.evnomex.data.BlacklistStore;
 import com.evnomex.data.CityActionSet;
 import com.evnomex.data.FavoriteStore;
-import com.evnomex.data.NoticeSettings;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.Scheduler;
 
-import core.geom.Coordinate;
+import engine.geom.Coordinate;
 
 /**
  * Process-wide holder of game state. Most members are created on the first call to their getter
@@ -30,9 +29,9 @@ public class GameContext {
 	 * has run once.
 	 */
 	public BlacklistStore textPool;
-	public NoticeSettings stringPoolC;
-	public NoticeSettings stringPoolB;
-	public NoticeSettings stringPoolA;
+	public ChatList stringPoolC;
+	public ChatList stringPoolB;
+	public ChatList stringPoolA;
 	private CityActionSet stringsD;
 	private CityActionSet stringsC;
 	private CityActionSet stringsB;
@@ -244,7 +243,7 @@ public class GameContext {
 	public CityActionSet getStringsA() {
 		if (stringsA == null) {
 			stringsA = new CityActionSet();
-			String strTable = LocationUtil.readStrings(textTable.data, 0);
+			String strTable = LocationUtil.makeKey(textTable.data, 0);
 			stringsA.load(strTable);
 		}
 
@@ -254,7 +253,7 @@ public class GameContext {
 	public CityActionSet getStringsB() {
 		if (stringsB == null) {
 			stringsB = new CityActionSet();
-			String strTable = LocationUtil.readStrings(textTable.data, 1);
+			String strTable = LocationUtil.makeKey(textTable.data, 1);
 			stringsB.load(strTable);
 		}
 
@@ -264,7 +263,7 @@ public class GameContext {
 	public CityActionSet getStringsC() {
 		if (stringsC == null) {
 			stringsC = new CityActionSet();
-			String strTable = LocationUtil.readStrings(textTable.data, 2);
+			String strTable = LocationUtil.makeKey(textTable.data, 2);
 			stringsC.load(strTable);
 		}
 
@@ -274,7 +273,7 @@ public class GameContext {
 	public CityActionSet getStringsD() {
 		if (stringsD == null) {
 			stringsD = new CityActionSet();
-			String strTable = LocationUtil.readStrings(textTable.data, 3);
+			String strTable = LocationUtil.makeKey(textTable.data, 3);
 			stringsD.load(strTable);
 		}
 
@@ -285,30 +284,30 @@ public class GameContext {
 	 * Like the string sets, each pool below is parsed once on first use and kept for the life of
 	 * the instance.
 	 */
-	public NoticeSettings getStringPoolA() {
+	public ChatList getStringPoolA() {
 		if (stringPoolA == null) {
-			stringPoolA = new NoticeSettings();
-			String notifyStr = LocationUtil.readStringPoolA(textTable.data);
+			stringPoolA = new ChatList();
+			String notifyStr = LocationUtil.worldChatPath(textTable.data);
 			stringPoolA.load(notifyStr);
 		}
 
 		return stringPoolA;
 	}
 
-	public NoticeSettings getStringPoolB() {
+	public ChatList getStringPoolB() {
 		if (stringPoolB == null) {
-			stringPoolB = new NoticeSettings();
-			String strTable = LocationUtil.readStringPoolB(textTable.data);
+			stringPoolB = new ChatList();
+			String strTable = LocationUtil.allianceChatPath(textTable.data);
 			stringPoolB.load(strTable);
 		}
 
 		return stringPoolB;
 	}
 
-	public NoticeSettings getStringPoolC() {
+	public ChatList getStringPoolC() {
 		if (stringPoolC == null) {
-			stringPoolC = new NoticeSettings();
-			String reportStr = LocationUtil.readStringPoolC(textTable.data);
+			stringPoolC = new ChatList();
+			String reportStr = LocationUtil.personalChatPath(textTable.data);
 			stringPoolC.load(reportStr);
 		}
 
@@ -319,7 +318,7 @@ public class GameContext {
 		if (textPool == null) {
 			textPool = new BlacklistStore();
 			String textPoolStr = LocationUtil.readTextPool(textTable.data);
-			textPool.load(textPoolStr);
+			textPool.loadFile(textPoolStr);
 		}
 
 		return textPool;
@@ -328,8 +327,8 @@ public class GameContext {
 	public FavoriteStore getFontText() {
 		if (fontState == null) {
 			fontState = new FavoriteStore();
-			String fontStr = LocationUtil.readFontText(textTable.data);
-			fontState.load(fontStr);
+			String fontStr = LocationUtil.getLocations(textTable.data);
+			fontState.loadFile(fontStr);
 		}
 
 		return fontState;

@@ -257,14 +257,14 @@ public class Inventory implements Serializable {
             equip.detail = itemConfig.detail; // 装备描述
             equip.equipped = itemConfig.stackable;
             // sellPrice holds the attr table id here, and the attr lookup below reads it back.
-            equip.sellPrice = itemConfig.attrId; // 属性表编号
+            equip.sellPrice = itemConfig.sellPrice; // 属性表编号
             equip.icon = itemConfig.price;
             equip.model = itemConfig.extra; // 模型
 
             // 按装备等级计算属性表中的额外加成
             int extraInc = 0;
             AttrConfig attValue;
-            attValue = ConfigManager.getInstance().getAttrTable(false).getAttr(equip.sellPrice);
+            attValue = ConfigManager.getInstance().getQualityTable(false).get(equip.sellPrice);
             // With no attr row the extra bonus stays 0. Example: bonusPerLevel 3 at level 4 gives
             // 12, so a base attack of 10 becomes 22.
             if (attValue != null) {

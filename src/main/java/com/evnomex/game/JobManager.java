@@ -1,6 +1,6 @@
 package com.evnomex.game;
 
-import c.h.s;
+import common.util.IntMap;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.JobInfo;
 import com.evnomex.protocol.ProtoPlayer.Job;
@@ -15,13 +15,13 @@ import java.util.List;
  * removeJob and clearAll keep both in step.
  */
 public class JobManager implements Serializable {
-    public s buildMap = new s();
+    public IntMap buildMap = new IntMap();
     public List buildJobList = new ArrayList();
-    public s researchMap = new s();
+    public IntMap researchMap = new IntMap();
     public List researchJobList = new ArrayList();
-    public s trainMap = new s();
+    public IntMap trainMap = new IntMap();
     public List trainJobList = new ArrayList();
-    public s expeditionMap = new s();
+    public IntMap expeditionMap = new IntMap();
     public List expeditionJobList = new ArrayList();
 
     public void sortAll() {
@@ -38,22 +38,22 @@ public class JobManager implements Serializable {
      */
     public void removeJob(int cfgNo) {
         JobProgress progress;
-        if (this.buildMap.d(cfgNo)) {
-            progress = (JobProgress) this.buildMap.a(cfgNo);
+        if (this.buildMap.containsKey(cfgNo)) {
+            progress = (JobProgress) this.buildMap.get(cfgNo);
             this.buildJobList.remove(this.buildJobList.indexOf(progress));
-            this.buildMap.b(cfgNo);
-        } else if (this.researchMap.d(cfgNo)) {
-            progress = (JobProgress) this.researchMap.a(cfgNo);
+            this.buildMap.remove(cfgNo);
+        } else if (this.researchMap.containsKey(cfgNo)) {
+            progress = (JobProgress) this.researchMap.get(cfgNo);
             this.researchJobList.remove(this.researchJobList.indexOf(progress));
-            this.researchMap.b(cfgNo);
-        } else if (this.trainMap.d(cfgNo)) {
-            progress = (JobProgress) this.trainMap.a(cfgNo);
+            this.researchMap.remove(cfgNo);
+        } else if (this.trainMap.containsKey(cfgNo)) {
+            progress = (JobProgress) this.trainMap.get(cfgNo);
             this.trainJobList.remove(this.trainJobList.indexOf(progress));
-            this.trainMap.b(cfgNo);
-        } else if (this.expeditionMap.d(cfgNo)) {
-            progress = (JobProgress) this.expeditionMap.a(cfgNo);
+            this.trainMap.remove(cfgNo);
+        } else if (this.expeditionMap.containsKey(cfgNo)) {
+            progress = (JobProgress) this.expeditionMap.get(cfgNo);
             this.expeditionJobList.remove(this.expeditionJobList.indexOf(progress));
-            this.expeditionMap.b(cfgNo);
+            this.expeditionMap.remove(cfgNo);
         }
     }
 
@@ -65,19 +65,19 @@ public class JobManager implements Serializable {
         removeJob(job.cfgNo);
         switch (job.type) {
             case 1:
-                this.buildMap.a(job.cfgNo, job);
+                this.buildMap.put(job.cfgNo, job);
                 this.buildJobList.add(job);
                 return;
             case 2:
-                this.researchMap.a(job.cfgNo, job);
+                this.researchMap.put(job.cfgNo, job);
                 this.researchJobList.add(job);
                 return;
             case 3:
-                this.trainMap.a(job.cfgNo, job);
+                this.trainMap.put(job.cfgNo, job);
                 this.trainJobList.add(job);
                 return;
             case 4:
-                this.expeditionMap.a(job.cfgNo, job);
+                this.expeditionMap.put(job.cfgNo, job);
                 this.expeditionJobList.add(job);
                 return;
             default:
@@ -101,7 +101,7 @@ public class JobManager implements Serializable {
             progress.status = proto.getStatus().getNumber();
             // A cfgNo missing from the job table keeps priority 0, so it sorts ahead of configured
             // jobs.
-            JobInfo info = ConfigManager.getInstance().getJobTable(false).findByCfgNo(progress.cfgNo);
+            JobInfo info = ConfigManager.getInstance().getJobTable(false).get(progress.cfgNo);
             if (info != null) {
                 progress.priority = info.priority;
             }
@@ -137,29 +137,29 @@ public class JobManager implements Serializable {
      * Returns null when no kind holds cfgNo. Kinds are checked in the same order as removeJob.
      */
     public JobProgress findJob(int cfgNo) {
-        if (this.buildMap != null && this.buildMap.d(cfgNo)) {
-            return (JobProgress) this.buildMap.a(cfgNo);
+        if (this.buildMap != null && this.buildMap.containsKey(cfgNo)) {
+            return (JobProgress) this.buildMap.get(cfgNo);
         }
-        if (this.researchMap != null && this.researchMap.d(cfgNo)) {
-            return (JobProgress) this.researchMap.a(cfgNo);
+        if (this.researchMap != null && this.researchMap.containsKey(cfgNo)) {
+            return (JobProgress) this.researchMap.get(cfgNo);
         }
-        if (this.trainMap != null && this.trainMap.d(cfgNo)) {
-            return (JobProgress) this.trainMap.a(cfgNo);
+        if (this.trainMap != null && this.trainMap.containsKey(cfgNo)) {
+            return (JobProgress) this.trainMap.get(cfgNo);
         }
-        if (this.expeditionMap == null || !this.expeditionMap.d(cfgNo)) {
+        if (this.expeditionMap == null || !this.expeditionMap.containsKey(cfgNo)) {
             return null;
         }
-        return (JobProgress) this.expeditionMap.a(cfgNo);
+        return (JobProgress) this.expeditionMap.get(cfgNo);
     }
 
     public void clearAll() {
-        this.buildMap.a();
+        this.buildMap.clear();
         this.buildJobList.clear();
-        this.researchMap.a();
+        this.researchMap.clear();
         this.researchJobList.clear();
-        this.trainMap.a();
+        this.trainMap.clear();
         this.trainJobList.clear();
-        this.expeditionMap.a();
+        this.expeditionMap.clear();
         this.expeditionJobList.clear();
     }
 

@@ -1,16 +1,8 @@
 package com.evnomex.game;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BattleArrayEntry;
-import com.evnomex.data.table.BattleArrayTable;
-import com.evnomex.data.table.EquipEntry;
-import com.evnomex.data.table.EquipTable;
-import com.evnomex.data.table.GeneralEntry;
-import com.evnomex.data.table.GeneralTable;
-import com.evnomex.data.table.TechEntry;
-import com.evnomex.data.table.TechTable;
-import com.evnomex.data.table.TreasureEntry;
-import com.evnomex.data.table.TreasureTable;
+import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.CityConfigTable;
 import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
@@ -67,45 +59,45 @@ public class LeaderData implements Serializable {
 
 		ConfigManager cm = ConfigManager.getInstance();
 		if (type == 0) {
-			TechTable table = cm.getTechTable(false);
+			CityConfigTable table = cm.getTechTable(false);
 			for (int j = 1; j <= level; j++) {
-				TechEntry entry = table.getEntry(j);
+				AttrConfig2 entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
 
 			}
 		} else if (type == 1) {
-			TreasureTable table = cm.getTreasureTable(false);
+			CityConfigTable table = cm.getTreasureTable(false);
 			for (int j = 1; j <= level; j++) {
-				TreasureEntry entry = table.getEntry(j);
+				AttrConfig2 entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
 
 			}
 		} else if (type == 2) {
-			GeneralTable table = cm.getGeneralTable(false);
+			CityConfigTable table = cm.getGeneralTable(false);
 			for (int j = 1; j <= level; j++) {
-				GeneralEntry entry = table.getEntry(j);
+				AttrConfig2 entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
 
 			}
 		} else if (type == 3) {
-			BattleArrayTable table = cm.getBattleArrayTable(false);
+			CityConfigTable table = cm.getBattleArrayValueTable(false);
 			for (int j = 1; j <= level; j++) {
-				BattleArrayEntry entry = table.getEntry(j);
+				AttrConfig2 entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
 
 			}
 		} else if (type == 4) {
-			EquipTable table = cm.getEquipTable(false);
+			CityConfigTable table = cm.getEquipTable(false);
 			for (int j = 1; j <= level; j++) {
-				EquipEntry entry = table.getEntry(j);
+				AttrConfig2 entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}

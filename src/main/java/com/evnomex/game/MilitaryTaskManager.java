@@ -514,11 +514,11 @@ public class MilitaryTaskManager {
 			        texpack.setSyncRes(true);
 			        texpack.setSyncReputation(true);
 			        NetRequest req = pnr.obtain();
-			        req.type = 73;
-			        req.id = task.target.id;
+			        req.what = 73;
+			        req.requestId = task.target.id;
 			        req.payload = texpack.build();
-			        req.retries = -1;
-			        req.timeout = 50000;
+			        req.maxSends = -1;
+			        req.timeoutMs = 50000;
 
 			        pnr.enqueue(req);
 			        
@@ -635,21 +635,21 @@ public class MilitaryTaskManager {
 		        texpack.setSyncRes(true);
 		        texpack.setSyncReputation(true);
 
-		        for (int j = 0; j < GameConstants.buildingInfo.count; j++)
+		        for (int j = 0; j < GameConstants.arrowTowerIds.count; j++)
 		        {
-		        	texpack.addSyncBuildingIds(GameConstants.buildingInfo.get(j));
+		        	texpack.addSyncBuildingIds(GameConstants.arrowTowerIds.get(j));
 		        }
-		        for (int j = 0; j < GameConstants.buildingInfo2.count; j++)
+		        for (int j = 0; j < GameConstants.trapIds.count; j++)
 		        {
-		        	texpack.addSyncBuildingIds(GameConstants.buildingInfo2.get(j));
+		        	texpack.addSyncBuildingIds(GameConstants.trapIds.get(j));
 		        }
 		        
 		        NetRequest req = pnr.obtain();
-		        req.type = 74;
-		        req.id = order.id;
+		        req.what = 74;
+		        req.requestId = order.id;
 		        req.payload = texpack.build();
-		        req.retries = -1;
-		        req.timeout = 50000;
+		        req.maxSends = -1;
+		        req.timeoutMs = 50000;
 
 		        pnr.enqueue(req);
 			}
@@ -778,11 +778,11 @@ public class MilitaryTaskManager {
 			        texpack.setSyncReputation(true);
 			        
 			        NetRequest req = pnr.obtain();
-			        req.type = 74;
-			        req.id = order.id;
+			        req.what = 74;
+			        req.requestId = order.id;
 			        req.payload = texpack.build();
-			        req.retries = -1;
-			        req.timeout = 50000;
+			        req.maxSends = -1;
+			        req.timeoutMs = 50000;
 
 			        pnr.enqueue(req);
 				}
@@ -804,7 +804,7 @@ public class MilitaryTaskManager {
 				{
 					// Duration is 0 after the switch above, so this fires once the time since the
 					// switch exceeds exploreTime.
-					if (((curms - order.time)+order.duration) > GameConstants2.exploreTime)
+					if (((curms - order.time)+order.duration) > GameConstants2.EXPLORE_DURATION)
 					{
 						order.state = 5;
 						RequestSender.sendEndTask(order.id, 42);
@@ -813,14 +813,14 @@ public class MilitaryTaskManager {
 			}
 			else if (ActionType.MILIACTION_MISSION == order.actionType)
 			{
-				// After travel, the mission runs for missionTime, measured from this tick.
+				// After travel, the mission runs for envoyMaxTime, measured from this tick.
 				if (order.state == 162)
 				{
 					if ((curms - order.time) > order.duration)
 					{
 						order.state = 187;
 						order.time = System.nanoTime() / 1000000L;
-						order.duration = GameConstants2.missionTime;
+						order.duration = GameConstants2.envoyMaxTime;
 					}
 				}
 				else if (order.state == 187)
@@ -888,11 +888,11 @@ public class MilitaryTaskManager {
 		        }
 		        
 		        NetRequest req = pnr.obtain();
-		        req.type = 72;
-		        req.id = task.id;
+		        req.what = 72;
+		        req.requestId = task.id;
 		        req.payload = texpack.build();
-		        req.retries = -1;
-		        req.timeout = 50000;
+		        req.maxSends = -1;
+		        req.timeoutMs = 50000;
 
 		        pnr.enqueue(req);
 			}

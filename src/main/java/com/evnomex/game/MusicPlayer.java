@@ -26,7 +26,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener
     private boolean musicEnabled = false;     
     private boolean soundLoaded = false;
     
-    private common.util.IdMap soundIds = new common.util.IdMap();
+    private common.util.IntMap soundIds = new common.util.IntMap();
     private boolean musicPlaying = false;
     
     /**

@@ -1,7 +1,7 @@
 package com.evnomex.game;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.SkillTable;
+import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
@@ -32,10 +32,10 @@ public class SkillData implements Serializable
 		
 		// Display fields come from the local skill table keyed by the protocol type number; the
 		// message itself carries only id, level and type.
-		SkillTable configure = ConfigManager.getInstance().getSkillTable( false).get( type);
+		CityDefenceTable configure = ConfigManager.getInstance().getCityDefenceTable( false).getSkill( type);
 		name = configure.name;
 		description = configure.description;
-		icon = configure.icon;
+		icon = configure.imageName;
 		cost = configure.cost;
 		effect = configure.effect;
 	}

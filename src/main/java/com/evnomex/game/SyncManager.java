@@ -1,6 +1,6 @@
 package com.evnomex.game;
 
-import c.e_2;
+import engine.ActivityHolder;
 import com.evnomex.TaskRunner;
 import com.evnomex.battle.AllianceAttackScreen;
 import com.evnomex.protocol.ProtoBasis.CommonReq;
@@ -134,12 +134,12 @@ public class SyncManager {
                     instrBuilder.setId(request.id);
                     reqBuilder.setCmd(instrBuilder);
                     NetRequest netReq = netQueue.obtain();
-                    netReq.command = 2043;
-                    netReq.id = request.id;
-                    netReq.message = reqBuilder.build();
-                    netReq.tag = -1;
-                    netReq.timeout = 50000L;
-                    netQueue.send(netReq);
+                    netReq.what = 2043;
+                    netReq.requestId = request.id;
+                    netReq.payload = reqBuilder.build();
+                    netReq.maxSends = -1;
+                    netReq.timeoutMs = 50000L;
+                    netQueue.enqueue(netReq);
                 }
             }
         }
@@ -208,12 +208,12 @@ public class SyncManager {
                     instrBuilder.setId(task.id);
                     reqBuilder.setCmd(instrBuilder);
                     NetRequest netReq = netQueue.obtain();
-                    netReq.command = 2043;
-                    netReq.id = task.id;
-                    netReq.message = reqBuilder.build();
-                    netReq.tag = -1;
-                    netReq.timeout = 50000L;
-                    netQueue.send(netReq);
+                    netReq.what = 2043;
+                    netReq.requestId = task.id;
+                    netReq.payload = reqBuilder.build();
+                    netReq.maxSends = -1;
+                    netReq.timeoutMs = 50000L;
+                    netQueue.enqueue(netReq);
                 }
             }
         }
@@ -274,12 +274,12 @@ public class SyncManager {
                     instrBuilder.setId(group.id);
                     reqBuilder.setCmd(instrBuilder);
                     NetRequest netReq = netQueue.obtain();
-                    netReq.command = 2043;
-                    netReq.id = group.id;
-                    netReq.message = reqBuilder.build();
-                    netReq.tag = -1;
-                    netReq.timeout = 50000L;
-                    netQueue.send(netReq);
+                    netReq.what = 2043;
+                    netReq.requestId = group.id;
+                    netReq.payload = reqBuilder.build();
+                    netReq.maxSends = -1;
+                    netReq.timeoutMs = 50000L;
+                    netQueue.enqueue(netReq);
                 }
             }
         }
@@ -300,10 +300,10 @@ public class SyncManager {
             AllianceAttackScreen screen = (AllianceAttackScreen) TaskRunner.getInstance().getCurrentScreen();
             if (hasGroups) {
                 screen.setEvent(209);
-                e_2.a.postRunnable(screen);
+                ActivityHolder.activity.postRunnable(screen);
             } else {
                 screen.setEvent(210);
-                e_2.a.postRunnable(screen);
+                ActivityHolder.activity.postRunnable(screen);
             }
         }
     }
@@ -402,12 +402,12 @@ public class SyncManager {
                         instrBuilder.setId(task.info.id);
                         reqBuilder.setCmd(instrBuilder);
                         NetRequest netReq = netQueue.obtain();
-                        netReq.command = 2043;
-                        netReq.id = task.info.id;
-                        netReq.message = reqBuilder.build();
-                        netReq.tag = -1;
-                        netReq.timeout = 50000L;
-                        netQueue.send(netReq);
+                        netReq.what = 2043;
+                        netReq.requestId = task.info.id;
+                        netReq.payload = reqBuilder.build();
+                        netReq.maxSends = -1;
+                        netReq.timeoutMs = 50000L;
+                        netQueue.enqueue(netReq);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.evnomex.game;
 
-import core.geom.Coordinate;
+import engine.geom.Coordinate;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 
@@ -37,7 +37,7 @@ public class Tile implements Serializable {
         type = aTile.type;
         loyalty = aTile.loyalty;
         level = aTile.level;
-        position.copyFrom(aTile.position);
+        position.set(aTile.position);
         ownerName = aTile.ownerName;
         production = aTile.production;
         corps.copyFrom(aTile.corps);
@@ -61,7 +61,7 @@ public class Tile implements Serializable {
         ownerId = aTile.getOwnerId();
         type = aTile.getType().getNumber();
         loyalty = aTile.getLoyalty();
-        position.setPosition(aTile.getPos().getX(), aTile.getPos().getY());
+        position.set(aTile.getPos().getX(), aTile.getPos().getY());
         ownerName = aTile.getOwnerName();
         level = aTile.getLevel();
         allianceName = aTile.getAllianceName();

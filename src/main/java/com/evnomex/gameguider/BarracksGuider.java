@@ -30,6 +30,7 @@ import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
+import com.evnomex.newfunction.NoticeConfig;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
@@ -46,7 +47,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
     private int remainSeconds;
     private BuildingData buildingData;
     private BuildingInfo2 buildingInfo;
-    private long buildingId;
+    long buildingId;
     private int curLevel;
     private ConfigManager configManager = ConfigManager.getInstance();
 
@@ -64,7 +65,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
     public static BarracksGuider current;
 
     ScrollView scrollView;
-    int stepIndex = 0;
+    int scrollY = 0;
     private String keyBuildingId = "buildingID";
     private String keySpeedupId = "speedupID";
     private String keySpeedupBuildingId = "speedupBuildingID";
@@ -82,7 +83,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
      */
     private int[] soldierImages = new int[]{R.drawable.soldier_infantry, R.drawable.soldier_cavalry, R.drawable.soldier_bower, R.drawable.soldier_chariot};
 
-    private GuideParam guideParam = null;
+    GuideParam guideParam = null;
     Button firstTrainButton = null;
     private Button closeButton = null;
 
@@ -407,7 +408,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         curbuildingLevel.setText(formatInt(buildingInfo.level));
 
         TextView curtrainSpeedadd = (TextView) findViewById(R.id.curtrainSpeedadd);
-        curtrainSpeedadd.setText(formatPercent(buildingData.speedAdd));
+        curtrainSpeedadd.setText(formatPercent(buildingData.reducePercent));
         TextView nexttrainSpeedaddDesc = (TextView) findViewById(R.id.nexttrainSpeedaddDesc);
         TextView nexttrainSpeedadd = (TextView) findViewById(R.id.nexttrainSpeedadd);
 
@@ -416,7 +417,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         if (curLevel <= maxLevel - 1) {
             int nextLevel = curLevel + 1;
             BuildingData buildingDataNext = configManager.getBarracksTable(false).get(nextLevel);
-            nexttrainSpeedadd.setText(formatPercent(buildingDataNext.speedAdd));
+            nexttrainSpeedadd.setText(formatPercent(buildingDataNext.reducePercent));
         } else {
             nexttrainSpeedaddDesc.setText(getString(R.string.BuildingUptoTopTip));
             nexttrainSpeedaddDesc.setTextColor(getResources().getColor(R.color.Orange));

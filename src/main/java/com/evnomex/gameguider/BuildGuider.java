@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.util.EventQueue;
+import engine.util.EventQueue;
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingConfig3;
@@ -46,11 +46,11 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 	public static BuildGuider instance = null;
 	
 	private int count = 0;
-	private BuildingInfo buildingInfo;
+	BuildingInfo buildingInfo;
 	
 	GuideParam 				guideParam = null;
 	Button					buildButton = null;
-	private MainHandler 	handler 	= new MainHandler(this);
+	private GuideHandler 	handler 	= new GuideHandler(this, "BuildGuider");
     private GuideThread 	guideThread = null;
     
 	final void postMessage(int i, int j, int k, Object obj)
@@ -70,31 +70,31 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 	protected ResourceAmount getCost(int buildingType, int level) {
 		ResourceAmount result = null;
 		if (13 == buildingType) {
-			result = ConfigManager.getInstance().getBarracks(false).get(level);
+			result = ConfigManager.getInstance().getBarracksCostTable(false).get(level);
 		} else if (4 == buildingType) {
-			result = ConfigManager.getInstance().getFarmland(false).get(level);
+			result = ConfigManager.getInstance().getGrangeCostTable(false).get(level);
 		} else if (5 == buildingType) {
-			result = ConfigManager.getInstance().getDwellings(false).get(level);
+			result = ConfigManager.getInstance().getResidenceCostTable(false).get(level);
 		} else if (6 == buildingType) {
-			result = ConfigManager.getInstance().getStorage(false).get(level);
+			result = ConfigManager.getInstance().getStoreUpgradeCosts(false).get(level);
 		} else if (7 == buildingType) {
-			result = ConfigManager.getInstance().getCellarage(false).get(level);
+			result = ConfigManager.getInstance().getCellarUpgradeCosts(false).get(level);
 		} else if (8 == buildingType) {
 			// 市场没有建造消耗
 		} else if (9 == buildingType) {
-			result = ConfigManager.getInstance().getAocl(false).get(level);
+			result = ConfigManager.getInstance().getAcademyCostTable(false).get(level);
 		} else if (12 == buildingType) {
 			// 暗门没有建造消耗
 		} else if (1 == buildingType) {
-			result = ConfigManager.getInstance().getTimbermill(false).get(level);
+			result = ConfigManager.getInstance().getLumbermillCostTable(false).get(level);
 		} else if (2 == buildingType) {
-			result = ConfigManager.getInstance().getQuarry(false).get(level);
+			result = ConfigManager.getInstance().getQuarryCostTable(false).get(level);
 		} else if (3 == buildingType) {
-			result = ConfigManager.getInstance().getSmeltery(false).get(1);
+			result = ConfigManager.getInstance().getSmeltryCostTable(false).get(1);
 		} else if (16 == buildingType) {
-			result = ConfigManager.getInstance().getTrap(false).get(level);
+			result = ConfigManager.getInstance().getTrapCost(false).get(level);
 		} else if (15 == buildingType) {
-			result = ConfigManager.getInstance().getArrowTower(false).get(level);
+			result = ConfigManager.getInstance().getArrowTowerCost(false).get(level);
 		}
 		return result;
 
@@ -132,9 +132,9 @@ public class BuildGuider extends BaseActivity implements MessageHandler
             LinearLayout linearlayout = (LinearLayout)findViewById(R.id.ll_building);
             BuildingTable buildingtable = ConfigManager.getInstance().getBuildingTable(false);
             
-            for(int i = 0; i < eventqueue.count; i++)
+            for(int i = 0; i < eventqueue.size; i++)
             {
-                int buildingType = eventqueue.idAt(i);
+                int buildingType = eventqueue.get(i);
                 LayoutInflater layoutinflater = getLayoutInflater();
                 View buildingView = null;
                 // Types 15 and 16 use the defence layout and also show level-1 attack, life,
@@ -143,14 +143,14 @@ public class BuildGuider extends BaseActivity implements MessageHandler
                 {
                     buildingView = layoutinflater.inflate(R.layout.builddefence_item, null);
                     DefenseStats stats = (15 == buildingType
-                            ? ConfigManager.getInstance().getArrowTowerDefense(false)
-                            : ConfigManager.getInstance().getTrapDefense(false)).get(1);
+                            ? ConfigManager.getInstance().getArrowTowerLevels(false)
+                            : ConfigManager.getInstance().getTrapLevels(false)).getStats(1);
                     if(stats != null)
                     {
                         ((TextView)buildingView.findViewById(R.id.tv_attack)).setText(Integer.toString(stats.attack));
                         ((TextView)buildingView.findViewById(R.id.tv_life)).setText(Integer.toString(stats.life));
                         ((TextView)buildingView.findViewById(R.id.tv_defense)).setText(Integer.toString(stats.defense));
-                        ((TextView)buildingView.findViewById(R.id.tv_attackdis)).setText(Integer.toString(stats.attackDistance));
+                        ((TextView)buildingView.findViewById(R.id.tv_attackdis)).setText(Integer.toString(stats.attackRange));
                     }
                 } else
                 {
@@ -378,15 +378,15 @@ public class BuildGuider extends BaseActivity implements MessageHandler
             // These types are kept in global ids or slots so other screens can find the new
             // building without searching.
             if(9 == newBuilding.type)
-            	GameConstants.aoclBuildingId = newBuilding.id;
+            	GameConstants.academyBuildingId = newBuilding.id;
             if(12 == newBuilding.type)
             	GameConstants.hiddenDoorId = newBuilding.id;
             if(13 == newBuilding.type)
             	GameConstants.barracksId = newBuilding.id;
             if(16 == newBuilding.type)
-            	GameConstants.trapSlot.setBuildingId(newBuilding.id);
+            	GameConstants.trapIds.add(newBuilding.id);
             if(15 == newBuilding.type)
-            	GameConstants.arrowTowerSlot.setBuildingId(newBuilding.id);
+            	GameConstants.arrowTowerIds.add(newBuilding.id);
             
             //更新资源
             updateResources(ans);
@@ -441,7 +441,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
         initBuildingList();
     	
     	RequestSender.addObserver(this);
-        guideThread = new GuideThread(this);
+        guideThread = new GuideThread(buildButton, handler);
         // The guide thread starts last, once the views exist, since getBounds reads buildButton.
         guideThread.start();
     }

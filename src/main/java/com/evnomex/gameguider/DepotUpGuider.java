@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 import common.util.TimeFormat;
 
 import com.evnomex.activity.BaseActivity;
@@ -18,10 +18,8 @@ import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingConfig3;
 import com.evnomex.data.table.BuildingLevelConfig;
-import com.evnomex.data.table.CellarConfig;
-import com.evnomex.data.table.CellarLevelConfig;
-import com.evnomex.data.table.DepotConfig;
-import com.evnomex.data.table.DepotLevelConfig;
+import com.evnomex.data.table.StoreCapacityTable;
+import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.game.BuildingInfo2;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
@@ -46,11 +44,11 @@ import com.evnomex.uc.R;
 public class DepotUpGuider extends BaseActivity implements TimerCallback, MessageHandler {
 	public static DepotUpGuider instance = null;
 
-	private int level = 0;
+	int level = 0;
 	long buildingId = 0;
 	private int curLevel = 0;
 	private int topLevel = 0; 
-	private boolean speeding = false;
+	boolean speeding = false;
 	private boolean resLacking = false;
 	UpgradeTask taskInfo = new UpgradeTask();
 	private ResourceAmount resCost;
@@ -60,7 +58,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 	GuideParam guideParam = null;
 	Button okButton = null;
 	private Button closeButton = null;
-	private TimerThread timerThread = null;
+	private GuideThread timerThread = null;
 	
 	/**
 	 * Rebuilds the whole screen from the building found by buildingId. The cost loaded into
@@ -78,7 +76,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
          // level holds the building type, not its level. The branches below key on it.
          level = bi.type;
 		
-		BuildingConfig3 db = ConfigManager.getInstance().getBuildingConfig(false).getLevel(level);
+		BuildingConfig3 db = ConfigManager.getInstance().getBuildingTable(false).get(level);
 		
 		int curEffect = 0;
 		int nextEffect = 0;		
@@ -88,39 +86,39 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		// of 0 and keeps resCost and topLevel from an earlier refresh.
 		if (6 == level) {
 			//仓库
-			DepotConfig cb = ConfigManager.getInstance().getDepotConfig(false);
-			DepotLevelConfig curlevel = cb.getLevel(bi.level);
-			DepotLevelConfig nxtlevel = cb.getLevel(bi.level + 1);
+			StoreCapacityTable cb = ConfigManager.getInstance().getStoreCapacities(false);
+			StoreCapacity curlevel = cb.get(bi.level);
+			StoreCapacity nxtlevel = cb.get(bi.level + 1);
 			
 			curLevel = bi.level;
 			
 			// An effect row missing from the config shows as 0 rather than failing.
-			curEffect = (curlevel != null) ? curlevel.effect : 0;
-			nextEffect = (nxtlevel != null) ? nxtlevel.effect : 0;
+			curEffect = (curlevel != null) ? curlevel.capacity : 0;
+			nextEffect = (nxtlevel != null) ? nxtlevel.capacity : 0;
 			
 			title.setText(R.string.depotname);
 			iv.setImageResource(R.drawable.s_storage);
 			
-			resCost = ConfigManager.getInstance().getDepotCostConfig(false).getLevel(bi.level + 1);
-			topLevel = ConfigManager.getInstance().getBuildingConfig(false).getLevel(6).maxLevel;
+			resCost = ConfigManager.getInstance().getStoreUpgradeCosts(false).get(bi.level + 1);
+			topLevel = ConfigManager.getInstance().getBuildingTable(false).get(6).maxLevel;
 
 			
 		} else if (7 == level) {
 			//地窖
-			CellarConfig cb = ConfigManager.getInstance().getCellarConfig(false);
-			CellarLevelConfig curlevel = cb.getLevel(bi.level);
-			CellarLevelConfig nxtlevel = cb.getLevel(bi.level + 1);
+			StoreCapacityTable cb = ConfigManager.getInstance().getCellarCapacities(false);
+			StoreCapacity curlevel = cb.get(bi.level);
+			StoreCapacity nxtlevel = cb.get(bi.level + 1);
 			
 			curLevel = bi.level;
 			
-			curEffect = (curlevel != null) ? curlevel.effect : 0;
-			nextEffect = (nxtlevel != null) ? nxtlevel.effect : 0;
+			curEffect = (curlevel != null) ? curlevel.capacity : 0;
+			nextEffect = (nxtlevel != null) ? nxtlevel.capacity : 0;
 
-			resCost = ConfigManager.getInstance().getCellarCostConfig(false).getLevel(bi.level + 1);
+			resCost = ConfigManager.getInstance().getCellarUpgradeCosts(false).get(bi.level + 1);
 			
 			iv.setImageResource(R.drawable.s_cellarage);
 			title.setText(R.string.cellarname);
-			topLevel = ConfigManager.getInstance().getBuildingConfig(false).getLevel(7).maxLevel;
+			topLevel = ConfigManager.getInstance().getBuildingTable(false).get(7).maxLevel;
 
 		} 
 		TextView tv = (TextView) findViewById(R.id.tv_curlevel);
@@ -217,15 +215,15 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				
 				tv2 = (TextView) findViewById(R.id.tv_restimer);
 
-				BuildingInfo2 bi2 = city.findBuilding(GameConstants.mainCityBuildingId);
+				BuildingInfo2 bi2 = city.findBuilding(GameConstants.cityHallId);
 				
-				BuildingLevelConfig cityCfg = ConfigManager.getInstance().getBuildingLevelConfig(false).getLevel(bi2.level);
+				BuildingLevelConfig cityCfg = ConfigManager.getInstance().getBuildingLevelTable(false).get(bi2.level);
 				
-				// The displayed time is cut by the main city's timeReduction percent. For example,
-				// a time of 600 with timeReduction 20 shows 600 * 80 / 100 = 480.
+				// The displayed time is cut by the main city's reducePercent. For example,
+				// a time of 600 with reducePercent 20 shows 600 * 80 / 100 = 480.
 				float tm = (float)resCost.time;
 
-				tm = (float)(100 - cityCfg.timeReduction)*tm/100;
+				tm = (float)(100 - cityCfg.reducePercent)*tm/100;
 				
 				tv2.setText(TimeFormat.format((long)(tm)));
 			}
@@ -391,7 +389,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				}
 			}
 
-			MainActivity mainActivity = (MainActivity)ActivityHolder.mainActivity;
+			MainActivity mainActivity = (MainActivity)ActivityHolder.activity;
 			if( mainActivity != null )
 			{
 				mainActivity.postMessage(8, 168, 0, null, null);
@@ -551,7 +549,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		// Registered after the first refresh, so answers arrive only once the views are populated.
 		RequestSender.addObserver( this );		
 
-		timerThread = new TimerThread( this );
+		timerThread = new GuideThread( okButton, handler );
 		timerThread.start();
     }
 	   

@@ -10,7 +10,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.activity.MainActivity;
@@ -209,7 +209,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			
 			sync.addOutgoing(rate);
 			
-			MainActivity mainActivity = (MainActivity)ActivityHolder.mainActivity;				
+			MainActivity mainActivity = (MainActivity)ActivityHolder.activity;				
 			if( mainActivity != null )
 			{
 				mainActivity.postMessage(8, 169, 0, null, null);					

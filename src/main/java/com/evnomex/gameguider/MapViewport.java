@@ -1,8 +1,8 @@
 package com.evnomex.gameguider;
 
 import engine.ActivityHolder;
-import engine.graphics.Image;
-import engine.math.Coordinate;
+import engine.graphics.ImageHolder;
+import engine.geom.Coordinate;
 
 import com.evnomex.data.DataManager;
 import com.evnomex.game.GameContext;
@@ -19,9 +19,9 @@ public class MapViewport implements Serializable {
     public void updateViewport() {
         this.minBound.set(GameContext.getInstance().getOriginPoint().x, GameContext.getInstance().getOriginPoint().y);
         this.maxBound.set(GameContext.getInstance().getOffsetPoint().x, GameContext.getInstance().getOffsetPoint().y);
-        int screenWidth = ActivityHolder.screen.getWidth();
-        int screenHeight = ActivityHolder.screen.getHeight();
-        Image image = (Image) DataManager.getInstance().getAssetManager().get("w_openspace1", Image.class);
+        int screenWidth = ActivityHolder.display.getWidth();
+        int screenHeight = ActivityHolder.display.getHeight();
+        ImageHolder image = (ImageHolder) DataManager.getInstance().getResourceCache().get("w_openspace1", ImageHolder.class);
         int tileWidth = image.getWidth();
         int tileHeight = image.getHeight();
         // Rounds up so a partly visible tile counts, e.g. 800 / 64 = 12.5 gives 13 columns.

@@ -68,7 +68,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
         instance = this;
 
         jobId = getIntent().getExtras().getInt(jobIdExtraKey);
-        jobInfo = configManager.getJobTable(false).getJob(jobId);
+        jobInfo = configManager.getJobTable(false).get(jobId);
         jobProgress = gameContext.getUnitState().getJobProgress(jobId);
         
         rewardsView = (LinearLayout)findViewById(R.id.rewardsView);
@@ -85,7 +85,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
         closeButton = (Button)findViewById(R.id.btn_close);
         // The guide thread starts last, after closeButton is found, because getButtonBounds reads
         // closeButton.
-        guideThread = new GuideThread(this);
+        guideThread = new GuideThread(closeButton, handler);
 		guideThread.start();
 	}
 	
@@ -123,7 +123,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 		//set jobTypeName
 		tv = (TextView)findViewById(R.id.jobTypeName);
 		// A job type other than 1 to 3 leaves the text from the layout unchanged.
-		switch( jobInfo.jobType ) {
+		switch( jobInfo.type ) {
 		case 1:
 			tv.setText(getString(R.string.LevelJobLabel));
 			break;
@@ -263,11 +263,11 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 			lp.setMargins(10, 0, 0, 0);
 			tv.setLayoutParams(lp);
 		}
-		if ( jobInfo.attributeSpots > 0 ) {
+		if ( jobInfo.attrSpots > 0 ) {
 			if ( attrLayout == null )
 				attrLayout = new LinearLayout(this);
 			tv = new TextView(this);
-			tv.setText(getString(R.string.jobAttrSpots) + "  " + jobInfo.attributeSpots);
+			tv.setText(getString(R.string.jobAttrSpots) + "  " + jobInfo.attrSpots);
 			tv.setTextSize(16);
 			tv.setTextColor(getResources().getColor(R.color.White));
 			attrLayout.addView(tv);
@@ -293,7 +293,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 			parent.addView(attrLayout);
 	}
 	public void addItemRewards(LinearLayout parent) {
-		ArrayList<RewardItem> rewardItems = jobInfo.itemRewards;
+		ArrayList<RewardItem> rewardItems = jobInfo.rewards;
 		// This is ceiling division again, so 7 items with 3 per row give 3 rows. The last row
 		// holds only index 6.
 		int item_rows = rewardItems.size() / itemsPerRow;
@@ -409,7 +409,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 	}
 	
 	private GuideThread guideThread = null;
-	private GuideHandler handler = new GuideHandler(this);
+	private GuideHandler handler = new GuideHandler(this, "SeeJobGuider");
 	/**
 	 * This queues a message on handler carrying what, arg1, arg2 and obj as given.
 	 */

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import core.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.BaseActivity;
@@ -73,7 +73,7 @@ public class SpeedupGuider extends BaseActivity implements
 		this.handler.sendMessage(msg);
 	}
 
-	private CountdownThread countdownThread = null;
+	private GuideThread countdownThread = null;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -106,7 +106,7 @@ public class SpeedupGuider extends BaseActivity implements
 		// in onKeyDown and closeGuider, or the timer outlives the window.
 		this.scheduler.schedule("speedup", timerTask, 1000L, 1000L);
 
-		countdownThread = new CountdownThread(this);
+		countdownThread = new GuideThread(speedupButton, handler);
 
 		countdownThread.start();
 	}
@@ -347,8 +347,8 @@ public class SpeedupGuider extends BaseActivity implements
 					.findViewById(R.id.btn_speedupConfirm);
 			SpeedUpConfig speedUpConfig = speedupConfigList.get(i);
 
-			goldNumText.setText(Integer.toString(speedUpConfig.gold));
-			speedupTimeText.setText(speedUpConfig.timeText);
+			goldNumText.setText(Integer.toString(speedUpConfig.cost));
+			speedupTimeText.setText(speedUpConfig.shortenTime);
 			button.setId(speedUpConfig.id);
 			localLinearLayout1.addView(localView);
 

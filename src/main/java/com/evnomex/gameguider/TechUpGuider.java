@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.ActivityHolder;
+import engine.ActivityHolder;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.BaseActivity;
@@ -28,7 +28,7 @@ public class TechUpGuider extends BaseActivity implements
 	private com.evnomex.game.TechNode techNode;
 	private com.evnomex.data.table.CityDefenceLevel techConfig;
 	private com.evnomex.game.TechData techInfo = null;
-	private int techId;
+	int techId;
 	private int currentLevel;
 	private int nextLevel;
 	
@@ -40,7 +40,7 @@ public class TechUpGuider extends BaseActivity implements
 	GuideParam startParam = null;
 	Button learnButton = null;
 	
-	private TechHandler handler = new TechHandler(this);
+	private GuideHandler handler = new GuideHandler(this, "techUpGuider");
 
 	// 向界面线程投递消息
 	final void postMessage(int what, int arg1, int arg2, Object obj) {
@@ -53,7 +53,7 @@ public class TechUpGuider extends BaseActivity implements
 		this.handler.sendMessage(msg);
 	}
 
-	private TechTimerThread timerThread = null;
+	private GuideThread timerThread = null;
 	
 	public String toText(int paramInt) {
 		return Integer.toString(paramInt);
@@ -80,7 +80,7 @@ public class TechUpGuider extends BaseActivity implements
 		com.evnomex.game.CityTimerTask timerTask = new com.evnomex.game.CityTimerTask(this);
 		this.scheduler.schedule("techupgrade", timerTask, 1000L, 1000L);
 
-		timerThread = new TechTimerThread(this);
+		timerThread = new GuideThread(learnButton, handler);
 
 		timerThread.start();
 	}
@@ -99,7 +99,7 @@ public class TechUpGuider extends BaseActivity implements
 		TextView nextLevelText = (TextView) findViewById(R.id.technextLevel);
 		TextView descriptionText = (TextView) findViewById(R.id.techDescription);
 		// The description list is indexed by the same techIndex, so it must hold an entry for it.
-		descriptionText.setText(com.evnomex.data.ConfigManager.getInstance().getTechDescriptions(false).get(this.techIndex).description);
+		descriptionText.setText(com.evnomex.data.ConfigManager.getInstance().getCityDefenceTable(false).getTech(this.techIndex).description);
 		// 当前的级别
 		 this.techInfo=techNode.getTech(this.techIndex);
 		if (this.techInfo != null) {
@@ -116,71 +116,71 @@ public class TechUpGuider extends BaseActivity implements
 				itemNameText.setText(R.string.techlumber);
 				// The config used for cost and time is that of the next level, not the current
 				// one.
-				techConfig = configManager.getLumberLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getLumberTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 1: {
 				golditemImage.setImageResource(R.drawable.tech_smelt);
 				itemNameText.setText(R.string.techsmelt);
-				techConfig = configManager.getSmeltLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getSmeltTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 2: {
 				golditemImage.setImageResource(R.drawable.tech_dig);
 				itemNameText.setText(R.string.techdig);
-				techConfig = configManager.getDigLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getDigTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 3: {
 				golditemImage.setImageResource(R.drawable.tech_plant);
 				itemNameText.setText(R.string.techplant);
-				techConfig = configManager.getPlantLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getPlantTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 4: {
 				golditemImage.setImageResource(R.drawable.tech_detect);
 				itemNameText.setText(R.string.techdetect);
-				techConfig = configManager.getDetectLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getDetectTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 5: {
 				golditemImage.setImageResource(R.drawable.tech_march);
 				itemNameText.setText(R.string.techmarch);
-				techConfig = configManager.getMarchLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getMarchTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 6: {
 				golditemImage.setImageResource(R.drawable.tech_attack);
 				itemNameText.setText(R.string.techattack);
-				techConfig = configManager.getAttackLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getAttackTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 7: {
 				golditemImage.setImageResource(R.drawable.tech_guard);
 				itemNameText.setText(R.string.techguard);
-				techConfig = configManager.getGuardLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getGuardTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 8: {
 				golditemImage.setImageResource(R.drawable.tech_defence);
 				itemNameText.setText(R.string.techdefence);
-				techConfig = configManager.getDefenceLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getCityDefenceLevels(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 			case 9: {
 				golditemImage.setImageResource(R.drawable.tech_mintage);
 				itemNameText.setText(R.string.techmintage);
-				techConfig = configManager.getMintageLevels(false)
-				.getByLevel(this.nextLevel);
+				techConfig = configManager.getMintageTechTable(false)
+				.getLevel(this.nextLevel);
 				break;
 			}
 		}
@@ -208,8 +208,8 @@ public class TechUpGuider extends BaseActivity implements
         // The academy must exist in the current city, or this lookup's level access fails.
         int academyLevel = this.gameManager.getSessionState()
                 .findBuilding(com.evnomex.game.GameConstants.academyBuildingId).level;
-        com.evnomex.data.table.BuildingConfig buildingLevel = configManager.getBuildingConfigs(false)
-                .getByLevel(academyLevel);
+        com.evnomex.data.table.BuildingData buildingLevel = configManager.getAcademyTable(false)
+                .get(academyLevel);
         //所需时间
         TextView timerHour = (TextView) findViewById(R.id.TimerHourneed);
         TextView timerMin = (TextView) findViewById(R.id.TimerMinneed);

@@ -44,9 +44,9 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	private SoldierStats soldierStats;
 	private ResourceAmount baseStats;	//兵种基础数据
 	private ResourceAmount trainStats;
-	private ProtoBasis.eForcesBranch forcesBranch;	//兵种类别
+	ProtoBasis.eForcesBranch forcesBranch;	//兵种类别
 	private int forceType;
-    private long buildingId ;	//点击的建筑物ID
+    long buildingId ;	//点击的建筑物ID
 
     private TimeFormatter timeFormatter = new TimeFormatter(this);	// 时间格式转换函数
 
@@ -84,7 +84,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	 * Other threads, such as the location poller, reach the UI through this handler via
 	 * postMessage rather than touching views directly.
 	 */
-	private TrainCorpsHandler  messageHandler = new TrainCorpsHandler(this);
+	private GuideHandler  messageHandler = new GuideHandler(this, "TrainCorpsGuider");
 	//deamon methods between threads
 	public void postMessage(int msgType, int para1, int para2, Object obj)
 	{
@@ -184,7 +184,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	        
 	        // The reduction is a percentage, e.g. time 60 with reduction 20 gives 60 * 80 / 100 =
 	        // 48 seconds.
-	        float trainTime =  baseStats.time * (100-bd.trainTimeReduction) /100;
+	        float trainTime =  baseStats.time * (100-bd.reducePercent) /100;
 	        
 	        TimeFormatter tf = new TimeFormatter(this, (int)trainTime);        
 	        
@@ -262,7 +262,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
         ttv = (TextView)findViewById(R.id.defenseValue);
         ttv.setText(formatCount(soldierStats.defense));
         ttv = (TextView)findViewById(R.id.scopeValue);
-        ttv.setText(formatCount(soldierStats.range));
+        ttv.setText(formatCount(soldierStats.scope));
         ttv = (TextView)findViewById(R.id.speedValue);
         ttv.setText(formatCount(soldierStats.speed));
         ttv = (TextView)findViewById(R.id.loadValue);
@@ -399,11 +399,11 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
         RequestSender.addObserver(this);
         
 		// Started last, so the poller only sees views that initViews has already set up.
-		workerThread = new TrainCorpsLocationPoller(this);
+		workerThread = new GuideThread(trainButton, messageHandler);
 		workerThread.start();
     }
     
-    private TrainCorpsLocationPoller workerThread = null;
+    private GuideThread workerThread = null;
     
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 

@@ -7,6 +7,7 @@ import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoLogin;
 import com.evnomex.protocol.ProtoPlayer;
+import com.evnomex.socket.Connection;
 
 import java.io.ByteArrayInputStream;
 
@@ -692,9 +693,9 @@ public class CompletePacketHandler extends PacketProcessor{
 				SocketHub sh = MessageHub.getInstance().getSocketHub();
 				// Every command, answer or push, is dispatched through the socket registered under
 				// this fixed id.
-				ISocket tcpSocket = sh.getSocket("SOCKETID_GAMEWORLD");
+				Connection tcpSocket = sh.getSocket("SOCKETID_GAMEWORLD");
 				// Dispatch gets only the command number. The parsed payload reaches listeners
-				// later, through mh.send at the end. When no branch matched, arg1 still holds
+				// later, through mh.sendMessage at the end. When no branch matched, arg1 still holds
 				// whatever obtainMessage gave.
 				tcpSocket.dispatch(msg.arg1);
 				// This runs after dispatch. If cmd has no eCommand constant, the generated valueOf
@@ -722,6 +723,6 @@ public class CompletePacketHandler extends PacketProcessor{
 		// This is also reached when the body is null or empty. The message then goes out with only
 		// what set by this method. It is skipped only when the try block throws, because the catch
 		// returns first.
-		mh.send(msg);
+		mh.sendMessage(msg);
 	}
 }

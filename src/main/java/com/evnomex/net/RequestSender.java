@@ -75,7 +75,7 @@ public class RequestSender {
 		}
 	}
 	
-	public static void addObserver(MessageObserver observer) {
+	public static void addObserver(MessageHandler observer) {
 		MessageHub.getInstance().addObserver(observer);
 	}
 	
@@ -782,9 +782,9 @@ public class RequestSender {
 		int size = msg.length;		
 		PacketHeader header = new PacketHeader();
 		// The length field counts only the body, not the header. For example, a 30-byte body gives
-		// header.length 30 in a 46-byte buffer.
-		header.length = size;
-		header.cmd = cmd;
+		// header.bodyLength 30 in a 46-byte buffer.
+		header.bodyLength = size;
+		header.command = cmd;
 		byte[] headerBytes = header.toBytes(true);
 		// 16-byte header followed by the message body
 		st.buffer = ByteBuffer.allocate(size + 16);
@@ -807,7 +807,7 @@ public class RequestSender {
 		hub.closeSocket("SOCKETID_VERSION_VERIFY");
 	}
 
-	public static void removeObserver(MessageObserver observer) {
+	public static void removeObserver(MessageHandler observer) {
 		MessageHub hub = MessageHub.getInstance();
 		hub.removeObserver(observer);
 	}
@@ -947,7 +947,7 @@ public class RequestSender {
 		return sendBytes(m.build().toByteArray(), "SOCKETID_GAMEWORLD", 2034);
 	}
 	
-	public static int getStatusCode(MessageObserver observer) {
+	public static int getStatusCode(MessageHandler observer) {
 		MessageHub messageHub = MessageHub.getInstance();
 		Connection connection = messageHub.getConnection(observer);
 		// Returns 0 when the observer has no connection.

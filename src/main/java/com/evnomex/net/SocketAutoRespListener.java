@@ -7,9 +7,9 @@ import android.util.Log;
 
 import analytics.PaymentTracker;
 
-import core.ActivityHolder;
-import core.geom.Coordinate;
-import core.util.IdList;
+import engine.ActivityHolder;
+import engine.geom.Coordinate;
+import common.util.IdList;
 
 import com.evnomex.AccountInfo;
 import com.evnomex.LoginManager;
@@ -23,9 +23,9 @@ import com.evnomex.battle.ScoutScreen;
 import com.evnomex.data.CityActionSet;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
-import com.evnomex.data.table.CityConfigEntry;
+import com.evnomex.data.table.AttrConfig2;
 import com.evnomex.data.table.CityConfigTable;
-import com.evnomex.data.table.ResourceLevelConfig;
+import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.ActorData;
 import com.evnomex.game.ActorList;
@@ -129,6 +129,7 @@ import com.evnomex.resource.NetRequest;
 import com.evnomex.resource.NetRequestQueue;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
+import com.evnomex.socket.Connection;
 import com.evnomex.util.TextFilter;
 
 import java.util.ArrayList;
@@ -280,7 +281,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				syncMgr.removeGroup(taskId);
 				if(syncMgr.removeSubscription(taskId)) {
 				}
-				MainActivity act = (MainActivity)ActivityHolder.current;
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
 					act.sendUiMessage(8, 178, 0, null,null);
 				}
@@ -360,7 +361,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			City city = GameContext.getInstance().getSessionState();
 			city.position.x = msg.getDestPos().getX();
 			city.position.y = msg.getDestPos().getY();
-			MainActivity act = (MainActivity)ActivityHolder.current;
+			MainActivity act = (MainActivity)ActivityHolder.activity;
 			if(act != null) {
 				act.sendUiMessage(8, 195, 0,null,null);
 			}
@@ -371,18 +372,18 @@ public class SocketAutoRespListener implements MessageHandler {
 			// missing entry or any other type costs 0, and consume is still called with 0 gold.
 			int needGold;
 			if(cityType == 7) {
-				CityConfigEntry cityConfigEntry = cityConfigTable.getEntry(1);
+				AttrConfig2 cityConfigEntry = cityConfigTable.get(1);
 				if(cityConfigEntry != null){
-					needGold = cityConfigEntry.amount;
+					needGold = cityConfigEntry.value;
 				}
 				else {
 					needGold = 0;
 				}
 			}
 			else if(cityType == 8){
-				CityConfigEntry cityConfigEntry = cityConfigTable.getEntry(2);
+				AttrConfig2 cityConfigEntry = cityConfigTable.get(2);
 				if(cityConfigEntry != null){
-					needGold = cityConfigEntry.amount;
+					needGold = cityConfigEntry.value;
 				}
 				else {
 					needGold = 0;
@@ -405,8 +406,8 @@ public class SocketAutoRespListener implements MessageHandler {
 		if(msg != null && code == 0) {
 			int peerage = msg.getPeerage();
 			GameContext.getInstance().getTextTable().peerage = peerage;
-			if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-				MainActivity act = (MainActivity)ActivityHolder.current;
+			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				act.sendUiMessage(9, 4105, 0,null,null);
 				act.sendUiMessage(8, 208, 0,null,null);
 			}
@@ -451,8 +452,8 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().playerId);
 
-			if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-				if(AppState.ready) {
+			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+				if(AppState.initialized) {
 					// show the level-up notice a little later
 					Handler handler = new Handler();
 					// The Handler binds to the Looper of the thread running this method. The
@@ -461,8 +462,8 @@ public class SocketAutoRespListener implements MessageHandler {
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
-							if(ActivityHolder.current instanceof MainActivity) {
-								MainActivity act = (MainActivity)ActivityHolder.current;
+							if(ActivityHolder.activity instanceof MainActivity) {
+								MainActivity act = (MainActivity)ActivityHolder.activity;
 								UpgradeLevelInfo info = new UpgradeLevelInfo();
 								info.loadFrom(msg);
 								act.sendUiMessage(1, 70, 0,info,null);
@@ -473,8 +474,8 @@ public class SocketAutoRespListener implements MessageHandler {
 					handler.postDelayed(r, 2000L);
 				}
 				else {
-					// Before AppState.ready is set, the level-up notice is sent at once.
-					MainActivity act = (MainActivity)ActivityHolder.current;
+					// Before AppState.initialized is set, the level-up notice is sent at once.
+					MainActivity act = (MainActivity)ActivityHolder.activity;
 					UpgradeLevelInfo info = new UpgradeLevelInfo();
 					info.loadFrom(msg);
 					act.sendUiMessage(1, 70, 0,info,null);
@@ -756,8 +757,8 @@ public class SocketAutoRespListener implements MessageHandler {
 			Instruction.Builder builder = Instruction.newBuilder();
 			builder.setCmd(eCommand.MARK_AS_READ);
 			req.setCmd(builder);
-			// A copy of the message is kept in AppState.lastInfo before it is stored.
-			AppState.lastInfo = Information.newBuilder(msg).build();
+			// A copy of the message is kept in AppState.currentBattle before it is stored.
+			AppState.currentBattle = Information.newBuilder(msg).build();
 			onPushAttackMsg(msg,code);
 			MarkAsReadReq.Infor.Builder inforBuilder = MarkAsReadReq.Infor.newBuilder();
 			inforBuilder.setType(msg.getType());
@@ -1187,8 +1188,8 @@ public class SocketAutoRespListener implements MessageHandler {
 		if(req != null && code == 0) {
 			long taskId = req.getTaskId();
 			GameContext.getInstance().getEventState().removeSubscription(taskId);
-			if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-				MainActivity act = (MainActivity)ActivityHolder.current;
+			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				act.sendUiMessage(8, 178, 0, null,null);
 			}
 			AlertManager.getInstance().stopAlert(AlertManager.DEFAULT_ALERT);
@@ -1272,24 +1273,24 @@ public class SocketAutoRespListener implements MessageHandler {
 				suppress = true;
 			}
 			else if(news.getObject() == eChatObject.CHT_ALLIANCE) {
-				GameContext.getInstance().getStringPoolB().addMessage(news);
-				if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-					MainActivity act = (MainActivity)ActivityHolder.current;
+				GameContext.getInstance().getStringPoolB().add(news);
+				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+					MainActivity act = (MainActivity)ActivityHolder.activity;
 					act.sendUiMessage(8, 173, 0,news,null);
 				}
 			}
 			else if(news.getObject() == eChatObject.CHT_PLAYER) {
-				GameContext.getInstance().getStringPoolC().addMessage(news);
-				GameConfig.playerChatChanged = true;
-				if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-					MainActivity act = (MainActivity)ActivityHolder.current;
+				GameContext.getInstance().getStringPoolC().add(news);
+				GameConfig.unreadFlag = true;
+				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+					MainActivity act = (MainActivity)ActivityHolder.activity;
 					act.sendUiMessage(8, 173, 0,news,null);
 				}
 			}
 			else if(news.getObject() == eChatObject.CHT_WORLD) {
-				GameContext.getInstance().getStringPoolA().addMessage(news);
-				if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-					MainActivity act = (MainActivity)ActivityHolder.current;
+				GameContext.getInstance().getStringPoolA().add(news);
+				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+					MainActivity act = (MainActivity)ActivityHolder.activity;
 					act.sendUiMessage(8, 173, 0,news,null);
 				}
 			}
@@ -1315,9 +1316,9 @@ public class SocketAutoRespListener implements MessageHandler {
 			// enabling it.
 			GameConfig.disableFeature(2737);
 
-			if(ActivityHolder.current != null
-					&& ActivityHolder.current instanceof MainActivity) {
-				MainActivity act = (MainActivity)ActivityHolder.current;
+			if(ActivityHolder.activity != null
+					&& ActivityHolder.activity instanceof MainActivity) {
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
 					act.sendUiMessage(8, 171, 0, null,null);
 				}
@@ -1377,12 +1378,12 @@ public class SocketAutoRespListener implements MessageHandler {
 				req.setSyncReputation(true);
 
 				NetRequest var = netQueue.obtain();
-				var.msgType = 74;
-				var.taskId = 0L;
-				var.packet = req.build();
-				var.sendMode = 1;
+				var.what = 74;
+				var.requestId = 0L;
+				var.payload = req.build();
+				var.maxSends = 1;
 				// A timeout of 50000 ms is 50 seconds.
-				var.timeoutMillis = 50000L;
+				var.timeoutMs = 50000L;
 				netQueue.enqueue(var);
 			}
 
@@ -1432,7 +1433,7 @@ public class SocketAutoRespListener implements MessageHandler {
 						task.startTime = System.nanoTime()/1000000L;
 						task.remainTime = one.getRemainTime();
 						int pos = one.getDestPos();
-						task.destName = ConfigManager.getInstance().getTerrainTable(false).getEntry(pos).name;
+						task.destName = ConfigManager.getInstance().getCityTable(false).getCity(pos).name;
 						Corps corps = one.getAggressorCorps();
 						task.corps.setCorps(corps);
 						task.taskId = one.getTaskId();
@@ -1448,7 +1449,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// During the 2737 phase, city red alerts lead to the city info request, which ends
 			// that phase.
 			if(GameConfig.isEnabled(2737) && cmdType == 87) {
-				RequestSender.sendGetCityInfo(GameContext.getInstance().getSessionState().idCounter.get(), (String) null);
+				RequestSender.sendCityInfo(GameContext.getInstance().getSessionState().idCounter.get(), (String) null);
 			}
 
 			// During the 2734 phase, the alliance red alerts are the last step before the knapsack
@@ -1617,7 +1618,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			one.allianceId = msg.getVictimId();
 			one.allianceName = msg.getVictimName();
 			one.destPos = msg.getDestPos();
-			one.landName = ConfigManager.getInstance().getTerrainTable(false).getEntry(one.destPos).name;
+			one.landName = ConfigManager.getInstance().getCityTable(false).getCity(one.destPos).name;
 			Corps corps = msg.getAggressorCorps();
 			one.corps.setCorps(corps);
 			one.actionCode = 191;
@@ -1627,7 +1628,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// time a task id is pushed. Later pushes still update subscriptions but stay silent.
 			boolean find = syncMgr.hasSubscription(msg.getTaskId());
 			syncMgr.addSubscription(one);
-			MainActivity act = (MainActivity)ActivityHolder.current;
+			MainActivity act = (MainActivity)ActivityHolder.activity;
 			if(act != null) {
 				act.sendUiMessage(8, 177, 0,null,null);
 			}
@@ -1667,7 +1668,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					city.defenseCorps.setCorps(corps);
 				}
 
-				MainActivity act = (MainActivity)ActivityHolder.current;
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
 					act.sendUiMessage(8, 182, 0, null,null);
 				}
@@ -1702,8 +1703,8 @@ public class SocketAutoRespListener implements MessageHandler {
 				default:
 				break;
 			}
-			if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-				MainActivity act = (MainActivity)ActivityHolder.current;
+			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				act.sendUiMessage(8, 174, 0, null,null);
 			}
 			AlertManager.getInstance().stopAlert(AlertManager.DEFAULT_ALERT);
@@ -1740,8 +1741,8 @@ public class SocketAutoRespListener implements MessageHandler {
 			GameConfig.inboxChanged = true;
 			RequestSender.sendMarkAsRead(req.build());
 			Log.e("bob","info store ....");
-			if(ActivityHolder.current != null && ActivityHolder.current instanceof MainActivity) {
-				MainActivity act = (MainActivity)ActivityHolder.current;
+			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				act.sendUiMessage(1, 71, 0, Long.valueOf(msg.getReport().getId()),null);
 				// A battle report that arrives while the field screen is showing also adds a mark
 				// at its engage location.
@@ -1907,7 +1908,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					Corps corps = msg.getAggressorCorps();
 					task.corps.setCorps(corps);
 					int pos = msg.getDestPos();
-					task.destName = ConfigManager.getInstance().getTerrainTable(false).getEntry(pos).name;
+					task.destName = ConfigManager.getInstance().getCityTable(false).getCity(pos).name;
 					task.taskId = msg.getTaskId();
 					task.actionCode = 192;
 					SyncManager syncMgr = GameContext.getInstance().getEventState();
@@ -1921,13 +1922,13 @@ public class SocketAutoRespListener implements MessageHandler {
 				break;
 			}
 
-			MainActivity act = (MainActivity)ActivityHolder.current;
+			MainActivity act = (MainActivity)ActivityHolder.activity;
 			if(act != null) {
 				act.sendUiMessage(8, 174, 0,null,null);
 			}
 			// Unlike onRedAlertPush, the sound here ignores whether the task id is new. It plays
-			// only while AppState.ready is false.
-			if(!AppState.ready) {
+			// only while AppState.initialized is false.
+			if(!AppState.initialized) {
 				Activity who = platformLogin.instance;
 				switch(AlertManager.getInstance().checkState(who.getApplicationContext())) {
 					case 0:
@@ -1982,16 +1983,16 @@ public class SocketAutoRespListener implements MessageHandler {
 					// table. Type 0 sets population and copper from the building level table.
 					// Other types only get their level stored.
 					if(6 == builder.type) {
-						ResourceLevelConfig one = ConfigManager.getInstance().getResourceLevelTable(false).getLevel(builder.level);
-						lim.food = one.amount;
-						lim.iron = one.amount;
-						lim.stone = one.amount;
-						lim.wood = one.amount;
+						StoreCapacity one = ConfigManager.getInstance().getStoreCapacities(false).get(builder.level);
+						lim.food = one.capacity;
+						lim.iron = one.capacity;
+						lim.stone = one.capacity;
+						lim.wood = one.capacity;
 						resourceSyncThread.addLimit(lim);
 					} else if(builder.type == 0) {
-						BuildingLevelConfig one = ConfigManager.getInstance().getBuildingLevelTable(false).getLevel(builder.level);
-						lim.population = one.population;
-						lim.copper = one.copper;
+						BuildingLevelConfig one = ConfigManager.getInstance().getBuildingLevelTable(false).get(builder.level);
+						lim.population = one.populationCap;
+						lim.copper = one.copperCap;
 						resourceSyncThread.addLimit(lim);
 					}
 				}
@@ -2028,7 +2029,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
 				militaryMgr.removeUpgrade(taskId);
 
-				MainActivity act = (MainActivity)ActivityHolder.current;
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
 					act.sendUiMessage(8, 165, 0, null,null);
 				}
@@ -2104,7 +2105,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			// keep only the ids the server no longer reports
 			for(int i=0; i<msg.getTaskIdCount(); ++i) {
-				for(int j=0; j<list.size; ++j) {
+				for(int j=0; j<list.count; ++j) {
 					if(msg.getTaskId(i) == list.get(j)) {
 						list.removeAt(j);
 						// Stepping back after removeAt rechecks the element that moved into slot
@@ -2117,7 +2118,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// What is left are tasks the server no longer reports. With local ids [5, 7, 9] and
 			// reported [7], tasks 5 and 9 count as finished. An empty remainder, or an answer for
 			// another city, returns true and changes nothing.
-			if(list.size > 0 && msg.getCityId() == city.cityId) {
+			if(list.count > 0 && msg.getCityId() == city.cityId) {
 				applyVarDat(msg);
 
 				{
@@ -2129,7 +2130,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				militaryMgr.addBuildQueueIds(list);
 
-				MainActivity act = (MainActivity)ActivityHolder.current;
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
 					act.sendUiMessage(8, 167, 0, null,null);
 				}
@@ -2204,7 +2205,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					// Upgrade tasks are matched by building id, not task id. A building upgrade
 					// whose id equals a destroyed building's id is collected by its taskId and
 					// removed.
-					if(builderIds.size > 0) {
+					if(builderIds.count > 0) {
 						// drop the upgrade tasks of buildings that were destroyed
 						ArrayList downList = new ArrayList<>();
 						IdList upgradeIds = new IdList();
@@ -2213,18 +2214,18 @@ public class SocketAutoRespListener implements MessageHandler {
 						for(int i=0; i<downList.size(); ++i) {
 							UpgradeTask task = (UpgradeTask)downList.get(i);
 							if(UpgradeType.UPTYPE_BUILDING == task.upgradeType) {
-								for(int j=0; j<builderIds.size; ++j) {
+								for(int j=0; j<builderIds.count; ++j) {
 									if(task.id == builderIds.get(j)) {
 										upgradeIds.add(task.taskId);
 									}
 								}
 							}
 						}
-						if(upgradeIds.size > 0) {
+						if(upgradeIds.count > 0) {
 							militaryMgr.removeUpgrades(upgradeIds);
 						}
 
-						MainActivity act = (MainActivity)ActivityHolder.current;
+						MainActivity act = (MainActivity)ActivityHolder.activity;
 						if(act != null) {
 							act.sendUiMessage(8, 172, 0, null,null);
 						}
@@ -2242,7 +2243,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
 				militaryMgr.removeMilitaryAction(taskId);
 				militaryMgr.removeMilitaryTask(taskId);
-				MainActivity act = (MainActivity)ActivityHolder.current;
+				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
 					act.sendUiMessage(8, 166, 0, null,null);
 				}
@@ -2269,7 +2270,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 
 			// The socket entry is notified whatever arg2 holds, after any follow-up request.
-			SocketEntry entry = MessageHub.getInstance().getSockets().get(sid);
+			Connection entry = MessageHub.getInstance().getSockets().get(sid);
 			if(entry != null) {
 				entry.onSocketReady();
 			}

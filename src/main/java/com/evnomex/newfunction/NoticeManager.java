@@ -69,16 +69,16 @@ public class NoticeManager {
 	
 	public void addNotice( TipMessage notice )
 	{
-		if( ( AppState.ready && MusicPlayer.isAppForeground() ) && !MusicPlayer.soundEnabled )
+		if( ( AppState.initialized && MusicPlayer.isAppForeground() ) && !MusicPlayer.soundEnabled )
 		{
 			//	按通知级别及对应开关加入队列
-			if( ( notice.level == TipType.P_Level_1 ) && FunctionSwitches.playerNoticeOn )
+			if( ( notice.type == TipType.P_Level_1 ) && FunctionSwitches.playerNoticeOn )
 			{
 				pendingNotices.add( notice );
-			} else if( ( notice.level == TipType.P_Level_2 ) && FunctionSwitches.systemNoticeOn )
+			} else if( ( notice.type == TipType.P_Level_2 ) && FunctionSwitches.systemNoticeOn )
 			{
 				pendingNotices.add( notice );
-			} else if( ( notice.level == TipType.P_Level_3 ) && FunctionSwitches.level3NoticeOn )
+			} else if( ( notice.type == TipType.P_Level_3 ) && FunctionSwitches.level3NoticeOn )
 			{
 				pendingNotices.add( notice );
 			}
@@ -125,12 +125,12 @@ public class NoticeManager {
 			//	显示面板
 			noticeText.setText( notice.text );
 			noticeText.startScroll();
-			if( notice.level == TipType.P_Level_1 )
+			if( notice.type == TipType.P_Level_1 )
 			{
 				noticeText.setBackgroundResource( R.drawable.notice_player );
 				noticeText.getPaint().setColor( PLAYER_COLOR );
 				bugletIcon.setVisibility( View.VISIBLE );
-			}else if( notice.level == TipType.P_Level_2 )
+			}else if( notice.type == TipType.P_Level_2 )
 			{
 				noticeText.setBackgroundResource(R.drawable.notice_system);
 				noticeText.getPaint().setColor(SYSTEM_COLOR);
@@ -167,7 +167,7 @@ public class NoticeManager {
 			for( int i = 1; i < pendingNotices.size(); ++i )
 			{
 				final TipMessage m = pendingNotices.get(i);
-				if (m.level.getPriority() < highest.level.getPriority()) {
+				if (m.type.getPriority() < highest.type.getPriority()) {
 					highest = m;
 				}
 			}
@@ -219,12 +219,12 @@ public class NoticeManager {
 			noticeText.setText(currentNotice.text);
 			noticeText.startScroll();
 			final Paint paint = noticeText.getPaint();
-			if( currentNotice.level == TipType.P_Level_1 )
+			if( currentNotice.type == TipType.P_Level_1 )
 			{
 				noticeText.setBackgroundResource( R.drawable.notice_player );
 				paint.setColor( PLAYER_COLOR );
 				bugletIcon.setVisibility( View.VISIBLE );
-			}else if( currentNotice.level == TipType.P_Level_2 )
+			}else if( currentNotice.type == TipType.P_Level_2 )
 			{
 				noticeText.setBackgroundResource(R.drawable.notice_system);
 				paint.setColor(SYSTEM_COLOR);

@@ -87,10 +87,10 @@ public class RewardsDialog extends Dialog {
 		Button closeBtn = (Button)findViewById( R.id.btn_closeDialog );
 		closeBtn.setOnClickListener( new CloseClickListener( RewardsDialog.this ) );
 		Button confirmBtn = (Button)findViewById( R.id.rewardsConfirm );
-		confirmBtn.setOnClickListener( new ConfirmClickListener( RewardsDialog.this ) );
+		confirmBtn.setOnClickListener( new CloseClickListener( RewardsDialog.this ) );
 
 		// The job is looked up in every mode, but it is only used in mode 1.
-		jobInfo = ConfigManager.getInstance().getJobTable( false ).getJob( rewardId );
+		jobInfo = ConfigManager.getInstance().getJobTable( false ).get( rewardId );
 		LinearLayout rewardsLayout = (LinearLayout)findViewById( R.id.gainRewardsListView );
 		switch( rewardMode )
 		{
@@ -99,8 +99,8 @@ public class RewardsDialog extends Dialog {
 			if( jobInfo != null )
 			{
 				addJobRewards( rewardsLayout );
-				addResourceRewards( jobInfo.resourceRewards, rewardsLayout );//资源
-				addRewardEntries( jobInfo.itemRewards, rewardsLayout );//物品
+				addResourceRewards( jobInfo.resourceReward, rewardsLayout );//资源
+				addRewardEntries( jobInfo.rewards, rewardsLayout );//物品
 			}
 			break;
 		case 2:

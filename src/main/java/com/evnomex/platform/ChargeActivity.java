@@ -110,7 +110,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 			// The same serial goes into the UC custom info in pay(), which ties the notify record
 			// to the SDK order.
 			parameters.add(new BasicNameValuePair("CooOrderSerial", serial));
-			parameters.add(new BasicNameValuePair("Uin", GameConfig.uin));
+			parameters.add(new BasicNameValuePair("Uin", GameConfig.ucid));
 			parameters.add(new BasicNameValuePair("GoodsCount", "1"));
 			parameters.add(new BasicNameValuePair("OriginalMoney", String
 					.valueOf(sch.price)));
@@ -126,11 +126,11 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 			parameters.add(new BasicNameValuePair("gmServerID", String
 					.valueOf(GameConfig.serverId)));
 			parameters
-					.add(new BasicNameValuePair("gmServerIP", GameConfig.serverIp));
+					.add(new BasicNameValuePair("gmServerIP", GameConfig.serverHost));
 			parameters.add(new BasicNameValuePair("gmServerPort", String
 					.valueOf(GameConfig.serverPort)));
 			parameters.add(new BasicNameValuePair("gmAccountName",
-					GameConfig.accountName));
+					GameConfig.account));
 			parameters.add(new BasicNameValuePair("gmChannel", CpManager.CHANNEL));
 			parameters.add(new BasicNameValuePair("gmPlatform", "Android"));
 
@@ -231,7 +231,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 		super.onCreate(savedInstanceState);
 		// Without ready game state, leave before inflating the layout, because the steps below
 		// read game data.
-		if (AppState.ready == false) {
+		if (AppState.initialized == false) {
 			this.finish();
 			return;
 		}

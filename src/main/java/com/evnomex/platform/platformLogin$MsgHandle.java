@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import engine.loader.LoadListener;
+import engine.loader.LoadCallback;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.RolesSelectActivity;
@@ -46,14 +46,14 @@ public class platformLogin$MsgHandle extends Handler {
 			login.openGuideWindow(msg.arg1, msg.arg2, msg.obj);
 		}else if(65545 == msg.what) {
 			if(login.mLoadedComplete == 0) {
-			    DataManager.getInstance().setLoadListener(new LoadListener(){			    	
+			    DataManager.getInstance().setLoadListener(new LoadCallback(){			    	
 			    	@Override
 			    	public void complete(){
 						login.postMessage(3,0,0,null);
 		    		}			    	
 			    });
 			    DataManager.getInstance().startLoading();
-			    DataManager.getInstance().getResourceLoader().load();
+			    DataManager.getInstance().startLoading();
 			    login.mLoadedComplete = 10;
 			}	
 		}else if(msg.what == 3){

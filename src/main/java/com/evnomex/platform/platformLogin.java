@@ -25,14 +25,14 @@ import android.widget.LinearLayout;
 import engine.ActivityHolder;
 import engine.Application;
 import engine.ApplicationType;
-import engine.NoticeConfig;
+import engine.GameAppListener;
 import engine.Preferences;
 import engine.audio.Audio;
 import engine.files.Files;
 import engine.graphics.Graphics;
 import engine.graphics.TextureCropper;
 import engine.input.Input;
-import engine.loader.LoadListener;
+import engine.loader.LoadCallback;
 
 import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCCallbackListenerNullException;
@@ -56,13 +56,12 @@ import com.evnomex.game.AppState;
 import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.TechData;
 import com.evnomex.game.TechNode;
-import com.evnomex.model.GameConfig;
+import com.evnomex.game.GameConfig;
 import com.evnomex.model.Notice;
 import com.evnomex.game.SyncTimerB;
-import com.evnomex.model.CacheManager;
 import com.evnomex.gameguider.GameDramaGuider;
 import com.evnomex.gameguider.GuideParam;
-import com.evnomex.gameguider.CloseClickListener5;
+import com.evnomex.gameguider.GuideController;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.util.PasswordEncoder;
@@ -168,7 +167,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	}
 
 	@Override
-	public NoticeConfig getAppListener() {
+	public GameAppListener getAppListener() {
 		return null;
 	}
 
@@ -207,7 +206,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		
 		
 		ActivityHolder.service = new DefaultService();
-		ActivityHolder.app = this;
+		ActivityHolder.activity = this;
 		ActivityHolder.files = new AssetReader(getAssets());
 		
 		mAutoLogin = (SharedPreferences.Editor) getSharedPreferences("autologin", MODE_PRIVATE).edit();
@@ -241,8 +240,8 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 		Log.i("loginDev  DisplayMetrics(111)","screenWidth=" + screenWidth + "; screenHeight=" + screenHeight);
-		GameConfig.screenLongSide = (screenWidth > screenHeight) ? screenWidth : screenHeight;
-		GameConfig.screenShortSide = (screenWidth > screenHeight) ? screenHeight : screenWidth;
+		GameConfig.screenWidth = (screenWidth > screenHeight) ? screenWidth : screenHeight;
+		GameConfig.screenHeight = (screenWidth > screenHeight) ? screenHeight : screenWidth;
 	}
 
 	public void ptmLoginRequest(Message msg) {
@@ -275,7 +274,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			GameConfig.userId = answer.getUserId();
 			GameConfig.sessionKey = answer.getSessionKey();
 			
-			GameServerList tgsl = ServerManager.getInstance().getLoginServerList();
+			GameServerList tgsl = ServerManager.getInstance().getServerList();
 			GameConfig.autoLogin = false;
 			if(tgsl.getHistoryCount()<=0 || !GameConfig.autoLogin){
 				Log.i("loginDev", "account auto login is false -----");
@@ -436,7 +435,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    	tn.add(data);
 			    }
 				if(mLoadedComplete == 0){
-					DataManager.getInstance().setLoadListener(new LoadListener(){
+					DataManager.getInstance().setLoadListener(new LoadCallback(){
 						
 						@Override
 						public void complete() {
@@ -452,7 +451,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    RequestSender.sendJoinGame(pi.id);
 			    showNetDialog2(getString(R.string.loadGameing) +"3/" + TOTAL_STEP);
 			} else {
-				CloseClickListener5.getInstance().sendMessage(TOTAL_STEP,0,0,null);			
+				GuideController.getInstance().sendMessage(TOTAL_STEP,0,0,null);			
 			}
 			if(mIsSelServer){
 				ServerManager.getInstance().getServerList().addHistory(mSelectServer);
@@ -471,7 +470,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	protected boolean onPlayerIdentityResp(ProtoBasis.CommonAnswer answer, int error) {
 		boolean result = false;
 		if(answer != null && error == 0) {
-			RequestSender.sendGetKingdomInfo(GameConfig.userId);
+			RequestSender.sendGetActors(GameConfig.userId);
 			showNetDialog2(getString(R.string.loadGameing) +"2/" + TOTAL_STEP);
 			result = true;
 		} else {
@@ -1087,9 +1086,9 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	
 	
 	protected void openGuideWindow(int type, int arg2, Object msg) {
-		CloseClickListener5.getInstance().setGuideType(type);
+		GuideController.getInstance().setGuideType(type);
 		GuideParam tdp = (GuideParam)msg;		
-		CloseClickListener5.getInstance().setGuideParam(tdp);
+		GuideController.getInstance().setGuideParam(tdp);
 		if(type == 24) {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
@@ -1170,7 +1169,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			GameContext.getInstance().getStringsD().save(LocationUtil.makeKey(info.id,3));
 			
 		}
-		CacheManager.getInstance().release();
+		GameContext.getInstance().release();
 		
 		super.onDestroy();
 		if(mIsNotSystemCommonExit==false){
@@ -1253,10 +1252,10 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	static boolean sidInfo(String sid) {
 
 		String testUrl = UCSdkConfig.serverUrl;
-		String cpId = UCSdkConfig.cpId;
-		String gameId = UCSdkConfig.gameId;
+		int cpId = UCSdkConfig.cpId;
+		int gameId = UCSdkConfig.gameId;
 		String channelId = UCSdkConfig.channelId;
-		long serverId = UCSdkConfig.serverId;
+		int serverId = UCSdkConfig.serverId;
 		String apiKey = UCSdkConfig.apiKey;
 
 		Log.i("", "开始调用sidInfo接口");

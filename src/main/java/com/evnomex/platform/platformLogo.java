@@ -1,6 +1,6 @@
 package com.evnomex.platform;
 
-import assets.AssetReader;
+import backend.AssetReader;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import common.ActivityHolder;
+import engine.ActivityHolder;
 
-import com.evnomex.ConfigManager;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.apn.ApnManager;
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.activity.HelpDocumentActivity;
@@ -121,7 +121,7 @@ public class platformLogo extends BaseActivity implements TimerCallback,MessageH
 		}
 	}
 	final void initData(){
-		ActivityHolder.assetReader = new AssetReader(this.getAssets());
+		ActivityHolder.files = new AssetReader(this.getAssets());
 		RequestSender.ensureListener();
 		RequestSender.addObserver(this);
 		RequestSender.sendRaw("SOCKETID_VERSION_VERIFY", "update.server.example", 9800);
@@ -387,7 +387,7 @@ public class platformLogo extends BaseActivity implements TimerCallback,MessageH
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
-		AppState.started = true;
+		AppState.initialized = true;
 		setContentView(R.layout.layout_gamelogo);
 
 		instance = this;		

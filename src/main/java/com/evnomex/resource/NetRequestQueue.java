@@ -2,7 +2,7 @@ package com.evnomex.resource;
 
 import android.util.Log;
 
-import engine.util.IdList;
+import common.util.IdList;
 import engine.util.Task;
 
 import com.evnomex.net.RequestSender;

@@ -9,7 +9,7 @@ import engine.ActivityHolder;
 import engine.files.NoticeConfig;
 import engine.files.ResourceFile;
 
-import com.evnomex.ConfigManager;
+import com.evnomex.data.ConfigManager;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -53,8 +53,12 @@ public class SkillTechTable extends CsvTableLoader
 				bt.typeName = each[0];
 				bt.name = each[1];
 				bt.description = each[2];
-				bt.level = Integer.parseInt(each[3]);
+				bt.maxLevel = Integer.parseInt(each[3]);
 				bt.imageName = each[4];
+				if (each.length > 6) {
+					bt.cost = Integer.parseInt(each[5]);
+					bt.effect = each[6];
+				}
 			}
 			// Rows are bucketed by position: 1 to 5 skills, 6 to 16 techs, 22 to 31 alliance
 			// techs. Rows 17 to 21 and past 31 are parsed and discarded, and inserting a line

@@ -1,0 +1,7 @@
+package com.evnomex.data.table;
+
+public class AttrConfig2
+{
+	public int id;
+	public int value;
+}

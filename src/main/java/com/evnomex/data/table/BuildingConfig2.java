@@ -1,0 +1,8 @@
+package com.evnomex.data.table;
+
+public class BuildingConfig2
+{
+	public String typeName;
+	public String name;
+	public int value;
+}

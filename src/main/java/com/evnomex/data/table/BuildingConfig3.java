@@ -1,0 +1,9 @@
+package com.evnomex.data.table;
+
+public class BuildingConfig3
+{
+	public int type;
+	public String name;
+	public String description;
+	public int maxLevel;
+}

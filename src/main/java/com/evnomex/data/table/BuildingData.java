@@ -1,0 +1,7 @@
+package com.evnomex.data.table;
+
+public class BuildingData
+{
+	public int level;
+	public int reducePercent;
+}

@@ -1,0 +1,7 @@
+package com.evnomex.data.table;
+
+public class OutputLevel
+{
+	public int level;
+	public int output;
+}

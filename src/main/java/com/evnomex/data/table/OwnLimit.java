@@ -1,0 +1,9 @@
+package com.evnomex.data.table;
+
+public class OwnLimit
+{
+	public int rank;
+	public int subCityLimit;
+	public int wildPlaceLimit;
+	public int mountainFortLimit;
+}

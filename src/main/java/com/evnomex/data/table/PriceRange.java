@@ -1,0 +1,7 @@
+package com.evnomex.data.table;
+
+public class PriceRange
+{
+	public float basePrice;
+	public float rate;
+}

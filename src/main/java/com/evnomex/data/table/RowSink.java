@@ -1,0 +1,5 @@
+package com.evnomex.data.table;
+
+public interface RowSink
+{
+}

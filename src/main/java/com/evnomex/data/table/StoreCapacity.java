@@ -1,0 +1,7 @@
+package com.evnomex.data.table;
+
+public class StoreCapacity
+{
+	public int level;
+	public int capacity;
+}

@@ -1,0 +1,8 @@
+package com.evnomex.device;
+
+import android.content.Context;
+
+public class AppContext {
+
+    public static Context context;
+}

@@ -1,0 +1,7 @@
+package com.evnomex.game;
+
+public enum UpgradeType {
+	UPTYPE_BUILDING,
+	UPTYPE_TECH,
+	UPTYPE_BATTLEARRAY
+}

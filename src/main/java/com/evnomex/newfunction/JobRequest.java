@@ -1,0 +1,6 @@
+package com.evnomex.newfunction;
+
+public class JobRequest
+{
+	public int jobId = 0;
+}
