@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 /**
  * Options (key=value, as arguments of main or in the Properties given to the constructor):
- * version (9800), login (9800; the same port as version serves both), game (9801), http (9803),
+ * version (9800), login (9800; the same port as version serves both), game (9802), http (9801),
  * host (127.0.0.1: the address bound and announced in the server list), majorVer and minorVer (1,
  * the versions the version answer reports), map (100 tiles a side), heartbeat (30 seconds between
  * HEARTBEAT pushes; 0 for none), log (false). Port 0 takes any free port.
@@ -53,12 +53,12 @@ public final class StandInServer {
         this.options = options;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         Properties p = new Properties();
         for (String a : args) {
             int eq = a.indexOf('=');
             if (eq < 0) {
-                System.err.println("usage: StandInServer [version=9800] [login=9800] [game=9801] [http=9803] [host=127.0.0.1]"
+                System.err.println("usage: StandInServer [version=9800] [login=9800] [game=9802] [http=9801] [host=127.0.0.1]"
                         + " [majorVer=1] [minorVer=1] [map=100] [heartbeat=30] [log=true]");
                 System.exit(2);
             }
@@ -67,6 +67,7 @@ public final class StandInServer {
         int[] ports = new StandInServer(p).start();
         System.out.println("stand-in servers: version " + ports[0] + ", login " + ports[1] + ", game " + ports[2]
                 + ", http " + ports[3]);
+        Thread.currentThread().join();
     }
 
     private int option(String key, int fallback) {
@@ -80,8 +81,8 @@ public final class StandInServer {
         log = Boolean.parseBoolean(options.getProperty("log", "false"));
         int version = listen(address, option("version", 9800));
         int login = option("login", 9800) == version ? version : listen(address, option("login", 9800));
-        int game = listen(address, option("game", 9801));
-        http = HttpServer.create(new InetSocketAddress(address, option("http", 9803)), 0);
+        int game = listen(address, option("game", 9802));
+        http = HttpServer.create(new InetSocketAddress(address, option("http", 9801)), 0);
         http.createContext("/", this::http);
         http.start();
         int web = http.getAddress().getPort();

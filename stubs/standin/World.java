@@ -63,7 +63,7 @@ final class World {
     private final List<MyMessage> feedback = new ArrayList<>();
     private final List<String> orders = new ArrayList<>();
     private final Map<Long, Session> online = new HashMap<>();
-    private long nextId = 1000;
+    private long nextId = 10000;
 
     /** Settings the server fills in before the first client comes. */
     GameServer server = GameServer.getDefaultInstance();
@@ -138,7 +138,8 @@ final class World {
         FieldDescriptor in = a.getDescriptorForType().findFieldByName("cmd");
         try {
             if (in != null) {
-                Instruction.Builder i = Instruction.newBuilder().setId(CommonReq.parseFrom(body).getCmd().getId());
+                Instruction req = CommonReq.parseFrom(body).getCmd();
+                Instruction.Builder i = req.hasId() ? Instruction.newBuilder().setId(req.getId()) : Instruction.newBuilder();
                 if (eCommand.forNumber(cmd) != null) {
                     i.setCmd(eCommand.forNumber(cmd));
                 }
@@ -419,7 +420,7 @@ final class World {
             List<Job> mine = jobs.computeIfAbsent(me(s).getId(), k -> new ArrayList<>());
             mine.removeIf(j -> j.getCfgNo() == cfg);
             mine.add(Job.newBuilder().setCfgNo(cfg).setStatus(eJobStatus.JS_FINISHED).setLastTime(System.currentTimeMillis()).build());
-        }, 66, 117, 2049);
+        }, 66);
         on((s, b, a) -> {
             CityInfoReq r = CityInfoReq.parseFrom(b);
             CityInfo.Builder c = cities.get(r.getCityId());

@@ -17,7 +17,7 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
@@ -46,7 +46,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     GameContext playerManager = null;
     
     private ConfigManager configData = ConfigManager.getInstance();
-    private BuildingInfo2 building;
+    private BuildingInfo building;
     private BuildingData buildingConfig;
     private ResourceAmount upgradeCost;
     private int nextLevel;
@@ -92,17 +92,17 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
             UpgradeTask upTask = new UpgradeTask();
             upTask.taskId = res.getTaskId();
             upTask.cityId = playerManager.getSessionState().cityId;
-            upTask.buildingId = buildingId;
-            upTask.upType = UpgradeType.UPTYPE_BUILDING;
+            upTask.id = buildingId;
+            upTask.upgradeType = UpgradeType.UPTYPE_BUILDING;
             // level records the level before the upgrade.
             upTask.level = curLevel;
             // startTime is a monotonic millisecond count from nanoTime, not wall-clock time.
             upTask.startTime = System.nanoTime() / 1000000;
-            upTask.remainTime = res.getRemainTime();
-            upTask.taskType = 161;
-            upTask.configId = buildingCfgId;
+            upTask.duration = res.getRemainTime();
+            upTask.state = 161;
+            upTask.subType = buildingCfgId;
 
-            GameContext.getInstance().getPlayerState().addUpgradeTask(upTask);
+            GameContext.getInstance().getPlayerState().addUpgrade(upTask);
 
             MainActivity m = (MainActivity)ActivityHolder.activity;
             // 取主城的界面单例
@@ -124,7 +124,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     
     public void markUpgrading()
     {
-        building.status = 1;
+        building.state = 1;
     }
     
     @Override
@@ -160,8 +160,8 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         buildingId = data.getLong(buildingIdKey); 
 
         // 根据buildingId从数据管理器中获取对应的单一建筑信息
-        building = playerManager.getSessionState().getBuilding(buildingId);
-        buildingCfgId = building.configId;
+        building = playerManager.getSessionState().findBuilding(buildingId);
+        buildingCfgId = building.type;
         
         curLevel = building.level;
         // Costs are looked up by the next level and the bonus config by the current level;
@@ -177,11 +177,11 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         maxLevel = configData.getBuildingTable(false).get(9).maxLevel;
         
         // 获取城守府信息
-        int resCityId = playerManager.getSessionState().getBuilding(GameConstants.cityHallId).level;
+        int resCityId = playerManager.getSessionState().findBuilding(GameConstants.cityHallId).level;
         // 通过城守府等级获取建造率
         BuildingLevelConfig buildConfig = configData.getBuildingLevelTable(false).get(resCityId);
         // 设置完成建造时间
-        float completeTime = upgradeCost.buildTime
+        float completeTime = upgradeCost.time
                 * (100 - buildConfig.reducePercent) / 100;
         // 完成升级倒计时
         timer = new CountDownTimer(this, (int)completeTime);
@@ -236,7 +236,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         resourceEnough = true;
         
         // 根据ID值获取对应的单个建筑信息
-        building = playerManager.getSessionState().getBuilding(buildingId);
+        building = playerManager.getSessionState().findBuilding(buildingId);
         // The building, levels and cost are reloaded so the check uses current data;
         // buildingConfig is not refreshed.
         curLevel = building.level;
@@ -249,7 +249,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         // The player's amounts come from the generateres sync thread, which must be registered in
         // the network state; any one of the six resources falling short fails the check.
         ResourceAmount ramount = new ResourceAmount();
-        resSync.fillAmount(ramount);
+        resSync.readCurrent(ramount);
         
         // 木材
         if(ramount.wood < upgradeCost.wood)
@@ -257,7 +257,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
             resourceEnough = false;
         }
         // 粮食
-        if(ramount.grain < upgradeCost.grain)
+        if(ramount.food < upgradeCost.food)
         {
             resourceEnough = false;
         }
@@ -343,7 +343,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance()
                 .getNetworkState().get("generateres");
         ResourceAmount ramount = new ResourceAmount();
-        resSync.fillAmount(ramount);
+        resSync.readCurrent(ramount);
         
         // 木材
         TextView wNeed = (TextView)findViewById(R.id.resWoodneed);
@@ -357,12 +357,12 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         wNeed.setText(formatNumber((int)upgradeCost.wood));
         // 粮食
         TextView gNeed = (TextView)findViewById(R.id.resGrainneed);
-        if(ramount.grain < upgradeCost.grain)
+        if(ramount.food < upgradeCost.food)
         {
             resourceEnough = false;
             gNeed.setTextColor(getResources().getColor(R.color.ColorLack));
         }
-        gNeed.setText(formatNumber((int)upgradeCost.grain));
+        gNeed.setText(formatNumber((int)upgradeCost.food));
         // 铁矿
         TextView ironNeed = (TextView)findViewById(R.id.resIronneed);
         if(ramount.iron < upgradeCost.iron)

@@ -25,9 +25,9 @@ public class AcademyUpgradeClickListener2 implements View.OnClickListener {
 			activity.refresh();
 		} else {
 			int queueCount = GameContext.getInstance().getPlayerState()
-					.getQueueCount();
+					.countBuildingUpgrades();
 
-			boolean useAlt = GameContext.getInstance().getTextTable().useAltLimit;
+			boolean useAlt = GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig upgradeConfig = ConfigManager.getInstance()
 					.getUpgradeConfig(false);
 			// useAltLimit picks the cap, renewUpgradeQueueLimit or upgradeQueueLimit. With 3 upgrades queued and a cap
@@ -51,7 +51,7 @@ public class AcademyUpgradeClickListener2 implements View.OnClickListener {
 			// Sends the upgrade for the player's current city. The trailing arguments are fixed
 			// values.
 			RequestSender.sendUpgrade(activity.buildingId,
-					activity.playerManager.getCity().cityId, 1, 0, 0, 0, 9);
+					activity.playerManager.getSessionState().cityId, 1, 0, 0, 0, 9);
 
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 		}

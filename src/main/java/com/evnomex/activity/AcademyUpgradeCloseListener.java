@@ -19,7 +19,7 @@ class AcademyUpgradeCloseListener implements OnClickListener {
 		RequestSender.removeObserver(activity);
 		// The timer is removed by name, so "academyupgrade" must match the name it was added
 		// under.
-		activity.resourceCache.removeTimer("academyupgrade"); // 停止升级事件的定时服务
+		activity.resourceCache.cancel("academyupgrade"); // 停止升级事件的定时服务
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		activity.finish();
 	}

@@ -23,8 +23,8 @@ public class AcademyUpgradeListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Nothing happens unless the resource check passes.
 		if(activity.checkResources()){
-			int queueCount =GameContext.getInstance().getPlayerState().getTechQueueCount();
-			boolean vip=GameContext.getInstance().getTextTable().vipQueue;
+			int queueCount =GameContext.getInstance().getPlayerState().countTechAndArrayUpgrades();
+			boolean vip=GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig ugradeConfig = ConfigManager.getInstance().getUpgradeConfig(false);
 			// VIP players are capped by vipTechLimit and others by techLimit. A queue count equal
 			// to the cap already blocks.

@@ -165,7 +165,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		technextLevel.setText(str11);
 		GameContext localGameContext = GameContext.getInstance();
 		ResourceSyncThread resourceSyncThread = (ResourceSyncThread) localGameContext
-				.getNetworkState().getAgent("generateres");
+				.getNetworkState().get("generateres");
 		ResourceAmount resourceAmount = new ResourceAmount();
 		resourceSyncThread.readCurrent(resourceAmount);
 		TextView copperView = (TextView) findViewById(R.id.resCoppercashneed);
@@ -179,7 +179,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		String copperStr = formatNumber((int) this.techUpgradeCost.cost.copper);
 		copperView.setText(copperStr);
 		City city = this.gameManager.getSessionState();
-		int academyLevel = city.getBuilding(GameConstants.academyBuildingId).level;// 查找科技院等级
+		int academyLevel = city.findBuilding(GameConstants.academyBuildingId).level;// 查找科技院等级
 		BuildingData localBuildingConfig = this.techDataManager.getAcademyTable(false).get(academyLevel);
 		float f1 = this.techUpgradeCost.cost.time;// 所需时间
 		// 按科技院等级缩短所需时间
@@ -239,7 +239,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			task.cityId = city.cityId;
 			task.upgradeType = UpgradeType.UPTYPE_TECH;
 			int techKind = this.techKind;
-			task.kind = techKind;
+			task.subType = techKind;
 			int techLevel = this.techLevel;
 			// The task records the level held before this upgrade, not the target level.
 			task.level = techLevel;
@@ -248,9 +248,9 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			long systemTime = System.nanoTime();
 			long timeUpdate = systemTime / 1000000L;
 			task.startTime = timeUpdate;
-			task.remainTime = answer.getRemainTime();
+			task.duration = answer.getRemainTime();
 			task.state = 161;
-			GameContext.getInstance().getPlayerState().addUpgradeTask(task);
+			GameContext.getInstance().getPlayerState().addUpgrade(task);
 			// The main screen is told only when ActivityHolder.activity is set; the task is stored
 			// either way.
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
@@ -290,7 +290,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		this.resourcesEnough = true;
 		GameContext localGameContext = GameContext.getInstance();
 		ResourceSyncThread localObject1 = (ResourceSyncThread) localGameContext
-				.getNetworkState().getAgent("generateres");
+				.getNetworkState().get("generateres");
 		ResourceAmount resourceAmount = new ResourceAmount();
 		localObject1.readCurrent(resourceAmount);
 		if (resourceAmount.copper < this.techUpgradeCost.cost.copper) {

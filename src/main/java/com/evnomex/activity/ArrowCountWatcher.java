@@ -32,7 +32,7 @@ class ArrowCountWatcher extends CountInputTask {
 		// Set before setProgress so the slider listener does not rewrite the typed text.
 		activity.modified = true;
 		seekBar.setProgress(progress);
-		Force force = activity.forces.findForce(2);
+		Force force = activity.forces.findForceByType(2);
 		if (force == null) {
 			force = new Force();
 			force.type = 2;

@@ -135,7 +135,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 		// Types 7 and 8 use the tile's own city name. Other types use a generic type name.
 		// handleAttackResult applies the same rule, so keep both in step.
 		if (7 != tile.type && 8 != tile.type) {
-			builderAA.setDestName(BattleArrayUtil.getTypeName(tile.type));
+			builderAA.setDestName(BattleArrayUtil.getDestName(tile.type));
 		} else {
 			builderAA.setDestName(tile.cityName);
 		}
@@ -174,14 +174,14 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			City city = GameContext.getInstance().getSessionState();
 			order.cityId = city.cityId;
 			order.cityName = city.name;
-			order.cityPosition.set(city.position);
-			order.forces.copyFrom(forces);
+			order.cityPos.set(city.position);
+			order.corps.copyFrom(forces);
 			order.level = tile.level;
-			order.destPosition.set(tile.position);
+			order.destPos.set(tile.position);
 			order.destType = tile.type;
 
 			if (7 != order.destType && 8 != order.destType) {
-				order.destName = BattleArrayUtil.getTypeName(order.destType);
+				order.destName = BattleArrayUtil.getDestName(order.destType);
 			} else {
 				order.destName = tile.cityName;
 			}
@@ -193,12 +193,12 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			// Milliseconds from the monotonic clock, e.g. 5,000,000,000 ns gives 5000 ms. It is
 			// not wall-clock time.
 			order.startTime = System.nanoTime() / 1000000;
-			order.remainTime = dt.getRemainTime();
-			order.taskId = dt.getTaskId();
-			order.status = 162;
+			order.duration = dt.getRemainTime();
+			order.id = dt.getTaskId();
+			order.state = 162;
 
 			// Subtract the dispatched troops from the city's troops
-			Corps yujiangce = GameContext.getInstance().getSessionState().troops;
+			Corps yujiangce = GameContext.getInstance().getSessionState().defenseCorps;
 
 			if (null != yujiangce) {
 				for (int i = 0; i < forces.getForceCount(); ++i) {
@@ -211,12 +211,12 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 				}
 			}
 
-			GameContext.getInstance().getPlayerState().addOrder(order);
+			GameContext.getInstance().getPlayerState().addMilitaryAction(order);
 
 			setResult(0, null);
 			ResourceSyncThread t = (ResourceSyncThread) GameContext
 					.getInstance().getNetworkState()
-					.getThread("generateres");
+					.get("generateres");
 			// Yields are scaled by 1000, so a yield of 0.5 becomes a rate of 500. Resource types
 			// not listed keep their default rate.
 			ResourceRate r = new ResourceRate();
@@ -288,7 +288,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 
 		// This local shadows the forces field. It holds the city's troops, while the field holds
 		// the troops chosen for the attack.
-		final Corps forces = GameContext.getInstance().getSessionState().troops;
+		final Corps forces = GameContext.getInstance().getSessionState().defenseCorps;
 
 		if (null != forces) {
 			final AttackSeekBarListener attackSeekBarListener = new AttackSeekBarListener(

@@ -27,7 +27,7 @@ class AttackConfirmClickListener implements View.OnClickListener{
 		for(int i=0;i<activity.forces.getForceCount();i++){
 			ForcesBranch.Builder builder1 = ForcesBranch.newBuilder();
 			
-			Force force = activity.forces.getForceAt(i);
+			Force force = activity.forces.getForce(i);
 			
 			// Any branch above zero counts as a chosen force.
 			if(force.number>0){
@@ -46,7 +46,7 @@ class AttackConfirmClickListener implements View.OnClickListener{
 		}
 		
 		PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
-		int cityLevel = playerInfo.level;
+		int cityLevel = playerInfo.peerage;
 		// The banner rank is looked up by the player's level.
 		BannerRank bannerRank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(cityLevel);
 		int merit = bannerRank.baseLimit+1;

@@ -35,7 +35,7 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
 	public void onClick(View view) {
 		// queLimit holds the current number of union attacks, not a limit.
 		int queLimit = GameContext.getInstance().getEventState()
-				.getActionCount(ActionType.MILIACTION_UNION_ATTACK);
+				.countSubscriptionsOfKind(ActionType.MILIACTION_UNION_ATTACK);
 
 		UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
 		// Equal to actionQueueMax already counts as full.
@@ -46,7 +46,7 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
 		else {
             ProtoPlayer.Corps.Builder corpsBuilder = ProtoPlayer.Corps.newBuilder();
             boolean pending = false;
-            for (int index = 0; index < activity.forces.size(); index++) {
+            for (int index = 0; index < activity.forces.getForceCount(); index++) {
                 ProtoPlayer.ForcesBranch.Builder forceBuilder = ProtoPlayer.ForcesBranch.newBuilder();
                 Force force = activity.forces.getForce(index);
                 if (force.number > 0) {		//出征兵种数量必须大于0
@@ -69,7 +69,7 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
                 attackBuilder.setLandName(ConfigManager.getInstance().getCityTable(false)
                         .getCity(activity.cityId).name);    //目的地
                 AllianceInfo allianceInfo = GameContext.getInstance()
-                        .getChatState().getAllianceInfo(activity.cityId);
+                        .getChatState().getTerritory(activity.cityId);
                 // The alliance id and name stay unset when no alliance info is known for the
                 // target.
                 if (allianceInfo != null) {            //有联盟信息

@@ -25,7 +25,7 @@ public class AttackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 		Force force;
 		if (seekBar.getId() == R.id.sb_ftman) {
 			editText = (EditText) activity.findViewById(R.id.et_footmanselsum);
-			force = activity.forces.findForce(0);
+			force = activity.forces.findForceByType(0);
 			if (force == null) {
 				force = new Force();
 				force.type = 0;
@@ -34,7 +34,7 @@ public class AttackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 			force.number = progress;
 		} else if (seekBar.getId() == R.id.sb_cavalry) {
 			editText = (EditText) activity.findViewById(R.id.et_cavalryselsum);
-			force = activity.forces.findForce(1);
+			force = activity.forces.findForceByType(1);
 			if (force == null) {
 				force = new Force();
 				force.type = 1;
@@ -43,7 +43,7 @@ public class AttackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 			force.number = progress;
 		} else if (seekBar.getId() == R.id.sb_arrow) {
 			editText = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
-			force = activity.forces.findForce(2);
+			force = activity.forces.findForceByType(2);
 			if (force == null) {
 				force = new Force();
 				force.type = 2;
@@ -52,7 +52,7 @@ public class AttackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
 			force.number = progress;
 		} else if (seekBar.getId() == R.id.sb_tank) {
 			editText = (EditText) activity.findViewById(R.id.et_tankselsum);
-			force = activity.forces.findForce(3);
+			force = activity.forces.findForceByType(3);
 			if (force == null) {
 				force = new Force();
 				force.type = 3;

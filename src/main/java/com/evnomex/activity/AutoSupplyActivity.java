@@ -51,11 +51,11 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		ResourceStats stats = new ResourceStats();
 		if(supplyType == 4)
 		{
-			GameContext.getInstance().getEventState().readAutoSupply(stats);
+			GameContext.getInstance().getEventState().fetchStats(stats);
 		}
 		else
 		{
-			GameContext.getInstance().getPlayerState().readAutoSupply(stats);
+			GameContext.getInstance().getPlayerState().mergeStats(stats);
 		}
 		
 		// Only a running scheme (state 212, the value written after a successful purchase) shows a
@@ -117,11 +117,11 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		ResourceStats stats = new ResourceStats();
 		if(supplyType == 4)
 		{
-			GameContext.getInstance().getEventState().readAutoSupply(stats);
+			GameContext.getInstance().getEventState().fetchStats(stats);
 		}
 		else
 		{
-			GameContext.getInstance().getPlayerState().readAutoSupply(stats);
+			GameContext.getInstance().getPlayerState().mergeStats(stats);
 		}
 		if(stats.state == 212)
 		{
@@ -185,13 +185,13 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		if(4 == supplyType)
 		{
 			ResourceStock union_res = new ResourceStock();
-			GameContext.getInstance().getMapState().getStock(union_res);
+			GameContext.getInstance().getMapState().copyTo(union_res);
 			ownGold = (int)union_res.gold;
 		}
 		else{
 			ResourceSyncThread gold_thread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");		
 			ResourceAmount genRes = new ResourceAmount();
-			gold_thread.getAmount(genRes);
+			gold_thread.readCurrent(genRes);
 			ownGold = (int)genRes.gold;
 		}
 		
@@ -201,12 +201,12 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		if(supplyType == 4)
 		{
 			AllianceInfo2 allianceInfo = GameContext.getInstance().getCityInfo();
-			useGoldCheckBox.setChecked(allianceInfo.useGold);
+			useGoldCheckBox.setChecked(allianceInfo.isEnabledSpendGoldAutoBuy);
 		}
 		else
 		{
 			City city = GameContext.getInstance().getSessionState();
-			useGoldCheckBox.setChecked(city.useGold);
+			useGoldCheckBox.setChecked(city.spendGoldAutoBuy);
 		}
 		
 		useGoldCheckBox.setOnClickListener(new AutoSupplyGoldToggleListener(this));	
@@ -240,14 +240,14 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			ResourceAmount tempRes = new ResourceAmount();
 			// pendingGoldCost is deducted locally only after the server answers OK.
 			tempRes.gold = pendingGoldCost;
-			gold_thread.spend(tempRes);
+			gold_thread.consume(tempRes);
 
 			VipScheme schemeBase = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(selectedSchemeIndex);
 			ResourceStats stats = new ResourceStats();
 			stats.startTime = System.nanoTime()/1000000000;
 			stats.duration = schemeBase.duration;
 			stats.state = 212;
-			GameContext.getInstance().getPlayerState().writeAutoSupply(stats);
+			GameContext.getInstance().getPlayerState().updateStats(stats);
 			// Unregistering and cancelling the "autosupply" timer before finish stops further
 			// socket and timer callbacks into this closing screen.
 			RequestSender.removeObserver(this);
@@ -289,7 +289,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 				City city = GameContext.getInstance().getSessionState();
 				// The stored flag is flipped only on OK. The checkbox is then always reset from
 				// the stored flag, so a failed request undoes the user's click.
-				city.useGold = !city.useGold;
+				city.spendGoldAutoBuy = !city.spendGoldAutoBuy;
 
 		}
 		else
@@ -297,7 +297,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
     	City city = GameContext.getInstance().getSessionState();
-		useGoldCheckBox.setChecked(city.useGold);  		
+		useGoldCheckBox.setChecked(city.spendGoldAutoBuy);  		
 		return true;
     }
     
@@ -314,14 +314,14 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			
 			ResourceAmount tempRes = new ResourceAmount();
 			tempRes.setGold(pendingGoldCost);
-			gold_thread.spend(tempRes);
+			gold_thread.subtractResources(tempRes);
 
 			VipScheme schemeBase = ConfigManager.getInstance().getAutoSupplyTable(false).getScheme(selectedSchemeIndex);
 			ResourceStats stats = new ResourceStats();
 			stats.startTime = System.nanoTime()/1000000000;
 			stats.duration = schemeBase.duration;
 			stats.state = 212;
-			GameContext.getInstance().getEventState().writeAutoSupply(stats);
+			GameContext.getInstance().getEventState().mergeStats(stats);
 			RequestSender.removeObserver(this);
 			timer.cancel("autosupply");
 			this.setResult(RESULT_OK);
@@ -342,7 +342,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
     	if(msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode())
 		{						
 				//更新内存数据
-				allianceInfo.useGold = !allianceInfo.useGold;
+				allianceInfo.isEnabledSpendGoldAutoBuy = !allianceInfo.isEnabledSpendGoldAutoBuy;
 
 		}
 		else
@@ -351,7 +351,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		}
 		// As in the player case, the box always mirrors the stored flag, so a failure reverts the
 		// click.
-		useGoldCheckBox.setChecked(allianceInfo.useGold);
+		useGoldCheckBox.setChecked(allianceInfo.isEnabledSpendGoldAutoBuy);
     	
 		return true;
     }

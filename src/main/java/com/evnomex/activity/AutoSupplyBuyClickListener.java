@@ -30,15 +30,15 @@ public class AutoSupplyBuyClickListener implements OnClickListener {
 		if(4 == this.activity.supplyType)
 		{
 			ResourceStock result=new ResourceStock();
-			GameContext.getInstance().getMapState().readStock(result);
-			amount = (int) result.amount;
+			GameContext.getInstance().getMapState().copyTo(result);
+			amount = (int) result.gold;
 		}
 		else
 		{
-			ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+			ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount resource = new ResourceAmount();
 			thread.readCurrent(resource);
-		    amount = (int) resource.amount;
+		    amount = (int) resource.gold;
 		}
 		
 		// -1 means no scheme has been selected.

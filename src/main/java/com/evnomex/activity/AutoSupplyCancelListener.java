@@ -19,7 +19,7 @@ class AutoSupplyCancelListener implements OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		RequestSender.removeObserver(activity);
-		activity.timer.remove("autosupply");
+		activity.timer.cancel("autosupply");
 
 		activity.setResult(0, null);
 		activity.finish();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.Force;
 import com.evnomex.game.GameContext;
@@ -45,7 +45,7 @@ public class BarracksActivity extends BaseActivity
 
 	ScrollView scrollView;
 
-	private BuildingInfo2 building;
+	private BuildingInfo building;
 	private BuildingData buildingInfo;
 
 	private TextView residueHourView;
@@ -74,7 +74,7 @@ public class BarracksActivity extends BaseActivity
 
 	private MainHandler handler = new MainHandler(this);
 
-	Scheduler timerService = GameContext.getInstance().getScheduler();
+	Scheduler timerService = GameContext.getInstance().getNetworkState();
 
 	private int[] soldierIconIds = new int[4];
 
@@ -108,7 +108,7 @@ public class BarracksActivity extends BaseActivity
 
 	public void setSlotLevel(int index, int value)
 	{
-		Force force = this.gameManager.getCity().forces.get(index);
+		Force force = this.gameManager.getSessionState().defenseCorps.getForce(index);
 		// A missing force is left alone rather than created.
 		if (force == null)
 			return;
@@ -196,7 +196,7 @@ public class BarracksActivity extends BaseActivity
 							break;
 					}
 				}
-				TimeSpan timeSpan = new TimeSpan(this, j);
+				Countdown timeSpan = new Countdown(j);
 				// Items first shown as idle never had their timer views bound in refreshView, so
 				// their text cannot be updated until the view is rebuilt.
 				if ((((TrainItem)this.trainItems.get(i)).hourView == null) || (((TrainItem)this.trainItems.get(i)).minuteView == null) || (((TrainItem)this.trainItems.get(i)).secondView == null))
@@ -208,18 +208,18 @@ public class BarracksActivity extends BaseActivity
 				((TrainItem)this.trainItems.get(i)).secondView.setText(formatTwoDigits(timeSpan.seconds));
 			}
 		}
-		if (this.building.upgradeState == 1)
+		if (this.building.state == 1)
 		{
 			MilitaryTaskManager militaryTaskManager;
 			long l1;
 			long l2;
-			TimeSpan timeSpan;
-			militaryTaskManager = GameContext.getInstance().getTaskManager();
+			Countdown timeSpan;
+			militaryTaskManager = GameContext.getInstance().getPlayerState();
 			// The id and targetId are cleared before each lookup, so a previous result is not
 			// mistaken for a running upgrade when none is found.
 			this.upgradeTask.id = 0L;
-			this.upgradeTask.targetId = 0L;
-			militaryTaskManager.findUpgradeTask(this.buildingId, UpgradeType.UPTYPE_BUILDING, -1, this.upgradeTask);
+			this.upgradeTask.taskId = 0L;
+			militaryTaskManager.findUpgrade(this.buildingId, UpgradeType.UPTYPE_BUILDING, -1, this.upgradeTask);
 			l1 = this.upgradeTask.startTime;
 			l2 = System.nanoTime() / 1000000L;
 			// Same arithmetic as the training timers. For example, duration 3600000 ms with
@@ -231,9 +231,9 @@ public class BarracksActivity extends BaseActivity
 			{
 				this.residueSeconds = 0;
 				this.upgradeTask.duration = 0L;
-				this.building.upgradeState = 0;
+				this.building.state = 0;
 			}
-			timeSpan = new TimeSpan(this, residueSeconds);
+			timeSpan = new Countdown(residueSeconds);
 			this.residueHourView.setText(formatTwoDigits(timeSpan.hours));
 			this.residueMinuteView.setText(formatTwoDigits(timeSpan.minutes));
 			this.residueSecondView.setText(formatTwoDigits(timeSpan.seconds));
@@ -389,7 +389,7 @@ public class BarracksActivity extends BaseActivity
 	 */
 	public int getSlotLevel(int index)
 	{
-		Force force = this.gameManager.getCity().forces.get(index);
+		Force force = this.gameManager.getSessionState().defenseCorps.getForce(index);
 		if (force == null)
 		    return 0;
 		return force.number;
@@ -431,14 +431,14 @@ public class BarracksActivity extends BaseActivity
 				this.residueMinuteView = ((TextView)findViewById(R.id.barracksResidueMinute));
 				this.residueSecondView = ((TextView)findViewById(R.id.barracksResidueSecond));
 				Button upgradeButton = (Button)findViewById(R.id.barracksUpgrade);
-				MilitaryTaskManager taskManager = GameContext.getInstance().getTaskManager();
+				MilitaryTaskManager taskManager = GameContext.getInstance().getPlayerState();
 				this.upgradeTask.id = 0L;
-				this.upgradeTask.targetId = 0L;
-				taskManager.findUpgradeTask(buildingId, UpgradeType.UPTYPE_BUILDING, -1, this.upgradeTask);
+				this.upgradeTask.taskId = 0L;
+				taskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, this.upgradeTask);
 				// An id of 0 after the lookup means no upgrade is in progress for this building.
 				if (this.upgradeTask.id <= 0L)
 				{
-					this.building.upgradeState = 0;
+					this.building.state = 0;
 					linearLayout2.setVisibility(8);
 					upgradeButton.setText(R.string.upgrade);
 					upgradeButton.setOnClickListener(new BarracksUpgradeClickListener(this));
@@ -448,13 +448,13 @@ public class BarracksActivity extends BaseActivity
 				else
 				{
 					linearLayout2.setVisibility(0);
-					this.building.upgradeState = 1;
+					this.building.state = 1;
 					long l3 = this.upgradeTask.startTime;
 					long l4 = System.nanoTime() / 1000000L;
 					this.residueSeconds = (int)((this.upgradeTask.duration - (l4 - l3)) / 1000L);
 					if (this.residueSeconds <= 0)
 						this.residueSeconds = 0;
-					TimeSpan upgradeTimeSpan = new TimeSpan(this, this.residueSeconds);
+					Countdown upgradeTimeSpan = new Countdown(this.residueSeconds);
 					this.residueHourView.setText(formatTwoDigits(upgradeTimeSpan.hours));
 					this.residueMinuteView.setText(formatTwoDigits(upgradeTimeSpan.minutes));
 					this.residueSecondView.setText(formatTwoDigits(upgradeTimeSpan.seconds));
@@ -493,7 +493,7 @@ public class BarracksActivity extends BaseActivity
 				itemButton.setText(R.string.speedup);
 				itemButton.setOnClickListener(new BarracksSpeedupTrainClickListener(this));
 				int k = ((TrainItem)this.trainItems.get(i)).remainingSeconds;
-				TimeSpan timeSpan = new TimeSpan(this, k);
+				Countdown timeSpan = new Countdown(k);
 				((TrainItem)this.trainItems.get(i)).hourView = ((TextView)trainView.findViewById(R.id.residueHour));
 				((TrainItem)this.trainItems.get(i)).hourView.setText(formatTwoDigits(timeSpan.hours));
 				((TrainItem)this.trainItems.get(i)).minuteView = ((TextView)trainView.findViewById(R.id.residueMinute));
@@ -529,13 +529,13 @@ public class BarracksActivity extends BaseActivity
 	{
 		GameContext taskContext = this.gameManager;
 		GameContext cityContext = this.gameManager;
-		taskContext.getTaskManager().refresh(cityContext.getCity().upgradeTask);
-		building = gameManager.getCity().getBuilding(buildingId);
+		taskContext.getPlayerState().refreshBuildQueue(cityContext.getSessionState().cityId);
+		building = gameManager.getSessionState().findBuilding(buildingId);
 
 		GameContext queueContext = this.gameManager;
 		TrainQueue queue = this.trainingQueue;
 		GameContext ownerContext = this.gameManager;
-		queueContext.getTaskManager().fillTrainQueue(ownerContext.getCity().upgradeTask, queue);
+		queueContext.getPlayerState().copyBuildQueue(ownerContext.getSessionState().cityId, queue);
 		initTrainItems();
 		this.level = building.level;
 		this.buildingInfo = this.gameData.getBarracksTable(false).get(this.level);
@@ -609,11 +609,11 @@ public class BarracksActivity extends BaseActivity
 		// This throws if the intent carries no extras, so callers must always pass the building
 		// id.
 		this.buildingId = getIntent().getExtras().getLong(this.buildingIdKey);
-		this.building = this.gameManager.getCity().getBuilding(this.buildingId);
+		this.building = this.gameManager.getSessionState().findBuilding(this.buildingId);
 		GameContext queueContext = this.gameManager;
 		TrainQueue queue = this.trainingQueue;
 		GameContext ownerContext = this.gameManager;
-		queueContext.getTaskManager().fillTrainQueue(ownerContext.getCity().upgradeTask, queue);
+		queueContext.getPlayerState().copyBuildQueue(ownerContext.getSessionState().cityId, queue);
 		initTrainItems();
 		this.level = this.building.level;
 		this.buildingInfo = this.gameData.getBarracksTable(false).get(this.level);

@@ -18,7 +18,7 @@ class BarracksCloseListener implements OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		RequestSender.removeObserver(activity);
-		activity.timerService.remove("barracksupgrading");
+		activity.timerService.cancel("barracksupgrading");
 
 		activity.setResult(0, null);
 		activity.finish();

@@ -92,16 +92,16 @@ public class BarracksTrainActivity extends BaseActivity implements
 		maxTrainCount = currentState.wood / unitCost.wood;
 		// A zero unit cost with positive stock gives Infinity for that resource, so that resource
 		// never becomes the minimum.
-		maxTrainCount = (maxTrainCount < (currentState.grain / unitCost.grain)) ? maxTrainCount
-				: (currentState.grain / unitCost.grain);
+		maxTrainCount = (maxTrainCount < (currentState.food / unitCost.food)) ? maxTrainCount
+				: (currentState.food / unitCost.food);
 		maxTrainCount = (maxTrainCount < (currentState.iron / unitCost.iron)) ? maxTrainCount
 				: (currentState.iron / unitCost.iron);
 		maxTrainCount = (maxTrainCount < (currentState.stone / unitCost.stone)) ? maxTrainCount
 				: (currentState.stone / unitCost.stone);
 		maxTrainCount = (maxTrainCount < (currentState.copper / unitCost.copper)) ? maxTrainCount
 				: (currentState.copper / unitCost.copper);
-		maxTrainCount = (maxTrainCount < (currentState.person / unitCost.person)) ? maxTrainCount
-				: (currentState.person / unitCost.person);
+		maxTrainCount = (maxTrainCount < (currentState.population / unitCost.population)) ? maxTrainCount
+				: (currentState.population / unitCost.population);
 		// The float result also stays in the field, and initViews shows it as the maximum.
 		return (int) maxTrainCount;
 	}
@@ -127,7 +127,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 		if (select) {
 			woodNeed = unitCost.wood * soldierSeekBar.getProgress();
 			woodNeedText.setText(formatNumber((int) woodNeed));
-			grainNeed = unitCost.grain * soldierSeekBar.getProgress();
+			grainNeed = unitCost.food * soldierSeekBar.getProgress();
 			grainNeedText.setText(formatNumber((int) grainNeed));
 			ironNeed = unitCost.iron * soldierSeekBar.getProgress();
 			ironNeedText.setText(formatNumber((int) ironNeed));
@@ -135,7 +135,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			stoneNeedText.setText(formatNumber((int) stoneNeed));
 			copperNeed = unitCost.copper * soldierSeekBar.getProgress();
 			copperNeedText.setText(formatNumber((int) copperNeed));
-			personNeed = unitCost.person * soldierSeekBar.getProgress();
+			personNeed = unitCost.population * soldierSeekBar.getProgress();
 			personNeedText.setText(formatNumber((int) personNeed));
 			timeNeeded = unitCost.time * soldierSeekBar.getProgress();
 			countdown.setRemaining((int) timeNeeded);
@@ -146,13 +146,13 @@ public class BarracksTrainActivity extends BaseActivity implements
 			// With select false, the costs for one soldier are shown, and time is cut by this
 			// barracks level's reducePercent.
 			woodNeedText.setText(formatNumber((int) unitCost.wood));
-			grainNeedText.setText(formatNumber((int) unitCost.grain));
+			grainNeedText.setText(formatNumber((int) unitCost.food));
 			ironNeedText.setText(formatNumber((int) unitCost.iron));
 			stoneNeedText.setText(formatNumber((int) unitCost.stone));
 			copperNeedText.setText(formatNumber((int) unitCost.copper));
-			personNeedText.setText(formatNumber((int) unitCost.person));
+			personNeedText.setText(formatNumber((int) unitCost.population));
 			int buildingLevel = gameData.getSessionState()
-					.getBuilding(buildingId).level;
+					.findBuilding(buildingId).level;
 			BuildingData buildingConfig = configTables.getBarracksTable(
 					false).get(buildingLevel);
 			float timeNeeded = unitCost.time;
@@ -184,13 +184,13 @@ public class BarracksTrainActivity extends BaseActivity implements
 			// The start time is in milliseconds from the monotonic clock, so it is only meaningful
 			// for measuring elapsed time against remainTime.
 			trainInfo.startTime = System.nanoTime() / 1000000;
-			trainInfo.remainTime = answer.getRemainTime();
-			trainInfo.taskType = 163;
-			trainInfo.detail.taskId = answer.getTaskId();
-			trainInfo.detail.soldierType = soldierType;
-			trainInfo.detail.count = trainCount;
+			trainInfo.duration = answer.getRemainTime();
+			trainInfo.state = 163;
+			trainInfo.force.id = answer.getTaskId();
+			trainInfo.force.type = soldierType;
+			trainInfo.force.number = trainCount;
 			// 加入到当前城市的任务列表中
-			gameData.getPlayerState().addTask(
+			gameData.getPlayerState().addBuildJob(
 					gameData.getSessionState().cityId, trainInfo);
 			// The main screen may be gone, so the event is posted only when it exists.
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
@@ -299,10 +299,10 @@ public class BarracksTrainActivity extends BaseActivity implements
 	public ResourceAmount buildTrainCost() {
 		trainCost = new ResourceAmount();
 		trainCost.copper = unitCost.copper * trainCount;
-		trainCost.other = unitCost.other * trainCount;
-		trainCost.grain = unitCost.grain * trainCount;
+		trainCost.gold = unitCost.gold * trainCount;
+		trainCost.food = unitCost.food * trainCount;
 		trainCost.iron = unitCost.iron * trainCount;
-		trainCost.person = unitCost.person * trainCount;
+		trainCost.population = unitCost.population * trainCount;
 		trainCost.stone = unitCost.stone * trainCount;
 		trainCost.time = unitCost.time * trainCount;
 		trainCost.wood = unitCost.wood * trainCount;

@@ -15,7 +15,7 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
@@ -38,7 +38,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 	GameContext gameData = GameContext.getInstance();
 	Scheduler timers = GameContext.getInstance().getNetworkState();
 	long buildingId;
-	private BuildingInfo2 building;
+	private BuildingInfo building;
 	private int level;
 	private int nextLevel;
 	private ResourceAmount nextCost;
@@ -87,11 +87,11 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		headerText.setText(toText((int) nextCost.wood));
 
 		headerText = (TextView) findViewById(R.id.resGrainneed);
-		if (currentState.grain < nextCost.grain) {
+		if (currentState.food < nextCost.food) {
 			resourcesEnough=false;
 			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
 		}
-		headerText.setText(toText((int) nextCost.grain));
+		headerText.setText(toText((int) nextCost.food));
 
 		headerText = (TextView) findViewById(R.id.resIronneed);
 		if (currentState.iron < nextCost.iron) {
@@ -115,11 +115,11 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		headerText.setText(toText((int) nextCost.copper));
 
 		headerText = (TextView) findViewById(R.id.resPersonneed);
-		if (currentState.person < nextCost.person) {
+		if (currentState.population < nextCost.population) {
 			resourcesEnough=false;
 			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
 		}
-		headerText.setText(toText((int) nextCost.person));
+		headerText.setText(toText((int) nextCost.population));
 		
 		headerText = (TextView) findViewById(R.id.TimerHourneed);
 		headerText.setText(padTwoDigits(upgradeCountdown.hours));
@@ -154,15 +154,15 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			UpgradeTask tInfo = new UpgradeTask();
 			tInfo.taskId = answer.getTaskId();	
 			tInfo.cityId=gameData.getSessionState().cityId;
-			tInfo.buildingId = buildingId;
-			tInfo.type = UpgradeType.UPTYPE_BUILDING;
-			tInfo.buildingType = 13;
+			tInfo.id = buildingId;
+			tInfo.upgradeType = UpgradeType.UPTYPE_BUILDING;
+			tInfo.subType = 13;
 			// The task records the level before the upgrade, not nextLevel.
 			tInfo.level = level;
 			tInfo.startTime = System.nanoTime() / 1000000;
-			tInfo.remainTime = answer.getRemainTime();
-			tInfo.taskType = 161;
-			GameContext.getInstance().getPlayerState().addTask(tInfo);
+			tInfo.duration = answer.getRemainTime();
+			tInfo.state = 161;
+			GameContext.getInstance().getPlayerState().addUpgrade(tInfo);
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
 				mainActivity.postEvent(8, 168, 0, null, null);
@@ -193,7 +193,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		resourceTimer.readCurrent(currentState);
 		if (currentState.wood < nextCost.wood)
 			resourcesEnough=false;
-		if (currentState.grain < nextCost.grain)
+		if (currentState.food < nextCost.food)
 			resourcesEnough=false;
 		if (currentState.iron < nextCost.iron)
 			resourcesEnough=false;
@@ -201,7 +201,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			resourcesEnough=false;
 		if (currentState.copper < nextCost.copper)
 			resourcesEnough=false;
-		if (currentState.person < nextCost.person)
+		if (currentState.population < nextCost.population)
 			resourcesEnough=false;
 		return resourcesEnough;
 	}
@@ -238,7 +238,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		Bundle data = getIntent().getExtras();
 		buildingId = data.getLong(buildingIdKey);
 
-		building = gameData.getSessionState().getBuilding(buildingId);
+		building = gameData.getSessionState().findBuilding(buildingId);
 		level = building.level;
 		nextLevel = level + 1;
 		// The next level's cost row is read by level number, so the table must have a row for
@@ -247,7 +247,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		currentLevelConfig = configTables.getBarracksTable(false).get(level);
 		maxLevel = configTables.getBuildingTable(false).get(13).maxLevel;
 		int palaceBuildingLevel = gameData.getSessionState()
-				.getBuilding(GameConstants.cityHallId).level;
+				.findBuilding(GameConstants.cityHallId).level;
 		BuildingLevelConfig palaceLevelTable = configTables.getBuildingLevelTable(
 				false).get(palaceBuildingLevel);
 		float timeNeeded = nextCost.time;

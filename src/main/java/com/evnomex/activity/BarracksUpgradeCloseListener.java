@@ -18,7 +18,7 @@ class BarracksUpgradeCloseListener implements OnClickListener {
 	 */
 	public void onClick(View arg0) {
 		RequestSender.removeObserver(activity);
-		activity.timers.remove("barracksupgrade");
+		activity.timers.cancel("barracksupgrade");
 
 		activity.setResult(0, null);
 		activity.finish();

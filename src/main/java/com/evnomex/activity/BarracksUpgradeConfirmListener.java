@@ -23,8 +23,8 @@ public class BarracksUpgradeConfirmListener implements OnClickListener {
 		if(!this.activity.checkResources()) {
 			this.activity.refresh();
 		}else{
-			int queueUse = GameContext.getInstance().getPlayerState().getUpgradeQueueCount();
-			boolean isRenewing = GameContext.getInstance().getTextTable().renewing;
+			int queueUse = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
+			boolean isRenewing = GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 
 			// The limit depends on renewing: renewUpgradeQueueLimit when set, else

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ConfigItem;
 import com.evnomex.game.GameContext;
-import com.evnomex.game.NetworkState;
+import com.evnomex.resource.Scheduler;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoAlliance;
@@ -206,7 +206,7 @@ public class BaseActivity extends Activity
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					NetworkState nState = GameContext.getInstance().getNetworkState();
+					Scheduler nState = GameContext.getInstance().getNetworkState();
 					// Reconnect is given the parent activity cast to BaseActivity, not this one.
 					nState.reconnect((BaseActivity)BaseActivity.this.getParent());
 				}

@@ -51,7 +51,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
     }
 
     // State is written before finish() so the screen that opened this one sees the new array.
-    GameContext.getInstance().getSessionState().battleArray = selectedArray;
+    GameContext.getInstance().getSessionState().defenseArray = selectedArray;
 
     // Unregistering before finish() keeps later socket messages from reaching a finishing
     // activity.
@@ -73,7 +73,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
       return false;
     }
 
-    GameContext.getInstance().getCityInfo().battleArray = selectedArray;
+    GameContext.getInstance().getCityInfo().defensiveBattleArray = selectedArray;
 
     RequestSender.removeObserver(this);
     setResult(RESULT_CANCELED);
@@ -116,7 +116,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
       // Union arrays come from the tech state and player arrays from the army state; both are
       // looked up by the same id.
       if (mode == 1) {
-        BattleArrayData2 battleArray = GameContext.getInstance().getTechState().battleArrays.find(slot.arrayId);
+        BattleArrayData2 battleArray = GameContext.getInstance().getTechState().allianceBattleArrays.find(slot.arrayId);
         if (battleArray != null) {
           slot.level = battleArray.level;
         }
@@ -145,11 +145,11 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
 
     TextView ttvArraySetdDesc = (TextView) findViewById(R.id.tv_arraySetDesc);
     if (mode == 1) {
-      selectedArray = GameContext.getInstance().getCityInfo().battleArray;
+      selectedArray = GameContext.getInstance().getCityInfo().defensiveBattleArray;
       ttvArraySetdDesc.setText(getString(R.string.unionBattleArraySetDesc));
     }
     else {
-      selectedArray = GameContext.getInstance().getSessionState().battleArray;
+      selectedArray = GameContext.getInstance().getSessionState().defenseArray;
       ttvArraySetdDesc.setText(getString(R.string.battleArraySetDesc));
     }
 

@@ -44,7 +44,7 @@ public class BattleLookupActivity extends  BaseActivity
     AppState.battleLookupOpen = true;
     mailId = getIntent().getLongExtra("mailID", 0);
     BattleEntry entry = GameContext.getInstance().getStringsA().findById(mailId);
-    Information information = entry.getInformation();
+    Information information = entry.info;
     report = information.getReport();
     
     TextView tv = (TextView) findViewById(R.id.tv_battleDes);
@@ -56,7 +56,7 @@ public class BattleLookupActivity extends  BaseActivity
       long aggressor = report.getAggressor();
       // Player reports are matched against the player id; alliance reports are matched against the
       // city id.
-      if(GameContext.getInstance().getTextTable().playerId == aggressor)
+      if(GameContext.getInstance().getTextTable().id == aggressor)
       {
         //主动攻击
         if(!report.getVictimName().equals(""))
@@ -67,7 +67,7 @@ public class BattleLookupActivity extends  BaseActivity
         {
           int model = report.getDestType().getNumber();
           ProtoPlayer.Position pos = report.getEngageLocation();
-          String location = BattleArrayUtil.getDestTypeName(model) + "(" + pos.getX() + "," + pos.getY() + ")";
+          String location = BattleArrayUtil.getDestName(model) + "(" + pos.getX() + "," + pos.getY() + ")";
           str = String.format(str, location);
         }
       }

@@ -146,7 +146,7 @@ public class BattleNewResultActivity extends BaseActivity
       entry = GameContext.getInstance().getStringsD().findById(reportId);
     }
     
-    Information information = entry.getInformation();
+    Information information = entry.info;
     report = information.getReport();
     
     // Player reports count as won when the winner is this player or a non-zero forwarder. Alliance
@@ -155,7 +155,7 @@ public class BattleNewResultActivity extends BaseActivity
     {
       long winnerId = report.getWinner();
       
-      if(winnerId == GameContext.getInstance().getTextTable().playerId)
+      if(winnerId == GameContext.getInstance().getTextTable().id)
       {
         won = true;
       }
@@ -189,7 +189,7 @@ public class BattleNewResultActivity extends BaseActivity
     }
     
     // The aggressor is decided by the same rule: this player, or a non-zero forwarder.
-    if(report.getAggressor() == GameContext.getInstance().getTextTable().playerId)
+    if(report.getAggressor() == GameContext.getInstance().getTextTable().id)
     {
       isAggressor = true;
     }

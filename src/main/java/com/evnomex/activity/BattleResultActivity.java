@@ -25,18 +25,18 @@ public class BattleResultActivity extends BaseActivity {
 	protected void fillReport() {
 		// reportId comes from the "reportid" intent extra read in onCreate, so this must run after
 		// that extra is read.
-		ProtoPlayer.Report report = GameContext.getInstance().getBattleReports().getReportEntry((long) reportId).body.getReport();
+		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById((long) reportId).info.getReport();
 		// Every winner, loser, aggressor and victim check below compares against this player's id.
 		PlayerInfo audiencePlayer = GameContext.getInstance().getTextTable();
 		ProtoPlayer.Trophy loottrophy = report.getTrophy();
 		
 		ImageView ivImg = (ImageView) findViewById(R.id.iv_batresultimg); 
-		if (report.getWinner() == audiencePlayer.playerId)
+		if (report.getWinner() == audiencePlayer.id)
 		{
 		}
 		
 		//fill the battle details
-		if (report.getAggressor() == audiencePlayer.playerId) //player attacked: lost1 fills the first column
+		if (report.getAggressor() == audiencePlayer.id) //player attacked: lost1 fills the first column
 		{
 			ProtoPlayer.Corps corpsDetails; 
 			
@@ -156,7 +156,7 @@ public class BattleResultActivity extends BaseActivity {
 		}		
 		
 		//fill the loot trophy
-		if (report.getWinner() == audiencePlayer.playerId && report.getAggressor() == audiencePlayer.playerId)//playing attacking and audience won
+		if (report.getWinner() == audiencePlayer.id && report.getAggressor() == audiencePlayer.id)//playing attacking and audience won
 		{
 			//fill in trophy
 			for (int i = 0; i < loottrophy.getResCount(); ++i)
@@ -197,7 +197,7 @@ public class BattleResultActivity extends BaseActivity {
 				}				
 			}
 		}
-		else if (report.getVictim() == audiencePlayer.playerId && report.getLoser() == audiencePlayer.playerId) //audience was attacked and lost
+		else if (report.getVictim() == audiencePlayer.id && report.getLoser() == audiencePlayer.id) //audience was attacked and lost
 		{
 			//show the looted resources as losses
 			for (int i = 0; i < loottrophy.getResCount(); ++i)
@@ -249,9 +249,9 @@ public class BattleResultActivity extends BaseActivity {
 		// reputation1 is the aggressor's prestige and reputation2 the other side's. The sign
 		// follows the outcome: an aggressor who lost with reputation1 = 20 sees "-20".
 		TextView tv = (TextView) findViewById(R.id.tv_prestige);
-		if (report.getWinner() == audiencePlayer.playerId) //this is to show the positive prestige or negative
+		if (report.getWinner() == audiencePlayer.id) //this is to show the positive prestige or negative
 		{
-			if (report.getAggressor() == audiencePlayer.playerId)
+			if (report.getAggressor() == audiencePlayer.id)
 			{
 				tv.setText(Integer.toString(report.getReputation1()));
 			}
@@ -262,7 +262,7 @@ public class BattleResultActivity extends BaseActivity {
 		}
 		else
 		{
-			if (report.getAggressor() == audiencePlayer.playerId)
+			if (report.getAggressor() == audiencePlayer.id)
 			{
 				tv.setText(Integer.toString(-report.getReputation1()));
 			}

@@ -21,9 +21,8 @@ import com.evnomex.data.table.BuildingConfig3;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.AppState;
-import com.evnomex.game.ArmyData;
+import com.evnomex.game.LeaderData;
 import com.evnomex.game.BuildingInfo;
-import com.evnomex.game.BuildingInfo2;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
@@ -259,7 +258,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 
 	// 更新资源
 	protected void updateResources(ProtoPlayer.BuildAnswer response) {
-		ArmyData mil = GameContext.getInstance().getArmyState();
+		LeaderData mil = GameContext.getInstance().getArmyState();
 		ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount current = new ResourceAmount();
 		ResourceRate percent = new ResourceRate();
@@ -322,11 +321,11 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 		if ((null == response) || (0 != errorcode)) {
 			showErrorDialog(errorcode);
 		} else {
-			BuildingInfo2 binfo = new BuildingInfo2();
+			BuildingInfo binfo = new BuildingInfo();
 			ProtoPlayer.Building building = response.getBuilding();
 			binfo.id = building.getId();
 			binfo.type = building.getType().getNumber();
-			binfo.siteId = buildingInfo.siteId;
+			binfo.posX = buildingInfo.posX;
 			binfo.level = building.getLevel();
 
 			// 逐个构建子建筑
@@ -337,12 +336,12 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 					|| (3 == binfo.type)) {
 				for (int i = 0; i < building.getSubBuildingIdCount(); i++) {
 					long subid = building.getSubBuildingId(i);
-					BuildingInfo2 sub = new BuildingInfo2();
+					BuildingInfo sub = new BuildingInfo();
 					sub.parent = binfo;
 					sub.id = subid;
 					sub.level = binfo.level;
 					sub.type = binfo.type;
-					sub.siteId = binfo.siteId;
+					sub.posX = binfo.posX;
 
 					binfo.addSubBuilding(sub);
 				}

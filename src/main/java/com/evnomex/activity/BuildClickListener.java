@@ -26,7 +26,7 @@ public class BuildClickListener implements OnClickListener {
 		if(activity.checkResources()){
 			//同时满足两个条件禁止建造,现在判断
 			if((16 == activity.buildingType || 15 == activity.buildingType
-			) && GameContext.getInstance().getCommanderState().get(8) == null){
+			) && GameContext.getInstance().getCommanderState().getTech(8) == null){
 				Toast.makeText(activity, activity.getString(R.string.trapunbuildtips), Toast.LENGTH_LONG).show();
 			}else{
 				City city = GameContext.getInstance().getSessionState();

@@ -15,7 +15,7 @@ import engine.ActivityHolder;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
@@ -40,7 +40,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	long buildingId;
 	private boolean canUpgrade = true;
 	private ResourceAmount resourceCost;
-	BuildingInfo2 building;
+	BuildingInfo building;
 	
 	GameContext gameManager = GameContext.getInstance();
 	private UpdateHandler handler = new UpdateHandler(this);
@@ -51,9 +51,9 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	 * appends it to the name. It reads building.parent, so building must be set first.
 	 */
 	public int findBuildingIndex(long id){
-		BuildingInfo2 b = this.building.parent;
-		for(int i = 0; i < b.children.size(); i++){
-			long id2 = ((BuildingInfo2)b.children.get(i)).id;
+		BuildingInfo b = this.building.parent;
+		for(int i = 0; i < b.subBuildings.size(); i++){
+			long id2 = ((BuildingInfo)b.subBuildings.get(i)).id;
 			if(id == id2){
 				return i+1;
 			}
@@ -164,9 +164,9 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		tvOutput.setText(toText(output));
 		
 		
-		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres"); 
+		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres"); 
 		ResourceAmount res = new ResourceAmount();
-		syncThread.copyResources(res);
+		syncThread.readCurrent(res);
 		
 		TextView tvResWood = (TextView)findViewById(R.id.resWoodneed);
 		// Any single shortfall marks that cost with the lack color and blocks the upgrade, even
@@ -178,11 +178,11 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		tvResWood.setText(toText((int) resourceCost.wood));
 		
 		TextView tvResGrain = (TextView)findViewById(R.id.resGrainneed);
-		if(res.grain < resourceCost.grain){
+		if(res.food < resourceCost.food){
 			canUpgrade = false;
 			tvResGrain.setTextColor(getResources().getColor(R.color.ColorLack)); 
 		}
-		tvResGrain.setText(toText((int) resourceCost.grain));
+		tvResGrain.setText(toText((int) resourceCost.food));
 		
 		TextView tvResIron = (TextView)findViewById(R.id.resIronneed);
 		if(res.iron < resourceCost.iron){
@@ -212,7 +212,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 		tvResGetPerson.setText(toText((int) resourceCost.population));
 		
-		int mainBuildingLevel = this.gameManager.getSessionState().getBuilding(GameConstants.cityHallId).level;
+		int mainBuildingLevel = this.gameManager.getSessionState().findBuilding(GameConstants.cityHallId).level;
 		BuildingLevelConfig levelConfig = this.dataManager.getBuildingLevelTable(false).get(mainBuildingLevel);
 		
 		// upgrade time is reduced by the percentage granted at the main building's level
@@ -221,7 +221,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		// by the int cast: 600 with a reduction of 20 gives 480, and 125 with 10 gives 112.5,
 		// shown as 112.
 		float time = (t * (100 - levelConfig.reducePercent))/100; 
-		TimeParts ts = new TimeParts((int) time);
+		Countdown ts = new Countdown((int) time);
 
 		int hours = ts.hours;
 		int mins = ts.minutes;
@@ -264,16 +264,16 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			UpgradeTask task = new UpgradeTask();
 			task.taskId = resp.getTaskId();
 			task.cityId = this.gameManager.getSessionState().cityId;
-			task.buildingId = buildingId;
+			task.id = buildingId;
 			task.upgradeType = UpgradeType.UPTYPE_BUILDING;
 			task.level = buildingLevel;
 			// Start time is in milliseconds from the monotonic nanoTime clock, not wall-clock
 			// time: 5,000,000,000 ns gives 5000.
 			task.startTime = System.nanoTime()/1000/1000;
-			task.remainTime = resp.getRemainTime();
-			task.buildingType = building.type;
-			task.taskCode = 161;
-			GameContext.getInstance().getPlayerState().addTask(task);
+			task.duration = resp.getRemainTime();
+			task.subType = building.type;
+			task.state = 161;
+			GameContext.getInstance().getPlayerState().addUpgrade(task);
 			MainActivity sActivity = (MainActivity) ActivityHolder.activity;
 
 			if (sActivity != null) {
@@ -303,7 +303,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	 */
 	public boolean checkResources(){  
 		this.canUpgrade = true;
-		this.building = this.gameManager.getSessionState().getBuilding(buildingId); 
+		this.building = this.gameManager.getSessionState().findBuilding(buildingId); 
 		this.buildingLevel = building.level;
 		nextLevel = buildingLevel + 1;//下一等级
 		//下一等级资源消耗
@@ -320,14 +320,14 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 
 		//资源
-		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres"); 
+		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres"); 
 		ResourceAmount res = new ResourceAmount();
-		syncThread.copyResources(res);
+		syncThread.readCurrent(res);
 		//////资源消耗
 		if(res.wood < resourceCost.wood){
 			canUpgrade = false;
 		}
-		if(res.grain < resourceCost.grain){
+		if(res.food < resourceCost.food){
 			canUpgrade = false;
 		}
 		if(res.iron < resourceCost.iron){
@@ -375,7 +375,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			this.buildingId = bundle.getLong(buildingIdKey); 
 			
 			// These fields are set before updateView, which reads all three.
-			this.building = this.gameManager.getSessionState().getBuilding(buildingId);
+			this.building = this.gameManager.getSessionState().findBuilding(buildingId);
 			this.buildingLevel = building.level;
 			nextLevel = buildingLevel + 1;//下一等级
 			this.updateView();

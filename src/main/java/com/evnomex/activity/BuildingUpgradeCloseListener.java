@@ -18,7 +18,7 @@ class BuildingUpgradeCloseListener implements OnClickListener {
 		// Unregisters from responses and removes "fivebuildupgrade" from commandManager, then
 		// finishes with result code 0.
 		RequestSender.removeObserver(activity);
-		activity.commandManager.remove("fivebuildupgrade");
+		activity.commandManager.cancel("fivebuildupgrade");
 
 		activity.setResult(0, null);
 		activity.finish();

@@ -22,8 +22,8 @@ public class BuildingUpgradeConfirmListener implements OnClickListener {
 		if(!activity.checkResources()){
 			activity.reloadView();
 		}else{
-			int queueUse = GameContext.getInstance().getPlayerState().getUpgradeQueueCount();
-			boolean isRenewing = GameContext.getInstance().getTextTable().renewing;
+			int queueUse = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
+			boolean isRenewing = GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 
 			// The limit depends on renewing: renewUpgradeQueueLimit when set, else

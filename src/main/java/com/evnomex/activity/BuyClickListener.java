@@ -38,7 +38,7 @@ public class BuyClickListener implements OnClickListener {
 			// Player purchases compare against copper read from the resource sync thread. Alliance
 			// purchases compare against the map stock and send AL_BUY_RES without a buyer city.
 			if(!activity.isAlliance) {
-				ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+				ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 				ResourceAmount amount = new ResourceAmount();
 				
 				thread.readCurrent(amount);
@@ -60,7 +60,7 @@ public class BuyClickListener implements OnClickListener {
 				}
 			} else {
 				ResourceStock stock = new ResourceStock();
-				GameContext.getInstance().getMapState().readStock(stock);
+				GameContext.getInstance().getMapState().copyTo(stock);
 				
 				if(activity.selectedGoods.getTotalWorth()>stock.copper) {
 					Toast.makeText(activity, activity.getString(R.string.lackCopper), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ class CavalryCountWatcher extends CountInputTask {
 		// Set before setProgress so the slider listener does not rewrite the typed text.
 		activity.modified = true;
 		seekBar.setProgress(progress);
-		Force force = activity.forces.findForce(1);
+		Force force = activity.forces.findForceByType(1);
 		if (force == null) {
 			force = new Force();
 			force.type = 1;

@@ -34,7 +34,7 @@ class CavalrySeekListener extends CountInputTask
 		
 		// Cavalry is force type 1. The entry is created the first time so that the chosen count is
 		// always stored.
-		Force force = activity.withdrawArmy.findForce(1);
+		Force force = activity.withdrawArmy.findForceByType(1);
 		if(force == null)
 		{
 			force = new Force();

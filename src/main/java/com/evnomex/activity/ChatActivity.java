@@ -318,7 +318,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			
 			// Your own lines are green in both name and text. Other senders' names are cyan in
 			// world chat.
-			if(data.getFrom() == player.playerId)
+			if(data.getFrom() == player.id)
 			{
 				playerView.setTextColor(0xff60ff00);
 				contentView.setTextColor(0xff60ff00);
@@ -395,7 +395,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			for(int i=0;i<sz;i++)
 			{
 				long id = idlist.get(i);
-				GameContext.getInstance().getBattleState().removeFriend(id);
+				GameContext.getInstance().getBattleState().removeActor(id);
 			}
 		}
 		return false;
@@ -546,7 +546,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			playerView.setOnClickListener(itemClickListener);
 			// For your own messages, the name is replaced by the send-to label plus the recipient.
 			// The intent still carries both ids.
-			if(data.getFrom() == player.playerId)
+			if(data.getFrom() == player.id)
 			{
 				playerView.setTextColor(0xff60ff00);
 				contentView.setTextColor(0xff60ff00);
@@ -593,11 +593,11 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		ChatList listC = GameContext.getInstance().getStringPoolC();
 		ChatList listA = GameContext.getInstance().getStringPoolA();
 		
-		String allianceid = LocationUtil.allianceChatPath(player.playerId);
+		String allianceid = LocationUtil.allianceChatPath(player.id);
 		
-		String worldid = LocationUtil.worldChatPath(player.playerId);
+		String worldid = LocationUtil.worldChatPath(player.id);
 		
-		String directid = LocationUtil.personalChatPath(player.playerId);
+		String directid = LocationUtil.personalChatPath(player.id);
 		
 		
 		listB.save(allianceid);
@@ -726,7 +726,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			playerView.setText(data.getFromName());
 			playerView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			playerView.setOnClickListener(itemClickListener);
-			if(data.getFrom() == player.playerId)
+			if(data.getFrom() == player.id)
 			{
 				playerView.setTextColor(0xff60ff00);
 				contentView.setTextColor(0xff60ff00);

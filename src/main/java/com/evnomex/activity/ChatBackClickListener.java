@@ -24,7 +24,7 @@ class ChatBackClickListener implements OnClickListener {
         // finishing.
         activity.setResult(Activity.RESULT_CANCELED, null);
         RequestSender.removeObserver(activity);
-        activity.timer.remove("talktimer");
+        activity.timer.cancel("talktimer");
         activity.finish();
 	}
 }

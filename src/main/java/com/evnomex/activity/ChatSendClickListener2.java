@@ -29,8 +29,8 @@ public class ChatSendClickListener2 implements View.OnClickListener {
 			// server.
 			msg = TextFilter.getInstance().filter(msg);
 			ChatData.Builder chatObj = ChatData.newBuilder();
-			chatObj.setFrom(pInfo.playerId);
-			chatObj.setFromName(pInfo.playerName);
+			chatObj.setFrom(pInfo.id);
+			chatObj.setFromName(pInfo.name);
 			chatObj.setMsg(msg);
 			chatObj.setTime(System.currentTimeMillis());
 			ChatData chat = chatObj.build();

@@ -25,7 +25,7 @@ class ChestBuyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The thread registered as "generateres" must exist and be a ResourceSyncThread, because
         // it is cast and used without a check.
-        ResourceSyncThread rst = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+        ResourceSyncThread rst = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
         
         ResourceAmount cost = new ResourceAmount();
         
@@ -65,7 +65,7 @@ class ChestBuyListener implements DialogInterface.OnClickListener {
         builderComm.setType(ProtoBasis.eTradableMaterial.TM_TRESURE_CHEST);
         builderComm.setCurrency(ProtoBasis.ePaymentCurrency.valueOf(selected));
         builderComm.setCfgNo(activity.chestInfo.cfgNo);
-        builderComm.setSalesVolume(activity.chestInfo.salesVolume);
+        builderComm.setSalesVolume(activity.chestInfo.count);
         
         ProtoPlayer.Buy.Builder builder = ProtoPlayer.Buy.newBuilder();
         builder.setGoods(builderComm);

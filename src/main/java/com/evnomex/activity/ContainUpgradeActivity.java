@@ -22,7 +22,7 @@ import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.data.table.StoreCapacityTable;
 import com.evnomex.data.table.UpgradeCostTable;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
@@ -73,7 +73,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
         	if(2 == requestCode){
         		MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
         		upgradeTask.taskId = 0;
-        		upgradeTask.targetId = 0;
+        		upgradeTask.id = 0;
         		militaryManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
         	}
         	updateRemainCount();
@@ -95,11 +95,11 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 
                 MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
                 upgradeTask.taskId = 0;
-                upgradeTask.targetId = 0;
+                upgradeTask.id = 0;
                 militaryManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
                 // Counts as finished only when no task id was found and the found target is not
                 // this building. The timer is then stopped and the screen rebuilt.
-                if(upgradeTask.taskId <= 0 && upgradeTask.targetId != buildingId)
+                if(upgradeTask.taskId <= 0 && upgradeTask.id != buildingId)
                 {
                 	//已经完成，刷新数据
                 	GameContext.getInstance().getNetworkState()
@@ -152,10 +152,10 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		else
 		{
 			ResourceSyncThread resourceSyncThread = (ResourceSyncThread)GameContext
-				.getInstance().getNetworkState().getTask("generateres");
+				.getInstance().getNetworkState().get("generateres");
 
 			ResourceAmount resAmount = new ResourceAmount();
-			resourceSyncThread.readResources(resAmount);
+			resourceSyncThread.readCurrent(resAmount);
 			
 			// The cost table depends on the building type: 6 uses store costs, 7 uses cellar
 			// costs. Costs are looked up for the next level, curLevel + 1.
@@ -168,7 +168,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			{
 				upgradeCostTable = ConfigManager.getInstance().getCellarUpgradeCosts(false);
 			}
-			if(resAmount.hasEnough(upgradeCostTable.get(curLevel + 1)))
+			if(resAmount.isEnough(upgradeCostTable.get(curLevel + 1)))
 			{
 				return true;
 			}
@@ -194,12 +194,12 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		{
 			ret = true;
 			UpgradeTask ut = new UpgradeTask();
-			ut.targetId = buildingId;
-			ut.upType = UpgradeType.UPTYPE_BUILDING;//升级类型
-			ut.status = 161;//升级状态
-			ut.buildingType = buildingType;
+			ut.id = buildingId;
+			ut.upgradeType = UpgradeType.UPTYPE_BUILDING;//升级类型
+			ut.state = 161;//升级状态
+			ut.subType = buildingType;
 			ut.taskId = upgradeAnswer.getTaskId();//升级taskid
-			ut.remainTime = upgradeAnswer.getRemainTime();//升级时间
+			ut.duration = upgradeAnswer.getRemainTime();//升级时间
 			// Start time is in milliseconds from System.nanoTime. It must stay on this monotonic
 			// clock because updateRemainCount subtracts it from the same clock.
 			ut.startTime = (long)(System.nanoTime() / 1000000);
@@ -209,10 +209,10 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			
 			//显示已升级
 			upgradeTask.taskId = 0;
-			upgradeTask.targetId = 0;
+			upgradeTask.id = 0;
 			upgradeTask.copyFrom(ut);
 			if(upgradeTask.taskId > 0
-					&& buildingId == upgradeTask.targetId )
+					&& buildingId == upgradeTask.id )
 			{
 				setUpgrading(true);
 			}
@@ -262,7 +262,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		ImageView upgradeImg = (ImageView)findViewById(R.id.iv_buildingsnap);
 		// The building type is re-read from session data on every refresh, so canUpgrade sees the
 		// current type.
-		BuildingInfo2 bi2 = GameContext.getInstance().getSessionState().getBuilding(buildingId);
+		BuildingInfo bi2 = GameContext.getInstance().getSessionState().findBuilding(buildingId);
 		buildingType = bi2.type;
 		BuildingConfig3 bc3 = ConfigManager.getInstance().getBuildingTable(false).get(buildingType );
 		TextView tv_title = (TextView)findViewById(R.id.tv_title);
@@ -334,10 +334,10 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			{
 				// 得到当前的资源信息
 				ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-						.getInstance().getNetworkState().getTask("generateres");
+						.getInstance().getNetworkState().get("generateres");
 
 				ResourceAmount resAmount = new ResourceAmount();
-				resourceSyncThread.readResources(resAmount);
+				resourceSyncThread.readCurrent(resAmount);
 				
 				TextView wood = (TextView)findViewById(R.id.tv_reswood);
 				wood.setText(Integer.toString((int) nextLevelData.wood));
@@ -361,8 +361,8 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 					resourceLacking = true;
 				}
 				TextView grain = (TextView)findViewById(R.id.tv_resgrain);
-				grain.setText(Integer.toString((int) nextLevelData.grain));
-				if(resAmount.grain < nextLevelData.grain)
+				grain.setText(Integer.toString((int) nextLevelData.food));
+				if(resAmount.food < nextLevelData.food)
 				{
 					grain.setTextColor(this.getResources().getColor(R.color.ColorLack));
 					resourceLacking = true;
@@ -385,10 +385,10 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 				
 				//升级时间按指定建筑等级对应的百分比缩短
 				int textSid = GameContext.getInstance().getSessionState()
-				.getBuilding(GameConstants.cityHallId).level;
+				.findBuilding(GameConstants.cityHallId).level;
 				BuildingLevelConfig blc = ConfigManager.getInstance().getBuildingLevelTable(false).get(textSid);
 				
-				float upgradeTime = nextLevelData.buildTime;
+				float upgradeTime = nextLevelData.time;
 
 	            // Shortens the build time by the speed-up building's percentage. For example, a
 	            // build time of 600 with reducePercent 20 gives 80 * 600 / 100 = 480.
@@ -406,13 +406,13 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
 		
 		upgradeTask.taskId = 0;
-		upgradeTask.targetId = 0;
+		upgradeTask.id = 0;
 		
 		militaryManager.findUpgrade(buildingId
 				,UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
 		
 		// The upgrading state needs both a positive task id and a target equal to this building.
-		if(upgradeTask.targetId == buildingId
+		if(upgradeTask.id == buildingId
 				&& upgradeTask.taskId > 0)
 		{
 			//页面置为升级状态
@@ -455,11 +455,11 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		long remainTime = 0;
 		// With no matching task, both values stay 0. The result is then negative, which shows
 		// 00:00:00 and stops the timer.
-		if(upgradeTask.targetId == buildingId
+		if(upgradeTask.id == buildingId
 				&& upgradeTask.taskId > 0)
 		{
 			spendTime = upgradeTask.startTime;//升级开始时间
-			remainTime = upgradeTask.remainTime;//升级一共需要的时间
+			remainTime = upgradeTask.duration;//升级一共需要的时间
 		}
 		
 		long nowTime = (long)(System.nanoTime() / 1000000);

@@ -39,8 +39,8 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 		}
 		else
 		{
-			long playerid = GameContext.getInstance().getSessionState().playerId;
-			int upgradingSize = GameContext.getInstance().getPlayerState().getUpgradingCount();
+			long playerid = GameContext.getInstance().getSessionState().cityId;
+			int upgradingSize = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
 			
 			PlayerInfo player = GameContext.getInstance().getTextTable();
 			UpgradeConfig upgrdeconfig = ConfigManager.getInstance().getUpgradeConfig(false);
@@ -48,7 +48,7 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 			if (activity.canUpgrade())
 			{
 				// 根据是否vip判断升级队列是否已满。
-				if (player.vip)
+				if (player.isVip)
 				{
 					// VIP players are limited by renewUpgradeQueueLimit, others by upgradeQueueLimit. A count at
 					// or above the limit shows a toast and sends nothing. For example, with
@@ -67,7 +67,7 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 						return;
 					}
 				}
-				RequestSender.sendUpgrade(activity.buildingId, GameContext.getInstance().getSessionState().playerId, 1, 6,
+				RequestSender.sendUpgrade(activity.buildingId, GameContext.getInstance().getSessionState().cityId, 1, 6,
 						0, 0, activity.buildingType);
 				// The net dialog is shown right after the request is sent.
 				activity.showNetDialog(activity.getString(R.string.upgradeRequesting));

@@ -33,12 +33,12 @@ class CorpsInputTask extends CountInputTask {
     	activity.confirmPending = true;
         sb.setProgress(newNumber);
         
-        Force f = activity.corpsSelection.findByType(activity.unitIndexes[index]);
+        Force f = activity.corpsSelection.findForceByType(activity.unitIndexes[index]);
         // The first count for a unit type adds a new Force to corpsSelection.
         if (null == f) {
         	f = new Force();
         	f.type = activity.unitIndexes[index];
-        	activity.corpsSelection.add(f);
+        	activity.corpsSelection.addForce(f);
         }
         f.number = newNumber;
 	}

@@ -23,11 +23,11 @@ public class CorpsSeekBarChangeListener implements SeekBar.OnSeekBarChangeListen
 		for (; index < activity.unitIndexes.length; index++) {
 			if (seekBar.getId() == activity.seekBarIds[index]) {
 				et = (EditText) activity.findViewById(activity.countInputIds[index]);
-				Force f = activity.corpsSelection.findByType(activity.unitIndexes[index]);
+				Force f = activity.corpsSelection.findForceByType(activity.unitIndexes[index]);
 				if (null == f) {
 					f = new Force();
 					f.type = activity.unitIndexes[index];
-					activity.corpsSelection.add(f);
+					activity.corpsSelection.addForce(f);
 				}
 				f.number = progress;
 				break;

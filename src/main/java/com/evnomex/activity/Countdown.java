@@ -1,6 +1,6 @@
 package com.evnomex.activity;
 
-class Countdown {
+public class Countdown {
 
 	public Countdown(int t) {
 		// E.g. t = 3725 gives 1 h, 2 min, 5 s. Hours can exceed 23.
@@ -9,9 +9,9 @@ class Countdown {
 		seconds = (t % 3600) % 60;
 	}
 
-	int hours; // 小时数
+	public int hours; // 小时数
 
-	int minutes; // 分钟数
+	public int minutes; // 分钟数
 
-	int seconds; // 秒数
+	public int seconds; // 秒数
 }

@@ -51,16 +51,16 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 		
 		//取得当前的资源信息
 		ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-		.getInstance().getNetworkState().getTask("generateres");
+		.getInstance().getNetworkState().get("generateres");
 		
 		ResourceAmount resAmount = new ResourceAmount();
-		resourceSyncThread.readResources(resAmount);
+		resourceSyncThread.readCurrent(resAmount);
 		
 		if(resAmount.wood < nextCityCost.wood)//木材
 		{
 			ret = false;
 		}
-		if(resAmount.grain < nextCityCost.grain)//粮食
+		if(resAmount.food < nextCityCost.food)//粮食
 		{
 			ret = false;
 		}
@@ -112,12 +112,12 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 			
 			//扣资源
 			ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-			.getInstance().getNetworkState().getTask("generateres");
+			.getInstance().getNetworkState().get("generateres");
 			
-			resourceSyncThread.subtract(nextCityCost);
+			resourceSyncThread.consume(nextCityCost);
 			
 			//增加自己的城市数量
-			GameContext.getInstance().getTextTable().cityCount++;
+			GameContext.getInstance().getTextTable().cityNum++;
 			
 			// Unregistered before finishing, so no further server messages reach a closed screen.
 			RequestSender.removeObserver(this);
@@ -140,7 +140,7 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 				+ (int)tileInfo.position.y + ")");
 		cityNameEdit = (EditText)findViewById(R.id.edit_cityname);
 		//建城数量
-		int stageId = GameContext.getInstance().getTextTable().stage;
+		int stageId = GameContext.getInstance().getTextTable().peerage;
 		maxCityCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(stageId).subCityLimit;
 		
 		TextView cityNum = (TextView)findViewById(R.id.tv_citynum);
@@ -148,14 +148,14 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 		
 		//取得当前的资源信息
 		ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-		.getInstance().getNetworkState().getTask("generateres");
+		.getInstance().getNetworkState().get("generateres");
 		
 		ResourceAmount resAmount = new ResourceAmount();
-		resourceSyncThread.readResources(resAmount);
+		resourceSyncThread.readCurrent(resAmount);
 		
 		// cityCount includes one city not counted against the limit. The next cost row is
 		// cityCount itself. For example, cityCount 3 gives owned 2 and cost row 3.
-		ownedCityCount = GameContext.getInstance().getTextTable().cityCount - 1;
+		ownedCityCount = GameContext.getInstance().getTextTable().cityNum - 1;
 			
 		// At or above the stage limit the cost area is hidden and nextCityCost stays null.
 		if(ownedCityCount < maxCityCount)
@@ -176,8 +176,8 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 			if(resAmount.iron < nextCityCost.iron)
 				iron.setTextColor(this.getResources().getColor(R.color.ColorLack));
 			TextView grain = (TextView)findViewById(R.id.tv_resgrain);
-			grain.setText(toText((int)nextCityCost.grain));
-			if(resAmount.grain < nextCityCost.grain)
+			grain.setText(toText((int)nextCityCost.food));
+			if(resAmount.food < nextCityCost.food)
 				grain.setTextColor(this.getResources().getColor(R.color.ColorLack));
 			TextView copper = (TextView)findViewById(R.id.tv_rescopper);
 			copper.setText(toText((int)nextCityCost.copper));

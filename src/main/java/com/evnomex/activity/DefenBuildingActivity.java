@@ -18,7 +18,7 @@ import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.data.table.LevelTable;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
@@ -49,7 +49,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 	}
 	protected void refreshBuildingInfo() {
  
-    	BuildingInfo2 buildingInfo = GameContext.getInstance().getSessionState().getBuilding(buildingId);
+    	BuildingInfo buildingInfo = GameContext.getInstance().getSessionState().findBuilding(buildingId);
         if (buildingInfo != null) {
         	    
         	//建筑等级
@@ -125,12 +125,12 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
         	// Both fields are cleared first, so values left from an earlier lookup cannot pass for
         	// a found task.
         	taskInfo.taskId = 0;
-        	taskInfo.targetId = 0;
+        	taskInfo.id = 0;
         	militaryTaskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
         	boolean uping = false;
         	// The building counts as upgrading only when the found task targets this building and
         	// has a positive id.
-        	if(taskInfo.targetId==buildingId) {
+        	if(taskInfo.id==buildingId) {
         		if (taskInfo.taskId>0) {
         			uping = true;
         		}
@@ -170,13 +170,13 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 	 		//升级成功 刷新数据 否则无处理
 	 		MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
 	 		taskInfo.taskId = 0;
-	 		taskInfo.targetId = 0;
+	 		taskInfo.id = 0;
 	 		militaryTaskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
 	 		boolean datalegal = false;
 	 		if (taskInfo.taskId>0) {
 	 		} else {
 	 			//升级成功 刷新数据
-	 			if(taskInfo.targetId!=buildingId) {
+	 			if(taskInfo.id!=buildingId) {
 	 				datalegal = true;
 	 			}
 	 		}
@@ -272,17 +272,17 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 				//查找升级任务
 	        	MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
 	        	taskInfo.taskId = 0;
-	        	taskInfo.targetId = 0;
+	        	taskInfo.id = 0;
 	        	militaryTaskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
 	        	// Request 1 starts the countdown only when the new task belongs to this building.
-	        	if(taskInfo.taskId>0 && buildingId==taskInfo.targetId) {
+	        	if(taskInfo.taskId>0 && buildingId==taskInfo.id) {
 		        	setUpgrading(true);
 	        	}
 			} else if (2==requestCode){
 				//加速
 				MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
 	        	taskInfo.taskId = 0;
-	        	taskInfo.targetId = 0;
+	        	taskInfo.id = 0;
 	        	// After a speed-up, the task is looked up again so the countdown uses its new
 	        	// times.
 	        	militaryTaskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.GameContext;
 
 class DefenBuildingButtonListener implements View.OnClickListener
@@ -38,12 +38,12 @@ class DefenBuildingButtonListener implements View.OnClickListener
 		{
 			// The building must exist in session state. Its level and type go to
 			// DefenBuildingUpgradeActivity.
-			BuildingInfo2 buildinginfo = GameContext.getInstance().getSessionState().getBuilding(activity.buildingId);
+			BuildingInfo buildinginfo = GameContext.getInstance().getSessionState().findBuilding(activity.buildingId);
 			
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("level", buildinginfo.level);
-			bundle.putInt("buildingtype", buildinginfo.buildingType);
+			bundle.putInt("buildingtype", buildinginfo.type);
 			bundle.putLong("buildingid", activity.buildingId);
 			intent.putExtras(bundle);
 			intent.setClass(activity, DefenBuildingUpgradeActivity.class);

@@ -153,7 +153,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
     	
 		//资源
 		if(upgradeCost!=null) {
-            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount rCurrent = new ResourceAmount();
 			sResource.readCurrent(rCurrent);
 			
@@ -181,8 +181,8 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			
 			//粮食
 			TextView tv_resgrain = (TextView)DefenBuildingUpgradeActivity.this.findViewById(R.id.tv_resgrain);
-			tv_resgrain.setText(Integer.toString((int)upgradeCost.grain));
-			if(rCurrent.grain < upgradeCost.grain ){			
+			tv_resgrain.setText(Integer.toString((int)upgradeCost.food));
+			if(rCurrent.food < upgradeCost.food ){			
 				tv_resgrain.setTextColor(getResources().getColor(R.color.ColorLack));
 			}
 			
@@ -204,10 +204,10 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			TextView tv_time = (TextView)DefenBuildingUpgradeActivity.this.findViewById(R.id.tv_restimer);
             // The reduction comes from the level of the current city's building, not from this
             // building's level.
-            int currentCityLevel = GameContext.getInstance().getSessionState().getBuilding(GameConstants.cityHallId).level;
+            int currentCityLevel = GameContext.getInstance().getSessionState().findBuilding(GameConstants.cityHallId).level;
 			BuildingLevelConfigTable buildingLevelConfigTable = ConfigManager.getInstance().getBuildingLevelTable(false);
 		    BuildingLevelConfig buildingLevelConfig = buildingLevelConfigTable.get(currentCityLevel);
-			float baseTime = upgradeCost.buildTime;
+			float baseTime = upgradeCost.time;
 			// Build time shrinks by the city's percentage. A base of 600 with a 20 percent
 			// reduction gives (100-20)*600/100 = 480. The float result is cut down to a whole
 			// number.
@@ -225,7 +225,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 		
 		if(result!=null && ret==0) {
 			UpgradeTask taskInfo = new UpgradeTask();
-			taskInfo.targetId = buildingId;
+			taskInfo.id = buildingId;
 			taskInfo.upgradeType = UpgradeType.UPTYPE_BUILDING;
 			taskInfo.taskId = result.getTaskId();
 			// The remaining time from the answer becomes the duration, so the countdown starts
@@ -236,7 +236,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			// subtracts the elapsed time from duration.
 			taskInfo.startTime = System.nanoTime()/1000000;
 			taskInfo.state = 161;
-			taskInfo.buildingType = buildingType;
+			taskInfo.subType = buildingType;
 			GameContext.getInstance().getPlayerState().addUpgrade(taskInfo);
 			
 			//返回值
@@ -271,7 +271,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 		if ((this.level+1)>buildingConfig.maxLevel) {
 			Toast.makeText(DefenBuildingUpgradeActivity.this, getString(R.string.maxleveltips), Toast.LENGTH_LONG).show();
 		} else {
-            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount rCurrent = new ResourceAmount();
 			sResource.readCurrent(rCurrent);
 			UpgradeCostTable upgradeCostTable = null;
@@ -281,7 +281,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 				upgradeCostTable = ConfigManager.getInstance().getTrapCost(false);
 			}
     	    // Returns true only when current resources cover the cost of the next level.
-    	    if(rCurrent.canAfford(upgradeCostTable.get(level+1))) {
+    	    if(rCurrent.isEnough(upgradeCostTable.get(level+1))) {
     	    	return true;
     	    } else {
         		Toast.makeText(DefenBuildingUpgradeActivity.this, getString(R.string.resourceLackTip), Toast.LENGTH_LONG).show();
@@ -317,7 +317,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
         //升级按钮监听
 		Button btn_upgrade = (Button)findViewById(R.id.btn_selectok);
         //如果资源不足设置成灰色且不可点击
-        final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+        final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 		// The button state set below depends on neededCityLevel, which refreshView has just
 		// filled.
 		ResourceAmount rCurrent = new ResourceAmount();
@@ -329,7 +329,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			upgradeCostTable = ConfigManager.getInstance().getTrapCost(false);
 		}
 	    // A greyed button gets no click listener, so tapping it does nothing.
-	    if(!rCurrent.canAfford(upgradeCostTable.get(level+1))) {
+	    if(!rCurrent.isEnough(upgradeCostTable.get(level+1))) {
 	    	btn_upgrade.setFocusable(false);
 	    	btn_upgrade.setBackgroundResource(R.drawable.btn_com_nf);
 	    	btn_upgrade.setTextColor(this.getResources().getColor(R.color.Gray));

@@ -49,14 +49,14 @@ class DefenBuildingUpgradeClickListener implements View.OnClickListener {
 				return;
 			}
 		}
-		int upqueueLevel = GameContext.getInstance().getPlayerState().getUpgradeQueueCount();
+		int upqueueLevel = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
 		PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
 		// 获取最大升级队列长度配置
 		UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 		// 先检测资源是否满足
 		if (activity.checkResources()) {
 			// 检查升级队列长度与升级部位
-			if(playerInfo.hasExtendedQueue){	
+			if(playerInfo.isVip){	
 				// The queue is full once the count reaches the limit. Players with
 				// hasExtendedQueue use renewUpgradeQueueLimit instead of upgradeQueueLimit.
 				if (upqueueLevel >= uc.renewUpgradeQueueLimit) {

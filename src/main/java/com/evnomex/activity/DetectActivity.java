@@ -55,7 +55,7 @@ public class DetectActivity extends BaseActivity implements MessageHandler
         {
             // The main city image depends on the level derived from the owner's peerage. A level
             // outside 1..8 keeps the current image, but the title is still set.
-            switch (PlayerInfo.getCityLevel(tile.ownerPeerage))
+            switch (PlayerInfo.getCityStyle(tile.ownerPeerage))
             {
             case 1:
                 iv_tileres.setImageResource(R.drawable.w_maincity1);

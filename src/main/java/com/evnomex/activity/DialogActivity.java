@@ -309,7 +309,7 @@ public class DialogActivity extends BaseActivity
 
                     RewardItem tempItem = (RewardItem) itemList.get(i * 3 + j);
                     
-                    String tempStr = tempItem.imageName;
+                    String tempStr = tempItem.iconName;
                     Bitmap bitmap = imageCache.get(tempStr).bitmap;
                     iv.setImageBitmap(bitmap);
                     tv.setText("X" + formatCount(tempItem.count));
@@ -340,19 +340,19 @@ public class DialogActivity extends BaseActivity
         {
             RewardRecord tempRecord = (RewardRecord) itemList.get(i);
 
-            int itemConfigID = tempRecord.itemId;
+            int itemConfigID = tempRecord.cfgNo;
             
             RewardItem tempItem = new RewardItem();
 
-            tempItem.id = itemConfigID;
+            tempItem.cfgNo = itemConfigID;
 
             ItemConfig temp = ConfigManager.getInstance().getItemTable(false).getItem(itemConfigID);
 
-            tempItem.imageName = ConfigUtil.resolveIconName(temp.iconName);
+            tempItem.iconName = ConfigUtil.resolveIconName(temp.iconName);
             tempItem.name = temp.name;
             tempItem.description = temp.description;
 
-            tempItem.count = tempRecord.count;
+            tempItem.count = tempRecord.amount;
 
             items.add(tempItem);
         }

@@ -73,39 +73,39 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 				force = armyCorps.getForce(i);
 				if (2 == force.type) {
 					sb = (SeekBar) findViewById(R.id.sb_arrow);
-					sb.setMax(force.count);
+					sb.setMax(force.number);
 					sb.setOnSeekBarChangeListener(listener);
 					TextView textArrowmanMax = (TextView) findViewById(R.id.tv_arrowmansum);
-					String str = Integer.toString(force.count);
+					String str = Integer.toString(force.number);
 					textArrowmanMax.setText(str);
-					arrowMax = force.count;
+					arrowMax = force.number;
 				}
 				else if (1 == force.type) {
 					sb = (SeekBar) findViewById(R.id.sb_cavalry);
-					sb.setMax(force.count);
+					sb.setMax(force.number);
 					sb.setOnSeekBarChangeListener(listener);
 					TextView textCavalrymanMax = (TextView) findViewById(R.id.tv_cavalrysum);
-					String str = Integer.toString(force.count);
+					String str = Integer.toString(force.number);
 					textCavalrymanMax.setText(str);
-					cavalryMax = force.count;
+					cavalryMax = force.number;
 				}
 				else if (0 == force.type) {
 					sb = (SeekBar) findViewById(R.id.sb_ftman);
-					sb.setMax(force.count);
+					sb.setMax(force.number);
 					sb.setOnSeekBarChangeListener(listener);
 					TextView textFootmanMax = (TextView) findViewById(R.id.tv_footmansum);
-					String str = Integer.toString(force.count);
+					String str = Integer.toString(force.number);
 					textFootmanMax.setText(str);
-					footmanMax = force.count;
+					footmanMax = force.number;
 				}
 				else if (3 == force.type) {
 					sb = (SeekBar) findViewById(R.id.sb_tank);
-					sb.setMax(force.count);
+					sb.setMax(force.number);
 					sb.setOnSeekBarChangeListener(listener);
 					TextView textTankmanMax = (TextView) findViewById(R.id.tv_tanksum);
-					String str = Integer.toString(force.count);
+					String str = Integer.toString(force.number);
 					textTankmanMax.setText(str);
-					tankMax = force.count;
+					tankMax = force.number;
 				}
 			}			
 		}		
@@ -157,9 +157,9 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		DispatchOrder action = new DispatchOrder();
 		
 		City city = GameContext.getInstance().getSessionState();
-		action.srcCityId = city.cityId;
-		action.srcCityName = city.name;
-		action.srcPos.set(city.position);
+		action.cityId = city.cityId;
+		action.cityName = city.name;
+		action.cityPos.set(city.position);
 		
 		action.corps.copyFrom(selectedTroops);
 		action.corps.copyFrom(selectedTroops);
@@ -167,19 +167,19 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		action.speed = 0;		
 		
 		action.destPos.set(targetPos);
-		action.targetType = targetType;
-		action.targetDesc = targetName;
+		action.destType = targetType;
+		action.destName = targetName;
 		action.targetId = targetId;
-		action.targetName = targetName;
+		action.destName = targetName;
 		action.actionType = ActionType.MILIACTION_DISPATCH;
 		// Milliseconds from nanoTime, which is monotonic rather than wall-clock time. It is only
 		// comparable with other nanoTime readings.
 		action.startTime = System.nanoTime() / 1000000;		
 		
 		//设置taskid
-		action.taskId = result.getTaskId();		
-		action.remainTime = result.getRemainTime();
-		action.protoId = 162;
+		action.id = result.getTaskId();		
+		action.duration = result.getRemainTime();
+		action.state = 162;
 		
 		//2.更新本地守备部队
 		Corps defence = GameContext.getInstance().getSessionState().defenseCorps;
@@ -193,7 +193,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 				Force defForce = defence.findForceByType(selForce.type);
 				if(defForce != null)
 				{
-					defForce.count -= selForce.count;
+					defForce.number -= selForce.number;
 				}
 			}
 		}
@@ -201,7 +201,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		//3.增加本地行军任务记录
 		GameContext.getInstance().getPlayerState().addMilitaryAction(action);
 				
-		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getComponent("generateres");
+		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceRate rate = new ResourceRate();		
 		//组装未来产量
 		for(int i = 0; i < result.getConsumeRateCount(); i++)

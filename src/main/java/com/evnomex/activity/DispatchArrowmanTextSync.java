@@ -30,11 +30,11 @@ class DispatchArrowmanTextSync extends CountInputTask {
 		activity.dispatching = true;
 		bar.setProgress(selsum);
 		// 同步数据
-		Force force = activity.selectedTroops.findByType(2);
+		Force force = activity.selectedTroops.findForceByType(2);
 		if (force == null) {
 			force = new Force();
 			force.type = 2;
-			activity.selectedTroops.add(force);
+			activity.selectedTroops.addForce(force);
 		}
 		// Assigned after setProgress, so the typed count wins over the bar's clamped value.
 		force.number = selsum;

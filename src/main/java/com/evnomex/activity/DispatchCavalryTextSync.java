@@ -32,11 +32,11 @@ class DispatchCavalryTextSync extends CountInputTask {
 		activity.dispatching = true;
 		bar.setProgress(selsum);
 		// 同步数据
-		Force force = activity.selectedTroops.findByType(1);
+		Force force = activity.selectedTroops.findForceByType(1);
 		if (force == null) {
 			force = new Force();
 			force.type = 1;
-			activity.selectedTroops.add(force);
+			activity.selectedTroops.addForce(force);
 		}
 		// Assigned after setProgress, so the typed count wins over the bar's clamped value.
 		force.number = selsum;

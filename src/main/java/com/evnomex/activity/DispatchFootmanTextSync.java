@@ -32,11 +32,11 @@ class DispatchFootmanTextSync extends CountInputTask {
 		activity.dispatching = true;
 		bar.setProgress(selsum);
 		// 同步数据
-		Force force = activity.selectedTroops.findByType(0);
+		Force force = activity.selectedTroops.findForceByType(0);
 		if (force == null) {
 			force = new Force();
 			force.type = 0;
-			activity.selectedTroops.add(force);
+			activity.selectedTroops.addForce(force);
 		}
 		// Assigned after setProgress, so the typed count wins over the bar's clamped value.
 		force.number = selsum;

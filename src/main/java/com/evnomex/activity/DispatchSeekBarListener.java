@@ -27,41 +27,41 @@ public class DispatchSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 		if (seekBar.getId() == R.id.sb_ftman) {
 			text = (EditText) activity.findViewById(R.id.et_footmanselsum);
 			// 同步数据
-			Force force = activity.selectedTroops.findByType(0);
+			Force force = activity.selectedTroops.findForceByType(0);
 			if (force == null) {
 				force = new Force();
 				force.type = 0;
-				activity.selectedTroops.add(force);
+				activity.selectedTroops.addForce(force);
 			}
 			force.number = progress;
 		} else if (seekBar.getId() == R.id.sb_cavalry) {
 			text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
 			// 同步数据
-			Force force = activity.selectedTroops.findByType(1);
+			Force force = activity.selectedTroops.findForceByType(1);
 			if (force == null) {
 				force = new Force();
 				force.type = 1;
-				activity.selectedTroops.add(force);
+				activity.selectedTroops.addForce(force);
 			}
 			force.number = progress;
 		} else if (seekBar.getId() == R.id.sb_arrow) {
 			text = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
 			// 同步数据
-			Force force = activity.selectedTroops.findByType(2);
+			Force force = activity.selectedTroops.findForceByType(2);
 			if (force == null) {
 				force = new Force();
 				force.type = 2;
-				activity.selectedTroops.add(force);
+				activity.selectedTroops.addForce(force);
 			}
 			force.number = progress;
 		} else if (seekBar.getId() == R.id.sb_tank) {
 			text = (EditText) activity.findViewById(R.id.et_tankselsum);
 			// 同步数据
-			Force force = activity.selectedTroops.findByType(3);
+			Force force = activity.selectedTroops.findForceByType(3);
 			if (force == null) {
 				force = new Force();
 				force.type = 3;
-				activity.selectedTroops.add(force);
+				activity.selectedTroops.addForce(force);
 			}
 			force.number = progress;
 		}

@@ -39,9 +39,9 @@ class DispatchSendTroopsClickListener implements View.OnClickListener {
 		Corps.Builder send_corps = Corps.newBuilder();
 		// Every entry is added, zero counts included. Only a positive count marks the selection as
 		// usable.
-		for (int i = 0; i < activity.selectedTroops.size(); i++) {
+		for (int i = 0; i < activity.selectedTroops.getForceCount(); i++) {
 			ForcesBranch.Builder send_forcesbranch = ForcesBranch.newBuilder();
-			Force force = activity.selectedTroops.get(i);
+			Force force = activity.selectedTroops.getForce(i);
 			if(force.number > 0)
 				hasSelTroops = true;
 			// force.type must be a defined eForcesBranch number, because valueOf returns null for
@@ -67,7 +67,7 @@ class DispatchSendTroopsClickListener implements View.OnClickListener {
 			// 指令代号
 			attackdata.setCmd(send_instruction);
 			// 玩家的 Id
-			attackdata.setAggressor(GameContext.getInstance().getTextTable().playerId);
+			attackdata.setAggressor(GameContext.getInstance().getTextTable().id);
 			attackdata.setCorps(send_corps);
 			attackdata.setCityId(city.cityId);
 			attackdata.setCityName(city.name);

@@ -32,11 +32,11 @@ class DispatchTankTextSync extends CountInputTask {
 		activity.dispatching = true;
 		bar.setProgress(selsum);
 		// 同步数据
-		Force force = activity.selectedTroops.findByType(3);
+		Force force = activity.selectedTroops.findForceByType(3);
 		if (force == null) {
 			force = new Force();
 			force.type = 3;
-			activity.selectedTroops.add(force);
+			activity.selectedTroops.addForce(force);
 		}
 		// Assigned after setProgress, so the typed count wins over the bar's clamped value.
 		force.number = selsum;

@@ -29,7 +29,7 @@ public class DonateClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		ProtoAlliance.DonateCorps.Builder corpsBuilder = ProtoAlliance.DonateCorps.newBuilder();
 		boolean pending = false;
-		for (int index = 0; index < activity.donateItems.size(); index++) {
+		for (int index = 0; index < activity.donateItems.getForceCount(); index++) {
 			ProtoPlayer.ForcesBranch.Builder forceBuilder = ProtoPlayer.ForcesBranch.newBuilder();
 			Force force = activity.donateItems.getForce(index);
 			if (force.number > 0) {

@@ -33,7 +33,7 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 		EditText editText;
 
 		if (seekBar.getId() == R.id.sb_ftman) {
-			force = activity.donateItems.findForce(0);
+			force = activity.donateItems.findForceByType(0);
 			// The entry is created on first move, so the donate click later sends this type even
 			// at zero.
 			if (force == null) {
@@ -59,7 +59,7 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 				}
 			}
 		} else if (seekBar.getId() == R.id.sb_cavalry) {
-			force = activity.donateItems.findForce(1);
+			force = activity.donateItems.findForceByType(1);
 			if (force == null) {
 				force = new Force();
 				force.type = 1;
@@ -79,7 +79,7 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 				}
 			}
 		} else if (seekBar.getId() == R.id.sb_arrow) {
-			force = activity.donateItems.findForce(2);
+			force = activity.donateItems.findForceByType(2);
 			if (force == null) {
 				force = new Force();
 				force.type = 2;
@@ -99,7 +99,7 @@ public class DonateSliderListener implements SeekBar.OnSeekBarChangeListener{
 				}
 			}
 		} else if (seekBar.getId() == R.id.sb_tank) {
-			force = activity.donateItems.findForce(3);
+			force = activity.donateItems.findForceByType(3);
 			if (force == null) {
 				force = new Force();
 				force.type = 3;

@@ -123,7 +123,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			RequestSender.removeObserver(this);
 			
 			
-			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getComponent("generateres");
+			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			
 			//从本地消耗
 			ResourceAmount consume = new ResourceAmount();
@@ -135,7 +135,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			//回传正确，生成生产记录
 			ProductionRecord record = new ProductionRecord();
 			
-			record.resType = resType;
+			record.id = resType;
 			record.bonus = selectedScheme.bonus;
 			
 			//设置开始时间
@@ -144,7 +144,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			// Seconds to milliseconds, e.g. 3600 becomes 3600000. The long cast happens before
 			// multiplying, so large durations do not overflow int.
 			record.duration = (long)selectedScheme.duration * 1000;
-			record.protoId = 183;
+			record.state = 183;
 			
 			// The record is stored under resType, the same type sent in the purchase request.
 			gameState.getPlayerState().updateSyncTimer(resType, record);			
@@ -186,7 +186,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 	public void onSchemeSelected(int building){
 		schemeCost = selectedScheme.cost;
 		
-		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getComponent("generateres");
+		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount current = new ResourceAmount();
 		
 		resSync.readCurrent(current);
@@ -254,7 +254,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			Intent intent = getIntent();
 			resType = intent.getIntExtra("restype", 0);
 			
-			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getComponent("generateres");
+			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount current = new ResourceAmount();
 			
 			resSync.readCurrent(current);

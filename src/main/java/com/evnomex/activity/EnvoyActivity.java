@@ -118,39 +118,39 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 		DispatchOrder order = new DispatchOrder();
 		
 		City city = GameContext.getInstance().getSessionState();
-		order.sourceCityId = city.cityId;
-		order.sourceCityName = city.name;
-		order.sourcePos.set(city.position);
+		order.cityId = city.cityId;
+		order.cityName = city.name;
+		order.cityPos.set(city.position);
 		order.level = tileInfo.level;
 		
-		order.armyList.copyFrom(armyList);
-		order.armyList.copyFrom(armyList);
-		order.targetType = tileInfo.type;
-		order.targetPos.set(tileInfo.position);
+		order.corps.copyFrom(armyList);
+		order.corps.copyFrom(armyList);
+		order.destType = tileInfo.type;
+		order.destPos.set(tileInfo.position);
 
-		int objtype = order.targetType;
+		int objtype = order.destType;
 		// tile types 7 and 8 are named after the tile's city
 		if (7 != objtype && 8 != objtype)
 		{
-			order.targetName = BattleArrayUtil.getTypeName(objtype);
+			order.destName = BattleArrayUtil.getDestName(objtype);
 		}
 		else
 		{
-			order.targetName = tileInfo.cityName;
+			order.destName = tileInfo.cityName;
 		}
 		
-		order.targetOwnerId = tileInfo.ownerId;
-		order.targetOwnerName = tileInfo.ownerName;
+		order.ownerId = tileInfo.ownerId;
+		order.ownerName = tileInfo.ownerName;
 		
-		order.type = ActionType.MILIACTION_MISSION;
+		order.actionType = ActionType.MILIACTION_MISSION;
 		
 		// This is milliseconds from the monotonic nanoTime clock, not wall-clock time. For
 		// example, 5,000,000,000 ns becomes 5000 ms.
-		order.eventMillis = System.nanoTime() / 1000 / 1000;
-		order.eventId = task.getTaskId();
-		order.eventDelay = task.getRemainTime();
+		order.startTime = System.nanoTime() / 1000 / 1000;
+		order.id = task.getTaskId();
+		order.duration = task.getRemainTime();
 		
-		order.status = 162;
+		order.state = 162;
 		
 		// Takes the dispatched troops out of the city's defense corps. Types that are not in the
 		// corps are skipped.
@@ -168,9 +168,9 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 			}
 		}
 		
-		GameContext.getInstance().getPlayerState().addOrder(order);
+		GameContext.getInstance().getPlayerState().addMilitaryAction(order);
 		
-		ResourceSyncThread resSyncThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().findThread("generateres");
+		ResourceSyncThread resSyncThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceRate rates = new ResourceRate();
 		// Each yield is scaled by 1000, so a yield of 0.5 becomes 500.0. Resource types not listed
 		// here keep the rate's default.

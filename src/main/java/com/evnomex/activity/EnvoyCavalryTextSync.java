@@ -31,11 +31,11 @@ class EnvoyCavalryTextSync extends CountInputTask {
 		activity.busy = true;
 		bar.setProgress(selsum);
 		// 同步数据
-		Force force = activity.armyList.findByType(1);
+		Force force = activity.armyList.findForceByType(1);
 		if (force == null) {
 			force = new Force();
 			force.type = 1;
-			activity.armyList.add(force);
+			activity.armyList.addForce(force);
 		}
 		// Assigned after setProgress, so the typed count is what remains even if a callback
 		// changed it.

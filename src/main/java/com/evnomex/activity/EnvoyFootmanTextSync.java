@@ -31,11 +31,11 @@ class EnvoyFootmanTextSync extends CountInputTask {
 		activity.busy = true;
 		bar.setProgress(selsum);
 		// 同步数据
-		Force force = activity.armyList.findByType(0);
+		Force force = activity.armyList.findForceByType(0);
 		if (force == null) {
 			force = new Force();
 			force.type = 0;
-			activity.armyList.add(force);
+			activity.armyList.addForce(force);
 		}
 		// Assigned after setProgress, so the typed count is what remains even if a callback
 		// changed it.

@@ -40,9 +40,9 @@ class EnvoySendEnvoyClickListener implements View.OnClickListener {
 		boolean hasSelTroops = false;
 		Corps.Builder send_corps = Corps.newBuilder();
 		// All entries join the corps, zero counts included. One positive count is enough to send.
-		for (int i = 0; i < activity.armyList.size(); i++) {
+		for (int i = 0; i < activity.armyList.getForceCount(); i++) {
 			ForcesBranch.Builder send_forcesbranch = ForcesBranch.newBuilder();
-			Force force = activity.armyList.get(i);
+			Force force = activity.armyList.getForce(i);
 			if(force.number > 0)
 				hasSelTroops = true;
 			// force.type must be a defined eForcesBranch number, because valueOf returns null for
@@ -70,7 +70,7 @@ class EnvoySendEnvoyClickListener implements View.OnClickListener {
 			// 指令代号
 			attackdata.setCmd(send_instruction);
 			// 玩家的 Id
-			attackdata.setAggressor(GameContext.getInstance().getTextTable().playerId);
+			attackdata.setAggressor(GameContext.getInstance().getTextTable().id);
 			attackdata.setCorps(send_corps);
 			attackdata.setCityId(city.cityId);
 			attackdata.setCityName(city.name);
@@ -81,7 +81,7 @@ class EnvoySendEnvoyClickListener implements View.OnClickListener {
 			pos.setY((int)city.position.y);
 			attackdata.setCityPos(pos);
 			//使者的信息
-			attackdata.setAggressor(info.playerId);
+			attackdata.setAggressor(info.id);
 			attackdata.setOwnerId(activity.tileInfo.ownerId);
 			attackdata.setOwnerName(activity.tileInfo.ownerName);
 			
@@ -93,15 +93,15 @@ class EnvoySendEnvoyClickListener implements View.OnClickListener {
 			pos.setY((int)activity.tileInfo.position.y);
 			attackdata.setDestPos(pos);
 			//目的地的类型
-			attackdata.setDestType(eTileType.valueOf(activity.tileInfo.tileType));
+			attackdata.setDestType(eTileType.valueOf(activity.tileInfo.type));
 			//目的地的名字
-			int tileType = activity.tileInfo.tileType;
+			int tileType = activity.tileInfo.type;
 			// Only tile types 7 and 8 send the tile's own name. Every other type sends the generic
 			// name for that type.
 			if(7 == tileType || 8 == tileType){
-				attackdata.setDestName(activity.tileInfo.name);
+				attackdata.setDestName(activity.tileInfo.cityName);
 			}else {
-				attackdata.setDestName(BattleArrayUtil.getTileTypeName(tileType));
+				attackdata.setDestName(BattleArrayUtil.getDestName(tileType));
 			}
 			// 序列化
 			// 发起协议请求

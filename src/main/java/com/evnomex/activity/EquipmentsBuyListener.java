@@ -23,7 +23,7 @@ class EquipmentsBuyListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		//发送购买协议
-		ResourceSyncThread resRunnable = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+		ResourceSyncThread resRunnable = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount resAmount = new ResourceAmount();		
 		resRunnable.readCurrent(resAmount);
 		
@@ -33,7 +33,7 @@ class EquipmentsBuyListener implements DialogInterface.OnClickListener
 		{
 			activity.showOperationDialog(activity.getString(R.string.BuyCommodityTip6));
 		}
-		else if (activity.selected.maxStat != 0 && resAmount.silver < activity.selected.maxStat)
+		else if (activity.selected.maxStat != 0 && resAmount.copper < activity.selected.maxStat)
 		{
 			// A silver shortage uses a different dialog from a gold shortage.
 			activity.showPayTip(activity.getString(R.string.BuyCommodityTip7));

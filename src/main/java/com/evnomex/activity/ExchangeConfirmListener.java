@@ -21,16 +21,16 @@ class ExchangeConfirmListener implements OnClickListener
 	
 	public void onClick(View v) 
 	{
-		PlayerInfo playerInfo = activity.gameState.getPlayerInfo();
+		PlayerInfo playerInfo = activity.gameState.getTextTable();
 		// Sends only when the needed contribution is within the player's contribution. Otherwise
 		// the click does nothing.
-		if (activity.needContribution <= playerInfo.contribution)
+		if (activity.needContribution <= playerInfo.contribValue)
 		{
 			// The request carries amount, item id and config number, and is wrapped with the
 			// AL_EXCHANGE_MATERIAL command.
 			DonateItem.Builder builder = DonateItem.newBuilder();
 			builder.setAmount(activity.exchangeNum);
-			builder.setItemId(activity.treasure.itemId);
+			builder.setItemId(activity.treasure.cfgNo);
 			builder.setCfgNo(activity.treasure.cfgNo);
 			Instruction.Builder insBuilder = Instruction.newBuilder();
 			insBuilder.setCmd(eCommand.AL_EXCHANGE_MATERIAL);

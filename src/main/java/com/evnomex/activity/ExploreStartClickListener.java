@@ -54,13 +54,13 @@ class ExploreStartClickListener implements View.OnClickListener {
 			Toast.makeText(this.activity,activity.getString(R.string.plsChooseCorps), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		City city = GameContext.getInstance().getCity();
-		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
+		City city = GameContext.getInstance().getSessionState();
+		PlayerInfo player = GameContext.getInstance().getTextTable();
 		ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
 		cmdBuilder.setCmd(eCommand.EXPLORE);
 		ProtoPlayer.AttackData.Builder attackDataBuilder = ProtoPlayer.AttackData.newBuilder();
 		attackDataBuilder.setCmd(cmdBuilder);
-		attackDataBuilder.setAggressor(GameContext.getInstance().getPlayerInfo().playerId);
+		attackDataBuilder.setAggressor(GameContext.getInstance().getTextTable().id);
 		attackDataBuilder.setCorps(corpsBuilder);
 		attackDataBuilder.setCityId(city.cityId);
 		attackDataBuilder.setCityName(city.name);
@@ -70,7 +70,7 @@ class ExploreStartClickListener implements View.OnClickListener {
 		cityPosBuilder.setX((int) city.position.x);
 		cityPosBuilder.setY((int) city.position.y);
 		attackDataBuilder.setCityPos(cityPosBuilder);
-		attackDataBuilder.setAggressor(player.playerId);
+		attackDataBuilder.setAggressor(player.id);
 		attackDataBuilder.setOwnerId(activity.target.ownerId);
 		attackDataBuilder.setOwnerName(activity.target.ownerName);
 		ProtoPlayer.Position.Builder destPosBuilder = ProtoPlayer.Position.newBuilder();
@@ -84,7 +84,7 @@ class ExploreStartClickListener implements View.OnClickListener {
 		if (7==destType || 8==destType) {
 			attackDataBuilder.setDestName(activity.target.destName);
 		} else {
-			attackDataBuilder.setDestName(BattleArrayUtil.getTileName(destType));
+			attackDataBuilder.setDestName(BattleArrayUtil.getDestName(destType));
 		}
 
 		RequestSender.sendAttack(attackDataBuilder.build(), 27);

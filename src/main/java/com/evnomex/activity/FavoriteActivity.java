@@ -102,7 +102,7 @@ public class FavoriteActivity extends BaseActivity implements MessageHandler{
 		// remove all views before add
 		favoriteList.removeAllViews();
 		
-		FavoriteStore fs = dataManager.getFavorites();
+		FavoriteStore fs = dataManager.getFontText();
 		for(int i = 0; i < fs.count(); i++)
 			addFavoriteItem(fs.get(i), i);
 	}

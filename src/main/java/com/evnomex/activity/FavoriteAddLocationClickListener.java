@@ -57,7 +57,7 @@ public class FavoriteAddLocationClickListener implements
 			return;
 		}
 		
-		FavoriteStore favoriteStore = activity.dataManager.getFavoriteStore();
+		FavoriteStore favoriteStore = activity.dataManager.getFontText();
 		LocationEntry entry = new LocationEntry();
 		entry.setX(intX);
 		entry.setY(intY);
@@ -69,7 +69,7 @@ public class FavoriteAddLocationClickListener implements
 		
 		// After the list is redrawn, the store is refreshed from the locations saved for this
 		// player id.
-		activity.dataManager.getFavoriteStore().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().playerId));
+		activity.dataManager.getFontText().refresh(LocationUtil.getLocations(activity.dataManager.getTextTable().id));
 
 	}
 

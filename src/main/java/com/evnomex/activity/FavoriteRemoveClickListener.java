@@ -18,11 +18,11 @@ public class FavoriteRemoveClickListener implements
 	public void onClick(View v) {
 		// The button's view id holds the index of the entry in the favorite store.
 		int idx = v.getId();
-		activity.dataManager.getFavoriteStore().remove(idx);
+		activity.dataManager.getFontText().remove(idx);
 
 		activity.refreshList();
 		
-		activity.dataManager.getFavoriteStore().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().playerId));
+		activity.dataManager.getFontText().refresh(LocationUtil.getLocations(activity.dataManager.getTextTable().id));
 	}
 
 	

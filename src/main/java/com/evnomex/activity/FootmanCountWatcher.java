@@ -33,7 +33,7 @@ class FootmanCountWatcher extends CountInputTask {
 		// Set before setProgress so the slider listener does not rewrite the typed text.
 		activity.modified = true;
 		seekBar.setProgress(progress);
-		Force force = activity.forces.findForce(0);
+		Force force = activity.forces.findForceByType(0);
 		if (force == null) {
 			force = new Force();
 			force.type = 0;

@@ -34,7 +34,7 @@ class FootmanSeekListener extends CountInputTask
 		
 		// Footmen are force type 0. The entry is created the first time so that the chosen count
 		// is always stored.
-		Force force = activity.withdrawArmy.findForce(0);
+		Force force = activity.withdrawArmy.findForceByType(0);
 		if(force == null)
 		{
 			force = new Force();

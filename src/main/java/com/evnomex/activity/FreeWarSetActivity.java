@@ -64,9 +64,9 @@ public class FreeWarSetActivity extends BaseActivity
 		Log.e("guhu", "free war update time view ----");
 
 		SyncTimerA timerA = new SyncTimerA();
-		GameContext.getInstance().getPlayerState().readTimer(timerA);
+		GameContext.getInstance().getPlayerState().mergeTimerA(timerA);
 		// 184 marks the free-war timer, the same type onFreeWarSetAnswer saves.
-		if (timerA.type == 184) {
+		if (timerA.state == 184) {
 			long warSetupTime = timerA.startTime;
 			long currentTime = System.nanoTime() / 1000000000L;
 			long duringTime = currentTime - warSetupTime;
@@ -102,8 +102,8 @@ public class FreeWarSetActivity extends BaseActivity
 		freeWarTimeView = ((TextView)findViewById(R.id.curFreeWarTime));
 		String freeWarTime;
 		SyncTimerA timerA = new SyncTimerA();
-		GameContext.getInstance().getPlayerState().readTimer(timerA);
-		if (timerA.type == 184) {
+		GameContext.getInstance().getPlayerState().mergeTimerA(timerA);
+		if (timerA.state == 184) {
 			long warSetupTime = timerA.startTime;
 			long currentTime = System.nanoTime() / 1000000000L;
 			long duringTime = currentTime - warSetupTime;
@@ -151,7 +151,7 @@ public class FreeWarSetActivity extends BaseActivity
 		btnBuy.setOnClickListener(new FreeWarSetBuyButtonListener(this));
 
 		// Gold is read from the "generateres" task and truncated to int for display.
-		ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+		ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount curRes = new ResourceAmount();
 		srt.readCurrent(curRes);
 
@@ -192,20 +192,20 @@ public class FreeWarSetActivity extends BaseActivity
 			timerManager.cancel("freewarset");
 			VipScheme fscheme = ConfigManager.getInstance().getFreeWarSchemeTable(false).getScheme(selectedIndex);
 
-			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount consume = new ResourceAmount();
 			consume.gold = fscheme.cost;
 			srt.consume(consume);
 
 			SyncTimerA timerA = new SyncTimerA();
-			timerA.ownerId = GameContext.getInstance().getTextTable().actorId;
+			timerA.ownerId = GameContext.getInstance().getTextTable().id;
 			long currentTime = System.nanoTime() / 1000000000L;
 			timerA.startTime = currentTime;
 			timerA.duration = fscheme.duration;
-			timerA.type = 184;
-			GameContext.getInstance().getPlayerState().saveTimer(timerA);
+			timerA.state = 184;
+			GameContext.getInstance().getPlayerState().updateTimerA(timerA);
 
-			GameContext.getInstance().getTextTable().freeWarActive = true;
+			GameContext.getInstance().getTextTable().isAvoidWar = true;
 
 			setResult(-1);
 			finish();
@@ -232,13 +232,13 @@ public class FreeWarSetActivity extends BaseActivity
 		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
 			AttrConfig2 scheme = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
 
-			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount consume = new ResourceAmount();
 			consume.gold = scheme.value;
 			srt.consume(consume);
 
-			GameContext.getInstance().getPlayerState().clearTimer();
-			GameContext.getInstance().getTextTable().freeWarActive = false;
+			GameContext.getInstance().getPlayerState().resetTimerA();
+			GameContext.getInstance().getTextTable().isAvoidWar = false;
 
 			MainActivity activity = (MainActivity)ActivityHolder.activity;
 			if (activity != null) {

@@ -26,7 +26,7 @@ public class FreeWarSetBuyButtonListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		
-		if(GameContext.getInstance().getPlayerState().isBlocked()){
+		if(GameContext.getInstance().getPlayerState().hasPendingWork()){
 			Toast toast = Toast.makeText(this.activity, this.activity.getString(R.string.tsCannotBuyFreeWar), Toast.LENGTH_SHORT);
 			toast.show();
 			return;

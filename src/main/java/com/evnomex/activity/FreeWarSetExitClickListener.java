@@ -19,7 +19,7 @@ class FreeWarSetExitClickListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		RequestSender.removeObserver(activity);
-		activity.timerManager.cancelTimer("freewarset");
+		activity.timerManager.cancel("freewarset");
 		activity.setResult(Activity.RESULT_CANCELED,null);
 		activity.finish();
 

@@ -85,7 +85,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 		for(int i =0; i < ids.size(); i++){
 			// The list holds boxed Long values, which are unboxed here.
 			id = (Long)ids.get(i);
-			dataManager.getBattleState().removeFriend(id);			
+			dataManager.getBattleState().removeActor(id);			
 		}
 		
 		reloadFriends();
@@ -99,7 +99,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	private boolean hasFriendNamed(String name) {
 		
 		boolean result = false;
-		List ids = dataManager.getBattleState().friends;
+		List ids = dataManager.getBattleState().actorList;
 		for(int i = 0; i < ids.size(); i++){
 			ActorData friend = (ActorData)ids.get(i);
 			if(friend.name.equals(name))
@@ -253,7 +253,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 			}
 		}
 		String description ;
-		if(dataManager.getTextTable().vip)
+		if(dataManager.getTextTable().isVip)
 			description = String.format(format, current,vipFriendLimit);
 		else
 		    description = String.format(format, current,friendLimit);
@@ -358,7 +358,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	 */
 	protected void refreshFriendList()
 	{
-		List friends = dataManager.getBattleState().friends;
+		List friends = dataManager.getBattleState().actorList;
 		
 		if(friends.size() > 0)
 		{

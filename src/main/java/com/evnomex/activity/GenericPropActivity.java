@@ -153,7 +153,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 		if (IntentKeys.fromStorage
 				.equals(sourceType)) {
 			// Storage items are looked up by the itemId taken from the "treasureId" extra.
-			propInfo = gameData.getBuildState().findItem(itemId);
+			propInfo = gameData.getBuildState().getTreasureById(itemId);
 		} else if (IntentKeys.FROM_SHOP
 				.equals(sourceType)
 				|| IntentKeys.FROM_COMMODITY
@@ -180,7 +180,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			// into a BuildingRecord, so refreshView reads one type.
 			propInfo.id = info.id;
 			propInfo.sourceId = info.sourceId;
-			propInfo.configId = info.configId;
+			propInfo.cfgNo = info.configId;
 			propInfo.name = info.name;
 			propInfo.type = info.type;
 			propInfo.subType = info.subType;
@@ -189,7 +189,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			propInfo.level = info.level;
 			propInfo.copperPrice = info.copperPrice;
 			propInfo.goldPrice = info.goldPrice;
-			propInfo.count = info.count;
+			propInfo.amount = info.count;
 
 			// 堆叠标记需通过配置ID从配置表中取出
 			int configId = info.configId;
@@ -210,7 +210,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			if(tempConfig!=null){
 				propInfo = new BuildingRecord();
 				
-				propInfo.configId = tempConfig.cfgNo;
+				propInfo.cfgNo = tempConfig.cfgNo;
 				propInfo.name = tempConfig.name;
 				propInfo.type = tempConfig.type;
 				propInfo.description = tempConfig.description;
@@ -221,7 +221,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 				propInfo.goldPrice = tempConfig.goldPrice;//购买时需要花费金币
 				
 				// Items shown from config have a fixed count of 1.
-				propInfo.count = 1;
+				propInfo.amount = 1;
 				//堆叠标记
 				propInfo.stackable = tempConfig.stackable;
 			}
@@ -259,14 +259,14 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			// 更新铜钱数量
 			ResourceSyncThread ressyncThread = (ResourceSyncThread) GameContext
 					.getInstance().getNetworkState()
-					.getThread("generateres");
+					.get("generateres");
 			ResourceAmount num = new ResourceAmount();
 			// Copper gained is sellPrice, and the storage count drops by the current quantity.
 			num.copper = propInfo.sellPrice;
 			ressyncThread.gainCurrent(num);
 
 			// 更新本地仓库里的数据
-			gameData.getBuildState().removeItem(propInfo.id, quantity);
+			gameData.getBuildState().consumeTreasure(propInfo.id, quantity);
 
 			RequestSender.removeObserver(this);
 			setResult(RESULT_OK, null);
@@ -305,7 +305,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 				NoticeManager.getInstance().addNotice(tip);
 
 				// 更新本地仓库里的数据
-				gameData.getBuildState().removeItem(
+				gameData.getBuildState().consumeTreasure(
 						propInfo.id, 1);
 
 				RequestSender.removeObserver(this);
@@ -333,7 +333,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 						.getErrCode())) {
 			isHandled = true;
 
-			gameData.getBuildState().removeItem(
+			gameData.getBuildState().consumeTreasure(
 					this.propInfo.id, 1);
 
 			RequestSender.removeObserver(this);
@@ -366,7 +366,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 		temp = (TextView) findViewById(R.id.genericPropCount);
 		// 是否可堆叠
 		if (propInfo.stackable) {
-			temp.setText(formatNumber(propInfo.count));
+			temp.setText(formatNumber(propInfo.amount));
 		} else {
 			temp.setText(formatNumber(1));
 		}
@@ -472,7 +472,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			// 更新铜钱或金币数量
 			ResourceSyncThread ressyncThread = (ResourceSyncThread) GameContext
 					.getInstance().getNetworkState()
-					.getThread("generateres");
+					.get("generateres");
 			ResourceAmount num = new ResourceAmount();
 			// This uses the same copper-before-gold order as refreshView, so the currency deducted
 			// matches the one displayed.

@@ -25,14 +25,14 @@ class GiveUpCityClickListener implements View.OnClickListener {
 		// Gives up the land at positionBuilder's coordinates, after checking it against every city
 		// the player holds.
 		ArrayList cityArray = new ArrayList();
-		GameContext.getInstance().getPlayerState().fillCityList(cityArray);
+		GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityArray);
 		// a tile that holds one of the player's cities cannot be given up
 		for (int i = 0; i < cityArray.size(); i++) {
 			CityEntry entry = (CityEntry) cityArray.get(i);
 			// City positions are truncated to int before being compared with the builder's
 			// coordinates.
-			if (((int) entry.tile.position.x) == activity.positionBuilder.getX()
-					&& ((int) entry.tile.position.y) == activity.positionBuilder
+			if (((int) entry.destination.position.x) == activity.positionBuilder.getX()
+					&& ((int) entry.destination.position.y) == activity.positionBuilder
 							.getY()) {
 				activity.showTip(R.string.tsCannotGiveUp);
 				return;

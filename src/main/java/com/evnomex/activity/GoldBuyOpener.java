@@ -15,10 +15,10 @@ public class GoldBuyOpener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PlayerInfo player = activity.gameManager.getPlayerInfo();
+		PlayerInfo player = activity.gameManager.getTextTable();
 		// Same gate as the market: only allianceAuthority 2 or 3 proceeds, otherwise the click is
 		// ignored.
-		if (player.allianceAuthority != 3 && player.allianceAuthority != 2) return;
+		if (player.allyAuth != 3 && player.allyAuth != 2) return;
 		Intent i = new Intent();
 		i.setClass(activity, GoldBuyActivity.class);
 		Bundle data = new Bundle();

@@ -31,6 +31,6 @@ class GrainSumEditor extends CountInputTask {
         // the field being typed in.
         activity.netPending = true;
         grainseekbar.setProgress(num);
-        activity.transportRes.grain = num;
+        activity.transportRes.food = num;
     }
 }

@@ -144,8 +144,8 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         // Every assigned point goes back to the pool, not only pending ones. With attack 10,
         // defense 5, speed 3, luck 2 and 4 free, the result is 24 free and all four attributes at
         // 0.
-        toHero.freePoints += (toHero.attack + toHero.defense + toHero.speed + toHero.luck);
-        toHero.attack = toHero.defense = toHero.speed = toHero.luck = 0;
+        toHero.undistAttrPoints += (toHero.attack + toHero.defense + toHero.speed + toHero.lucky);
+        toHero.attack = toHero.defense = toHero.speed = toHero.lucky = 0;
     }
 
     /***
@@ -155,12 +155,12 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         // Free points are read back from the on-screen counter, which onAddPointClick has already
         // lowered for each pending point. hero.freePoints therefore ends up matching the display
         // rather than being recomputed from the answer.
-        hero.freePoints = Integer.parseInt(freePointsView.getText()
+        hero.undistAttrPoints = Integer.parseInt(freePointsView.getText()
                 .toString());
         hero.attack += applied.getToAttack();
         hero.speed += applied.getToSpeed();
         hero.defense += applied.getToDefense();
-        hero.luck += applied.getToLucky();
+        hero.lucky += applied.getToLucky();
     }
 
     /**
@@ -202,9 +202,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
             // Assumes a task named "generateres" exists and is a ResourceSyncThread. The amount
             // consumed is the value of config entry 1, or 0 when that entry is missing.
             ResourceSyncThread rest = (ResourceSyncThread) GameContext
-                    .getInstance().getNetworkState().findTask("generateres");
+                    .getInstance().getNetworkState().get("generateres");
             ResourceAmount ra = new ResourceAmount();
-            ra.amount = gen;
+            ra.gold = gen;
             rest.consume(ra);
 
             return true;
@@ -339,7 +339,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         TextView tv = (TextView) this.findViewById(R.id.BanneretLevel);
         ConfigManager appCfg = ConfigManager.getInstance();
         banneretLevelView = appCfg.getBannerRankTable(false).getBannerRank(
-                GameContext.getInstance().getTextTable().banneretLevel);
+                GameContext.getInstance().getTextTable().peerage);
         tv.setText(banneretLevelView.name);
 
         LinearLayout layout1 = (LinearLayout) this
@@ -394,9 +394,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                     // 1, 3, 2, 5, 4. An image name that cannot be resolved falls back to
                     // market_default.
                     case 0:
-                        hp = hero.getEquipment(1);
+                        hp = hero.getEquipByType(1);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).image;
+                            String strImage = ((EquipmentData) hp).model;
                             int resId;
 
                             try {
@@ -412,9 +412,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         }
                         break;
                     case 1:
-                        hp = hero.getEquipment(3);
+                        hp = hero.getEquipByType(3);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).image;
+                            String strImage = ((EquipmentData) hp).model;
 
                             int resId;
                             try {
@@ -431,9 +431,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         }
                         break;
                     case 2:
-                        hp = hero.getEquipment(2);
+                        hp = hero.getEquipByType(2);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).image;
+                            String strImage = ((EquipmentData) hp).model;
                             int resId;
                             try {
                                 resId = ResourceHelper
@@ -449,9 +449,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         }
                         break;
                     case 3:
-                        hp = hero.getEquipment(5);
+                        hp = hero.getEquipByType(5);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).image;
+                            String strImage = ((EquipmentData) hp).model;
 
                             int resId;
                             try {
@@ -468,9 +468,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         }
                         break;
                     case 4:
-                        hp = hero.getEquipment(4);
+                        hp = hero.getEquipByType(4);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).image;
+                            String strImage = ((EquipmentData) hp).model;
 
                             int resId;
                             try {
@@ -673,7 +673,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         attackAddView = (TextView) this
                 .findViewById(R.id.heroAttackaddValue);
-        attackAddView.setText(padNumber(hero.getAttackBonus()));
+        attackAddView.setText(padNumber(hero.getTotalEquipAttack()));
         ImageButton attackBtn = (ImageButton) this
                 .findViewById(R.id.btn_addheroAttack);
         attackBtn.setOnClickListener(onClickListener);
@@ -687,7 +687,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         speedAddView = (TextView) this
                 .findViewById(R.id.heroSpeedaddValue);
-        speedAddView.setText(padNumber(hero.getSpeedBonus()));
+        speedAddView.setText(padNumber(hero.getTotalEquipSpeed()));
         Button speedBtn = (Button) this.findViewById(R.id.btn_addheroSpeed);
         speedBtn.setOnClickListener(onClickListener);
         speedBtn.setOnLongClickListener(onLongClickListener);
@@ -695,7 +695,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         freePointsView = (TextView) this
                 .findViewById(R.id.AssignAttrValue);
-        freePointsView.setText(toText((int) hero.freePoints));
+        freePointsView.setText(toText((int) hero.undistAttrPoints));
 
         defenseBaseView = (TextView) this
                 .findViewById(R.id.heroDefensebaseValue);
@@ -704,7 +704,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         defenseAddView = (TextView) this
                 .findViewById(R.id.heroDefenseaddValue);
-        defenseAddView.setText(padNumber(hero.getDefenseBonus()));
+        defenseAddView.setText(padNumber(hero.getTotalEquipDefense()));
         Button defenseBtn = (Button) this
                 .findViewById(R.id.btn_addheroDefense);
         defenseBtn.setOnClickListener(onClickListener);
@@ -712,11 +712,11 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         defenseBtn.setOnTouchListener(heroOntouchListener);
 
         luckBaseView = (TextView) this.findViewById(R.id.heroLuckbaseValue);
-        luckBaseView.setText(padNumber((int) hero.luck));
+        luckBaseView.setText(padNumber((int) hero.lucky));
         pendingLuck = 0;
 
         luckAddView = (TextView) this.findViewById(R.id.heroLuckaddValue);
-        luckAddView.setText(padNumber(hero.getLuckBonus()));
+        luckAddView.setText(padNumber(hero.getTotalEquipLucky()));
         Button luckbtn = (Button) this.findViewById(R.id.btn_addheroLuck);
         luckbtn.setOnClickListener(onClickListener);
         luckbtn.setOnLongClickListener(onLongClickListener);
@@ -746,7 +746,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
             int gap = next.exp
                     - current.exp;
-            int progress = (int) hero.experience
+            int progress = (int) hero.reputation
                     - current.exp;
             pb.setMax(gap);
             pb.setProgress(progress);
@@ -763,7 +763,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         tv = (TextView) this.findViewById(R.id.heroReputation);
 
-        tv.setText(toText((int) hero.experience));
+        tv.setText(toText((int) hero.reputation));
         updateLevelDigits();
 
         textTable = GameContext.getInstance().getTextTable();
@@ -777,7 +777,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         vipimgView.setLayoutParams(vipMarkParam);
         vipimgView.setOnClickListener(new HeroVipClickListener(this));
 
-        if (textTable.vip) {
+        if (textTable.isVip) {
             vipimgView.setImageResource(R.drawable.mark_vip);
         } else {
             vipimgView.setImageResource(R.drawable.mark_nonvip);
@@ -787,7 +787,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                 .findViewById(R.id.imgView_Freewar);
         freeimgView.setLayoutParams(vipMarkParam);
         freeimgView.setOnClickListener(new HeroFreeWarClickListener(this));
-        if (textTable.freeWar) {
+        if (textTable.isAvoidWar) {
             freeimgView.setImageResource(R.drawable.mark_freewar);
         } else {
             freeimgView.setImageResource(R.drawable.mark_nonfreewar);

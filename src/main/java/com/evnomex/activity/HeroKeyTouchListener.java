@@ -14,7 +14,7 @@ public class HeroKeyTouchListener implements View.OnTouchListener {
 		// Releasing the key cancels the repeating "specialtask". Returning false keeps normal
 		// click handling.
 		if (event.getAction() == (MotionEvent.ACTION_UP)) {
-			activity.resourceManager.cancelTask("specialtask");
+			activity.resourceManager.cancel("specialtask");
 			Log.e("", "the key is up !");
 		}
 		return false;

@@ -16,7 +16,7 @@ public class HeroViewLongClickListener implements View.OnLongClickListener {
 		this.activity.unusedIndex=view.getId();
 		CityTimerTask task=new CityTimerTask(this.activity);
 		// Scheduled under "specialtask", the name that the touch listener cancels on release.
-		activity.resourceManager.scheduleTask("specialtask",task,100,100);
+		activity.resourceManager.schedule("specialtask",task,100,100);
 		// Returning true stops an ordinary click after the long press.
 		return true;
 	}

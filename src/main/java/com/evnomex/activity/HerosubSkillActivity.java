@@ -449,7 +449,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		// 从资源中扣除学习技能点数的资源
 		ResourceSyncThread helper = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount amount = new ResourceAmount();
-		amount.value = skillPointCost;
+		amount.gold = skillPointCost;
 		helper.consume(amount);
 		
 		player.absorbSkillsIntoPoints();

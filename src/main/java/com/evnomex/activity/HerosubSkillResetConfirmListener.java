@@ -36,7 +36,7 @@ class HerosubSkillResetConfirmListener implements OnClickListener {
 		ResourceAmount resources = new ResourceAmount();
 		((ResourceSyncThread) GameContext
 				.getInstance().getNetworkState()
-				.getModule("generateres")).readCurrent(resources);
+				.get("generateres")).readCurrent(resources);
 		// Having exactly the price is enough. Only a shortfall shows the toast, and then no
 		// request is sent.
 		if (gold > resources.gold) {

@@ -119,20 +119,20 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 			UpgradeTask ut = new UpgradeTask();
 			// The id is preset to 0 so it stays 0 when findUpgrade finds no task. An id above 0
 			// means an upgrade is running.
+			ut.taskId = 0L;
 			ut.id = 0L;
-			ut.target = 0L;
 			mtm.findUpgrade(-1, UpgradeType.UPTYPE_BATTLEARRAY, type, ut);
-			if(ut.id > 0)
+			if(ut.taskId > 0)
 			{
 				slot.index = 1;
-				long startTime = ut.startedAt;
-				// Elapsed time is measured in milliseconds from System.nanoTime, so ut.startedAt
+				long startTime = ut.startTime;
+				// Elapsed time is measured in milliseconds from System.nanoTime, so ut.startTime
 				// must come from the same clock.
 				long curTime = System.nanoTime() / 1000000L;
 				
-				// Remaining seconds are truncated and clamped to 0. For example, durationMs 60000
+				// Remaining seconds are truncated and clamped to 0. For example, duration 60000
 				// started 15500 ms ago gives 44.
-				int timeout = (int)((ut.durationMs - (curTime - startTime)) / 1000);
+				int timeout = (int)((ut.duration - (curTime - startTime)) / 1000);
 				if(timeout <= 0)
 					timeout = 0;
 				slot.progress = timeout;
@@ -203,20 +203,20 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 			
 			MilitaryTaskManager mtm = GameContext.getInstance().getPlayerState();
 			UpgradeTask ut = new UpgradeTask();
+			ut.taskId = 0L;
 			ut.id = 0L;
-			ut.target = 0L;
 			mtm.findUpgrade(-1, UpgradeType.UPTYPE_BATTLEARRAY, slot.level, ut);
 			
 			// Stores the task id so onVarDataAnswer can match it. It is 0 when no upgrade is
 			// running.
-			slot.endTime = ut.id;
-			if(ut.id > 0)
+			slot.endTime = ut.taskId;
+			if(ut.taskId > 0)
 			{
 				slot.index = 1;
-				long startTime = ut.startedAt;
+				long startTime = ut.startTime;
 				long curTime1 = System.nanoTime() / 1000000L;
 				
-				int timeout = (int)((ut.durationMs - (curTime1 - startTime)) / 1000);
+				int timeout = (int)((ut.duration - (curTime1 - startTime)) / 1000);
 				if(timeout > 0)
 					slot.progress = timeout;
 				else

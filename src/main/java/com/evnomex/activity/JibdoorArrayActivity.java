@@ -150,7 +150,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		// Cost is looked up by nextLevel, so it is the price of the step being bought. For
 		// example, at level 2 the screen shows the cost of reaching level 3.
 		resourceCost = levelInfo.cost;		
-		ResourceSyncThread generator = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getModule("generateres");
+		ResourceSyncThread generator = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount actually = new ResourceAmount();
 		// Current resources are read into a fresh ResourceAmount, so the comparison below uses the
 		// values at the moment of drawing.
@@ -158,12 +158,12 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 
 		TextView resorucecopperCash = (TextView) this.findViewById(R.id.resCoppercashneed); 
 
-		if(actually.copperCash < resourceCost.copperCash)
+		if(actually.copper < resourceCost.copper)
 		{
 			canAfford = false;
 			resorucecopperCash.setTextColor(getResources().getColor(R.color.ColorLack));
 		}
-		resorucecopperCash.setText(intToText((int) resourceCost.copperCash));
+		resorucecopperCash.setText(intToText((int) resourceCost.copper));
 		
 		// Used here only for its hours, minutes and seconds fields. The cost time is narrowed to
 		// int first.
@@ -227,17 +227,17 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		resetState();
 		UpgradeTask outs = new UpgradeTask();
 		outs.taskId = answer.getTaskId();
-		outs.playerId = gameData.getSessionState().playerId;
+		outs.cityId = gameData.getSessionState().cityId;
 		outs.upgradeType = UpgradeType.UPTYPE_BATTLEARRAY;
-		outs.targetType = arrayType;
+		outs.subType = arrayType;
 		// level is the level before the upgrade, as set by refreshView.
 		outs.level =  level;
 		// Milliseconds taken from the monotonic nanosecond clock, so this only compares with other
 		// System.nanoTime based values.
 		outs.startTime = System.nanoTime()/1000000;
-		outs.remainTime = answer.getRemainTime();
-		outs.eventId = 161;
-		GameContext.getInstance().getPlayerState().addUpgradeTask(outs);
+		outs.duration = answer.getRemainTime();
+		outs.state = 161;
+		GameContext.getInstance().getPlayerState().addUpgrade(outs);
 		// notify the main screen
 		MainActivity activity = (MainActivity)ActivityHolder.activity;
 		if (activity != null) {
@@ -278,7 +278,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 			// arrayType must be set before refreshView, which uses it for every lookup.
 			arrayType = extras.getInt(speedupTypeKey);
 			
-			startTime = gameData.getTextTable().timestamp;
+			startTime = gameData.getTextTable().time;
 			
 			this.refreshView();
 			// Removed again on the back key or after a successful answer.

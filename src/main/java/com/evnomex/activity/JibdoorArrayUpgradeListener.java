@@ -23,8 +23,8 @@ public class JibdoorArrayUpgradeListener implements OnClickListener {
 		// When canAfford is false the click does nothing and shows no message.
 		if (activity.canAfford) {
 			
-			int queueCount = GameContext.getInstance().getPlayerState().getQueueCount();
-			boolean billing = GameContext.getInstance().getTextTable().isPaidPlayer;
+			int queueCount = GameContext.getInstance().getPlayerState().countTechAndArrayUpgrades();
+			boolean billing = GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig config = ConfigManager.getInstance()
 					.getUpgradeConfig(false);
 			// 收费玩家与普通玩家的升级队列上限不同

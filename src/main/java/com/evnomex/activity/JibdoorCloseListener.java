@@ -18,7 +18,7 @@ class JibdoorCloseListener implements OnClickListener {
 	public void onClick(View v) {
 		RequestSender.removeObserver(activity);
 		// Must use the same name the upgrade timer was added under.
-		activity.timerManager.removeTimer("jibdoorupgrading"); // 停止升级事件的定时服务
+		activity.timerManager.cancel("jibdoorupgrading"); // 停止升级事件的定时服务
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		activity.finish();
 	}

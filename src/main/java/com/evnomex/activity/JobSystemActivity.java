@@ -83,7 +83,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 		 TextView indexText = (TextView) jobItem.findViewById(R.id.itemIndex);
 		 indexText.setText(intToText(index));
 		 
-		 JobInfo job = ConfigManager.getInstance().getJobTable(false).get(jobInfo.jobId);
+		 JobInfo job = ConfigManager.getInstance().getJobTable(false).get(jobInfo.cfgNo);
 		 
 		 TextView descriptionText = (TextView) jobItem.findViewById(R.id.jobDescription);
 		 descriptionText.setText(job.description);
@@ -99,7 +99,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 		 Button checkInButton = (Button) jobItem.findViewById(R.id.btn_jobCheckIn);
 		 // The button's view id becomes the job id, so the layout id no longer identifies this
 		 // button.
-		 checkInButton.setId(jobInfo.jobId);
+		 checkInButton.setId(jobInfo.cfgNo);
 		 if(jobInfo.status == 2)
 			 checkInButton.setText(this.getString(R.string.finishJob));
 		 else
@@ -156,7 +156,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	 */
 	protected void showLevelJobs()
 	{
-		List levelJobList = gameData.getUnitState().levelJobs;
+		List levelJobList = gameData.getUnitState().buildJobList;
 		if (levelJobList != null)
     	{
     		if (levelJobList.size() > 0)
@@ -172,7 +172,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	
 	protected void showDailyJobs()
 	{
-		List dailyJobList = gameData.getUnitState().dailyJobs;
+		List dailyJobList = gameData.getUnitState().researchJobList;
 		if (dailyJobList != null)
 		{
 			if (dailyJobList.size() > 0)
@@ -188,7 +188,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	
 	protected void showHiddenJobs()
 	{
-		List hiddenJobList = gameData.getUnitState().hiddenJobs;
+		List hiddenJobList = gameData.getUnitState().trainJobList;
 		if (hiddenJobList != null)
 		{
 			if (hiddenJobList.size() > 0)

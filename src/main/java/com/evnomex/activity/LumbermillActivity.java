@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
@@ -73,7 +73,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 	int mode;
 	private LumbermillHandler handler = new LumbermillHandler(this);
 	private long buildingId;
-	private BuildingInfo2 building;
+	private BuildingInfo building;
 	int pendingCount = 0;
 
 	
@@ -192,11 +192,11 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 		}
 	
 		
-		for (int i = 0; i < building.buildings.size(); i++)
+		for (int i = 0; i < building.subBuildings.size(); i++)
 		{			
 			LumbermillViewHolder item = new LumbermillViewHolder(this);
 			// 建筑Id
-			item.endTime = building.buildings.get(i).id;
+			item.endTime = building.subBuildings.get(i).id;
 			// 建筑名称
 			item.setName(title);
 			// The description is the name followed by the 1-based position, so the third row gets
@@ -205,7 +205,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			// 图标
 			item.setLevel(icon);
 			// 建筑等级
-			int level = building.buildings.get(i).level;
+			int level = building.subBuildings.get(i).level;
 			item.setCount(level);
 			// 建筑产出
 			int duration = 0;
@@ -241,13 +241,13 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			
 			item.setDuration(duration);
 
-			long defId = building.buildings.get(i).id;
+			long defId = building.subBuildings.get(i).id;
 	        MilitaryTaskManager taskmanager = GameContext.getInstance().getPlayerState();
             UpgradeTask upTask = new UpgradeTask();
             // A taskId still 0 after findUpgrade means no upgrade is running for this
             // sub-building.
             upTask.taskId = 0;
-            upTask.progress = 0;
+            upTask.id = 0;
             taskmanager.findUpgrade(defId, UpgradeType.UPTYPE_BUILDING, -1, upTask);
             
             // This task id is what handleAnswer matches against the answer's command id.
@@ -317,7 +317,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			MilitaryTaskManager taskmanager = GameContext.getInstance().getPlayerState();
             UpgradeTask upTask = new UpgradeTask();
             upTask.taskId = 0;
-            upTask.progress = 0;
+            upTask.id = 0;
             taskmanager.findUpgrade(defId, UpgradeType.UPTYPE_BUILDING, -1, upTask);
 			
             int st = 0;
@@ -491,7 +491,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
                     // so updateCountdowns never sees it null.
                     countingDown = true;
                 }
-                EnhancedTitle.setText(getString(R.string.EnhancedProductLabel) + percent(enhanceState.progress) + getString(R.string.EnhancedProductLabe2));                       
+                EnhancedTitle.setText(getString(R.string.EnhancedProductLabel) + percent((int) enhanceState.bonus) + getString(R.string.EnhancedProductLabe2));                       
             }
 			EnhancedProductionBtn.setOnClickListener(new LumbermillProductionListener(this));
 			break;
@@ -513,7 +513,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 	public void reload()
 	{
 		// The building is fetched again so new levels and tasks are shown.
-		building = gameManager.getSessionState().getBuilding(buildingId);
+		building = gameManager.getSessionState().findBuilding(buildingId);
 		loadItems();
 		showItems();
 		enhanceDone = false;
@@ -570,7 +570,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 		// The launching intent must carry the building id as a long under buildingIdKey.
 		buildingId = b.getLong(buildingIdKey);
 
-		building = gameManager.getSessionState().getBuilding(buildingId);
+		building = gameManager.getSessionState().findBuilding(buildingId);
 		mode = 4;
 		loadItems();
 		showItems();		

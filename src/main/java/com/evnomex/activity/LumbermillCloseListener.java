@@ -19,7 +19,7 @@ class LumbermillCloseListener implements OnClickListener {
 		RequestSender.removeObserver(activity);
 		// The timer is removed by name, so "fivebuildupgrading" must match the name it was added
 		// under.
-		activity.timer.removeTimer("fivebuildupgrading"); // 停止升级事件的定时服务
+		activity.timer.cancel("fivebuildupgrading"); // 停止升级事件的定时服务
 		activity.setResult(Activity.RESULT_CANCELED, null);
 		activity.finish();
 	}

@@ -113,7 +113,7 @@ public class MailListAdapter extends BaseAdapter {
             if (cache.info.getForwarderId() == 0) {
                 switch (rep.getConcernment().getNumber()) {
                 case 0:
-                    if (rep.getWinner() == GameContext.getInstance().getTextTable().playerId) {
+                    if (rep.getWinner() == GameContext.getInstance().getTextTable().id) {
 
                         textView.setText(activity.getString(R.string.battlesuc));
                     } else {

@@ -39,7 +39,7 @@ public class MailReplyClickListener implements View.OnClickListener  {
 			// When no battle entry matches mailId, the click does nothing.
 			BattleEntry entry = set.findById(activity.mailId);
 			if (entry != null) {
-				ProtoPlayer.Report report = entry.battle.getReport();
+				ProtoPlayer.Report report = entry.info.getReport();
 				Intent intent = new Intent();
 				intent.putExtra("arg1", report.getId());
 				intent.putExtra("arg2", report.getDestType().getNumber());

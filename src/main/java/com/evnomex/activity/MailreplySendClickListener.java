@@ -59,7 +59,7 @@ public class MailreplySendClickListener implements View.OnClickListener {
             ibuilder.setCmd(ProtoBasis.eCommand.SEND_MESSAGE);
             builder.setCmd(ibuilder);
 
-            builder.setFrom(player.playerName);
+            builder.setFrom(player.name);
             builder.setSubject(caption);
             builder.setContent(content);
             // Any other mailType passes the checks but sends nothing and shows no dialog.

@@ -136,7 +136,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             ret = true;
 
             /** mark the mail as audited. */
-            GameContext.getInstance().getMessageMailBox().markAudited(mailId);
+            GameContext.getInstance().getStringsD().markAudited(mailId);
 
             RequestSender.removeObserver(this);
             setResult(RESULT_OK, null);
@@ -302,17 +302,17 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         CityActionSet stringActions = null;
 
         if (1 == mailType || 9 == mailType) {
-            stringActions = GameContext.getInstance().getBattleMailBox();
+            stringActions = GameContext.getInstance().getStringsA();
         } else if (8 == mailType) {
-            stringActions = GameContext.getInstance().getTradeMailBox();
+            stringActions = GameContext.getInstance().getStringsB();
         } else if (5 == mailType) {
-            stringActions = GameContext.getInstance().getForwardMailBox();
+            stringActions = GameContext.getInstance().getStringsC();
         } else {
-            stringActions = GameContext.getInstance().getMessageMailBox();
+            stringActions = GameContext.getInstance().getStringsD();
         }
 
         if (isForwarded) {
-            stringActions = GameContext.getInstance().getForwardMailBox();
+            stringActions = GameContext.getInstance().getStringsC();
         }
 
         TextView nametextView = (TextView) findViewById(R.id.mailSendername);
@@ -345,7 +345,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                         || entry.info.getType() == ProtoBasis.eInfoType.ALLIANCE_BATTLE_REPORT) {
                     switch (report.getConcernment().getNumber()) {
                     case 0:
-                        if (report.getWinner() == GameContext.getInstance().getPlayerInfo().playerId) {
+                        if (report.getWinner() == GameContext.getInstance().getTextTable().id) {
                             titleTextView.setText(this.getString(R.string.battlesuc));
                         } else {
                             titleTextView.setText(this.getString(R.string.battlefail));
@@ -505,11 +505,11 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
         ProtoPlayer.Report report = entry.info.getReport();
-        PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
+        PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
 
         int iswin = 0;
         String str = "";
-        if (report.getWinner() == playerInfo.playerId) {
+        if (report.getWinner() == playerInfo.id) {
             iswin = 1;
             str = this.getString(R.string.transcriptBattleReportDesc1);
         } else {
@@ -1160,19 +1160,19 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         View contentView = inflater.inflate(R.layout.mail_battlereport, null);
 
         // is win ?
-        PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
+        PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
         ProtoPlayer.Report report = entry.info.getReport();
 
         boolean iswin = false;
 
-        if (report.getWinner() == playerInfo.playerId || entry.info.getForwarderId() == report.getWinner()) {
+        if (report.getWinner() == playerInfo.id || entry.info.getForwarderId() == report.getWinner()) {
             iswin = true;
         } else {
             iswin = false;
         }
 
         boolean isAttackWin;
-        if (report.getAggressor() == playerInfo.playerId || entry.info.getForwarderId() == report.getAggressor()) {
+        if (report.getAggressor() == playerInfo.id || entry.info.getForwarderId() == report.getAggressor()) {
             isAttackWin = true;
         } else {
             isAttackWin = false;

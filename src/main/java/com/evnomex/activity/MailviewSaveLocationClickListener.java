@@ -41,7 +41,7 @@ class MailviewSaveLocationClickListener implements View.OnClickListener {
 
             activity.addFavoriteDialog.dismiss();
             GameContext.getInstance().getFontText().refresh(
-                    LocationUtil.getLocations(GameContext.getInstance().getTextTable().playerId));
+                    LocationUtil.getLocations(GameContext.getInstance().getTextTable().id));
         }
     }
 }

@@ -19,9 +19,9 @@ public class MarketOpener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PlayerInfo player = activity.gameManager.getPlayerInfo();
+		PlayerInfo player = activity.gameManager.getTextTable();
 		// Only allianceAuthority 2 or 3 opens the market; any other value ignores the click.
-		if (player.allianceAuthority != 3 && player.allianceAuthority != 2) return;
+		if (player.allyAuth != 3 && player.allyAuth != 2) return;
 		Intent i = new Intent();
 		i.setClass(activity, MarketActivity.class);
 		Bundle data = new Bundle();

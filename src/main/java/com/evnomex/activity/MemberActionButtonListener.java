@@ -30,10 +30,10 @@ public class MemberActionButtonListener implements View.OnClickListener {
 			String btnText = ((Button)v).getText().toString();
 			// The action is picked by matching the button label against these localized strings,
 			// so labels must match exactly.
-			if (btnText.equals(activity.getString(R.string.transferLeader))) RequestSender.sendDemiseAlliance(rmMember.memberId); //转让
-			else if (btnText.equals(activity.getString(R.string.promotion))) RequestSender.sendPromoteAssistant(rmMember.memberId); //升职
-			else if (btnText.equals(activity.getString(R.string.demotion))) RequestSender.sendRetireAssistant(rmMember.memberId); //取消职位
-			else if (btnText.equals(activity.getString(R.string.dismiss))) RequestSender.sendExpelMember(rmMember.memberId); //开除
+			if (btnText.equals(activity.getString(R.string.transferLeader))) RequestSender.sendDemiseAlliance(rmMember.id); //转让
+			else if (btnText.equals(activity.getString(R.string.promotion))) RequestSender.sendPromoteAssistant(rmMember.id); //升职
+			else if (btnText.equals(activity.getString(R.string.demotion))) RequestSender.sendRetireAssistant(rmMember.id); //取消职位
+			else if (btnText.equals(activity.getString(R.string.dismiss))) RequestSender.sendExpelMember(rmMember.id); //开除
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}
 	}

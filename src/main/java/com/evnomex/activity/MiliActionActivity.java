@@ -185,14 +185,14 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	
 		// With no own tasks and no attacked entries, the method returns before registering the
 		// refresh timer. loadUnionActions registers the same timer when it has rows.
-		if( player.getTaskCount() <= 0 && player.getAttackedCount() <= 0)
+		if( player.getTaskCount() <= 0 && player.getTaskCount() <= 0)
 			return;
 		
 		if( player.getTaskCount() > 0)
 		{
 			taskList.clear();
 			taskMap.clear();
-			player.fillTasks(taskList);
+			player.copyMilitaryActions(taskList);
 			
 			for(int index = 0; index < taskList.size(); index++)
 			{
@@ -203,16 +203,16 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			addTaskViews(layout);
 		}
 		
-		if( player.getAttackedCount() > 0)
+		if( player.getTaskCount() > 0)
 		{
 			attackedList.clear();
 			attackedMap.clear();
-			player.fillAttacked(attackedList);
+			player.copyMilitaryTasks(attackedList);
 			
 			for(int index = 0; index < attackedList.size(); index++)
 			{
 				CityEntry mili = (CityEntry)attackedList.get(index);
-				attackedMap.put(mili.battleId, mili);
+				attackedMap.put(mili.id, mili);
 			}
 					
 			addAttackedViews(layout);
@@ -221,7 +221,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		
 		// Registered under the name "militaryaction", which onKeyDown removes. loadUnionActions
 		// uses the same name.
-		GameContext.getInstance().getNetworkState().addTimer(
+		GameContext.getInstance().getNetworkState().schedule(
 				"militaryaction", new CityTimerTask(this), 1000, 1000);//将定时执行的任务注册到网络层		
 
 	}
@@ -355,7 +355,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
         builder.setSyncProd(true);
         builder.setSyncRes(true);
         builder.setSyncReputation(true);
-	    RequestSender.send(builder.build(), 74);
+	    RequestSender.sendVarDatPack(builder.build(), 74);
 		return true;
 	}
 	
@@ -400,7 +400,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		String rewardDesc = null;
 		if( null != config)
 		{
-			rewardDesc = st.getString("explore") + BattleArrayUtil.getSeparator(0) + "(" + explore.getDest().getX() + "," + explore.getDest().getY() + ")";
+			rewardDesc = st.getString("explore") + BattleArrayUtil.getDestName(0) + "(" + explore.getDest().getX() + "," + explore.getDest().getY() + ")";
 			rewardDesc +=config.value;
 			Corps corps = explore.getCorps();
 			if( explore.getReapCount() > 0)
@@ -930,7 +930,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		for(int index = 0; index < attackedList.size(); index++)
 		{
 			CityEntry mili = (CityEntry)attackedList.get(index);
-			long battleId = mili.battleId;
+			long battleId = mili.id;
 			View itemView = findViewByTaskId(battleId);
 			TextView tv = (TextView) itemView.findViewById(R.id.tv_remaintime);
 			CityEntry cityItem = (CityEntry)attackedMap.get(battleId);
@@ -1039,18 +1039,18 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			tv = (TextView)itemView.findViewById(R.id.tv_target);
 			// An empty targetName falls back to the target city. equals("") requires targetName to
 			// be non-null.
-			if(!dispatch.targetName.equals(""))
+			if(!dispatch.destName.equals(""))
 			{
-				tv.setText(dispatch.targetName);
+				tv.setText(dispatch.destName);
 			}
 			else
 			{
-				tv.setText(dispatch.targetCity);
+				tv.setText(dispatch.destName);
 			}
 			
 			// Coordinates are truncated to int for display.
-			String source = dispatch.sourceName + "(" + (int)dispatch.sourcePos.x + "," + (int)dispatch.sourcePos.y + ")";
-			String target =dispatch.targetCity + "(" + (int)dispatch.targetPos.x + "," + (int)dispatch.targetPos.y + ")";
+			String source = dispatch.cityName + "(" + (int)dispatch.cityPos.x + "," + (int)dispatch.cityPos.y + ")";
+			String target =dispatch.destName + "(" + (int)dispatch.destPos.x + "," + (int)dispatch.destPos.y + ")";
 			
 			String Msg = source + "-->" + target;
 			TextView tv2;
@@ -1058,9 +1058,9 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			tv2.setTextColor(getResources().getColor(R.color.Orange));
 			tv2.setText(Msg);
 			
-			for(int index2 = 0; index2 < dispatch.forces.size(); index2++)
+			for(int index2 = 0; index2 < dispatch.corps.getForceCount(); index2++)
 			{
-				Force force = dispatch.forces.get(index2);
+				Force force = dispatch.corps.getForce(index2);
 				// Force types 0, 2, 1 and 3 fill the footman, arrowman, cavalry and tank counts.
 				// Other types are ignored, and a repeated type overwrites the earlier count.
 				if( force.type == 0)
@@ -1191,7 +1191,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			tView.setText(spanner);
 			
 			ResourceStock res = new ResourceStock();
-			GameContext.getInstance().getMapState().fillResources(res);
+			GameContext.getInstance().getMapState().copyTo(res);
 			// Gold for this dialog comes from the map state and is truncated to int.
 			accountSurplus2 = (int)res.gold;
 		
@@ -1313,7 +1313,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	    builder2.setId(pendingVarId);
 	    builder.setCmd(builder2);
 	   
-	    RequestSender.send(builder.build());
+	    RequestSender.sendCommonReq(builder.build());
 		return true;
 	}
 	
@@ -1459,7 +1459,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		for(int index = 0; index < unionAttackedList.size(); index++)
 		{
 			com.evnomex.game.Group mili = (com.evnomex.game.Group)unionAttackedList.get(index);
-			long battleId = mili.battleId;
+			long battleId = mili.id;
 			View itemView = findItemView(battleId, layout);
 			TextView tv = (TextView) itemView.findViewById(R.id.tv_remaintime);
 			com.evnomex.game.Group group = (com.evnomex.game.Group)this.unionAttackedMap.get(battleId);
@@ -1515,13 +1515,13 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		SyncManager syncMgr = GameContext.getInstance().getEventState();
 		// With no union tasks and no attacked groups, nothing is added and no timer is registered
 		// here.
-		if( syncMgr.getUnionTaskCount() <= 0 && syncMgr.getUnionAttackedCount() <= 0)
+		if( syncMgr.subscriptionCount() <= 0 && syncMgr.groupCount() <= 0)
 			return;
 		
 		MilitaryTaskManager player = GameContext.getInstance().getPlayerState();
 		// The separator is added only when personal rows sit above it, so a list of union rows
 		// alone starts without a line.
-		if( player.getTaskCount() > 0 || player.getAttackedCount() > 0)
+		if( player.getTaskCount() > 0 || player.getTaskCount() > 0)
 		{
 			ImageView imageView = new ImageView(MiliActionActivity.this); //行与行间加上分隔线
 			imageView.setImageResource(R.drawable.line);
@@ -1533,11 +1533,11 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			imageView.setLayoutParams(ll);
 		}
 		
-		if( syncMgr.getUnionTaskCount() > 0)
+		if( syncMgr.subscriptionCount() > 0)
 		{
 			unionTaskList.clear();
 			unionTaskMap.clear();
-			syncMgr.fillUnionTasks(unionTaskList);
+			syncMgr.copySubscriptionsTo(unionTaskList);
 			
 			for(int index = 0; index < unionTaskList.size(); index++)
 			{
@@ -1550,23 +1550,23 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		
 	
 		
-		if( syncMgr.getUnionAttackedCount() > 0)
+		if( syncMgr.groupCount() > 0)
 		{
 			unionAttackedList.clear();
 			unionAttackedMap.clear();
-			syncMgr.fillUnionAttacked(unionAttackedList);
+			syncMgr.copyGroupsTo(unionAttackedList);
 
 			for(int index = 0; index < unionAttackedList.size(); index++)
 			{
 				com.evnomex.game.Group group = (com.evnomex.game.Group)unionAttackedList.get(index);
-				unionAttackedMap.put(group.battleId, group);
+				unionAttackedMap.put(group.id, group);
 			}
 			
 			addUnionAttackedViews(layout);
 		}
 		
 		
-		GameContext.getInstance().getNetworkState().addTimer(
+		GameContext.getInstance().getNetworkState().schedule(
 				"militaryaction", new CityTimerTask(this), 1000, 1000);//将定时执行的任务注册到网络层
 		
 	}
@@ -1613,7 +1613,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 				//回调
 				button.setOnClickListener(new TroopReportClickListener(this));
 				// When the player's position is 1, union rows get no report button.
-				if( textTable.position == 1)
+				if( textTable.allyAuth == 1)
 				{
 					button.setVisibility(View.INVISIBLE);
 				}
@@ -1623,7 +1623,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 				tv.setText(getString(R.string.reinforce));
 				//回调
 				button.setOnClickListener(new TroopReportClickListener(this));
-				if( textTable.position == 1)
+				if( textTable.allyAuth == 1)
 				{
 					button.setVisibility(View.INVISIBLE);
 				}
@@ -1632,11 +1632,11 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			//攻击目标
 			TextView tView = (TextView)itemView.findViewById(R.id.tv_target);
 			// Assumes the world entity table has an entry for targetId.
-			tView.setText(ConfigManager.getInstance().getCityTable(false).getCity(task.targetId).name);
+			tView.setText(ConfigManager.getInstance().getCityTable(false).getCity(task.destPos).name);
 			
-			for(int index2 = 0; index2 < task.forces.size(); index2++)
+			for(int index2 = 0; index2 < task.corps.getForceCount(); index2++)
 			{//各兵种数量
-				Force force = task.forces.get(index2);
+				Force force = task.corps.getForce(index2);
 				if( force.type == 0)
 				{
 					tView = (TextView)itemView.findViewById(R.id.tv_footmannums);
@@ -1686,10 +1686,10 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			View itemView = inflater.inflate(R.layout.unionmiliaction_item, null);
 			TextView tv;
 			tv = (TextView)itemView.findViewById(R.id.tv_actiontype);
-			tv.setText(String.format(getString(R.string.beattackTitle), group.attackerName));
+			tv.setText(String.format(getString(R.string.beattackTitle), group.aggressorName));
 	
 			Button button = (Button)itemView.findViewById(R.id.btn_selectok);
-			button.setTag(group.battleId + 1);
+			button.setTag(group.id + 1);
 			button.setOnClickListener(new OpenTroopReportClickListener(this));
 			// Incoming-attack rows start with the button hidden. The refresh shows it with the
 			// lookup text once the entry reaches state 194.
@@ -1698,11 +1698,11 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			
 			
 			tv = (TextView)itemView.findViewById(R.id.tv_target);
-			tv.setText(String.format(getString(R.string.battleSiteDesc), group.siteName));
+			tv.setText(String.format(getString(R.string.battleSiteDesc), group.destName));
 			
-			for(int index2 = 0; index2 < group.forces.size(); index2++)
+			for(int index2 = 0; index2 < group.corps.getForceCount(); index2++)
 			{
-				Force force = group.forces.get(index2);
+				Force force = group.corps.getForce(index2);
 				if( force.type == 0)
 				{
 					tv = (TextView)itemView.findViewById(R.id.tv_footmannums);
@@ -1734,7 +1734,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			if( ms <=0 )
 				ms = 0;
 			tv1.setText(TimeFormat.format(ms));
-			itemView.setTag(group.battleId);
+			itemView.setTag(group.id);
 			layout.addView(itemView);
 		}
 	}
@@ -1751,36 +1751,36 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			View itemView = inflater.inflate(R.layout.miliaction_item, null);
 			TextView tView;
 			tView = (TextView)itemView.findViewById(R.id.tv_actiontype);
-			tView.setText(String.format(getString(R.string.beattackTitle), mili.attackerName));
+			tView.setText(String.format(getString(R.string.beattackTitle), mili.aggressorName));
 			Button button = (Button)itemView.findViewById(R.id.btn_selectok);
-			button.setTag(mili.battleId + 1);
+			button.setTag(mili.id + 1);
 			button.setOnClickListener(new AttackedReportClickListener(this));
 			// Hidden until the refresh finds the entry in state 194.
 			button.setVisibility(View.INVISIBLE);
 			tView = (TextView)itemView.findViewById(R.id.tv_target);
 			tView.setText("");
 			tView = (TextView)itemView.findViewById(R.id.tv_miliDesc);
-			String strFrom = mili.sourceName;
-			String pos = "(" + (int)mili.sourcePos.x + "," + (int)mili.sourcePos.y + ")";
-			int terrainType = mili.target.terrainType;
+			String strFrom = mili.aggressorCityName;
+			String pos = "(" + (int)mili.aggressorCityPos.x + "," + (int)mili.aggressorCityPos.y + ")";
+			int terrainType = mili.destination.type;
 			String strTo;
 			// Types 7 and 8 use the target's own name; every other type uses its terrain name.
 			if( 7 == terrainType || 8 == terrainType)
 			{
-				strTo = mili.target.name;
+				strTo = mili.destination.cityName;
 			}
 			else
 			{
 				strTo = this.getTerrainName(terrainType);
 			}
-			String posTo = "(" + (int)mili.target.pos.x + "," + (int)mili.target.pos.y + ")";
+			String posTo = "(" + (int)mili.destination.position.x + "," + (int)mili.destination.position.y + ")";
 			String Msg = strFrom + pos + "-->" + strTo + posTo;
 			tView.setTextColor(getResources().getColor(R.color.Orange));
 			tView.setText(Msg);
 			
-			for(int index2 = 0; index2 < mili.forces.size(); index2++)
+			for(int index2 = 0; index2 < mili.aggressorCorps.getForceCount(); index2++)
 			{
-				Force force = mili.forces.get(index2);
+				Force force = mili.aggressorCorps.getForce(index2);
 				if( force.type == 0)
 				{
 					tView = (TextView)itemView.findViewById(R.id.tv_footmannums);
@@ -1812,7 +1812,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			if( ms <=0 )
 				ms = 0;
 			tv1.setText(TimeFormat.format(ms));
-			itemView.setTag(mili.battleId);
+			itemView.setTag(mili.id);
 			layout.addView(itemView);
 		}
 	}
@@ -1842,7 +1842,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			
 			// Gold here is read from the "generateres" timer, which must be registered with the
 			// network state before this dialog opens.
-			ResourceSyncThread resynd = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTimer("generateres");
+			ResourceSyncThread resynd = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount resourceAmount = new ResourceAmount();
 			resynd.readCurrent(resourceAmount);
 			accountSurplus = (int)resourceAmount.gold;
@@ -1889,7 +1889,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			setResult(RESULT_CANCELED,null);
 			// The timer and the message handler are removed before the key goes to the base class,
 			// so neither calls back into this activity afterwards.
-			GameContext.getInstance().getNetworkState().removeTimer("militaryaction");
+			GameContext.getInstance().getNetworkState().cancel("militaryaction");
 			// 从消息侦听器列表中删除当前activity的消息处理器
 			RequestSender.removeObserver(this);
 		}

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.evnomex.data.table.StringTable;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.Corps;
 import com.evnomex.game.Force;
@@ -173,13 +173,13 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
                 // A fresh Force is added rather than fc itself, so the stored entry is a separate
                 // object from the one inside departtroops.
                 newfc.copyFrom(fc);
-                wildPlace.troops.addForce(newfc);
+                wildPlace.corps.addForce(newfc);
             }
         }
         else {
             for (int i = 0; i < departtroops.getForceCount(); i++) {
                 Force fc = departtroops.getForce(i);
-                wildPlace.troops.subtractForce(fc);
+                wildPlace.corps.subtractForce(fc);
             }
         }
 
@@ -192,7 +192,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         }
 
         //取兵营
-        BuildingInfo2 barrackBuilding = selectedCity.getBuilding(0);
+        BuildingInfo barrackBuilding = selectedCity.getBuilding(0);
 
         if (5 == resCode) {
             for (int i = 0; i < departtroops.getForceCount(); i++) {
@@ -217,8 +217,8 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         boolean hasForce = false;
 
         //显示列表量
-        for (int i = 0; i < wildPlace.troops.getForceCount(); i++) {
-            Force fc = wildPlace.troops.getForce(i);
+        for (int i = 0; i < wildPlace.corps.getForceCount(); i++) {
+            Force fc = wildPlace.corps.getForce(i);
             if (fc.number > 0) {
                 hasForce = true;
             }
@@ -575,11 +575,11 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
                     //建筑位置必须为0
                     if (0 == pb.getPos().getParentId() && ProtoBasis.eBuildingType.BARRACK == pb.getType())
                     {
-                        BuildingInfo2 building = new BuildingInfo2();
+                        BuildingInfo building = new BuildingInfo();
                         building.id = pb.getId();
                         building.type = pb.getType().getNumber();
                         //X坐标，作为位置坐标
-                        building.position = pb.getPos().getX();
+                        building.posX = pb.getPos().getX();
                         //状态
                         building.state = pb.getState().getNumber();
                         //等级
@@ -676,7 +676,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
                 // The main city's picture follows the player's rank through
                 // PlayerInfo.getCityStyle. A style outside 1 to 8 leaves the layout's default
                 // image.
-                int cId = GameContext.getInstance().getTextTable().rank;
+                int cId = GameContext.getInstance().getTextTable().peerage;
                 int ncId = PlayerInfo.getCityStyle(cId);
 
                 switch (ncId)
@@ -751,7 +751,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             tv.setText(Integer.toString((int)city.resources.copper));
 
             //取第一个兵营
-            BuildingInfo2 barrackBuilding = city.getBuilding(0);
+            BuildingInfo barrackBuilding = city.getBuilding(0);
             if (null != barrackBuilding) {
                 for (int j = 0; j < barrackBuilding.corps.getForceCount(); j++) {
                     Force fc = barrackBuilding.corps.getForce(j);
@@ -807,7 +807,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             parent.addView(view);
         }
 
-        int cId = GameContext.getInstance().getTextTable().rank;
+        int cId = GameContext.getInstance().getTextTable().peerage;
         int maxCityCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(cId).subCityLimit;
         // The limit is for sub-cities, and one is added for the main city. For example,
         // subCityLimit 3 shows a total of 4.
@@ -826,7 +826,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
     {
         // Counts are zeroed but the entries are kept, so the next redraw finds no force above zero
         // and shows dispatch instead of recall.
-        ArrayList forces = tl.troops.forces;
+        ArrayList forces = tl.corps.forces;
 
         for (int i = 0; i < forces.size(); i++) {
             Force force = (Force)forces.get(i);
@@ -960,8 +960,8 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             boolean hasForce = false;
 
             //显示列表量
-            for (int j = 0; j < place.troops.getForceCount(); j++) {
-                Force fc = place.troops.getForce(j);
+            for (int j = 0; j < place.corps.getForceCount(); j++) {
+                Force fc = place.corps.getForce(j);
                 if (fc.number > 0) {
                     hasForce = true;
                 }
@@ -1012,7 +1012,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             parent.addView(view);
         }
 
-        int cId = GameContext.getInstance().getTextTable().rank;
+        int cId = GameContext.getInstance().getTextTable().peerage;
         int maxWildCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(cId).wildPlaceLimit;
 
         //显示野外
@@ -1080,8 +1080,8 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             boolean hasForce = false;
 
             //显示列表量
-            for (int j = 0; j < place.troops.getForceCount(); j++) {
-                Force fc = place.troops.getForce(j);
+            for (int j = 0; j < place.corps.getForceCount(); j++) {
+                Force fc = place.corps.getForce(j);
                 if (fc.number > 0) {
                     hasForce = true;
                 }
@@ -1130,7 +1130,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             parent.addView(view);
         }
 
-        int cId = GameContext.getInstance().getTextTable().rank;
+        int cId = GameContext.getInstance().getTextTable().peerage;
         int maxMountainCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(cId).mountainFortLimit;
 
         //显示山寨
@@ -1158,13 +1158,13 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
                 Force fc = departtroops.getForce(i);
                 Force newfc = new Force();
                 newfc.copyFrom(fc);
-                mountainFort.troops.addForce(newfc);
+                mountainFort.corps.addForce(newfc);
             }
         }
         else {
             for (int i = 0; i < departtroops.getForceCount(); i++) {
                 Force fc = departtroops.getForce(i);
-                mountainFort.troops.subtractForce(fc);
+                mountainFort.corps.subtractForce(fc);
             }
         }
 
@@ -1177,7 +1177,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         }
 
         //取兵营
-        BuildingInfo2 barrackBuilding = selectedCity.getBuilding(0);
+        BuildingInfo barrackBuilding = selectedCity.getBuilding(0);
 
         if (5 == resCode) {
             for (int i = 0; i < departtroops.getForceCount(); i++) {
@@ -1200,8 +1200,8 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         boolean hasForce = false;
 
         //显示列表量
-        for (int i = 0; i < mountainFort.troops.getForceCount(); i++) {
-            Force fc = mountainFort.troops.getForce(i);
+        for (int i = 0; i < mountainFort.corps.getForceCount(); i++) {
+            Force fc = mountainFort.corps.getForce(i);
             if (fc.number > 0) {
                 hasForce = true;
             }
@@ -1308,7 +1308,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         // The observer is registered before the request is sent, so the answer has a receiver.
         // Each handler closes the progress dialog shown below.
         RequestSender.addObserver(this);
-        RequestSender.sendGetKingdomInfo(GameContext.getInstance().getTextTable().playerId);
+        RequestSender.sendGetKingdomInfo(GameContext.getInstance().getTextTable().id);
         showNetDialog(getString(R.string.gettingnetdata));
     }
 

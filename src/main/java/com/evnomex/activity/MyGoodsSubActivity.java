@@ -95,7 +95,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 		goodsreq.setIsResType(true);
 		goodsreq.setIsTreasureType(true);
 		
-		goodsreq.setPlayerId(txtTable.playerId);
+		goodsreq.setPlayerId(txtTable.id);
 		
 		// The first request asks for page 0; later ones ask for the page after the last one
 		// returned, e.g. curPage 2 leads to a request for page 3.
@@ -150,7 +150,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			PlayerInfo txtTable = GameContext.getInstance().getTextTable();
 			for (int i = 0; i < goodsanswer.getGoodsCount(); i++) {
 				ProtoPlayer.Commodity com = goodsanswer.getGoods(i);
-				if(com.getMerchantId() == txtTable.playerId){
+				if(com.getMerchantId() == txtTable.id){
 					goods.add(com);
 				}
 			}

@@ -15,11 +15,11 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.UpgradeLevel2;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
-import com.evnomex.game.OfficialTimerTask;
+import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.TimerCallback;
 import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
@@ -41,7 +41,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 
 	private BuildingLevelConfig buildingLevel;
 	long buildingId;
-	private BuildingInfo2 building;
+	private BuildingInfo building;
 	int currentLevel;
 	int maxLevel;
 	private int remainSeconds;
@@ -123,7 +123,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         // Both ids are cleared first so a value left from an earlier lookup is not read as a
         // running upgrade.
         upgradeTask.taskId = 0;
-        upgradeTask.groupId = 0;
+        upgradeTask.id = 0;
         playerState.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
 
         if (upgradeTask.taskId > 0) {
@@ -132,7 +132,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         	// to hold. Example: durationMs 90000 with 30500 ms passed leaves 59 s, because the
         	// division truncates.
         	long passTime = System.nanoTime() / 1000000  - startTime;
-        	remainSeconds  = (int)((upgradeTask.durationMs - passTime) / 1000);
+        	remainSeconds  = (int)((upgradeTask.duration - passTime) / 1000);
             // Clamped so an overdue task counts as zero seconds.
             if (remainSeconds <= 0) remainSeconds = 0;
         } else
@@ -213,7 +213,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
 
         upgradeTask.taskId = 0;
-        upgradeTask.groupId = 0;
+        upgradeTask.id = 0;
         playerState.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
 
         // While an upgrade task exists, the button becomes speed-up and the countdown is shown.
@@ -221,10 +221,10 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         // top-level tip at maxLevel.
         if (upgradeTask.taskId > 0) {
         	// 正在升级
-        	building.upgrading = 1;
+        	building.state = 1;
         	long startTime = upgradeTask.startTime;
         	long passTime = System.nanoTime() / 1000000 - startTime;
-        	remainSeconds  = (int)((upgradeTask.durationMs - passTime) / 1000);
+        	remainSeconds  = (int)((upgradeTask.duration - passTime) / 1000);
             if (remainSeconds <= 0) remainSeconds = 0;
 
             Time t = new Time(this, remainSeconds);
@@ -240,7 +240,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         	tvOfficialTopLevelTip.setVisibility(View.GONE);
         } else {
         	// 还未升级
-        	building.upgrading = 0;
+        	building.state = 0;
         	if(currentLevel < maxLevel){
         		tvOfficialTopLevelTip.setVisibility(View.GONE);
 
@@ -379,7 +379,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 
         	RequestSender.addObserver(this);
 
-            OfficialTimerTask ot = new OfficialTimerTask(this);
+            CityTimerTask ot = new CityTimerTask(this);
             // Ticks every second after a one-second delay under the key officialupgrading; the
             // back key cancels it under the same key.
             scheduler.schedule("officialupgrading", ot, 1000L, 1000L);

@@ -42,7 +42,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		String warTimeString = null;
 		String vipTimeString =null;
 		SyncTimerA freeWarTimer = new SyncTimerA();
-		GameContext.getInstance().getPlayerState().readFreeWarTimer(freeWarTimer);
+		GameContext.getInstance().getPlayerState().mergeTimerA(freeWarTimer);
 		
 		if(freeWarTimer.state==184){		
 			// Remaining seconds are duration minus the seconds elapsed since startTime, so
@@ -67,7 +67,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		}
 		
 		SyncTimerB vipTimer = new SyncTimerB();
-		GameContext.getInstance().getPlayerState().readVipTimer(vipTimer);	
+		GameContext.getInstance().getPlayerState().mergeTimerB(vipTimer);	
 		if(vipTimer.state==185){				
 			int  factTime=  (int)(vipTimer.duration-(System.nanoTime()/1000000000L - vipTimer.startTime));
 			if(factTime<=0)
@@ -111,7 +111,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 				this.freeWarTimeView = (TextView)entry.findViewById(R.id.GovernItemTips);
 				name.setText(getString(R.string.FreeWarSet));
 				SyncTimerA freeWarTimer = new SyncTimerA();
-				GameContext.getInstance().getPlayerState().readFreeWarTimer(freeWarTimer);
+				GameContext.getInstance().getPlayerState().mergeTimerA(freeWarTimer);
 				if(freeWarTimer.state==184){
 					
 					double  factTime=  (double)freeWarTimer.duration-(double)(System.nanoTime()/1000000000 - freeWarTimer.startTime);
@@ -150,7 +150,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 				this.vipTimeView = (TextView)entry.findViewById(R.id.GovernItemTips);
 				name.setText(getString(R.string.VIPSet));
 				SyncTimerB vipTimer = new SyncTimerB();
-				GameContext.getInstance().getPlayerState().readVipTimer(vipTimer);				
+				GameContext.getInstance().getPlayerState().mergeTimerB(vipTimer);				
 				if(vipTimer.state==185){
 					
 					double  factTime=  (double)vipTimer.duration-(double)(System.nanoTime()/1000000000 - vipTimer.startTime);					
@@ -233,7 +233,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		// First tick comes after 1000 ms, then one every 1000 ms. The key must match the one
 		// passed to removeTimer in onKeyDown.
 		CityTimerTask timerTask = new CityTimerTask(OfficialGovernActivity.this);
-        eventManager.addTimer("officialgovern", timerTask,
+        eventManager.schedule("officialgovern", timerTask,
                 1000L, 1000L);
 	}
 	
@@ -276,7 +276,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 	public boolean onKeyDown(int keyCode, KeyEvent event) {    
 		// Stops the per-second timer before finishing, and reports RESULT_CANCELED to the caller.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {		
-	        eventManager.removeTimer("officialgovern");
+	        eventManager.cancel("officialgovern");
 			setResult(RESULT_CANCELED, null);
 			finish();
 		}

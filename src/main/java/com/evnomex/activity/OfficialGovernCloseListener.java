@@ -8,7 +8,7 @@ class OfficialGovernCloseListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Sets the "officialgovern" flag before returning result 0.
-		activity.eventManager.setFlag("officialgovern");
+		activity.eventManager.cancel("officialgovern");
 		activity.setResult(0, null);
 		activity.finish();
 	}

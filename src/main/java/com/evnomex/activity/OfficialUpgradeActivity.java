@@ -15,7 +15,7 @@ import engine.ActivityHolder;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameConstants;
@@ -44,7 +44,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     Scheduler eventManager = GameContext.getInstance().getNetworkState();
     private int queueIndex;
     long buildingId;
-    private BuildingInfo2 buildingTask;
+    private BuildingInfo buildingTask;
     private int level;
     private int nextLevel;
     private BuildingLevelConfig currentLevelInfo;
@@ -73,9 +73,9 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         ((TextView) this.findViewById(R.id.nextcopperOutput)).setText(formatNumber(nextLevelInfo.copperOutput));
         // Current resource amounts are read from the "generateres" task, and the cast requires
         // that task to be a ResourceSyncThread.
-        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres");
+        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
         ResourceAmount amount = new ResourceAmount();
-        sender.readResources(amount);
+        sender.readCurrent(amount);
         TextView text_res = null;
 
 
@@ -86,11 +86,11 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         }
         text_res.setText(formatNumber((int) upgradeCost.wood));
         text_res = (TextView) this.findViewById(R.id.resGrainneed);
-        if (amount.grain < upgradeCost.grain) {
+        if (amount.food < upgradeCost.food) {
             canAfford = false;
             text_res.setTextColor(getResources().getColor(R.color.ColorLack));
         }
-        text_res.setText(formatNumber((int) upgradeCost.grain));
+        text_res.setText(formatNumber((int) upgradeCost.food));
         text_res = (TextView) this.findViewById(R.id.resIronneed);
         if (amount.iron < upgradeCost.iron) {
             canAfford = false;
@@ -141,21 +141,21 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         cancelNetDialog();
         if (msg != null && eErrorCode.OK == msg.getErrCode()) {
             RequestSender.removeObserver(this);
-            eventManager.removeTimer("officialupgrade");
+            eventManager.cancel("officialupgrade");
             setTaskFlag();
             UpgradeTask task = new UpgradeTask();
             task.taskId = msg.getTaskId();
             task.cityId = gameSession.getSessionState().cityId;
-            task.buildingId = buildingId;
-            task.type = UpgradeType.UPTYPE_BUILDING;
+            task.id = buildingId;
+            task.upgradeType = UpgradeType.UPTYPE_BUILDING;
             task.level = level;
             // startTime is in milliseconds on the System.nanoTime clock, not wall time. remainTime
             // is taken from the answer.
             task.startTime = System.nanoTime() / (1000 * 1000);
-            task.remainTime = msg.getRemainTime();
+            task.duration = msg.getRemainTime();
             task.state = 161;
             task.slot = 0;
-            GameContext.getInstance().getPlayerState().addUpgradeTask(task);
+            GameContext.getInstance().getPlayerState().addUpgrade(task);
 
             // The notification is skipped when no current activity is held.
             MainActivity mainAct = (MainActivity) ActivityHolder.activity;
@@ -200,13 +200,13 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         nextLevelInfo = configManager.getBuildingLevelTable(false).get(nextLevel);
         // The upgrade cost is the cost-table row for the next level, not the current one.
         upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
-        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getTask("generateres");
+        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
         ResourceAmount amount = new ResourceAmount();
-        sender.readResources(amount);
+        sender.readCurrent(amount);
         if (amount.wood < upgradeCost.wood) {
             canAfford = false;
         }
-        if (amount.grain < upgradeCost.grain) {
+        if (amount.food < upgradeCost.food) {
             canAfford = false;
         }
         if (amount.iron < upgradeCost.iron) {
@@ -231,7 +231,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     }
 
     public void setTaskFlag() {
-        buildingTask.taskFlag = 1;
+        buildingTask.state = 1;
     }
 
     @Override
@@ -269,13 +269,13 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
 
         // 把建筑物打折后，升级时需要的时间
-        BuildingInfo2 tempbuildingInfo = gameSession.getSessionState().findBuilding(GameConstants.cityHallId);
+        BuildingInfo tempbuildingInfo = gameSession.getSessionState().findBuilding(GameConstants.cityHallId);
         int cityHallLevel = tempbuildingInfo.level;
         BuildingLevelConfig info = configManager.getBuildingLevelTable(false).get(cityHallLevel);
         // Build time is reduced by the city hall level's reducePercent. For example, a
         // discount of 20 on a buildTime of 3600 gives 80 * 3600 / 100 = 2880 s, and the int cast
         // truncates any fraction.
-        float following = ((float) (100 - info.reducePercent) * upgradeCost.buildTime / 100);      
+        float following = ((float) (100 - info.reducePercent) * upgradeCost.time / 100);      
 
         int time = (int) following;
         countdownTimer = new UpgradeCountdown(this, time);
@@ -286,7 +286,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         RequestSender.addObserver(this);
         CityTimerTask timerTask = new CityTimerTask(
                 OfficialUpgradeActivity.this);
-        eventManager.addTimer("officialupgrade", timerTask,
+        eventManager.schedule("officialupgrade", timerTask,
                 1000L, 1000L);
         
         City city = gameSession.getSessionState();
@@ -340,7 +340,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         // Unregisters the observer and the timer before closing with RESULT_CANCELED.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             RequestSender.removeObserver(this);
-            eventManager.removeTimer("officialupgrade");
+            eventManager.cancel("officialupgrade");
             setResult(RESULT_CANCELED, null);
             finish();
         }

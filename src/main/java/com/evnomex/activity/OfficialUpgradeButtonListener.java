@@ -25,8 +25,8 @@ public class OfficialUpgradeButtonListener implements View.OnClickListener{
 			activity.resetAndRefresh();
 		}
 		else {
-			int queueCount =GameContext.getInstance().getPlayerState().getQueueCount();
-			boolean vip=GameContext.getInstance().getTextTable().vipQueue;
+			int queueCount =GameContext.getInstance().getPlayerState().countBuildingUpgrades();
+			boolean vip=GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig ugradeConfig = ConfigManager.getInstance().getUpgradeConfig(false);
 			// VIP players are capped by renewUpgradeQueueLimit and others by upgradeQueueLimit. A building queue count equal
 			// to the cap blocks.

@@ -18,7 +18,7 @@ class OfficialUpgradeCloseListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Clears callbacks and sets the "officialupgrade" flag before returning result 0.
 		RequestSender.removeObserver(activity);
-		activity.eventManager.setFlag("officialupgrade");
+		activity.eventManager.cancel("officialupgrade");
 		activity.setResult(0,null);
 		activity.finish();
 	}

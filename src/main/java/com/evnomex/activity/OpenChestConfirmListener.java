@@ -58,11 +58,11 @@ public class OpenChestConfirmListener implements View.OnClickListener {
             ProtoPlayer.SkillApply.Builder protoChoose = ProtoPlayer.SkillApply
                     .newBuilder();
             protoChoose.setCmd(builder);
-            protoChoose.setCasterId(activity.gameContext.getPlayerInfo().playerId);
+            protoChoose.setCasterId(activity.gameContext.getTextTable().id);
             protoChoose.setSkill(eSkill.OPEN_TREASURE_CHEST);
             protoChoose.setTargetId(activity.chestInfo.id);// 解开宝箱
             protoChoose.setCurCityId(GameContext.getInstance()
-                    .getSessionState().curCityId);
+                    .getSessionState().cityId);
             RequestSender.sendSkillApply(protoChoose.build());
             // The waiting dialog appears only after the request is handed to RequestSender.
             activity.showNetDialog(activity.getString(R.string.Requesting));

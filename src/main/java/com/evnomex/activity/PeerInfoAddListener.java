@@ -24,7 +24,7 @@ public class PeerInfoAddListener implements View.OnClickListener{
 			PlayerInfo  pinfo = GameContext.getInstance().getTextTable();
 			// The level is taken fresh from player info. The peer config entry for the next level
 			// gives the cfgNo to finish.
-			activity.level = pinfo.level;
+			activity.level = pinfo.peerage;
 			{
 				RequestSender.sendFinishJobById(ConfigManager.getInstance().getPeerupConfig(false).get(activity.level+1).value,cityId);
 				activity.showNetDialog(activity.getString(R.string.dataRequesting));

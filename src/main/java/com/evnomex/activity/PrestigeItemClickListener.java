@@ -24,8 +24,8 @@ public class PrestigeItemClickListener implements AdapterView.OnItemClickListene
 		ProtoPlayer.RankInfoAnswer.PlayerPrestigeInfo info = activity.rankItems.get(position);
 		// emptyInfo is one shared object reused on every click; clearing it first keeps earlier
 		// fields from carrying over.
-		activity.emptyInfo.clear();
-		activity.emptyInfo.playerId = info.getPlayerId();
+		activity.emptyInfo.resetFields();
+		activity.emptyInfo.id = info.getPlayerId();
 		activity.emptyInfo.name = info.getName();
 		activity.emptyInfo.level = info.getLevel();
 		activity.emptyInfo.avatarId = info.getAvatarId();

@@ -29,7 +29,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
 		// Balances come from the resource sync thread registered as "generateres"; the cast
 		// requires that type.
 		ResourceSyncThread resSync = (ResourceSyncThread)
-	    	GameContext.getInstance().getNetworkState().getThread("generateres");
+	    	GameContext.getInstance().getNetworkState().get("generateres");
     	ResourceAmount resUsed = new ResourceAmount();
     	resSync.readCurrent(resUsed);
 	   	
@@ -40,7 +40,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
     		return;
     	}
     	// A coupon shortfall offers the charge dialog instead of the plain message shown for gold.
-    	if( activity.propInfo.couponPrice != 0 && resUsed.coupon < activity.propInfo.couponPrice )
+    	if( activity.propInfo.copperPrice != 0 && resUsed.copper < activity.propInfo.copperPrice )
     	{
     		activity.showChargeDialog(activity.getString(R.string.BuyCommodityTip7));
     		return;
@@ -49,7 +49,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
     	// pay with gold if it has a gold price, otherwise with coupons
     	if( activity.propInfo.goldPrice != 0 )
     		resourceType = 0;
-    	else if( activity.propInfo.couponPrice != 0 )
+    	else if( activity.propInfo.copperPrice != 0 )
     		resourceType = 1;
     	else
     		resourceType = 0;
@@ -59,11 +59,11 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
         goodBuilder.setIndex(activity.propInfo.index);
         // 0 selects gold and 1 coupons; a prop with neither price is sent as gold.
         goodBuilder.setCurrency(ProtoBasis.ePaymentCurrency.valueOf(resourceType));
-        goodBuilder.setSalesVolume(activity.propInfo.salesVolume);
+        goodBuilder.setSalesVolume(activity.propInfo.amount);
         goodBuilder.setCfgNo(activity.propInfo.cfgNo);
         // Item type 12 goes out as a general item; every other type is sent as a treasure of that
         // item type.
-        if( activity.propInfo.itemType == 12 )
+        if( activity.propInfo.type == 12 )
         {
         	goodBuilder.setItem(ProtoPlayer.GeneralItem.newBuilder());
     		goodBuilder.setType(ProtoBasis.eTradableMaterial.TM_OTHER);
@@ -71,7 +71,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
         else
         {
 	        ProtoPlayer.Treasure.Builder treasureBuilder = ProtoPlayer.Treasure.newBuilder();
-	        treasureBuilder.setType(ProtoBasis.eItemType.valueOf(activity.propInfo.itemType));
+	        treasureBuilder.setType(ProtoBasis.eItemType.valueOf(activity.propInfo.type));
 	        goodBuilder.setTreasure(treasureBuilder);
 	        
 			goodBuilder.setType(ProtoBasis.eTradableMaterial.TM_TRESURE);        
@@ -79,7 +79,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
 
         ProtoPlayer.Buy.Builder commodity = ProtoPlayer.Buy.newBuilder();
         commodity.setGoods(goodBuilder);
-        commodity.setBuyerCityId(activity.gameData.getPlayer().cityId);
+        commodity.setBuyerCityId(activity.gameData.getTextTable().cityId);
         
         ProtoBasis.Instruction.Builder instBuilder = ProtoBasis.Instruction.newBuilder();
         instBuilder.setCmd(ProtoBasis.eCommand.BUY);

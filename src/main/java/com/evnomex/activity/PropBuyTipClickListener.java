@@ -28,12 +28,12 @@ public class PropBuyTipClickListener implements View.OnClickListener {
 		    	+ activity.getString(R.string.BuyCommodityTip3)
 		    	+ activity.getString(R.string.BuyCommodityTip5);
         }
-        else if( activity.propInfo.couponPrice != 0 )
+        else if( activity.propInfo.copperPrice != 0 )
         {
 	        msgString = activity.getString(R.string.BuyCommodityTip1) 
 		    	+ activity.propInfo.name
 		    	+ activity.getString(R.string.BuyCommodityTip2)
-		    	+ activity.propInfo.couponPrice
+		    	+ activity.propInfo.copperPrice
 		    	+ activity.getString(R.string.BuyCommodityTip4)
 		    	+ activity.getString(R.string.BuyCommodityTip5);
         }

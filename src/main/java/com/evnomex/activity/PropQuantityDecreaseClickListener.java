@@ -25,7 +25,7 @@ class PropQuantityDecreaseClickListener implements View.OnClickListener{
 		if( activity.quantity > 1 )
 			activity.quantity --;
 		else 
-			activity.quantity = activity.propInfo.salesVolume;
+			activity.quantity = activity.propInfo.amount;
 		
 	    // The summary total is sellPrice times quantity, e.g. 3 at 20 shows 60.
 	    String result = String.format(activity.getString(R.string.sellOutTip), activity.propInfo.name, activity.quantity, activity.propInfo.sellPrice*activity.quantity );

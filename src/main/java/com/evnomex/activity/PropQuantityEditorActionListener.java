@@ -27,8 +27,8 @@ class PropQuantityEditorActionListener implements TextView.OnEditorActionListene
 	        // salesVolume is 10.
 	        if( activity.quantity < 1)
 	        	activity.quantity = 1;
-	        if( activity.quantity > activity.propInfo.salesVolume )
-	        	activity.quantity = activity.propInfo.salesVolume;
+	        if( activity.quantity > activity.propInfo.amount )
+	        	activity.quantity = activity.propInfo.amount;
 	        v.setText(Integer.toString(activity.quantity));
             
 	        String result = String.format(activity.getString(R.string.sellOutTip), activity.propInfo.name, activity.quantity, activity.propInfo.sellPrice*activity.quantity );

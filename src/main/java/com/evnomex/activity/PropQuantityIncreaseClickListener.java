@@ -22,7 +22,7 @@ class PropQuantityIncreaseClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Increasing wraps around: at salesVolume the quantity drops back to 1, e.g. 10 becomes 1
 		// when salesVolume is 10.
-		if( activity.quantity < activity.propInfo.salesVolume ) 
+		if( activity.quantity < activity.propInfo.amount ) 
 			activity.quantity ++;
 		else 
 			activity.quantity = 1;

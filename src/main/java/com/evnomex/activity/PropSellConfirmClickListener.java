@@ -31,7 +31,7 @@ class PropSellConfirmClickListener implements View.OnClickListener{
         
         ProtoPlayer.Treasure.Builder treasureBuilder = ProtoPlayer.Treasure.newBuilder();
         // Item types 7 to 11 map to treasure kinds; any other value leaves the kind unset.
-        switch( activity.propInfo.itemType )
+        switch( activity.propInfo.type )
         {
         case 7:
         	treasureBuilder.setType(ProtoBasis.eItemType.KEY);
@@ -56,7 +56,7 @@ class PropSellConfirmClickListener implements View.OnClickListener{
         // Uses the quantity from the sell dialog, not unitCount as
         // PropTreasureConfirmClickListener does.
         goodBuilder.setSalesVolume(activity.quantity);
-        goodBuilder.setCityId(activity.gameData.getPlayer().cityId);
+        goodBuilder.setCityId(activity.gameData.getTextTable().cityId);
         
 		ProtoPlayer.Commodity cmdCommodity = goodBuilder.build();		
 		RequestSender.sendSellToSys(cmdCommodity);

@@ -25,7 +25,7 @@ public class PropSellTipClickListener implements View.OnClickListener {
         
         // More than one unit opens the quantity dialog; a single unit gets a plain confirmation
         // for one item.
-        if( activity.propInfo.salesVolume > 1 )
+        if( activity.propInfo.amount > 1 )
         {
         	activity.showSellDialog();
         }

@@ -30,7 +30,7 @@ class PropTreasureConfirmClickListener implements DialogInterface.OnClickListene
         
         ProtoPlayer.Treasure.Builder treasureBuilder = ProtoPlayer.Treasure.newBuilder();
         // Item types 7 to 11 map to treasure kinds; any other value leaves the kind unset.
-        switch( activity.propInfo.itemType )
+        switch( activity.propInfo.type )
         {
         case 7:
         	treasureBuilder.setType(ProtoBasis.eItemType.KEY);
@@ -54,7 +54,7 @@ class PropTreasureConfirmClickListener implements DialogInterface.OnClickListene
         goodBuilder.setTreasure(treasureBuilder);
         // The amount comes from unitCount, not from the quantity picked in the sell dialog.
         goodBuilder.setSalesVolume(activity.unitCount);
-        goodBuilder.setCityId(activity.gameData.getPlayer().cityId);
+        goodBuilder.setCityId(activity.gameData.getTextTable().cityId);
         
 		ProtoPlayer.Commodity cmdCommodity = goodBuilder.build();		
 		RequestSender.sendSellToSys(cmdCommodity);

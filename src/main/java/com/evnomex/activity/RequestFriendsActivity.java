@@ -75,7 +75,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 			// Replaces the applicant list kept in the shared city state, then appends one row per
 			// actor.
 			final List actors = message.getActorListList();
-			friendData.getCityState().setActors( actors );
+			friendData.getCityState().loadActors( actors );
 			succ = true;
 			populateList();			
 		}
@@ -239,7 +239,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 		super.onDestroy();
 		// The applicant list lives in the shared GameContext singleton. Reset it so another screen
 		// does not see this one's data.
-		friendData.getCityState().reset();
+		friendData.getCityState().clear();
 	}
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event )

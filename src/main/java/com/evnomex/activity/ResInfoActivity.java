@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
-import com.evnomex.game.PlayerState;
+import com.evnomex.game.MilitaryTaskManager;
 import com.evnomex.game.ProductionRecord;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.ResourceRate;
@@ -24,7 +24,7 @@ public class ResInfoActivity extends BaseActivity //资源加成情况
 		ResourceAmount available = new ResourceAmount();
 		ResourceAmount capacity = new ResourceAmount();
 		OnClickListener listener = new OpenEnhancedProductionClickListener( this );
-		ResourceSyncThread syncThreadGenerateRes = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getResourceThread( "generateres" );
+		ResourceSyncThread syncThreadGenerateRes = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get( "generateres" );
 		syncThreadGenerateRes.readCurrent( available );
 		syncThreadGenerateRes.readLimit( capacity );
 		syncThreadGenerateRes.readIncoming( incoming );
@@ -50,11 +50,11 @@ public class ResInfoActivity extends BaseActivity //资源加成情况
 		{
 			button.setBackgroundResource( R.drawable.btn_starf ); //不在生产过程中
 		}
-		net = (int)( ( incoming.grain - outgoing.grain ) * 3600.0F ); //粮食 每小时生产量
+		net = (int)( ( incoming.food - outgoing.food ) * 3600.0F ); //粮食 每小时生产量
 		label = (TextView)findViewById( R.id.tv_grainprod );
 		label.setText( net + getString( R.string.prehour ) );
 		label = (TextView)findViewById( R.id.tv_graincap ); //粮食 全额加容量
-		label.setText( (int)available.grain + "/" + (int)capacity.grain );
+		label.setText( (int)available.food + "/" + (int)capacity.food );
 		button = (Button)findViewById( R.id.btn_strthengrain );
 		button.setOnClickListener( listener );
 		if( hasActiveTimer( 4 ) )
@@ -116,7 +116,7 @@ public class ResInfoActivity extends BaseActivity //资源加成情况
 	public boolean hasActiveTimer( int BtnIdx )
 	{
 		ProductionRecord prodRrd = new ProductionRecord();
-		PlayerState playerState = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
 		switch( BtnIdx )
 		{
 			case 2:

@@ -140,11 +140,11 @@ public class RewardDialog extends Dialog
         {
         	count ++;
         }
-        if(ra.grain != 0)
+        if(ra.food != 0)
         {
         	count ++;
         }
-        if(ra.copperCash != 0)
+        if(ra.copper != 0)
         {
         	count ++;
         }
@@ -152,7 +152,7 @@ public class RewardDialog extends Dialog
         {
         	count ++;
         }
-        if(ra.person != 0)
+        if(ra.population != 0)
         {
         	count ++;
         }
@@ -245,7 +245,7 @@ public class RewardDialog extends Dialog
     
     public void addResourceRewards(LinearLayout rs){   	
     	// The fields of ra are zeroed as each kind is shown, so it is consumed by the loop below.
-    	ResourceAmount ra = ResourceAmount.fromRewards(ConfigManager.getInstance().getJobTable(false).get(jobId).rewards);
+    	ResourceAmount ra = ResourceAmount.copyOf(ConfigManager.getInstance().getJobTable(false).get(jobId).resourceReward);
     	
     	int totalRequiringSlots = countRewardKinds(ra);
     	// Ceiling division: 7 kinds at 4 per row is 7/4 = 1, plus 1 for the remainder, so 2 rows.
@@ -298,17 +298,17 @@ public class RewardDialog extends Dialog
                     rewardCount.setText(Integer.toString((int)ra.iron)); 
                     ra.iron = 0;
         		}
-        		else if(ra.grain != 0)
+        		else if(ra.food != 0)
         		{
                     rewardImg.setImageResource(R.drawable.res_grain1);
-                    rewardCount.setText(Integer.toString((int)ra.grain)); 
-                    ra.grain = 0;
+                    rewardCount.setText(Integer.toString((int)ra.food)); 
+                    ra.food = 0;
         		}
-        		else if(ra.copperCash != 0)
+        		else if(ra.copper != 0)
         		{
                     rewardImg.setImageResource(R.drawable.res_coppercash1);
-                    rewardCount.setText(Integer.toString((int)ra.copperCash)); 
-                    ra.copperCash = 0;
+                    rewardCount.setText(Integer.toString((int)ra.copper)); 
+                    ra.copper = 0;
         		}
         		else if(ra.gold != 0)
         		{
@@ -316,11 +316,11 @@ public class RewardDialog extends Dialog
                     rewardCount.setText(Integer.toString((int)ra.gold)); 
                     ra.gold = 0;
         		}
-        		else if(ra.person != 0)
+        		else if(ra.population != 0)
         		{
                     rewardImg.setImageResource(R.drawable.res_person1);
-                    rewardCount.setText(Integer.toString((int)ra.person)); 
-                    ra.person = 0;
+                    rewardCount.setText(Integer.toString((int)ra.population)); 
+                    ra.population = 0;
         		}
                 
                 layout.addView(rewardsLayout);  		    		
@@ -361,7 +361,7 @@ public class RewardDialog extends Dialog
                 TextView rewardCount = (TextView) rewardsLayout.findViewById(R.id.rewardsCount);
         	    
         		RewardItem item = rewardItems.get(j+i*itemsPerRow);
-        		String imageKey = item.iconKey;				
+        		String imageKey = item.iconName;				
 				// Icons are looked up by iconKey. The entry returned by get is dereferenced
 				// directly, so it must exist.
 				Bitmap itemIcon = bitmapCache.get(imageKey).bitmap;

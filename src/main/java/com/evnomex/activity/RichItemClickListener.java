@@ -24,8 +24,8 @@ public class RichItemClickListener implements AdapterView.OnItemClickListener
 		ProtoPlayer.RankInfoAnswer.SuperRichInfo info = activity.rankItems.get(position);
 		// emptyInfo is one shared object reused on every click; clearing it first keeps earlier
 		// fields from carrying over.
-		activity.emptyInfo.clear();
-		activity.emptyInfo.playerId = info.getPlayerId();
+		activity.emptyInfo.resetFields();
+		activity.emptyInfo.id = info.getPlayerId();
 		activity.emptyInfo.name = info.getName();
 		activity.emptyInfo.level = info.getLevel();
 		activity.emptyInfo.avatarId = info.getAvatarId();

@@ -113,7 +113,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
         	//更新主城信息
             PlayerInfo player = GameContext.getInstance().getTextTable();
             // Continues the chain, and the player info answer (7) asks for tiles next.
-            RequestSender.sendGetPlayerInfo(player.actorId);
+            RequestSender.sendGetPlayerInfo(player.id);
             this.showNetDialog(this.getString(R.string.updatecityinfo));
             result = true;
         }
@@ -135,15 +135,15 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
 			//角色创建成功,启动更新战村界面信息
             Actor actor = answer.getActor();
             PlayerInfo player = GameContext.getInstance().getTextTable();//注册成功后,更新player静态信息
-            player.actorId = actor.getId();
-            player.monarchName = actor.getName();
+            player.id = actor.getId();
+            player.name = actor.getName();
             player.avatarId = actor.getAvatarId();
-            player.actorName = actor.getName();
+            player.name = actor.getName();
             player.cityName = actor.getCityName();
             player.cityId = actor.getCityId();
             player.cityNum = actor.getCityNum();
             player.peerage = actor.getPeerage();
-            player.newcomerGuideFinished = actor.getIsNewcomerGuideFinished();
+            player.guideFinished = actor.getIsNewcomerGuideFinished();
             // Only the first successful creation answer installs the callback and reloads data.
             // Setting the counter to 10 makes a repeated answer skip the reload.
             if(pendingCityInfoRequests == 0)
@@ -154,7 +154,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
                 pendingCityInfoRequests = 10;
             }
 
-			RequestSender.sendJoinGame(player.actorId);
+			RequestSender.sendJoinGame(player.id);
 			this.showNetDialog(this.getString(R.string.updatecityinfo));
             result = true;
             // A new actor starts with no pending battle report and outside the drama battle.

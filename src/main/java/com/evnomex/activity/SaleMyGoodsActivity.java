@@ -31,7 +31,6 @@ import com.evnomex.net.RequestSender;
 import com.evnomex.newfunction.ResourceHelper;
 import com.evnomex.protocol.ProtoBasis.CommonAnswer;
 import com.evnomex.protocol.ProtoBasis.eResType;
-import com.evnomex.res.IconRes;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -248,12 +247,12 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 		else if(2 == tradeType)//国宝
 		{
 			this.ownedGoods = bs.getTreasureById(this.goodsId);
-			this.goodsCount = this.ownedGoods.count;
-			sb.setMax(this.ownedGoods.count);
+			this.goodsCount = this.ownedGoods.amount;
+			sb.setMax(this.ownedGoods.amount);
 			sb.setProgress(1);
 			numberEdit.setText("1");
 			
-			String icon = ownedGoods.iconName;
+			String icon = ownedGoods.icon;
 			int iconId;
 			
 			try
@@ -279,7 +278,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 				// With no price table entry, the range is a fixed floor of 20 up to value * base
 				// rate.
 				minPrice = 20.0F;
-				maxPrice = this.ownedGoods.value * baseRubyRate;
+				maxPrice = this.ownedGoods.sellPrice * baseRubyRate;
 				hasBasePrice = true;
 			}
 			
@@ -293,7 +292,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 			sb.setProgress(1);
 			numberEdit.setText("1");	
 			
-			String icon = this.marketGoods.iconName;
+			String icon = this.marketGoods.icon;
 			int iconId;
 			
 			try
@@ -307,7 +306,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 			}
 			
 			this.minPrice = 20.0F;
-			this.maxPrice = this.marketGoods.value * baseRubyRate;
+			this.maxPrice = this.marketGoods.sellPrice * baseRubyRate;
 			hasBasePrice = true;
 			this.levelLayout.setVisibility(View.GONE);
 		}
@@ -391,13 +390,13 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 				BuildingRecord ownedGoods = bs.getTreasureById(this.goodsId);
 				// Selling the whole stack, or more, goes through consumeTreasure. A smaller sale
 				// lowers the record's count in place.
-				if(this.sellNum >= ownedGoods.count)//卖出数大于所拥有数
+				if(this.sellNum >= ownedGoods.amount)//卖出数大于所拥有数
 				{
 					bs.consumeTreasure(this.goodsId, this.sellNum);
 				}
 				else 
 				{
-					ownedGoods.count -= this.sellNum;
+					ownedGoods.amount -= this.sellNum;
 				}
         	}
         	
@@ -417,7 +416,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 	
 	
 	/**
-	 * Looks up an icon id by field name on IconRes using reflection. A blank or unknown name, or
+	 * Looks up an icon id by field name on R.drawable using reflection. A blank or unknown name, or
 	 * any reflection failure, gives R.drawable.icon.
 	 */
 	public int getIconResId(String resName)
@@ -432,7 +431,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 		{
 			try
 			{
-				Field field = IconRes.class.getDeclaredField(resName); 
+				Field field = R.drawable.class.getDeclaredField(resName); 
 				// For a static field the argument is ignored.
 				iconId = field.getInt(resName) ;
 			}

@@ -17,7 +17,7 @@ class SaveLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FavoriteStore store = GameContext.getInstance().getTroopState();
+        FavoriteStore store = GameContext.getInstance().getFontText();
         LocationEntry entry = new LocationEntry();
         // Tile coordinates are truncated to int for storage.
         entry.setX((int) activity.selectedTile.position.x);
@@ -28,9 +28,9 @@ class SaveLocationClickListener implements View.OnClickListener {
             activity.showTip(R.string.plsInputLocDesc);
             return;
         }
-        entry.setDescription(desc);
+        entry.setDesc(desc);
         store.add(entry);
         activity.locationDialog.dismiss();
-        GameContext.getInstance().getTroopState().refresh(LocationUtil.getLocations(GameContext.getInstance().getTextTable().defaultLocationName));
+        GameContext.getInstance().getFontText().refresh(LocationUtil.getLocations(GameContext.getInstance().getTextTable().id));
     }
 }

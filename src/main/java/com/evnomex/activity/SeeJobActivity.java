@@ -138,28 +138,28 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		// Assumes a thread named "generateres" is registered and is a ResourceSyncThread; the cast
 		// throws if it is another type.
 		ResourceSyncThread resSyncObj = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().getThread("generateres");
+				.getInstance().getNetworkState().get("generateres");
 		ResourceAmount limit = new ResourceAmount();
 		resSyncObj.readLimit(limit);
 		ResourceAmount current = new ResourceAmount();
 		resSyncObj.readCurrent(current);
 
-		if (current.copperCash + this.job.resourceReward.copperCash > limit.copperCash) {
+		if (current.copper + this.job.resourceReward.copper > limit.copper) {
 			return CapacityCheck.CopperToplimit;
 		}
 		if (current.stone + this.job.resourceReward.stone > limit.stone
 				|| current.wood + this.job.resourceReward.wood > limit.wood
-				|| current.grain + this.job.resourceReward.grain > limit.grain
+				|| current.food + this.job.resourceReward.food > limit.food
 				|| current.iron + this.job.resourceReward.iron > limit.iron) {
 			return CapacityCheck.StorageNotEnough;
 		}
 		// A gold-only resource reward returns OK without the package-slot check, even when
 		// job.rewards holds items. If every resource is zero, the slot check still runs.
-		if (this.job.resourceReward.copperCash == 0
+		if (this.job.resourceReward.copper == 0
 				&& this.job.resourceReward.wood == 0
 				&& this.job.resourceReward.stone == 0
 				&& this.job.resourceReward.iron == 0
-				&& this.job.resourceReward.grain == 0
+				&& this.job.resourceReward.food == 0
 				&& this.job.resourceReward.gold > 0) {
 			return CapacityCheck.CapacityOK;
 		}
@@ -242,16 +242,16 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		if (reward.iron != 0.0F) {
 			types++;
 		}
-		if (reward.grain != 0.0F) {
+		if (reward.food != 0.0F) {
 			types++;
 		}
-		if (reward.copperCash != 0.0F) {
+		if (reward.copper != 0.0F) {
 			types++;
 		}
 		if (reward.gold != 0.0F) {
 			types++;
 		}
-		if (reward.person != 0.0F) {
+		if (reward.population != 0.0F) {
 			types++;
 		}
 		return types;
@@ -289,10 +289,10 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		}
 
 		TextView jobCurProgress = (TextView) findViewById(R.id.jobCurProgress);
-		jobCurProgress.setText(formatNumber(this.jobProgress.current));
+		jobCurProgress.setText(formatNumber(this.jobProgress.achieveTimes));
 
 		TextView jobTotalProgress = (TextView) findViewById(R.id.jobTotalProgress);
-		jobTotalProgress.setText(formatNumber(this.jobProgress.total));
+		jobTotalProgress.setText(formatNumber(this.jobProgress.totalTimes));
 
 		// receive reward button
 		Button receiveRewardBtn = (Button) findViewById(R.id.btn_receiveRewards);
@@ -309,7 +309,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 				}
 
 				showNetDialog(getString(R.string.dataRequesting));
-				RequestSender.sendJobClaimRewards(SeeJobActivity.this.jobId);
+				RequestSender.sendFinishJobById(SeeJobActivity.this.jobId, GameContext.getInstance().getSessionState().cityId);
 
 			}
 		});
@@ -388,12 +388,12 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 				&& (ProtoBasis.eErrorCode.OK == ca.getErrCode())) {
 			ResourceSyncThread resSyncObj = (ResourceSyncThread) GameContext
 					.getInstance().getNetworkState()
-					.getThread("generateres");
+					.get("generateres");
 
 			// Credits the reward to the locally tracked counts and marks the job finished. The
 			// sync request below then asks the server for fresh city data.
 			resSyncObj.gainCurrent(this.job.resourceReward);
-			this.gameManager.getUnitState().finishJob(
+			this.gameManager.getUnitState().removeJob(
 					this.jobId);
 
 			this.rewardsClaimed = true;
@@ -415,7 +415,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 
 			RequestSender.sendVarDatPack(b.build(),
 					82);
-			RequestSender.requestData(GameContext
+			RequestSender.sendGetKnapsack(GameContext
 					.getInstance().getTextTable().id);
 			RewardsDialog dialog = new RewardsDialog(this,
 					R.style.comdialog, this.jobId);
@@ -488,22 +488,22 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 					rewardIcon.setImageResource(R.drawable.res_iron1);
 					rewardCount.setText(formatNumber((int) reward.iron));
 					reward.iron = 0.0F;
-				} else if (reward.grain != 0.0F) {
+				} else if (reward.food != 0.0F) {
 					rewardIcon.setImageResource(R.drawable.res_grain1);
-					rewardCount.setText(formatNumber((int) reward.grain));
-					reward.grain = 0.0F;
-				} else if (reward.copperCash != 0.0F) {
+					rewardCount.setText(formatNumber((int) reward.food));
+					reward.food = 0.0F;
+				} else if (reward.copper != 0.0F) {
 					rewardIcon.setImageResource(R.drawable.res_coppercash1);
-					rewardCount.setText(formatNumber((int) reward.copperCash));
-					reward.copperCash = 0.0F;
+					rewardCount.setText(formatNumber((int) reward.copper));
+					reward.copper = 0.0F;
 				} else if (reward.gold != 0.0F) {
 					rewardIcon.setImageResource(R.drawable.res_gold1);
 					rewardCount.setText(formatNumber((int) reward.gold));
 					reward.gold = 0.0F;
-				} else if (reward.person != 0.0F) {
+				} else if (reward.population != 0.0F) {
 					rewardIcon.setImageResource(R.drawable.res_person1);
-					rewardCount.setText(formatNumber((int) reward.person));
-					reward.person = 0.0F;
+					rewardCount.setText(formatNumber((int) reward.population));
+					reward.population = 0.0F;
 				}
 				rewardLine.addView(rewardItem);
 			}
@@ -590,7 +590,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		this.jobId = bundle.getInt(this.jobIdKey);
 		this.job = (JobInfo) this.dataStore.getJobTable(false).get(this.jobId);
 		this.jobProgress = ((JobProgress) this.gameManager.getUnitState()
-				.getJobProgress(this.jobId));
+				.findJob(this.jobId));
 		this.rewardsLayout = ((LinearLayout) findViewById(R.id.rewardsView));
 
 		refreshJobInfo();

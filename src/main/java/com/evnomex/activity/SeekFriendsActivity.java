@@ -45,7 +45,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 	private int pageIndex = 1;
 
 	private boolean isFriendId(long id) {
-		return gameManager.getBattleState().friendList.contains(id);
+		return gameManager.getBattleState().findPlayer(id) != null;
 	}
 
 	public String formatNumber(int number) {
@@ -64,7 +64,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 			@Override
 			public void onClick(View v) {
 				showNetDialog(getString(R.string.dataRequesting));
-				RequestSender.requestData(20);
+				RequestSender.sendBlindSeek(20);
 				pageIndex++;
 			}
 		});
@@ -149,7 +149,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 				&& (ProtoBasis.eErrorCode.OK == ac.getErrCode())) {
 			List af = ac.getActorListList();
 
-			this.gameManager.getRecruitState().setActors(af);
+			this.gameManager.getRecruitState().loadActors(af);
 			refreshFriendList();
 			handled = true;
 		} else {
@@ -256,15 +256,18 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 							.getRecruitState().actors.get(index);
 
 					// already a friend, nothing to request
-					if (isFriendId(af.playerId)) {
+					if (isFriendId(af.id)) {
 						return;
 					}
 
 					SeekFriendsActivity.this.showNetDialog(getString(R.string.dataRequesting));
 
-					RequestSender.sendBattleFriendAction(
-							af.playerId,
-							2);
+					ProtoPlayer.MakeFriend.Builder mf = ProtoPlayer.MakeFriend.newBuilder();
+					ProtoBasis.Instruction.Builder is = ProtoBasis.Instruction.newBuilder();
+					is.setCmd(ProtoBasis.eCommand.MAKE_FRIEND);
+					mf.setCmd(is);
+					mf.addFriendId(af.id);
+					RequestSender.sendMakeFriend(mf.build());
 				}
 			});
 			addFriendBtn.setTag(Integer.valueOf(vid));
@@ -284,7 +287,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 					Intent intent = new Intent(act, ChatActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isMailSend", true);
-					bundle.putLong("privateChat_playerId", af.playerId);
+					bundle.putLong("privateChat_playerId", af.id);
 					intent.putExtras(bundle);
 					SeekFriendsActivity.this.startActivity(intent);
 				}
@@ -305,7 +308,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 					Intent intent = new Intent(act, ChatActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putBoolean("isMailSend", true);
-					bundle.putLong("privateChat_playerId", af.playerId);
+					bundle.putLong("privateChat_playerId", af.id);
 					bundle.putBoolean("ChatWithName", true);
 					bundle.putString("privateChat_playerName", af.name);
 					intent.putExtras(bundle);
@@ -365,7 +368,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 		setupNextGroupButton();
 
 		RequestSender.addObserver(this);
-		RequestSender.requestData(20);
+		RequestSender.sendBlindSeek(20);
 
 		showNetDialog(getString(R.string.dataRequesting));
 	}

@@ -386,7 +386,7 @@ public class ShoppingMallActivity extends BaseActivity implements
                     || array_goods.quality == 4){
                         ImageView qualityLevelEffect_icon = (ImageView) goodsItemView.findViewById(R.id.iv_qualityLevelEffect);
                         qualityLevelEffect_icon.setLayoutParams(iconLP);
-                        qualityLevelEffect_icon.setBackgroundResource(ResourceHelper.qualityIcon(array_goods.qualityEffect));
+                        qualityLevelEffect_icon.setBackgroundResource(ResourceHelper.qualityIcon(array_goods.quality));
                     }
                 } else {
                 	View goodsInfoView = goodsItemView.findViewById(R.id.goods_infoView);
@@ -588,7 +588,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         // activity.
         RequestSender.addObserver(this);
 
-        RequestSender.sendPacket(buildGoodsRequest(currentCmd, newGoodsState));
+        RequestSender.sendGoodsReq(buildGoodsRequest(currentCmd, newGoodsState));
         showNetDialog(getString(R.string.dataRequesting));
     }
  

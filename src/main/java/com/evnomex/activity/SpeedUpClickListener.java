@@ -38,8 +38,8 @@ public class SpeedUpClickListener implements View.OnClickListener {
         }
 
         ResourceStock resStock = new ResourceStock();
-        activity.gameManager.getResourceData().fillResourceStock(resStock);
-        int allianceDiamond = (int) resStock.allianceDiamond;
+        activity.gameManager.getMapState().copyTo(resStock);
+        int allianceDiamond = (int) resStock.gold;
         // The button tag holds the key of a speed-up scheme in the config map. It must be an
         // Integer, or the cast fails.
         int btnTag = (Integer) v.getTag();

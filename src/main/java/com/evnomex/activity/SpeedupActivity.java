@@ -91,16 +91,16 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 		if (this.speedupMode == 1)
 		{
 			this.remainSeconds = getRemainingSeconds(this.itemIndex);
-			TimeParts timeParts = new TimeParts(this, (int) remainSeconds);
+			Countdown timeParts = new Countdown((int) remainSeconds);
 			this.residueHour.setText(formatTwoDigits(timeParts.hours));
 			this.residueMinute.setText(formatTwoDigits(timeParts.minutes));
 			this.residueSecond.setText(formatTwoDigits(timeParts.seconds));
 		} else if (this.speedupMode == 2)
 		{
-			TimeParts timeParts;
+			Countdown timeParts;
 			int index = this.itemIndex;
 			uptask.id = 0;
-			uptask.targetId = 0;
+			uptask.taskId = 0;
 			// An id above 0 afterwards is taken to mean findUpgrade found a task.
 			buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_TECH, index, uptask);
 			if (uptask.id > 0)
@@ -118,16 +118,16 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			{
 				remainSeconds = 0;
 			}
-			timeParts = new TimeParts(this, (int) remainSeconds);
+			timeParts = new Countdown((int) remainSeconds);
 			this.residueHour.setText(formatTwoDigits(timeParts.hours));
 			this.residueMinute.setText(formatTwoDigits(timeParts.minutes));
 			this.residueSecond.setText(formatTwoDigits(timeParts.seconds));
 		} else if (this.speedupMode == 3)
 		{
-			TimeParts timeParts;
+			Countdown timeParts;
 			int index = this.itemIndex;
 			uptask.id = 0;
-			uptask.targetId = 0;
+			uptask.taskId = 0;
 			buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_BATTLEARRAY, index,
 			        uptask);
 			if (uptask.id > 0)
@@ -142,7 +142,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			{
 				remainSeconds = 0;
 			}
-			timeParts = new TimeParts(this, (int) remainSeconds);
+			timeParts = new Countdown((int) remainSeconds);
 			this.residueHour.setText(formatTwoDigits(timeParts.hours));
 			this.residueMinute.setText(formatTwoDigits(timeParts.minutes));
 			this.residueSecond.setText(formatTwoDigits(timeParts.seconds));
@@ -152,7 +152,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			if (remainSeconds > 0)
 			{
 				remainSeconds -= 1;
-				TimeParts timeParts = new TimeParts(this, (int) remainSeconds);
+				Countdown timeParts = new Countdown((int) remainSeconds);
 				this.residueHour.setText(formatTwoDigits(timeParts.hours));
 				this.residueMinute.setText(formatTwoDigits(timeParts.minutes));
 				this.residueSecond.setText(formatTwoDigits(timeParts.seconds));
@@ -179,7 +179,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 		int remainingSeconds = 0;
 		if (null != this.speedupList)
 		{
-			TrainTask task = this.speedupList.findTask(index);
+			TrainTask task = this.speedupList.findByType(index);
 			if (null != task)
 			{
 				long continueTime = System.nanoTime() / 1000000 - task.startTime;
@@ -204,7 +204,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			case 1:
 				// Fills speedupList for the current city. getRemainingSeconds and getTaskId both
 				// read it.
-				this.gameData.getPlayerState().loadBuildQueue(
+				this.gameData.getPlayerState().copyBuildQueue(
 				        this.gameData.getSessionState().cityId, this.speedupList);
 				// For modes 1 to 3 the "speedupTypeIndex" extra picks the task. Mode 4 reads
 				// "speedupBuildingID" instead.
@@ -219,7 +219,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				        this.typeExtraKey);
 				index = this.itemIndex;
 				uptask.id = 0;
-				uptask.targetId = 0;
+				uptask.taskId = 0;
 				buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_TECH, index,
 				        uptask);
 				if (uptask.id > 0)
@@ -241,7 +241,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				        this.typeExtraKey);
 				index = this.itemIndex;
 				uptask.id = 0;
-				uptask.targetId = 0;
+				uptask.taskId = 0;
 				buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_BATTLEARRAY,
 				        index, uptask);
 				if (uptask.id > 0)
@@ -261,7 +261,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			case 4:
 				buildingId = getIntent().getExtras().getLong(this.buildingExtraKey);
 				uptask.id = 0;
-				uptask.targetId = 0;
+				uptask.taskId = 0;
 				// Building upgrades are looked up by building id with index -1, the reverse of
 				// modes 2 and 3.
 				buildQueue.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING,
@@ -283,7 +283,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				break;
 		}
 		// Shows the starting time right away instead of waiting for the first timer tick.
-		TimeParts timeParts = new TimeParts(this, (int) this.remainSeconds);
+		Countdown timeParts = new Countdown((int) this.remainSeconds);
 		this.residueHour.setText(formatTwoDigits(timeParts.hours));
 		this.residueMinute.setText(formatTwoDigits(timeParts.minutes));
 		this.residueSecond.setText(formatTwoDigits(timeParts.seconds));
@@ -332,10 +332,10 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 		long id = 0;
 		if (null != this.speedupList)
 		{
-			TrainTask task = this.speedupList.findTask(index);
+			TrainTask task = this.speedupList.findByType(index);
 			if (null != task)
 			{
-				id = task.job.id;
+				id = task.force.id;
 			}
 		}
 		return id;
@@ -344,7 +344,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 	public void requestSpeedup(int type)
 	{
 		// Reads gold again so the check uses the current amount, not the one read in onCreate.
-		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount amount = new ResourceAmount();
 		r.readCurrent(amount);
 		this.coinBalance = amount.gold;
@@ -385,7 +385,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 		// initViews branches on the mode and displays coinBalance, so both must be set before it
 		// runs.
 		speedupMode = getIntent().getExtras().getInt(this.idExtraKey);
-		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 		ResourceAmount amount = new ResourceAmount();
 		r.readCurrent(amount);
 		coinBalance = amount.gold;
@@ -438,7 +438,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			{
 				RequestSender.removeObserver(this);
 				timerManager.cancel("speedup");
-				ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+				ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 				ResourceAmount amount = new ResourceAmount();
 				amount.gold = goldCost;
 				r.consume(amount);
@@ -451,7 +451,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 					if (speedupMode == 1)
 					{
 						int index = this.itemIndex;
-						TrainTask task = this.speedupList.findTask(index);
+						TrainTask task = this.speedupList.findByType(index);
 						// Restamped on the same millisecond clock the countdowns read.
 						task.startTime = System.nanoTime() / 1000000;
 						task.duration = duration;
@@ -469,7 +469,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						int index = this.itemIndex;
 						UpgradeTask upTask = new UpgradeTask();
 						upTask.id = 0;
-						upTask.targetId = 0;
+						upTask.taskId = 0;
 						buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_TECH,
 						        index, upTask);
 						upTask.startTime = System.nanoTime() / 1000000;
@@ -487,7 +487,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						int index = this.itemIndex;
 						UpgradeTask upTask = new UpgradeTask();
 						upTask.id = 0;
-						upTask.targetId = 0;
+						upTask.taskId = 0;
 						buildQueue.findUpgrade(-1,
 						        UpgradeType.UPTYPE_BATTLEARRAY, index, upTask);
 						upTask.startTime = System.nanoTime() / 1000000;
@@ -505,7 +505,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 					{
 						UpgradeTask upTask = new UpgradeTask();
 						upTask.id = 0;
-						upTask.targetId = 0;
+						upTask.taskId = 0;
 						buildQueue.findUpgrade(buildingId,
 						        UpgradeType.UPTYPE_BUILDING, -1, upTask);
 						upTask.startTime = System.nanoTime() / 1000000;

@@ -24,7 +24,7 @@ public class StateActionClickListener implements View.OnClickListener {
                     // pendingTaskId is set in both acting cases before the request or the dialog
                     // uses it.
                     activity.pendingTaskId = taskId;
-                    RequestSender.sendFinishJobById(activity.pendingTaskId, 43);
+                    RequestSender.sendEndTask(activity.pendingTaskId, 43);
                     activity.showNetDialog(activity.getString(R.string.dataRequesting));
                     break;
                 case 162:

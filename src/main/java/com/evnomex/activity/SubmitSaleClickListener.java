@@ -33,13 +33,13 @@ public class SubmitSaleClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		ArrayList<CityEntry> cityEntries = new ArrayList<CityEntry>();
-		GameContext.getInstance().getPlayerState().collectCityEntries(cityEntries);
+		GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityEntries);
 		City city = GameContext.getInstance().getSessionState();
 		// Selling is refused when the session city's position matches the tile of any of the
 		// player's cities. Tile coordinates are truncated to int before the comparison.
 		for (int i = 0; i < cityEntries.size(); i++)
 		{
-			Tile tile = cityEntries.get(i).tile;
+			Tile tile = cityEntries.get(i).destination;
 			if ((int)tile.position.x == city.position.x && (int)tile.position.y == city.position.y)
 			{
 				Toast.makeText(activity, activity.getString(R.string.tsCannotSale), Toast.LENGTH_SHORT).show();
@@ -81,17 +81,17 @@ public class SubmitSaleClickListener implements View.OnClickListener
 			{
 				marketgoodsBuilder.setType(eTradableMaterial.TM_EQUIPMENT);
 				Equipment.Builder equipBuilder = Equipment.newBuilder();
-				equipBuilder.setEquipId(activity.troopGoods.id);
-				equipBuilder.setEquipType(eItemType.valueOf(activity.troopGoods.itemType));
+				equipBuilder.setEquipId(activity.troopGoods.equipId);
+				equipBuilder.setEquipType(eItemType.valueOf(activity.troopGoods.tier));
 				marketgoodsBuilder.setEquips(equipBuilder);
 				marketgoodsBuilder.setCfgNo(activity.troopGoods.cfgNo);
-				marketgoodsBuilder.setId(activity.troopGoods.id);
+				marketgoodsBuilder.setId(activity.troopGoods.equipId);
 			}
 			else if (2 == activity.tradeType)
 			{
 				Treasure.Builder treasureBuilder = Treasure.newBuilder();
 				treasureBuilder.setId(activity.ownedGoods.id);
-				treasureBuilder.setType(eItemType.valueOf(activity.ownedGoods.itemType));
+				treasureBuilder.setType(eItemType.valueOf(activity.ownedGoods.type));
 				marketgoodsBuilder.setTreasure(treasureBuilder);
 				marketgoodsBuilder.setCfgNo(activity.ownedGoods.cfgNo);
 				marketgoodsBuilder.setId(activity.ownedGoods.id);
@@ -114,7 +114,7 @@ public class SubmitSaleClickListener implements View.OnClickListener
 			}
 			
 			marketgoodsBuilder.setCityId(GameContext.getInstance().getSessionState().cityId);
-			RequestSender.sendMessage(marketgoodsBuilder.build(), 59);
+			RequestSender.sendConsign(marketgoodsBuilder.build(), 59);
 			activity.showNetDialog(activity.getString(R.string.commitingdata));
 		}
 	}

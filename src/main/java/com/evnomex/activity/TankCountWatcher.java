@@ -32,7 +32,7 @@ class TankCountWatcher extends CountInputTask {
 		// Set before setProgress so the slider listener does not rewrite the typed text.
 		activity.modified = true;
 		seekBar.setProgress(progress);
-		Force force = activity.forces.findForce(3);
+		Force force = activity.forces.findForceByType(3);
 		if (force == null) {
 			force = new Force();
 			force.type = 3;

@@ -33,15 +33,15 @@ public class TechnologyItemClickListener implements OnClickListener
 	{
 		PlayerInfo playerInfo = activity.gameManager.getPlayerInfo();
 		// Only alliance titles 2 and 3 get a response. Clicks from any other title do nothing.
-		if(playerInfo.allianceTitle == 2 ||
-				playerInfo.allianceTitle == 3)
+		if(playerInfo.allyAuth == 2 ||
+				playerInfo.allyAuth == 3)
 		{
 			// The tag holds the config number of the clicked item.
 			int technologyCfgNo = (Integer)v.getTag();
 			PendingRequest pReq = new PendingRequest();
 			activity.upgradeTasks.findTask(activity.upgradeType, technologyCfgNo, pReq);
 			// A taskId of 0 after findTask is read as no matching task for this type and item.
-			if(pReq.taskId == 0)		//如果没有请求待处理
+			if(pReq.id == 0)		//如果没有请求待处理
 			{
 				List<PendingRequest> requestList = new ArrayList<PendingRequest>();
 				activity.upgradeTasks.getTasks(requestList);
@@ -72,7 +72,7 @@ public class TechnologyItemClickListener implements OnClickListener
 				bundle.putInt("speedUpType", 2);
 				bundle.putInt("speedUpUpgradeType", activity.upgradeType);
 				bundle.putInt("speedUpSpecificType", technologyCfgNo);
-				bundle.putLong("speedUpTaskId", pReq.taskId);
+				bundle.putLong("speedUpTaskId", pReq.id);
 				intent.putExtras(bundle);
 				intent.setClass(activity, UnionSpeedUpActivity.class);
 				activity.startActivityForResult(intent, 1);

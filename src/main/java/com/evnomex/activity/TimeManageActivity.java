@@ -79,7 +79,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
      */
     private void rebuildTimeList() {
         GameContext gameContext = GameContext.getInstance();
-        MilitaryTaskManager cityState = gameContext.getCityState();
+        MilitaryTaskManager cityState = gameContext.getPlayerState();
 
         timeItems.clear();
         cityState.copyUpgrades(timeItems);
@@ -103,11 +103,11 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
             // An upgrade of any other type gets an empty name and a speed-up button with no tag
             // and no listener.
             if (UpgradeType.UPTYPE_BUILDING == upTask.upgradeType) {
-                whatName = BattleArrayUtil.getBuildingName(upTask.targetId);
+                whatName = BattleArrayUtil.getBuildingName(upTask.subType);
             } else if (UpgradeType.UPTYPE_BATTLEARRAY == upTask.upgradeType) {
-                whatName = BattleArrayUtil.getBattleArrayName(upTask.targetId);
+                whatName = BattleArrayUtil.getBattleArrayName(upTask.subType);
             } else if (UpgradeType.UPTYPE_TECH == upTask.upgradeType) {
-                whatName = BattleArrayUtil.getTechName(upTask.targetId);
+                whatName = BattleArrayUtil.getTechName(upTask.subType);
             }
             String showName = getString(R.string.upgrade) + whatName;
 
@@ -131,13 +131,13 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
             textObj.setText(countdown);
             Button button = (Button) item.findViewById(R.id.btn_speedUp);
             if (UpgradeType.UPTYPE_BUILDING == upTask.upgradeType) {
-                button.setTag(upTask.buildingId);
+                button.setTag(upTask.id);
                 button.setOnClickListener(speedupListener1);
             } else if (UpgradeType.UPTYPE_BATTLEARRAY == upTask.upgradeType) {
-                button.setTag(upTask.targetId);
+                button.setTag(upTask.subType);
                 button.setOnClickListener(speedupListener4);
             } else if (UpgradeType.UPTYPE_TECH == upTask.upgradeType) {
-                button.setTag(upTask.targetId);
+                button.setTag(upTask.subType);
                 button.setOnClickListener(speedupListener3);
             }
             timeListLayout.addView(item);
@@ -147,7 +147,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
             TrainTask trainTask = trainQueue.get(i);
 
             // set name
-            String whatName = BattleArrayUtil.getTroopName(trainTask.unit.typeId);
+            String whatName = BattleArrayUtil.getTroopName(trainTask.force.type);
             String showName = getString(R.string.train) + whatName;
 
             // set time
@@ -163,13 +163,13 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
                     null);
             // Training rows are keyed by unit type, so the refresh finds the first row with that
             // type.
-            item.setTag(trainTask.unit.typeId);
+            item.setTag(trainTask.force.type);
             TextView textObj = (TextView) item.findViewById(R.id.tv_timeName);
             textObj.setText(showName);
             textObj = (TextView) item.findViewById(R.id.tv_timeValue);
             textObj.setText(countdown);
             Button button = (Button) item.findViewById(R.id.btn_speedUp);
-            button.setTag(trainTask.unit.typeId);
+            button.setTag(trainTask.force.type);
             button.setOnClickListener(speedupListener2);
             timeListLayout.addView(item);
         }
@@ -177,7 +177,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
 
     final void refreshCountdowns() {
         GameContext gameContext = GameContext.getInstance();
-        MilitaryTaskManager cityState = gameContext.getCityState();
+        MilitaryTaskManager cityState = gameContext.getPlayerState();
 
         timeItems.clear();
         cityState.copyUpgrades(timeItems);
@@ -219,7 +219,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
                 countdown = TimeFormat.format(timeResult);
             }
 
-            View item = findViewByIntTag(trainTask.unit.typeId);
+            View item = findViewByIntTag(trainTask.force.type);
             if (null != item) {
                 TextView textObj = (TextView) item
                         .findViewById(R.id.tv_timeValue);
@@ -262,7 +262,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
             GameContext gameContext = GameContext.getInstance();
             // Fires first after 1000 ms and then every 1000 ms. The same name stops it in
             // onDestroy.
-            gameContext.getNetworkState().startTimer("commontimer", timerTask, 1000L, 1000L);
+            gameContext.getNetworkState().schedule("commontimer", timerTask, 1000L, 1000L);
         } else
             this.finish();
     }
@@ -286,7 +286,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
         super.onDestroy();
 
         GameContext gameContext = GameContext.getInstance();
-        gameContext.getNetworkState().stopTimer("commontimer");
+        gameContext.getNetworkState().cancel("commontimer");
     }
 
     @Override

@@ -27,8 +27,8 @@ public class TrainConfirmClickListener implements OnClickListener {
 		} else if(this.activity.trainCount > this.activity.getMaxTrainCount()) {
 			this.activity.showOperationDialog(this.activity.getString(R.string.trainCorpsResLackTip));
 		} else {
-			int queueUse = GameContext.getInstance().getPlayerState().getTrainQueueCount();
-			boolean isRenewing = GameContext.getInstance().getTextTable().renewing;
+			int queueUse = GameContext.getInstance().getPlayerState().countBuildQueue();
+			boolean isRenewing = GameContext.getInstance().getTextTable().isVip;
 			UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 			// The queue limit depends on the renewing flag: renewTrainQueueLimit when set, else
 			// trainQueueLimit. For example, a limit of 2 with 2 already queued shows the

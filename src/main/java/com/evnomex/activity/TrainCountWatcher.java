@@ -33,7 +33,7 @@ class TrainCountWatcher extends CountInputTask {
 		activity.pendingCost.stone = activity.trainCost.stone * activity.trainCount;
 		activity.pendingCost.food = activity.trainCost.food * activity.trainCount;
 		activity.pendingCost.iron = activity.trainCost.iron * activity.trainCount;
-		activity.pendingCost.people = activity.trainCost.people * activity.trainCount;
+		activity.pendingCost.population = activity.trainCost.population * activity.trainCount;
 		activity.pendingCost.gold = activity.trainCost.gold * activity.trainCount;
 	}
 }

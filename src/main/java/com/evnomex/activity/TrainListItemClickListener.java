@@ -28,15 +28,15 @@ public class TrainListItemClickListener implements View.OnClickListener{
 		// The view tag must hold the soldier type as an Integer, or unboxing fails.
 		int selType = (Integer)view.getTag();
 		TrainTask task = new TrainTask();
-		activity.trainManager.fillTrainTask(selType, task);
+		activity.trainManager.findVarByInt(selType, task);
 		
 		// A running task opens the speed-up screen with request code 1.
-		if (task.remainTime > 0) {	// training
+		if (task.duration > 0) {	// training
 			Bundle bundle = new Bundle();
 			Intent intent = new Intent();
 			bundle.putInt("speedUpType", 1);
 			bundle.putInt("speedUpSoldierType", selType);
-			bundle.putLong("speedUpTaskId", task.info.id);
+			bundle.putLong("speedUpTaskId", task.force.id);
 			intent.putExtras(bundle);
 			intent.setClass(activity, UnionSpeedUpActivity.class);
 			activity.startActivityForResult(intent, 1);
@@ -44,13 +44,13 @@ public class TrainListItemClickListener implements View.OnClickListener{
 		else {
 			// A new training screen opens only while the queue has room.
 			TrainQueue trainQueue = new TrainQueue();
-			activity.trainManager.fillTrainQueue(trainQueue);
+			activity.trainManager.copyVarsTo(trainQueue);
 			
 			UpgradeConfig uegradeConfig = ConfigManager.getInstance()
 					.getUpgradeConfig(false);
 			
 			// A count equal to trainQueueMax already counts as full.
-			if (trainQueue.getCount() >= uegradeConfig.trainQueueMax) {
+			if (trainQueue.size() >= uegradeConfig.trainQueueMax) {
 				Toast.makeText(activity, activity.getString(R.string.unionTrainQueueIsFull),
 						Toast.LENGTH_SHORT).show();
 			}

@@ -214,7 +214,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     			// required level. With no chapter entry, it keeps its layout background.
     			ChapterConfig chapterConfig = gateTable.getChapterGate(scenarioInfo.curChapter);
     			if(null!=chapterConfig) {
-					if (chapterConfig.requiredLevel > playerInfo.level) {
+					if (chapterConfig.requiredLevel > playerInfo.peerage) {
 						gateButtons[idx].setBackgroundResource(grayGateBackgrounds[idx]);  
 					} else {
 						gateButtons[idx].setBackgroundResource(pressedGateBackgrounds[idx]);  

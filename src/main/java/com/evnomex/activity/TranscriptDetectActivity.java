@@ -131,7 +131,7 @@ public class TranscriptDetectActivity extends BaseActivity {
     		TextView tv =  (TextView)findViewById(R.id.tv_battleArrayName);
     		tv.setText(BattleArrayUtil.getBattleArrayName(battleArray.type));
     		TextView tv2 =  (TextView)findViewById(R.id.tv_battleArrayLevel);
-    		tv2.setText(BattleArrayUtil.getLevelName(battleArray.level));
+    		tv2.setText(BattleArrayUtil.getTacLvName(battleArray.level));
 			// The formation views are hidden only when both type and level are 0 or below. For
 			// example, type 0 with level 1 still shows the fallback icon.
 			if (battleArray.type <= 0 && battleArray.level <= 0) {
@@ -141,7 +141,7 @@ public class TranscriptDetectActivity extends BaseActivity {
 			} else {
 				imageView.setBackgroundResource(getBattleArrayIcon(battleArray.type));
 				tv.setText(BattleArrayUtil.getBattleArrayName(battleArray.type));
-				tv2.setText(BattleArrayUtil.getLevelName(battleArray.level));
+				tv2.setText(BattleArrayUtil.getTacLvName(battleArray.level));
 			}
     	}
     }

@@ -28,10 +28,10 @@ class TranscriptSelectCorpsConfirmClickListener implements View.OnClickListener
 
         // Every Force goes into the corps, including zero counts. found records whether at least
         // one count is positive.
-        for (int i = 0; i < activity.corpsSelection.size(); i++)
+        for (int i = 0; i < activity.corpsSelection.getForceCount(); i++)
         {
             ProtoPlayer.ForcesBranch.Builder forcebuilder = ProtoPlayer.ForcesBranch.newBuilder();
-            Force f = activity.corpsSelection.get(i);
+            Force f = activity.corpsSelection.getForce(i);
             if (f.number > 0)
                 found = true;
             forcebuilder.setNumber(f.number);

@@ -34,11 +34,11 @@ class TransportConfirmListener implements View.OnClickListener {
         ArrayList<ProtoBasis.ResAmount> ress = new ArrayList<ProtoBasis.ResAmount>();
         ArrayList<CityEntry> cityEntryList = new ArrayList<CityEntry>();
         
-        GameContext.getInstance().getPlayerState().fillEntries(cityEntryList);
+        GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityEntryList);
         
         for (int i = 0; i < cityEntryList.size(); i++) {
             CityEntry entry = cityEntryList.get(i);
-            Tile tile = entry.tile;
+            Tile tile = entry.destination;
             
             // Positions are cut to int before comparing. A match with any of the player's entries
             // shows a tip and returns before anything is built or sent.
@@ -80,10 +80,10 @@ class TransportConfirmListener implements View.OnClickListener {
         }
         
         //粮
-        if (activity.transportRes.grain > 0) {
+        if (activity.transportRes.food > 0) {
             ProtoBasis.ResAmount.Builder builder5 = ProtoBasis.ResAmount.newBuilder();
             
-            builder5.setAmount((int)activity.transportRes.grain);
+            builder5.setAmount((int)activity.transportRes.food);
             builder5.setType(ProtoBasis.eResType.FOOD);
             
             ress.add(builder5.build());
@@ -101,7 +101,7 @@ class TransportConfirmListener implements View.OnClickListener {
         
         //4个资源的总和，不能超过上限
         int nResTotalSum = (int)activity.transportRes.wood + (int)activity.transportRes.stone
-            + (int)activity.transportRes.iron + (int)activity.transportRes.grain;
+            + (int)activity.transportRes.iron + (int)activity.transportRes.food;
         
         // The limit covers wood, stone, iron and grain only, and copper is not counted. For
         // example, 300 + 200 + 0 + 100 = 600 against a maxMoveRes of 500 is refused.
@@ -115,7 +115,7 @@ class TransportConfirmListener implements View.OnClickListener {
         if (!ress.isEmpty()) {
             //计算运输时间
             nResTotalSum = (int)activity.transportRes.wood + (int)activity.transportRes.stone
-                + (int)activity.transportRes.iron + (int)activity.transportRes.grain;
+                + (int)activity.transportRes.iron + (int)activity.transportRes.food;
             
             // The time is the counted sum divided by the value of config 1, rounded up. A sum
             // of 600 at a rate of 250 gives 2.4, so 3.
@@ -124,14 +124,14 @@ class TransportConfirmListener implements View.OnClickListener {
             
             if (table != null) {   
                 double sumTemp = ((double) nResTotalSum / cfg.value);
-                activity.transportRes.transportTime = (int)Math.ceil(sumTemp);
+                activity.transportRes.time = (int)Math.ceil(sumTemp);
             }
             
             //铜特殊处理时间，设置铜1秒
             if (activity.transportRes.copper > 0.0f) {
                 // Copper adds one to the time even when it is the only resource, so copper alone
                 // gives 0 + 1.
-                activity.transportRes.transportTime += 1.0f;
+                activity.transportRes.time += 1.0f;
             }
             
             //将资源信息

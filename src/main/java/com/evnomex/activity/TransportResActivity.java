@@ -99,12 +99,12 @@ public class TransportResActivity extends BaseActivity implements
 		maxIron = (int) res.iron;
 
 		SeekBar gbar = (SeekBar) findViewById(R.id.sb_grain);
-		gbar.setMax((int) res.grain);
+		gbar.setMax((int) res.food);
 		gbar.setOnSeekBarChangeListener(listener);
 
 		TextView tvgrain = (TextView) findViewById(R.id.tv_grainsum);
-		tvgrain.setText(Integer.toString((int) res.grain));
-		maxGrain = (int) res.grain;
+		tvgrain.setText(Integer.toString((int) res.food));
+		maxGrain = (int) res.food;
 
 		SeekBar cbar = (SeekBar) findViewById(R.id.sb_copper);
 		cbar.setMax((int) res.copper);
@@ -133,7 +133,7 @@ public class TransportResActivity extends BaseActivity implements
 		if (table != null) {
 			// Only capacityBase is cast before the multiply, e.g. capacityBase 100 and
 			// value 5 give a shown cap of 500.
-			maxMoveRes = (int) res.capacityBase * buildCfg.value;
+			maxMoveRes = (int) res.population * buildCfg.value;
 			sheMaxmoveres += maxMoveRes;
 			tvMaxmoveres.setText(sheMaxmoveres);
 		}

@@ -34,7 +34,7 @@ public class TransportSeekBarListener implements SeekBar.OnSeekBarChangeListener
             activity.transportRes.iron = progress;
         } else if (seekBar.getId() == R.id.sb_grain) {
             editext = (EditText)activity.findViewById(R.id.et_grainselsum);
-            activity.transportRes.grain = progress;
+            activity.transportRes.food = progress;
         }  else if (seekBar.getId() == R.id.sb_copper) {
             editext = (EditText)activity.findViewById(R.id.et_copperselsum);
             

@@ -16,14 +16,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnomex.game.Equipment;
+import com.evnomex.game.EquipmentData;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.IntentKeys;
 import com.evnomex.game.Inventory;
 import com.evnomex.game.AppState;
-import com.evnomex.game.Item;
-import com.evnomex.game.Treasure;
-import com.evnomex.game.TreasureChest;
+import com.evnomex.game.ItemData;
+import com.evnomex.game.BuildingRecord;
+import com.evnomex.game.ChestItem;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.newfunction.ResourceHelper;
@@ -127,14 +127,14 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		ArrayList treasures = buildState.treasures;
 		int sz = treasures.size();
 		for (int i = 0; i < sz; i++) {
-			Treasure t = (Treasure) treasures.get(i);
+			BuildingRecord t = (BuildingRecord) treasures.get(i);
 
 			TreasureEntry entry = new TreasureEntry(this);
 			entry.id = t.id;
 			entry.type = t.type;
 			entry.level = t.level;
-			entry.count = t.count;
-			entry.expireTime = t.expireTime;
+			entry.count = t.amount;
+			entry.expireTime = t.placeTime;
 			entry.cfgNo = t.cfgNo;
 			entry.name = t.name;
 			entry.stackable = t.stackable;
@@ -145,7 +145,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		ArrayList chests = buildState.chests;
 		sz = chests.size();
 		for (int i = 0; i < sz; i++) {
-			TreasureChest t = (TreasureChest) chests.get(i);
+			ChestItem t = (ChestItem) chests.get(i);
 
 			TreasureEntry entry = new TreasureEntry(this);
 			entry.id = t.id;
@@ -153,7 +153,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 			// for types 1 to 5.
 			entry.type = 6;
 			entry.level = t.level;
-			entry.expireTime = t.expireTime;
+			entry.expireTime = t.placeTime;
 			entry.cfgNo = t.cfgNo; // config no
 			entry.name = t.name; // name
 			entry.stackable = t.stackable;
@@ -165,16 +165,16 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		ArrayList equipments = buildState.equipments;
 		sz = equipments.size();
 		for (int i = 0; i < sz; i++) {
-			Equipment t = (Equipment) equipments.get(i);
+			EquipmentData t = (EquipmentData) equipments.get(i);
 
 			TreasureEntry entry = new TreasureEntry(this);
-			entry.id = t.id;
-			entry.type = t.type;
+			entry.id = t.equipId;
+			entry.type = t.tier;
 			entry.level = t.level;
-			entry.expireTime = t.expireTime;
+			entry.expireTime = t.placeTime;
 			entry.cfgNo = t.cfgNo; // config no
 			entry.name = t.name; // name
-			entry.stackable = t.stackable;
+			entry.stackable = t.equipped;
 			// Only equipment sets quality; the other kinds keep the entry's default.
 			entry.quality = t.quality; // 品阶
 
@@ -184,17 +184,17 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		ArrayList items = buildState.items;
 		sz = items.size();
 		for (int i = 0; i < sz; i++) {
-			Item t = (Item) items.get(i);
+			ItemData t = (ItemData) items.get(i);
 
 			TreasureEntry entry = new TreasureEntry(this);
 			entry.id = t.id;
-			entry.count = t.count; // 数目
-			entry.type = t.type; // 类型
+			entry.count = t.amount; // 数目
+			entry.type = t.slot; // 类型
 			entry.level = t.level;
 			entry.expireTime = t.expireTime;
 			entry.cfgNo = t.cfgNo;
 			entry.name = t.name; // name
-			entry.stackable = t.stackable;
+			entry.stackable = t.locked;
 
 			treasureList.add(entry);
 		}

@@ -82,25 +82,25 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             // [(1,100), (1,50), (6,3)] gives copperAmount 50 and goldAmount 3.
             switch (amount.getType().getNumber()) {
             case 1:
-                resAmount.copperAmount = amount.getAmount();
+                resAmount.copper = amount.getAmount();
                 break;
             case 2:
-                resAmount.resType2Amount = amount.getAmount();
+                resAmount.wood = amount.getAmount();
                 break;
             case 3:
-                resAmount.resType3Amount = amount.getAmount();
+                resAmount.stone = amount.getAmount();
                 break;
             case 4:
-                resAmount.resType4Amount = amount.getAmount();
+                resAmount.food = amount.getAmount();
                 break;
             case 5:
-                resAmount.resType5Amount = amount.getAmount();
+                resAmount.iron = amount.getAmount();
                 break;
             case 6:
-                resAmount.goldAmount = amount.getAmount();
+                resAmount.gold = amount.getAmount();
                 break;
             case 7:
-                resAmount.resType7Amount = amount.getAmount();
+                resAmount.population = amount.getAmount();
                 break;
             default:
                 break;
@@ -128,13 +128,13 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         // sourceType must be read from the intent before this runs. If it matches none of the
         // three sources, chestInfo stays null.
         if (IntentKeys.FROM_BAG.equals(sourceType)) {
-            chestInfo = gameContext.getBuildState().getTreasure(treasureId);
+            chestInfo = gameContext.getBuildState().getChestById(treasureId);
         } else if(IntentKeys.FROM_SHOP.equals(sourceType) || IntentKeys.FROM_COMMODITY.equals(sourceType)) {
             GoodsInfo goodsInfo = null;
             // A shop item is looked up by treasureId. A commodity item comes whole from the intent
             // extra under commodityKey, and treasureId is not used for it.
             if(IntentKeys.FROM_SHOP.equals(sourceType))
-                goodsInfo =gameContext.getHeroState().getGoods(treasureId);
+                goodsInfo =gameContext.getHeroState().findGoods(treasureId);
             else if(IntentKeys.FROM_COMMODITY.equals(sourceType)) goodsInfo =(GoodsInfo)this.getIntent().getExtras().getSerializable(commodityKey);
 
             // sellPrice is not copied and keeps its default. It is read only in the bag branch of
@@ -142,7 +142,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             chestInfo = new ChestItem();
             chestInfo.id =goodsInfo.id;
             chestInfo.category =goodsInfo.category;
-            chestInfo.itemType =goodsInfo.itemType;
+            chestInfo.cfgNo =goodsInfo.configId;
             chestInfo.name =goodsInfo.name; //name
             chestInfo.subType =goodsInfo.subType;
             
@@ -172,12 +172,12 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
             // The task registered as "generateres" must be a ResourceSyncThread, or this cast
             // fails.
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
             ResourceAmount sellAmount = new ResourceAmount();
             // The sale is credited locally as copper only, equal to the chest's sellPrice.
-            sellAmount.copperAmount = chestInfo.sellPrice;
-            rt.addResources(sellAmount);
-            gameContext.getBuildState().removeTreasure(chestInfo.id);
+            sellAmount.copper = chestInfo.sellPrice;
+            rt.refund(sellAmount);
+            gameContext.getBuildState().removeChest(chestInfo.id);
             // The observer is detached before finishing, so no later socket message reaches this
             // finished page.
             RequestSender.removeObserver(this);
@@ -220,7 +220,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
 
         boxLevel.setText(formatInt(chestInfo.level));
         // Item types 501 to 999 show no level row.
-        if(chestInfo.itemType>500 && chestInfo.itemType<=999)
+        if(chestInfo.cfgNo>500 && chestInfo.cfgNo<=999)
             //no level
             llLevel.setVisibility(Button.GONE);
 
@@ -244,7 +244,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             sellBtn.setOnClickListener(new SellButtonListener(this));
             // In the bag, item types 501 to 999 cannot be consigned, so their consignment button
             // is hidden.
-            if(chestInfo.itemType>500 && chestInfo.itemType<=999){
+            if(chestInfo.cfgNo>500 && chestInfo.cfgNo<=999){
                 saleBtnOnConsignment.setVisibility(Button.GONE);
             }else
             saleBtnOnConsignment.setOnClickListener(new SellGoodsListener(this));
@@ -285,16 +285,16 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
             //deduct the price, paid in copper or gold
             RequestSender.removeObserver(this);
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
             ResourceAmount buyAmount = new ResourceAmount();
             // Only one currency is deducted: copper if its price is non-zero, otherwise gold. If
             // both prices are 0, nothing is deducted.
             if (chestInfo.copperPrice != 0) {
-                buyAmount.copperAmount = chestInfo.copperPrice;
+                buyAmount.copper = chestInfo.copperPrice;
             } else if (chestInfo.goldPrice != 0) {
-                buyAmount.goldAmount = chestInfo.goldPrice;
+                buyAmount.gold = chestInfo.goldPrice;
             }
-            rt.deductResources(buyAmount);
+            rt.consume(buyAmount);
 
             // A successful buy still returns RESULT_CANCELED. The bag is then fetched again for
             // the id of the player's PlayerInfo.
@@ -319,9 +319,9 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         boolean result = false;
         if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
             RequestSender.removeObserver(this);
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
             // Resources are credited before any dialog appears, whether or not rewards are shown.
-            rt.addResources(parseResAmounts(answer));
+            rt.refund(parseResAmounts(answer));
             // The rewards dialog is shown only when at least one of equips, treasures or resource
             // amounts is present. Otherwise the no-props dialog is shown.
             if (answer.getEquipsCount() > 0 || answer.getTreasureCount() > 0 || answer.getResAmountCount() > 0) {

@@ -63,34 +63,34 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         text_unionName.setText(cityInfo.name);
 
         TextView text_unionPeopleNum = (TextView) findViewById(R.id.text_unionPeopleNum);
-        text_unionPeopleNum.setText(Integer.toString(cityInfo.memberCount));
+        text_unionPeopleNum.setText(Integer.toString(cityInfo.peopleNum));
 
         TextView text_unionPeopleNumMax = (TextView) findViewById(R.id.text_unionPeopleNumMax);
-        text_unionPeopleNumMax.setText(Integer.toString(cityInfo.maxMemberCount));
+        text_unionPeopleNumMax.setText(Integer.toString(cityInfo.peopleCapacity));
 
         TextView text_unionLevel = (TextView) findViewById(R.id.text_unionLevel);
         text_unionLevel.setText(Integer.toString(cityInfo.level));
 
         TextView text_unionDominion = (TextView) findViewById(R.id.text_unionDominion);
-        text_unionDominion.setText(cityInfo.dominion);
+        text_unionDominion.setText(cityInfo.territory);
 
         TextView text_unionRanking = (TextView) findViewById(R.id.text_unionRanking);
         text_unionRanking.setText(Integer.toString(cityInfo.ranking));
 
         TextView text_unionLeader = (TextView) findViewById(R.id.text_unionLeader);
-        text_unionLeader.setText(cityInfo.leaderName);
+        text_unionLeader.setText(cityInfo.chieftainName);
 
         TextView tv_unionReputations = (TextView) findViewById(R.id.tv_unionReputation);
         tv_unionReputations.setText(Integer.toString(cityInfo.reputation));
 
         TextView tv_contribution = (TextView) findViewById(R.id.tv_myContribValues);
-        tv_contribution.setText(Integer.toString(gameContext.getTextTable().allianceContribution));
+        tv_contribution.setText(Integer.toString(gameContext.getTextTable().contribValue));
 
         TextView text_unionIntro = (TextView) findViewById(R.id.text_unionIntro);
         text_unionIntro.setText(cityInfo.intro);
 
         TextView text_unionNotice = (TextView) findViewById(R.id.text_unionNotice);
-        text_unionNotice.setText(cityInfo.notice);
+        text_unionNotice.setText(cityInfo.poster);
 
         // Listeners are created again on each refresh and replace the earlier ones on the same
         // buttons.
@@ -121,7 +121,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         manageButton =(Button) findViewById(R.id.btn_unionManage);
         // At position 1, the manage button is grayed and no click listener is attached on this
         // call.
-        if (gameContext.getTextTable().alliancePosition == 1) {
+        if (gameContext.getTextTable().allyAuth == 1) {
             manageButton.setFocusable(false);
             manageButton.setBackgroundResource(R.drawable.btn_u_manage_gray);
         } else {
@@ -150,7 +150,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         if (notice != null && 0 == result) {
             if (ProtoBasis.ePersonnelChange.PC_DEMISE == notice.getChange()) {
                 // On a PC_DEMISE notice, the current player's name becomes the leader name shown.
-                gameContext.getCityInfo().leaderName=gameContext.getTextTable().name;
+                gameContext.getCityInfo().chieftainName=gameContext.getTextTable().name;
             }
             refreshUnionInfo();
         }
@@ -175,7 +175,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             
             // Started under the name "unionresmanage" each time this answer is OK. onDestroy stops
             // it by the same name.
-            GameContext.getInstance().getNetworkState().startTask("unionresmanage", new GetJobTask(), 5000L, 5000L);
+            GameContext.getInstance().getNetworkState().schedule("unionresmanage", new GetJobTask(), 5000L, 5000L);
             result = true;
         } else {
             showErrorDialog(answer.getErrCode().getNumber());
@@ -279,8 +279,8 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         // Resets the player's alliance fields to null and 0, so later screens read them as having
         // no alliance.
         textTable.allianceName = null;
-        textTable.alliancePosition = 0;
-        textTable.allianceContribution = 0;
+        textTable.allyAuth = 0;
+        textTable.contribValue = 0;
         textTable.allianceId = 0;        
     }
 
@@ -331,7 +331,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         super.onDestroy();
         // Dialogs are dismissed here because a dialog still showing when the activity is destroyed
         // would leak its window.
-        GameContext.getInstance().getNetworkState().stopTask("unionresmanage");
+        GameContext.getInstance().getNetworkState().cancel("unionresmanage");
         dismissInviteDialog();
         dismissQuitDialog();
         instance =null;

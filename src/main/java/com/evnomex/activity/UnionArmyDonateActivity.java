@@ -63,28 +63,28 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		DonateEntry footEntry = donateConfig.getForcesBranch(0);
 		Force footman = donateItems.findForceByType(0);
 		if(footEntry!=null && footman!=null){
-			int footNum = footman.count/footEntry.amount;
+			int footNum = footman.number/footEntry.amount;
 			donatePoints = footEntry.level * footNum; 
 		}
 		
 		DonateEntry cavalryEntry = donateConfig.getForcesBranch(1);
 		Force cavalry = donateItems.findForceByType(1);
 		if(cavalryEntry!=null && cavalry!=null){
-			int cavalryNum = cavalry.count/cavalryEntry.amount;
+			int cavalryNum = cavalry.number/cavalryEntry.amount;
 			donatePoints += cavalryEntry.level * cavalryNum; 
 		}
 		
 		DonateEntry arrowEntry = donateConfig.getForcesBranch(2);
 		Force arrow = donateItems.findForceByType(2);
 		if(arrowEntry!=null && arrow!=null){
-			int arrowNum = arrow.count/arrowEntry.amount;
+			int arrowNum = arrow.number/arrowEntry.amount;
 			donatePoints += arrowEntry.level * arrowNum; 
 		}
 		
 		DonateEntry tankEntry = donateConfig.getForcesBranch(3);
 		Force tank = donateItems.findForceByType(3);
 		if(tankEntry!=null && tank!=null){
-			int tankNum = tank.count/tankEntry.amount;
+			int tankNum = tank.number/tankEntry.amount;
 			donatePoints += tankEntry.level * tankNum; 
 		}
 		// The label is rewritten on every call, so this must run after each change to donateItems.
@@ -149,7 +149,7 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		}
 		// Sliders get a range only for types present in the city's forces. Any other slider keeps
 		// its layout default.
-		Corps army = gameData.getSessionState().cityForces;
+		Corps army = gameData.getSessionState().defenseCorps;
 		if(army!=null){
 			//添加滑动条监听
 			DonateSliderListener donateSliderListener = new DonateSliderListener(this);
@@ -157,30 +157,30 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 				Force force = army.getForce(i);
 				if(force.type==0){				
 					SeekBar sBar= (SeekBar)findViewById(R.id.sb_ftman);
-					sBar.setMax(force.count);
+					sBar.setMax(force.number);
 					sBar.setOnSeekBarChangeListener(donateSliderListener);
-					footmanMax = force.count;
+					footmanMax = force.number;
 			    	TextView textView = (TextView)findViewById(R.id.tv_footmansum);
 			    	textView.setText(Integer.toString(footmanMax));
 				}else if(1==force.type){
 					SeekBar sBar = (SeekBar)findViewById(R.id.sb_cavalry);
-					sBar.setMax(force.count);
+					sBar.setMax(force.number);
 					sBar.setOnSeekBarChangeListener(donateSliderListener);
-					cavalryMax = force.count;
+					cavalryMax = force.number;
 					TextView textView = (TextView)findViewById(R.id.tv_cavalrysum);
 			    	textView.setText(Integer.toString(cavalryMax));
 				}else if(2==force.type){
 					SeekBar sBar = (SeekBar)findViewById(R.id.sb_arrow);
-					sBar.setMax(force.count);
+					sBar.setMax(force.number);
 					sBar.setOnSeekBarChangeListener(donateSliderListener);	
-					arrowMax = force.count;
+					arrowMax = force.number;
 					TextView textView = (TextView)findViewById(R.id.tv_arrowmansum);
 			    	textView.setText(Integer.toString(arrowMax));	
 				}else if(3==force.type){
 					SeekBar sBar = (SeekBar)findViewById(R.id.sb_tank);
-					sBar.setMax(force.count);
+					sBar.setMax(force.number);
 					sBar.setOnSeekBarChangeListener(donateSliderListener);
-					tankMax = force.count;
+					tankMax = force.number;
 					TextView textView = (TextView)findViewById(R.id.tv_tanksum);
 			    	textView.setText(Integer.toString(tankMax));	
 				}
@@ -261,10 +261,10 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 			return false;
 		}
 		//修改联盟贡献值
-		gameData.getTextTable().contribution += answer.getContribValue();
+		gameData.getTextTable().contribValue += answer.getContribValue();
 		
 		//修改城内兵力
-		Corps forces = GameContext.getInstance().getSessionState().cityForces;
+		Corps forces = GameContext.getInstance().getSessionState().defenseCorps;
 		if(forces!=null){
 			for(int i=0;i<donateItems.getForceCount();i++){
 				Force tempForce = donateItems.getForce(i);
@@ -272,7 +272,7 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 				if(force!=null){
 					// Subtracts only for types the city still holds. The chosen counts were capped
 					// by slider limits taken from these same city forces.
-					force.count -= tempForce.count;
+					force.number -= tempForce.number;
 				}
 			}
 		}
@@ -281,7 +281,7 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		ArmyData troop = GameContext.getInstance().getTroopState();
 		for(int i=0;i<donateItems.getForceCount();i++){
 			Force tempForce = donateItems.getForce(i);
-			troop.forces.addForce(tempForce);
+			troop.troops.addForce(tempForce);
 		}
 		setResult(RESULT_OK,null);
 		RequestSender.removeObserver(this);

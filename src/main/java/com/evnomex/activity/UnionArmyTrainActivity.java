@@ -85,13 +85,13 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 			// both sides must keep to it.
 			trainTask.startTime = System.nanoTime()/1000000;
 			// The list screen's countdown treats this as milliseconds.
-			trainTask.remainTime = answer.getRemainTime();
-			trainTask.info.taskId = answer.getTaskId();
-			trainTask.info.type = soldierType;
-			trainTask.info.count = trainCount;
+			trainTask.duration = answer.getRemainTime();
+			trainTask.force.id = answer.getTaskId();
+			trainTask.force.type = soldierType;
+			trainTask.force.number = trainCount;
 			gameData.getEventState().addVar(trainTask);
 			
-			gameData.getMapState().deductResources(pendingCost);
+			gameData.getMapState().subtractResources(pendingCost);
 			
 			isOk = true;
 			RequestSender.removeObserver(this);
@@ -165,7 +165,7 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		woodNeedText.setText(Integer.toString((int)trainCost.wood));
 		
 		grainNeedText = (TextView)findViewById(R.id.tv_resGrainneed);
-		grainNeedText.setText(Integer.toString((int)trainCost.grain));
+		grainNeedText.setText(Integer.toString((int)trainCost.food));
 		
 		ironNeedText = (TextView)findViewById(R.id.tv_resIronneed);
 		ironNeedText.setText(Integer.toString((int)trainCost.iron));
@@ -213,12 +213,12 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		// int. With 1000 wood at cost 30 and 500 grain at cost 20, wood allows 33 and grain allows
 		// 25, so the result is 25 unless another resource is lower. Training time plays no part.
 		ResourceStock resStock = new ResourceStock();
-		gameData.getMapState().fillResourceStock(resStock);
+		gameData.getMapState().copyTo(resStock);
 		int maxNum = 0;
 		int temp1 = (int)(resStock.wood/trainCost.wood);
 		// Starts with the smaller of the wood and grain limits. Each later step keeps whichever is
 		// lower.
-		maxNum = (temp1>(int)(resStock.grain/trainCost.grain) )? (int)(resStock.grain/trainCost.grain):temp1;
+		maxNum = (temp1>(int)(resStock.food/trainCost.food) )? (int)(resStock.food/trainCost.food):temp1;
 		int temp2 = (int)(resStock.iron/trainCost.iron);
 		maxNum = (maxNum>temp2)?temp2:maxNum;
 		temp2 = (int)(resStock.stone/trainCost.stone);

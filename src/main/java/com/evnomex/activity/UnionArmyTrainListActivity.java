@@ -80,7 +80,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			return;
 		}
 		PlayerInfo pl = GameContext.getInstance().getTextTable();
-		if(msg.getPlayerId() == pl.playerId){
+		if(msg.getPlayerId() == pl.id){
 			refreshTrainViews();
 		}
 	}
@@ -94,12 +94,12 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 		donateButton.setOnClickListener(new TrainListDonateClickListener(this));			
 		
 		TextView countText;
-		Corps forces =  armyData.forces;
+		Corps forces =  armyData.troops;
 		for(int j=0; j<branchIndexes.length; j++){
 			Force force = forces.findForceByType(branchIndexes[j]);
 			countText = (TextView)findViewById(countTextIds[j]);
 			if(force!=null){
-				countText.setText(Integer.toString(force.count));
+				countText.setText(Integer.toString(force.number));
 			}else{
 				countText.setText(Integer.toString(0));
 			}
@@ -111,8 +111,8 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			LinearLayout layout = (LinearLayout) findViewById(layoutIds[j]);
 			PlayerInfo pl = GameContext.getInstance().getTextTable();
 			//是否有权限
-			if( pl.authority == 2
-					||  pl.authority == 3	){
+			if( pl.allyAuth == 2
+					||  pl.allyAuth == 3	){
 				speedUpBtn.setVisibility(View.VISIBLE);
 				layout.setVisibility(View.VISIBLE);
 				
@@ -129,7 +129,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 					speedUpBtn.setText(R.string.speedup);
 					layout.setVisibility(View.VISIBLE);
 					TextView tv =(TextView)findViewById(trainingNumIds[j]);
-					tv.setText(Integer.toString(trainTask.info.count));
+					tv.setText(Integer.toString(trainTask.force.number));
 				}else{
 					speedUpBtn.setText(R.string.train);
 					layout.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			if (trainTask.startTime>0) {
 				long startTime = trainTask.startTime;
 				long ns = System.nanoTime() / 1000000;
-				final long residueTime =(trainTask.remainTime - (ns - startTime))/1000;
+				final long residueTime =(trainTask.duration - (ns - startTime))/1000;
 				TextView tv = (TextView) findViewById(residueTimeIds[i]);
 				if(residueTime > 0){
 					tv.setText(TimeFormat.format(residueTime));
@@ -196,7 +196,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			refreshTrainViews();
 			refreshResidueTimes();
 			// Uses the same "uniontrain" name as onCreate, which is the name onDestroy removes.
-			GameContext.getInstance().getNetworkState().addTimer("uniontrain", new CityTimerTask(this), 1000, 1000);
+			GameContext.getInstance().getNetworkState().schedule("uniontrain", new CityTimerTask(this), 1000, 1000);
 			break;
 		default:
 			break;
@@ -219,7 +219,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 		btn_close.setOnClickListener(new TrainListCloseClickListener(this));
 		refreshTrainViews();
 		refreshResidueTimes();
-		GameContext.getInstance().getNetworkState().addTimer("uniontrain", new CityTimerTask(this), 1000, 1000);
+		GameContext.getInstance().getNetworkState().schedule("uniontrain", new CityTimerTask(this), 1000, 1000);
 		RequestSender.addObserver(this);
 		RequestSender.sendAllianceQueue(2042, 2);
 	}
@@ -228,7 +228,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removing the named timer stops timerCall from posting to a destroyed screen.
-		GameContext.getInstance().getNetworkState().removeTimer("uniontrain");
+		GameContext.getInstance().getNetworkState().cancel("uniontrain");
 	}
 	
 	@Override

@@ -113,7 +113,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     	
     	// Only arrays with level above 0 are lit and clickable. The rest keep their layout
     	// background and get no listener.
-    	ArrayList<BattleArrayData2> battleArrayList = GameContext.getInstance().getTechState().battleArrays.list;
+    	ArrayList<BattleArrayData2> battleArrayList = GameContext.getInstance().getTechState().allianceBattleArrays.list;
     	if(battleArrayList!=null) {
     		for(int i=0; i<battleArrayList.size(); i++) {
     			BattleArrayData2 barray = battleArrayList.get(i);
@@ -202,14 +202,14 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 			// Milliseconds from the monotonic clock, for example 5000000000 ns gives 5000 ms. This
 			// is not wall-clock time.
 			btask.startTime = System.nanoTime()/1000000L;
-			btask.remainTime = task.getRemainTime();
-			btask.taskId = task.getTaskId();
+			btask.duration = task.getRemainTime();
+			btask.id = task.getTaskId();
 			btask.actionType = ActionType.MILIACTION_UNION_ATTACK;
-			btask.unionId = unionId;
-			btask.cityId = cityId;
+			btask.allianceId = unionId;
+			btask.destPos = cityId;
 			
 			btask.battleArray = battleArray.getNumber();	
-			btask.forces.copyFrom(forces);
+			btask.corps.copyFrom(forces);
 			Corps corps = GameContext.getInstance(). getTroopState().troops;
 			if(corps!=null) {
 				// Takes the departing troops off the local totals. A type the player has no entry
@@ -223,8 +223,8 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 				}
 			}
 
-			btask .actionId = 191;
-			GameContext.getInstance().getEventState().addTask(btask);
+			btask .state = 191;
+			GameContext.getInstance().getEventState().addSubscription(btask);
 			
 			// Unregistered before the screen changes so this activity gets no further replies.
 			RequestSender.removeObserver(this);

@@ -68,14 +68,14 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 			alliance.loadFrom(info);
 			
 			PlayerInfo player = game.getTextTable();
-			player.allianceRank = 3;
+			player.allyAuth = 3;
 			player.allianceName = info.getName();
 			player.allianceId = info.getId();
 			
 			ResourceAmount resource = new ResourceAmount();
 			// The deduction uses the same needCopper shown to the player in refreshView.
 			resource.setCopper(needCopper);
-			ResourceSyncThread thread = (ResourceSyncThread)(GameContext.getInstance()).getNetworkState().findThread("generateres");
+			ResourceSyncThread thread = (ResourceSyncThread)(GameContext.getInstance()).getNetworkState().get("generateres");
 			thread.consume(resource);
 			
 	       	Intent intent = new Intent();
@@ -100,7 +100,7 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 		nameInput= (EditText)this.findViewById(R.id.et_inputUnionName);
 		introInput= (EditText)this.findViewById(R.id.et_inputUnionIntro);
     	LeaderData leader = game.getArmyState();
-		ResourceSyncThread resource = (ResourceSyncThread)(game.getNetworkState().findThread("generateres"));
+		ResourceSyncThread resource = (ResourceSyncThread)(game.getNetworkState().get("generateres"));
 	    ResourceAmount result = new ResourceAmount(); //组织结果
     	resource.readCurrent(result); //取得结果
     	

@@ -55,7 +55,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		CityInfo cityInfo = ConfigManager.getInstance().getCityTable(false).getCity(cityId);
 
 		// get union info data
-		AllianceInfo unionInfo = GameContext.getInstance().getAllianceMngr().getAllianceInfo(cityId);
+		AllianceInfo unionInfo = GameContext.getInstance().getChatState().getTerritory(cityId);
 		
 
 		// set city name
@@ -69,7 +69,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		// belongs to union
 		TextView tvBelongsUnion = (TextView) findViewById(com.evnomex.uc.R.id.tv_BelongsUnionName);
 		if (unionInfo != null)
-			tvBelongsUnion.setText(unionInfo.name);
+			tvBelongsUnion.setText(unionInfo.territory);
 		else
 			tvBelongsUnion.setText("");
 
@@ -100,7 +100,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		// order foot, cavalry, arrow, tank, and an empty slot shows "0". Without an alliance, the
 		// city table counts are shown.
 		if (unionInfo != null){
-			Force f = unionInfo.armyGroup.getForce(0);
+			Force f = unionInfo.corps.getForce(0);
 			if(f!=null)
 				tvFootman.setText(formatNumber(f.number));
 			else
@@ -112,7 +112,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		// cavalryman
 		TextView tvCavalryman = (TextView) findViewById(com.evnomex.uc.R.id.tv_cavalryman);
 		if (unionInfo != null){
-			Force f = unionInfo.armyGroup.getForce(1);
+			Force f = unionInfo.corps.getForce(1);
 			if(f!=null)
 				tvCavalryman.setText(formatNumber(f.number));
 			else
@@ -124,7 +124,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		// arrowman
 		TextView tvArrowman = (TextView) findViewById(com.evnomex.uc.R.id.tv_arrowman);
 		if (unionInfo != null){
-			Force f = unionInfo.armyGroup.getForce(2);
+			Force f = unionInfo.corps.getForce(2);
 			if(f!=null)
 				tvArrowman.setText(formatNumber(f.number));
 			else
@@ -136,7 +136,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		// tank
 		TextView tvTank = (TextView) findViewById(com.evnomex.uc.R.id.tv_tank);
 		if (unionInfo != null){
-			Force f = unionInfo.armyGroup.getForce(3);
+			Force f = unionInfo.corps.getForce(3);
 			if(f!=null)
 				tvTank.setText(formatNumber(f.number));
 			else

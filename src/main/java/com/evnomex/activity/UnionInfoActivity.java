@@ -83,7 +83,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 			Instruction.Builder cmd = Instruction.newBuilder();
 			cmd.setCmd(eCommand.AL_GET_ALLIANCE_INFO);
 			msg.setCmd(cmd);
-			RequestSender.send(msg.build());
+			RequestSender.sendGetAllianceInfo(msg.build());
 			
 			this.showNetDialog(getString(R.string.dataRequesting));
 		}
@@ -91,7 +91,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 		{
 			// The lookup replaces the empty default object; when it yields null the views keep
 			// their layout defaults and the apply button gets no listener.
-			unionInfo = gameData.getFortState().findAlliance(allianceId);		//缓存查找联盟信息
+			unionInfo = gameData.getFortState().getAlliance(allianceId);		//缓存查找联盟信息
 			if (null != unionInfo)
 			{
 				refreshUnionInfo();

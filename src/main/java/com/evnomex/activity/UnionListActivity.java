@@ -78,7 +78,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 		Instruction.Builder cmd = Instruction.newBuilder();
 		cmd.setCmd(eCommand.AL_GET_ALLIANCE_LIST);
 		msg.setCmd(cmd);
-		RequestSender.send(msg.build());
+		RequestSender.sendAllianceList(msg.build());
 		
 		this.showNetDialog(this.getString(R.string.dataRequesting));
 	}
@@ -213,7 +213,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 		super.onDestroy();
 		// The cached list is cleared when this screen goes away, so cache lookups only find
 		// alliances while it exists.
-		gameData.getFortState().reset();
+		gameData.getFortState().clear();
 	}
 
 

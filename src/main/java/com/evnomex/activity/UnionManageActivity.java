@@ -275,7 +275,7 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 		info.alliance = null;
 		info.allianceId = 0;
 		info.totalContribution = 0;
-		info.contribution = 0;
+		info.contribValue = 0;
 	}
 	
 	/**

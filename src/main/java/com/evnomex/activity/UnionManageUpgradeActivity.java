@@ -70,7 +70,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			AllianceInfo2 cityInfo = gameData.getCityInfo();
 			cityInfo.level ++;
 			ResourceAmount costResource = pendingCost;
-			gameData.getMapState().deduct(costResource);
+			gameData.getMapState().subtractResources(costResource);
 			refreshView();
 			succ = true;
 		}
@@ -120,7 +120,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			textNextMaxPersNum.setText(Integer.toString(upgradeLevelNext.populationLimit));
 			
 			ResourceStock resource = new ResourceStock();
-			gameData.getMapState().fillResourceStock(resource);
+			gameData.getMapState().copyTo(resource);
 			
 			TextView goldNeedNum = (TextView) findViewById(R.id.tv_goldNeed);
 			goldNeedNum.setText(Integer.toString(upgradeLevelNext.goldNeed));

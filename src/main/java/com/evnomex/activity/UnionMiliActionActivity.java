@@ -123,7 +123,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			Spanned displayContent = Html.fromHtml(tipContentEnd);
 			tipLabel.setText(displayContent);
 			ResourceStock stock = new ResourceStock();
-			GameContext.getInstance().getResourceManager().fillStock(stock);
+			GameContext.getInstance().getMapState().copyTo(stock);
 			// The stock's gold is narrowed to int for display and for later comparison with
 			// recallCost.
 			accountGold = (int) stock.gold;
@@ -195,11 +195,11 @@ public class UnionMiliActionActivity extends BaseActivity implements
 	 * whose count is zero keeps its previous map and list contents.
 	 */
 	protected void refreshActionList(LinearLayout actionlistLayout) {
-		SyncManager sm = GameContext.getInstance().getSyncManager();
+		SyncManager sm = GameContext.getInstance().getEventState();
 		int battleTaskCount;
 		int incomingBattleTaskCount;
-		battleTaskCount = sm.getBattleTaskCount();
-		incomingBattleTaskCount = sm.getIncomingBattleTaskCount();
+		battleTaskCount = sm.subscriptionCount();
+		incomingBattleTaskCount = sm.groupCount();
 
 		if (battleTaskCount > 0 || incomingBattleTaskCount > 0) {
 			if (actionlistLayout.getChildCount() > 0) {
@@ -210,7 +210,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			if (battleTaskCount > 0) {
 				myActionList.clear();
 				myActions.clear();
-				sm.getBattleTasks(myActionList);
+				sm.copySubscriptionsTo(myActionList);
 				BattleTask task;
 				for (int i = 0; i < myActionList.size(); i++) {
 					task = (BattleTask) myActionList.get(i);
@@ -221,7 +221,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			if (incomingBattleTaskCount > 0) {
 				incomingActionList.clear();
 				incomingActions.clear();
-				sm.getIncomingBattleTasks(incomingActionList);
+				sm.copyGroupsTo(incomingActionList);
 				Group incomingBattle;
 				for (int j = 0; j < incomingActionList.size(); j++) {
 					incomingBattle = (Group) incomingActionList.get(j);
@@ -231,7 +231,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			}
 			// Ticks every 1000 ms under the name "unionmilitaryaction". onKeyDown removes it by
 			// that same name.
-			GameContext.getInstance().getTimerManager().addTimer("unionmilitaryaction",
+			GameContext.getInstance().getNetworkState().schedule("unionmilitaryaction",
 					new CityTimerTask(this), 1000, 1000);
 		}
 	}
@@ -375,7 +375,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			btnSelect = (Button) actionItem.findViewById(R.id.btn_selectok);
 			btnSelect.setTag(Long.valueOf(btask.id + 1));
 			tips = (TextView) actionItem.findViewById(R.id.tv_actiontype);
-			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
+			PlayerInfo info = GameContext.getInstance().getTextTable();
 			if (ActionType.MILIACTION_UNION_ATTACK == btask.actionType) {
 				tips.setText(getString(R.string.attack));
 				UnionMiliReportClickListener listener = new UnionMiliReportClickListener(
@@ -383,9 +383,9 @@ public class UnionMiliActionActivity extends BaseActivity implements
 				btnSelect.setOnClickListener(listener);
 				// Only unionPost == 1 hides the button; the two != tests are already implied by
 				// it.
-				if (info.unionPost != 3
-						&& info.unionPost != 2
-						&& info.unionPost == 1) {
+				if (info.allyAuth != 3
+						&& info.allyAuth != 2
+						&& info.allyAuth == 1) {
 					btnSelect.setVisibility(View.INVISIBLE);
 				}
 			} else if (ActionType.MILIACTION_UNION_REINFORCE == btask.actionType) {
@@ -393,34 +393,34 @@ public class UnionMiliActionActivity extends BaseActivity implements
 				UnionMiliReportClickListener listener = new UnionMiliReportClickListener(
 						this);
 				btnSelect.setOnClickListener(listener);
-				if (info.unionPost != 3
-						&& info.unionPost != 2
-						&& info.unionPost == 1) {
+				if (info.allyAuth != 3
+						&& info.allyAuth != 2
+						&& info.allyAuth == 1) {
 					btnSelect.setVisibility(View.INVISIBLE);
 				}
 			}
 			tips = (TextView) actionItem.findViewById(R.id.tv_target);
-			siteId = btask.siteId;
+			siteId = btask.destPos;
 			ConfigManager cfgm = ConfigManager.getInstance();
 			// The target text comes from the config entry for siteId. Incoming rows show the raw
 			// siteId through a format string instead.
 			tips.setText(cfgm.getMiliTextConfig(false).getItem(siteId).value);
-			for (int j = 0; j < btask.forces.size(); j++) {
-				f = btask.forces.get(j);
+			for (int j = 0; j < btask.corps.getForceCount(); j++) {
+				f = btask.corps.getForce(j);
 				// Force type 0 fills footmen, 1 cavalry, 2 archers and 3 tanks. Other types are
 				// skipped, and missing types keep the layout's default text.
 				if (f.type == 0) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_footmannums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				} else if (2 == f.type) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_arrowmannums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				} else if (1 == f.type) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_cavalrymannums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				} else if (3 == f.type) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_tanknums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				}
 			}
 
@@ -464,7 +464,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			tipsString1 = getString(R.string.beattackTitle);
 			// The attacker is formatted into the beattackTitle string, which must hold a matching
 			// format specifier.
-			tipsString1 = String.format(tipsString1, btask.attacker);
+			tipsString1 = String.format(tipsString1, btask.aggressorName);
 			tips.setText(tipsString1);
 			btnSelect = (Button) actionItem.findViewById(R.id.btn_selectok);
 			btnSelect.setTag(Long.valueOf(btask.id + 1));
@@ -481,20 +481,20 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			tipsString2 = String.format(tipsString2, siteId);
 			tips.setText(tipsString2);
 			Force f;
-			for (int j = 0; j < btask.forces.size(); j++) {
-				f = btask.forces.get(j);
+			for (int j = 0; j < btask.corps.getForceCount(); j++) {
+				f = btask.corps.getForce(j);
 				if (f.type == 0) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_footmannums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				} else if (2 == f.type) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_arrowmannums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				} else if (1 == f.type) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_cavalrymannums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				} else if (3 == f.type) {
 					tips = (TextView) actionItem.findViewById(R.id.tv_tanknums);
-					tips.setText(Integer.toString(f.count));
+					tips.setText(Integer.toString(f.number));
 				}
 			}
 
@@ -763,7 +763,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 		// activity. It still returns super's result.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.setResult(RESULT_CANCELED, null);
-            GameContext.getInstance().getTimerManager().removeTimer("unionmilitaryaction");
+            GameContext.getInstance().getNetworkState().cancel("unionmilitaryaction");
             RequestSender.removeObserver(UnionMiliActionActivity.this);
 			if (TaskRunner.getInstance().getCurrentScreen() instanceof BattleScreen)
 				TaskRunner.getInstance().resumeScreen();

@@ -134,14 +134,14 @@ public class UnionReinforceActivity extends BaseActivity implements
 		BattleTask et = new BattleTask();
 		// Milliseconds from the monotonic clock; the event state measures remainTime from here.
 		et.startTime = System.nanoTime() / 1000000;
-		et.remainTime = data.getRemainTime();
-		et.taskId = data.getTaskId();
+		et.duration = data.getRemainTime();
+		et.id = data.getTaskId();
 		et.actionType = ActionType.MILIACTION_UNION_REINFORCE;
-		et.unionId = this.unionId;
-		et.cityId = this.cityId;
+		et.allianceId = this.unionId;
+		et.destPos = this.cityId;
 		et.corps.copyFrom(troops);
-		et.subType = 191;
-		GameContext.getInstance().getEventState().addTask(et);
+		et.state = 191;
+		GameContext.getInstance().getEventState().addSubscription(et);
 
 		// subtract the dispatched forces from the player's own troops
 		Corps selfTroops = GameContext.getInstance().getTroopState().troops;

@@ -31,11 +31,11 @@ class UnionReinforceArrowWatcher extends CountInputTask {
 			sb.setProgress(enterNum);
 			
 			// Creates the type 2 entry on first input, then stores the typed count.
-			Force f = activity.troops.findByType(2);
+			Force f = activity.troops.findForceByType(2);
 			if (f == null) {
     				f = new Force();
     				f.type = 2;
-    			activity.troops.add(f);
+    			activity.troops.addForce(f);
 			}
 			f.number = enterNum;
 		}

@@ -32,11 +32,11 @@ class UnionReinforceCavalryWatcher extends CountInputTask {
 			sb.setProgress(enterNum);
 			
 			// Creates the type 1 entry on first input, then stores the typed count.
-			Force f = activity.troops.findByType(1);
+			Force f = activity.troops.findForceByType(1);
 			if (f == null) {
     				f = new Force();
     				f.type = 1;
-    			activity.troops.add(f);
+    			activity.troops.addForce(f);
 			}
 			f.number = enterNum;
 		}

@@ -34,11 +34,11 @@ class UnionReinforceFootmanWatcher extends CountInputTask {
 			sb.setProgress(enterNum);
 			
 			// Creates the type 0 entry on first input, then stores the typed count.
-			Force f = activity.troops.findByType(0);
+			Force f = activity.troops.findForceByType(0);
 			if (f == null) {
     				f = new Force();
     				f.type = 0;
-    			activity.troops.add(f);
+    			activity.troops.addForce(f);
 			}
 			f.number = enterNum;
 		}

@@ -20,44 +20,44 @@ public class UnionReinforceSeekBarListener implements SeekBar.OnSeekBarChangeLis
 		//set the corresponding data
 		if(seekBar.getId() == R.id.sb_ftman){
 			et_sum= (EditText)activity.findViewById(R.id.et_footmanselsum);
-			Force f = activity.troops.findByType(0);
+			Force f = activity.troops.findForceByType(0);
 			if (f == null) {
 				f = new Force();
 				f.type = 0;
-				activity.troops.add(f);
+				activity.troops.addForce(f);
 			}
 			f.number = progress;
 		}
 		else
 		if(seekBar.getId() == R.id.sb_cavalry){
 			et_sum= (EditText)activity.findViewById(R.id.et_cavalryselsum);
-			Force f = activity.troops.findByType(1);
+			Force f = activity.troops.findForceByType(1);
 			if (f == null) {
 				f = new Force();
 				f.type = 1;
-				activity.troops.add(f);
+				activity.troops.addForce(f);
 			}
 			f.number = progress;
 		}
 		else
 		if(seekBar.getId() == R.id.sb_arrow){
 			et_sum= (EditText)activity.findViewById(R.id.et_arrowmanselsum);
-			Force f = activity.troops.findByType(2);
+			Force f = activity.troops.findForceByType(2);
 			if (f == null) {
 				f = new Force();
 				f.type = 2;
-				activity.troops.add(f);
+				activity.troops.addForce(f);
 			}
 			f.number = progress;
 		}
 		else
 		if(seekBar.getId() == R.id.sb_tank){
 			et_sum= (EditText)activity.findViewById(R.id.et_tankselsum);
-			Force f = activity.troops.findByType(3);
+			Force f = activity.troops.findForceByType(3);
 			if (f == null) {
 				f = new Force();
 				f.type = 3;
-				activity.troops.add(f);
+				activity.troops.addForce(f);
 			}
 			f.number = progress;
 		}

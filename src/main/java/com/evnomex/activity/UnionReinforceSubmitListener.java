@@ -23,7 +23,7 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
   	 */
   	public void onClick(View v) {
   		// 行动队列已满时提示
-  		if (GameContext.getInstance().getEventState().countByType(ActionType.MILIACTION_UNION_REINFORCE) >= ConfigManager.getInstance()
+  		if (GameContext.getInstance().getEventState().countSubscriptionsOfKind(ActionType.MILIACTION_UNION_REINFORCE) >= ConfigManager.getInstance()
 				.getUpgradeConfig(false).actionQueueMax) {
   			// Reaching actionQueueMax counts as full, so 3 of 3 queued blocks a new reinforcement.
   			String str = activity.getString(R.string.ActqueueisfullTip);
@@ -35,10 +35,10 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
     		// Every troop entry goes into the corps, zeros included; send turns true only if some
     		// count exceeds zero.
     		boolean send = false;
-    		for (int i = 0; i < activity.troops.size(); ++i) {
+    		for (int i = 0; i < activity.troops.getForceCount(); ++i) {
     			ProtoPlayer.ForcesBranch.Builder fb = ProtoPlayer.ForcesBranch
     					.newBuilder();
-    			Force f = activity.troops.get(i);
+    			Force f = activity.troops.getForce(i);
     			if (f.number > 0) send = true;
     			fb.setNumber(f.number);
     			// f.type must be a valid eForcesBranch number for valueOf.
@@ -57,7 +57,7 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
    			// The land config must contain cityId, or reading its name fails.
    			msg.setLandName(ConfigManager.getInstance().getCityTable(false).getCity(activity.cityId).name);
     			AllianceInfo álinfo = GameContext.getInstance().getChatState()
-    					.findByCity(activity.cityId);
+    					.getTerritory(activity.cityId);
     			// Alliance fields are set only when findByCity finds an entry for this city.
     			if (álinfo != null) {
     				msg.setAllianceId(álinfo.allianceId);

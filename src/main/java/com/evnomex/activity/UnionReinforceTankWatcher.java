@@ -30,11 +30,11 @@ class UnionReinforceTankWatcher extends CountInputTask {
 			sb.setProgress(enterNum);
 			
 			// Creates the type 3 entry on first input, then stores the typed count.
-			Force f = activity.troops.findByType(3);
+			Force f = activity.troops.findForceByType(3);
 			if (f == null) {
     				f = new Force();
     				f.type = 3;
-    			activity.troops.add(f);
+    			activity.troops.addForce(f);
 			}
 			f.number = enterNum;
 		}

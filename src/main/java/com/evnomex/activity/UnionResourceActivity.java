@@ -48,7 +48,7 @@ public class UnionResourceActivity extends BaseActivity implements
 		int limit = 0;
 
 		ResourceStock stock = new ResourceStock();
-		gameManager.getMapState().fillStock(stock);
+		gameManager.getMapState().copyTo(stock);
 		AllianceInfo2 unionInfo = gameManager.getCityInfo();
 		UpgradeLevel levelInfo = ConfigManager.getInstance().getUpgradeTable(false).getLevel(
 				unionInfo.level);
@@ -83,13 +83,13 @@ public class UnionResourceActivity extends BaseActivity implements
 
 	public void refreshResourceViews() {
 		ResourceStock stock = new ResourceStock();
-		gameManager.getMapState().fillStock(stock);
+		gameManager.getMapState().copyTo(stock);
 		goldBuyButton = (Button) findViewById(R.id.btn_goldBuy);
 		copperBuyButton = (Button) findViewById(R.id.btn_copperBuy);
 		PlayerInfo playerInfo = gameManager.getTextTable();
 		// Only statuses 2 and 3 get working buy buttons. Otherwise the buttons are greyed and
 		// unfocusable, and no listener is attached in this branch.
-		if (playerInfo.status == 3 || playerInfo.status == 2) {
+		if (playerInfo.allyAuth == 3 || playerInfo.allyAuth == 2) {
 			goldBuyButton.setTextColor(getResources().getColor(R.color.White));
 			goldBuyButton.setBackgroundResource(R.drawable.btnpress_combtn);
 			copperBuyButton.setTextColor(getResources()
@@ -136,24 +136,24 @@ public class UnionResourceActivity extends BaseActivity implements
 
 		tv = (TextView) findViewById(R.id.text_grainNum);
 		limit = getResourceLimit(4);
-		tv.setText((int) stock.grain + "/" + limit);
-		if (stock.grain >= limit)
+		tv.setText((int) stock.food + "/" + limit);
+		if (stock.food >= limit)
 			tv.setTextColor(-0x5200);
 		else
 			tv.setTextColor(-0x1);
 
 		tv = (TextView) findViewById(R.id.text_copperCashNum);
 		limit = getResourceLimit(1);
-		tv.setText((int) stock.copperCash + "/" + limit);
-		if (stock.copperCash >= limit)
+		tv.setText((int) stock.copper + "/" + limit);
+		if (stock.copper >= limit)
 			tv.setTextColor(-0x5200);
 		else
 			tv.setTextColor(-0x1);
 
 		tv = (TextView) findViewById(R.id.text_personNum);
 		limit = getResourceLimit(7);
-		tv.setText((int) stock.person + "/" + limit);
-		if (stock.person >= limit)
+		tv.setText((int) stock.population + "/" + limit);
+		if (stock.population >= limit)
 			tv.setTextColor(-0x5200);
 		else
 			tv.setTextColor(-0x1);

@@ -54,8 +54,8 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			player.contribValue += result.getContribValue();
 			// On success the donated amounts are removed from both the map state and the resource
 			// thread, so the shown stock matches the server.
-			gameContext.getMapState().deduct(selected);
-			ResourceSyncThread res = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+			gameContext.getMapState().subtractResources(selected);
+			ResourceSyncThread res = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			res.consume(selected);
 			this.setResult(RESULT_OK, null);
 			// Stop observing before finishing so no later socket message reaches this closed
@@ -98,7 +98,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		
 		entry = table.getResType(4);
 		if(entry != null){
-			contribPoints += (int)selected.grain / entry.amount * entry.level; 
+			contribPoints += (int)selected.food / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(1);
@@ -196,7 +196,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			contriib.setText(Html.fromHtml(str));
 		}
 		
-		ResourceSyncThread sync = (ResourceSyncThread)gameContext.getNetworkState().getThread("generateres");
+		ResourceSyncThread sync = (ResourceSyncThread)gameContext.getNetworkState().get("generateres");
 		// Stock is read once into storage, so every seek bar maximum and input cap is fixed when
 		// the screen opens.
 		sync.readCurrent(storage);
@@ -233,12 +233,12 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		
 		//粮
 		tv = (TextView) this.findViewById(R.id.tv_grainStorage);
-		tv.setText(Integer.toString((int)storage.grain));
+		tv.setText(Integer.toString((int)storage.food));
 		sb = (SeekBar)findViewById(R.id.sb_grain);
-		sb.setMax((int)storage.grain);
+		sb.setMax((int)storage.food);
 		sb.setOnSeekBarChangeListener(sbListener);
 		et = (EditText)this.findViewById(R.id.et_grainSelSum);
-		et.addTextChangedListener(new GrainInputWatcher(this, et, (int)storage.grain));
+		et.addTextChangedListener(new GrainInputWatcher(this, et, (int)storage.food));
 		
 		//铜
 		tv = (TextView) this.findViewById(R.id.tv_copperStorage);

@@ -55,15 +55,15 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
     	Button dismissButton = (Button)(layout.findViewById(R.id.btn_dismiss));
     	dismissButton.setTag(memberPlayerID);
     	//当前登录玩家是普通盟员, 无任何权限
-    	if( plr.alliancePosition == 1){
+    	if( plr.allyAuth == 1){
     		transferButton.setVisibility(View.INVISIBLE);
     		positionButton.setVisibility(View.INVISIBLE);
     		dismissButton.setVisibility(View.INVISIBLE);
     	}
     	//当前登录玩家是副盟主， 只能开除普通盟员
-    	else if(plr.alliancePosition == 2){
+    	else if(plr.allyAuth == 2){
     		// A vice leader viewing their own row sees no buttons and returns early.
-    		if(gameContext.getResourceState().getMemberAt(memberPlayerID).playerId == plr.playerId) {
+    		if(gameContext.getResourceState().getMemberAt(memberPlayerID).id == plr.id) {
     			transferButton.setVisibility(View.INVISIBLE);
     			positionButton.setVisibility(View.INVISIBLE);
         		dismissButton.setVisibility(View.INVISIBLE);
@@ -83,9 +83,9 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
     		}
     	}
     	//当前登录的玩家是盟主
-    	else if(plr.alliancePosition == 3){
+    	else if(plr.allyAuth == 3){
     		//盟主无权管理自己
-    		if(gameContext.getResourceState().getMemberAt(memberPlayerID).playerId == plr.playerId) {
+    		if(gameContext.getResourceState().getMemberAt(memberPlayerID).id == plr.id) {
     			transferButton.setVisibility(View.INVISIBLE);
     			positionButton.setVisibility(View.INVISIBLE);
         		dismissButton.setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		if(result != null && eErrorCode.OK == result.getErrCode())
 		{
 			List list = result.getActorListList();
-			gameContext.getResourceState().setMembers(list);
+			gameContext.getResourceState().loadFrom(list);
 			// Old rows are cleared first because refreshMemberList only appends.
 			memberList.removeAllViews();
 			this.refreshMemberList();
@@ -160,11 +160,11 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		long mid = result.getCmd().getId();
 		// The change is applied locally instead of refetching the list. The answered command's id
 		// identifies the member.
-		Object obj = gameContext.getResourceState().findMember(mid);
+		Object obj = gameContext.getResourceState().getMember(mid);
 		AllianceMember member = null;
 		if(obj != null){
 			member = (AllianceMember)obj;
-			member.position = 1;
+			member.allyAuth = 1;
 		}
 		memberList.removeAllViews();
 		this.refreshMemberList();
@@ -184,7 +184,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		long mid = result.getCmd().getId();
         gameContext.getResourceState().removeMember(mid);
         //玩家自己的联盟成员数目也要相应减少
-        gameContext.getCityInfo().memberCount--;
+        gameContext.getCityInfo().peopleNum--;
         memberList.removeAllViews();
         this.refreshMemberList();
 		return true;
@@ -228,11 +228,11 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			//刷新memberlist，list中的函数
 	        
 	        long mid = result.getCmd().getId();
-	        Object obj = gameContext.getResourceState().findMember(mid);
+	        Object obj = gameContext.getResourceState().getMember(mid);
 	        AllianceMember member = null;
 	        if(obj != null){
 	        	member = (AllianceMember)obj;
-	        	member.position = 2;
+	        	member.allyAuth = 2;
 	        }
 	        memberList.removeAllViews();
 	        this.refreshMemberList();		
@@ -258,26 +258,26 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		this.dismissMemberDialog();
 		//被移交的成员成为盟主
 		long mid = result.getCmd().getId();
-        Object obj = gameContext.getResourceState().findMember(mid);
+        Object obj = gameContext.getResourceState().getMember(mid);
         AllianceMember member = null;
         if(obj != null){
         	member = (AllianceMember)obj;
-        	member.position = 3;
+        	member.allyAuth = 3;
         	// The city's leader name follows the new leader.
-        	gameContext.getCityInfo().leaderName = member.name;
+        	gameContext.getCityInfo().chieftainName = member.name;
         }
         
         //玩家自己降为普通盟员
         PlayerInfo plr = gameContext.getTextTable();
     	// The current player's position is updated both in PlayerInfo and in their own entry of
     	// the member list. applyMemberButtons reads the former.
-    	plr.alliancePosition = 1;
+    	plr.allyAuth = 1;
         //旧的盟主 普通成员
-        obj = gameContext.getResourceState().findMember(plr.playerId);
+        obj = gameContext.getResourceState().getMember(plr.id);
         member = null;
         if(obj != null){
         	member = (AllianceMember)obj;
-        	member.position = 1;
+        	member.allyAuth = 1;
         }
         
         memberList.removeAllViews();
@@ -319,7 +319,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		if(member.online == false)
 			textView.setTextColor(0xFF868686);
 		textView = (TextView)memberView.findViewById(R.id.text_VIPLabel);
-		if(member.vip == true ){
+		if(member.vipActive == true ){
 			if(member.online == false)
 				textView.setTextColor(0xFF868686);
 		}
@@ -332,11 +332,11 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			textView.setTextColor(0xFF868686);
 		
 		textView = (TextView)memberView.findViewById(R.id.text_memberPosition);
-		if(member.position == 3)
+		if(member.allyAuth == 3)
 			textView.setText(this.getString(R.string.ptLeader));
-		else if(member.position == 2)
+		else if(member.allyAuth == 2)
 			textView.setText(this.getString(R.string.ptViceLeader));
-		else if(member.position == 1)
+		else if(member.allyAuth == 1)
 			textView.setText(this.getString(R.string.ptPopulace));
 		if(member.online == false)
 			textView.setTextColor(0xFF868686);
@@ -357,7 +357,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	}
 	
 	protected void refreshMemberList(){
-	    List list = gameContext.getResourceState().members;
+	    List list = gameContext.getResourceState().memberList;
 		int SIZE = list.size();
 		// Row ids follow list order, so they stay valid only until the list is rebuilt.
 		for (int i = 0; i < SIZE; i++)   {       
@@ -381,7 +381,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
             btn.setOnClickListener(btn_listener);
             
             ImageView imageView = (ImageView)layout.findViewById(R.id.iv_playerImgicon);
-            showHeroFace(imageView, member.faceId);
+            showHeroFace(imageView, member.avatarId);
 
             TextView textView = (TextView)layout.findViewById(R.id.tv_playerName);
             textView.setText(member.name);
@@ -390,11 +390,11 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
             textView.setText(Integer.toString(member.level));
             
             textView = (TextView)layout.findViewById(R.id.tv_VIPLabel);
-            if (member.vip == false) 
+            if (member.vipActive == false) 
             	textView.setVisibility(View.INVISIBLE);
             
             textView = (TextView)layout.findViewById(R.id.tv_banneret);
-            ConfigItem table = ConfigManager.getInstance().getReputeTable(false).getItem(member.reputeLevel);
+            ConfigItem table = ConfigManager.getInstance().getReputeTable(false).getItem(member.peerage);
             if(table != null)
             	textView.setText(table.value);
             
@@ -402,19 +402,19 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
             textView.setText(member.allianceName);
             
             textView = (TextView)layout.findViewById(R.id.tv_cityNumber);
-            textView.setText(Integer.toString(member.cityCount));
+            textView.setText(Integer.toString(member.cityNum));
             
             textView = (TextView)layout.findViewById(R.id.tv_wildernessNumber);
-            textView.setText(Integer.toString(member.wildernessCount));
+            textView.setText(Integer.toString(member.wildernessNum));
             
             textView = (TextView)layout.findViewById(R.id.tv_mountainNumber);
-            textView.setText(Integer.toString(member.mountainCount));
+            textView.setText(Integer.toString(member.mountainFortNum));
             
             textView = (TextView)layout.findViewById(R.id.tv_contriValue);
             textView.setText(Integer.toString(member.contribValue));
 
             // The row index, not the member's player id, is passed on.
-            this.applyMemberButtons(layout, member.position, adapterWholeId);
+            this.applyMemberButtons(layout, member.allyAuth, adapterWholeId);
             memberInfoDialog.setCanceledOnTouchOutside(true);
             memberInfoDialog.setOnDismissListener(new MemberDialogDismissListener(this));
             memberInfoDialog.setContentView(layout);

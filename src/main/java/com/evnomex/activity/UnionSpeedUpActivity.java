@@ -88,7 +88,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 		// Ticks every 1000 ms under the key "unionspeedup"; onDestroy removes the timer by that
 		// same key, so the two strings must match.
 		CityTimerTask timer = new CityTimerTask(this);
-		GameContext.getInstance().getNetworkState().addTimer("unionspeedup", timer, 1000, 1000);
+		GameContext.getInstance().getNetworkState().schedule("unionspeedup", timer, 1000, 1000);
 		
 		initViews();
 		refreshCountdown();
@@ -99,7 +99,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		GameContext.getInstance().getNetworkState().removeTimer("unionspeedup");
+		GameContext.getInstance().getNetworkState().cancel("unionspeedup");
 	}
 	
 	@Override
@@ -192,16 +192,16 @@ public class UnionSpeedUpActivity extends BaseActivity
 				// 1,000,000). refreshCountdown subtracts on the same clock, so a wall-clock value
 				// here would skew the result.
 				vt.startTime = System.nanoTime() / 1000000;
-				vt.remainTime = remainTime;
+				vt.duration = remainTime;
 				eventManager.updateVar(vt);
 			}
 		} else if(speedUpType == 2) {
 			PendingRequest request = new PendingRequest();
 			eventManager.findRequestById(taskId, request);
 			
-			if(request.taskId > 0) {
+			if(request.id > 0) {
 				request.startTime = System.nanoTime() / 1000000;
-				request.remainTime = remainTime;
+				request.duration = remainTime;
 				eventManager.updateRequest(request);
 			}
 		}
@@ -228,7 +228,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 		
 		ResourceManager resourceManager = gameManager.getMapState();
 		ResourceStock stock = new ResourceStock();
-		resourceManager.readStock(stock);//读取当前资源数
+		resourceManager.copyTo(stock);//读取当前资源数
 		SpeedUpClickListener h = new SpeedUpClickListener(this);//确定加速按钮的监听器
 		LayoutInflater inflater = getLayoutInflater();
 		View v;
@@ -272,7 +272,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 				startTmillisecond = data.startTime;
 				
 				// 获得剩余毫秒数
-				long allMillisecond = data.remainTime;
+				long allMillisecond = data.duration;
 				long passMillisecond = System.nanoTime() / 1000000 - startTmillisecond;
 				// Example: remainTime 90000 ms with 30500 ms passed gives (90000 - 30500) / 1000 =
 				// 59 s. Integer division truncates toward zero, so anything from -999 to 999 ms
@@ -294,10 +294,10 @@ public class UnionSpeedUpActivity extends BaseActivity
 			PendingRequest request = new PendingRequest();
 			eventManager.findRequestByKey(speedUpUpgradeType,
 					speedUpSpecificType, request);
-			if(request.taskId > 0) {
+			if(request.id > 0) {
 				startTmillisecond = request.startTime;//起始时间
 				// 获得剩余毫秒数
-				long allMillisecond = request.remainTime;
+				long allMillisecond = request.duration;
 				long passMillisecond = System.nanoTime() / 1000000 - startTmillisecond;
 				residueTime = (allMillisecond - passMillisecond) / 1000;
 				remainingSeconds = residueTime;

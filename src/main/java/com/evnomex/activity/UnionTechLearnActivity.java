@@ -39,8 +39,8 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 
     private GameContext gameManager = GameContext.getInstance();
     private ConfigManager dataManager = ConfigManager.getInstance();
-	private TechManager techData = gameManager.getTechState().techManager;
-	private EmbattleManager battleArrayData = gameManager.getTechState().embattleManager;
+	private TechManager techData = gameManager.getTechState().allianceTechs;
+	private EmbattleManager battleArrayData = gameManager.getTechState().allianceBattleArrays;
 
 	int learnUpgradeType = -1;//待学习类型
 	int learnSpecificType = -1;//待学习角标
@@ -181,10 +181,10 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		// Start time is in monotonic ms (nanoTime / 1,000,000), the same clock
 		// UnionSpeedUpActivity subtracts from when counting down a pending request.
 		request.startTime = System.nanoTime() / 1000000;
-		request.remainTime = time;
-		request.taskId = taskId;
-		request.taskType = 2;
-		request.specificType = learnSpecificType;
+		request.duration = time;
+		request.id = taskId;
+		request.kind = 2;
+		request.subType = learnSpecificType;
 		
 		SyncManager eventManager = gameManager.getEventState();
 		eventManager.addRequest(request);
@@ -216,10 +216,10 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		
 		PendingRequest request = new PendingRequest();
 		request.startTime = System.nanoTime() / 1000000;
-		request.remainTime = time;
-		request.taskId = taskId;
-		request.taskType = 1;
-		request.specificType = learnSpecificType;
+		request.duration = time;
+		request.id = taskId;
+		request.kind = 1;
+		request.subType = learnSpecificType;
 		
 		SyncManager eventManager = gameManager.getEventState();
 		eventManager.addRequest(request);
@@ -246,7 +246,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		//当前拥有资源数量
 		ResourceManager resourceManager = gameManager.getMapState();
 		ResourceStock stock = new ResourceStock();
-		resourceManager.readStock(stock);
+		resourceManager.copyTo(stock);
 		
 		// For techs, levels are shown as plain numbers; battle arrays use the named ranks of
 		// setLevelText.
@@ -294,7 +294,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				if (battleArrayData2.level > 0) {//已学习过
 					progressBtn.setText(R.string.upgrade);
 				}
-				UnionTechnologyActivity.showBattleArrayIcon(techImgView, techNameText, battleArrayData2.arrayId);//设置图标、ID
+				UnionTechnologyActivity.showBattleArrayIcon(techImgView, techNameText, battleArrayData2.type);//设置图标、ID
 				
 				setLevelText(curLevelText, battleArrayData2.level);
 				// At master (3) the next level, 4, has no name, so that view keeps its layout
@@ -302,7 +302,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				setLevelText(nextLevelText, battleArrayData2.level + 1);
 				DesText.setText(
 						ConfigManager.getInstance().getBattleArrayTable(false)
-								.get(battleArrayData2.arrayId).description
+								.get(battleArrayData2.type).description
 				);//阵法描述
 				// Battle arrays share one level table, whereas each tech's level table is looked
 				// up by a key derived from its tech id.

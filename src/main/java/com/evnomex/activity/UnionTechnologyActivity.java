@@ -64,8 +64,8 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		gameContext = GameContext.getInstance();
 		configManager = ConfigManager.getInstance();
 		timerHandler = new TechnologyHandler(this);
-		techManager = gameContext.getTechState().techManager;
-		embattleManager = gameContext.getTechState().embattleManager;
+		techManager = gameContext.getTechState().allianceTechs;
+		embattleManager = gameContext.getTechState().allianceBattleArrays;
 		syncManager = gameContext.getEventState();
 
 		technologyButton = null;
@@ -245,7 +245,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		// The bound 10 must equal techIds.length.
 		for (int i = 0; i < 10; i++)
 		{
-			AllianceTechData bean = techManager.getTechData(techIds[i]);
+			AllianceTechData bean = techManager.getTech(techIds[i]);
 			View itemView = null;
 
 			// 载入条目布局文件
@@ -305,8 +305,8 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			Button button = (Button) itemView.findViewById(R.id.btn_LearnUpgradeSpeed);
 			LinearLayout residueView = (LinearLayout) itemView.findViewById(R.id.ll_residueTimeView);
 			// only roles 2 and 3 may learn, upgrade or speed up
-			if (playerInfo.role != 2
-					&& playerInfo.role != 3)
+			if (playerInfo.allyAuth != 2
+					&& playerInfo.allyAuth != 3)
 			{
 				button.setVisibility(View.GONE);
 				residueView.setVisibility(View.GONE);
@@ -432,8 +432,8 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			Button button = (Button) itemView.findViewById(R.id.btn_LearnUpgradeSpeed);
 			LinearLayout residueView = (LinearLayout) itemView.findViewById(R.id.ll_residueTimeView);
 			// only roles 2 and 3 may learn, upgrade or speed up
-			if (playerInfo.role != 2
-					&& playerInfo.role != 3)
+			if (playerInfo.allyAuth != 2
+					&& playerInfo.allyAuth != 3)
 			{
 				button.setVisibility(View.GONE);
 				residueView.setVisibility(View.GONE);
@@ -576,7 +576,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 
 		// The 1000 ms delay and period drive timerCall once per second. The name must match the
 		// one unregistered in onDestroy.
-		GameContext.getInstance().getNetworkState().registerTimer("uniontechupgrade", new CityTimerTask(this),
+		GameContext.getInstance().getNetworkState().schedule("uniontechupgrade", new CityTimerTask(this),
 				1000, 1000);
 		// register the handlers
 		RequestSender.addObserver(this);
@@ -589,7 +589,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		GameContext.getInstance().getNetworkState().unregisterTimer("uniontechupgrade");
+		GameContext.getInstance().getNetworkState().cancel("uniontechupgrade");
 	}
 
 	protected boolean onQueueUpdate(ProtoAlliance.AllianceQueue queueData, int errorCode)
@@ -654,7 +654,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				refreshEmbattleList();
 			}
 			
-			GameContext.getInstance().getNetworkState().registerTimer("uniontechupgrade", new CityTimerTask(this),
+			GameContext.getInstance().getNetworkState().schedule("uniontechupgrade", new CityTimerTask(this),
 					1000, 1000);
 		}
 			break;

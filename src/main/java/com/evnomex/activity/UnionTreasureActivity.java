@@ -78,7 +78,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 			ProtoPlayer.Treasure treasure = treasures.get(i);
 			TreasureItem item = new TreasureItem();
 			item.id = treasure.getId();
-			item.amount = treasure.getAmount();
+			item.count = treasure.getAmount();
 			item.cfgNo = treasure.getCfgNo();
 
 			ItemConfig itemConfig = ConfigManager.getInstance().getItemTable(false).getItem(item.cfgNo);
@@ -102,7 +102,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 		treasureStore = gameContext.getWallState();
 		PlayerInfo textTable = gameContext.getTextTable();
 		TextView myContrib = (TextView) findViewById(R.id.tv_myContrib);
-		myContrib.setText(Integer.toString(textTable.contribution));
+		myContrib.setText(Integer.toString(textTable.contribValue));
 	}
 
 	protected void requestTreasureList()

@@ -15,7 +15,6 @@ import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.protocol.ProtoBasis;
-import com.evnomex.res.IconRes;
 import com.evnomex.uc.R;
 
 import engine.graphics.ImageHolder;
@@ -54,7 +53,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 		if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
 			processed = true;
 			com.evnomex.game.PlayerInfo textTable = gameState.getTextTable();
-			textTable.contribution -= answer.getContribValue();
+			textTable.contribValue -= answer.getContribValue();
 			
 			com.evnomex.game.TreasureStore wallState = gameState.getWallState();
 			com.evnomex.game.TreasureItem w = wallState.findTreasure(treasure.id);
@@ -95,7 +94,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 		
 		tvNeedContribution = (TextView)findViewById(R.id.tv_needContribution);
 		// Cost is quantity times unit price; 3 items at price 50 need 150.
-		needContribution = exchangeNum * treasure.price;
+		needContribution = exchangeNum * treasure.pointNeed;
 
 		tvNeedContribution.setText(Integer.toString(needContribution));
 		
@@ -103,7 +102,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 
 		// A shortfall only recolours the cost and greys the button; the confirm listener is still
 		// attached.
-		if(needContribution > textTable.contribution) {
+		if(needContribution > textTable.contribValue) {
 			tvNeedContribution.setTextColor(getResources().getColor(R.color.ColorLack));
 		}
 
@@ -115,7 +114,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 		Button.OnClickListener mOnButtonClickListener = new ExchangeConfirmListener(this);
 		btnExchange.setOnClickListener(mOnButtonClickListener);
 		
-		if(needContribution > textTable.contribution) {
+		if(needContribution > textTable.contribValue) {
 			btnExchange.setTextColor(0xff868586);
 			btnExchange.setBackgroundResource(R.drawable.btn_com_nf);
 		} 
@@ -238,7 +237,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 	}
 	
 	/**
-	 * Resolves a drawable id by field name on IconRes via reflection. A null, blank or unknown
+	 * Resolves a drawable id by field name on R.drawable via reflection. A null, blank or unknown
 	 * name, or any reflection failure, gives the default icon. getInt ignores its argument for a
 	 * static field.
 	 */
@@ -249,7 +248,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 		   
 		   int id;
 		   try { 
-		     id = IconRes.class.getDeclaredField(idName).getInt(idName); 
+		     id = R.drawable.class.getDeclaredField(idName).getInt(idName); 
 		   } 
 		   catch (SecurityException | NoSuchFieldException | IllegalArgumentException
 					| IllegalAccessException e) { 
@@ -265,7 +264,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 
 		com.evnomex.data.ConfigManager cfgM = com.evnomex.data.ConfigManager.getInstance();
 		com.evnomex.data.table.ItemConfigTable itemHolder = cfgM.getItemTable(false);
-		com.evnomex.data.table.ItemConfig itemCfg = itemHolder.getItem(treasure.itemId);
+		com.evnomex.data.table.ItemConfig itemCfg = itemHolder.getItem(treasure.cfgNo);
 
 		// Icon name is the config file name up to its first dot, so "sword.png" gives "sword". A
 		// missing item config uses the literal name "null".
@@ -296,11 +295,11 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 	 * button background when the player can afford the amount.
 	 */
 	final void refreshNeedContribution() {
-		needContribution = exchangeNum * treasure.price;
+		needContribution = exchangeNum * treasure.pointNeed;
 		tvNeedContribution.setText(Integer.toString(needContribution));
 		com.evnomex.game.PlayerInfo textTable = gameState.getTextTable();
 
-		if(needContribution > textTable.contribution) {
+		if(needContribution > textTable.contribValue) {
 			tvNeedContribution.setTextColor(getResources().getColor(R.color.ColorLack));
 			btnExchange.setTextColor(0xff868586);
 			btnExchange.setBackgroundResource(R.drawable.btn_com_nf);

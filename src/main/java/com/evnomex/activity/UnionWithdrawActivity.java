@@ -61,11 +61,11 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 	
 	protected void setupSeekBars() {
 		com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
-		com.evnomex.game.ChatState chatState = g.getChatState();
+		com.evnomex.game.TerritoryList chatState = g.getChatState();
 
 		// Used without a null check, so the city must already have an alliance entry when this
 		// runs.
-		com.evnomex.game.AllianceInfo alliance = chatState.findAlliance(cityId);
+		com.evnomex.game.AllianceInfo alliance = chatState.getTerritory(cityId);
 		com.evnomex.game.Corps lc = alliance.corps;
 
 		if(lc != null) {
@@ -146,8 +146,8 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 			showErrorDialog(answer.getErrCode().getNumber());
 		} else {
 			com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
-			com.evnomex.game.PlayerTroopState c = g.getTroopState();
-			com.evnomex.game.Corps cityCorps = c.corps;
+			com.evnomex.game.ArmyData c = g.getTroopState();
+			com.evnomex.game.Corps cityCorps = c.troops;
 			
 			if(cityCorps != null) {
 				// Withdrawn amounts are added only to troop types the home corps already holds; a
@@ -162,9 +162,9 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 					}
 				}
 			}
-			com.evnomex.game.ChatState chatState = g.getChatState();
+			com.evnomex.game.TerritoryList chatState = g.getChatState();
 
-			com.evnomex.game.AllianceInfo alliance = chatState.findAlliance(cityId);
+			com.evnomex.game.AllianceInfo alliance = chatState.getTerritory(cityId);
 			
 			// The union corps is reduced only while the alliance entry still exists.
 			if(alliance != null) {

@@ -19,14 +19,14 @@ public class UseItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Item 2002 opens the activity's use dialog. Every other item is requested from the server
 		// straight away for the session's current city.
-		if(activity.propInfo.itemId==2002) {
+		if(activity.propInfo.cfgNo==2002) {
 			activity.showUseDialog();
 		} else {
 			Instruction.Builder instr = Instruction.newBuilder();
 			instr.setCmd(eCommand.USE_ITEM);
 			UseItemReq.Builder req = UseItemReq.newBuilder();
 			req.setCmd(instr);
-			req.setItemId(activity.propInfo.itemId);
+			req.setItemId(activity.propInfo.cfgNo);
 			req.setCityId(GameContext.getInstance().getSessionState().cityId);
 			RequestSender.sendUseItem(req.build());
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));

@@ -64,10 +64,10 @@ public class VIPSetActivity extends BaseActivity
 		com.evnomex.game.SyncTimerB st = new com.evnomex.game.SyncTimerB();
 		
 		com.evnomex.game.GameContext context = com.evnomex.game.GameContext.getInstance();
-		context.getPlayerState().readTimer(st);
+		context.getPlayerState().mergeTimerB(st);
 
 		// 185 marks the VIP timer
-		if(st.type == 185) {
+		if(st.state == 185) {
 
 			// nanoTime has an arbitrary origin, so this only matches start times saved with the
 			// same clock in this process.
@@ -100,10 +100,10 @@ public class VIPSetActivity extends BaseActivity
 
 		com.evnomex.game.SyncTimerB st = new com.evnomex.game.SyncTimerB();
 		com.evnomex.game.GameContext context = com.evnomex.game.GameContext.getInstance();
-		context.getPlayerState().readTimer(st);
+		context.getPlayerState().mergeTimerB(st);
 
 		String tmStr = "0";
-		if(st.type == 185) {
+		if(st.state == 185) {
 			long curTime = System.nanoTime() / 1000000000;
 			int leftTime = (int)(st.duration - (curTime - st.startTime));
 
@@ -163,7 +163,7 @@ public class VIPSetActivity extends BaseActivity
 
 		com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
 		// Gold shown is read from the "generateres" resource task and truncated to int.
-		com.evnomex.resource.ResourceSyncThread r = (com.evnomex.resource.ResourceSyncThread)(g.getNetworkState().getTask("generateres"));
+		com.evnomex.resource.ResourceSyncThread r = (com.evnomex.resource.ResourceSyncThread)(g.getNetworkState().get("generateres"));
 		com.evnomex.game.ResourceAmount res = new com.evnomex.game.ResourceAmount();
 
 		r.readCurrent(res);
@@ -208,7 +208,7 @@ public class VIPSetActivity extends BaseActivity
 			com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
 			
 			com.evnomex.resource.ResourceSyncThread r =
-					(com.evnomex.resource.ResourceSyncThread)(g.getNetworkState().getTask("generateres"));
+					(com.evnomex.resource.ResourceSyncThread)(g.getNetworkState().get("generateres"));
 			
 			com.evnomex.game.ResourceAmount res = new com.evnomex.game.ResourceAmount();
 			
@@ -222,10 +222,10 @@ public class VIPSetActivity extends BaseActivity
             // Start is kept in whole seconds on the same clock the countdown reads.
             st.startTime = System.nanoTime() / 1000000000;
 			st.duration = s.duration;
-			st.type = 185;
-			com.evnomex.game.GameContext.getInstance().getPlayerState().saveTimer(st);
+			st.state = 185;
+			com.evnomex.game.GameContext.getInstance().getPlayerState().updateTimerB(st);
 			
-			com.evnomex.game.GameContext.getInstance().getTextTable().vip = true;
+			com.evnomex.game.GameContext.getInstance().getTextTable().isVip = true;
 			
 			setResult(android.app.Activity.RESULT_OK);
 			finish();

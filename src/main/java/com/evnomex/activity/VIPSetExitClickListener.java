@@ -15,7 +15,7 @@ class VIPSetExitClickListener implements View.OnClickListener{
 	 */
 	public void onClick(View view){
 		RequestSender.removeObserver(activity);
-		activity.scheduler.remove("vipset");
+		activity.scheduler.cancel("vipset");
 		activity.setResult(Activity.RESULT_CANCELED,null);
 		activity.finish();
 	}

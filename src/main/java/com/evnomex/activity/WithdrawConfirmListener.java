@@ -29,10 +29,10 @@ class WithdrawConfirmListener implements OnClickListener
 		// asks for a choice and nothing is sent.
 		boolean isSelected = false;		//是否选择了要撤回的兵种
 		Corps.Builder corpsBuilder = Corps.newBuilder();
-		for(int i=0; i<activity.withdrawArmy.getCount(); i++)
+		for(int i=0; i<activity.withdrawArmy.getForceCount(); i++)
 		{
 			ForcesBranch.Builder forcesBuilder = ForcesBranch.newBuilder();
-			Force force = activity.withdrawArmy.getForceAt(i);
+			Force force = activity.withdrawArmy.getForce(i);
 			if(force.number > 0)
 			{
 				isSelected = true;

@@ -26,7 +26,7 @@ class WithdrawTroopsConfirmClickListener implements View.OnClickListener{
 		for(int i=0;i<activity.troops.getForceCount();i++){
 			ForcesBranch.Builder builder1 = ForcesBranch.newBuilder();
 			
-			Force force = activity.troops.getForceAt(i);
+			Force force = activity.troops.getForce(i);
 			
 			if(force.number>0){
 				bSetForce = true;
@@ -40,7 +40,7 @@ class WithdrawTroopsConfirmClickListener implements View.OnClickListener{
 		// Only the target tile id is sent, and only when some branch is above zero. Otherwise the
 		// click does nothing.
 		if(bSetForce){
-			RequestSender.sendWithdrawTroops(activity.targetTile.id);
+			RequestSender.sendWithdrawTroops(activity.targetTile.tileId);
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}
 	}

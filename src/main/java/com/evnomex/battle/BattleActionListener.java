@@ -23,7 +23,7 @@ public class BattleActionListener implements ActionListener {
 
 		// Runs when a course's animation ends and plays the next course that is not MO_NOP.
 		owner.battleCourseIndex ++;
-		ProtoPlayer.Report report = GameContext.getInstance().getReportCache().get(owner.battleReportId).body.getReport();
+		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(owner.battleReportId).info.getReport();
 
 		for(int i = owner.battleCourseIndex;i < report.getBattleCourseCount();i ++)
 		{

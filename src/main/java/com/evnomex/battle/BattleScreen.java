@@ -1008,7 +1008,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 			if (19 == reportType) {
 				reportTable = GameContext.getInstance().getStringsD();
 			}
-			reportData = reportTable.findById(reportId).data.getReport();
+			reportData = reportTable.findById(reportId).info.getReport();
 		}
 		return reportData;
 	}
@@ -1036,7 +1036,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		boolean self = false;
 		// self means the viewing player is the aggressor, so offensive courses are their own
 		// actions.
-		if (reportData.getAggressor() == GameContext.getInstance().getTextTable().playerId) {
+		if (reportData.getAggressor() == GameContext.getInstance().getTextTable().id) {
 			self = true;
 		}
 		java.lang.String desc = "";
@@ -1248,7 +1248,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 			if ((reportData.getDestType() == BASE_CITY) || (reportData.getDestType() == TOWN)) {
 				playerInfo2BgSprite.setText(reportData.getVictimName());
 			} else {
-				playerInfo2BgSprite.setText(BattleArrayUtil.getTileName(reportData.getDestType().getNumber()));
+				playerInfo2BgSprite.setText(BattleArrayUtil.getDestName(reportData.getDestType().getNumber()));
 			}
 		}
 		playerInfo2Layer.addSprite(playerInfo2BgSprite);
@@ -1757,7 +1757,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		AppState.inBattle = false;
 
 		// Without this, timerCall could still open the report after the screen has been torn down.
-		GameContext.getInstance().getNetworkState().cancelTimer(playOverKey);
+		GameContext.getInstance().getNetworkState().cancel(playOverKey);
 		MusicPlayer.getInstance().switchMusic(R.raw.bgmusic, true);
 	}
 
@@ -1853,7 +1853,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 	public void timerCall() {
 		Log.e("zeno", "timerCall");
 		// Cancelled first, so the result opens once per timer.
-		GameContext.getInstance().getNetworkState().cancelTimer(playOverKey);
+		GameContext.getInstance().getNetworkState().cancel(playOverKey);
 
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
 		Bundle bundle = new Bundle();

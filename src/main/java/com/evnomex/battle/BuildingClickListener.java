@@ -49,7 +49,7 @@ public class BuildingClickListener implements ClickListener {
 			
 			// valueOf needs typeName to match an enum constant exactly, or it throws
 			// IllegalArgumentException.
-			ProtoBasis.eBuildingType type = ProtoBasis.eBuildingType.valueOf(mState.findBuilding(id).typeName);
+			ProtoBasis.eBuildingType type = ProtoBasis.eBuildingType.valueOf(mState.findBuilding(id).type);
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
 			Bundle bundle = new Bundle();
 			bundle.putLong("buildingID", id);
@@ -89,7 +89,7 @@ public class BuildingClickListener implements ClickListener {
 		} else {
 			// Gather the result of building slot to select
 			BuildingInfo buildInfo = new BuildingInfo();
-			buildInfo.code = p.code;
+			buildInfo.posX = p.code;
 			// City type 7 picks its candidate slots from levelIds; every other type uses otherIds.
 			if (7 == mState.type) {
 				for (int i = 0; i < p.levelIds.count; i++) {
@@ -98,14 +98,14 @@ public class BuildingClickListener implements ClickListener {
 					// Only slots with spare room are offered, so a slot with used 3 and capacity 3
 					// is skipped.
 					if (info.used < info.capacity)
-						buildInfo.ids.add(id);
+						buildInfo.buildableTypes.add(id);
 				}
 			} else {
 				for (int i = 0; i < p.otherIds.count; i++) {
 					int id = p.otherIds.get(i);
 					SlotInfo info = (SlotInfo) controller.slots.get(id);
 					if (info.used < info.capacity)
-						buildInfo.ids.add(id);
+						buildInfo.buildableTypes.add(id);
 				}				
 			}
 			

@@ -54,7 +54,7 @@ public class FieldCommandListener implements ClickListener {
 			}
 			else
 			{
-				if(info.underProtection && owner.selectedTile.ownerId != 0L)
+				if(info.isAvoidWar && owner.selectedTile.ownerId != 0L)
 				{
 					mainActivity.sendCommand(10, 2, 2, owner.selectedTile, null);
 
@@ -148,10 +148,10 @@ public class FieldCommandListener implements ClickListener {
 			{
 				// Stores the troop id before the request goes out, then marks request 2737 and
 				// sends request 31.
-				GameContext.getInstance().getSessionState().returningTroopId.set(owner.selectedTile.troopId);
+				GameContext.getInstance().getSessionState().idCounter.set(owner.selectedTile.troopId);
 
 				GameConfig.enableFeature(2737);
-				RequestSender.send(0L, 31, 3);
+				RequestSender.sendQueue(0L, 31, 3);
 
 				((MainActivity)(ActivityHolder.activity)).sendCommand(2, 0, 0, ConfigManager.getInstance().getStringTable(false).getString("netgetting"), null);
 				// Set after the waiting text is shown and the request is sent.

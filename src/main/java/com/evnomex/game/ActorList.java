@@ -50,6 +50,46 @@ public class ActorList implements Serializable
 		actorList = null;
 	}
 	
+	/**
+	 * Null when nothing is loaded or no actor has this id.
+	 */
+	public ActorData findPlayer(long actorId)
+	{
+		if( actorsById == null)
+		{
+			return null;
+		}
+		return (ActorData)actorsById.get(actorId);
+	}
+
+	/**
+	 * Appends one actor; after clear the lists are made anew by the first add. An id already
+	 * held is skipped, as loadFrom does.
+	 */
+	public void add(ActorData actor)
+	{
+		if( actorList == null)
+		{
+			actorsById = new LongMap();
+			actorList = new ArrayList();
+		}
+		if( actorsById.containsKey(actor.id)) return;
+		actorsById.put(actor.id, actor);
+		actorList.add(actor);
+	}
+
+	/**
+	 * Ends a load made of add calls: a load that added nobody leaves an empty list, not none.
+	 */
+	public void finish()
+	{
+		if( actorList == null)
+		{
+			actorsById = new LongMap();
+			actorList = new ArrayList();
+		}
+	}
+
 	public void removeActor(long actorId)
 	{
 		if(actorsById.containsKey(actorId))

@@ -3,9 +3,8 @@ package com.evnomex.game;
 import java.io.Serializable;
 
 /**
- * The alliance's troops and the player's reputation.
+ * The troops of the player's alliance.
  */
 public class ArmyData implements Serializable {
 	public Corps troops = new Corps();
-	public int reputation = 0;
 }

@@ -10,5 +10,5 @@ import java.io.Serializable;
 public class BattleEntry implements Serializable {
 	public ProtoPlayer.Information info = null;
 	public int entryType = 0;
-	public boolean readFlag = false;
+	public int readFlag = 0;
 }

@@ -71,12 +71,12 @@ public class City implements Serializable {
 	/**
 	 * Returns null for an index outside 0..size-1 instead of throwing.
 	 */
-	public BuildingInfo2 getBuilding(int aIndex) {
-		BuildingInfo2 buildingInfo2;
+	public BuildingInfo getBuilding(int aIndex) {
+		BuildingInfo buildingInfo2;
 		if (aIndex >= this.buildings.size() || aIndex < 0) {
 			buildingInfo2 = null;
 		} else {
-			buildingInfo2 = (BuildingInfo2) this.buildings.get(aIndex);
+			buildingInfo2 = (BuildingInfo) this.buildings.get(aIndex);
 		}
 		return buildingInfo2;
 	}
@@ -85,12 +85,12 @@ public class City implements Serializable {
 	 * Removes a top-level building by id. If none has that id, removes the first sub building with
 	 * it found under a parent in buildingsWithSubs. Returns null when neither holds the id.
 	 */
-	public BuildingInfo2 removeBuilding(long aId) {
-		BuildingInfo2 building = (BuildingInfo2) this.buildingIndex.get(aId);
+	public BuildingInfo removeBuilding(long aId) {
+		BuildingInfo building = (BuildingInfo) this.buildingIndex.get(aId);
 		if (building == null) {
 			int index = 0;
 			while (index < this.buildingsWithSubs.size()) {
-				building = ((BuildingInfo2) this.buildingsWithSubs.get(index)).removeSubBuilding(aId);
+				building = ((BuildingInfo) this.buildingsWithSubs.get(index)).removeSubBuilding(aId);
 				if (building != null) {
 					break;
 				}
@@ -110,7 +110,7 @@ public class City implements Serializable {
 	 * Appends the building and indexes it by id. It goes into buildingsWithSubs only if it already
 	 * has sub buildings at this point, so attach subs before calling.
 	 */
-	public void addBuilding(BuildingInfo2 aBuildingInfo) {
+	public void addBuilding(BuildingInfo aBuildingInfo) {
 		this.buildings.add(aBuildingInfo);
 		this.buildingIndex.put(aBuildingInfo.id, aBuildingInfo);
 		if (aBuildingInfo.subBuildings.size() > 0) {
@@ -206,7 +206,7 @@ public class City implements Serializable {
             else if (ProtoBasis.eResType.FOOD == productivity.getType()) {
                 this.production.food = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord = new ProductionRecord();
-                productionRecord.resourceType = 4;
+                productionRecord.id = 4;
                 // A bonus is recorded only while its effect still has time left. startTime is a
                 // monotonic millisecond reading from System.nanoTime, not wall-clock time.
                 // Otherwise all bonus fields are zeroed.
@@ -214,31 +214,31 @@ public class City implements Serializable {
                     productionRecord.bonus = productivity.getAddYieldEffect();
                     productionRecord.startTime = System.nanoTime() / 1000000L;
                     productionRecord.duration = productivity.getEffectRemainTime();
-                    productionRecord.effectId = 183;
+                    productionRecord.state = 183;
                 }
                 else {
                     productionRecord.bonus = 0;
                     productionRecord.startTime = 0L;
                     productionRecord.duration = 0L;
-                    productionRecord.effectId = 0;
+                    productionRecord.state = 0;
                 }
                 playerState.addSyncTimer(productionRecord);
             }
             else if (ProtoBasis.eResType.IRON == productivity.getType()) {
                 this.production.iron = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord2 = new ProductionRecord();
-                productionRecord2.resourceType = 5;
+                productionRecord2.id = 5;
                 if (productivity.getEffectRemainTime() > 0L) {
                     productionRecord2.bonus = productivity.getAddYieldEffect();
                     productionRecord2.startTime = System.nanoTime() / 1000000L;
                     productionRecord2.duration = productivity.getEffectRemainTime();
-                    productionRecord2.effectId = 183;
+                    productionRecord2.state = 183;
                 }
                 else {
                     productionRecord2.bonus = 0;
                     productionRecord2.startTime = 0L;
                     productionRecord2.duration = 0L;
-                    productionRecord2.effectId = 0;
+                    productionRecord2.state = 0;
                 }
                 playerState.addSyncTimer(productionRecord2);
             }
@@ -248,36 +248,36 @@ public class City implements Serializable {
             else if (ProtoBasis.eResType.STONE == productivity.getType()) {
                 this.production.stone = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord3 = new ProductionRecord();
-                productionRecord3.resourceType = 3;
+                productionRecord3.id = 3;
                 if (productivity.getEffectRemainTime() > 0L) {
                     productionRecord3.bonus = productivity.getAddYieldEffect();
                     productionRecord3.startTime = System.nanoTime() / 1000000L;
                     productionRecord3.duration = productivity.getEffectRemainTime();
-                    productionRecord3.effectId = 183;
+                    productionRecord3.state = 183;
                 }
                 else {
                     productionRecord3.bonus = 0;
                     productionRecord3.startTime = 0L;
                     productionRecord3.duration = 0L;
-                    productionRecord3.effectId = 0;
+                    productionRecord3.state = 0;
                 }
                 playerState.addSyncTimer(productionRecord3);
             }
             else if (ProtoBasis.eResType.WOOD == productivity.getType()) {
                 this.production.wood = (float) (productivity.getYield() * 1000.0);
                 final ProductionRecord productionRecord4 = new ProductionRecord();
-                productionRecord4.resourceType = 2;
+                productionRecord4.id = 2;
                 if (productivity.getEffectRemainTime() > 0L) {
                     productionRecord4.bonus = productivity.getAddYieldEffect();
                     productionRecord4.startTime = System.nanoTime() / 1000000L;
                     productionRecord4.duration = productivity.getEffectRemainTime();
-                    productionRecord4.effectId = 183;
+                    productionRecord4.state = 183;
                 }
                 else {
                     productionRecord4.bonus = 0;
                     productionRecord4.startTime = 0L;
                     productionRecord4.duration = 0L;
-                    productionRecord4.effectId = 0;
+                    productionRecord4.state = 0;
                 }
                 playerState.addSyncTimer(productionRecord4);
             }
@@ -312,7 +312,7 @@ public class City implements Serializable {
             protoBuilding = aCityInfo.getBuildings(i);
             // only top-level buildings; their sub buildings are attached below
             if (protoBuilding.getPos().getParentId() == 0L) {
-                final BuildingInfo2 buildingInfo = new BuildingInfo2();
+                final BuildingInfo buildingInfo = new BuildingInfo();
                 buildingInfo.id = protoBuilding.getId();
                 buildingInfo.type = protoBuilding.getType().getNumber();
                 buildingInfo.posX = protoBuilding.getPos().getX();
@@ -369,7 +369,7 @@ public class City implements Serializable {
                     for (int n = 0; n < aCityInfo.getBuildingsCount(); ++n) {
                         final ProtoPlayer.Building building = aCityInfo.getBuildings(n);
                         if (building.getId() == subBuildingId) {
-                            final BuildingInfo2 subBuilding = new BuildingInfo2();
+                            final BuildingInfo subBuilding = new BuildingInfo();
                             subBuilding.parent = buildingInfo;
                             subBuilding.id = building.getId();
                             subBuilding.type = building.getType().getNumber();
@@ -411,9 +411,9 @@ public class City implements Serializable {
             final ResourceStats resourceStat = new ResourceStats();
             resourceStat.id = aCityInfo.getId();
             resourceStat.startTime = System.nanoTime() / 1000000000L;
-            resourceStat.remainingTime = aCityInfo.getAutoBuyFoodRemainTime() / 1000L;
-            resourceStat.actionType = 212;
-            GameContext.getInstance().getPlayerState().accumulateStats(resourceStat);
+            resourceStat.duration = aCityInfo.getAutoBuyFoodRemainTime() / 1000L;
+            resourceStat.state = 212;
+            GameContext.getInstance().getPlayerState().updateStats(resourceStat);
             this.autoBuyFoodTime = aCityInfo.getAutoBuyFoodRemainTime() / 1000L;
         }
         else {
@@ -423,15 +423,28 @@ public class City implements Serializable {
 	}
 	
 	/**
+	 * The level of the first top-level building of that type, or 0 when the city has none.
+	 */
+	public int getBuildingLevel(int aType) {
+		for (int i = 0; i < this.buildings.size(); ++i) {
+			final BuildingInfo building = (BuildingInfo) this.buildings.get(i);
+			if (building.type == aType) {
+				return building.level;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * Looks up top-level buildings by id first, then searches the sub buildings of parents in
 	 * buildingsWithSubs. Returns null if none match.
 	 */
-	public BuildingInfo2 findBuilding(long aBuildingId) {
-		BuildingInfo2 building = (BuildingInfo2)this.buildingIndex.get(aBuildingId);
+	public BuildingInfo findBuilding(long aBuildingId) {
+		BuildingInfo building = (BuildingInfo)this.buildingIndex.get(aBuildingId);
         if (building == null) {
             int index = 0;
             while (index < this.buildingsWithSubs.size()) {
-                building = ((BuildingInfo2)this.buildingsWithSubs.get(index)).findSubBuilding(aBuildingId);
+                building = ((BuildingInfo)this.buildingsWithSubs.get(index)).findSubBuilding(aBuildingId);
                 if (building != null) {
                     break;
                 }

@@ -32,6 +32,7 @@ public class EquipmentData implements Serializable {
     public boolean equipped = false;
     public int durability = 0;
     public int sellPrice = 0;
+    public int quality = 0;
 
     /**
      * The equipment table must have a row for cfgNo, because its fields are read without a null
@@ -58,6 +59,7 @@ public class EquipmentData implements Serializable {
         int levelBonus = 0;
         // An unknown quality leaves the bonus at 0. The same bonus is added to every stat that
         // qualifies.
+        this.quality = proto.getQuality();
         AttrConfig attrConfig = ConfigManager.getInstance().getQualityTable(false).get(proto.getQuality());
         if (attrConfig != null) {
             // Example: bonusPerLevel 3 at level 5 gives 15.

@@ -46,23 +46,23 @@ public class GameContext {
 
 	public Typeface typeface;
 
-	public ValidationListener cityState;
+	public ActorCache cityState;
 	public JobManager unitState;
-	public HeroInfo heroState;
+	public GoodsCache heroState;
 	public AllianceInfo2 cityInfo;
-	public ResourcePrompt resourceState;
+	public MemberList resourceState;
 	public ScenarioInfo worldState;
-	public HelpClickListener5 techState;
-	public UpgradeSpeedupClickListener battleState;
+	public AllianceTechState techState;
+	public ActorList battleState;
 	public SyncManager eventState;
 	public TerritoryList chatState;
 	public AllianceList fortState;
 	public ActorRoster recruitState;
-	public GoodsCache mapState;
+	public ResourceManager mapState;
 	public ActorList allianceState;
 	public ArmyData troopState;
 	private MilitaryTaskManager playerState;
-	public UpgradeClickListener2 wallState;
+	public TreasureStore wallState;
 
 	private Scheduler networkState;
 	private Inventory buildState;
@@ -94,17 +94,17 @@ public class GameContext {
 		return cityInfo;
 	}
 
-	public ResourcePrompt getResourceState() {
+	public MemberList getResourceState() {
 		if (resourceState == null) {
-			resourceState = new ResourcePrompt();
+			resourceState = new MemberList();
 		}
 
 		return resourceState;
 	}
 
-	public HelpClickListener5 getTechState() {
+	public AllianceTechState getTechState() {
 		if (techState == null) {
-			techState = new HelpClickListener5();
+			techState = new AllianceTechState();
 		}
 
 		return techState;
@@ -118,9 +118,9 @@ public class GameContext {
 		return allianceState;
 	}
 
-	public GoodsCache getMapState() {
+	public ResourceManager getMapState() {
 		if (mapState == null) {
-			mapState = new GoodsCache();
+			mapState = new ResourceManager();
 		}
 
 		return mapState;
@@ -142,9 +142,9 @@ public class GameContext {
 		return fortState;
 	}
 
-	public UpgradeClickListener2 getWallState() {
+	public TreasureStore getWallState() {
 		if (wallState == null) {
-			wallState = new UpgradeClickListener2();
+			wallState = new TreasureStore();
 		}
 
 		return wallState;
@@ -243,7 +243,7 @@ public class GameContext {
 	public CityActionSet getStringsA() {
 		if (stringsA == null) {
 			stringsA = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.data, 0);
+			String strTable = LocationUtil.makeKey(textTable.id, 0);
 			stringsA.load(strTable);
 		}
 
@@ -253,7 +253,7 @@ public class GameContext {
 	public CityActionSet getStringsB() {
 		if (stringsB == null) {
 			stringsB = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.data, 1);
+			String strTable = LocationUtil.makeKey(textTable.id, 1);
 			stringsB.load(strTable);
 		}
 
@@ -263,7 +263,7 @@ public class GameContext {
 	public CityActionSet getStringsC() {
 		if (stringsC == null) {
 			stringsC = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.data, 2);
+			String strTable = LocationUtil.makeKey(textTable.id, 2);
 			stringsC.load(strTable);
 		}
 
@@ -273,7 +273,7 @@ public class GameContext {
 	public CityActionSet getStringsD() {
 		if (stringsD == null) {
 			stringsD = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.data, 3);
+			String strTable = LocationUtil.makeKey(textTable.id, 3);
 			stringsD.load(strTable);
 		}
 
@@ -287,7 +287,7 @@ public class GameContext {
 	public ChatList getStringPoolA() {
 		if (stringPoolA == null) {
 			stringPoolA = new ChatList();
-			String notifyStr = LocationUtil.worldChatPath(textTable.data);
+			String notifyStr = LocationUtil.worldChatPath(textTable.id);
 			stringPoolA.load(notifyStr);
 		}
 
@@ -297,7 +297,7 @@ public class GameContext {
 	public ChatList getStringPoolB() {
 		if (stringPoolB == null) {
 			stringPoolB = new ChatList();
-			String strTable = LocationUtil.allianceChatPath(textTable.data);
+			String strTable = LocationUtil.allianceChatPath(textTable.id);
 			stringPoolB.load(strTable);
 		}
 
@@ -307,7 +307,7 @@ public class GameContext {
 	public ChatList getStringPoolC() {
 		if (stringPoolC == null) {
 			stringPoolC = new ChatList();
-			String reportStr = LocationUtil.personalChatPath(textTable.data);
+			String reportStr = LocationUtil.personalChatPath(textTable.id);
 			stringPoolC.load(reportStr);
 		}
 
@@ -317,7 +317,7 @@ public class GameContext {
 	public BlacklistStore getTextPool() {
 		if (textPool == null) {
 			textPool = new BlacklistStore();
-			String textPoolStr = LocationUtil.readTextPool(textTable.data);
+			String textPoolStr = LocationUtil.readTextPool(textTable.id);
 			textPool.loadFile(textPoolStr);
 		}
 
@@ -327,7 +327,7 @@ public class GameContext {
 	public FavoriteStore getFontText() {
 		if (fontState == null) {
 			fontState = new FavoriteStore();
-			String fontStr = LocationUtil.getLocations(textTable.data);
+			String fontStr = LocationUtil.getLocations(textTable.id);
 			fontState.loadFile(fontStr);
 		}
 
@@ -387,9 +387,9 @@ public class GameContext {
 		return buildState;
 	}
 
-	public UpgradeSpeedupClickListener getBattleState() {
+	public ActorList getBattleState() {
 		if (battleState == null) {
-			battleState = new UpgradeSpeedupClickListener();
+			battleState = new ActorList();
 		}
 
 		return battleState;
@@ -403,9 +403,9 @@ public class GameContext {
 		return recruitState;
 	}
 
-	public ValidationListener getCityState() {
+	public ActorCache getCityState() {
 		if (cityState == null) {
-			cityState = new ValidationListener();
+			cityState = new ActorCache();
 		}
 
 		return cityState;
@@ -419,9 +419,9 @@ public class GameContext {
 		return unitState;
 	}
 
-	public HeroInfo getHeroState() {
+	public GoodsCache getHeroState() {
 		if (heroState == null) {
-			heroState = new HeroInfo();
+			heroState = new GoodsCache();
 		}
 
 		return heroState;

@@ -292,7 +292,7 @@ public class Inventory implements Serializable {
 
         //d 读取资源信息
         for (int i = 0; i < kpk.getResCount(); i++) {
-            ResAmount ra = new ResAmount();
+            RewardEntry ra = new RewardEntry();
             ProtoBasis.ResAmount addition = kpk.getRes(i);
             ra.type = addition.getType().getNumber();
             ra.amount = addition.getAmount();

@@ -128,17 +128,17 @@ public class MilitaryTaskManager {
 			for (int i = 0; i < upgrades.size(); i++)
 			{
 				UpgradeTask task = (UpgradeTask)upgrades.get(i);
-				if ((task.upgradeType == ty) && (UpgradeType.UPTYPE_BUILDING == ty) && (cityid == task.buildingId))
+				if ((task.upgradeType == ty) && (UpgradeType.UPTYPE_BUILDING == ty) && (cityid == task.id))
 				{	
 					exist.copyFrom(task);
 					break;
 				}
-				else if ((task.upgradeType == ty) && (UpgradeType.UPTYPE_BATTLEARRAY == ty) && (id == task.itemId))
+				else if ((task.upgradeType == ty) && (UpgradeType.UPTYPE_BATTLEARRAY == ty) && (id == task.subType))
 				{	
 					exist.copyFrom(task);
 					break;
 				}
-				else if ((task.upgradeType == ty) && (UpgradeType.UPTYPE_TECH == ty) && (id == task.itemId))
+				else if ((task.upgradeType == ty) && (UpgradeType.UPTYPE_TECH == ty) && (id == task.subType))
 				{	
 					exist.copyFrom(task);
 					break;
@@ -163,7 +163,7 @@ public class MilitaryTaskManager {
 	{
 		bq.clear();
 		synchronized(buildQueue) {			
-			for (int i = 0; i < buildQueue.count(); i++)
+			for (int i = 0; i < buildQueue.size(); i++)
 			{
 				TrainTask tt = new TrainTask();
 				tt.copyFrom(buildQueue.get(i));
@@ -175,9 +175,9 @@ public class MilitaryTaskManager {
 	public void fillBuildingIds(final IdList third)
 	{
 		synchronized(buildQueue) {
-		for (int i = 0; i < buildQueue.count(); i++)
+		for (int i = 0; i < buildQueue.size(); i++)
 		{
-			third.add(buildQueue.get(i).target.id);
+			third.add(buildQueue.get(i).force.id);
 		}}
 	}
 	
@@ -323,7 +323,7 @@ public class MilitaryTaskManager {
 	public void updateBuildJob(long cityId, final TrainTask tt)
 	{
 		synchronized (buildQueue) {
-		TrainTask ntt = buildQueue.findById(tt.target.queueId);
+		TrainTask ntt = buildQueue.findById(tt.force.id);
 		ntt.copyFrom(tt);
 		}
 	}
@@ -476,7 +476,7 @@ public class MilitaryTaskManager {
 	public int countBuildQueue()
 	{
 		synchronized (buildQueue) {
-			return buildQueue.count();
+			return buildQueue.size();
 		}
 	}
 	
@@ -486,8 +486,8 @@ public class MilitaryTaskManager {
 	
 		synchronized(buildQueue) {
 		
-		if (buildQueue.count() > 0) {
-			for (int i = 0; i < buildQueue.count(); i++)
+		if (buildQueue.size() > 0) {
+			for (int i = 0; i < buildQueue.size(); i++)
 			{
 				TrainTask task = buildQueue.get(i);
 				
@@ -497,12 +497,12 @@ public class MilitaryTaskManager {
 				{
 					task.state = 5;
 					City city = GameContext.getInstance().getSessionState(); 
-					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().getQueueByName("syncnetdata");
+					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 					ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 			        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
 
 			        cmdpack.setCmd(ProtoBasis.eCommand.GET_VAR_DAT_FOR_TRAINING);
-			        cmdpack.setId(task.target.id);
+			        cmdpack.setId(task.force.id);
 			        
 			        texpack.setCityId(city.cityId);
 			        texpack.setCmd(cmdpack);
@@ -515,7 +515,7 @@ public class MilitaryTaskManager {
 			        texpack.setSyncReputation(true);
 			        NetRequest req = pnr.obtain();
 			        req.what = 73;
-			        req.requestId = task.target.id;
+			        req.requestId = task.force.id;
 			        req.payload = texpack.build();
 			        req.maxSends = -1;
 			        req.timeoutMs = 50000;
@@ -617,7 +617,7 @@ public class MilitaryTaskManager {
 			{
 				order.state = 5;
 
-				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().getQueueByName("syncnetdata");
+				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 
 				ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 		        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
@@ -710,7 +710,7 @@ public class MilitaryTaskManager {
 			SyncTimerA emptyA = new SyncTimerA();
 			timerA.copyFrom(emptyA);
 			
-			GameContext.getInstance().getTextTable().timerAEnabled = false;
+			GameContext.getInstance().getTextTable().isAvoidWar = false;
 		}
 		
 		}
@@ -728,7 +728,7 @@ public class MilitaryTaskManager {
 			SyncTimerB emptyB = new SyncTimerB();
 			timerB.copyFrom(emptyB);
 			
-			GameContext.getInstance().getTextTable().timerBEnabled = false;
+			GameContext.getInstance().getTextTable().isVip = false;
 		}
 		
 		}
@@ -747,7 +747,7 @@ public class MilitaryTaskManager {
 			// Explore and mission orders are left out here because they pass through a travel
 			// phase and then a second timed phase, handled below. Every other expired order sends
 			// one sync request.
-			if (((curms - order.time) > order.duration) &&
+			if (((curms - order.startTime) > order.duration) &&
 					!((ActionType.MILIACTION_EXPLORE == order.actionType) || 
 					  (ActionType.MILIACTION_MISSION == order.actionType)))
 			{
@@ -759,7 +759,7 @@ public class MilitaryTaskManager {
 
 					City city = GameContext.getInstance().getSessionState();
 
-					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().getQueueByName("syncnetdata");
+					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 
 					ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 			        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
@@ -793,10 +793,10 @@ public class MilitaryTaskManager {
 				// next phase is measured from this moment.
 				if (order.state == 162)
 				{
-					if ((curms - order.time) > order.duration)
+					if ((curms - order.startTime) > order.duration)
 					{
 						order.state = 179;
-						order.time = System.nanoTime() / 1000000L;
+						order.startTime = System.nanoTime() / 1000000L;
 						order.duration = 0;
 					}
 				}
@@ -804,7 +804,7 @@ public class MilitaryTaskManager {
 				{
 					// Duration is 0 after the switch above, so this fires once the time since the
 					// switch exceeds exploreTime.
-					if (((curms - order.time)+order.duration) > GameConstants2.EXPLORE_DURATION)
+					if (((curms - order.startTime)+order.duration) > GameConstants2.EXPLORE_DURATION)
 					{
 						order.state = 5;
 						RequestSender.sendEndTask(order.id, 42);
@@ -816,16 +816,16 @@ public class MilitaryTaskManager {
 				// After travel, the mission runs for envoyMaxTime, measured from this tick.
 				if (order.state == 162)
 				{
-					if ((curms - order.time) > order.duration)
+					if ((curms - order.startTime) > order.duration)
 					{
 						order.state = 187;
-						order.time = System.nanoTime() / 1000000L;
+						order.startTime = System.nanoTime() / 1000000L;
 						order.duration = GameConstants2.envoyMaxTime;
 					}
 				}
 				else if (order.state == 187)
 				{
-					if ((curms - order.time) > order.duration)
+					if ((curms - order.startTime) > order.duration)
 					{
 						order.state = 5;
 						RequestSender.sendEndTask(order.id, 43);
@@ -854,7 +854,7 @@ public class MilitaryTaskManager {
 
 				City city = GameContext.getInstance().getSessionState();
 				
-				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().getQueueByName("syncnetdata");
+				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 				
 				ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 		        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
@@ -876,15 +876,15 @@ public class MilitaryTaskManager {
 		        // tech, or a battle array, chosen by upgradeType.
 		        if (UpgradeType.UPTYPE_BUILDING == task.upgradeType)
 		        {
-		        	texpack.addSyncBuildingIds(task.buildingId);
+		        	texpack.addSyncBuildingIds(task.id);
 		        }
 		        else if (UpgradeType.UPTYPE_TECH == task.upgradeType)
 		        {
-		        	texpack.addSyncTech(com.evnomex.protocol.ProtoBasis.eTech.valueOf(task.itemId));
+		        	texpack.addSyncTech(com.evnomex.protocol.ProtoBasis.eTech.valueOf(task.subType));
 		        }
 		        else if (UpgradeType.UPTYPE_BATTLEARRAY == task.upgradeType)
 		        {
-		        	texpack.addSyncBattleArray(com.evnomex.protocol.ProtoBasis.eBattleArray.valueOf(task.itemId));
+		        	texpack.addSyncBattleArray(com.evnomex.protocol.ProtoBasis.eBattleArray.valueOf(task.subType));
 		        }
 		        
 		        NetRequest req = pnr.obtain();

@@ -83,7 +83,7 @@ public class SyncManager {
         synchronized (requests) {
             for (int i = 0; i < requests.size(); ++i) {
                 PendingRequest req = (PendingRequest) requests.get(i);
-                if (req.primaryKey == key1 && req.secondaryKey == key2) {
+                if (req.kind == key1 && req.subType == key2) {
                     output.copyFrom(req);
                     break;
                 }
@@ -123,7 +123,7 @@ public class SyncManager {
                 PendingRequest request = (PendingRequest) requests.get(i);
                 // Setting state 5 before sending makes later passes skip this entry while it stays
                 // 5, so one expiry yields one resend.
-                if (now - request.lastSyncTime > request.syncInterval && request.state != 5) {
+                if (now - request.startTime > request.duration && request.state != 5) {
                     request.state = 5;
                     // The send happens with the requests lock held, so other request accessors
                     // wait until the queue call returns.
@@ -199,7 +199,7 @@ public class SyncManager {
         synchronized (subscriptions) {
             for (int i = 0; i < subscriptions.size(); ++i) {
                 BattleTask task = (BattleTask) subscriptions.get(i);
-                if (now - task.lastSyncTime > task.syncInterval && task.state != 5) {
+                if (now - task.startTime > task.duration && task.state != 5) {
                     task.state = 5;
                     NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
                     CommonReq.Builder reqBuilder = CommonReq.newBuilder();
@@ -265,7 +265,7 @@ public class SyncManager {
         synchronized (groups) {
             for (int i = 0; i < groups.size(); ++i) {
                 Group group = (Group) groups.get(i);
-                if (now - group.lastSyncTime > group.syncInterval && group.state != 5) {
+                if (now - group.startTime > group.duration && group.state != 5) {
                     group.state = 5;
                     NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
                     CommonReq.Builder reqBuilder = CommonReq.newBuilder();
@@ -317,13 +317,13 @@ public class SyncManager {
     public void updateVar(TrainTask task) {
         synchronized (vars) {
             // Looks up by info.key, not by id, and updates the stored entry in place.
-            vars.findByKey(task.info.key).copyFrom(task);
+            vars.findByType(task.force.type).copyFrom(task);
         }
     }
 
     public void removeVar(long varId) {
         synchronized (vars) {
-            vars.remove(varId);
+            vars.removeById(varId);
         }
     }
 
@@ -332,7 +332,7 @@ public class SyncManager {
      */
     public void findVarByInt(int id, TrainTask output) {
         synchronized (vars) {
-            TrainTask result = vars.findByKey(id);
+            TrainTask result = vars.findByType(id);
             if (result != null) {
                 output.copyFrom(result);
             }
@@ -371,10 +371,10 @@ public class SyncManager {
 
     public void resetStats() {
         synchronized (stats) {
-            stats.primary = 0L;
-            stats.secondary = 0L;
-            stats.quantity = 0L;
-            stats.code = 0;
+            stats.id = 0L;
+            stats.startTime = 0L;
+            stats.duration = 0L;
+            stats.state = 0;
         }
     }
 
@@ -393,17 +393,17 @@ public class SyncManager {
             if (vars.size() > 0) {
                 for (int i = 0; i < vars.size(); ++i) {
                     TrainTask task = vars.get(i);
-                    if (now - task.lastSyncTime > task.syncInterval && task.state != 5) {
+                    if (now - task.startTime > task.duration && task.state != 5) {
                         task.state = 5;
                         NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
                         CommonReq.Builder reqBuilder = CommonReq.newBuilder();
                         Instruction.Builder instrBuilder = Instruction.newBuilder();
                         instrBuilder.setCmd(eCommand.AL_GET_VAR_DAT);
-                        instrBuilder.setId(task.info.id);
+                        instrBuilder.setId(task.force.id);
                         reqBuilder.setCmd(instrBuilder);
                         NetRequest netReq = netQueue.obtain();
                         netReq.what = 2043;
-                        netReq.requestId = task.info.id;
+                        netReq.requestId = task.force.id;
                         netReq.payload = reqBuilder.build();
                         netReq.maxSends = -1;
                         netReq.timeoutMs = 50000L;
@@ -421,8 +421,8 @@ public class SyncManager {
      */
     public void mergeStats(ResourceStats incoming) {
         synchronized (stats) {
-            if (stats.code == 212) {
-                stats.quantity += incoming.quantity;
+            if (stats.state == 212) {
+                stats.duration += incoming.duration;
             } else {
                 stats.copyFrom(incoming);
             }
@@ -457,7 +457,7 @@ public class SyncManager {
         int count = 0;
         synchronized (subscriptions) {
             for (int i = 0; i < subscriptions.size(); ++i) {
-                if (kind == ((BattleTask) subscriptions.get(i)).kind) {
+                if (kind == ((BattleTask) subscriptions.get(i)).actionType) {
                     ++count;
                 }
             }

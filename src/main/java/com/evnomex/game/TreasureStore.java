@@ -23,6 +23,28 @@ public class TreasureStore implements Serializable {
 		return (TreasureItem) treasures.get(position);
 	}
 
+	/**
+	 * The treasure with that id, or null.
+	 */
+	public TreasureItem findTreasure(long id) {
+		for (int i = 0; i < treasures.size(); ++i) {
+			TreasureItem item = (TreasureItem) treasures.get(i);
+			if (item.id == id) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	public void removeTreasure(long id) {
+		for (int i = 0; i < treasures.size(); ++i) {
+			if (((TreasureItem) treasures.get(i)).id == id) {
+				treasures.remove(i);
+				return;
+			}
+		}
+	}
+
 	public void release() {
 		treasures.clear();
 	}

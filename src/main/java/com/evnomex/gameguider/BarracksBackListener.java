@@ -18,7 +18,7 @@ class BarracksBackListener implements android.view.View.OnClickListener
     {
         // Stops reply handling before leaving; result 0 is RESULT_CANCELED.
         RequestSender.removeObserver(barracks);
-        barracks.pageTracker.leave("barracksupgrading");
+        barracks.scheduler.cancel("barracksupgrading");
         barracks.setResult(0, null);
         barracks.finish();
     }

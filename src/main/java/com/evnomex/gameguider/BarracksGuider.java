@@ -15,9 +15,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evnomex.activity.BaseActivity;
+import com.evnomex.activity.Countdown;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.Force;
@@ -46,7 +47,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
     private int maxLevel;
     private int remainSeconds;
     private BuildingData buildingData;
-    private BuildingInfo2 buildingInfo;
+    private BuildingInfo buildingInfo;
     long buildingId;
     private int curLevel;
     private ConfigManager configManager = ConfigManager.getInstance();
@@ -116,7 +117,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         City city = gameContext.getSessionState();
         Force force = city.defenseCorps.findForceByType(aTypeIndex);
         if (force != null) {
-            force.count = number;
+            force.number = number;
         }
     }
 
@@ -210,7 +211,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
                     }
                 }
 
-                RemainTime time = new RemainTime(this, remainTime);
+                Countdown time = new Countdown(remainTime);
                 if (((SoldierSlot) soldierSlots.get(i)).hourView != null && ((SoldierSlot) soldierSlots.get(i)).minuteView != null && ((SoldierSlot) soldierSlots.get(i)).secondView != null) {
                     ((SoldierSlot) soldierSlots.get(i)).hourView.setText(formatTwoDigits(time.hours));
                     ((SoldierSlot) soldierSlots.get(i)).minuteView.setText(formatTwoDigits(time.minutes));
@@ -221,13 +222,13 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
         // When the countdown reaches zero, the upgrade is marked done locally and the timer shows
         // 00:00:00. The screen is rebuilt only when the server's upgrade answer arrives.
-        if (buildingInfo.upgradeState == 1) {
+        if (buildingInfo.state == 1) {
             MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
 
             // Cleared before the lookup so that, if no upgrade is found, no stale id stays behind
             // to be matched in onVarDatPackAnswer.
             upgradeTask.id = 0;
-            upgradeTask.targetId = 0;
+            upgradeTask.taskId = 0;
 
             playerState.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
             long pastTime = upgradeTask.startTime;
@@ -240,10 +241,10 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
             if (remainSeconds <= 0) {
                 remainSeconds = 0;
                 upgradeTask.duration = 0;
-                buildingInfo.upgradeState = 0;
+                buildingInfo.state = 0;
             }
 
-            RemainTime time = new RemainTime(this, remainSeconds);
+            Countdown time = new Countdown(remainSeconds);
             residueHourView.setText(formatTwoDigits(time.hours));
             residueMinuteView.setText(formatTwoDigits(time.minutes));
             residueSecondView.setText(formatTwoDigits(time.seconds));
@@ -255,7 +256,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
             TrainTask item = trainQueue.findByType(aTypeIndex);
             if (item != null) {
-                item.info.count = aCount;
+                item.force.number = aCount;
             }
         }
     }
@@ -291,7 +292,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         // A type with no queued task keeps the default cmdId.
         TrainTask infantryTask = trainQueue.findByType(0);
         if (infantryTask != null) {
-            infantry.cmdId = infantryTask.info.id;
+            infantry.cmdId = infantryTask.force.id;
         }
         infantry.typeIndex = 0;
         infantry.name = getString(R.string.infantry);
@@ -315,7 +316,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         SoldierSlot cavalry = new SoldierSlot(this);
         TrainTask cavalryTask = trainQueue.findByType(1);
         if (cavalryTask != null) {
-            cavalry.cmdId = cavalryTask.info.id;
+            cavalry.cmdId = cavalryTask.force.id;
         }
 
         cavalry.typeIndex = 1;
@@ -337,7 +338,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         SoldierSlot bower = new SoldierSlot(this);
         TrainTask bowerTask = trainQueue.findByType(2);
         if (bowerTask != null) {
-            bower.cmdId = bowerTask.info.id;
+            bower.cmdId = bowerTask.force.id;
         }
 
         bower.typeIndex = 2;
@@ -359,7 +360,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         SoldierSlot chariot = new SoldierSlot(this);
         TrainTask chariotTask = trainQueue.findByType(3);
         if (chariotTask != null) {
-            chariot.cmdId = chariotTask.info.id;
+            chariot.cmdId = chariotTask.force.id;
         }
         chariot.typeIndex = 3;
         chariot.name = getString(R.string.chariot);
@@ -393,7 +394,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         Force force = city.defenseCorps.findForceByType(aTypeIndex);
 
         if (force != null) {
-            return force.count;
+            return force.number;
         } else {
             return 0;
         }
@@ -458,7 +459,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
                 btn_trainSpeed.setOnClickListener(new TrainSpeedupListener(this));
 
                 int remainTime = ((SoldierSlot) soldierSlots.get(i)).remainTime;
-                RemainTime time = new RemainTime(this, remainTime);
+                Countdown time = new Countdown(remainTime);
 
                 ((SoldierSlot) soldierSlots.get(i)).hourView = (TextView) itemLayout.findViewById(R.id.residueHour);
                 ((SoldierSlot) soldierSlots.get(i)).hourView.setText(formatTwoDigits(time.hours));
@@ -484,14 +485,14 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         MilitaryTaskManager playerState =  GameContext.getInstance().getPlayerState();
 
         upgradeTask.id = 0;
-        upgradeTask.targetId = 0;
+        upgradeTask.taskId = 0;
 
         playerState.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
 
         // An id of 0 or less means no upgrade is running. The upgrade button is hidden only once
         // the building is at maxLevel.
         if (upgradeTask.id <= 0) {
-            buildingInfo.upgradeState = 0;
+            buildingInfo.state = 0;
             residueTimeLayout.setVisibility(View.GONE);
 
             barracksupgrade.setText(R.string.upgrade);
@@ -499,7 +500,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
                 barracksupgrade.setVisibility(View.GONE);
             }
         } else {
-            buildingInfo.upgradeState = 1;
+            buildingInfo.state = 1;
 
             long pastTime = upgradeTask.startTime;
             long nowTimer = System.nanoTime() / 1000000L;
@@ -509,7 +510,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
                 remainSeconds = 0;
             }
 
-            RemainTime time = new RemainTime(this, remainSeconds);
+            Countdown time = new Countdown(remainSeconds);
             residueHourView.setText(formatTwoDigits(time.hours));
             residueMinuteView.setText(formatTwoDigits(time.minutes));
             residueSecondView.setText(formatTwoDigits(time.seconds));
@@ -526,7 +527,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
             if (item != null) {
 
-                return item.info.count;
+                return item.force.number;
             }
         }
 
@@ -586,7 +587,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         GameContext.getInstance().getNetworkState().cancel("barracksupgrading");
         RequestSender.removeObserver(this);
 
-        StatisticsManager.getInstance().unregister("BarracksGuider");
+        StatisticsManager.getInstance().end("BarracksGuider");
 
         current.finish();
         current = null;
@@ -678,7 +679,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         // the back key cancel.
         scheduler.schedule("barracksupgrading", obj, 1000L, 1000L);
 
-        StatisticsManager.getInstance().register(this, guideParam, "BarracksGuider");
+        StatisticsManager.getInstance().startGuide(this, guideParam, "BarracksGuider");
     }
 
     @Override

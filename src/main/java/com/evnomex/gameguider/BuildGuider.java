@@ -20,7 +20,6 @@ import com.evnomex.data.table.BuildingConfig3;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.BuildingInfo;
-import com.evnomex.game.BuildingInfo2;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.LeaderData;
@@ -125,7 +124,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 	 */
 	protected void initBuildingList()
     {
-        EventQueue eventqueue = buildingInfo.buildQueue;
+        EventQueue eventqueue = buildingInfo.buildableTypes;
         if(eventqueue != null)
         {
         	BuildClickListener clickListener = new BuildClickListener(this);
@@ -342,17 +341,17 @@ public class BuildGuider extends BaseActivity implements MessageHandler
     {
 		// The statistic is marked received before the answer is checked, so failed answers are
 		// timed as well.
-		Statistic statistic = StatisticsManager.getInstance().start("BuildGuider");
+		Statistic statistic = StatisticsManager.getInstance().getStatistic("BuildGuider");
 		
-		statistic.markReceived();
+		statistic.begin();
         // Success needs both a non-null answer and errCode 0. A failure is recorded only when ans
         // exists; a null answer leaves no trace.
         if(null != ans && 0 == errCode){
-            BuildingInfo2 newBuilding = new BuildingInfo2();
+            BuildingInfo newBuilding = new BuildingInfo();
             ProtoPlayer.Building building = ans.getBuilding();
             newBuilding.id = building.getId();
             newBuilding.type = building.getType().getNumber();
-            newBuilding.cityId = buildingInfo.cityId;
+            newBuilding.posX = buildingInfo.posX;
             newBuilding.level = building.getLevel();
             // Types 1 to 5 carry sub-buildings; each child copies the parent's level, type and
             // city and links back through parent.
@@ -365,13 +364,13 @@ public class BuildGuider extends BaseActivity implements MessageHandler
                     for(int i = 0; i < building.getSubBuildingIdCount(); i++)
                     {
                     long subBuildingId = building.getSubBuildingId(i);
-                    BuildingInfo2 buildingInfo2 = new BuildingInfo2();
+                    BuildingInfo buildingInfo2 = new BuildingInfo();
                     buildingInfo2.parent = newBuilding;
                     buildingInfo2.id = subBuildingId;
                     buildingInfo2.level = newBuilding.level;
                     buildingInfo2.type = newBuilding.type;
-                    buildingInfo2.cityId = newBuilding.cityId;
-                    newBuilding.addChild(buildingInfo2);
+                    buildingInfo2.posX = newBuilding.posX;
+                    newBuilding.addSubBuilding(buildingInfo2);
                 }
 
             }
@@ -391,7 +390,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
             //更新资源
             updateResources(ans);
             
-            GameContext.getInstance().getSessionState().save(newBuilding);
+            GameContext.getInstance().getSessionState().addBuilding(newBuilding);
             
             Intent intent = new Intent();
             // The caller reads the new id from the "buildingid" extra when the result is
@@ -413,7 +412,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
     
 	public void finishGuide() {
 		RequestSender.removeObserver(this);
-		StatisticsManager.getInstance().stop("BuildGuider");
+		StatisticsManager.getInstance().end("BuildGuider");
 		instance.finish();
 		instance = null;
 	}

@@ -20,7 +20,7 @@ import com.evnomex.data.table.BuildingConfig3;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.StoreCapacityTable;
 import com.evnomex.data.table.StoreCapacity;
-import com.evnomex.game.BuildingInfo2;
+import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameConstants;
@@ -71,7 +71,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 
 		City city = GameContext.getInstance().getSessionState();
 
-		BuildingInfo2 bi = city.findBuilding( buildingId );
+		BuildingInfo bi = city.findBuilding( buildingId );
  
          // level holds the building type, not its level. The branches below key on it.
          level = bi.type;
@@ -158,7 +158,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			// With no cost row for the next level, the cost fields keep their layout defaults.
 			if (resCost != null)
 			{
-				ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+				ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 				
 				ResourceAmount curres = new ResourceAmount();
 				sync.readCurrent(curres);
@@ -190,8 +190,8 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				}
 
 				tv2 = (TextView) findViewById(R.id.tv_resgrain);
-				tv2.setText(Integer.toString((int)resCost.grain));
-				if(curres.grain < resCost.grain)
+				tv2.setText(Integer.toString((int)resCost.food));
+				if(curres.food < resCost.food)
 				{
 					tv2.setTextColor(getResources().getColor(R.color.ColorLack));
 					resLacking = true;
@@ -215,7 +215,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				
 				tv2 = (TextView) findViewById(R.id.tv_restimer);
 
-				BuildingInfo2 bi2 = city.findBuilding(GameConstants.cityHallId);
+				BuildingInfo bi2 = city.findBuilding(GameConstants.cityHallId);
 				
 				BuildingLevelConfig cityCfg = ConfigManager.getInstance().getBuildingLevelTable(false).get(bi2.level);
 				
@@ -238,10 +238,10 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 
 		// Cleared first, so the check below only passes on what this lookup writes.
 		taskInfo.taskId = 0;
-		taskInfo.buildingId = 0;					
+		taskInfo.id = 0;					
 		ctrl.findUpgrade( buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
 		
-		if( taskInfo.buildingId == buildingId && taskInfo.taskId > 0 )
+		if( taskInfo.id == buildingId && taskInfo.taskId > 0 )
 		{
 			setSpeedUpMode( true );
 		}
@@ -291,10 +291,10 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			MilitaryTaskManager ctrl = GameContext.getInstance().getPlayerState();
 
 			taskInfo.taskId = 0;
-			taskInfo.buildingId = 0;					
+			taskInfo.id = 0;					
 			ctrl.findUpgrade( buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
 			
-			if( taskInfo.taskId <= 0 && taskInfo.buildingId != buildingId )
+			if( taskInfo.taskId <= 0 && taskInfo.id != buildingId )
 			{
 			
 				Scheduler scheduler = GameContext.getInstance().getNetworkState();
@@ -347,8 +347,8 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 	
 	protected boolean onUpgradeAnswer( ProtoPlayer.UpgradeAnswer answer, int _ec )
     {		
-		Statistic statistic = StatisticsManager.getInstance().begin("DepotUpGuider");
-		statistic.finish();
+		Statistic statistic = StatisticsManager.getInstance().getStatistic("DepotUpGuider");
+		statistic.begin();
 		
         int ec = _ec;		
 		
@@ -356,13 +356,13 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		{
 			UpgradeTask task = new UpgradeTask();
 			
-			task.buildingId = buildingId;
+			task.id = buildingId;
 
 			task.upgradeType = UpgradeType.UPTYPE_BUILDING;
-			task.actionCode = 161;
+			task.state = 161;
 			task.level = level;
 			task.taskId = answer.getTaskId();
-			task.remainTime = answer.getRemainTime();
+			task.duration = answer.getRemainTime();
 			
 			// Milliseconds from the monotonic clock. updateRemainTime must measure elapsed time
 			// with the same clock.
@@ -371,19 +371,19 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			GameContext.getInstance().getPlayerState().addUpgrade( task );
 			
 			// 消耗资源
-			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 			// Deducts the cost read in the last refresh locally, without waiting for a resource
 			// sync.
 			sync.consume(resCost);
 			
 			taskInfo.taskId = 0;
-			taskInfo.buildingId = 0;
+			taskInfo.id = 0;
 			// Tracks the new task, so the countdown and onVarDatPackAnswer match against it.
 			taskInfo.copyFrom(task);
 
 			if( taskInfo.taskId > 0 )
 			{
-				if( buildingId == taskInfo.buildingId )
+				if( buildingId == taskInfo.id )
 				{
 					setSpeedUpMode( true );
 				}
@@ -399,7 +399,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		}
 		else
 		{
-			statistic.finish( answer.getErrCode().getNumber() );
+			statistic.recordError( answer.getErrCode().getNumber() );
 		}
 
 		return true;
@@ -468,9 +468,9 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 
 		long st = 0;
 		long rt = 0;
-		if (taskInfo.buildingId == buildingId && taskInfo.taskId > 0) {
+		if (taskInfo.id == buildingId && taskInfo.taskId > 0) {
 			st = taskInfo.startTime;
-			rt = taskInfo.remainTime;
+			rt = taskInfo.duration;
 		}
 		
 		// Elapsed milliseconds since the task started. rt appears to be in milliseconds too, so
@@ -519,7 +519,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				MilitaryTaskManager ctrl = GameContext.getInstance().getPlayerState();
 
 				taskInfo.taskId = 0;
-				taskInfo.buildingId = 0;					
+				taskInfo.id = 0;					
 				ctrl.findUpgrade( buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
 			}
 

@@ -34,10 +34,10 @@ class ExploreConfirmListener implements android.view.View.OnClickListener
         Force force = null;
         
         ProtoPlayer.Corps.Builder corpsBuilder = ProtoPlayer.Corps.newBuilder();
-        for(int i = 0; i < guider.corps.getCount(); i++)
+        for(int i = 0; i < guider.corps.getForceCount(); i++)
         {
             ProtoPlayer.ForcesBranch.Builder fbb = ProtoPlayer.ForcesBranch.newBuilder();
-            force = guider.corps.getAt(i);
+            force = guider.corps.getForce(i);
             if(force.number > 0)
                 flag = true;
 
@@ -77,12 +77,12 @@ class ExploreConfirmListener implements android.view.View.OnClickListener
             switch (guider.tileInfo.type)
             {
                 default:
-                    ab.setDestName(BattleArrayUtil.getTileName(guider.tileInfo.type));
+                    ab.setDestName(BattleArrayUtil.getDestName(guider.tileInfo.type));
                     break;
                     
                 case 7:
                 case 8:
-                    ab.setDestName(guider.tileInfo.name);
+                    ab.setDestName(guider.tileInfo.cityName);
                     break;
             }
             RequestSender.sendAttack(ab.build(), 27);

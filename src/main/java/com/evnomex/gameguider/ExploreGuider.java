@@ -118,8 +118,8 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 
 	protected boolean onExploreAnswer( ProtoPlayer.DelayTask answer, int _ec ) {
 
-		Statistic statistic = StatisticsManager.getInstance().begin("ExploreGuider");
-		statistic.finish();
+		Statistic statistic = StatisticsManager.getInstance().getStatistic("ExploreGuider");
+		statistic.begin();
 		
         int ec = _ec;
 
@@ -131,13 +131,13 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			dt.cityId = city.cityId;
 			dt.cityName = city.name;
 			
-			dt.origin.copyFrom( city.position );
+			dt.cityPos.set( city.position );
 			
 			dt.corps.copyFrom(corps);
 			
 			dt.level = tileInfo.level;
 			
-			dt.destination.copyFrom( tileInfo.position );
+			dt.destPos.set( tileInfo.position );
 			
 			dt.destType = tileInfo.type;
 			// Types 7 and 8 use the tile's city name, and the rest use the type name. sendExplore
@@ -148,7 +148,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			}
 			else
 			{
-				dt.destName = BattleArrayUtil.getTypeName(dt.destType);										
+				dt.destName = BattleArrayUtil.getDestName(dt.destType);										
 			}
 			
 			dt.ownerId = tileInfo.ownerId;
@@ -157,10 +157,10 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			
 			// Milliseconds from the monotonic clock, used as the start of the task countdown.
 			dt.startTime = (System.nanoTime())/1000000L;
-			dt.taskId = answer.getTaskId();
-			dt.remainTime = answer.getRemainTime();
+			dt.id = answer.getTaskId();
+			dt.duration = answer.getRemainTime();
 
-			dt.actionCode = 162;
+			dt.state = 162;
 
 			Corps defenseCorps = GameContext.getInstance().getSessionState().defenseCorps;
 			
@@ -183,7 +183,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			GameContext.getInstance().getPlayerState().addMilitaryAction(dt);
 			
 			// 消耗资源
-			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().getThread("generateres");
+			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
 			
 			ResourceRate rate = new ResourceRate();
 			
@@ -221,11 +221,11 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			close();
 
 			
-			statistic.setTotal( statistic.getCount() + 1 );
+			statistic.setCount( statistic.getCount() + 1 );
 		}
 		else
 		{
-			statistic.finish( answer.getErrCode().getNumber() );
+			statistic.recordError( answer.getErrCode().getNumber() );
 		}
 		return true;
 	}
@@ -312,7 +312,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 
 			cmdAttack.setCmd(cmdBuilder);
 
-			cmdAttack.setAggressor(GameContext.getInstance().getTextTable().playerId);
+			cmdAttack.setAggressor(GameContext.getInstance().getTextTable().id);
 
 			cmdAttack.setCorps(corpsCmd);
 
@@ -326,7 +326,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 
 			cmdAttack.setCityPos(ownerPositionCmd);
 	
-			cmdAttack.setAggressor( player.playerId );
+			cmdAttack.setAggressor( player.id );
 			cmdAttack.setOwnerId( tileInfo.ownerId );
 			cmdAttack.setOwnerName(tileInfo.ownerName);
 
@@ -344,7 +344,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			}
 			else
 			{
-				cmdAttack.setDestName(BattleArrayUtil.getTypeName(destType));										
+				cmdAttack.setDestName(BattleArrayUtil.getDestName(destType));										
 			}
 
 			// Request tag 27 is the arg1 that socketHandleMsg routes to onExploreAnswer.
@@ -373,7 +373,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
         okButton = okbutton;
         
         ScrollView sv = (ScrollView) findViewById(R.id.sv_explore);
-        sv.setOnTouchListener( new ExploreTouchListener(this) );
+        sv.setOnTouchListener( new ScrollTouchListener(this) );
 
         initFootmanBar();
         RequestSender.addObserver( this );

@@ -23,12 +23,12 @@ public class ExploreSeekBarListener implements android.widget.SeekBar.OnSeekBarC
         if(seekbar.getId() == R.id.sb_ftman)
         {
             editText = (EditText)guider.findViewById(R.id.et_footmanselsum);
-            Force force = guider.corps.findByType(0);
+            Force force = guider.corps.findForceByType(0);
             if(null == force)
             {
                 force = new Force();
                 force.type = 0;
-                guider.corps.add(force);
+                guider.corps.addForce(force);
             }
             force.number = i;
         } 

@@ -37,12 +37,12 @@ class FootmanCountSync extends CountInputTask
         guider.sending = true;
         seekbar.setProgress(i);
         // The footman entry is created the first time a count is set.
-        Force force = guider.corps.findByType(0);
+        Force force = guider.corps.findForceByType(0);
         if(null == force)
         {
             force = new Force();
             force.type = 0;
-            guider.corps.add(force);
+            guider.corps.addForce(force);
         }
         force.number = i;
     }

@@ -149,7 +149,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			}
 			
 			//启动定时器
-			GameContext.getInstance().getNetworkState().addTimer("militaryaction", new CityTimerTask(this), 1000L, 1000L);
+			GameContext.getInstance().getNetworkState().schedule("militaryaction", new CityTimerTask(this), 1000L, 1000L);
 		}
 	}
 	
@@ -176,17 +176,17 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 		if (actionMap.containsKey(actionID))
 		{
 			DispatchOrder order = (DispatchOrder)actionMap.get(actionID);
-			if (order.type == ActionType.MILIACTION_EXPLORE)
+			if (order.actionType == ActionType.MILIACTION_EXPLORE)
 			{
-				order.status = 180;
+				order.state = 180;
 			}
-			else if (order.type == ActionType.MILIACTION_MISSION)
+			else if (order.actionType == ActionType.MILIACTION_MISSION)
 			{
-				order.status = 188;
+				order.state = 188;
 			}
 			else
 			{
-				order.status = 166;
+				order.state = 166;
 			}
 			
 			// Times are milliseconds from System.nanoTime, so every startTime compared here must
@@ -198,7 +198,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 		else if (beAttackMap.containsKey(actionID))
 		{
 			CityEntry city = (CityEntry)beAttackMap.get(actionID);
-			city.status = 194;
+			city.state = 194;
 			city.startTime = System.nanoTime()/1000000;
 			city.duration = 0;
 		}
@@ -225,36 +225,36 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			
 			TextView text = (TextView)view.findViewById(R.id.tv_actiontype);
 			
-			if (ActionType.MILIACTION_DISPATCH == actionObject.type)
+			if (ActionType.MILIACTION_DISPATCH == actionObject.actionType)
 			{
 				text.setText(getString(R.string.dispatch));
 			}
-			else if (ActionType.MILIACTION_EXPLORE == actionObject.type)
+			else if (ActionType.MILIACTION_EXPLORE == actionObject.actionType)
 			{
 				text.setText(getString(R.string.explore));
 			}
-			else if (ActionType.MILIACTION_MISSION == actionObject.type)
+			else if (ActionType.MILIACTION_MISSION == actionObject.actionType)
 			{
 				text.setText(getString(R.string.mission));
 			}
-			else if (ActionType.MILIACTION_ATTACK == actionObject.type)
+			else if (ActionType.MILIACTION_ATTACK == actionObject.actionType)
 			{
 				text.setText(getString(R.string.attack));
 			}
 			
 			TextView targetText = (TextView)view.findViewById(R.id.tv_target);
 			// targetName must not be null; an empty name falls back to toName.
-			if (!actionObject.targetName.equals(""))
+			if (!actionObject.destName.equals(""))
 			{
-				targetText.setText(actionObject.targetName);
+				targetText.setText(actionObject.destName);
 			}
 			else
 			{
-				targetText.setText(actionObject.toName);
+				targetText.setText(actionObject.destName);
 			}
 			
-			String startPosDesc = actionObject.fromCity + "(" + (int)(actionObject.fromPos.x) + "," + (int)actionObject.fromPos.y + ")";
-			String desPosDesc = actionObject.toName + "(" + (int)actionObject.toPos.x + "," + (int)actionObject.toPos.y + ")";
+			String startPosDesc = actionObject.cityName + "(" + (int)(actionObject.cityPos.x) + "," + (int)actionObject.cityPos.y + ")";
+			String desPosDesc = actionObject.destName + "(" + (int)actionObject.destPos.x + "," + (int)actionObject.destPos.y + ")";
 			
 			String descText = startPosDesc + "-->" + desPosDesc;
 			
@@ -265,9 +265,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			
 			// Force types 0, 1, 2 and 3 fill the footman, cavalry, arrow and tank counts. Other
 			// types are skipped, and a repeated type overwrites the earlier count.
-			for (int j=0; j<actionObject.forces.size(); j++)
+			for (int j=0; j<actionObject.corps.getForceCount(); j++)
 			{
-				Force force = actionObject.forces.get(j);
+				Force force = actionObject.corps.getForce(j);
 				if (force.type == 0)
 				{
 					TextView footman = (TextView)view.findViewById(R.id.tv_footmannums);
@@ -290,11 +290,11 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 				}
 			}
 			
-			if (actionObject.type == ActionType.MILIACTION_EXPLORE)
+			if (actionObject.actionType == ActionType.MILIACTION_EXPLORE)
 			{
 				TextView descText1 = (TextView)view.findViewById(R.id.tv_remaintimedesc);
 				TextView remainText = (TextView)view.findViewById(R.id.tv_remaintime);
-				if (162 == actionObject.status)
+				if (162 == actionObject.state)
 				{
 					long pastTime = currentTime - actionObject.startTime;
 					remainTime = (actionObject.duration - pastTime)/1000;
@@ -303,7 +303,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						remainTime = 0;
 					}
 				}
-				else if (179 == actionObject.status)
+				else if (179 == actionObject.state)
 				{
 					// While exploring, the time counts up: duration holds time already explored
 					// and elapsed time is added to it, capped at EXPLORE_DURATION.
@@ -318,7 +318,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 					descText1.setText(getString(R.string.exploring));
 					button.setText(R.string.fuckover);
 				}
-				else if (5 == actionObject.status)
+				else if (5 == actionObject.state)
 				{
 					remainTime = GameConstants2.EXPLORE_DURATION/1000;
 					descText1.setText(getString(R.string.exploring));
@@ -399,7 +399,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			
 			DispatchOrder order = (DispatchOrder)actionMap.get(taskId);
 			
-			if (order != null && (order.type == ActionType.MILIACTION_MISSION || order.type == ActionType.MILIACTION_EXPLORE))
+			if (order != null && (order.actionType == ActionType.MILIACTION_MISSION || order.actionType == ActionType.MILIACTION_EXPLORE))
 			{
 				resetActionTime(msg.getTaskId());
 			}
@@ -460,7 +460,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						if (actionMap.containsKey(taskId))
 						{
 							DispatchOrder order = (DispatchOrder)actionMap.get(taskId);
-							if (order.type == ActionType.MILIACTION_ATTACK)
+							if (order.actionType == ActionType.MILIACTION_ATTACK)
 							{
 								resetActionTime(taskId);
 							}
@@ -492,7 +492,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			long id = msg.getCmd().getId();
 			DispatchOrder order = (DispatchOrder)actionMap.get(id);
 			
-			if (order != null && (order.type == ActionType.MILIACTION_EXPLORE || order.type == ActionType.MILIACTION_MISSION || order.type == ActionType.MILIACTION_DISPATCH))
+			if (order != null && (order.actionType == ActionType.MILIACTION_EXPLORE || order.actionType == ActionType.MILIACTION_MISSION || order.actionType == ActionType.MILIACTION_DISPATCH))
 			{
 				resetActionTime(id);
 			}
@@ -596,9 +596,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			if (remainingTime != null)
 			{
 				long pastTime = currentTime - order.startTime;
-				if (order.type == ActionType.MILIACTION_ATTACK)
+				if (order.actionType == ActionType.MILIACTION_ATTACK)
 				{
-					if (pastTime > order.duration && 166 == order.status)
+					if (pastTime > order.duration && 166 == order.state)
 					{
 						Log.e("guhu", "attack 1 !");
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
@@ -615,7 +615,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						
 						button.setText(getString(R.string.lookup));
 					}
-					else if (pastTime > order.duration && 162 == order.status)
+					else if (pastTime > order.duration && 162 == order.state)
 					{
 						Log.e("guhu", "attack 2 !");
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
@@ -629,7 +629,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setVisibility(View.INVISIBLE);
 					}
-					else if (pastTime > order.duration && 189 == order.status)
+					else if (pastTime > order.duration && 189 == order.state)
 					{
 						Log.e("guhu", "attack 3 !");
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
@@ -655,9 +655,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Log.e("guhu", "time...!" + showTime);
 					}
 				}
-				else if (order.type == ActionType.MILIACTION_MISSION)
+				else if (order.actionType == ActionType.MILIACTION_MISSION)
 				{
-					if (162 == order.status)
+					if (162 == order.state)
 					{
 						long showTime = (order.duration - pastTime)/1000;
 						
@@ -666,14 +666,14 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 							// When the march ends, the envoy phase restarts the clock with
 							// EXPLORE_DURATION as its length.
 							showTime = GameConstants2.EXPLORE_DURATION;
-							order.status = 187;
+							order.state = 187;
 							order.startTime = System.nanoTime()/1000000;
 							order.duration = showTime;
 						}
 						
 						remainingTime.setText(TimeFormat.format(showTime));	
 					}
-					else if (187 == order.status)
+					else if (187 == order.state)
 					{
 						TextView status = (TextView)itemView.findViewById(R.id.tv_remaintimedesc);
 						status.setText(getString(R.string.envoying));
@@ -683,7 +683,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						if (showTime < 0)
 						{
 							showTime = 0;
-							order.status = 5;
+							order.state = 5;
 						}
 						
 						timeText.setText(TimeFormat.format(showTime/1000));
@@ -692,7 +692,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setText(getString(R.string.fuckover));
 					}
-					else if (5 == order.status)
+					else if (5 == order.state)
 					{
 						TextView willOverText = (TextView)itemView.findViewById(R.id.tv_remaintimedesc);
 						willOverText.setText(getString(R.string.EnvoyWillOver));
@@ -705,7 +705,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setVisibility(View.INVISIBLE);
 					}
-					else if (188 == order.status)
+					else if (188 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -718,7 +718,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setVisibility(View.INVISIBLE);
 					}
-					else if (189 == order.status)
+					else if (189 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -732,9 +732,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						button.setVisibility(View.INVISIBLE);
 					}
 				}
-				else if (order.type == ActionType.MILIACTION_DISPATCH)
+				else if (order.actionType == ActionType.MILIACTION_DISPATCH)
 				{
-					if (pastTime > order.duration && 166 == order.status)
+					if (pastTime > order.duration && 166 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -747,7 +747,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setVisibility(View.INVISIBLE);
 					}
-					else if (pastTime > order.duration && 162 == order.status)
+					else if (pastTime > order.duration && 162 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -760,7 +760,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setVisibility(View.INVISIBLE);
 					}
-					else if (pastTime > order.duration && 189 == order.status)
+					else if (pastTime > order.duration && 189 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -784,25 +784,25 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						remainingTime.setText(TimeFormat.format(showTime));
 					}
 				}
-				else if (order.type == ActionType.MILIACTION_EXPLORE)
+				else if (order.actionType == ActionType.MILIACTION_EXPLORE)
 				{
 					// On arrival, exploring starts at status 179 with duration 0, meaning nothing
 					// explored yet.
-					if (162 == order.status)
+					if (162 == order.state)
 					{
 						long showTime = (order.duration - pastTime)/1000;
 						
 						if (showTime <= 0)
 						{
 							showTime = 0;
-							order.status = 179;
+							order.state = 179;
 							order.startTime = System.nanoTime()/1000000;
 							order.duration = 0;
 						}
 						
 						remainingTime.setText(TimeFormat.format(showTime));
 					}
-					else if (179 == order.status)
+					else if (179 == order.state)
 					{
 						TextView status = (TextView)itemView.findViewById(R.id.tv_remaintimedesc);
 						status.setText(getString(R.string.exploring));
@@ -813,7 +813,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						if (showTime >= GameConstants2.EXPLORE_DURATION)
 						{
 							showTime = GameConstants2.EXPLORE_DURATION;
-							order.status = 5;
+							order.state = 5;
 						}
 						
 						timeText.setText(TimeFormat.format(showTime/1000));
@@ -822,7 +822,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setText(getString(R.string.fuckover));
 					}
-					else if (5 == order.status)
+					else if (5 == order.state)
 					{
 						TextView willOverText = (TextView)itemView.findViewById(R.id.tv_remaintimedesc);
 						willOverText.setText(getString(R.string.ExploreWillOver));
@@ -835,7 +835,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						Button button = (Button)relay.getChildAt(0);
 						button.setVisibility(View.INVISIBLE);
 					}
-					else if (180 == order.status)
+					else if (180 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -849,7 +849,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						RelativeLayout relay = (RelativeLayout)itemView.findViewById(R.id.rl_selectok); 
 						relay.setVisibility(View.INVISIBLE);
 					}
-					else if (189 == order.status)
+					else if (189 == order.state)
 					{
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						timeText.setVisibility(View.INVISIBLE);
@@ -879,7 +879,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 				
 				// 194 set by resetActionTime shows the result and a lookup button. 192 past its
 				// time shows that war will start. Otherwise the countdown runs.
-				if (pastTime > order.duration && 194 == order.status)
+				if (pastTime > order.duration && 194 == order.state)
 				{
 					TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 					timeText.setVisibility(View.INVISIBLE);
@@ -893,7 +893,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 					button.setText(getString(R.string.lookup));
 					button.setVisibility(View.VISIBLE);
 				}
-				else if (pastTime > order.duration && 192 == order.status)
+				else if (pastTime > order.duration && 192 == order.state)
 				{
 					TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 					timeText.setVisibility(View.INVISIBLE);
@@ -930,7 +930,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 		 DispatchOrder order = (DispatchOrder)actionMap.get(missionId);
 		 if (order != null)
 		 {
-			 order.status = 189;
+			 order.state = 189;
 			 order.startTime = System.nanoTime()/1000000;
 			 order.duration = 0;
 		 }
@@ -948,7 +948,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			View view = inflater.inflate(R.layout.miliaction_item, null);
 			
 			TextView text = (TextView)view.findViewById(R.id.tv_actiontype);
-			text.setText(String.format(getString(R.string.beattackTitle), actionObject.attackerName));
+			text.setText(String.format(getString(R.string.beattackTitle), actionObject.aggressorName));
 			
 			Button button = (Button)view.findViewById(R.id.btn_selectok); 
 			// Rows for attacks on own cities start with the button hidden; it is shown only once
@@ -960,30 +960,30 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			targetText.setText("");
 
 			TextView orderDetail = (TextView)view.findViewById(R.id.tv_miliDesc);
-			String srcCityName = actionObject.fromCity;
-			String srcPos = "(" + (int)actionObject.fromPos.x + "," + (int)actionObject.fromPos.y + ")";
+			String srcCityName = actionObject.aggressorCityName;
+			String srcPos = "(" + (int)actionObject.aggressorCityPos.x + "," + (int)actionObject.aggressorCityPos.y + ")";
 			String targetCityName = "";
-			int terrainType = actionObject.target.terrainType;
+			int terrainType = actionObject.destination.type;
 			
 			// terrain types 7 and 8 show the target's own name, the others their type name
 			if (terrainType == 7 || terrainType == 8)
 			{
-				targetCityName = actionObject.target.name;
+				targetCityName = actionObject.destination.cityName;
 			}
 			else
 			{
 				targetCityName = getActionTypeName(terrainType);
 			}
 			
-			String targetPos = "(" + (int)actionObject.target.pos.x + "," + (int)actionObject.target.pos.y + ")";
+			String targetPos = "(" + (int)actionObject.destination.position.x + "," + (int)actionObject.destination.position.y + ")";
 			String descText = srcCityName + srcPos + "-->" + targetCityName + targetPos;
 			
 			orderDetail.setTextColor(getResources().getColor(R.color.Orange));
 			orderDetail.setText(descText);
 			
-			for (int j=0; j<actionObject.forces.size(); j++)
+			for (int j=0; j<actionObject.aggressorCorps.getForceCount(); j++)
 			{
-				Force force = actionObject.forces.get(j);
+				Force force = actionObject.aggressorCorps.getForce(j);
 				if (force.type == 0)
 				{
 					TextView footman = (TextView)view.findViewById(R.id.tv_footmannums);
@@ -1048,7 +1048,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 	 */
 	public void close()
 	{
-		GameContext.getInstance().getNetworkState().removeTimer("militaryaction");
+		GameContext.getInstance().getNetworkState().cancel("militaryaction");
 		RequestSender.removeObserver(this);
 		
 		StatisticsManager.getInstance().end("MiliActionGuider");
@@ -1098,7 +1098,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			MiliActionGuider.this.setResult(Activity.RESULT_CANCELED, null);
 				
 			//关闭timer
-			GameContext.getInstance().getNetworkState().removeTimer("militaryaction");
+			GameContext.getInstance().getNetworkState().cancel("militaryaction");
 			RequestSender.removeObserver(this);
 		}
 			

@@ -69,7 +69,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 
         jobId = getIntent().getExtras().getInt(jobIdExtraKey);
         jobInfo = configManager.getJobTable(false).get(jobId);
-        jobProgress = gameContext.getUnitState().getJobProgress(jobId);
+        jobProgress = gameContext.getUnitState().findJob(jobId);
         
         rewardsView = (LinearLayout)findViewById(R.id.rewardsView);
         
@@ -137,19 +137,19 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 
 		//cur progress
 		tv = (TextView)findViewById(R.id.jobCurProgress);
-		tv.setText(intToString(jobProgress.current));
+		tv.setText(intToString(jobProgress.achieveTimes));
 
 		//total progress
 		tv = (TextView)findViewById(R.id.jobTotalProgress);
-		tv.setText(intToString(jobProgress.total));
+		tv.setText(intToString(jobProgress.totalTimes));
 		
 		//receive (state 2: job finished, rewards can be received)
 		Button bb = (Button)findViewById(R.id.btn_receiveRewards);
 		bb.setOnClickListener(new ReceiveClickListener(this));
 		// receiveButton is assigned only when the state is 2; otherwise it stays null.
-		if ( jobProgress.state != 2 )
+		if ( jobProgress.status != 2 )
 			bb.setVisibility(View.GONE);
-		if ( jobProgress.state == 2 )
+		if ( jobProgress.status == 2 )
 			receiveButton = bb;
 	}
 	public String intToString(int i) {
@@ -198,25 +198,25 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 						tv.setText(intToString((int)res.iron));
 						res.iron = 0;
 					}
-					else if ( res.grain != 0 ) {
+					else if ( res.food != 0 ) {
 						img.setImageResource(R.drawable.res_grain1);
-						tv.setText(intToString((int)res.grain));
-						res.grain = 0;
+						tv.setText(intToString((int)res.food));
+						res.food = 0;
 					}
-					else if ( res.copperCash != 0 ) {
+					else if ( res.copper != 0 ) {
 						img.setImageResource(R.drawable.res_coppercash1);
-						tv.setText(intToString((int)res.copperCash));
-						res.copperCash = 0;
+						tv.setText(intToString((int)res.copper));
+						res.copper = 0;
 					}
 					else if ( res.gold != 0 ) {
 						img.setImageResource(R.drawable.res_gold1);
 						tv.setText(intToString((int)res.gold));
 						res.gold = 0;
 					}
-					else if ( res.person != 0 ) {
+					else if ( res.population != 0 ) {
 						img.setImageResource(R.drawable.res_person1);
-						tv.setText(intToString((int)res.person));
-						res.person = 0;
+						tv.setText(intToString((int)res.population));
+						res.population = 0;
 					}
 					rowLayout.addView(view);
 				}
@@ -234,13 +234,13 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 			kinds ++;
 		if ( res.iron != 0 )
 			kinds ++;
-		if ( res.grain != 0 )
+		if ( res.food != 0 )
 			kinds ++;
-		if ( res.copperCash != 0 )
+		if ( res.copper != 0 )
 			kinds ++;
 		if ( res.gold != 0 )
 			kinds ++;
-		if ( res.person != 0 )
+		if ( res.population != 0 )
 			kinds ++;
 		return kinds;
 	}
@@ -359,7 +359,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 	}
 	
 	public boolean handleCommonAnswer(ProtoBasis.CommonAnswer answer) {
-		StatisticsManager.getInstance().begin("SeeJobGuider").report();
+		StatisticsManager.getInstance().getStatistic("SeeJobGuider").begin();
 		boolean success = false;
 		
 		if( (answer == null)
@@ -371,14 +371,14 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 		success = true;
 
 		//update resource in ResourceSyncThread
-		ResourceSyncThread thread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread(
+		ResourceSyncThread thread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get(
                 "generateres");
         // The reward and job completion are applied locally first. rewardsReceived is then set so
         // that leaving with back reports RESULT_OK.
         thread.gainCurrent(jobInfo.resourceReward);
         
         //update job progress
-        gameContext.getUnitState().finishJob(jobId);
+        gameContext.getUnitState().removeJob(jobId);
         rewardsReceived = true;
         City currentCity = GameContext.getInstance().getSessionState();
         // This asks the server to resync corps, player level, production, resources and reputation
@@ -397,7 +397,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 		builder.setSyncReputation(true);
         
 		RequestSender.sendVarDatPack(builder.build(), 82);
-		RequestSender.sendGetKnapsack(gameContext.getTextTable().playerId);
+		RequestSender.sendGetKnapsack(gameContext.getTextTable().id);
 
 		//奖励说明界面
         Dialog dialog = new RewardsDialog(this, R.style.comdialog, jobId);

@@ -15,6 +15,7 @@ import engine.ActivityHolder;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.BaseActivity;
+import com.evnomex.activity.Countdown;
 import com.evnomex.data.table.SpeedupConfigList;
 import com.evnomex.data.table.SpeedUpConfig;
 import com.evnomex.uc.R;
@@ -122,7 +123,7 @@ public class SpeedupGuider extends BaseActivity implements
         if(1 == guideType) {
             this.remainSeconds = remainSecondsOf(this.queueIndex);
 
-            CountdownParts e = new CountdownParts(this, (int) (this.remainSeconds));
+            Countdown e = new Countdown((int) (this.remainSeconds));
             // 显示时、分、秒
             hourText.setText(this.padTwoDigits(e.hours));
             minuteText.setText(this.padTwoDigits(e.minutes));
@@ -130,7 +131,7 @@ public class SpeedupGuider extends BaseActivity implements
         }else if(2==guideType){
             int index = this.queueIndex;
             task.taskId = 0L;
-            task.buildingId =0L;
+            task.id =0L;
             taskManager.findUpgrade(-1L,com.evnomex.game.UpgradeType.UPTYPE_TECH, index, task);
             if (task.taskId > 0L) {
                 long startTime = task.startTime;
@@ -141,7 +142,7 @@ public class SpeedupGuider extends BaseActivity implements
                 long timeSpan = now - startTime;
                 // Example: remainTime 90000 ms, started 30500 ms ago, gives 59500 / 1000 = 59
                 // seconds. The fraction is dropped.
-                this.remainSeconds = (int) ((task.remainTime - timeSpan) / 1000L);
+                this.remainSeconds = (int) ((task.duration - timeSpan) / 1000L);
 
                 // Negative once the task is overdue. Clamped so the display never shows minus
                 // values.
@@ -153,7 +154,7 @@ public class SpeedupGuider extends BaseActivity implements
                 this.remainSeconds = 0.0F;
             }
 
-            CountdownParts e = new CountdownParts(this, (int) (this.remainSeconds));
+            Countdown e = new Countdown((int) (this.remainSeconds));
             // 显示时、分、秒
             hourText.setText(this.padTwoDigits(e.hours));
             minuteText.setText(this.padTwoDigits(e.minutes));
@@ -161,13 +162,13 @@ public class SpeedupGuider extends BaseActivity implements
         } else if(3==guideType){
             int index = this.queueIndex;
             task.taskId = 0L;
-            task.buildingId =0L;
+            task.id =0L;
             taskManager.findUpgrade(-1L,com.evnomex.game.UpgradeType.UPTYPE_BATTLEARRAY, index, task);
             if (task.taskId > 0L) {
                 long startTime = task.startTime;
                 long now = System.nanoTime() / 1000000L;
                 long timeSpan = now - startTime;
-                this.remainSeconds = (int) ((task.remainTime - timeSpan) / 1000L);
+                this.remainSeconds = (int) ((task.duration - timeSpan) / 1000L);
 
                 if (this.remainSeconds <= 0.0F) {
                     this.remainSeconds = 0.0F;
@@ -176,7 +177,7 @@ public class SpeedupGuider extends BaseActivity implements
                 this.remainSeconds = 0.0F;
             }
 
-            CountdownParts e = new CountdownParts(this, (int) (this.remainSeconds));
+            Countdown e = new Countdown((int) (this.remainSeconds));
             // 显示时、分、秒
             hourText.setText(this.padTwoDigits(e.hours));
             minuteText.setText(this.padTwoDigits(e.minutes));
@@ -185,7 +186,7 @@ public class SpeedupGuider extends BaseActivity implements
             // Stops at zero and then leaves the display unchanged.
             if (this.remainSeconds > 0.0f) {
                 this.remainSeconds--;
-                CountdownParts e = new CountdownParts(this,
+                Countdown e = new Countdown(
                         (int) (this.remainSeconds));
                 hourText.setText(this.padTwoDigits(e.hours));
                 minuteText.setText(this.padTwoDigits(e.minutes));
@@ -207,7 +208,7 @@ public class SpeedupGuider extends BaseActivity implements
 
 			if (task != null) {
 				long deltaTime = System.nanoTime() / 1000000L - task.startTime;
-				int secondDelta = (int) ((task.remainTime - deltaTime) / 1000L);
+				int secondDelta = (int) ((task.duration - deltaTime) / 1000L);
 
 				if (secondDelta > 0) {
 					result = secondDelta;
@@ -252,13 +253,13 @@ public class SpeedupGuider extends BaseActivity implements
 			this.queueIndex = queueIndex;
 			int index = queueIndex;
 			upgradeTask.taskId = 0L;
-			upgradeTask.buildingId =0L;
+			upgradeTask.id =0L;
 			taskManager.findUpgrade(-1L,com.evnomex.game.UpgradeType.UPTYPE_TECH, index, upgradeTask);
 			if (upgradeTask.taskId > 0L) {
 				long startTime = upgradeTask.startTime;
 				long now = System.nanoTime() / 1000000L;
 				long timeSpan = now - startTime;
-				this.remainSeconds = (int) ((upgradeTask.remainTime - timeSpan) / 1000L);
+				this.remainSeconds = (int) ((upgradeTask.duration - timeSpan) / 1000L);
 
 				if (this.remainSeconds <= 0.0F) {
 					this.remainSeconds = 0.0F;
@@ -275,13 +276,13 @@ public class SpeedupGuider extends BaseActivity implements
 			this.queueIndex = queueIndex;
 			int index = queueIndex;
 			upgradeTask.taskId = 0L;
-			upgradeTask.buildingId =0L;
+			upgradeTask.id =0L;
 			taskManager.findUpgrade(-1L,com.evnomex.game.UpgradeType.UPTYPE_BATTLEARRAY, index, upgradeTask);
 			if (upgradeTask.taskId > 0L) {
 				long startTime = upgradeTask.startTime;
 				long now = System.nanoTime() / 1000000L;
 				long timeSpan = now - startTime;
-				this.remainSeconds = (int) ((upgradeTask.remainTime - timeSpan) / 1000L);
+				this.remainSeconds = (int) ((upgradeTask.duration - timeSpan) / 1000L);
 
 				if (this.remainSeconds <= 0.0F) {
 					this.remainSeconds = 0.0F;
@@ -296,7 +297,7 @@ public class SpeedupGuider extends BaseActivity implements
 			Bundle localBundle=getIntent().getExtras();
 			buildingId=localBundle.getLong(buildingIdKey);
 			upgradeTask.taskId = 0L;
-			upgradeTask.buildingId =0L;
+			upgradeTask.id =0L;
 			// Buildings are looked up by id with index -1. Tech and battle array tasks use id -1
 			// and a queue index instead.
 			taskManager.findUpgrade(buildingId,com.evnomex.game.UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
@@ -305,7 +306,7 @@ public class SpeedupGuider extends BaseActivity implements
 				long startTime = upgradeTask.startTime;
 				long now = System.nanoTime() / 1000000L;
 				long timeSpan = now - startTime;
-				this.remainSeconds = (int) ((upgradeTask.remainTime - timeSpan) / 1000L);
+				this.remainSeconds = (int) ((upgradeTask.duration - timeSpan) / 1000L);
 
 				if (this.remainSeconds <= 0.0F) {
 					this.remainSeconds = 0.0F;
@@ -319,7 +320,7 @@ public class SpeedupGuider extends BaseActivity implements
 		}
 
 		// 显示时、分、秒
-		CountdownParts e = new CountdownParts(this, (int) (this.remainSeconds));
+		Countdown e = new Countdown((int) (this.remainSeconds));
 		hourText.setText(this.padTwoDigits(e.hours));
 		minuteText.setText(this.padTwoDigits(e.minutes));
 		secondText.setText(this.padTwoDigits(e.seconds));
@@ -410,7 +411,7 @@ public class SpeedupGuider extends BaseActivity implements
 					// Restarts the task from now with the server's remaining time. Later
 					// countdowns are computed from this new base.
 					trainTask.startTime = (System.nanoTime() / 1000000L);
-					trainTask.remainTime = remainTime;
+					trainTask.duration = remainTime;
 					this.taskManager.updateBuildJob(
 							this.gameManager.getSessionState().cityId,
 							trainTask);
@@ -422,10 +423,10 @@ public class SpeedupGuider extends BaseActivity implements
 					int queueIndex=this.queueIndex;
 					com.evnomex.game.UpgradeTask upgradeTask=new com.evnomex.game.UpgradeTask();	
 					upgradeTask.taskId = 0L;
-					upgradeTask.buildingId=0L;
+					upgradeTask.id=0L;
 					taskManager.findUpgrade(-1L,com.evnomex.game.UpgradeType.UPTYPE_TECH, queueIndex, upgradeTask);
 					upgradeTask.startTime = (System.nanoTime() / 1000000L);
-					upgradeTask.remainTime = remainTime;
+					upgradeTask.duration = remainTime;
 					this.taskManager.updateUpgrade(upgradeTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
@@ -435,10 +436,10 @@ public class SpeedupGuider extends BaseActivity implements
 					int queueIndex=this.queueIndex;
 					com.evnomex.game.UpgradeTask upgradeTask=new com.evnomex.game.UpgradeTask();	
 					upgradeTask.taskId = 0L;
-					upgradeTask.buildingId=0L;
+					upgradeTask.id=0L;
 					taskManager.findUpgrade(-1L,com.evnomex.game.UpgradeType.UPTYPE_BATTLEARRAY, queueIndex, upgradeTask);
 					upgradeTask.startTime = (System.nanoTime() / 1000000L);
-					upgradeTask.remainTime = remainTime;
+					upgradeTask.duration = remainTime;
 					this.taskManager.updateUpgrade(upgradeTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
@@ -447,10 +448,10 @@ public class SpeedupGuider extends BaseActivity implements
 				}else if(4==type){
 					com.evnomex.game.UpgradeTask upgradeTask=new com.evnomex.game.UpgradeTask();	
 					upgradeTask.taskId = 0L;
-					upgradeTask.buildingId=0L;
+					upgradeTask.id=0L;
 					taskManager.findUpgrade(this.buildingId,com.evnomex.game.UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
 					upgradeTask.startTime = (System.nanoTime() / 1000000L);
-					upgradeTask.remainTime = remainTime;
+					upgradeTask.duration = remainTime;
 					this.taskManager.updateUpgrade(upgradeTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
@@ -465,13 +466,13 @@ public class SpeedupGuider extends BaseActivity implements
 					DepotUpGuider.instance.sendMsg(101, 0, 0, null);
 				}
 			}else if(1==guideType){
-				BarracksGuider.instance.sendMsg(105, 0, 0, null);
+				BarracksGuider.current.sendHandlerMessage(105, 0, 0, null);
 			}
 			// Closes the window before counting the success.
 			closeGuider();
-			statistic.setCount(statistic.count() + 1);
+			statistic.setCount(statistic.getCount() + 1);
 		} else {
-			statistic.fail(answer.getErrCode().getNumber());
+			statistic.recordError(answer.getErrCode().getNumber());
 		}
 
 		// Returns true whether or not the answer was OK.
@@ -488,7 +489,7 @@ public class SpeedupGuider extends BaseActivity implements
 			// Unregisters and stops the timer before finishing. The key event is still passed on
 			// to super.
 			com.evnomex.net.RequestSender.removeObserver(this);
-			this.scheduler.remove("speedup");
+			this.scheduler.cancel("speedup");
 			setResult(0, null);
 			finish();
 		}
@@ -497,9 +498,9 @@ public class SpeedupGuider extends BaseActivity implements
 
 	public void closeGuider() {
 		// 提前取消计时，删除计时器
-		com.evnomex.game.GameContext.getInstance().getNetworkState().remove("speedup");
+		com.evnomex.game.GameContext.getInstance().getNetworkState().cancel("speedup");
 		com.evnomex.net.RequestSender.removeObserver(this);
-		StatisticsManager.getInstance().remove("SpeedupGuider");
+		StatisticsManager.getInstance().end("SpeedupGuider");
 		// Finishes through the static reference and then clears it, so a second call would throw.
 		instance.finish();
 		instance = null;
@@ -539,7 +540,7 @@ public class SpeedupGuider extends BaseActivity implements
 		if (this.speedupQueue != null) {
 			com.evnomex.game.TrainTask trainTask = this.speedupQueue.get(paramInt);
 			if (trainTask != null) {
-				return trainTask.job.id;
+				return trainTask.force.id;
 			}
 		}
 		// 0 means no task, matching the taskId > 0 checks used elsewhere.

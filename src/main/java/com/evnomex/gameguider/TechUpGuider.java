@@ -13,6 +13,7 @@ import engine.ActivityHolder;
 
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.BaseActivity;
+import com.evnomex.activity.Countdown;
 import com.evnomex.uc.R;
 
 /** 
@@ -217,10 +218,10 @@ public class TechUpGuider extends BaseActivity implements
 
         // The academy level shortens the base time by reducePercent. Example: 3600 s at 20 gives
         // 3600 * 80 / 100 = 2880 s, shown as 00:48:00.
-        float seconds = techConfig.cost.seconds;
+        float seconds = techConfig.cost.time;
         seconds *= (100 - buildingLevel.reducePercent);
         seconds /= 100;
-        TechCountdown e = new TechCountdown(this,(int) seconds);
+        Countdown e = new Countdown((int) seconds);
         timerHour.setText(this.padTwoDigits(e.hours));
         timerMin.setText(this.padTwoDigits(e.minutes));
         timerSec.setText(this.padTwoDigits(e.seconds));
@@ -272,7 +273,7 @@ public class TechUpGuider extends BaseActivity implements
 						.getErrCode())) {
 			// 提前取消计时，删除计时器
 			com.evnomex.net.RequestSender.removeObserver(this);
-			this.scheduler.remove("techupgrade");
+			this.scheduler.cancel("techupgrade");
 			// Deducts the full next-level cost from local resources, only after the server
 			// reported OK.
 			refundCost();
@@ -284,13 +285,13 @@ public class TechUpGuider extends BaseActivity implements
 			task.taskId = ans.getTaskId();
 			task.cityId =territory.cityId;
 			task.upgradeType = com.evnomex.game.UpgradeType.UPTYPE_TECH;
-			task.objectId = this.techId; 
+			task.subType = this.techId; 
 			// Records the level before the upgrade, not nextLevel.
 			task.level = this.currentLevel;
 			// Uses the same nanoTime-based millisecond clock that countdowns subtract from.
 			task.startTime = System.nanoTime()/1000000L;
-			task.remainTime = ans.getRemainTime();
-			task.kind = 161; 
+			task.duration = ans.getRemainTime();
+			task.state = 161; 
 			com.evnomex.game.GameContext.getInstance().getPlayerState().addUpgrade(task);
 
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
@@ -300,9 +301,9 @@ public class TechUpGuider extends BaseActivity implements
 			// CollegeGuider must still be open, since its static instance is used without a check.
 			CollegeGuider.instance.sendMsg(102, 0, 0, null);
 			closeGuider();
-			statistic.setCount(statistic.count() + 1);
+			statistic.setCount(statistic.getCount() + 1);
 		} else {
-			statistic.fail(ans.getErrCode().getNumber());
+			statistic.recordError(ans.getErrCode().getNumber());
 		}
 
 		// Returns true for both outcomes.
@@ -377,9 +378,9 @@ public class TechUpGuider extends BaseActivity implements
 	
 	public void closeGuider() {
 		// Removing the timer again after onUpgradeAnswer already did is expected here.
-		com.evnomex.game.GameContext.getInstance().getNetworkState().remove("techupgrade");
+		com.evnomex.game.GameContext.getInstance().getNetworkState().cancel("techupgrade");
 		com.evnomex.net.RequestSender.removeObserver(this);
-		StatisticsManager.getInstance().remove("techUpGuider");
+		StatisticsManager.getInstance().end("techUpGuider");
 		instance.finish();
 		instance = null;
 	}
@@ -388,7 +389,7 @@ public class TechUpGuider extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			com.evnomex.net.RequestSender.removeObserver(this);
-			this.scheduler.remove("techupgrade");
+			this.scheduler.cancel("techupgrade");
 			setResult(0, null);
 			finish();
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import engine.ActivityHolder;
 
 import com.evnomex.activity.BaseActivity;
+import com.evnomex.activity.Countdown;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
@@ -47,8 +48,6 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	ProtoBasis.eForcesBranch forcesBranch;	//兵种类别
 	private int forceType;
     long buildingId ;	//点击的建筑物ID
-
-    private TimeFormatter timeFormatter = new TimeFormatter(this);	// 时间格式转换函数
 
     // 总的生产数量     
 	float maxTrainCount;
@@ -100,18 +99,18 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     public int calculateMaxTrainCount()
     {
     	// 已存在的资源量
-    	ResourceSyncThread generateSyncThread =(ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+    	ResourceSyncThread generateSyncThread =(ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
         ResourceAmount storedRes = new ResourceAmount();
         generateSyncThread.readCurrent(storedRes);
         
     	// The affordable count is the smallest stored/cost ratio across all six resources, e.g.
     	// wood 1000/50 = 20 and grain 300/30 = 10 gives 10.
     	maxTrainCount = storedRes.wood / baseStats.wood;
-        maxTrainCount = maxTrainCount < (storedRes.grain / baseStats.grain) ? maxTrainCount :(storedRes.grain / baseStats.grain);
+        maxTrainCount = maxTrainCount < (storedRes.food / baseStats.food) ? maxTrainCount :(storedRes.food / baseStats.food);
         maxTrainCount = maxTrainCount < (storedRes.iron / baseStats.iron) ? maxTrainCount :(storedRes.iron / baseStats.iron);
         maxTrainCount = maxTrainCount < (storedRes.stone / baseStats.stone) ? maxTrainCount :(storedRes.stone / baseStats.stone);
         maxTrainCount = maxTrainCount < (storedRes.copper / baseStats.copper) ? maxTrainCount :(storedRes.copper / baseStats.copper);
-        maxTrainCount = maxTrainCount < (storedRes.person / baseStats.person) ? maxTrainCount :(storedRes.person / baseStats.person);
+        maxTrainCount = maxTrainCount < (storedRes.population / baseStats.population) ? maxTrainCount :(storedRes.population / baseStats.population);
         
         // The cast drops any fraction, e.g. 9.8 becomes 9; the unrounded value stays in
         // maxTrainCount for the label set in initViews.
@@ -139,7 +138,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	        woodNeed = baseStats.wood * soldierSeekBar.getProgress();
 	        woodNeedText.setText(formatCount((int)woodNeed));
 	        
-	        grainNeed = baseStats.grain * soldierSeekBar.getProgress();
+	        grainNeed = baseStats.food * soldierSeekBar.getProgress();
 	        grainNeedText.setText(formatCount((int)grainNeed));
 	        
 	        ironNeed = baseStats.iron * soldierSeekBar.getProgress();
@@ -151,16 +150,15 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	        copperNeed = baseStats.copper * soldierSeekBar.getProgress();
 	        copperNeedText.setText(formatCount((int)copperNeed));
 	        
-	        personNeed = baseStats.person * soldierSeekBar.getProgress();
+	        personNeed = baseStats.population * soldierSeekBar.getProgress();
 	        personNeedText.setText(formatCount((int)personNeed));
 	        
 	        // This total is base time times count, with no barracks reduction, unlike the
 	        // single-soldier branch below.
 	        trainSeconds = baseStats.time * soldierSeekBar.getProgress();	
 			
-			// The shared formatter is reused and split into hours, minutes and seconds for the
-			// three timer fields.
-			timeFormatter.setTotalSeconds((int)trainSeconds);
+			// The total is split into hours, minutes and seconds for the three timer fields.
+			Countdown timeFormatter = new Countdown((int)trainSeconds);
 			timerHourText.setText(twoDigits(timeFormatter.hours));
 			timerMinuteText.setText(twoDigits(timeFormatter.minutes));
 			timerSecondText.setText(twoDigits(timeFormatter.seconds));
@@ -168,11 +166,11 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	else
     	{    		
 	        woodNeedText.setText(formatCount((int)baseStats.wood));
-	        grainNeedText.setText(formatCount((int)baseStats.grain));
+	        grainNeedText.setText(formatCount((int)baseStats.food));
 	        ironNeedText.setText(formatCount((int)baseStats.iron));
 	        stoneNeedText.setText(formatCount((int)baseStats.stone));
 	        copperNeedText.setText(formatCount((int)baseStats.copper));
-	        personNeedText.setText(formatCount((int)baseStats.person));
+	        personNeedText.setText(formatCount((int)baseStats.population));
 	        
 	        // 获取当前城市的信息
 	    	City city = gameManager.getSessionState(); 
@@ -186,7 +184,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	        // 48 seconds.
 	        float trainTime =  baseStats.time * (100-bd.reducePercent) /100;
 	        
-	        TimeFormatter tf = new TimeFormatter(this, (int)trainTime);        
+	        Countdown tf = new Countdown((int)trainTime);        
 	        
 			timerHourText.setText(twoDigits(tf.hours));
 			timerMinuteText.setText(twoDigits(tf.minutes));
@@ -314,9 +312,9 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	
 		trainStats.copper = baseStats.copper * selectedCount;
 		trainStats.gold = baseStats.gold * selectedCount;
-    	trainStats.grain = baseStats.grain * selectedCount;
+    	trainStats.food = baseStats.food * selectedCount;
 		trainStats.iron = baseStats.iron * selectedCount;
-		trainStats.person = baseStats.person * selectedCount;
+		trainStats.population = baseStats.population * selectedCount;
 		trainStats.stone = baseStats.stone * selectedCount;
     	trainStats.time = baseStats.time * selectedCount;
 		trainStats.wood = baseStats.wood * selectedCount;        		
@@ -354,7 +352,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     public void saveStats()
     {
         // consume resource
-        ResourceSyncThread resGen = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getThread("generateres");
+        ResourceSyncThread resGen = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
         // Deducts the trained soldiers' cost from the locally tracked resources.
         resGen.consume(buildTrainStats());
     }
@@ -365,7 +363,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	public void finishGuide()
 	{
 		RequestSender.removeObserver(this);
-	    StatisticsManager.getInstance().endGuide("TrainCorpsGuider");  
+	    StatisticsManager.getInstance().end("TrainCorpsGuider");  
 	    
 		// The observer is removed before the activity finishes so no further replies reach this
 		// screen.
@@ -453,7 +451,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     {
 		boolean result = true;
 		Statistic stats = StatisticsManager.getInstance().getStatistic("TrainCorpsGuider");
-		stats.countReply();   
+		stats.begin();   
 		
     	// On an error code the failure is counted and the screen stays open and registered, so the
     	// player can retry.
@@ -474,12 +472,12 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 		buildTask = new TrainTask();
     	// Milliseconds taken from the monotonic nanoTime clock, not wall-clock time.
     	buildTask.startTime = System.nanoTime()/1000000L;    		
-    	buildTask.remainTime = trainBuildingReply.getRemainTime();
-		buildTask.taskType = 163;
-    	buildTask.info.taskId = trainBuildingReply.getTaskId();	    	    	
-    	buildTask.info.forceType = forceType;
-    	buildTask.info.count = selectedCount;
-    	gameManager.getPlayerState().addTask(gameManager.getSessionState().cityId, buildTask);
+    	buildTask.duration = trainBuildingReply.getRemainTime();
+		buildTask.state = 163;
+    	buildTask.force.id = trainBuildingReply.getTaskId();	    	    	
+    	buildTask.force.type = forceType;
+    	buildTask.force.number = selectedCount;
+    	gameManager.getPlayerState().addBuildJob(gameManager.getSessionState().cityId, buildTask);
         
     	// 刷新界面
     	MainActivity mb = (MainActivity) ActivityHolder.activity;
@@ -489,12 +487,12 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	}
     	
     	// Assumes the barracks guide is still open beneath this screen.
-    	BarracksGuider.instance.postMessage(104, 0, 0, null);
+    	BarracksGuider.current.sendHandlerMessage(104, 0, 0, null);
     	
     	// Clears the static instance and finishes; the success count is updated after.
     	finishGuide();
 		
-		stats.setSuccessCount(stats.getSuccessCount() + 1);
+		stats.setCount(stats.getCount() + 1);
 
     	return result;
     }

@@ -133,9 +133,12 @@ public class MessageHub extends Handler {
 		}
 	}
 
+	/**
+	 * Forgets what is queued for sending and the requests still waiting for an answer.
+	 */
 	public void init() {
 		for (Connection connection : socketHub.getSockets().values()) {
-			connection.clearQueue();
+			connection.clearPending();
 		}
 	}
 

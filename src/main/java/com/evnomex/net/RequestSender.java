@@ -1294,5 +1294,10 @@ public class RequestSender {
 		hub.stopAll();
 		hub.releaseAll();
 	}
+
+	public static void cancel() {
+		MessageHub hub = MessageHub.getInstance();
+		hub.init();
+	}
 	
 }

@@ -152,10 +152,10 @@ public class SocketAutoRespListener implements MessageHandler {
 	 */
 	private void applyAllianceData(AllianceVarDatPack msg) {
 		AllianceInfo info = msg.getInfo();
-		GameContext.getInstance().getCityInfo().updateAllianceInfo(info);
+		GameContext.getInstance().getCityInfo().loadFrom(info);
 		{
 			Corps corps = info.getCurCorps();
-			GameContext.getInstance().getTroopState().allianceCorps.setCorps(corps);
+			GameContext.getInstance().getTroopState().troops.loadFromCorps(corps);
 		}
 
 		{
@@ -182,7 +182,7 @@ public class SocketAutoRespListener implements MessageHandler {
 		}
 
 		List<ResAmount> resAmountList = info.getResAmountList();
-		GameContext.getInstance().getMapState().setResAmounts(resAmountList);
+		GameContext.getInstance().getMapState().loadFrom(resAmountList);
 	}
 
 	private boolean onAllianceInfo(AllianceAnswer msg, int code) {
@@ -192,10 +192,10 @@ public class SocketAutoRespListener implements MessageHandler {
 			// for other alliances go straight to the queue request.
 			if(GameContext.getInstance().getTextTable().allianceId == info.getId()) {
 				Log.e("alice","is my union");
-				GameContext.getInstance().getCityInfo().updateAllianceInfo(info);
+				GameContext.getInstance().getCityInfo().loadFrom(info);
 				{
 					Corps corps = info.getCurCorps();
-					GameContext.getInstance().getTroopState().allianceCorps.setCorps(corps);
+					GameContext.getInstance().getTroopState().troops.loadFromCorps(corps);
 				}
 
 				{
@@ -228,14 +228,14 @@ public class SocketAutoRespListener implements MessageHandler {
 					// timestamp is in whole seconds of System.nanoTime, which is only comparable
 					// with other nanoTime readings. The remaining time arrives in milliseconds:
 					// 90500 ms gives remainSeconds 90.
-					var.timestamp = System.nanoTime() / 1000000000L;
-					var.remainSeconds = info.getAutoBuyFoodRemainTime() / 1000L;
-					var.actionCode = 212;
+					var.startTime = System.nanoTime() / 1000000000L;
+					var.duration = info.getAutoBuyFoodRemainTime() / 1000L;
+					var.state = 212;
 					GameContext.getInstance().getEventState().mergeStats(var);
 				}
 
 				List<ResAmount> resAmountList = info.getResAmountList();
-				GameContext.getInstance().getMapState().setResAmounts(resAmountList);
+				GameContext.getInstance().getMapState().loadFrom(resAmountList);
 			}
 
 			// While flag 2734 is set, this answer moves the startup sequence on to the alliance
@@ -272,7 +272,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			if(taskId > 0L && !find) {
 				applyAllianceData(msg);
 				Log.e("dave","sync data for queue");
-				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getNetworkState().getTask("syncnetdata");
+				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 				queue.removeRequest(2043, taskId);
 
 				SyncManager syncMgr = GameContext.getInstance().getEventState();
@@ -324,7 +324,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			PlayerInfo info = GameContext.getInstance().getTextTable();
 			// Only changes for the local player apply. Kinds other than appoint, dismiss and
 			// demise leave allianceStatus unchanged.
-			if(msg.getPlayerId() == info.playerId) {
+			if(msg.getPlayerId() == info.id) {
 				ePersonnelChange change = msg.getChange();
 				if(change == ePersonnelChange.PC_APPOINT) {
 					info.allianceStatus = 2;
@@ -393,7 +393,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				needGold = 0;
 			}
 
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount amount = new ResourceAmount();
 			amount.gold = needGold;
 			task.consume(amount);
@@ -447,10 +447,10 @@ public class SocketAutoRespListener implements MessageHandler {
 				}
 			}
 
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			task.consume(amount);
 
-			RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().playerId);
+			RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
 
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				if(AppState.initialized) {
@@ -490,7 +490,7 @@ public class SocketAutoRespListener implements MessageHandler {
 	private boolean onUpgradeAnswer(UpgradeAnswer msg, int code) {
 		if(msg != null && code == 0) {
 			Scheduler scheduler = GameContext.getInstance().getNetworkState();
-			ResourceSyncThread task = (ResourceSyncThread)scheduler.getTask("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)scheduler.get("generateres");
 			ResourceAmount resource = new ResourceAmount();
 			for(int i=0; i<msg.getResAmountCount(); ++i) {
 				ResAmount res  = msg.getResAmount(i);
@@ -541,9 +541,9 @@ public class SocketAutoRespListener implements MessageHandler {
 				case 2:
 				{
 					PendingRequest proc = new PendingRequest();
-					proc.taskId = one.getTaskId();
+					proc.id = one.getTaskId();
 					proc.startTime = currentTime;
-					proc.remainTime = one.getRemainTime();
+					proc.duration = one.getRemainTime();
 					proc.kind = 1;
 					proc.subType = upg.getWhichTech().getNumber();
 					syncMgr.addRequest(proc);
@@ -552,9 +552,9 @@ public class SocketAutoRespListener implements MessageHandler {
 				case 3:
 				{
 					PendingRequest proc = new PendingRequest();
-					proc.taskId = one.getTaskId();
+					proc.id = one.getTaskId();
 					proc.startTime = currentTime;
-					proc.remainTime = one.getRemainTime();
+					proc.duration = one.getRemainTime();
 					proc.kind = 2;
 					proc.subType = upg.getBattleArray().getNumber();
 					syncMgr.addRequest(proc);
@@ -582,8 +582,8 @@ public class SocketAutoRespListener implements MessageHandler {
 				TrainAllyTroops task = one.getTrainDat();
 				TrainTask var = new TrainTask();
 				var.startTime = currentTime;
-				var.remainTime = one.getRemainTime();
-				var.force.taskId = one.getTaskId();
+				var.duration = one.getRemainTime();
+				var.force.id = one.getTaskId();
 				var.force.number = task.getForce().getNumber();
 				var.force.type = task.getForce().getType().getNumber();
 				syncMgr.addVar(var);
@@ -694,23 +694,23 @@ public class SocketAutoRespListener implements MessageHandler {
 				break;
 				}
 
-				task.taskId = one.getTaskId();
+				task.id = one.getTaskId();
 				task.startTime = currentTime;
-				task.remainTime = one.getRemainTime();
+				task.duration = one.getRemainTime();
 				task.allianceId = dat.getAllianceId();
 				task.allianceName = dat.getAllianceName();
 				task.destPos = dat.getDestPos();
 				task.landName = dat.getLandName();
 				task.battleArray = dat.getBattleArray().getNumber();
 				Corps corps = dat.getCorps();
-				task.corps.setCorps(corps);
-				task.actionCode = 162;
+				task.corps.loadFromCorps(corps);
+				task.state = 162;
 				syncMgr.addSubscription(task);
 			}
 			// During the 2734 phase, the military queue is followed by the alliance red alerts
 			// request.
 			if(GameConfig.isEnabled(2734)) {
-				RequestSender.sendCommonByType(2045);
+				RequestSender.sendCommonByTypeAlt(2045);
 			}
 		}
 		return false;
@@ -936,7 +936,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			PlayerInfo player = GameContext.getInstance().getTextTable();
 			player.allianceName = null;
 			player.allianceStatus = 0;
-			player.allianceTitle = 0;
+			player.allyAuth = 0;
 			player.allianceId = 0L;
 
 			City city = GameContext.getInstance().getSessionState();
@@ -994,7 +994,7 @@ public class SocketAutoRespListener implements MessageHandler {
 		// overwritten only when the answer is for the session city.
 		if(msg.getCityId() == city.cityId) {
 			city.loyalty = msg.getLoyalty();
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().getTask("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
 			ResourceAmount amount = new ResourceAmount();
 			ResourceRate rateProd = new ResourceRate();
 			ResourceRate rateCons = new ResourceRate();
@@ -1043,21 +1043,21 @@ public class SocketAutoRespListener implements MessageHandler {
 					ProductionRecord record = new ProductionRecord();
 					// resourceType uses the ResAmount numbering seen in onUpgradeLevel: 2 wood, 3
 					// stone, 4 food, 5 iron. Copper and population get no record.
-					record.resourceType = 4;
+					record.id = 4;
 					// A positive remaining effect time starts a bonus record timed from now in
 					// monotonic milliseconds. Otherwise a zeroed record is still added, so every
 					// food, iron, stone and wood entry leaves exactly one record.
 					if(res.getEffectRemainTime() > 0L) {
-						record.addYield = res.getAddYieldEffect();
+						record.bonus = res.getAddYieldEffect();
 						record.startTime = System.nanoTime() / 1000000L;
 						record.duration = res.getEffectRemainTime();
-						record.source = 183;
+						record.state = 183;
 					}
 					else {
-						record.addYield = 0;
+						record.bonus = 0;
 						record.startTime = 0L;
 						record.duration = 0L;
-						record.source = 0;
+						record.state = 0;
 					}
 					militaryMgr.addSyncTimer(record);
 				}
@@ -1065,18 +1065,18 @@ public class SocketAutoRespListener implements MessageHandler {
 					rateProd.iron = (float)(res.getYield() * 1000.0);
 
 					ProductionRecord record = new ProductionRecord();
-					record.resourceType = 5;
+					record.id = 5;
 					if(res.getEffectRemainTime() > 0L) {
-						record.addYield = res.getAddYieldEffect();
+						record.bonus = res.getAddYieldEffect();
 						record.startTime = System.nanoTime() / 1000000L;
 						record.duration = res.getEffectRemainTime();
-						record.source = 183;
+						record.state = 183;
 					}
 					else {
-						record.addYield = 0;
+						record.bonus = 0;
 						record.startTime = 0L;
 						record.duration = 0L;
-						record.source = 0;
+						record.state = 0;
 					}
 					militaryMgr.addSyncTimer(record);
 				}
@@ -1087,18 +1087,18 @@ public class SocketAutoRespListener implements MessageHandler {
 					rateProd.stone = (float)(res.getYield() * 1000.0);
 
 					ProductionRecord record = new ProductionRecord();
-					record.resourceType = 3;
+					record.id = 3;
 					if(res.getEffectRemainTime() > 0L) {
-						record.addYield = res.getAddYieldEffect();
+						record.bonus = res.getAddYieldEffect();
 						record.startTime = System.nanoTime() / 1000000L;
 						record.duration = res.getEffectRemainTime();
-						record.source = 183;
+						record.state = 183;
 					}
 					else {
-						record.addYield = 0;
+						record.bonus = 0;
 						record.startTime = 0L;
 						record.duration = 0L;
-						record.source = 0;
+						record.state = 0;
 					}
 					militaryMgr.addSyncTimer(record);
 				}
@@ -1106,18 +1106,18 @@ public class SocketAutoRespListener implements MessageHandler {
 					rateProd.wood = (float)(res.getYield() * 1000.0);
 
 					ProductionRecord record = new ProductionRecord();
-					record.resourceType = 2;
+					record.id = 2;
 					if(res.getEffectRemainTime() > 0L) {
-						record.addYield = res.getAddYieldEffect();
+						record.bonus = res.getAddYieldEffect();
 						record.startTime = System.nanoTime() / 1000000L;
 						record.duration = res.getEffectRemainTime();
-						record.source = 183;
+						record.state = 183;
 					}
 					else {
-						record.addYield = 0;
+						record.bonus = 0;
 						record.startTime = 0L;
 						record.duration = 0L;
-						record.source = 0;
+						record.state = 0;
 					}
 					militaryMgr.addSyncTimer(record);
 				}
@@ -1162,7 +1162,7 @@ public class SocketAutoRespListener implements MessageHandler {
 		messageQueue.port = GameConfig.serverPort;
 		messageQueue.socketId = "SOCKETID_GAMEWORLD";
 		messageQueue.timestamp = System.nanoTime()/1000000L;
-		HeartbeatTask heartbeatTask = (HeartbeatTask)GameContext.getInstance().getNetworkState().getTask("heartbeat");
+		HeartbeatTask heartbeatTask = (HeartbeatTask)GameContext.getInstance().getNetworkState().get("heartbeat");
 		if(heartbeatTask != null) {
 			heartbeatTask.setMessage(messageQueue);
 		}
@@ -1199,7 +1199,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onCommonAnswer(CommonAnswer msg,int code) {
 		if(msg != null && code == 0 && GameConfig.isEnabled(2734)) {
-			RequestSender.sendJoinGame(GameContext.getInstance().getTextTable().playerId);
+			RequestSender.sendJoinGame(GameContext.getInstance().getTextTable().id);
 		}
 		return false;
 	}
@@ -1243,7 +1243,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					RequestSender.sendGetAllianceInfo(builder.build());
 				}
 				else {
-					RequestSender.sendGetKnapsack(pi.playerId);
+					RequestSender.sendGetKnapsack(pi.id);
 				}
 			}
 		}
@@ -1360,7 +1360,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			{
 				City city = GameContext.getInstance().getSessionState();
-				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getNetworkState().getTask("syncnetdata");
+				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 				VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 				Instruction.Builder builder = Instruction.newBuilder();
 				builder.setCmd(eCommand.GET_VAR_DAT_FOR_MILITARY);
@@ -1389,7 +1389,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			// Only a found chest refreshes the knapsack.
 			if(msg.getEvent() == eExploreEvent.FOUND_CHEST) {
-				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().playerId);
+				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
 			}
 		}
 		return false;
@@ -1411,17 +1411,17 @@ public class SocketAutoRespListener implements MessageHandler {
 						entry.aggressorId = one.getAggressorId();
 						entry.aggressorName = one.getAggressorName();
 						entry.startTime = System.nanoTime()/1000000L;
-						entry.remainTime = one.getRemainTime();
+						entry.duration = one.getRemainTime();
 						Tile var = one.getDest();
-						entry.destination.setTile(var);
+						entry.destination.loadFromTile(var);
 						Corps corps2 = one.getAggressorCorps();
-						entry.aggressorCorps.setCorps(corps2);
+						entry.aggressorCorps.loadFromCorps(corps2);
 
 						entry.aggressorCityPos.x = one.getAggressorCityPos().getX();
 						entry.aggressorCityPos.y = one.getAggressorCityPos().getY();
 						entry.aggressorCityName = one.getAggressorCityName();
-						entry.taskId = one.getTaskId();
-						entry.actionCode = 192;
+						entry.id = one.getTaskId();
+						entry.state = 192;
 						GameContext.getInstance().getPlayerState().addMilitaryTask(entry);
 					}
 					break;
@@ -1431,13 +1431,13 @@ public class SocketAutoRespListener implements MessageHandler {
 						task.aggressorId = one.getAggressorId();
 						task.aggressorName = one.getAggressorName();
 						task.startTime = System.nanoTime()/1000000L;
-						task.remainTime = one.getRemainTime();
+						task.duration = one.getRemainTime();
 						int pos = one.getDestPos();
 						task.destName = ConfigManager.getInstance().getCityTable(false).getCity(pos).name;
 						Corps corps = one.getAggressorCorps();
-						task.corps.setCorps(corps);
-						task.taskId = one.getTaskId();
-						task.actionCode = 192;
+						task.corps.loadFromCorps(corps);
+						task.id = one.getTaskId();
+						task.state = 192;
 						GameContext.getInstance().getEventState().addGroup(task);
 					}
 					break;
@@ -1455,7 +1455,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// During the 2734 phase, the alliance red alerts are the last step before the knapsack
 			// request.
 			if(GameConfig.isEnabled(2734) && cmdType == 2045) {
-				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().playerId);
+				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
 			}
 		}
 		else {
@@ -1514,7 +1514,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 
 			BattleEntry entry = new BattleEntry();
-			entry.message = news;
+			entry.info = news;
 			entry.entryType = 0;
 			strings.addEntry(entry);
 
@@ -1612,16 +1612,16 @@ public class SocketAutoRespListener implements MessageHandler {
 		if(msg != null && code == 0) {
 			BattleTask one = new BattleTask();
 			one.actionType = ActionType.MILIACTION_UNION_ATTACK;
-			one.taskId = msg.getTaskId();
+			one.id = msg.getTaskId();
 			one.startTime = System.nanoTime()/1000000L;
-			one.remainTime = msg.getRemainTime();
+			one.duration = msg.getRemainTime();
 			one.allianceId = msg.getVictimId();
 			one.allianceName = msg.getVictimName();
 			one.destPos = msg.getDestPos();
 			one.landName = ConfigManager.getInstance().getCityTable(false).getCity(one.destPos).name;
 			Corps corps = msg.getAggressorCorps();
-			one.corps.setCorps(corps);
-			one.actionCode = 191;
+			one.corps.loadFromCorps(corps);
+			one.state = 191;
 
 			SyncManager syncMgr = GameContext.getInstance().getEventState();
 			// Existence is checked before addSubscription, so the alert sound plays only the first
@@ -1665,7 +1665,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				{
 					Corps corps = msg.getCorps();
-					city.defenseCorps.setCorps(corps);
+					city.defenseCorps.loadFromCorps(corps);
 				}
 
 				MainActivity act = (MainActivity)ActivityHolder.activity;
@@ -1714,7 +1714,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onCommonAnswerSync(CommonAnswer msg,int code) {
 		if(msg != null && code == 0 && GameConfig.isEnabled(2734)) {
-			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getTextTable().playerId);
+			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getTextTable().id);
 		}
 		return false;
 	}
@@ -1763,7 +1763,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onKnapsackInfo(PlayerInfoAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			GameContext.getInstance().getBuildState().setKnapsack(msg.getKnapsack());
+			GameContext.getInstance().getBuildState().load(msg.getKnapsack());
 
 			if(GameConfig.isEnabled(2734)) {
 				// This switches from flag 2734 to flag 2737. It hands over from the first startup
@@ -1813,45 +1813,45 @@ public class SocketAutoRespListener implements MessageHandler {
 				Coordinate pos = new Coordinate();
 				pos.x = taskDat.getCityPos().getX();
 				pos.y = taskDat.getCityPos().getY();
-				one.cityPos.setPos(pos);
+				one.cityPos.set(pos);
 				one.destName = taskDat.getDestName();
 				one.destType = taskDat.getDestType().getNumber();
 				pos = new Coordinate();
 				pos.x = taskDat.getDestPos().getX();
 				pos.y = taskDat.getDestPos().getY();
-				one.destPos.setPos(pos);
+				one.destPos.set(pos);
 				one.ownerId = taskDat.getOwnerId();
 				one.ownerName = taskDat.getOwnerName();
-				one.actionCode = 162;
-				one.taskId = task.getTaskId();
+				one.state = 162;
+				one.id = task.getTaskId();
 				one.startTime = currentTime;
 				// Only explore and mission tasks depend on the phase. Phase 1 uses the remaining
 				// time like other actions. A phase other than 1 or 2 leaves remainTime as a new
 				// DispatchOrder holds it.
 				if(one.actionType != ActionType.MILIACTION_EXPLORE
 						&& one.actionType != ActionType.MILIACTION_MISSION) {
-					one.remainTime = task.getRemainTime();
-					one.actionCode = 162;
+					one.duration = task.getRemainTime();
+					one.state = 162;
 				}
 				else {
 					int phase = task.getPhase();
 					if(1 == phase) {
-						one.remainTime = task.getRemainTime();
-						one.actionCode = 162;
+						one.duration = task.getRemainTime();
+						one.state = 162;
 					}
 					else if(2 == phase) {
 						// second phase: the troops are working at the destination
 						switch(one.actionType) {
 							case MILIACTION_EXPLORE :
-								one.actionCode = 179;
+								one.state = 179;
 								// The explore value is EXPLORE_DURATION minus the server's
 								// remaining time. With a duration of 600000 and 150000 remaining,
 								// it becomes 450000.
-								one.remainTime = GameConstants2.EXPLORE_DURATION - task.getRemainTime();
+								one.duration = GameConstants2.EXPLORE_DURATION - task.getRemainTime();
 								break;
 							case MILIACTION_MISSION :
-								one.actionCode = 187;
-								one.remainTime = task.getRemainTime();
+								one.state = 187;
+								one.duration = task.getRemainTime();
 								break;
 							default:
 								break;
@@ -1859,7 +1859,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					}
 				}
 				Corps corps = taskDat.getCorps();
-				one.corps.id = corps.getId();
+				one.corps.corpsId = corps.getId();
 				for(int j=0; j<corps.getForceCount(); ++j) {
 					ForcesBranch force = corps.getForce(j);
 					Force var = new Force();
@@ -1885,18 +1885,18 @@ public class SocketAutoRespListener implements MessageHandler {
 					entry.aggressorId = msg.getAggressorId();
 					entry.aggressorName = msg.getAggressorName();
 					entry.startTime = System.nanoTime()/1000000L;
-					entry.remainTime = msg.getRemainTime();
+					entry.duration = msg.getRemainTime();
 
 					Corps corps2 = msg.getAggressorCorps();
-					entry.aggressorCorps.setCorps(corps2);
+					entry.aggressorCorps.loadFromCorps(corps2);
 					Tile var = msg.getDest();
-					entry.destination.setTile(var);
+					entry.destination.loadFromTile(var);
 
 					entry.aggressorCityPos.x = msg.getAggressorCityPos().getX();
 					entry.aggressorCityPos.y = msg.getAggressorCityPos().getY();
 					entry.aggressorCityName = msg.getAggressorCityName();
-					entry.taskId = msg.getTaskId();
-					entry.actionCode = 192;
+					entry.id = msg.getTaskId();
+					entry.state = 192;
 					GameContext.getInstance().getPlayerState().addMilitaryTask(entry);
 				break;
 				case 1:
@@ -1904,13 +1904,13 @@ public class SocketAutoRespListener implements MessageHandler {
 					task.aggressorId = msg.getAggressorId();
 					task.aggressorName = msg.getAggressorName();
 					task.startTime = System.nanoTime()/1000000L;
-					task.remainTime = msg.getRemainTime();
+					task.duration = msg.getRemainTime();
 					Corps corps = msg.getAggressorCorps();
-					task.corps.setCorps(corps);
+					task.corps.loadFromCorps(corps);
 					int pos = msg.getDestPos();
 					task.destName = ConfigManager.getInstance().getCityTable(false).getCity(pos).name;
-					task.taskId = msg.getTaskId();
-					task.actionCode = 192;
+					task.id = msg.getTaskId();
+					task.state = 192;
 					SyncManager syncMgr = GameContext.getInstance().getEventState();
 					// An attack already tracked as a subscription by onRedAlertPush is not added
 					// again as a group.
@@ -1969,7 +1969,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				TechNode commander = GameContext.getInstance().getCommanderState();
 
 				Scheduler scheduler = GameContext.getInstance().getNetworkState();
-				ResourceSyncThread resourceSyncThread = (ResourceSyncThread) scheduler.getTask("generateres");
+				ResourceSyncThread resourceSyncThread = (ResourceSyncThread) scheduler.get("generateres");
 				ResourceAmount lim = new ResourceAmount();
 				applyVarDat(msg);
 				// lim starts as a copy of the current limits. Each building below overwrites only
@@ -2023,7 +2023,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					}
 				}
 
-				NetRequestQueue netQueue = (NetRequestQueue)scheduler.getTask("syncnetdata");
+				NetRequestQueue netQueue = (NetRequestQueue)scheduler.get("syncnetdata");
 				netQueue.removeRequest(72, taskId);
 
 				MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
@@ -2062,7 +2062,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					one.subType = taskDat.getBuildingType().getNumber();
 					one.taskId = task.getTaskId();
 					one.startTime = currentTime;
-					one.remainTime = task.getRemainTime();
+					one.duration = task.getRemainTime();
 					militaryMgr.addUpgrade(one);
 				}
 				else if(taskDat.getWhich() == eUpgradable.TECH) {
@@ -2072,7 +2072,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					one.subType = taskDat.getTech().getNumber();
 					one.taskId = task.getTaskId();
 					one.startTime = currentTime;
-					one.remainTime = task.getRemainTime();
+					one.duration = task.getRemainTime();
 					one.id = taskDat.getId();
 					militaryMgr.addUpgrade(one);
 				}
@@ -2081,7 +2081,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					one.cityId = taskDat.getCityId();
 					one.taskId = task.getTaskId();
 					one.startTime = currentTime;
-					one.remainTime = task.getRemainTime();
+					one.duration = task.getRemainTime();
 					one.upgradeType = UpgradeType.UPTYPE_BATTLEARRAY;
 					one.subType = taskDat.getBattleArray().getNumber();
 					militaryMgr.addUpgrade(one);
@@ -2123,9 +2123,9 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				{
 					Corps corps = msg.getCorps();
-					city.defenseCorps.setCorps(corps);
+					city.defenseCorps.loadFromCorps(corps);
 				}
-				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getNetworkState().getTask("syncnetdata");
+				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 				netQueue.removeRequests(73, list);
 
 				militaryMgr.addBuildQueueIds(list);
@@ -2153,8 +2153,8 @@ public class SocketAutoRespListener implements MessageHandler {
 				one.playerId = taskDat.getPlayerId();
 				one.cityId = taskDat.getCityId();
 				one.startTime = currentTime;
-				one.remainTime = task.getRemainTime();
-				one.force.taskId = task.getTaskId();
+				one.duration = task.getRemainTime();
+				one.force.id = task.getTaskId();
 				one.force.number = taskDat.getForce().getNumber();
 				one.force.type = taskDat.getForce().getType().getNumber();
 				// Jobs are filed under each task's own city id after the whole build queue is
@@ -2165,7 +2165,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// During the 2737 phase, the training queue answer is followed by the city red alerts
 			// request.
 			if(GameConfig.isEnabled(2737)) {
-				RequestSender.sendCommonByType(87);
+				RequestSender.sendCommonByTypeAlt(87);
 			}
 		}
 
@@ -2193,7 +2193,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				{
 					Corps corps = msg.getCorps();
 					IdList builderIds = new IdList();
-					city.defenseCorps.setCorps(corps);
+					city.defenseCorps.loadFromCorps(corps);
 					for(int i=0; i<msg.getBuildingCount(); ++i) {
 						VarDatPackAnswer.BuildingSimple build = msg.getBuilding(i);
 						if(city.cityId == build.getCityId() && eBuildingState.DESTROYED == build.getState()) {
@@ -2237,7 +2237,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// id is positive and missing from the task list, and then clears that id from both the
 			// military actions and the military tasks.
 			if(taskId > 0L && !found) {
-				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getNetworkState().getTask("syncnetdata");
+				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
 				queue.removeRequest(74, taskId);
 
 				MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();

@@ -135,7 +135,7 @@ public class RewardsDialog extends Dialog {
 			switch( resAmount.getType().getNumber() )
 			{
 			case 1:
-				amount.copperCash = resAmount.getAmount();
+				amount.copper = resAmount.getAmount();
 				break;
 			case 2:
 				amount.wood = resAmount.getAmount();
@@ -144,7 +144,7 @@ public class RewardsDialog extends Dialog {
 				amount.stone = resAmount.getAmount();
 				break;
 			case 4:
-				amount.grain = resAmount.getAmount();
+				amount.food = resAmount.getAmount();
 				break;
 			case 5:
 				amount.iron = resAmount.getAmount();
@@ -153,7 +153,7 @@ public class RewardsDialog extends Dialog {
 				amount.gold = resAmount.getAmount();
 				break;
 			case 7:
-				amount.people = resAmount.getAmount();
+				amount.population = resAmount.getAmount();
 				break;
 			}
 		}
@@ -292,12 +292,12 @@ public class RewardsDialog extends Dialog {
 			total++;
 		}
 
-		if( amount.grain != 0.0f )
+		if( amount.food != 0.0f )
 		{
 			total++;
 		}
 
-		if( amount.copperCash != 0.0f )
+		if( amount.copper != 0.0f )
 		{
 			total++;
 		}
@@ -307,7 +307,7 @@ public class RewardsDialog extends Dialog {
 			total++;
 		}
 
-		if( amount.people != 0.0f )
+		if( amount.population != 0.0f )
 		{
 			total++;
 		}
@@ -371,30 +371,30 @@ public class RewardsDialog extends Dialog {
 						value = resourceAmount.iron;
 						countView.setText( Integer.toString( (int)value ) );
 						resourceAmount.iron = 0;
-					}else if( resourceAmount.grain != 0.0f )
+					}else if( resourceAmount.food != 0.0f )
 					{
 						iconView.setImageResource( R.drawable.res_grain1 );
-						value = resourceAmount.grain;
+						value = resourceAmount.food;
 						countView.setText( Integer.toString( (int)value ) );
-						resourceAmount.grain = 0;
-					}else if( resourceAmount.copperCash != 0.0f )
+						resourceAmount.food = 0;
+					}else if( resourceAmount.copper != 0.0f )
 					{
 						iconView.setImageResource( R.drawable.res_coppercash1 );
-						value = resourceAmount.copperCash;
+						value = resourceAmount.copper;
 						countView.setText( Integer.toString( (int)value ) );
-						resourceAmount.copperCash = 0;
+						resourceAmount.copper = 0;
 					}else if( resourceAmount.gold != 0.0f )
 					{
 						iconView.setImageResource( R.drawable.res_gold1 );
 						value = resourceAmount.gold;
 						countView.setText( Integer.toString( (int)value ) );
 						resourceAmount.gold = 0;
-					}else if( resourceAmount.people != 0.0f )
+					}else if( resourceAmount.population != 0.0f )
 					{
 						iconView.setImageResource( R.drawable.res_person1 );
-						value = resourceAmount.people;
+						value = resourceAmount.population;
 						countView.setText( Integer.toString( (int)value ) );
-						resourceAmount.people = 0;
+						resourceAmount.population = 0;
 					}
 					rowLayout.addView( itemView );
 				}

@@ -260,7 +260,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 		putChargeSchemesView(mSchemeList, mListView);
 
 		ResourceSyncThread resou = (ResourceSyncThread) (GameContext
-				.getInstance().getNetworkState().getTask("generateres"));
+				.getInstance().getNetworkState().get("generateres"));
 		ResourceAmount ra = new ResourceAmount();
 		resou.readCurrent(ra);
 		mCharge_credit = (TextView) findViewById(R.id.charge_credit);
@@ -271,7 +271,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 	protected void onDestroy() {
 		super.onDestroy();
 		// Stops timerCall from posting a timeout to a finished activity.
-		task.cancelTask("SendOrderTimer");
+		task.cancel("SendOrderTimer");
 	}
 
 	protected boolean onVarSynSth(ProtoPlayer.VarDatPackAnswer resp,
@@ -281,7 +281,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 		// so the message counts as handled.
 		if (resp != null && rescode == 0) {
 			ResourceSyncThread resou = (ResourceSyncThread) (GameContext
-					.getInstance().getNetworkState().getTask("generateres"));
+					.getInstance().getNetworkState().get("generateres"));
 			ResourceAmount ra = new ResourceAmount();
 			resou.readCurrent(ra);
 			mCharge_credit.setText(Integer.toString((int) ra.gold));
@@ -372,7 +372,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 							showNetDialog(getString(R.string.buyInfoSending));
 							CityTimerTask taskTime = new CityTimerTask(
 									ChargeActivity.this);
-							task.scheduleTask("SendOrderTimer", taskTime, 1000L,
+							task.schedule("SendOrderTimer", taskTime, 1000L,
 									1000L);
 							// Reset after scheduling so that each order gets the full 40 ticks
 							// before timing out.
@@ -436,16 +436,16 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 			// Codes 1 to 3 end the wait for the order: stop the timer, close the dialog, then pay
 			// or report. Code 8 only shows the success text.
 			if (1 == msg.what) {
-				activity.task.cancelTask("SendOrderTimer");
+				activity.task.cancel("SendOrderTimer");
 				activity.cancelNetDialog();
 				activity.pay();
 			} else if (2 == msg.what) {
-				activity.task.cancelTask("SendOrderTimer");
+				activity.task.cancel("SendOrderTimer");
 				activity.cancelNetDialog();
 				activity.showOperationDialog(activity
 						.getString(R.string.sendOrderFail));
 			} else if (3 == msg.what) {
-				activity.task.cancelTask("SendOrderTimer");
+				activity.task.cancel("SendOrderTimer");
 				activity.cancelNetDialog();
 				activity.showOperationDialog(activity.getString(R.string.nettimeout));
 			} else if (8 == msg.what) {

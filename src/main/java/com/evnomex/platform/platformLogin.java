@@ -57,7 +57,7 @@ import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.TechData;
 import com.evnomex.game.TechNode;
 import com.evnomex.game.GameConfig;
-import com.evnomex.model.Notice;
+import com.evnomex.game.Notice;
 import com.evnomex.game.SyncTimerB;
 import com.evnomex.gameguider.GameDramaGuider;
 import com.evnomex.gameguider.GuideParam;
@@ -276,15 +276,15 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			
 			GameServerList tgsl = ServerManager.getInstance().getServerList();
 			GameConfig.autoLogin = false;
-			if(tgsl.getHistoryCount()<=0 || !GameConfig.autoLogin){
+			if(tgsl.getCachedCount()<=0 || !GameConfig.autoLogin){
 				Log.i("loginDev", "account auto login is false -----");
 				if(answer.getServersCount()>0){
-					tgsl.setServers(answer.getServersList());
-					tgsl.update();
+					tgsl.loadFromGameServers(answer.getServersList());
+					tgsl.refreshCached();
 				}
 				this.showSelectServerDialog();
 			}else{
-				Notice ms = tgsl.getLastServer();
+				Notice ms = tgsl.getSelected();
 				if(ms!=null){	 			
 					Iterator<ProtoLogin.GameServer> it = answer.getServersList().iterator();
 					ProtoLogin.GameServer gsrv = null;
@@ -298,16 +298,16 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 					}
 					if(gsrv == null || gsrv.getBusyDegree()==3){
 						if(answer.getServersCount()>0){
-							tgsl.setServers(answer.getServersList());
-							tgsl.update();
+							tgsl.loadFromGameServers(answer.getServersList());
+							tgsl.refreshCached();
 						}
 						this.showSelectServerDialog();
 						return;
 					}
-					if(!ms.domain.equals("")){
-	    			    GameConfig.serverHost = ms.domain;
+					if(!ms.domainName.equals("")){
+	    			    GameConfig.serverHost = ms.domainName;
 					}else{
-						GameConfig.serverHost = ms.ip;
+						GameConfig.serverHost = ms.ipv4;
 					}
 		    		GameConfig.serverPort = ms.port;
 		    		GameConfig.serverId = ms.id;
@@ -317,8 +317,8 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		    	    showNetDialog2(getString(R.string.gmserverConnecting));
 				} else {
 					if(answer.getServersCount()>0){
-						tgsl.setServers(answer.getServersList());
-						tgsl.update();
+						tgsl.loadFromGameServers(answer.getServersList());
+						tgsl.refreshCached();
 					}
 					showSelectServerDialog();
 				}
@@ -384,10 +384,10 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    tn.clear();
 			    
 			    pi.id = actor.getId();	
-			    pi.actorName = actor.getName();
+			    pi.name = actor.getName();
 			    pi.avatarId = actor.getAvatarId();	
 			    
-			    pi.displayName = actor.getName();
+			    pi.name = actor.getName();
 			    pi.allianceName = actor.getAllianceName();
 			    pi.allyAuth = actor.getAllyAuth().getNumber();
 			    pi.contribValue = actor.getContribValue();
@@ -407,9 +407,9 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				    SyncTimerB ti = new SyncTimerB();
 				    ti.ownerId = actor.getId();   
 				    ti.startTime = (System.nanoTime()/1000000000);
-				    ti.remainTime = actor.getVipRemainTime();
-				    ti.type = 185;
-				    GameContext.getInstance().getPlayerState().addTimer(ti);
+				    ti.duration = actor.getVipRemainTime();
+				    ti.state = 185;
+				    GameContext.getInstance().getPlayerState().updateTimerB(ti);
 				    pi.isVip = true;
 			    }else{
 			    	pi.isVip = false;
@@ -419,9 +419,9 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				    com.evnomex.game.SyncTimerA ti = new com.evnomex.game.SyncTimerA();
 				    ti.ownerId = actor.getId();   
 				    ti.startTime = (System.nanoTime()/1000000000);
-				    ti.remainTime = actor.getAvoidWarRemainTime();
-				    ti.type = 184;
-				    GameContext.getInstance().getPlayerState().addTimer(ti);
+				    ti.duration = actor.getAvoidWarRemainTime();
+				    ti.state = 184;
+				    GameContext.getInstance().getPlayerState().updateTimerA(ti);
 				    pi.isAvoidWar = true;
 
 			    }else{
@@ -432,7 +432,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    	ProtoPlayer.Tech pt = actor.getStudiedTech(i);
 			    	TechData data = new TechData();
 			    	data.loadFrom(pt);
-			    	tn.add(data);
+			    	tn.addTech(data);
 			    }
 				if(mLoadedComplete == 0){
 					DataManager.getInstance().setLoadListener(new LoadCallback(){
@@ -454,7 +454,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				GuideController.getInstance().sendMessage(TOTAL_STEP,0,0,null);			
 			}
 			if(mIsSelServer){
-				ServerManager.getInstance().getServerList().addHistory(mSelectServer);
+				ServerManager.getInstance().getServerList().setSelected(mSelectServer);
 				ServerManager.getInstance().save();
 				mIsSelServer = false;
 			}
@@ -939,7 +939,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	
 	public void putHistoricalServers(LinearLayout ll){
 		GameServerList tgsl = ServerManager.getInstance().getServerList();
-		if(tgsl.getHistoryCount()<=0){
+		if(tgsl.getCachedCount()<=0){
 			return;
 		}
 		LinearLayout ll2 = new LinearLayout(this);	
@@ -947,7 +947,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	    iv.setImageResource(R.drawable.histoserver_label);
 	    ll2.addView(iv);
 	    ll.addView(ll2);
-	    ArrayList<Notice> gsl = tgsl.getHistoryServers();
+	    ArrayList<Notice> gsl = tgsl.getCachedServers();
 	    int rows = gsl.size()/SERVER_CNT_LINE ;
 	    if(gsl.size()%SERVER_CNT_LINE != 0){
 	    	rows++;
@@ -971,18 +971,18 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    			TaskRunner.getInstance().clearInstance();
 		    				mSelServername = (String)v.getTag();
 							GameServerList tgsl = ServerManager.getInstance().getServerList();
-						    mSelectServer = tgsl.findHistoryServer(mSelServername);
+						    mSelectServer = tgsl.findCachedByName(mSelServername);
 				    		if(mSelectServer.busyDegree == 3){
-				    			showPopNetWindow(mSelectServer.haltNotice);
+				    			showPopNetWindow(mSelectServer.url);
 				    		}else{
-				    			if(!mSelectServer.domain.equals("")){
-				        		    GameConfig.serverHost = mSelectServer.domain;
+				    			if(!mSelectServer.domainName.equals("")){
+				        		    GameConfig.serverHost = mSelectServer.domainName;
 				    			}else{
-				    				GameConfig.serverHost = mSelectServer.ip;
+				    				GameConfig.serverHost = mSelectServer.ipv4;
 				    			}
 					    		GameConfig.serverPort = mSelectServer.port;
 					    		GameConfig.serverId = mSelectServer.id;
-					    		Log.e("loginDev", "server domian 1 -----> " + mSelectServer.domain + " server port 1 -----> " + mSelectServer.port);
+					    		Log.e("loginDev", "server domian 1 -----> " + mSelectServer.domainName + " server port 1 -----> " + mSelectServer.port);
 					    		RequestSender.closeSocket("SOCKETID_LOGIN");
 					    		RequestSender.sendRaw("SOCKETID_GAMEWORLD", GameConfig.serverHost, GameConfig.serverPort);
 					    	    showNetDialog2(platformLogin.this.getString(R.string.serverConnecting));
@@ -1002,7 +1002,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	
 	public void putAllServers(LinearLayout ll){
 		GameServerList tgsl = ServerManager.getInstance().getServerList();
-		if(tgsl.getServerCount()<=0){
+		if(tgsl.getListedCount()<=0){
 			return;
 		}
 		LinearLayout ll2 = new LinearLayout(this);	
@@ -1014,7 +1014,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		params.setMargins(0, 20, 0, 0);
 		iv.setLayoutParams(params);
 	    ll.addView(ll2);
-	    ArrayList<Notice> gsl = tgsl.getAllServers();
+	    ArrayList<Notice> gsl = tgsl.getListedServers();
 	    int rows = gsl.size()/SERVER_CNT_LINE ;
 	    if(gsl.size()%SERVER_CNT_LINE != 0){
 	    	rows++;
@@ -1050,18 +1050,18 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			    			mSelectServerDialog.dismiss();
 		    				mSelServername = (String)v.getTag();
 							GameServerList gsl2 = ServerManager.getInstance().getServerList();
-						    mSelectServer = gsl2.findServer(mSelServername);
+						    mSelectServer = gsl2.findListedByName(mSelServername);
 				    		if(mSelectServer.busyDegree == 3){
-				    			showPopNetWindow(mSelectServer.haltNotice);
+				    			showPopNetWindow(mSelectServer.url);
 				    		}else{
-				    			if(!mSelectServer.domain.equals("")){
-				        		    GameConfig.serverHost = mSelectServer.domain;
+				    			if(!mSelectServer.domainName.equals("")){
+				        		    GameConfig.serverHost = mSelectServer.domainName;
 				    			}else{
-				    				GameConfig.serverHost = mSelectServer.ip;
+				    				GameConfig.serverHost = mSelectServer.ipv4;
 				    			}
 					    		GameConfig.serverPort = mSelectServer.port;
 					    		GameConfig.serverId = mSelectServer.id;
-					    		Log.e("loginDev", "server domian 2 -----> " + mSelectServer.domain + " server port 2 -----> " + mSelectServer.port);
+					    		Log.e("loginDev", "server domian 2 -----> " + mSelectServer.domainName + " server port 2 -----> " + mSelectServer.port);
 					    		RequestSender.closeSocket("SOCKETID_LOGIN");
 					    		RequestSender.sendRaw("SOCKETID_GAMEWORLD", GameConfig.serverHost, GameConfig.serverPort);
 					    	    showNetDialog2(platformLogin.this.getString(R.string.serverConnecting));

@@ -55,7 +55,7 @@ public class ResourceSyncThread extends Task
 		{
 			synchronized(lock)
 			{
-				current.gain(cur);
+				current.add(cur);
 				// The UI is notified with code 197 while the lock is still held, and only when an
 				// activity exists.
 				MainActivity ma = (MainActivity)ActivityHolder.activity;
@@ -86,7 +86,7 @@ public class ResourceSyncThread extends Task
 		{
 			synchronized(lock)
 			{
-				current.take(cost);
+				current.subtract(cost);
 				MainActivity ma = (MainActivity)ActivityHolder.activity;
 				if(ma!=null)
 				{
@@ -180,28 +180,28 @@ public class ResourceSyncThread extends Task
 		synchronized(lock)
 		{
 			// Each tick adds five times the rate. For example, a rate of 2 adds 10 per run.
-			scratch.mana = (float)incoming.iron*(float)5.0;
-			scratch.food = (float)incoming.food*(float)5.0;
-			scratch.gold = (float)incoming.mana*(float)5.0;
+			scratch.iron = (float)incoming.iron*(float)5.0;
+			scratch.copper = (float)incoming.copper*(float)5.0;
+			scratch.population = (float)incoming.population*(float)5.0;
 			scratch.wood = (float)incoming.wood*(float)5.0;
 			scratch.stone = (float)incoming.stone*(float)5.0;
-			scratch.speed = (float)0.0;
+			scratch.gold = (float)0.0;
 			scratch.time = (float)0.0;
 			// Only this field subtracts outgoing, so only it can fall below zero. With incoming 3,
 			// outgoing 5 and current 4, it becomes 4 + 15 - 25 = -6, which is then floored to 0.
-			scratch.iron = (float)incoming.gold*(float)5.0-(float)5.0*(float)outgoing.gold;
+			scratch.food = (float)incoming.food*(float)5.0-(float)5.0*(float)outgoing.food;
 			
-			current.gain(scratch);
+			current.add(scratch);
 			
 			// Clamping happens only here, so an amount pushed over its limit by gainCurrent or
 			// refund stays over it until the next run.
-			if(current.mana>limit.mana){current.mana=limit.mana;}
-			
 			if(current.iron>limit.iron){current.iron=limit.iron;}
-			if(current.iron<(float)0.0){current.iron=(float)0.0;}
 			
 			if(current.food>limit.food){current.food=limit.food;}
-			if(current.gold>limit.gold){current.gold=limit.gold;}
+			if(current.food<(float)0.0){current.food=(float)0.0;}
+			
+			if(current.copper>limit.copper){current.copper=limit.copper;}
+			if(current.population>limit.population){current.population=limit.population;}
 			if(current.wood>limit.wood){current.wood=limit.wood;}
 			if(current.stone>limit.stone){current.stone=limit.stone;}
 		}

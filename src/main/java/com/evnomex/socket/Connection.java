@@ -101,8 +101,11 @@ public class Connection {
 		}
 	}
 
-	public void clearQueue() {
+	public void clearPending() {
 		queue.clear();
+		synchronized (pending) {
+			pending.clear();
+		}
 	}
 
 	public void close() {
@@ -173,7 +176,10 @@ public class Connection {
 			post(61440, 0, -1);
 			return;
 		}
-		status = CONNECTED;
+		if (!closing) {
+			status = CONNECTED;
+		}
+		post(61440, 0, 0);
 		Thread reader = new Thread(new Runnable() {
 			public void run() {
 				runReader(in);
@@ -181,7 +187,6 @@ public class Connection {
 		}, "net-reader-" + socketId);
 		reader.setDaemon(true);
 		reader.start();
-		post(61440, 0, 0);
 
 		while (!closing && status != CLOSED) {
 			SendTask task = null;
