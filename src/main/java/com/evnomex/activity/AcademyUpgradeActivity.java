@@ -107,7 +107,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
             MainActivity m = (MainActivity)ActivityHolder.activity;
             // 取主城的界面单例
             if (null != m) {
-                m.handleEvent(8, 168, 0, null, null);
+                m.sendCommand(8, 168, 0, null, null);
             }
             ret = true;
             

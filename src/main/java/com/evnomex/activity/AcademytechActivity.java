@@ -255,7 +255,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			// either way.
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
-				mainActivity.notifyUpdate(8, 168, 0, null, null);
+				mainActivity.sendCommand(8, 168, 0, null, null);
 			}
 			setResult(RESULT_OK);
 			finish();

@@ -246,7 +246,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 
 			if (null != mainActivity) {
-				mainActivity.postMessage(8, 169, 0, null, null);
+				mainActivity.sendCommand(8, 169, 0, null, null);
 			}
 
 			// Records the target so the field screen can mark it. The tile refresh is posted only
@@ -257,7 +257,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 						.add(c);
 				// Update tiles
 				if (null != mainActivity) {
-					mainActivity.postMessage(53251, 213, 0, null, null);
+					mainActivity.sendCommand(53251, 213, 0, null, null);
 				}
 			}
 

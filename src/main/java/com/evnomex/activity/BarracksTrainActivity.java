@@ -195,7 +195,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			// The main screen may be gone, so the event is posted only when it exists.
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
-				mainActivity.postEvent(8, 170, 0, null, null);
+				mainActivity.sendCommand(8, 170, 0, null, null);
 			}
 			// 关闭对话框，返回主界面
 			setResult(RESULT_OK);

@@ -165,7 +165,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			GameContext.getInstance().getPlayerState().addUpgrade(tInfo);
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
-				mainActivity.postEvent(8, 168, 0, null, null);
+				mainActivity.sendCommand(8, 168, 0, null, null);
 			}
 			setResult(RESULT_OK);
 			finish();

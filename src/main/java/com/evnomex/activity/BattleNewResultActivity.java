@@ -450,7 +450,7 @@ public class BattleNewResultActivity extends BaseActivity
       setResult(RESULT_CANCELED);
       // After finishing, event 6 is sent to the MainActivity held in ActivityHolder.
       this.finish();
-      ((MainActivity) ActivityHolder.activity).dispatchEvent(6, 0, 0, null, null);
+      ((MainActivity) ActivityHolder.activity).sendCommand(6, 0, 0, null, null);
     }
     return super.onKeyDown(keyCode, event);
   }

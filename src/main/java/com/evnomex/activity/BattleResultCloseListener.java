@@ -19,7 +19,7 @@ class BattleResultCloseListener implements OnClickListener {
 		this.activity.setResult(0, null);
 		this.activity.finish();
 		//显示主UI
-		((MainActivity)ActivityHolder.activity).showScreen(6, 0, 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(6, 0, 0, null, null);
 	}
 
 }

@@ -19,6 +19,6 @@ class BattleResultConcernListener implements OnClickListener {
 		this.activity.setResult(0, null);
 		this.activity.finish();
 
-		((MainActivity)ActivityHolder.activity).showScreen(14, this.activity.report.getConcernment().getNumber(), 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(14, this.activity.report.getConcernment().getNumber(), 0, null, null);
 	}
 }

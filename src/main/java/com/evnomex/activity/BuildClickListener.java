@@ -30,7 +30,7 @@ public class BuildClickListener implements OnClickListener {
 				Toast.makeText(activity, activity.getString(R.string.trapunbuildtips), Toast.LENGTH_LONG).show();
 			}else{
 				City city = GameContext.getInstance().getSessionState();
-				RequestSender.sendBuild(activity.buildingType, city.cityId, 0L, activity.buildingInfo.id);
+				RequestSender.sendBuild(activity.buildingType, city.cityId, 0L, activity.buildingInfo.posX);
 				activity.showNetDialog(activity.getString(R.string.createbuilding));
 			}
 		}

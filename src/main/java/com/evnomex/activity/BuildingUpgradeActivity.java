@@ -277,7 +277,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			MainActivity sActivity = (MainActivity) ActivityHolder.activity;
 
 			if (sActivity != null) {
-				sActivity.handleCommand(8, 168,0,null,null);
+				sActivity.sendCommand(8, 168,0,null,null);
 
 			}	
 			setResult(RESULT_OK);

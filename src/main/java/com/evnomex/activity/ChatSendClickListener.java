@@ -64,7 +64,7 @@ public class ChatSendClickListener implements OnClickListener {
 	                if (mainActivity != null) {
 				// Event 8/173 hands the message to the held main screen, but only when one is
 				// held.
-				mainActivity.handleEvent(8, 173, 0, talkData.build(), null);
+				mainActivity.sendCommand(8, 173, 0, talkData.build(), null);
 			}
 	            } else if (1 == activity.chatType) {
 		        talkData.setObject(ProtoBasis.eChatObject.CHT_WORLD);
@@ -72,7 +72,7 @@ public class ChatSendClickListener implements OnClickListener {
 	                GameContext.getInstance().getStringPoolA().add(chatData);
 	                mainActivity = (MainActivity)ActivityHolder.activity;
 	                if (mainActivity != null) {
-			    mainActivity.handleEvent(8, 173, 0, talkData.build(), null);
+			    mainActivity.sendCommand(8, 173, 0, talkData.build(), null);
 			}
 		    } else if (activity.chatType == 0) {
 			talkData.setObject(ProtoBasis.eChatObject.CHT_PLAYER);
@@ -87,7 +87,7 @@ public class ChatSendClickListener implements OnClickListener {
 			    talkData.setObject(ProtoBasis.eChatObject.CHT_PLAYER);
 			    mainActivity = (MainActivity)ActivityHolder.activity;
 			    if (mainActivity != null) {
-				mainActivity.handleEvent(8, 173, 0, talkData.build(), null);
+				mainActivity.sendCommand(8, 173, 0, talkData.build(), null);
 			    }
 			} else {
 			    String tips = activity.getString(R.string.plsSelectPerson);

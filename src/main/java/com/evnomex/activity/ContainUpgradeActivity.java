@@ -220,7 +220,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			//刷新一下主界面，好显示升级后的数据
 			MainActivity ma = (MainActivity)ActivityHolder.activity;
 			if(null != ma)
-				ma.notifyUpdate(8, 168, 0, null, null);
+				ma.sendCommand(8, 168, 0, null, null);
 			
 			// Shows the remaining time at once instead of waiting for the first one-second tick.
 			updateRemainCount();

@@ -247,7 +247,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			//通知城市界面升级
 	    	MainActivity mainActivity = (MainActivity)ActivityHolder.activity;
 	    	if(mainActivity!=null){
-	    	    mainActivity.dispatchMessage(8, 168, 0, null, null);
+	    	    mainActivity.sendCommand(8, 168, 0, null, null);
 	    	}
 			finish();
 			

@@ -246,7 +246,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		mainActivity = (MainActivity)ActivityHolder.activity;
 		if(mainActivity != null)
 		{
-			mainActivity.postMessage(8, 169, 0, null, null);
+			mainActivity.sendCommand(8, 169, 0, null, null);
 		}
 		
 		finish();

@@ -194,7 +194,7 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 		MainActivity mainactivity = (MainActivity)ActivityHolder.activity;
 		// The holder may be empty, in which case no message is posted to the main screen.
 		if (null != mainactivity) {
-	        mainactivity.postMessage(8,
+	        mainactivity.sendCommand(8,
 	        		169, 
 	        		0, null, null);
 		}

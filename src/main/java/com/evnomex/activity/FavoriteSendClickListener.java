@@ -26,7 +26,7 @@ public class FavoriteSendClickListener implements
 		// The entry is handed on only when a main activity is registered. This screen closes
 		// either way.
 		if (mainAct != null)
-			mainAct.dispatch(53250, 186, 0, entry, null);
+			mainAct.sendCommand(53250, 186, 0, entry, null);
 		
 		activity.setResult(Activity.RESULT_CANCELED,null);
 		RequestSender.removeObserver(activity);

@@ -212,7 +212,7 @@ public class FreeWarSetActivity extends BaseActivity
 			MainActivity activity = (MainActivity)ActivityHolder.activity;
 			if (activity != null) {
 				Log.e("guhu", "fresh status mark 1 ------");
-				activity.postEvent(8, 208, 0, null, null);
+				activity.sendCommand(8, 208, 0, null, null);
 			}
 			result = true;
 		} else if (answer != null) {
@@ -242,7 +242,7 @@ public class FreeWarSetActivity extends BaseActivity
 
 			MainActivity activity = (MainActivity)ActivityHolder.activity;
 			if (activity != null) {
-				activity.postEvent(8, 208, 0, null, null);
+				activity.sendCommand(8, 208, 0, null, null);
 			}
 
 			result = true;

@@ -241,7 +241,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		// notify the main screen
 		MainActivity activity = (MainActivity)ActivityHolder.activity;
 		if (activity != null) {
-			activity.handleUiEvent(8, 
+			activity.sendCommand(8, 
 					168, 
 					0,
 					null, null);

@@ -160,7 +160,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
             // The notification is skipped when no current activity is held.
             MainActivity mainAct = (MainActivity) ActivityHolder.activity;
             if (null != mainAct) {
-                mainAct.notifyEvent(8, 168, 0, null, null);
+                mainAct.sendCommand(8, 168, 0, null, null);
             }
 
             setResult(RESULT_OK);

@@ -434,7 +434,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 			if (this.job.id == 10324) {
 				MainActivity currentActivity = (MainActivity) ActivityHolder.activity;
 				if (currentActivity != null) {
-					currentActivity.postMessage(
+					currentActivity.sendCommand(
 							8, 214, 0, null, null);
 				}
 			}

@@ -462,7 +462,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
-							activity.showWindow(8, 170, 0, null, null);
+							activity.sendCommand(8, 170, 0, null, null);
 						}
 					} else if (speedupMode == 2)
 					{
@@ -480,7 +480,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
-							activity.showWindow(8, 168, 0, null, null);
+							activity.sendCommand(8, 168, 0, null, null);
 						}
 					} else if (speedupMode == 3)
 					{
@@ -498,7 +498,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
-							activity.showWindow(8, 168, 0, null, null);
+							activity.sendCommand(8, 168, 0, null, null);
 						}
 
 					} else if (speedupMode == 4)
@@ -515,7 +515,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						MainActivity activity = (MainActivity) ActivityHolder.activity;
 						if (null != activity)
 						{
-							activity.showWindow(8, 168, 0, null, null);
+							activity.sendCommand(8, 168, 0, null, null);
 						}
 					}
 				}

@@ -94,7 +94,7 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
     		scenarioInfo.setLastRecoverTime(System.currentTimeMillis());
     		AppState.currentBattle = null;
     		MainActivity mainActivity = (MainActivity)ActivityHolder.activity;
-    		mainActivity.postMessage(9, 4107, 0, null, null);
+    		mainActivity.sendCommand(9, 4107, 0, null, null);
 
     		RequestSender.removeObserver(this);
     		// The screen closes with RESULT_CANCELED on success as well.

@@ -231,7 +231,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 			
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
 			if (activity != null) {
-				activity.sendGameMessage(8, 177,
+				activity.sendCommand(8, 177,
 						0, null, null);
 			}
 			

@@ -160,7 +160,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 		RequestSender.removeObserver(this);
 		MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 		if (mainActivity != null) {
-			mainActivity.switchPage(8, 169, 0, null, null);
+			mainActivity.sendCommand(8, 169, 0, null, null);
 		}
 
 		// Asks the server for AL_GET_VAR_DAT after the task is recorded.

@@ -234,7 +234,7 @@ public class VIPSetActivity extends BaseActivity
 			com.evnomex.activity.MainActivity mainActivity = (com.evnomex.activity.MainActivity) ActivityHolder.activity;
 
 			if(mainActivity != null) {
-				mainActivity.postUiMessage(8, 208, 0, null, null);
+				mainActivity.sendCommand(8, 208, 0, null, null);
 			}
 
 		} else {

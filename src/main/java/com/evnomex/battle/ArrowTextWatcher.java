@@ -27,11 +27,11 @@ public class ArrowTextWatcher implements ClickListener {
 		{
 			Bundle bundle = new Bundle();
 			bundle.putLong("reportId", owner.battleReportId);
-			((MainActivity)(ActivityHolder.activity)).sendMessage(1, 72, 0, null, bundle);
+			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 72, 0, null, bundle);
 		}
 		else if("close".equals(node.getName()))
 		{
-			((MainActivity)(ActivityHolder.activity)).sendMessage(6, 0, 0, null, null);
+			((MainActivity)(ActivityHolder.activity)).sendCommand(6, 0, 0, null, null);
 		}
 	}
 

@@ -705,13 +705,13 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 	protected void loadReport(long reportId) {
 		ProtoPlayer.Report report = getReport();
 
-		// plan() must run after the arrays and both corps are set. deploy() must run after plan().
-		battleFlow.setBattleArrays(report.getBattleArray1().getNumber(), report.getBattleArray2().getNumber());
-		battleFlow.setAttackerCorps(report.getCorps1());
-		battleFlow.setDefenderCorps(report.getCorps2());
-		battleFlow.plan();
+		// The forces are placed only after the arrays and both corps are set.
+		battleFlow.setFormations(report.getBattleArray1().getNumber(), report.getBattleArray2().getNumber());
+		battleFlow.addLeftCorps(report.getCorps1());
+		battleFlow.addRightCorps(report.getCorps2());
+		battleFlow.placeLeftForces();
 
-		battleFlow.deploy();
+		battleFlow.placeRightForces();
 		// Defenders are built first, and forceLayout is filled while they are built.
 		buildDefenderUnits(report.getCorps2());
 		buildAttackerUnits(report.getCorps1());

@@ -237,7 +237,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
             MainActivity activity = (MainActivity)ActivityHolder.activity;
             Bundle bundle = new Bundle();
             bundle.putLong("reportId", battleReportId);
-            activity.sendMessage(1, 72, 0, null, bundle);
+            activity.sendCommand(1, 72, 0, null, bundle);
         }
         // Only the background, troop and scene groups are advanced, and they are advanced before
         // drawing.
@@ -833,12 +833,12 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
     protected void loadReport(long reportId)
     {
         ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(battleReportId).info.getReport();
-        courseRunner.setBattleArrays(report.getBattleArray1().getNumber(), report.getBattleArray2().getNumber());
-        courseRunner.setAttackerCorps(report.getCorps1());
-        courseRunner.setDefenderCorps(report.getCorps2());
+        courseRunner.setFormations(report.getBattleArray1().getNumber(), report.getBattleArray2().getNumber());
+        courseRunner.addLeftCorps(report.getCorps1());
+        courseRunner.addRightCorps(report.getCorps2());
         // The planner lays out both sides before any unit is created here.
-        courseRunner.layoutAttackers();
-        courseRunner.layoutDefenders();
+        courseRunner.placeLeftForces();
+        courseRunner.placeRightForces();
         // Defenders are created first, so their sprites enter troopGroup before the attackers'.
         deployDefenders(report.getCorps2());
         deployAttackers(report.getCorps1());
@@ -1107,7 +1107,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             MainActivity activity = (MainActivity)ActivityHolder.activity;
-            activity.sendMessage(6, 0, 0, null, null);
+            activity.sendCommand(6, 0, 0, null, null);
             ret = true;
         }
         return ret;
@@ -1965,7 +1965,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         MainActivity activity = (MainActivity)ActivityHolder.activity;
         Bundle bundle = new Bundle();
         bundle.putLong("reportId", battleReportId);
-        activity.sendMessage(1, 72, 0, null, bundle);
+        activity.sendCommand(1, 72, 0, null, bundle);
     }
     
     protected int getSendFrameCount(int pos)

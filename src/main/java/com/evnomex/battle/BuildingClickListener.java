@@ -56,34 +56,34 @@ public class BuildingClickListener implements ClickListener {
 			// Each building type maps to a fixed navigate code. Types not listed here produce no
 			// navigation at all.
 			if (ProtoBasis.eBuildingType.COTTAGE == type) {
-				activity.navigate(1, 5, 0, null, bundle);
+				activity.sendCommand(1, 5, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.COLLEGE == type) {
-				activity.navigate(1, 6, 0, null, bundle);
+				activity.sendCommand(1, 6, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.BARRACK == type) {
-				activity.navigate(1, 7, 0, null, bundle);
+				activity.sendCommand(1, 7, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.LUMBERMILL == type) {
-				activity.navigate(1, 8, 0, null, bundle);
+				activity.sendCommand(1, 8, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.SMELTRY == type) {
-				activity.navigate(1, 9, 0, null, bundle);
+				activity.sendCommand(1, 9, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.GRANGE == type) {
-				activity.navigate(1, 16, 0, null, bundle);
+				activity.sendCommand(1, 16, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.QUARRY == type) {
-				activity.navigate(1, 17, 0, null, bundle);
+				activity.sendCommand(1, 17, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.RESIDENCE == type) {
-				activity.navigate(1, 18, 0, null, bundle);
+				activity.sendCommand(1, 18, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.MANSION == type) {
-				activity.navigate(1, 19, 0, null, bundle);
+				activity.sendCommand(1, 19, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.DEPOT == type) {
-				activity.navigate(1, 23, 0, null, bundle);
+				activity.sendCommand(1, 23, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.CELLAR == type) {
-				activity.navigate(1, 24, 0, null, bundle);
+				activity.sendCommand(1, 24, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.TOWER == type) {
-				activity.navigate(1, 32, 0, null, bundle);
+				activity.sendCommand(1, 32, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.PITFALL == type) {
-				activity.navigate(1, 33, 0, null, bundle);
+				activity.sendCommand(1, 33, 0, null, bundle);
 			} else if (ProtoBasis.eBuildingType.MARKET == type) {
 				// The market is the only type opened without the buildingID bundle.
-				activity.navigate(1, 39, 0, null, null);
+				activity.sendCommand(1, 39, 0, null, null);
 			}
 		// 建築の空間へのAction追加
 		} else {
@@ -92,7 +92,7 @@ public class BuildingClickListener implements ClickListener {
 			buildInfo.posX = p.code;
 			// City type 7 picks its candidate slots from levelIds; every other type uses otherIds.
 			if (7 == mState.type) {
-				for (int i = 0; i < p.levelIds.count; i++) {
+				for (int i = 0; i < p.levelIds.size; i++) {
 					int id = p.levelIds.get(i);
 					SlotInfo info = (SlotInfo) controller.slots.get(id);
 					// Only slots with spare room are offered, so a slot with used 3 and capacity 3
@@ -101,7 +101,7 @@ public class BuildingClickListener implements ClickListener {
 						buildInfo.buildableTypes.add(id);
 				}
 			} else {
-				for (int i = 0; i < p.otherIds.count; i++) {
+				for (int i = 0; i < p.otherIds.size; i++) {
 					int id = p.otherIds.get(i);
 					SlotInfo info = (SlotInfo) controller.slots.get(id);
 					if (info.used < info.capacity)
@@ -111,7 +111,7 @@ public class BuildingClickListener implements ClickListener {
 			
 			// Navigation happens even when no slot qualifies, passing an empty id list.
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 1, 0, buildInfo, null);
+			activity.sendCommand(1, 1, 0, buildInfo, null);
 		}
 	}
 

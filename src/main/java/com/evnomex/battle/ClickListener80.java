@@ -19,7 +19,7 @@ public class ClickListener80 implements ClickListener{
 	 */
 	@Override
 	public void onClick(SceneNode en) {
-		((MainActivity)ActivityHolder.activity).postEvent(1, 80, 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(1, 80, 0, null, null);
 	}
 
 }

@@ -19,7 +19,7 @@ public class ClickListener97 implements ClickListener{
 	 */
 	@Override
 	public void onClick(SceneNode en) {
-		((MainActivity)ActivityHolder.activity).postEvent(1, 97, 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(1, 97, 0, null, null);
 	}
 
 }

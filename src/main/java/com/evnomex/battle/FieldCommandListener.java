@@ -39,7 +39,7 @@ public class FieldCommandListener implements ClickListener {
 			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
 			PlayerInfo info = GameContext.getInstance().getTextTable();
 
-			int count = GameContext.getInstance().getPlayerState().getDemolishCount();
+			int count = GameContext.getInstance().getPlayerState().countAttackActions();
 
 
 			boolean vip = GameContext.getInstance().getTextTable().isVip;
@@ -97,7 +97,7 @@ public class FieldCommandListener implements ClickListener {
 
 			// The explore count is per city, keyed by the session's current city id. The demolish
 			// and build counts take no city.
-			int count = GameContext.getInstance().getPlayerState().getActionCount(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_EXPLORE);
+			int count = GameContext.getInstance().getPlayerState().countActionsOfType(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_EXPLORE);
 
 			boolean vip = GameContext.getInstance().getTextTable().isVip;
 
@@ -172,7 +172,7 @@ public class FieldCommandListener implements ClickListener {
 			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
 
 			// Dispatch is also counted per current city, like explore.
-			int count = GameContext.getInstance().getPlayerState().getActionCount(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_DISPATCH);
+			int count = GameContext.getInstance().getPlayerState().countActionsOfType(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_DISPATCH);
 
 			boolean vip = GameContext.getInstance().getTextTable().isVip;
 
@@ -212,7 +212,7 @@ public class FieldCommandListener implements ClickListener {
 			PlayerInfo info = GameContext.getInstance().getTextTable();
 
 			// The build count takes no city id. A build refusal uses its own command, 10/3/1.
-			int count = GameContext.getInstance().getPlayerState().getBuildCount();
+			int count = GameContext.getInstance().getPlayerState().countMissionActions();
 
 
 			boolean vip = info.isVip;

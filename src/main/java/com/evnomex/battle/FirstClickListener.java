@@ -23,7 +23,7 @@ public class FirstClickListener implements ClickListener {
 		// The enabled-jobs request goes out first, then navigation follows on every click.
 		RequestSender.sendGetEnabledJobsByType(eJobType.JT_ANY);
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
-		activity.navigate(9, 4106, 0, null, null);
+		activity.sendCommand(9, 4106, 0, null, null);
 	}
 
 }

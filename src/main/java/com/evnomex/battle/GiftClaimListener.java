@@ -58,7 +58,7 @@ public class GiftClaimListener implements ClickListener {
 				MainActivity activity = (MainActivity) ActivityHolder.activity;
 				// After sending, code 2 is shown with the netgetting text while the reply is
 				// pending.
-				activity.navigate(2, 0, 0, ConfigManager.getInstance().getStringTable(false).getString("netgetting"), null);
+				activity.sendCommand(2, 0, 0, ConfigManager.getInstance().getStringTable(false).getString("netgetting"), null);
 			}
 			else
 			{

@@ -29,41 +29,41 @@ public class MenuClickListener implements ClickListener {
 			DataManager.getInstance().startLoading();
 		} else if (object.getName() == "treasure") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 3, 0, null, null);
+			activity.sendCommand(1, 3, 0, null, null);
 		} else if (object.getName() == "mail") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 4, 0, null, null);
+			activity.sendCommand(1, 4, 0, null, null);
 		} else if (object.getName() == "action") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 25, 0, null, null);
+			activity.sendCommand(1, 25, 0, null, null);
 		} else if (object.getName() == "mycity") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 34, 0, null, null);
+			activity.sendCommand(1, 34, 0, null, null);
 		} else if (object.getName() == "chat") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 37, 0, null, null);
+			activity.sendCommand(1, 37, 0, null, null);
 		} else if (object.getName() == "ranking") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 50, 0, null, null);
+			activity.sendCommand(1, 50, 0, null, null);
 		} else if (object.getName() == "task") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 38, 0, null, null);
+			activity.sendCommand(1, 38, 0, null, null);
 		} else if (object.getName() == "shop") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 40, 0, null, null);
+			activity.sendCommand(1, 40, 0, null, null);
 		} else if (object.getName() == "union") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 41, 0, null, null);
+			activity.sendCommand(1, 41, 0, null, null);
 		} else if (object.getName() == "system") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 49, 0, null, null);
+			activity.sendCommand(1, 49, 0, null, null);
 		} else if (object.getName() == "transcript") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
-			activity.navigate(1, 87, 0, null, null);
+			activity.sendCommand(1, 87, 0, null, null);
 		} else if (object.getName() == "makeequipment") {
 			MainActivity activity = (MainActivity) ActivityHolder.activity;
 			// A name not in this list does nothing.
-			activity.navigate(1, 96, 0, null, null);
+			activity.sendCommand(1, 96, 0, null, null);
 		}
 	}
 

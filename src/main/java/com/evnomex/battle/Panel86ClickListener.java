@@ -19,7 +19,7 @@ public class Panel86ClickListener implements ClickListener {
 	public void onClick(SceneNode object) {
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
 		// Every click makes the same navigate call, code 86, with no payload or bundle.
-		activity.navigate(1, 86, 0, null, null);
+		activity.sendCommand(1, 86, 0, null, null);
 	}
 
 }

@@ -22,7 +22,7 @@ public class TreeClickListener implements ClickListener{
 	@Override
 	public void onClick(SceneNode en) {
 		Log.e("tiven", "tree click");
-		((MainActivity)ActivityHolder.activity).postEvent(1, 85, 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(1, 85, 0, null, null);
 	}
 
 }

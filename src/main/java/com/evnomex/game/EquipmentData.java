@@ -33,6 +33,7 @@ public class EquipmentData implements Serializable {
     public int durability = 0;
     public int sellPrice = 0;
     public int quality = 0;
+    public String qualityImage = null;
 
     /**
      * The equipment table must have a row for cfgNo, because its fields are read without a null
@@ -60,6 +61,7 @@ public class EquipmentData implements Serializable {
         // An unknown quality leaves the bonus at 0. The same bonus is added to every stat that
         // qualifies.
         this.quality = proto.getQuality();
+        this.qualityImage = "eqt_quality_" + this.quality;
         AttrConfig attrConfig = ConfigManager.getInstance().getQualityTable(false).get(proto.getQuality());
         if (attrConfig != null) {
             // Example: bonusPerLevel 3 at level 5 gives 15.

@@ -36,7 +36,7 @@ public class MilitaryTaskManager {
 	
 	
 	/**
-	 * Counts actions that match both the target and the type.
+	 * Counts actions of that type sent from that city.
 	 */
 	public int countActionsOfType(long targetId, ActionType actionType)
 	{
@@ -45,7 +45,7 @@ public class MilitaryTaskManager {
 			for (int i = 0; i < militaryActions.size(); i++)
 			{
 				DispatchOrder p = (DispatchOrder)militaryActions.get(i);
-				if (targetId == p.targetId && actionType == p.actionType) ++r;
+				if (targetId == p.cityId && actionType == p.actionType) ++r;
 			}
 			return r;
 		}

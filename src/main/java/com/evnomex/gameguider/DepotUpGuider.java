@@ -392,7 +392,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			MainActivity mainActivity = (MainActivity)ActivityHolder.activity;
 			if( mainActivity != null )
 			{
-				mainActivity.postMessage(8, 168, 0, null, null);
+				mainActivity.sendCommand(8, 168, 0, null, null);
 			}
 			
 			statistic.setCount( statistic.getCount() + 1 );

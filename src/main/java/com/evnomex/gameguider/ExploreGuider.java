@@ -212,10 +212,10 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			MainActivity mainActivity = (MainActivity)ActivityHolder.activity;				
 			if( mainActivity != null )
 			{
-				mainActivity.postMessage(8, 169, 0, null, null);					
+				mainActivity.sendCommand(8, 169, 0, null, null);					
 			}
 			
-			mainActivity.postMessage( 65541, 0, 0, null, null );
+			mainActivity.sendCommand( 65541, 0, 0, null, null );
 			
 			// A successful send closes the screen.
 			close();

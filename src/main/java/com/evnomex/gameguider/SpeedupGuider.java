@@ -417,7 +417,7 @@ public class SpeedupGuider extends BaseActivity implements
 							trainTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
-						mainActivity.showView(8, 170, 0, null, null);
+						mainActivity.sendCommand(8, 170, 0, null, null);
 					}
 				}else if(2 == type){
 					int queueIndex=this.queueIndex;
@@ -430,7 +430,7 @@ public class SpeedupGuider extends BaseActivity implements
 					this.taskManager.updateUpgrade(upgradeTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
-						mainActivity.showView(8, 168, 0, null, null);
+						mainActivity.sendCommand(8, 168, 0, null, null);
 					}
 				}else if(3 == type){
 					int queueIndex=this.queueIndex;
@@ -443,7 +443,7 @@ public class SpeedupGuider extends BaseActivity implements
 					this.taskManager.updateUpgrade(upgradeTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
-						mainActivity.showView(8, 168, 0, null, null);
+						mainActivity.sendCommand(8, 168, 0, null, null);
 					}
 				}else if(4==type){
 					com.evnomex.game.UpgradeTask upgradeTask=new com.evnomex.game.UpgradeTask();	
@@ -455,7 +455,7 @@ public class SpeedupGuider extends BaseActivity implements
 					this.taskManager.updateUpgrade(upgradeTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
-						mainActivity.showView(8, 168, 0, null, null);
+						mainActivity.sendCommand(8, 168, 0, null, null);
 					}
 				}
 			}

@@ -296,7 +296,7 @@ public class TechUpGuider extends BaseActivity implements
 
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if((mainActivity != null)){
-				mainActivity.showView(8, 168, 0, null, null);
+				mainActivity.sendCommand(8, 168, 0, null, null);
 			}
 			// CollegeGuider must still be open, since its static instance is used without a check.
 			CollegeGuider.instance.sendMsg(102, 0, 0, null);

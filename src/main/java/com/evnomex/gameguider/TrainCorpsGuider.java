@@ -483,7 +483,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	MainActivity mb = (MainActivity) ActivityHolder.activity;
     	if (null != mb)
     	{
-    		mb.postMessage(8, 170, 0, null, null);
+    		mb.sendCommand(8, 170, 0, null, null);
     	}
     	
     	// Assumes the barracks guide is still open beneath this screen.

@@ -283,7 +283,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				}
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
-					act.sendUiMessage(8, 178, 0, null,null);
+					act.sendCommand(8, 178, 0, null,null);
 				}
 				return false;
 			}
@@ -363,7 +363,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			city.position.y = msg.getDestPos().getY();
 			MainActivity act = (MainActivity)ActivityHolder.activity;
 			if(act != null) {
-				act.sendUiMessage(8, 195, 0,null,null);
+				act.sendCommand(8, 195, 0,null,null);
 			}
 
 			int cityType = GameContext.getInstance().getSessionState().type;
@@ -408,8 +408,8 @@ public class SocketAutoRespListener implements MessageHandler {
 			GameContext.getInstance().getTextTable().peerage = peerage;
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
-				act.sendUiMessage(9, 4105, 0,null,null);
-				act.sendUiMessage(8, 208, 0,null,null);
+				act.sendCommand(9, 4105, 0,null,null);
+				act.sendCommand(8, 208, 0,null,null);
 			}
 			if(PeerInfoActivity.instance != null) {
 				PeerInfoActivity.instance.sendUiMessage(4, 0, 0, null);
@@ -466,8 +466,8 @@ public class SocketAutoRespListener implements MessageHandler {
 								MainActivity act = (MainActivity)ActivityHolder.activity;
 								UpgradeLevelInfo info = new UpgradeLevelInfo();
 								info.loadFrom(msg);
-								act.sendUiMessage(1, 70, 0,info,null);
-								act.sendUiMessage(8, 182, 0,null,null);
+								act.sendCommand(1, 70, 0,info,null);
+								act.sendCommand(8, 182, 0,null,null);
 							}
 						}
 					};
@@ -478,8 +478,8 @@ public class SocketAutoRespListener implements MessageHandler {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
 					UpgradeLevelInfo info = new UpgradeLevelInfo();
 					info.loadFrom(msg);
-					act.sendUiMessage(1, 70, 0,info,null);
-					act.sendUiMessage(8, 182, 0,null,null);
+					act.sendCommand(1, 70, 0,info,null);
+					act.sendCommand(8, 182, 0,null,null);
 				}
 			}
 		}
@@ -1190,7 +1190,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			GameContext.getInstance().getEventState().removeSubscription(taskId);
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
-				act.sendUiMessage(8, 178, 0, null,null);
+				act.sendCommand(8, 178, 0, null,null);
 			}
 			AlertManager.getInstance().stopAlert(AlertManager.DEFAULT_ALERT);
 		}
@@ -1276,7 +1276,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				GameContext.getInstance().getStringPoolB().add(news);
 				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
-					act.sendUiMessage(8, 173, 0,news,null);
+					act.sendCommand(8, 173, 0,news,null);
 				}
 			}
 			else if(news.getObject() == eChatObject.CHT_PLAYER) {
@@ -1284,14 +1284,14 @@ public class SocketAutoRespListener implements MessageHandler {
 				GameConfig.unreadFlag = true;
 				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
-					act.sendUiMessage(8, 173, 0,news,null);
+					act.sendCommand(8, 173, 0,news,null);
 				}
 			}
 			else if(news.getObject() == eChatObject.CHT_WORLD) {
 				GameContext.getInstance().getStringPoolA().add(news);
 				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
-					act.sendUiMessage(8, 173, 0,news,null);
+					act.sendCommand(8, 173, 0,news,null);
 				}
 			}
 		}
@@ -1320,7 +1320,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					&& ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
-					act.sendUiMessage(8, 171, 0, null,null);
+					act.sendCommand(8, 171, 0, null,null);
 				}
 				// The refresh goes both to the activity and through the MessageHub.
 				postMessage(8, 171, 0, null);
@@ -1630,7 +1630,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			syncMgr.addSubscription(one);
 			MainActivity act = (MainActivity)ActivityHolder.activity;
 			if(act != null) {
-				act.sendUiMessage(8, 177, 0,null,null);
+				act.sendCommand(8, 177, 0,null,null);
 			}
 
 			Activity who = platformLogin.instance;
@@ -1670,7 +1670,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
-					act.sendUiMessage(8, 182, 0, null,null);
+					act.sendCommand(8, 182, 0, null,null);
 				}
 			}
 			Log.e("bob","Var Syn Sth net socket -----");
@@ -1705,7 +1705,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
-				act.sendUiMessage(8, 174, 0, null,null);
+				act.sendCommand(8, 174, 0, null,null);
 			}
 			AlertManager.getInstance().stopAlert(AlertManager.DEFAULT_ALERT);
 		}
@@ -1743,7 +1743,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			Log.e("bob","info store ....");
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
-				act.sendUiMessage(1, 71, 0, Long.valueOf(msg.getReport().getId()),null);
+				act.sendCommand(1, 71, 0, Long.valueOf(msg.getReport().getId()),null);
 				// A battle report that arrives while the field screen is showing also adds a mark
 				// at its engage location.
 				if(msg.getType() == eInfoType.BATTLE_REPORT
@@ -1751,7 +1751,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					Coordinate var = new Coordinate(msg.getReport().getEngageLocation().getX(),msg.getReport().getEngageLocation().getY());
 					FieldScreen fScreen = (FieldScreen)TaskRunner.getInstance().getCurrentScreen();
 					fScreen.battleMarks.add(var);
-					act.sendUiMessage(53251, 213, 0, null, null);
+					act.sendCommand(53251, 213, 0, null, null);
 				}
 			}
 			// The default alert is stopped for every stored info, whether or not an activity is
@@ -1794,6 +1794,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				AttackData taskDat = task.getAtkDat();
 				DispatchOrder one = new DispatchOrder();
 				one.battleArray = taskDat.getBattleArray().getNumber();
+				one.target = taskDat;
 				if(taskDat.getCmd().getCmd() == eCommand.ATTACK
 						|| taskDat.getCmd().getCmd() == eCommand.PLUNDER
 						|| taskDat.getCmd().getCmd() == eCommand.OCCUPY) {
@@ -1924,7 +1925,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			MainActivity act = (MainActivity)ActivityHolder.activity;
 			if(act != null) {
-				act.sendUiMessage(8, 174, 0,null,null);
+				act.sendCommand(8, 174, 0,null,null);
 			}
 			// Unlike onRedAlertPush, the sound here ignores whether the task id is new. It plays
 			// only while AppState.initialized is false.
@@ -2031,7 +2032,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
-					act.sendUiMessage(8, 165, 0, null,null);
+					act.sendCommand(8, 165, 0, null,null);
 				}
 				return false;
 			}
@@ -2132,7 +2133,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
-					act.sendUiMessage(8, 167, 0, null,null);
+					act.sendCommand(8, 167, 0, null,null);
 				}
 				return false;
 			}
@@ -2227,7 +2228,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 						MainActivity act = (MainActivity)ActivityHolder.activity;
 						if(act != null) {
-							act.sendUiMessage(8, 172, 0, null,null);
+							act.sendCommand(8, 172, 0, null,null);
 						}
 					}
 				}
@@ -2245,7 +2246,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				militaryMgr.removeMilitaryTask(taskId);
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				if(act != null) {
-					act.sendUiMessage(8, 166, 0, null,null);
+					act.sendCommand(8, 166, 0, null,null);
 				}
 				return false;
 			}

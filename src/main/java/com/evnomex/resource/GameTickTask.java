@@ -62,7 +62,7 @@ public class GameTickTask extends Task {
 				// The instanceof check also rejects null, so the cast below cannot fail.
 				if (ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity ma = (MainActivity) ActivityHolder.activity;
-					ma.navigate(53252, 0, 0, null, null);
+					ma.sendCommand(53252, 0, 0, null, null);
 				}
 			}
 		}

@@ -61,7 +61,7 @@ public class ResourceSyncThread extends Task
 				MainActivity ma = (MainActivity)ActivityHolder.activity;
 				if(ma!=null)
 				{
-					ma.navigate(8, 197, 0, null, null);
+					ma.sendCommand(8, 197, 0, null, null);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public class ResourceSyncThread extends Task
 				MainActivity ma = (MainActivity)ActivityHolder.activity;
 				if(ma!=null)
 				{
-					ma.navigate(8, 197, 0, null, null);
+					ma.sendCommand(8, 197, 0, null, null);
 				}
 			}
 		}
@@ -144,7 +144,7 @@ public class ResourceSyncThread extends Task
 				MainActivity ma = (MainActivity)ActivityHolder.activity;
 				if(ma!=null)
 				{
-					ma.navigate(8, 197, 0, null, null);
+					ma.sendCommand(8, 197, 0, null, null);
 				}
 			}
 		}

@@ -12,6 +12,7 @@ import com.evnomex.game.MilitaryTaskManager;
 import com.evnomex.game.SyncManager;
 import com.evnomex.game.TimerCallback;
 import com.evnomex.net.RequestSender;
+import com.evnomex.platform.platformLogin;
 import com.evnomex.uc.R;
 
 import java.util.HashMap;
@@ -24,7 +25,8 @@ import java.util.concurrent.TimeUnit;
  * Runs the game's tasks by name on one background thread, so no two of them ever run at once.
  * start() puts up the resident ones: the resource generator "generateres" (every 5 s, matching
  * its five seconds of income per run), the request queue "syncnetdata", the "heartbeat" watch,
- * the main loop GameTickTask and "refreshtimer", which once a second lets the task managers
+ * the main loop GameTickTask, which idles until the login screen exists because the music player
+ * it asks reads that screen, and "refreshtimer", which once a second lets the task managers
  * notice finished timers. Screens add their own timers under their own names.
  */
 public class Scheduler implements TimerCallback {
@@ -46,7 +48,15 @@ public class Scheduler implements TimerCallback {
 		schedule("generateres", new ResourceSyncThread(), 5000L, 5000L);
 		schedule("syncnetdata", new NetRequestQueue(), 100L, 100L);
 		schedule("heartbeat", new HeartbeatTask(), 1000L, 1000L);
-		schedule("gametick", new GameTickTask(), 100L, 100L);
+		final GameTickTask tick = new GameTickTask();
+		schedule("gametick", new Task() {
+			@Override
+			public void run() {
+				if (platformLogin.instance != null) {
+					tick.run();
+				}
+			}
+		}, 100L, 100L);
 		schedule("refreshtimer", new CityTimerTask(this), 1000L, 1000L);
 	}
 

@@ -1,0 +1,4 @@
+package com.evnomex.battle;
+
+public abstract class FieldScreen implements engine.GameScreen, Runnable {
+}

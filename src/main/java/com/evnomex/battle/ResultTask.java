@@ -1,0 +1,4 @@
+package com.evnomex.battle;
+
+public abstract class ResultTask implements engine.GameScreen, Runnable {
+}

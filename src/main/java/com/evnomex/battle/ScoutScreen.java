@@ -1,0 +1,4 @@
+package com.evnomex.battle;
+
+public abstract class ScoutScreen implements engine.GameScreen, Runnable {
+}
