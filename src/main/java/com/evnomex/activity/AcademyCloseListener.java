@@ -14,7 +14,7 @@ class AcademyCloseListener implements OnClickListener {
 	
 	public void onClick(View arg0) {
 		RequestSender.removeObserver(activity);
-		activity.timer.remove("academyupgrading");
+		activity.timer.cancel("academyupgrading");
 
 		activity.setResult(0, null);
 		activity.finish();

@@ -23,8 +23,8 @@ public class AcademySpeedupClickListener implements View.OnClickListener
 		Intent intent = new Intent();
 		intent.setClass(activity, SpeedupActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt(activity.typeExtraKey, speedupID);
-		bundle.putLong(activity.idExtraKey, activity.targetId);
+		bundle.putInt(activity.speedupTypeKey, speedupID);
+		bundle.putLong(activity.idExtraKey, activity.buildingId);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 1);
 	}

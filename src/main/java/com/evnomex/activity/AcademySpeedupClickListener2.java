@@ -16,7 +16,7 @@ public class AcademySpeedupClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 
         // Saved so the list position can be restored on return from the speedup screen.
-        activity.savedScrollY = activity.scrollView.getScrollY();
+        activity.scrollY = activity.scrollView.getScrollY();
         Intent intent = new Intent();
         intent.setClass(activity, SpeedupActivity.class);
         Bundle data = new Bundle();

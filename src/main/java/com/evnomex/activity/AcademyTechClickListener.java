@@ -23,7 +23,7 @@ public class AcademyTechClickListener implements View.OnClickListener {
 			Toast.makeText(this.activity, activity.getString(R.string.TechUptoTopTip), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		activity.scrollPosition = activity.srcAcademy.getScrollY();
+		activity.scrollY = activity.scrollView.getScrollY();
 		Intent intent = new Intent();
 		intent.setClass(this.activity, AcademytechActivity.class);
 		Bundle data = new Bundle();

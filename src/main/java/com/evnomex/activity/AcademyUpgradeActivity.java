@@ -63,7 +63,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     Scheduler resourceCache;
     
     
-    private CountDownTimer timer;
+    private Countdown timer;
     
     
     public AcademyUpgradeActivity(){
@@ -184,7 +184,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         float completeTime = upgradeCost.time
                 * (100 - buildConfig.reducePercent) / 100;
         // 完成升级倒计时
-        timer = new CountDownTimer(this, (int)completeTime);
+        timer = new Countdown((int)completeTime);
         
         // The timer must exist before refreshUi, which reads its hours, minutes and seconds. Build
         // time is cut by the city hall's reducePercent, e.g. 600 with a bonus of 20 gives 600
@@ -289,6 +289,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     public void timerCall() {
         Message msg = handler.obtainMessage();
         msg.what = 4;
+        handler.sendMessage(msg);
     }
     
     

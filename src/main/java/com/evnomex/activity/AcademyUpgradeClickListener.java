@@ -29,7 +29,7 @@ public class AcademyUpgradeClickListener implements View.OnClickListener{
 			Toast.makeText(activity, activity.getString(R.string.BuildingUptoTopTip), Toast.LENGTH_SHORT).show();
 		} else {
 			// 记录当前界面滚动位置
-			activity.scrollPos = activity.scrollView.getScrollY();
+			activity.scrollY = activity.scrollView.getScrollY();
 			// 进入升级界面
 			Intent intent = new Intent();
 			intent.setClass(activity, AcademyUpgradeActivity.class);

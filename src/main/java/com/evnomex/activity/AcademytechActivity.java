@@ -185,7 +185,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		// 按科技院等级缩短所需时间
 		float f2 = (100 - localBuildingConfig.reducePercent) * f1 / 100.0F;
 		int countDownTime = (int) f2;
-		CountdownTime downTime = new CountdownTime(this, countDownTime);
+		Countdown downTime = new Countdown(countDownTime);
 		TextView hourView = (TextView) findViewById(R.id.TimerHourneed);
 		String hourStr = formatTwoDigits(downTime.hours);
 		hourView.setText(hourStr);
@@ -206,7 +206,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			} else {
 				button.setText(R.string.learn);
 			}
-			AcademyUpgradeClickListener upgradeListener = new AcademyUpgradeClickListener(
+			AcademyUpgradeListener upgradeListener = new AcademyUpgradeListener(
 					this);
 			button.setOnClickListener(upgradeListener);
 		} else {

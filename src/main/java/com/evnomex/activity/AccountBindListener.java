@@ -87,11 +87,11 @@ public class AccountBindListener implements View.OnClickListener {
 		dialog.show();
 	}
 
-	private boolean isPhoneValid(String phone) {
+	boolean isPhoneValid(String phone) {
 		return phone.length() == 11;
 	}
 
-	private boolean isEmailValid(String exit) {
+	boolean isEmailValid(String exit) {
 		Pattern l_pattern = Pattern.compile(
 				"^\\w+([-.]\\w+)*@\\w+([-]\\w+)*\\.(\\w+([-]\\w+)*\\.)*[a-z]{2,3}$");// 邮箱模板类
 		Matcher bool = l_pattern.matcher(exit);

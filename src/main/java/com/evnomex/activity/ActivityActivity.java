@@ -68,7 +68,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 					null);
 			TextView tv = (TextView) activityView.findViewById(R.id.tv_number);
 			// Rows are numbered from 1, while the tag keeps the 0-based list position.
-			tv.setText(ResourceHelper.formatIndex(i + 1));
+			tv.setText(ResourceHelper.toChineseNumeral(i + 1));
 			tv = (TextView) activityView.findViewById(R.id.tv_name);
 			String name = activity.getName();
 			tv.setText(name);

@@ -225,7 +225,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
         /* 设置一个PositiveButton */
         alertDialog.setPositiveButton(R.string.chargeTitle, new AutoSupplyChargeListener(this) );          
         /* 设置一个NegativeButton */
-        alertDialog.setNegativeButton(R.string.cancel, new PageTracker(this) );  
+        alertDialog.setNegativeButton(R.string.cancel, new AutoSupplyDialogCancelListener(this) );  
         alertDialog.show();
 	}
 	
@@ -274,7 +274,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
         /* 设置Content来显示一个信息 */
         alertDialog.setMessage(strMessage);
         /* 设置一个PositiveButton */
-        alertDialog.setPositiveButton(R.string.ok, new GuideParam(this) );          
+        alertDialog.setPositiveButton(R.string.ok, new AutoSupplySchemeConfirmListener(this) );          
         /* 设置一个NegativeButton */
         alertDialog.setNegativeButton(R.string.cancel, new AutoSupplyDialogCancelListener(this) );  
         alertDialog.show();

@@ -73,7 +73,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 	private TextView copperNeedText;
 	private TextView personNeedText;
 	private ResourceAmount trainCost;
-	private GuideHandler countdown = new GuideHandler(this);
+	private Countdown countdown = new Countdown(0);
 
 	/**
 	 * 判断此建筑物能够建造的最大兵数量
@@ -138,7 +138,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			personNeed = unitCost.population * soldierSeekBar.getProgress();
 			personNeedText.setText(formatNumber((int) personNeed));
 			timeNeeded = unitCost.time * soldierSeekBar.getProgress();
-			countdown.setRemaining((int) timeNeeded);
+			countdown = new Countdown((int) timeNeeded);
 			hourText.setText(padTwoDigits(countdown.hours));
 			minuteText.setText(padTwoDigits(countdown.minutes));
 			secondText.setText(padTwoDigits(countdown.seconds));
@@ -159,7 +159,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			// 求训练时间
 			timeNeeded = (100 - buildingConfig.reducePercent) * timeNeeded
 					/ (float) 100;
-			GuideHandler baseCountdown = new GuideHandler(this, (int) timeNeeded);
+			Countdown baseCountdown = new Countdown((int) timeNeeded);
 			hourText.setText(padTwoDigits(baseCountdown.hours));
 			minuteText.setText(padTwoDigits(baseCountdown.minutes));
 			secondText.setText(padTwoDigits(baseCountdown.seconds));

@@ -42,13 +42,13 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 	private int level;
 	private int nextLevel;
 	private ResourceAmount nextCost;
-	private GuiderHandler upgradeCountdown;
+	private Countdown upgradeCountdown;
 	private ConfigManager configTables = ConfigManager.getInstance();
 	private int maxLevel;
 	private BuildingData currentLevelConfig;
 	private String buildingIdKey = "buildingID";
 	private boolean resourcesEnough=true;
-	private ScrollTouchListener handler = new ScrollTouchListener(this);
+	private BarracksUpgradeHandler handler = new BarracksUpgradeHandler(this);
 
 	public String toText(int count) {
 		return Integer.toString(count);
@@ -232,7 +232,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 		setContentView(R.layout.layout_barracksupgrade);
 		((Button) findViewById(R.id.btn_help))
-				.setOnClickListener(new DismissListener(this));
+				.setOnClickListener(new BarracksUpgradeHelpListener(this));
 		((Button) findViewById(R.id.btn_close))
 				.setOnClickListener(new BarracksUpgradeCloseListener(this));
 		Bundle data = getIntent().getExtras();
@@ -254,7 +254,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		// 求升级时间
 		timeNeeded = (100 - palaceLevelTable.reducePercent) * timeNeeded
 				/ (float) 100;
-		upgradeCountdown = new GuiderHandler(this, (int) timeNeeded);
+		upgradeCountdown = new Countdown((int) timeNeeded);
 		// bindViews needs nextCost, currentLevelConfig, maxLevel and upgradeCountdown, so it must
 		// stay after they are set.
 		bindViews();
@@ -308,7 +308,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 
 	@Override
 	public void timerCall() {
-		handler.obtainMessage().what=4;
+		handler.sendEmptyMessage(4);
 	}
 
 }

@@ -41,7 +41,7 @@ public class BarracksUpgradeConfirmListener implements OnClickListener {
 				}
 			}
 
-			City city = this.activity.gameManager.getSessionState();
+			City city = this.activity.gameData.getSessionState();
 			// The fixed 13 sits where the general building upgrade passes the building's own type.
 			RequestSender.sendUpgrade(
 					this.activity.buildingId,

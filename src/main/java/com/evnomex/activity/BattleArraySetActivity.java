@@ -30,8 +30,8 @@ import java.util.ArrayList;
  */
 public class BattleArraySetActivity extends BaseActivity implements MessageHandler {
 
-  ArrayList arrayItems = new ArrayList();
-  ArrayList chooseButtons = new ArrayList();
+  ArrayList<BattleArraySlot> arrayItems = new ArrayList<BattleArraySlot>();
+  ArrayList<Button> chooseButtons = new ArrayList<Button>();
   int selectedArray = 0;
   int mode = 0;
   int cityId = 0;
@@ -116,7 +116,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
       // Union arrays come from the tech state and player arrays from the army state; both are
       // looked up by the same id.
       if (mode == 1) {
-        BattleArrayData2 battleArray = GameContext.getInstance().getTechState().allianceBattleArrays.find(slot.arrayId);
+        BattleArrayData2 battleArray = GameContext.getInstance().getTechState().allianceBattleArrays.getBattleArray(slot.arrayId);
         if (battleArray != null) {
           slot.level = battleArray.level;
         }
@@ -303,7 +303,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
 
     //button
     Button btnBack = (Button) findViewById(R.id.btn_help);
-    CountdownParts listener3 = new CountdownParts(this);
+    BattleArrayHelpClickListener listener3 = new BattleArrayHelpClickListener(this);
     btnBack.setOnClickListener(listener3);
     
     Button btnClose = (Button) findViewById(R.id.btn_close);

@@ -25,7 +25,7 @@ public class BattleArrayTabClickListener implements OnClickListener {
 		// Every slot other than the clicked one is deselected.
 		for(int i=0; i<this.activity.arrayItems.size(); i++) {
 			BattleArraySlot item = this.activity.arrayItems.get(i);
-			if(item.id == id) {
+			if(item.arrayId == id) {
 				// A level of 0 or below means the array is not learned. When mode is 1, the tip
 				// points to union tech.
 				if(item.level <= 0) {

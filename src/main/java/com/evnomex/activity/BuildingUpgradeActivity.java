@@ -43,7 +43,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	BuildingInfo building;
 	
 	GameContext gameManager = GameContext.getInstance();
-	private UpdateHandler handler = new UpdateHandler(this);
+	private BuildingUpgradeHandler handler = new BuildingUpgradeHandler(this);
 	Scheduler commandManager = GameContext.getInstance().getNetworkState();
 	
 	/**
@@ -239,7 +239,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		// request can be sent from this screen.
 		if(this.canUpgrade){
 			tvResTip.setVisibility(View.GONE);
-			btnUpgrade.setOnClickListener(new UpgradeClickListener2(this));
+			btnUpgrade.setOnClickListener(new BuildingUpgradeConfirmListener(this));
 		}else{
 			tvResTip.setTextColor(getResources().getColor(R.color.ColorLack));
 			btnUpgrade.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			Button btn_help = (Button)findViewById(R.id.btn_help);
 			btn_help.setOnClickListener(new HelpClickListener5(this));
 			Button btn_close = (Button)findViewById(R.id.btn_close);
-			btn_close.setOnClickListener(new CloseClickListener5(this));
+			btn_close.setOnClickListener(new BuildingUpgradeCloseListener(this));
 			Bundle bundle = this.getIntent().getExtras();
 			// The caller must put the building id in the extras as a long under this key.
 			this.buildingId = bundle.getLong(buildingIdKey); 
@@ -431,5 +431,6 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	public void timerCall() {
 		Message msg = handler.obtainMessage();
 		msg.what = 4;
+		handler.sendMessage(msg);
 	}
 }

@@ -12,7 +12,7 @@ class BuyMindListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Only shows the buy-loyalty prompt; the purchase happens in its OK listener.
-		activity.showBuyMind();
+		activity.showBuyMindDialog();
 	}
 	
 }

@@ -30,7 +30,7 @@ class BuyMindOkListener implements DialogInterface.OnClickListener{
 		}else {
 		// Sends BuyLoyalty for the session city, tagged BUY_LOYALTY, then shows a waiting dialog.
 		ProtoPlayer.BuyLoyalty.Builder builder=ProtoPlayer.BuyLoyalty.newBuilder();
-		builder.setCityId(activity.gameSession.getSessionState().cityId);
+		builder.setCityId(activity.gameContext.getSessionState().cityId);
 		ProtoBasis.Instruction.Builder ins=ProtoBasis.Instruction.newBuilder();
 		ins.setCmd(ProtoBasis.eCommand.BUY_LOYALTY);
 		builder.setCmd(ins);

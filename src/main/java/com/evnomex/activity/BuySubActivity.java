@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class BuySubActivity extends BaseActivity implements MessageHandler{
 	private ListView marketList;
 	private LinearLayout detailLayout;
-	private Button currentTab;
+	Button currentTab;
 	private Button grainTab;//粮食Tab按钮
 	private Button ironTab;//铁矿Tab按钮
 	private Button stoneTab;//石材Tab按钮
@@ -63,7 +63,7 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 	/**
 	 * Holds ProtoPlayer.Commodity entries, unique by consign id.
 	 */
-	ArrayList goodsList = new ArrayList();
+	ArrayList<ProtoPlayer.Commodity> goodsList = new ArrayList<ProtoPlayer.Commodity>();
 	private int goodsOffset = 0;//请求货物的偏移量
 	CommodityAdapter adapter;
 	BuyClickListener refreshTask;

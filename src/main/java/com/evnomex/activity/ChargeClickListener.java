@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.evnomex.platform.ChargeActivity;
 
 class ChargeClickListener implements DialogInterface.OnClickListener {
-    final MiliActionActivity activity;
+    final BaseActivity activity;
 
-    ChargeClickListener(MiliActionActivity activity) {
+    ChargeClickListener(BaseActivity activity) {
         this.activity = activity;
     }
 

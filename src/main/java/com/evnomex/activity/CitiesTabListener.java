@@ -8,7 +8,7 @@ class CitiesTabListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Tab 1 is cities; clicking the tab already shown does nothing.
-		if (activity.tab!=1){
+		if (activity.mode!=1){
 			activity.showCities();
 		}
 	}

@@ -19,7 +19,7 @@ public class CommodityClickListener implements View.OnClickListener {
         // leaves selectedIndex set.
         int id = v.getId();
         activity.selectedIndex = id;
-        ProtoPlayer.Commodity commodity = (ProtoPlayer.Commodity) activity.commodities.get(id);
+        ProtoPlayer.Commodity commodity = (ProtoPlayer.Commodity) activity.goods.get(id);
         if (commodity != null) {
             RequestSender.sendConsign(commodity, 69);
             activity.showNetDialog(activity.getString(R.string.commitingdata));

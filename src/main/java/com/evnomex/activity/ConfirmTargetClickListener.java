@@ -30,7 +30,7 @@ class ConfirmTargetClickListener implements View.OnClickListener {
     			Coordinate point = new Coordinate(activity.troopEntry.position.x, activity.troopEntry.position.y);
     			((FieldScreen)TaskRunner.getInstance().getCurrentScreen()).coordinates.add(point);
     		}
-    		RequestSender.sendWithdrawTroops(activity.troopEntry.id);
+    		RequestSender.sendWithdrawTroops(activity.troopEntry.tileId);
     		activity.showNetDialog(activity.getString(R.string.dataRequesting));
     		activity.showNetDialog(activity.getString(R.string.dataRequesting));
         }

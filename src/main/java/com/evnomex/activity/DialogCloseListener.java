@@ -17,6 +17,6 @@ class DialogCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		holder.owner.dialog.dismiss();
+		holder.activity.progressDialog.dismiss();
 	}
 }

@@ -24,54 +24,54 @@ public class DonateSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// gold 6.
 		if (seekBar.getId() == R.id.sb_wood) {
 			EditText etSelSum = (EditText)activity.findViewById(R.id.et_woodSelSum);
-			DonateEntry entry = activity.donateTable.getEntry(2);
+			DonateEntry entry = activity.table.getResType(2);
 			// Without an entry the amount and text stay unchanged, though the bar still moves.
 			if (null != entry) {
 				// Progress rounds down to the entry step except at the maximum, kept exact: step
 				// 100, max 257 turns 250 into 200, keeps 257.
-				if (progress == (int)activity.maxAmount.wood) activity.donateAmount.wood = progress;
+				if (progress == (int)activity.storage.wood) activity.donateAmount.wood = progress;
 				else activity.donateAmount.wood = (progress / entry.amount) * entry.amount;
 				// Skipped when an input watcher moved the bar, so typed text is not replaced.
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.wood));
 			}
 		} else if (seekBar.getId() == R.id.sb_stone) {
 			EditText etSelSum = (EditText)activity.findViewById(R.id.et_stoneSelSum);
-			DonateEntry entry = activity.donateTable.getEntry(3);
+			DonateEntry entry = activity.table.getResType(3);
 			if (null != entry) {
-				if (progress == (int)activity.maxAmount.stone) activity.donateAmount.stone = progress;
+				if (progress == (int)activity.storage.stone) activity.donateAmount.stone = progress;
 				else activity.donateAmount.stone = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.stone));
 			}			
 		} else if (seekBar.getId() == R.id.sb_iron) {
 			EditText etSelSum = (EditText)activity.findViewById(R.id.et_ironSelSum);
-			DonateEntry entry = activity.donateTable.getEntry(5);
+			DonateEntry entry = activity.table.getResType(5);
 			if (null != entry) {
-				if (progress == (int)activity.maxAmount.iron) activity.donateAmount.iron = progress;
+				if (progress == (int)activity.storage.iron) activity.donateAmount.iron = progress;
 				else activity.donateAmount.iron = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.iron));
 			}			
 		} else if (seekBar.getId() == R.id.sb_grain) {
 			EditText etSelSum = (EditText)activity.findViewById(R.id.et_grainSelSum);
-			DonateEntry entry = activity.donateTable.getEntry(4);
+			DonateEntry entry = activity.table.getResType(4);
 			if (null != entry) {
-				if (progress == (int)activity.maxAmount.food) activity.donateAmount.food = progress;
+				if (progress == (int)activity.storage.food) activity.donateAmount.food = progress;
 				else activity.donateAmount.food = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.food));
 			}
 		} else if (seekBar.getId() == R.id.sb_copper) {
 			EditText etSelSum = (EditText)activity.findViewById(R.id.et_copperSelSum);
-			DonateEntry entry = activity.donateTable.getEntry(1);
+			DonateEntry entry = activity.table.getResType(1);
 			if (null != entry) {
-				// Copper and gold compare against maxCopper and maxGold, not maxAmount.
-				if (progress == activity.maxCopper) activity.donateAmount.copper = progress;
+				// Copper and gold compare against copperMax and goldMax, not storage.
+				if (progress == activity.copperMax) activity.donateAmount.copper = progress;
 				else activity.donateAmount.copper = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.copper));
 			}
 		} else if (seekBar.getId() == R.id.sb_gold) {
 			EditText etSelSum = (EditText)activity.findViewById(R.id.et_goldSelSum);
-			DonateEntry entry = activity.donateTable.getEntry(6);
+			DonateEntry entry = activity.table.getResType(6);
 			if (null != entry) {
-				if (progress == activity.maxGold) activity.donateAmount.gold = progress;
+				if (progress == activity.goldMax) activity.donateAmount.gold = progress;
 				else activity.donateAmount.gold = (progress / entry.amount) * entry.amount;
 				if (!activity.suppressTextUpdate) etSelSum.setText(Integer.toString((int)activity.donateAmount.gold));
 			}

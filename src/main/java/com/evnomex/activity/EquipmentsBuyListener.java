@@ -78,7 +78,7 @@ class EquipmentsBuyListener implements DialogInterface.OnClickListener
 			
 			ProtoPlayer.Buy.Builder b = ProtoPlayer.Buy.newBuilder();		
 			b.setGoods(c);
-			b.setBuyerCityId(activity.player.getCity().cityId);
+			b.setBuyerCityId(activity.player.getSessionState().cityId);
 			
 			ProtoBasis.Instruction.Builder i = ProtoBasis.Instruction.newBuilder();
 			i.setCmd(ProtoBasis.eCommand.BUY);

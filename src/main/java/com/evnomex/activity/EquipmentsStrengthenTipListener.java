@@ -20,8 +20,8 @@ public class EquipmentsStrengthenTipListener implements View.OnClickListener
 		// Stored here; the strengthen confirm step compares the owned count against it.
 		activity.requiredCount = activity.strengthenData.count;
 		// The price is looked up for the next level, one above the current strengthenLevel.
-		int basePrice = activity.gameContext.getStrengthenTable(false).lookup(activity.strengthenLevel + 1,
-				activity.selected.sellPrice).basePrice;
+		int basePrice = activity.configManager.getStrengthenTable(false).get(activity.strengthenLevel + 1,
+				activity.selected.sellPrice).cost;
 		// Adds successRate percent to the base price, for example 200 * (50 + 100) / 100 = 300.
 		// Integer division drops fractions.
 		int goldCost = basePrice * (activity.selected.successRate + 100) / 100;					

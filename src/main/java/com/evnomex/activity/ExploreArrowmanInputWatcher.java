@@ -32,12 +32,12 @@ class ExploreArrowmanInputWatcher extends CountInputTask {
 		activity.ignoreProgress = true;
 		seekBar.setProgress(progess);
 		
-		Force force = activity.forces.getByType(2);
+		Force force = activity.forces.findForceByType(2);
 		if (force == null) 
 		{
 			force = new Force();
 			force.type = 2;
-			activity.forces.add(force);
+			activity.forces.addForce(force);
 		}	
 		force.number = progess;
 	}

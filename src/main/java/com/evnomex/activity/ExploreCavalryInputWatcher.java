@@ -32,12 +32,12 @@ class ExploreCavalryInputWatcher extends CountInputTask {
 		activity.ignoreProgress = true;
 		seekBar.setProgress(progess);
 		
-		Force force = activity.forces.getByType(1);
+		Force force = activity.forces.findForceByType(1);
 		if (force == null) 
 		{
 			force = new Force();
 			force.type = 1;
-			activity.forces.add(force);
+			activity.forces.addForce(force);
 		}	
 		force.number = progess;
 	}

@@ -32,12 +32,12 @@ class ExploreFootmanInputWatcher extends CountInputTask {
 		activity.ignoreProgress = true;
 		seekBar.setProgress(progess);
 		
-		Force force = activity.forces.getByType(0);
+		Force force = activity.forces.findForceByType(0);
 		if (force == null) 
 		{
 			force = new Force();
 			force.type = 0;
-			activity.forces.add(force);
+			activity.forces.addForce(force);
 		}	
 		force.number = progess;
 	}

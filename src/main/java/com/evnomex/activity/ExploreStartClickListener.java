@@ -36,10 +36,10 @@ class ExploreStartClickListener implements View.OnClickListener {
 
 		ProtoPlayer.Corps.Builder corpsBuilder = ProtoPlayer.Corps.newBuilder();
 
-		for (int i = 0; i<activity.forces.size(); i++) {
+		for (int i = 0; i<activity.forces.getForceCount(); i++) {
 			ProtoPlayer.ForcesBranch.Builder branchBuilder = ProtoPlayer.ForcesBranch.newBuilder();
 
-			force = activity.forces.get(i);
+			force = activity.forces.getForce(i);
 			if (force.number > 0)
 				hasForce = true;
 

@@ -32,12 +32,12 @@ class ExploreTankInputWatcher extends CountInputTask {
 		activity.ignoreProgress = true;
 		seekBar.setProgress(progess);
 		
-		Force force = activity.forces.getByType(3);
+		Force force = activity.forces.findForceByType(3);
 		if (force == null) 
 		{
 			force = new Force();
 			force.type = 3;
-			activity.forces.add(force);
+			activity.forces.addForce(force);
 		}	
 		force.number = progess;
 	}

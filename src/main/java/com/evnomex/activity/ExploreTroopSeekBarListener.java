@@ -38,12 +38,12 @@ public class ExploreTroopSeekBarListener implements SeekBar.OnSeekBarChangeListe
 		 {
 			 editText = (EditText)activity.findViewById(R.id.et_footmanselsum);
 			
-				Force force = activity.forces.getByType(0);
+				Force force = activity.forces.findForceByType(0);
 				if (force == null) 
 				{
 					force = new Force();
 					force.type = 0;
-					activity.forces.add(force);
+					activity.forces.addForce(force);
 				}	
 				force.number = progress;
 		 }
@@ -51,12 +51,12 @@ public class ExploreTroopSeekBarListener implements SeekBar.OnSeekBarChangeListe
 		 {
 			 editText = (EditText)activity.findViewById(R.id.et_cavalryselsum);
 			
-				Force force = activity.forces.getByType(1);
+				Force force = activity.forces.findForceByType(1);
 				if (force == null) 
 				{
 					force = new Force();
 					force.type = 1;
-					activity.forces.add(force);
+					activity.forces.addForce(force);
 				}	
 				force.number = progress;
 		 }
@@ -64,12 +64,12 @@ public class ExploreTroopSeekBarListener implements SeekBar.OnSeekBarChangeListe
 		 {
 			 editText = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
 			
-				Force force = activity.forces.getByType(2);
+				Force force = activity.forces.findForceByType(2);
 				if (force == null) 
 				{
 					force = new Force();
 					force.type = 2;
-					activity.forces.add(force);
+					activity.forces.addForce(force);
 				}	
 				force.number = progress;
 		 }
@@ -77,12 +77,12 @@ public class ExploreTroopSeekBarListener implements SeekBar.OnSeekBarChangeListe
 		 {
 			 editText = (EditText)activity.findViewById(R.id.et_tankselsum);
 			
-				Force force = activity.forces.getByType(3);
+				Force force = activity.forces.findForceByType(3);
 				if (force == null) 
 				{
 					force = new Force();
 					force.type = 3;
-					activity.forces.add(force);
+					activity.forces.addForce(force);
 				}	
 				force.number = progress;
 		 }

@@ -22,7 +22,7 @@ public class FreeWarSetSchemeCheckListener implements View.OnClickListener {
 		
 		for (int i=0; i<activity.schemeCheckBoxes.size(); i++)
 		{
-			CheckBox checkBox = activity.schemeCheckBoxes.get(i);
+			CheckBox checkBox = (CheckBox)activity.schemeCheckBoxes.get(i);
 			if (checkID == checkBox.getId())
 			{
 				if (checkBox.isChecked())

@@ -96,7 +96,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	/**
 	 * Exact, case-sensitive match on name; returns false for an empty friend list.
 	 */
-	private boolean hasFriendNamed(String name) {
+	boolean hasFriendNamed(String name) {
 		
 		boolean result = false;
 		List ids = dataManager.getBattleState().actorList;

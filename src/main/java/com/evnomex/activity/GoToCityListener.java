@@ -23,16 +23,16 @@ public class GoToCityListener implements View.OnClickListener{
 		LocationEntry loc = new LocationEntry();
 		// Tab 1 reads cities and tab 3 mountain tiles; any other tab reads wild tiles. Positions
 		// are truncated to int.
-		if (activity.tab==1){
-			City city=activity.cities.get(index);
+		if (activity.mode==1){
+			City city=(City)activity.cities.get(index);
 			loc.x = (int)city.position.x;
 			loc.y = (int)city.position.y;
-		}else if (activity.tab==3){
-			Tile tile = activity.mountainTiles.get(index);
+		}else if (activity.mode==3){
+			Tile tile = (Tile)activity.mountainForts.get(index);
 			loc.x = (int)tile.position.x;
 			loc.y = (int)tile.position.y;
 		}else{
-			Tile tile = activity.wildTiles.get(index);
+			Tile tile = (Tile)activity.wilds.get(index);
 			loc.x = (int)tile.position.x;
 			loc.y = (int)tile.position.y;
 		}

@@ -23,7 +23,7 @@ import com.evnomex.newfunction.ResourceHelper;
 import java.text.DecimalFormat;
 
 /**
- * Row adapter over activity.goodsList. Each row shows one commodity's icon, unit and total price,
+ * Row adapter over activity.goods. Each row shows one commodity's icon, unit and total price,
  * name with quantity, and a quality overlay for equipment.
  */
 public class GoodsAdapter extends BaseAdapter{
@@ -37,14 +37,14 @@ public class GoodsAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return activity.goodsList.size();
+		return activity.goods.size();
 	}
 
 	@Override
 	public Object getItem(int arg0) {
 		// Positions outside the list give null instead of throwing.
-		if(arg0 < activity.goodsList.size() && arg0 >= 0){
-			return activity.goodsList.get(arg0);
+		if(arg0 < activity.goods.size() && arg0 >= 0){
+			return activity.goods.get(arg0);
 		}
 		return null;
 	}
@@ -56,7 +56,7 @@ public class GoodsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int arg0, View arg1, ViewGroup arg2) { // 初始化图片显示
-		ProtoPlayer.Commodity goods = (ProtoPlayer.Commodity) activity.goodsList.get(arg0);
+		ProtoPlayer.Commodity goods = (ProtoPlayer.Commodity) activity.goods.get(arg0);
 		ResourceCache rescache = DataManager.getInstance().getResourceCache();
 		ImageHolder holder = null;
 

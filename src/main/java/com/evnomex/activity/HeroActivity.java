@@ -498,8 +498,12 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         qualityView.setLayoutParams(layoutParams);
 
                         // set EquipmentQualityIcon
+                        try {
                         qualityView.setBackgroundResource(ResourceHelper
                                 .lookupResourceId(((EquipmentData) hp).qualityImage));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
                         int equipLevel = hp.level;
                         TextView eView = (TextView) view1
@@ -649,7 +653,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         }
                     } else {
                         slotv
-                                .setOnClickListener(new HeroBattleArrayClickListener(
+                                .setOnClickListener(new HeroJibdoorTipClickListener(
                                         this));
                     }
                 }

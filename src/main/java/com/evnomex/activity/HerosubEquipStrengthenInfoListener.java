@@ -23,12 +23,12 @@ public class HerosubEquipStrengthenInfoListener implements OnClickListener {
 		// Saved on the activity so HerosubEquipStrengthenListener can check it when the player
 		// confirms.
 		activity.requiredLevel = activity.strengthenInfo.requiredLevel;
-		// Cost of level strengthenLevel + 1 at the item's quality, raised by extraCostPercent. The
+		// Cost of level strengthenLevel + 1 at the item's quality, raised by successRate. The
 		// int multiply comes first and the division truncates, e.g. 200 * (100 + 25) / 100 = 250.
 		int t = activity.configManager
 				.getStrengthenTable(false)
 				.get(activity.strengthenLevel + 1, activity.equipInfo.quality).cost
-				* (100 + activity.equipInfo.extraCostPercent) / 100;
+				* (100 + activity.equipInfo.successRate) / 100;
 		String tip;
 		// At level 0 the "+level" prefix is left out in front of the name.
 		if (activity.strengthenLevel > 0) {

@@ -31,7 +31,7 @@ class HerosubEquipStrengthenListener implements OnClickListener {
 			activity.showTip(activity.getString(R.string.StrengthenTip7));
 		} else {
 			Equipment.Builder builder = Equipment.newBuilder();
-			builder.setEquipId(activity.equipInfo.id);
+			builder.setEquipId(activity.equipInfo.equipId);
 
 			RequestSender.sendEquipStrengthen(builder.build()); // 发送装备强化请求
 			activity.showNetDialog(activity.getString(R.string.Requesting));

@@ -23,7 +23,7 @@ class HerosubEquipUnequipListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Equipment.Builder builder = Equipment.newBuilder();
-		builder.setEquipId(activity.equipInfo.id);
+		builder.setEquipId(activity.equipInfo.equipId);
 		// FU_DOWN selects removal. equipInfo must already be set when this button can be clicked.
 		RequestSender.sendEquipFitUp(builder.build(), eFitUpFlag.FU_DOWN); // 发送卸下装备请求
 		activity.showNetDialog(activity.getString(R.string.Requesting));

@@ -12,6 +12,6 @@ class HostDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Drops the owner's dialog reference once it is dismissed.
-        host.owner.dialog = null;
+        host.activity.progressDialog = null;
     }
 }

@@ -25,7 +25,7 @@ class InviteSubmitListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The trimmed name is stored on the activity before the check, so it is kept even when
 		// empty.
-		activity.inviteeName = activity.inviteNameInput.getText().toString().trim();
+		activity.inviteeName = activity.inviteNameEdit.getText().toString().trim();
 		// A blank or whitespace-only name shows a toast and sends nothing.
 		if (activity.inviteeName.length() <= 0) {
 			Toast.makeText(activity, activity.getString(R.string.inputPlayerNameTip), Toast.LENGTH_SHORT).show();

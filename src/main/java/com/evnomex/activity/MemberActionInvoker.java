@@ -11,7 +11,7 @@ class MemberActionInvoker implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Only forwards the click; the action logic is in invokeMemberAction.
-		activity.invokeMemberAction();
+		// Only forwards the click; closing the member dialog is in dismissMemberDialog.
+		activity.dismissMemberDialog();
 	}
 }

@@ -13,6 +13,6 @@ class MemberDialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Drops the activity's dialog reference on any dismissal.
-		activity.dialog = null;
+		activity.memberInfoDialog = null;
 	}
 }

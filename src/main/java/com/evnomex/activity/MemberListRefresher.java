@@ -16,7 +16,7 @@ class MemberListRefresher implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Only forwards the click; the list reload is in refreshMemberList.
-		activity.refreshMemberList();	
+		// Only forwards the click; closing the invite dialog is in dismissInviteDialog.
+		activity.dismissInviteDialog();	
 	}
 }

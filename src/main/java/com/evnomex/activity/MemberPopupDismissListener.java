@@ -18,6 +18,6 @@ class MemberPopupDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Drops the popup reference on any dismissal, so none is kept stale.
-		activity.popup = null;
+		activity.inviteDialog = null;
 	}
 }

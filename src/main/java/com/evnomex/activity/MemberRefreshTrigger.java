@@ -12,7 +12,7 @@ public class MemberRefreshTrigger implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Forwards to triggerRefresh, separate from MemberListRefresher's refreshMemberList call.
-		activity.triggerRefresh();	
+		// Forwards to showInviteDialog.
+		activity.showInviteDialog();	
 	}
 }

@@ -20,7 +20,7 @@ public class MemberSortListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MemberList memList = activity.gameManager.getMemberList();
+		MemberList memList = activity.gameContext.getResourceState();
 		// Sort key 1, 2 or 3 comes from the level, authority or contirbValue button.
 		if (v.getId() == R.id.btn_level) {
 			memList.sortMembers(1);
@@ -30,8 +30,8 @@ public class MemberSortListener implements View.OnClickListener {
 			memList.sortMembers(3);
 		}
 		// Rows are removed before refilling so none are duplicated.
-		activity.memberContainer.removeAllViews();
-		activity.fillMemberList();		
+		activity.memberList.removeAllViews();
+		activity.refreshMemberList();		
 	}
 
 		

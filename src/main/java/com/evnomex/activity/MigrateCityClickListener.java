@@ -34,7 +34,7 @@ class MigrateCityClickListener implements View.OnClickListener {
         	
         	// The balance must cover requiredAmount, and equal amounts pass. For example, 100
         	// required with 100 held goes through.
-        	if (activity.requiredAmount > activity.account.balance) {
+        	if (activity.requiredAmount > activity.account.gold) {
         		activity.showTip(activity.getString(R.string.accountLackTip));
 
         		return;

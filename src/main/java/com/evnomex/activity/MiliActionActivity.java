@@ -1173,7 +1173,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			resRecallDialog = new Dialog(MiliActionActivity.this,R.style.comdialog);
 			View recallView = getLayoutInflater().inflate(R.layout.unionrecall,null);//获取对话框视图
 			Button button = (Button) recallView.findViewById(R.id.btn_closeDialog);
-			button.setOnClickListener(new UnionRecallCloseClickListener(this));
+			button.setOnClickListener(new ClearDialogClickListener(this));
 			// Uses cost table entry 2; showUnionRecallDialog uses entry 1.
 			recallCost2 = ConfigManager.getInstance().getCostTable(false).get(2).value;
 			TextView tView = (TextView) recallView.findViewById(R.id.RecallConsumeTips);
@@ -1206,10 +1206,10 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			spanner = Html.fromHtml(text);
 			tView.setText(spanner);
 			button = (Button) recallView.findViewById(R.id.btn_recallOk);
-			button.setOnClickListener(new OpenReportClickListener(this));
+			button.setOnClickListener(new AllianceRecallClickListener(this));
 			
 			button = (Button) recallView.findViewById(R.id.btn_recallCancel);
-			button.setOnClickListener(new DismissDialogOnceClickListener(this));
+			button.setOnClickListener(new ClearDialogClickListener(this));
 			resRecallDialog.setOnDismissListener(new DialogClearOnDismissListener(this));
 			//将View装入Dialog对话框
 			resRecallDialog.setContentView(recallView);
@@ -1754,7 +1754,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			tView.setText(String.format(getString(R.string.beattackTitle), mili.aggressorName));
 			Button button = (Button)itemView.findViewById(R.id.btn_selectok);
 			button.setTag(mili.id + 1);
-			button.setOnClickListener(new AttackedReportClickListener(this));
+			button.setOnClickListener(new OpenReportClickListener(this));
 			// Hidden until the refresh finds the entry in state 194.
 			button.setVisibility(View.INVISIBLE);
 			tView = (TextView)itemView.findViewById(R.id.tv_target);
@@ -1859,10 +1859,10 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			tView.setText(spanner);
 			
 			button = (Button) recallView.findViewById(R.id.btn_recallOk);
-			button.setOnClickListener(new AllianceRecallClickListener(this));
+			button.setOnClickListener(new CancelTaskClickListener(this));
 			
 			button = (Button) recallView.findViewById(R.id.btn_recallCancel);
-			button.setOnClickListener(new ClearDialogClickListener(this));
+			button.setOnClickListener(new DismissDialogOnceClickListener(this));
 			goldRecallDialog.setOnDismissListener(new DialogClearOnDismissListener2(this));
 			//将View装入Dialog对话框
 			goldRecallDialog.setContentView(recallView);

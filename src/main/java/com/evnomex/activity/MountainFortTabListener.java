@@ -12,8 +12,8 @@ class MountainFortTabListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Tab 3 is mountain forts; clicking it while already shown does nothing.
-		if (activity.tab!=3){
-			activity.showMountainFort();
+		if (activity.mode!=3){
+			activity.showMountainForts();
 		}
 	}
 }

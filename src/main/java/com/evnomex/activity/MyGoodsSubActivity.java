@@ -39,6 +39,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 	private boolean hasNext = true;
 	ArrayList goods = new ArrayList();	//商品列表
 	MarketPager marketPager;
+	CommodityClickListener cancelListener = new CommodityClickListener(this);
 	private int spare = 0;
 	/**
 	 * Index into goods of the item that the next successful CommonAnswer applies to;
@@ -64,6 +65,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			adapter = new GoodsAdapter(this, getLayoutInflater());
 			listview.setAdapter(adapter);
 			marketPager = new MarketPager(this);
+			listview.setOnScrollListener(marketPager);
 
 			// Shown before any answer arrives; the slot limit is 5, or 6 when extraTradeSlot is
 			// set.

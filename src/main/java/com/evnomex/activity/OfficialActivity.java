@@ -19,6 +19,7 @@ import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
+import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.TimerCallback;
 import com.evnomex.game.UpgradeTask;
@@ -138,7 +139,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         } else
             remainSeconds = 0;
 
-        Time t = new Time(this, remainSeconds);
+        UpgradeCountdown t = new UpgradeCountdown(this, remainSeconds);
 
         hourView.setText(this.twoDigits(t.hours));
         minView.setText(this.twoDigits(t.minutes));
@@ -227,7 +228,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         	remainSeconds  = (int)((upgradeTask.duration - passTime) / 1000);
             if (remainSeconds <= 0) remainSeconds = 0;
 
-            Time t = new Time(this, remainSeconds);
+            UpgradeCountdown t = new UpgradeCountdown(this, remainSeconds);
 
             hourView.setText(this.twoDigits(t.hours));
             minView.setText(this.twoDigits(t.minutes));

@@ -16,10 +16,10 @@ class OfficialCloseListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// Callbacks are cleared and the "officialupgrading" flag is set before result 0 is
+		// Callbacks are cleared and the "officialupgrading" timer is cancelled before result 0 is
 		// returned.
 		RequestSender.removeObserver(activity);
-		activity.eventManager.setFlag("officialupgrading");
+		activity.scheduler.cancel("officialupgrading");
 		
 		activity.setResult(0,null);
 		activity.finish();

@@ -32,7 +32,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 	private TextView vipTimeView = null;
 	
 	
-	private GovernHandler handler = new GovernHandler(this);
+	private OfficialGovernHandler handler = new OfficialGovernHandler(this);
 
 	/**
 	 * Rewrites only the two countdown texts and leaves the rows in place. buildItemList must have
@@ -103,7 +103,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 			TextView name = (TextView)entry.findViewById(R.id.GovernItemName);
 			TextView description = (TextView)entry.findViewById(R.id.GovernItemDescription);
 			Button button = (Button)entry.findViewById(R.id.btn_governItem);		
-			button.setOnClickListener(new GovernItemClickListener(this));			
+			button.setOnClickListener(new OfficialGovernItemListener(this));			
 
 			switch ( i )
 			{
@@ -223,10 +223,10 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		}
 		setContentView(R.layout.layout_officialgovern);
 		Button btnHelp = (Button)this.findViewById(R.id.btn_help);
-		btnHelp.setOnClickListener(new GovernHelpClickListener(this));
+		btnHelp.setOnClickListener(new OfficialGovernHelpListener(this));
 
 		Button btnClose = (Button)this.findViewById(R.id.btn_close);
-		btnClose.setOnClickListener(new GovernCloseClickListener(this));
+		btnClose.setOnClickListener(new OfficialGovernCloseListener(this));
 		
 		buildItemList();
 		

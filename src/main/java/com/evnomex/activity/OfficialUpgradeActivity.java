@@ -40,7 +40,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     private ConfigManager configManager = ConfigManager.getInstance();
     GameContext gameSession = GameContext.getInstance();
     private String buildingIdKey = "buildingID";
-    private UpgradeHandler handler = new UpgradeHandler(this);
+    private OfficialUpgradeHandler handler = new OfficialUpgradeHandler(this);
     Scheduler eventManager = GameContext.getInstance().getNetworkState();
     private int queueIndex;
     long buildingId;
@@ -51,7 +51,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     private BuildingLevelConfig nextLevelInfo;
     private ResourceAmount upgradeCost;
     private boolean canAfford = true;
-    private UpgradeCountdown countdownTimer;
+    private OfficialUpgradeCountdown countdownTimer;
 
     public String formatNumber(int number) {
         return Integer.toString(number);
@@ -125,7 +125,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         // the button is hidden and the lack tip is shown in red.
         if (canAfford) {
             tv.setVisibility(View.GONE);
-            btn.setOnClickListener(new UpgradeConfirmClickListener(this));
+            btn.setOnClickListener(new OfficialUpgradeButtonListener(this));
         } else {
             tv.setTextColor(getResources().getColor(R.color.ColorLack));
             btn.setVisibility(View.GONE);
@@ -249,10 +249,10 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         setContentView(R.layout.layout_officialupgrade);
 
         Button btnHelp = (Button) this.findViewById(R.id.btn_help);
-        btnHelp.setOnClickListener(new UpgradeHelpClickListener(this));
+        btnHelp.setOnClickListener(new OfficialUpgradeHelpListener(this));
 
         Button btnClose = (Button) this.findViewById(R.id.btn_close);
-        btnClose.setOnClickListener(new UpgradeCloseClickListener(this));
+        btnClose.setOnClickListener(new OfficialUpgradeCloseListener(this));
 
         Intent intent = getIntent();
         Bundle bundles = intent.getExtras();
@@ -278,7 +278,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         float following = ((float) (100 - info.reducePercent) * upgradeCost.time / 100);      
 
         int time = (int) following;
-        countdownTimer = new UpgradeCountdown(this, time);
+        countdownTimer = new OfficialUpgradeCountdown(this, time);
 
         refreshViews();
         // Registers as an observer so socketHandleMsg receives network results. It is removed on a

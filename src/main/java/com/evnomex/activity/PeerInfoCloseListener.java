@@ -13,7 +13,7 @@ class PeerInfoCloseListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Finishes the static current instance rather than the activity field.
-		PeerInfoActivity.current.finish();
+		PeerInfoActivity.instance.finish();
 	}
 
 }

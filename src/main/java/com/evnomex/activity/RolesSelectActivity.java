@@ -37,10 +37,10 @@ import java.util.List;
  */
 public class RolesSelectActivity extends BaseActivity implements MessageHandler
 {
-	ArrayList roleIds = new ArrayList();
-	private RoleAdapter roleAdapter = null;
+	ArrayList<Integer> roleIds = new ArrayList<Integer>();
+	private RoleImageAdapter roleAdapter = null;
 	Gallery rolesGallery = null;
-	private RoleSelectListener gallerySelectListener = null;
+	private RoleSelectedListener gallerySelectListener = null;
 	int selectedIndex = 0;
 	private Button leftButton = null;
 	private Button rightButton = null;
@@ -148,7 +148,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
             // Setting the counter to 10 makes a repeated answer skip the reload.
             if(pendingCityInfoRequests == 0)
             {
-                DataManager.getInstance().setLoadListener(new CityInfoCallback(this));
+                DataManager.getInstance().setLoadListener(new RolesSelectCompleteListener(this));
                 DataManager.getInstance().startLoading();
                 DataManager.getInstance().loadAvatar(player.avatarId);
                 pendingCityInfoRequests = 10;
@@ -258,15 +258,15 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
 	{
 		initRoleIds();
 		
-		this.roleAdapter = new RoleAdapter(this, this);
-		this.gallerySelectListener = new RoleSelectListener(this);
+		this.roleAdapter = new RoleImageAdapter(this, this);
+		this.gallerySelectListener = new RoleSelectedListener(this);
 		
 		this.rolesGallery = (Gallery)this.findViewById(R.id.gallery_roles);
 		this.rolesGallery.setAdapter(roleAdapter);
 		// Position 0 matches the starting selectedIndex of 0.
 		this.rolesGallery.setSelection(0);
 		this.rolesGallery.setOnItemSelectedListener(gallerySelectListener);
-		this.rolesGallery.setOnItemClickListener(new RoleItemClickListener(this));
+		this.rolesGallery.setOnItemClickListener(new EmptyRoleItemClickListener(this));
 	}
 	
 	protected void updateChoseIcons()
@@ -328,7 +328,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
     	{
     		this.setContentView(R.layout.layout_rolesselect);
     		
-    		ButtonClickListener listener = new ButtonClickListener(this);
+    		RoleArrowClickListener listener = new RoleArrowClickListener(this);
     		
     		leftButton = (Button)this.findViewById(R.id.roles_btn_left);
     		leftButton.setOnClickListener(listener);
@@ -342,7 +342,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
     		
     		if(selectOkButton != null)
     		{
-    			selectOkButton.setOnClickListener(new OkClickListener(this));
+    			selectOkButton.setOnClickListener(new CreateActorClickListener(this));
     		}
     		
     		this.initGallery();

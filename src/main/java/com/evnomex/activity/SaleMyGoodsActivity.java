@@ -77,7 +77,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 		totalPriceText = (TextView)findViewById(R.id.tv_totalPrice);
 		// This needs totalPriceText, which is assigned on the line before.
 		updateTotalPrice();
-		SaleSeekBarListener seekbarListener = new SaleSeekBarListener(this);		
+		SaleNumberSeekBarListener seekbarListener = new SaleNumberSeekBarListener(this);		
 		SeekBar sb = (SeekBar)findViewById(R.id.sb_goodsnum);
 		sb.setOnSeekBarChangeListener(seekbarListener);
 		ResourceCache resourceCache = DataManager.getInstance().getResourceCache();
@@ -471,9 +471,9 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
     	{
     		this.setContentView(R.layout.layout_salemygoods);
     		
-    		((Button)findViewById(R.id.btn_help)).setOnClickListener(new HelpClickListener8(this));
+    		((Button)findViewById(R.id.btn_help)).setOnClickListener(new OpenSaleHelpClickListener(this));
     		
-    		((Button)findViewById(R.id.btn_close)).setOnClickListener(new CloseClickListener8(this));
+    		((Button)findViewById(R.id.btn_close)).setOnClickListener(new CancelSaleClickListener(this));
     		
     		this.tradeType = this.getIntent().getIntExtra("tradetype", -1);
     		this.goodsId = this.getIntent().getLongExtra("goodsid", 0);
@@ -494,14 +494,14 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
     		}
     		
     		
-    		((Button)this.findViewById(R.id.btn_selectok)).setOnClickListener(new SaleOkListener(this));
+    		((Button)this.findViewById(R.id.btn_selectok)).setOnClickListener(new SubmitSaleClickListener(this));
     		TextView nameText = (TextView)findViewById(R.id.tv_goodsname);
     		nameText.setText(this.getIntent().getStringExtra("name"));
     		
        		initViews();    		
     		// This must run after initViews, because goodsCount is only known once it has run.
-    		numberEdit.addTextChangedListener(new NumberTextWatcher(this, numberEdit, this.goodsCount));
-    		unitPriceEdit.addTextChangedListener(new PriceTextWatcher(this));
+    		numberEdit.addTextChangedListener(new SaleNumberInputListener(this, numberEdit, this.goodsCount));
+    		unitPriceEdit.addTextChangedListener(new SalePriceTextWatcher(this));
     		
     		RequestSender.addObserver(this);
     	}

@@ -552,6 +552,27 @@ public class ShoppingMallActivity extends BaseActivity implements
             treasureGoodsButton.setBackgroundResource(R.drawable.tag_shop_treasure_nf);
         }
     }
+
+    /**
+     * Shows the first page of another goods tab: the grid is emptied and refilled with placeholder
+     * rows until the answer arrives. Selecting the tab already shown does nothing.
+     */
+    public void switchGoodsTab(int reqCmd, PageState state) {
+        if (currentCmd == reqCmd) {
+            return;
+        }
+        currentCmd = reqCmd;
+        currentState = state;
+        updateTabBackgrounds(reqCmd);
+
+        loadedCount = 0;
+        clearGoodsList();
+        addPlaceholderRows(goodsListLayout);
+
+        state.curPage = 0;
+        RequestSender.sendGoodsReq(buildGoodsRequest(reqCmd, state));
+        showNetDialog(getString(R.string.dataRequesting));
+    }
     
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -20,6 +20,6 @@ public class ShowFriendRequestDialogClickListener implements View.OnClickListene
 		int id = v.getId();
 		ActorData data = activity.friendData.getCityState().getActorAt(id);
 		Log.e("", "the dialog is created !");
-		activity.showFriendDialog(data, id);
+		activity.showFriendDetail(data, id);
 	}
 }

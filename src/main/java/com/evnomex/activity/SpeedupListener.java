@@ -18,10 +18,10 @@ public class SpeedupListener implements View.OnClickListener{
 		Intent intent = new Intent();
 		intent.setClass(activity,SpeedupActivity.class);
 		Bundle bundle=new Bundle();
-		// Passes type 4 and the current task id. Request code 1 separates this result from the
+		// Passes type 4 and the building id. Request code 1 separates this result from the
 		// code-0 screens.
-		bundle.putInt(activity.typeKey,4);
-		bundle.putLong(activity.idKey, activity.taskId);
+		bundle.putInt(activity.speedupIdKey,4);
+		bundle.putLong(activity.speedupBuildingIdKey, activity.buildingId);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent,1);
 	}

@@ -27,7 +27,7 @@ import java.util.List;
 public class SubPlyPrestigeActivity extends BaseActivity implements MessageHandler {
     private ListView listView;
     private PrestigeRankAdapter adapter;
-    ArrayList rankItems;
+    ArrayList<RankInfoAnswer.PlayerPrestigeInfo> rankItems;
     InfoDialog infoDialog;
     ActorData emptyInfo;
 
@@ -180,7 +180,7 @@ public class SubPlyPrestigeActivity extends BaseActivity implements MessageHandl
     protected boolean handleCommonAnswer(ProtoBasis.CommonAnswer answer,
             int errorcode) {
         if (null != answer && errorcode == 0) {
-            int answerType = answer.getCmd().getId();
+            long answerType = answer.getCmd().getId();
         }
 
         return true;

@@ -28,7 +28,7 @@ import java.util.List;
 public class SubPlyRichActivity extends BaseActivity implements MessageHandler {
     private ListView listView;
     private RichRankAdapter adapter;
-    ArrayList rankItems;
+    ArrayList<RankInfoAnswer.SuperRichInfo> rankItems;
     InfoDialog infoDialog;
     ActorData emptyInfo;
 
@@ -180,7 +180,7 @@ public class SubPlyRichActivity extends BaseActivity implements MessageHandler {
     protected boolean handleCommonAnswer(ProtoBasis.CommonAnswer answer,
             int errorcode) {
         if (null != answer && errorcode == 0) {
-            int answerType = answer.getCmd().getId();
+            long answerType = answer.getCmd().getId();
         }
 
         return true;

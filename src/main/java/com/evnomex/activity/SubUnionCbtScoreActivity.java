@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SubUnionCbtScoreActivity extends BaseActivity implements MessageHandler {
     private ListView listView;
     private UnionCbtScoreAdapter adapter;
-    ArrayList rankItems;
+    ArrayList<RankInfoAnswer.AllianceMilitaryAchievementInfo> rankItems;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

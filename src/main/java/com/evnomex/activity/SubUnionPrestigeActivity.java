@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class SubUnionPrestigeActivity extends BaseActivity implements MessageHandler {
     private ListView listView;
     private RankPrestigeAdapter adapter;
-    ArrayList rankItems;
+    ArrayList<RankInfoAnswer.AlliancePrestigeInfo> rankItems;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

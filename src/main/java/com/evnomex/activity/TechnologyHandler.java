@@ -23,7 +23,7 @@ public class TechnologyHandler extends Handler
 		switch (msg.what)
 		{
 		case 4:
-			activity.refreshCountdown();
+			activity.refreshResidueTimes();
 			break;
 		}
 	}

@@ -31,7 +31,7 @@ public class TechnologyItemClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		PlayerInfo playerInfo = activity.gameManager.getPlayerInfo();
+		PlayerInfo playerInfo = activity.gameContext.getTextTable();
 		// Only alliance titles 2 and 3 get a response. Clicks from any other title do nothing.
 		if(playerInfo.allyAuth == 2 ||
 				playerInfo.allyAuth == 3)
@@ -39,12 +39,12 @@ public class TechnologyItemClickListener implements OnClickListener
 			// The tag holds the config number of the clicked item.
 			int technologyCfgNo = (Integer)v.getTag();
 			PendingRequest pReq = new PendingRequest();
-			activity.upgradeTasks.findTask(activity.upgradeType, technologyCfgNo, pReq);
+			activity.syncManager.findRequestByKey(activity.currentTab, technologyCfgNo, pReq);
 			// A taskId of 0 after findTask is read as no matching task for this type and item.
 			if(pReq.id == 0)		//如果没有请求待处理
 			{
 				List<PendingRequest> requestList = new ArrayList<PendingRequest>();
-				activity.upgradeTasks.getTasks(requestList);
+				activity.syncManager.copyRequestsTo(requestList);
 				
 				UpgradeConfig upConfig = ConfigManager.getInstance().getUpgradeConfig(false);
 				// A new upgrade is refused once the pending count reaches maxQueueSize. For
@@ -57,7 +57,7 @@ public class TechnologyItemClickListener implements OnClickListener
 				
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent();
-				bundle.putInt("learnUpUpgradeType", activity.upgradeType);
+				bundle.putInt("learnUpUpgradeType", activity.currentTab);
 				bundle.putInt("learnSpecificType", technologyCfgNo);
 				intent.putExtras(bundle);
 				intent.setClass(activity, UnionTechLearnActivity.class);
@@ -70,7 +70,7 @@ public class TechnologyItemClickListener implements OnClickListener
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent();
 				bundle.putInt("speedUpType", 2);
-				bundle.putInt("speedUpUpgradeType", activity.upgradeType);
+				bundle.putInt("speedUpUpgradeType", activity.currentTab);
 				bundle.putInt("speedUpSpecificType", technologyCfgNo);
 				bundle.putLong("speedUpTaskId", pReq.id);
 				intent.putExtras(bundle);

@@ -21,34 +21,34 @@ public class TechnologyTabClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// A tab switch saves the scroll position of the page being left and flips upgradeType.
+		// A tab switch saves the scroll position of the page being left and flips currentTab.
 		// Clicking the tab that is already selected does nothing.
-		if (activity.upgradeType == 1)		//如果当前激活的是联盟科技页面
+		if (activity.currentTab == 1)		//如果当前激活的是联盟科技页面
 		{
 			if(v.getId() != R.id.btn_technology)		//如果被点击的不是已被选中的联盟科技tab页钮
 			{
 				activity.technologyScrollY = activity.scrollView.getScrollY();
-				activity.upgradeType = 2;
+				activity.currentTab = 2;
 				// White with the _nf background marks the unselected tab. 0xffffae00 with the _f
 				// background marks the selected tab.
-				activity.btnTechnology.setTextColor(0xffffffff);
-				activity.btnTechnology.setBackgroundResource(R.drawable.tag_rank_nf);
-				activity.btnEmbattle.setTextColor(0xffffae00);
-				activity.btnEmbattle.setBackgroundResource(R.drawable.tag_rank_f);
-				activity.showEmbattles();	
+				activity.technologyButton.setTextColor(0xffffffff);
+				activity.technologyButton.setBackgroundResource(R.drawable.tag_rank_nf);
+				activity.embattleButton.setTextColor(0xffffae00);
+				activity.embattleButton.setBackgroundResource(R.drawable.tag_rank_f);
+				activity.refreshEmbattleList();	
 			}
 		}
-		else if (activity.upgradeType == 2)	//如果当前激活的是联盟军阵页面
+		else if (activity.currentTab == 2)	//如果当前激活的是联盟军阵页面
 		{
 			if(v.getId() != R.id.btn_embattle)		//如果被点击的不是已被选中的联盟军阵tab页钮
 			{
 				activity.embattleScrollY = activity.scrollView.getScrollY();
-				activity.upgradeType = 1;
-				activity.btnEmbattle.setTextColor(0xffffffff);
-				activity.btnEmbattle.setBackgroundResource(R.drawable.tag_rank_nf);
-				activity.btnTechnology.setTextColor(0xffffae00);
-				activity.btnTechnology.setBackgroundResource(R.drawable.tag_rank_f);
-				activity.showTechnologies();
+				activity.currentTab = 1;
+				activity.embattleButton.setTextColor(0xffffffff);
+				activity.embattleButton.setBackgroundResource(R.drawable.tag_rank_nf);
+				activity.technologyButton.setTextColor(0xffffae00);
+				activity.technologyButton.setBackgroundResource(R.drawable.tag_rank_f);
+				activity.refreshTechList();
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class TrainConfirmClickListener implements OnClickListener {
 		// Zero or negative counts are refused with a toast.
 		if(this.activity.trainCount < 1) {
 			Toast.makeText(this.activity, this.activity.getString(R.string.SpecifytraincountTip), Toast.LENGTH_SHORT).show();
-		} else if(this.activity.trainCount > this.activity.getMaxTrainCount()) {
+		} else if(this.activity.trainCount > this.activity.maxTrainCount()) {
 			this.activity.showOperationDialog(this.activity.getString(R.string.trainCorpsResLackTip));
 		} else {
 			int queueUse = GameContext.getInstance().getPlayerState().countBuildQueue();

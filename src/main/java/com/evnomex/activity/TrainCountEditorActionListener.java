@@ -23,7 +23,7 @@ public class TrainCountEditorActionListener implements OnEditorActionListener {
 		int trainCount = this.activity.parseNumber(textString);
 		// Counts above the maximum are clamped and written back into the field. The seek bar is
 		// then moved to match.
-		if(trainCount > this.activity.getMaxTrainCount()) {
+		if(trainCount > this.activity.maxTrainCount()) {
 			trainCount = (int)this.activity.maxTrainCount;
 			this.activity.soldierCountEdit.setText(Integer.toString(trainCount));
 		}

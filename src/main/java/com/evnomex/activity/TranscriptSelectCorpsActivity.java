@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * battle array can be chosen. Confirmation answers come back as arg1 113.
  */
 public class TranscriptSelectCorpsActivity extends BaseActivity implements MessageHandler{
-	ImageView selectedArrayView;
+	ImageView imageView;
 	int chapter = 1;
 	int section = 1;
 	/**
@@ -157,8 +157,8 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
     		LeaderData leaderData = GameContext.getInstance().getArmyState();
 
     		/* set image click listeners */
-    		TranscriptSelectCorpsBattleArrayListener battleArrayListener = 
-    			new TranscriptSelectCorpsBattleArrayListener(this);
+    		BattleArrayClickListener battleArrayListener = 
+    			new BattleArrayClickListener(this);
     		ArrayList<BattleArrayData> battleArrays = leaderData.battleArrays;
     		ImageView bg = (ImageView)findViewById(R.id.iv_bagua);
     		ImageView yl = (ImageView)findViewById(R.id.iv_yulin);

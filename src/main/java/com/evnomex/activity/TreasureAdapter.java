@@ -37,16 +37,16 @@ public class TreasureAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return activity.treasureData.treasures.size();
+		return activity.treasureStore.treasures.size();
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
 		// Positions outside the list return null instead of throwing.
-		if(position < activity.treasureData.treasures.size() && position >= 0)
+		if(position < activity.treasureStore.treasures.size() && position >= 0)
 		{
-			return activity.treasureData.treasures.get(position);
+			return activity.treasureStore.treasures.get(position);
 		}else
 		{
 			return null;
@@ -64,7 +64,7 @@ public class TreasureAdapter extends BaseAdapter
 	{
 		// Each bind copies itemType and pointNeed from config onto the treasure itself. These
 		// fields are filled in as rows are drawn.
-		TreasureItem treasureData = (TreasureItem) activity.treasureData.treasures.get(position);
+		TreasureItem treasureData = (TreasureItem) activity.treasureStore.treasures.get(position);
 		
 		ResourceCache resourceCache = DataManager.getInstance().getResourceCache();
 		

@@ -240,8 +240,8 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         Button saleBtnOnConsignment = (Button) findViewById(R.id.btn_saleOnConsignment);
         if (IntentKeys.FROM_BAG.equals(this.sourceType)) {
             npcPrice.setText(formatInt(chestInfo.sellPrice));
-            opBtn.setOnClickListener(new OpenButtonListener(this));
-            sellBtn.setOnClickListener(new SellButtonListener(this));
+            opBtn.setOnClickListener(new OpenChestConfirmListener(this));
+            sellBtn.setOnClickListener(new SellOutTipListener(this));
             // In the bag, item types 501 to 999 cannot be consigned, so their consignment button
             // is hidden.
             if(chestInfo.cfgNo>500 && chestInfo.cfgNo<=999){

@@ -8,25 +8,25 @@ class TreasureEntry {
     
     long id;
     int type;
-    String cfgNo;
+    int cfgNo;
     int level;
-    int rank;
+    int quality;
     long expireTime;
     String name;
-    public boolean selected;
-    public int state;
+    public boolean stackable;
+    public int count;
     
     TreasureEntry(TreasureActivity act) {
         activity = act;
         
         id = 0L;
         type = 0;
-        cfgNo = null;
+        cfgNo = 0;
         level = 0;
-        rank = 0;
+        quality = 0;
         expireTime = 0L;
         name = null;
-        selected = false;
-        state = 0;
+        stackable = false;
+        count = 0;
     }
 }

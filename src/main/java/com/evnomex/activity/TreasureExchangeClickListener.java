@@ -26,7 +26,7 @@ public class TreasureExchangeClickListener implements OnClickListener
 		// treasure passed to the exchange screen.
 		int position = v.getId();
 		
-		TreasureItem treasureItem = activity.treasureData.getTreasure(position);
+		TreasureItem treasureItem = activity.treasureStore.getTreasure(position);
 		Intent intent = new Intent();
 		intent.setClass(activity, UnionTreasureExchangeActivity.class);
 		intent.putExtra("union_treasure", treasureItem);

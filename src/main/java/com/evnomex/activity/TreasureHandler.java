@@ -20,12 +20,12 @@ public class TreasureHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		// Only what == 11, sent by TreasureTaskCallback, is handled. It marks the message type and
+		// Only what == 11, sent by TreasureTaskCallback, is handled. It sets initState to 11 and
 		// redraws the list.
 		switch (msg.what)
 		{
 		case 11:		//宝物图片加载完成
-			activity.messageType = 11;
+			activity.initState = 11;
 			activity.refreshList();
 			break;
 		}

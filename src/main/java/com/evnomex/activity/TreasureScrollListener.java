@@ -30,7 +30,7 @@ public class TreasureScrollListener implements OnScrollListener
 		activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 		if(activity.lastVisibleItem >= totalItemCount)		//到滚动到最底部，加载更多
 		{
-			activity.loadMore();
+			activity.requestTreasureList();
 		}
 	}
 }

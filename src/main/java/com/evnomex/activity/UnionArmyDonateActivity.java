@@ -190,22 +190,22 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		 // Each watcher receives its max as an int copy. It must be built after the loop above,
 		 // and later changes to the max fields do not reach it.
 		 EditText editText = (EditText)findViewById( R.id.et_footmanselsum );
-		 ArmyFootmanSetListener footmanWatcher = new ArmyFootmanSetListener(this, editText, footmanMax);
+		 DonateTextWatcherFootman footmanWatcher = new DonateTextWatcherFootman(this, editText, footmanMax);
 		 editText.addTextChangedListener(footmanWatcher);
 		 
 
 		 editText = (EditText)findViewById( R.id.et_cavalryselsum );
-		 ArmyCavalrySetListener cavalryWatcher = new ArmyCavalrySetListener(this, editText, cavalryMax);
+		 DonateTextWatcherCavalry cavalryWatcher = new DonateTextWatcherCavalry(this, editText, cavalryMax);
 		 editText.addTextChangedListener(cavalryWatcher);
 		 
 
 		 editText = (EditText)findViewById( R.id.et_arrowmanselsum );
-		 ArmyArrowSetListener arrowWatcher = new ArmyArrowSetListener(this, editText,	arrowMax);
+		 DonateTextWatcherArrow arrowWatcher = new DonateTextWatcherArrow(this, editText,	arrowMax);
 		 editText.addTextChangedListener(arrowWatcher);
 		 
 
 		 editText = (EditText)findViewById( R.id.et_tankselsum );
-		 ArmyTankSetListener tankWatcher = new ArmyTankSetListener(this, editText, tankMax);
+		 DonateTextWatcherTank tankWatcher = new DonateTextWatcherTank(this, editText, tankMax);
 		 editText.addTextChangedListener(tankWatcher);
 	}	
 	
@@ -226,10 +226,10 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		
 		setContentView(R.layout.layout_unionarmydonate);
 		Button btn_help = (Button)findViewById(R.id.btn_help);
-		OpenDonateHelpListener donateHelpListener = new OpenDonateHelpListener(this);
+		DonateHelpClickListener donateHelpListener = new DonateHelpClickListener(this);
 		btn_help.setOnClickListener(donateHelpListener);
 		Button btn_close = (Button)findViewById(R.id.btn_close);
-		CloseDonateListener donateCloseListener = new CloseDonateListener(this);
+		DonateCloseClickListener donateCloseListener = new DonateCloseClickListener(this);
 		btn_close.setOnClickListener(donateCloseListener);
 		initViews();
 		// Registered last, so no answer arrives before the views and donateConfig exist. The back

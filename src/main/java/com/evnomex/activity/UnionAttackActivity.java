@@ -52,7 +52,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     private int cavalryCount = 0;
     private int arrowCount = 0;
     private int tankCount = 0;
-    boolean confirmed = false;
+    boolean modified = false;
 	
     /**
      * Type codes map to views as 0 footman, 1 cavalry, 2 archer and 3 tank. Each bar's max is the
@@ -68,12 +68,12 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     	
     	TextView text = null;
     	
-    	BattleArrayClickListener listener = new BattleArrayClickListener(this);
+    	BattleArrayClickListener2 listener = new BattleArrayClickListener2(this);
     	Corps corps = GameContext.getInstance().getTroopState().troops;
     	
     	// With no troop data, every count stays 0 and each watcher gets a limit of 0.
     	if(corps!=null) {
-    		ForceSeekBarListener seekbarchange = new ForceSeekBarListener(this);
+    		AttackSeekBarListener2 seekbarchange = new AttackSeekBarListener2(this);
     		for(int i=0; i<corps.getForceCount(); i++) {
     			Force force = corps.getForce(i);
     			if(2 == force.type) {
@@ -180,7 +180,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
         editText2.addTextChangedListener(textChangedListener2);    
 
         EditText editText3 = (EditText)this.findViewById(R.id.et_arrowmanselsum);
-        ArrowmanCountWatcher textChangedListener3 = new ArrowmanCountWatcher(this, editText3,arrowCount);
+        ArrowCountWatcher textChangedListener3 = new ArrowCountWatcher(this, editText3,arrowCount);
         editText3.addTextChangedListener(textChangedListener3);    
 
         EditText editText4 = (EditText)this.findViewById(R.id.et_tankselsum);
@@ -267,13 +267,13 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 		setContentView(R.layout.layout_unionattack);
 		
         Button btn = (Button)this.findViewById(R.id.btn_help);
-        btn.setOnClickListener(new UnionAttackHelpListener(this));
+        btn.setOnClickListener(new AttackHelpClickListener(this));
     	
     	btn = (Button)this.findViewById(R.id.btn_close);
-    	btn.setOnClickListener(new UnionAttackCloseListener(this));
+    	btn.setOnClickListener(new AttackCloseClickListener(this));
 
     	btn = (Button)this.findViewById(R.id.btn_selectok);
-    	btn.setOnClickListener(new UnionAttackConfirmListener(this));
+    	btn.setOnClickListener(new AttackConfirmClickListener2(this));
 		
     	// Both ids default to 0 when the extra is missing.
     	cityId = getIntent().getIntExtra("ucityid", 0);

@@ -134,10 +134,10 @@ public class UnionBattleResultActivity extends BaseActivity {
  		reportId = this.getIntent().getIntExtra("reportid", -1);
 		
 		Button btn = (Button)this.findViewById(R.id.btn_help);
-		btn.setOnClickListener(new BattleResultHelpListener(this));
+		btn.setOnClickListener(new BattleResultHelpClickListener(this));
 	    	
 	    	btn = (Button)this.findViewById(R.id.btn_close);
-	    	btn.setOnClickListener(new BattleResultCloseListener(this));
+	    	btn.setOnClickListener(new UnionBattleResultCloseListener(this));
 	    	
 	    	// Runs after setContentView because it looks up the report's views.
 	    	fillReport();

@@ -124,7 +124,7 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 		// When a requirement is unmet, the button gets no click listener, is greyed, and the hint
 		// stays visible.
 		if(leader.level>=needLevel && result.copper>=needCopper){
-			UnionCreateConfirmListener listener = new UnionCreateConfirmListener(this);
+			UnionCreateSubmitListener listener = new UnionCreateSubmitListener(this);
 			createButton.setOnClickListener(listener);
 			text.setVisibility(View.INVISIBLE);
 		}

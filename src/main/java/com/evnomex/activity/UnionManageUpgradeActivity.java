@@ -159,7 +159,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			else
 			{
 				// The click listener is attached only when every requirement is met.
-				UpgradeLevelUpListener upgradeListener = new UpgradeLevelUpListener(this);
+				UnionManageUpgradeRefreshListener upgradeListener = new UnionManageUpgradeRefreshListener(this);
 				upgradeButton.setOnClickListener(upgradeListener);
 			}
 			

@@ -96,7 +96,7 @@ public class UnionNoJoinActivity extends BaseActivity implements MessageHandler 
 		applyJoinButton.setOnClickListener(new UnionNoJoinActionListener(this));
 
 		unionMapButton = (Button) findViewById(R.id.btn_unionMap);
-		unionMapButton.setOnClickListener(new UnionMapListener(this));
+		unionMapButton.setOnClickListener(new UnionNoJoinMainListener(this));
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -60,7 +60,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 		// This local holds the player's own troops and hides the troops field inside this method.
 		Corps troops = GameContext.getInstance().getTroopState().troops;
 		if (troops != null) {
-			SeekBarChangeHandler seekBarListener = new SeekBarChangeHandler(this);
+			UnionReinforceSeekBarListener seekBarListener = new UnionReinforceSeekBarListener(this);
 			for (int i = 0; i < troops.getForceCount(); ++i) {
 				Force force = troops.getForce(i);
 				// Force types map to views: 0 footman, 1 cavalry, 2 arrow, 3 tank. Each slider's
@@ -108,19 +108,19 @@ public class UnionReinforceActivity extends BaseActivity implements
 
 		// Must run after the loop: each watcher captures the count found there as its upper bound.
 		EditText editText = (EditText) findViewById(R.id.et_footmanselsum);
-		editText.addTextChangedListener(new FootmanTextWatcher(this, editText,
+		editText.addTextChangedListener(new UnionReinforceFootmanWatcher(this, editText,
 				footmanCount));
 
 		editText = (EditText) findViewById(R.id.et_cavalryselsum);
-		editText.addTextChangedListener(new CavalryTextWatcher(this, editText,
+		editText.addTextChangedListener(new UnionReinforceCavalryWatcher(this, editText,
 				cavalryCount));
 
 		editText = (EditText) findViewById(R.id.et_arrowmanselsum);
-		editText.addTextChangedListener(new ArrowTextWatcher(this, editText,
+		editText.addTextChangedListener(new UnionReinforceArrowWatcher(this, editText,
 				arrowCount));
 		
 		editText = (EditText) findViewById(R.id.et_tankselsum);
-		editText.addTextChangedListener(new TankTextWatcher(this, editText,
+		editText.addTextChangedListener(new UnionReinforceTankWatcher(this, editText,
 				tankCount));
 	}
 

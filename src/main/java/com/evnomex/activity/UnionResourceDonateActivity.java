@@ -34,12 +34,12 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 	GameContext gameContext = GameContext.getInstance();
 	private ConfigManager configManager = ConfigManager.getInstance();
 	ResourceTable table = null;
-	ResourceAmount selected = new ResourceAmount();
+	ResourceAmount donateAmount = new ResourceAmount();
 	private Button button = null;
 	private TextView contribText = null;
 	private int contribPoints = 0;
 	ResourceAmount storage = new ResourceAmount();
-	boolean pending = false;
+	boolean suppressTextUpdate = false;
 	int copperMax = 0;
 	int goldMax = 0;
 	
@@ -54,9 +54,9 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			player.contribValue += result.getContribValue();
 			// On success the donated amounts are removed from both the map state and the resource
 			// thread, so the shown stock matches the server.
-			gameContext.getMapState().subtractResources(selected);
+			gameContext.getMapState().subtractResources(donateAmount);
 			ResourceSyncThread res = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
-			res.consume(selected);
+			res.consume(donateAmount);
 			this.setResult(RESULT_OK, null);
 			// Stop observing before finishing so no later socket message reaches this closed
 			// screen.
@@ -73,13 +73,13 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 	 * grain, 1 copper and 6 gold, the same keys initViews uses. A resource with no table entry
 	 * adds nothing.
 	 */
-	final void updateContribPoints(){
+	final void refreshDonateViews(){
 		contribPoints = 0;
 		DonateEntry entry = table.getResType(2);
 		if(entry != null){
 			// Unlike the other resources, wood is not cast to int before the division. The
 			// compound add below truncates the float product back into the int total.
-			float multiple = selected.wood / entry.amount;
+			float multiple = donateAmount.wood / entry.amount;
 			contribPoints += multiple * entry.level; 
 		}
 		
@@ -88,27 +88,27 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			// The stone amount is cast to int before dividing. Only whole multiples of
 			// entry.amount count when the division is integral, e.g. 250 stone with amount 100 and
 			// points 3 adds 2 * 3 = 6.
-			contribPoints += (int)selected.stone / entry.amount * entry.level; 
+			contribPoints += (int)donateAmount.stone / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(5);
 		if(entry != null){
-			contribPoints += (int)selected.iron / entry.amount * entry.level; 
+			contribPoints += (int)donateAmount.iron / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(4);
 		if(entry != null){
-			contribPoints += (int)selected.food / entry.amount * entry.level; 
+			contribPoints += (int)donateAmount.food / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(1);
 		if(entry != null){
-			contribPoints += (int)selected.copper / entry.amount * entry.level; 
+			contribPoints += (int)donateAmount.copper / entry.amount * entry.level; 
 		}
 		
 		entry = table.getResType(6);
 		if(entry != null){
-			contribPoints += (int)selected.gold / entry.amount * entry.level; 
+			contribPoints += (int)donateAmount.gold / entry.amount * entry.level; 
 		}
 		
 		contribText.setText(Integer.toString(contribPoints));
@@ -123,7 +123,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		
 		DonateSeekBarListener sbListener = new DonateSeekBarListener(this);
 		
-		// The table is kept in a field because updateContribPoints reads it each time a listener
+		// The table is kept in a field because refreshDonateViews reads it each time a listener
 		// fires.
 		table = configManager.getDonateTable(false);
 		String strTitle = this.getString(R.string.donateDesc);

@@ -41,13 +41,13 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	Dialog memberInfoDialog;
 	Dialog inviteDialog;
 	EditText inviteNameEdit;
-	String lastName;
+	String inviteeName;
 	
 	/** 根据成员职位和玩家职位, 为弹出的详细信息窗口的按钮绑定相应的事件 */
 	private void applyMemberButtons(View layout, int memberPosition,int  memberPlayerID)
     {
 		PlayerInfo plr = gameContext.getTextTable();
-    	MemberButtonListener buttonListener = new MemberButtonListener(this);
+    	MemberActionButtonListener buttonListener = new MemberActionButtonListener(this);
     	Button transferButton = (Button)(layout.findViewById(R.id.btn_transferLeader));
     	transferButton.setTag(memberPlayerID);
     	Button positionButton = (Button)(layout.findViewById(R.id.btn_changePosition));
@@ -201,7 +201,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			View memberView = (View)inflater.inflate(R.layout.invitefriend, null);
 			
 			Button temp_btn = (Button)memberView.findViewById(R.id.btn_closeDialog);
-			InviteDialogCloser listener = new InviteDialogCloser(this);
+			MemberListRefresher listener = new MemberListRefresher(this);
 			temp_btn.setOnClickListener(listener);
 			
 			inviteNameEdit = (EditText)memberView.findViewById(R.id.inviteFriendName);
@@ -209,7 +209,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			InviteSubmitListener submitListener = new InviteSubmitListener(this);
 			temp_btn = (Button)memberView.findViewById(R.id.btn_Invitation);
 			temp_btn.setOnClickListener(submitListener);
-			inviteDialog.setOnDismissListener(new InviteDialogDismissListener(this));
+			inviteDialog.setOnDismissListener(new MemberPopupDismissListener(this));
 			inviteDialog.setContentView(memberView);
 			inviteDialog.show();
 			
@@ -377,7 +377,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
             View layout = (View)inflater.inflate(R.layout.unionmemberinfo_item, null);
             
             Button btn = (Button)layout.findViewById(R.id.btn_closeDialog);
-            MemberPopupDismissListener btn_listener = new MemberPopupDismissListener(this);
+            MemberActionInvoker btn_listener = new MemberActionInvoker(this);
             btn.setOnClickListener(btn_listener);
             
             ImageView imageView = (ImageView)layout.findViewById(R.id.iv_playerImgicon);

@@ -259,7 +259,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				if (techData2.level > 0) {//已学习过
 					progressBtn.setText(R.string.upgrade);//升级:"升级"
 				}
-				UnionTechnologyActivity.showTechIcon(techImgView, techNameText, techData2.techId);//设置图标，ID
+				UnionTechnologyActivity.setTechIcon(techImgView, techNameText, techData2.techId);//设置图标，ID
 				curLevelText.setText(Integer.toString(techData2.level));
 				nextLevelText.setText(Integer.toString(techData2.level + 1));//下级等级 = 当前等级 + 1 
 				DesText.setText(dataManager.getCityDefenceTable(false).getAllianceTech(techData2.techId).description);//科技描述
@@ -294,7 +294,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				if (battleArrayData2.level > 0) {//已学习过
 					progressBtn.setText(R.string.upgrade);
 				}
-				UnionTechnologyActivity.showBattleArrayIcon(techImgView, techNameText, battleArrayData2.type);//设置图标、ID
+				UnionTechnologyActivity.setEmbattleIcon(techImgView, techNameText, battleArrayData2.type);//设置图标、ID
 				
 				setLevelText(curLevelText, battleArrayData2.level);
 				// At master (3) the next level, 4, has no name, so that view keeps its layout

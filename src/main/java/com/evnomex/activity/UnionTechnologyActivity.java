@@ -53,8 +53,8 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 
 	private LinearLayout listLayout;
 	ScrollView scrollView;
-	int scrollX;
-	int scrollY;
+	int technologyScrollY;
+	int embattleScrollY;
 
 	private int[] techIds;
 	private int[] embattleIds;
@@ -77,8 +77,8 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 
 		listLayout = null;
 		scrollView = null;
-		scrollX = 0;
-		scrollY = 0;
+		technologyScrollY = 0;
+		embattleScrollY = 0;
 
 		techIds = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9 };
 

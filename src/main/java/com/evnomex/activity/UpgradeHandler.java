@@ -11,7 +11,7 @@ public class UpgradeHandler extends Handler{
     public void handleMessage(Message msg) {
 		// Only message 4 refreshes the countdown; other messages are ignored.
 		if (4==msg.what){
-			activity.refreshCountdown();
+			activity.refreshTimers();
 		}		
 		}
 	

@@ -18,15 +18,15 @@ public class UpgradeListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// At or above maxLevel only a toast shows.
-		if(activity.level>=activity.maxLevel){
+		if(activity.currentLevel>=activity.maxLevel){
 			Toast.makeText(activity, activity.getString(R.string.BuildingUptoTopTip), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent();
 		intent.setClass(activity,OfficialUpgradeActivity.class);
 		Bundle bundle=new Bundle();
-		// The task id goes under buildingIdKey; request code 1.
-		bundle.putLong(activity.buildingIdKey, activity.taskId);
+		// The building id goes under buildingIdKey; request code 1.
+		bundle.putLong(activity.buildingIdKey, activity.buildingId);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent,1);
 	}

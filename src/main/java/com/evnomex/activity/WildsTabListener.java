@@ -8,7 +8,7 @@ class WildsTabListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Tab 2 is wilds; clicking it while already shown does nothing.
-		if (activity.tab!=2){
+		if (activity.mode!=2){
 			activity.showWilds();
 		}
 	}

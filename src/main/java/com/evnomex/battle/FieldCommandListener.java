@@ -48,7 +48,7 @@ public class FieldCommandListener implements ClickListener {
 
 			// An occupied tile is refused with 10/2/2 before any limit check. So is a tile with a
 			// nonzero owner id while the player is under protection.
-			if(owner.selectedTile.occupied)
+			if(owner.selectedTile.duringAvoidWar)
 			{
 				mainActivity.sendCommand(10, 2, 2, owner.selectedTile, null);
 			}
@@ -136,7 +136,7 @@ public class FieldCommandListener implements ClickListener {
 		else if(action.getId() == 102)
 		{
 			// already at the tile's home position: leave the map directly
-			if(((int)owner.currentPos.x) == ((int)owner.selectedTile.cityPos.x) && ((int)owner.currentPos.y) == ((int)owner.selectedTile.cityPos.y))
+			if(((int)owner.currentPos.x) == ((int)owner.selectedTile.position.x) && ((int)owner.currentPos.y) == ((int)owner.selectedTile.position.y))
 			{
 				// Positions are truncated to int before comparing, so (3.7, 5.2) matches a city
 				// position of (3, 5).
@@ -148,7 +148,7 @@ public class FieldCommandListener implements ClickListener {
 			{
 				// Stores the troop id before the request goes out, then marks request 2737 and
 				// sends request 31.
-				GameContext.getInstance().getSessionState().idCounter.set(owner.selectedTile.troopId);
+				GameContext.getInstance().getSessionState().idCounter.set(owner.selectedTile.cityId);
 
 				GameConfig.enableFeature(2737);
 				RequestSender.sendQueue(0L, 31, 3);

@@ -20,6 +20,11 @@ public class BlacklistStore extends CsvTableLoader
         return (BlacklistEntry) entries.get(index);
     }
 
+    public void removeEntry(int index)
+    {
+        entries.remove(index);
+    }
+
     public boolean isBlocked(String name)
     {
         for (int i = 0; i < entries.size(); i++)

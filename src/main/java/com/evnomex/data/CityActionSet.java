@@ -91,6 +91,15 @@ public class CityActionSet
         find(id, MESSAGE, true);
     }
 
+    public void markAudited(long mailId)
+    {
+        BattleEntry entry = find(mailId, MESSAGE, false);
+        if (entry != null)
+        {
+            entry.readFlag = 1;
+        }
+    }
+
     public void clear()
     {
         entries.clear();

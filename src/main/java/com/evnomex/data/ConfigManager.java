@@ -32,6 +32,7 @@ import com.evnomex.data.table.SkillTechTable;
 import com.evnomex.data.table.SoldierStatsTable;
 import com.evnomex.data.table.SpeedupConfigList;
 import com.evnomex.data.table.StoreCapacityTable;
+import com.evnomex.data.table.StrengthenTable;
 import com.evnomex.data.table.StringTable;
 import com.evnomex.data.table.TechAdvanceTable;
 import com.evnomex.data.table.UpgradeConfig;
@@ -560,6 +561,11 @@ public class ConfigManager
     public QualityTable getQualityTable(boolean reload)
     {
         return table("/Quality.csv", QualityTable::new, reload);
+    }
+    
+    public StrengthenTable getStrengthenTable(boolean reload)
+    {
+        return table("/Strengthen.csv", StrengthenTable::new, reload);
     }
     
     public ExperienceTable getExperienceTable(boolean reload)

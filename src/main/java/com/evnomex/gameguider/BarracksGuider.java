@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.activity.Countdown;
+import com.evnomex.activity.TrainItem;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingData;
 import com.evnomex.game.BuildingInfo;
@@ -100,13 +101,13 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
      */
     public void updateSoldierTimers() {
         for (int i = 0; i < soldierSlots.size(); ++i) {
-            int remainTime = getTrainRemainSeconds(((SoldierSlot) soldierSlots.get(i)).typeIndex);
+            int remainTime = getTrainRemainSeconds(((TrainItem) soldierSlots.get(i)).typeIndex);
 
             if (remainTime > 0) {
-                ((SoldierSlot) soldierSlots.get(i)).state = 241;
+                ((TrainItem) soldierSlots.get(i)).state = 241;
             }
 
-            ((SoldierSlot) soldierSlots.get(i)).remainTime = remainTime;
+            ((TrainItem) soldierSlots.get(i)).remainingSeconds = remainTime;
         }
     }
 
@@ -158,17 +159,17 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         updateSoldierTimers();
 
         for (int i = 0; i < soldierSlots.size(); ++i) {
-            SoldierSlot slot = (SoldierSlot) soldierSlots.get(i);
+            TrainItem slot = (TrainItem) soldierSlots.get(i);
 
             // A slot that was idle when the layout was built has no countdown views. The null
             // check below covers slots promoted since then.
             if (241 == slot.state) {
-                int remainTime = ((SoldierSlot) soldierSlots.get(i)).remainTime;
+                int remainTime = ((TrainItem) soldierSlots.get(i)).remainingSeconds;
                 if (remainTime <= 0) {
                     slot.state = 242;
 
                     // training finished: move the trained soldiers into the city's force
-                    switch (((SoldierSlot) soldierSlots.get(i)).typeIndex) {
+                    switch (((TrainItem) soldierSlots.get(i)).typeIndex) {
                         // Order matters. The duration is zeroed, the count is read before
                         // setTrainCount clears it, then the count is added to the force. For
                         // example, 50 in training and 120 in the force gives 120 + 50 = 170. A
@@ -212,10 +213,10 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
                 }
 
                 Countdown time = new Countdown(remainTime);
-                if (((SoldierSlot) soldierSlots.get(i)).hourView != null && ((SoldierSlot) soldierSlots.get(i)).minuteView != null && ((SoldierSlot) soldierSlots.get(i)).secondView != null) {
-                    ((SoldierSlot) soldierSlots.get(i)).hourView.setText(formatTwoDigits(time.hours));
-                    ((SoldierSlot) soldierSlots.get(i)).minuteView.setText(formatTwoDigits(time.minutes));
-                    ((SoldierSlot) soldierSlots.get(i)).secondView.setText(formatTwoDigits(time.seconds));
+                if (((TrainItem) soldierSlots.get(i)).hourView != null && ((TrainItem) soldierSlots.get(i)).minuteView != null && ((TrainItem) soldierSlots.get(i)).secondView != null) {
+                    ((TrainItem) soldierSlots.get(i)).hourView.setText(formatTwoDigits(time.hours));
+                    ((TrainItem) soldierSlots.get(i)).minuteView.setText(formatTwoDigits(time.minutes));
+                    ((TrainItem) soldierSlots.get(i)).secondView.setText(formatTwoDigits(time.seconds));
                 }
             }
         }
@@ -267,7 +268,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
     protected boolean onVarDatPackTrainAnswer(ProtoPlayer.VarDatPackAnswer aAns, int asyncResult) {
         if (null != aAns && asyncResult == 0) {
             for (int i = 0; i < soldierSlots.size(); ++i) {
-                SoldierSlot slot = (SoldierSlot) soldierSlots.get(i);
+                TrainItem slot = (TrainItem) soldierSlots.get(i);
 
                 if (aAns.getCmd().getId() == slot.cmdId) {
                     reloadBarracks();
@@ -288,7 +289,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         soldierSlots.clear();
 
         //步兵
-        SoldierSlot infantry = new SoldierSlot(this);
+        TrainItem infantry = new TrainItem(this);
         // A type with no queued task keeps the default cmdId.
         TrainTask infantryTask = trainQueue.findByType(0);
         if (infantryTask != null) {
@@ -303,17 +304,17 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         // transfers it.
         if (countMax > 0 && remainTime >= 0) {
             infantry.state = 241;
-            infantry.remainTime = remainTime;
+            infantry.remainingSeconds = remainTime;
             infantry.trainingCount = countMax;
         } else {
             infantry.state = 242;
         }
 
-        infantry.number = getForceNumber(0);
+        infantry.soldierCount = getForceNumber(0);
         soldierSlots.add(infantry);
 
         //骑兵
-        SoldierSlot cavalry = new SoldierSlot(this);
+        TrainItem cavalry = new TrainItem(this);
         TrainTask cavalryTask = trainQueue.findByType(1);
         if (cavalryTask != null) {
             cavalry.cmdId = cavalryTask.force.id;
@@ -325,17 +326,17 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         remainTime = getTrainRemainSeconds(1);
         if (countMax > 0 && remainTime >= 0) {
             cavalry.state = 241;
-            cavalry.remainTime = remainTime;
+            cavalry.remainingSeconds = remainTime;
             cavalry.trainingCount = countMax;
         } else {
             cavalry.state = 242;
         }
 
-        cavalry.number = getForceNumber(1);
+        cavalry.soldierCount = getForceNumber(1);
         soldierSlots.add(cavalry);
 
         //弓箭手
-        SoldierSlot bower = new SoldierSlot(this);
+        TrainItem bower = new TrainItem(this);
         TrainTask bowerTask = trainQueue.findByType(2);
         if (bowerTask != null) {
             bower.cmdId = bowerTask.force.id;
@@ -348,16 +349,16 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         remainTime = getTrainRemainSeconds(2);
         if (countMax > 0 && remainTime >= 0) {
             bower.state = 241;
-            bower.remainTime = remainTime;
+            bower.remainingSeconds = remainTime;
             bower.trainingCount = countMax;
         } else {
             bower.state = 242;
         }
-        bower.number = getForceNumber(2);
+        bower.soldierCount = getForceNumber(2);
         soldierSlots.add(bower);
 
         //战车
-        SoldierSlot chariot = new SoldierSlot(this);
+        TrainItem chariot = new TrainItem(this);
         TrainTask chariotTask = trainQueue.findByType(3);
         if (chariotTask != null) {
             chariot.cmdId = chariotTask.force.id;
@@ -368,12 +369,12 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         remainTime = getTrainRemainSeconds(3);
         if (countMax > 0 && remainTime >= 0) {
             chariot.state = 241;
-            chariot.remainTime = remainTime;
+            chariot.remainingSeconds = remainTime;
             chariot.trainingCount = countMax;
         } else {
             chariot.state = 242;
         }
-        chariot.number = getForceNumber(3);
+        chariot.soldierCount = getForceNumber(3);
         soldierSlots.add(chariot);
     }
 
@@ -440,33 +441,33 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
             Button btn_trainSpeed = (Button) itemLayout.findViewById(R.id.btn_trainSpeed);
             // The button's id is replaced by the slot's type index, 0 to 3.
-            btn_trainSpeed.setId(((SoldierSlot) soldierSlots.get(i)).typeIndex);
+            btn_trainSpeed.setId(((TrainItem) soldierSlots.get(i)).typeIndex);
             // The first slot's button is the one getViewRect reports for guide ids 19 and 21.
             if (i == 0) {
                 firstTrainButton = btn_trainSpeed;
             }
 
-            soldierName.setText(((SoldierSlot) soldierSlots.get(i)).name);
-            soldierNumber.setText(formatInt(((SoldierSlot) soldierSlots.get(i)).number));
+            soldierName.setText(((TrainItem) soldierSlots.get(i)).name);
+            soldierNumber.setText(formatInt(((TrainItem) soldierSlots.get(i)).soldierCount));
 
-            if (242 == ((SoldierSlot) soldierSlots.get(i)).state) {
+            if (242 == ((TrainItem) soldierSlots.get(i)).state) {
                 trainingLayout.setVisibility(View.GONE);
                 btn_trainSpeed.setText(R.string.train);
                 btn_trainSpeed.setOnClickListener(new TrainListener(this));
-            } else if (241 == ((SoldierSlot) soldierSlots.get(i)).state) {
-                trainingQuantity.setText(formatInt(((SoldierSlot) soldierSlots.get(i)).trainingCount));
+            } else if (241 == ((TrainItem) soldierSlots.get(i)).state) {
+                trainingQuantity.setText(formatInt(((TrainItem) soldierSlots.get(i)).trainingCount));
                 btn_trainSpeed.setText(R.string.speedup);
                 btn_trainSpeed.setOnClickListener(new TrainSpeedupListener(this));
 
-                int remainTime = ((SoldierSlot) soldierSlots.get(i)).remainTime;
+                int remainTime = ((TrainItem) soldierSlots.get(i)).remainingSeconds;
                 Countdown time = new Countdown(remainTime);
 
-                ((SoldierSlot) soldierSlots.get(i)).hourView = (TextView) itemLayout.findViewById(R.id.residueHour);
-                ((SoldierSlot) soldierSlots.get(i)).hourView.setText(formatTwoDigits(time.hours));
-                ((SoldierSlot) soldierSlots.get(i)).minuteView = (TextView) itemLayout.findViewById(R.id.residueMinute);
-                ((SoldierSlot) soldierSlots.get(i)).minuteView.setText(formatTwoDigits(time.minutes));
-                ((SoldierSlot) soldierSlots.get(i)).secondView = (TextView) itemLayout.findViewById(R.id.residueSecond);
-                ((SoldierSlot) soldierSlots.get(i)).secondView.setText(formatTwoDigits(time.seconds));
+                ((TrainItem) soldierSlots.get(i)).hourView = (TextView) itemLayout.findViewById(R.id.residueHour);
+                ((TrainItem) soldierSlots.get(i)).hourView.setText(formatTwoDigits(time.hours));
+                ((TrainItem) soldierSlots.get(i)).minuteView = (TextView) itemLayout.findViewById(R.id.residueMinute);
+                ((TrainItem) soldierSlots.get(i)).minuteView.setText(formatTwoDigits(time.minutes));
+                ((TrainItem) soldierSlots.get(i)).secondView = (TextView) itemLayout.findViewById(R.id.residueSecond);
+                ((TrainItem) soldierSlots.get(i)).secondView.setText(formatTwoDigits(time.seconds));
             }
 
             interiorLayout.addView(itemLayout);

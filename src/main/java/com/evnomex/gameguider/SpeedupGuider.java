@@ -236,7 +236,7 @@ public class SpeedupGuider extends BaseActivity implements
 		switch (guideType) {
 		case 1: {// 单位训练加速
 			// Must run before remainSecondsOf and getTaskIdOf below, which read speedupQueue.
-			gameManager.getPlayerState().addBuildJob(this.gameManager.getSessionState().cityId,
+			gameManager.getPlayerState().copyBuildQueue(this.gameManager.getSessionState().cityId,
 					this.speedupQueue);
 			Bundle localBundle = getIntent().getExtras();
 			int queueIndex = localBundle.getInt(this.typeIndexKey);

@@ -1269,7 +1269,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				NoticeManager.getInstance().addNotice(one);
 				suppress = true;
 			}
-			else if(GameContext.getInstance().getTextPool().isBlocked(news.getFrom())) {
+			else if(GameContext.getInstance().getTextPool().isBlocked(news.getFromName())) {
 				suppress = true;
 			}
 			else if(news.getObject() == eChatObject.CHT_ALLIANCE) {

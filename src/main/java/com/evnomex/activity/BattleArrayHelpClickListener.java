@@ -1,0 +1,19 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class BattleArrayHelpClickListener implements View.OnClickListener {
+  final BattleArraySetActivity activity;
+
+  BattleArrayHelpClickListener(BattleArraySetActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Intent intent = new Intent();
+    intent.setClass(activity, HelpDocumentActivity.class);
+    activity.startActivityForResult(intent, 0);
+  }
+}

@@ -1,0 +1,19 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class BattleResultHelpListener implements View.OnClickListener {
+	final BattleResultActivity activity;
+
+	BattleResultHelpListener(BattleResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent();
+		intent.setClass(activity, HelpDocumentActivity.class);
+		activity.startActivityForResult(intent, 0);
+	}
+}

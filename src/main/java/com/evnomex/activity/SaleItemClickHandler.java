@@ -1,0 +1,34 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.evnomex.game.BuildingRecord;
+
+/**
+ * Opens the sell form for the treasure of the clicked row, as trade type 2, with request code 9.
+ */
+class SaleItemClickHandler implements View.OnClickListener {
+	final SaleSubActivity activity;
+
+	SaleItemClickHandler(SaleSubActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		int position = (Integer) v.getTag();
+		BuildingRecord record = (BuildingRecord) activity.goodsList.get(position);
+		activity.selectedType = record.type;
+		activity.selectedGoodsId = record.id;
+
+		Intent intent = new Intent();
+		intent.setClass(activity, SaleMyGoodsActivity.class);
+		Bundle bundle = new Bundle();
+		bundle.putInt("tradetype", 2);
+		bundle.putLong("goodsid", record.id);
+		bundle.putString("name", record.name);
+		intent.putExtras(bundle);
+		activity.startActivityForResult(intent, 9);
+	}
+}

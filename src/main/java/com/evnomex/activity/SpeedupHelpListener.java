@@ -1,0 +1,22 @@
+package com.evnomex.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class SpeedupHelpListener implements View.OnClickListener
+{
+	final SpeedupActivity activity;
+
+	SpeedupHelpListener(SpeedupActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		Intent intent = new Intent();
+		intent.setClass(activity, HelpDocumentActivity.class);
+		activity.startActivityForResult(intent, 0);
+	}
+}
