@@ -693,15 +693,15 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 		layout.findViewById(R.id.btn_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				LocationEntry entry = new LocationEntry();
 				try {
-					LocationEntry entry = new LocationEntry();
 					entry.setX(Integer.parseInt(x.getText().toString().trim()));
 					entry.setY(Integer.parseInt(y.getText().toString().trim()));
-					dialog.dismiss();
-					goToLocation(entry);
 				} catch (NumberFormatException e) {
-					showTip(R.string.plsInputLocDesc);
+					return;
 				}
+				dialog.dismiss();
+				goToLocation(entry);
 			}
 		});
 		dialog.setContentView(layout);
