@@ -35,7 +35,7 @@ class ArrowCountUpdater extends CountInputTask
 		
 		sb_arrow.setProgress(n);
 		
-		Force force = activity.armyList.getForce(2);
+		Force force = activity.armyList.findForceByType(2);
 		
 		if (force == null)
 		{

@@ -30,7 +30,7 @@ class AttackArrowInput extends CountInputTask{
 		// field.
 		activity.attackSent = true;
 		seekbar.setProgress(val);
-		Force force = activity.forces.getForce(2);
+		Force force = activity.forces.findForceByType(2);
 		if(force==null){
 			force = new Force();
 			force.type = 2;

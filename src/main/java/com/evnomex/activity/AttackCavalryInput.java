@@ -30,7 +30,7 @@ class AttackCavalryInput extends CountInputTask{
 		// field.
 		activity.attackSent = true;
 		seekbar.setProgress(val);
-		Force force = activity.forces.getForce(1);
+		Force force = activity.forces.findForceByType(1);
 		if(force==null){
 			force = new Force();
 			force.type = 1;

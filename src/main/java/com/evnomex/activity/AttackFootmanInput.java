@@ -30,7 +30,7 @@ class AttackFootmanInput extends CountInputTask{
 		// field.
 		activity.attackSent = true;
 		seekbar.setProgress(val);
-		Force force = activity.forces.getForce(0);
+		Force force = activity.forces.findForceByType(0);
 		if(force==null){
 			force = new Force();
 			force.type = 0;

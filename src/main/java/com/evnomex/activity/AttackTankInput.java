@@ -30,7 +30,7 @@ class AttackTankInput extends CountInputTask{
 		// field.
 		activity.attackSent = true;
 		seekbar.setProgress(val);
-		Force force = activity.forces.getForce(3);
+		Force force = activity.forces.findForceByType(3);
 		if(force==null){
 			force = new Force();
 			force.type = 3;

@@ -108,7 +108,7 @@ public class BarracksActivity extends BaseActivity
 
 	public void setSlotLevel(int index, int value)
 	{
-		Force force = this.gameManager.getSessionState().defenseCorps.getForce(index);
+		Force force = this.gameManager.getSessionState().defenseCorps.findForceByType(index);
 		// A missing force is left alone rather than created.
 		if (force == null)
 			return;
@@ -245,7 +245,7 @@ public class BarracksActivity extends BaseActivity
 	{
 		if (this.trainingQueue != null)
 		{
-			TrainTask trainTask = this.trainingQueue.get(index);
+			TrainTask trainTask = this.trainingQueue.findByType(index);
 			if (trainTask != null)
 				trainTask.force.number = value;
 		}
@@ -281,7 +281,7 @@ public class BarracksActivity extends BaseActivity
 
 		// Infantry
 		TrainItem trainItem = new TrainItem(this);
-		TrainTask trainTask = this.trainingQueue.get(0);
+		TrainTask trainTask = this.trainingQueue.findByType(0);
 		if (trainTask != null)
 			trainItem.cmdId = trainTask.force.id;
 		trainItem.typeIndex = 0;
@@ -305,7 +305,7 @@ public class BarracksActivity extends BaseActivity
 
 		// Cavalry
 		trainItem = new TrainItem(this);
-		trainTask = this.trainingQueue.get(1);;
+		trainTask = this.trainingQueue.findByType(1);;
 		if (trainTask != null)
 			trainItem.cmdId = trainTask.force.id;
 		trainItem.typeIndex = 1;
@@ -328,7 +328,7 @@ public class BarracksActivity extends BaseActivity
 
 		// Bowmen
 		trainItem = new TrainItem(this);
-		trainTask = this.trainingQueue.get(2);;
+		trainTask = this.trainingQueue.findByType(2);;
 		if (trainTask != null)
 			trainItem.cmdId = trainTask.force.id;
 		trainItem.typeIndex = 2;
@@ -351,7 +351,7 @@ public class BarracksActivity extends BaseActivity
 
 		// Chariot
 		trainItem = new TrainItem(this);
-		trainTask = this.trainingQueue.get(3);;
+		trainTask = this.trainingQueue.findByType(3);;
 		if (trainTask != null)
 			trainItem.cmdId = trainTask.force.id;
 		trainItem.typeIndex = 3;
@@ -377,19 +377,19 @@ public class BarracksActivity extends BaseActivity
 	{
 		if (this.trainingQueue != null)
 		{
-			TrainTask trainTask = this.trainingQueue.get(index);
+			TrainTask trainTask = this.trainingQueue.findByType(index);
 			if (trainTask != null)
 				trainTask.duration = value;
 		}
 	}
 
 	/**
-	 * Returns the stationed soldier count for the force at index, or 0 when the city has no such
+	 * Returns the stationed soldier count of the soldier type index, or 0 when the city has no such
 	 * force.
 	 */
 	public int getSlotLevel(int index)
 	{
-		Force force = this.gameManager.getSessionState().defenseCorps.getForce(index);
+		Force force = this.gameManager.getSessionState().defenseCorps.findForceByType(index);
 		if (force == null)
 		    return 0;
 		return force.number;
@@ -514,7 +514,7 @@ public class BarracksActivity extends BaseActivity
 		int i = 0;
 		if (this.trainingQueue != null)
 		{
-			TrainTask trainTask = this.trainingQueue.get(index);
+			TrainTask trainTask = this.trainingQueue.findByType(index);
 			if (trainTask != null)
 				i = trainTask.force.number;
 		}
@@ -547,7 +547,7 @@ public class BarracksActivity extends BaseActivity
 		int i = 0;
 		if (this.trainingQueue != null)
 		{
-			TrainTask trainTask = this.trainingQueue.get(index);
+			TrainTask trainTask = this.trainingQueue.findByType(index);
 			if (trainTask != null)
 			{
 				long l1 = System.nanoTime() / 1000000L;

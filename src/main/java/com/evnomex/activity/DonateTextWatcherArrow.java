@@ -31,7 +31,7 @@ class DonateTextWatcherArrow extends CountInputTask {
         arrowSeek.setProgress(progress);
 
         // 设置捐献部队
-        Force force = activity.donateItems.getForce(2);
+        Force force = activity.donateItems.findForceByType(2);
         // Slot 2 is created once with type 2. Later edits update that same Force, and a count of 0
         // still keeps the entry.
         if (null == force) {

@@ -31,7 +31,7 @@ class DonateTextWatcherCavalry extends CountInputTask {
         cavalrySeek.setProgress(progress);
 
         // 设置捐献部队
-        Force force = activity.donateItems.getForce(1);
+        Force force = activity.donateItems.findForceByType(1);
         // Slot 1 is created once with type 1. Later edits update that same Force, and a count of 0
         // still keeps the entry.
         if (null == force) {

@@ -30,7 +30,7 @@ class DonateTextWatcherFootman extends CountInputTask {
         footmanSeek.setProgress(progress);
 
         // 设置捐献部队
-        Force force = activity.donateItems.getForce(0);
+        Force force = activity.donateItems.findForceByType(0);
         // Slot 0 is created once with type 0. Later edits update that same Force, and a count of 0
         // still keeps the entry.
         if (null == force) {

@@ -31,7 +31,7 @@ class DonateTextWatcherTank extends CountInputTask {
         tankSeek.setProgress(progress);
 
         // 设置捐献部队
-        Force force = activity.donateItems.getForce(3);
+        Force force = activity.donateItems.findForceByType(3);
         // Slot 3 is created once with type 3. Later edits update that same Force, and a count of 0
         // still keeps the entry.
         if (null == force) {

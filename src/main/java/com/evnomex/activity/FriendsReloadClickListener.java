@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 
 /**
- * A click asks the friends activity to reload its friend list.
+ * A click opens the friends activity's invite dialog.
  */
 public class FriendsReloadClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public class FriendsReloadClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	public void onClick(View v) {
-		activity.reloadFriends();
+		activity.showInviteDialog();
 	}
 
 }

@@ -50,6 +50,7 @@ import com.evnomex.game.UpgradeLevelInfo;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
 import com.evnomex.platform.ChargeActivity;
+import com.evnomex.platform.platformLogin;
 import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
@@ -472,7 +473,8 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 
 	/**
 	 * Code 6: back from a battle or the alliance map. A screen opened on its own closes with its
-	 * activity; the main screen goes back to the city.
+	 * activity; the main screen goes back to the city. The end of a new player's story battle
+	 * has the login screen open role creation (65546).
 	 */
 	void leaveScreen() {
 		if (screenId == 100) {
@@ -482,6 +484,9 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 		taskRunner.exitScreen();
 		setResult(RESULT_OK, null);
 		finish();
+		if (platformLogin.instance != null && platformLogin.instance.mIsDramaBattle) {
+			platformLogin.instance.postMessage(65546, 0, 0, null);
+		}
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class SoldierSliderListener implements SeekBar.OnSeekBarChangeListener
 		if (seekBar.getId() == R.id.sb_ftman)
 		{
 			edit = (EditText)activity.findViewById(R.id.et_footmanselsum);
-			Force force = activity.armyList.getForce(0);
+			Force force = activity.armyList.findForceByType(0);
 			
 			if (force == null)
 			{
@@ -42,7 +42,7 @@ public class SoldierSliderListener implements SeekBar.OnSeekBarChangeListener
 		else if (seekBar.getId() == R.id.sb_cavalry)
 		{
 			edit = (EditText)activity.findViewById(R.id.et_cavalryselsum);
-			Force force = activity.armyList.getForce(1);
+			Force force = activity.armyList.findForceByType(1);
 			
 			if (force == null)
 			{
@@ -56,7 +56,7 @@ public class SoldierSliderListener implements SeekBar.OnSeekBarChangeListener
 		else if (seekBar.getId() == R.id.sb_arrow)
 		{
 			edit = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
-			Force force = activity.armyList.getForce(2);
+			Force force = activity.armyList.findForceByType(2);
 			
 			if (force == null)
 			{
@@ -70,7 +70,7 @@ public class SoldierSliderListener implements SeekBar.OnSeekBarChangeListener
 		else if (seekBar.getId() == R.id.sb_tank)
 		{
 			edit = (EditText)activity.findViewById(R.id.et_tankselsum);
-			Force force = activity.armyList.getForce(3);
+			Force force = activity.armyList.findForceByType(3);
 			
 			if (force == null)
 			{

@@ -34,7 +34,7 @@ class TankCountUpdater extends CountInputTask
 		
 		sb_tank.setProgress(n);
 
-		Force force = activity.armyList.getForce(3);
+		Force force = activity.armyList.findForceByType(3);
 		
 		if (force == null)
 		{

@@ -18,6 +18,7 @@ public class TrainSeekBarListener implements OnSeekBarChangeListener {
 		// change, including changes made by setProgress.
 		this.activity.trainCount = this.activity.soldierSeekBar.getProgress();
 		this.activity.soldierCountEdit.setText(this.activity.formatNumber(this.activity.trainCount));
+		this.activity.refreshNeeds(true);
 		
 	}
 

@@ -41,7 +41,7 @@ public class UnionCreateSubmitListener implements View.OnClickListener {
 		} else if (uName.contains(" ")) {
 			Toast.makeText(activity, activity.getString(R.string.unionNameNoSpace), Toast.LENGTH_SHORT)
 					.show();
-		} else if (Pattern.compile("[`~!@#$%^&*()+-_=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]")
+		} else if (Pattern.compile("[`~!@#$%^&*()+\\-_=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]")
 				.matcher(uName).find()) {
 			Toast.makeText(activity, activity.getString(R.string.uNameNoUseSpecSymb), Toast.LENGTH_SHORT)
 					.show();

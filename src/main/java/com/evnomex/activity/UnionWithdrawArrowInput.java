@@ -30,7 +30,7 @@ class UnionWithdrawArrowInput extends CountInputTask{
 		// field.
 		activity.initialized = true;
 		seekbar.setProgress(val);
-		Force force = activity.withdrawArmy.getForce(2);
+		Force force = activity.withdrawArmy.findForceByType(2);
 		if(force==null){
 			force = new Force();
 			force.type = 2;

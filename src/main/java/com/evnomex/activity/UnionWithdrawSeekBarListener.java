@@ -20,7 +20,7 @@ public class UnionWithdrawSeekBarListener implements SeekBar.OnSeekBarChangeList
 		Force force = null;
 		if(seekBar.getId()==R.id.sb_ftman){
 			e = (EditText)activity.findViewById(R.id.et_footmanselsum);
-			force = activity.withdrawArmy.getForce(0);
+			force = activity.withdrawArmy.findForceByType(0);
 			// The entry is created on the first change, so each type appears at most once.
 			if(force==null){
 				force = new Force();
@@ -31,7 +31,7 @@ public class UnionWithdrawSeekBarListener implements SeekBar.OnSeekBarChangeList
 		}
 		else if(seekBar.getId()==R.id.sb_cavalry){
 			e = (EditText)activity.findViewById(R.id.et_cavalryselsum);
-			force = activity.withdrawArmy.getForce(1);
+			force = activity.withdrawArmy.findForceByType(1);
 			if(force==null){
 				force = new Force();
 				force.type = 1;
@@ -41,7 +41,7 @@ public class UnionWithdrawSeekBarListener implements SeekBar.OnSeekBarChangeList
 		}
 		else if(seekBar.getId()==R.id.sb_arrow){
 			e = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
-			force = activity.withdrawArmy.getForce(2);
+			force = activity.withdrawArmy.findForceByType(2);
 			if(force==null){
 				force = new Force();
 				force.type = 2;
@@ -51,7 +51,7 @@ public class UnionWithdrawSeekBarListener implements SeekBar.OnSeekBarChangeList
 		}
 		else if(seekBar.getId()==R.id.sb_tank){
 			e = (EditText)activity.findViewById(R.id.et_tankselsum);
-			force = activity.withdrawArmy.getForce(3);
+			force = activity.withdrawArmy.findForceByType(3);
 			if(force==null){
 				force = new Force();
 				force.type = 3;

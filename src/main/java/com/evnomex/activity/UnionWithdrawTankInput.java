@@ -30,7 +30,7 @@ class UnionWithdrawTankInput extends CountInputTask{
 		// field.
 		activity.initialized = true;
 		seekbar.setProgress(val);
-		Force force = activity.withdrawArmy.getForce(3);
+		Force force = activity.withdrawArmy.findForceByType(3);
 		if(force==null){
 			force = new Force();
 			force.type = 3;

@@ -23,7 +23,7 @@ public class WithdrawTroopsSeekBarListener implements SeekBar.OnSeekBarChangeLis
 		if(seekBar.getId()==R.id.sb_ftman){
 			TextView e = (TextView)activity.findViewById(R.id.tv_footmansel);
 			e.setText(Integer.toString(progress));
-			Force force = activity.troops.getForce(0);
+			Force force = activity.troops.findForceByType(0);
 			// Created on the first change, so each type has at most one entry.
 			if(force==null){
 				force = new Force();
@@ -35,7 +35,7 @@ public class WithdrawTroopsSeekBarListener implements SeekBar.OnSeekBarChangeLis
 		else if(seekBar.getId()==R.id.sb_cavalry){
 			TextView e = (TextView)activity.findViewById(R.id.tv_cavalryselsum);
 			e.setText(Integer.toString(progress));
-			Force force = activity.troops.getForce(1);
+			Force force = activity.troops.findForceByType(1);
 			if(force==null){
 				force = new Force();
 				force.type = 1;
@@ -46,7 +46,7 @@ public class WithdrawTroopsSeekBarListener implements SeekBar.OnSeekBarChangeLis
 		else if(seekBar.getId()==R.id.sb_arrow){
 			TextView e = (TextView)activity.findViewById(R.id.tv_arrowmanselsum);
 			e.setText(Integer.toString(progress));
-			Force force = activity.troops.getForce(2);
+			Force force = activity.troops.findForceByType(2);
 			if(force==null){
 				force = new Force();
 				force.type = 2;
@@ -57,7 +57,7 @@ public class WithdrawTroopsSeekBarListener implements SeekBar.OnSeekBarChangeLis
 		else if(seekBar.getId()==R.id.sb_tank){
 			TextView e = (TextView)activity.findViewById(R.id.tv_tankselsum);
 			e.setText(Integer.toString(progress));
-			Force force = activity.troops.getForce(3);
+			Force force = activity.troops.findForceByType(3);
 			if(force==null){
 				force = new Force();
 				force.type = 3;

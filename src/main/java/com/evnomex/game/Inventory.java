@@ -244,6 +244,8 @@ public class Inventory implements Serializable {
             equip.successRate = eq.getSuccessRate(); // 成功率
             equip.placeTime = eq.getPlaceTime(); // 装备放置时间
             equip.icon = eq.getSellPrice(); // 出售价
+            equip.quality = eq.getQuality();
+            equip.qualityImage = "eqt_quality_" + equip.quality;
 
             // Loaded equipment starts at durability 1, so countByCfgNo and countItemsByType count
             // each piece as one.

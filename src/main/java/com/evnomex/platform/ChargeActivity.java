@@ -207,11 +207,13 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 							case -10:
 								Log.e("UCGameSDK", ""
 										+ "UCGameSDK调用支付接口失败，未初始化" + "\n");
+								showOperationDialog(getString(R.string.transactionFail));
 								break;
 
 							case -500:
 								Log.e("UCGameSDK", ""
 										+ "UCGameSDK支付界面退出" + "\n");
+								showOperationDialog(getString(R.string.transactionFail));
 								break;
 
 							default:

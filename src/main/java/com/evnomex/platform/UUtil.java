@@ -2,17 +2,15 @@ package com.evnomex.platform;
 
 import android.util.Log;
 
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.Map;
 
@@ -76,23 +74,29 @@ public class UUtil {
 	 * Posts body as JSON and returns the answer's text, or null when the request fails.
 	 */
 	public static String doPost(String url, String body) {
-		CloseableHttpClient client = HttpClients.createDefault();
+		HttpURLConnection connection = null;
 		try {
-			HttpPost post = new HttpPost(url);
-			post.setEntity(new StringEntity(body, ContentType.APPLICATION_JSON));
-			CloseableHttpResponse response = client.execute(post);
-			try {
-				return EntityUtils.toString(response.getEntity(), "UTF-8");
-			} finally {
-				response.close();
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setRequestMethod("POST");
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+			OutputStream out = connection.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
+				answer.write(buffer, 0, n);
 			}
+			in.close();
+			return answer.toString("UTF-8");
 		} catch (Exception e) {
 			Log.e("UUtil", "doPost " + url + ": " + e);
 			return null;
 		} finally {
-			try {
-				client.close();
-			} catch (Exception e) {
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 	}

@@ -1,0 +1,66 @@
+package com.evnomex.gameguider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.evnomex.GameFixture;
+import com.evnomex.activity.MainActivity;
+import com.evnomex.net.MessageHub;
+import com.evnomex.platform.platformLogin;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The opening drama, the guide a new player meets when the login finds no actor on the account. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialGuiderTest {
+
+    private platformLogin login;
+
+    @Before
+    public void setUp() {
+        login = Robolectric.buildActivity(platformLogin.class).get();
+        platformLogin.instance = login;
+    }
+
+    @After
+    public void tearDown() {
+        platformLogin.instance = null;
+        GameDramaGuider.instance = null;
+        GameFixture.leave();
+    }
+
+    @Test
+    public void anAccountWithoutActorGetsTheDramaWhichHandsOverToTheOpeningBattle() {
+        Message noActor = MessageHub.getInstance().obtainMessage(61442, 39, 0,
+                ProtoPlayer.ActorListAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).build());
+        assertTrue(login.socketHandleMsg(noActor));
+        GameFixture.idle();
+
+        Intent guide = shadowOf(login).getNextStartedActivity();
+        assertEquals(GameDramaGuider.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getSerializableExtra("StartGuideParam") instanceof GuideParam);
+
+        GameDramaGuider drama = Robolectric.buildActivity(GameDramaGuider.class, guide).setup().get();
+        GameFixture.idle();
+
+        assertTrue(drama.isFinishing());
+        assertNull(GameDramaGuider.instance);
+        Intent battle = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), battle.getComponent().getClassName());
+        assertEquals(102, battle.getIntExtra("screenid", 0));
+        assertEquals(1L, battle.getLongExtra("arg1", 0L));
+        assertEquals(ProtoBasis.eTileType.BASE_CITY.getNumber(), battle.getIntExtra("arg2", 0));
+    }
+}
