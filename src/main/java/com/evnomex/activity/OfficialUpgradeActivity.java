@@ -333,6 +333,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     public void timerCall() {
         Message msg = this.handler.obtainMessage();
         msg.what = 4;
+        this.handler.sendMessage(msg);
     }
 
     @Override
