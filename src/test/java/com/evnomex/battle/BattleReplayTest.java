@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import engine.ActivityHolder;
 
+import com.evnomex.GameFixture;
 import com.evnomex.TaskRunner;
 import com.evnomex.activity.BattleNewResultActivity;
 import com.evnomex.activity.MainActivity;
@@ -37,7 +38,7 @@ public class BattleReplayTest {
 
     @Before
     public void setUp() {
-        CityViewTest.logIn();
+        GameFixture.logIn();
         platformLogin.instance = Robolectric.buildActivity(platformLogin.class).get();
         ProtoPlayer.Report report = ProtoPlayer.Report.newBuilder()
                 .setId(REPORT_ID)
@@ -66,7 +67,7 @@ public class BattleReplayTest {
 
     @After
     public void tearDown() {
-        CityViewTest.leave();
+        GameFixture.leave();
         platformLogin.instance = null;
     }
 

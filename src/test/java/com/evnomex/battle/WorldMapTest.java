@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import engine.graphics.scene.SceneNode;
 
+import com.evnomex.GameFixture;
 import com.evnomex.TaskRunner;
 import com.evnomex.activity.DetectActivity;
 import com.evnomex.activity.MainActivity;
@@ -42,12 +43,12 @@ public class WorldMapTest {
 
     @Before
     public void setUp() {
-        CityViewTest.logIn();
+        GameFixture.logIn();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ScoutScreen city = (ScoutScreen) TaskRunner.getInstance().getCurrentScreen();
-        CityViewTest.tap(city.buildingGroup.findSprite("gate"));
+        GameFixture.tap(city.buildingGroup.findSprite("gate"));
         assertTrue(TaskRunner.getInstance().getCurrentScreen() instanceof FieldScreen);
         map = (FieldScreen) TaskRunner.getInstance().getCurrentScreen();
         assertEquals(10, (int) map.currentPos.x);
@@ -70,7 +71,7 @@ public class WorldMapTest {
 
     @After
     public void tearDown() {
-        CityViewTest.leave();
+        GameFixture.leave();
     }
 
     private SceneNode tile(int x, int y) {
@@ -95,10 +96,10 @@ public class WorldMapTest {
 
     @Test
     public void aTileTapShowsItsCommandsAndScoutingOpensTheDetectScreen() {
-        CityViewTest.tap(tile(11, 12));
+        GameFixture.tap(tile(11, 12));
         assertEquals(2002L, map.selectedTile.ownerId);
 
-        CityViewTest.tap(command("detect", 104));
+        GameFixture.tap(command("detect", 104));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
@@ -116,10 +117,10 @@ public class WorldMapTest {
             mission.actionType = ActionType.MILIACTION_MISSION;
             GameContext.getInstance().getPlayerState().addMilitaryAction(mission);
         }
-        CityViewTest.tap(tile(9, 12));
+        GameFixture.tap(tile(9, 12));
         assertEquals(0L, map.selectedTile.ownerId);
 
-        CityViewTest.tap(command("buildcity", 112));
+        GameFixture.tap(command("buildcity", 112));
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         Dialog tip = ShadowDialog.getLatestDialog();
