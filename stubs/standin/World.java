@@ -405,8 +405,20 @@ final class World {
             check(!ids.isEmpty(), eErrorCode.NO_THIS_PLAYER);
             ((ActorListAnswer.Builder) a).addAllActorList(list(ids));
         }, 68);
-        on((s, b, a) -> ((TilesAnswer.Builder) a).setMin(Position.newBuilder().setX(0).setY(0))
-                .setMax(Position.newBuilder().setX(mapSize - 1).setY(mapSize - 1)), 37);
+        on((s, b, a) -> {
+            TilesAnswer.Builder t = ((TilesAnswer.Builder) a).setMin(Position.newBuilder().setX(0).setY(0))
+                    .setMax(Position.newBuilder().setX(mapSize - 1).setY(mapSize - 1));
+            for (Position p : TilesReq.parseFrom(b).getPosList()) {
+                for (CityInfo.Builder c : cities.values()) {
+                    if (c.getPos().getX() == p.getX() && c.getPos().getY() == p.getY()) {
+                        Actor.Builder owner = actors.get(c.getLeaderId());
+                        t.addTiles(Tile.newBuilder().setType(c.getType()).setPos(c.getPos()).setCityId(c.getId())
+                                .setCityName(c.getName()).setOwnerId(c.getLeaderId()).setState(c.getState())
+                                .setLoyalty(c.getLoyalty()).setOwnerName(owner == null ? "" : owner.getName()));
+                    }
+                }
+            }
+        }, 37);
         on((s, b, a) -> {
             eJobType t = GetEnabledJobs.parseFrom(b).getType();
             for (Job j : jobs.getOrDefault(me(s).getId(), List.of())) {
