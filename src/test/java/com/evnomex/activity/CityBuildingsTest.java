@@ -88,11 +88,6 @@ public class CityBuildingsTest {
         GameFixture.idle();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -111,7 +106,7 @@ public class CityBuildingsTest {
         }
         main.sendCommand(1, 1, 0, site, null);
         GameFixture.idle();
-        return follow(main, BuildActivity.class);
+        return GameFixture.follow(main, BuildActivity.class);
     }
 
     @Test
@@ -161,7 +156,7 @@ public class CityBuildingsTest {
         tapped.putLong("buildingID", MILL);
         main.sendCommand(1, 8, 0, null, tapped);
         GameFixture.idle();
-        return follow(main, LumbermillActivity.class);
+        return GameFixture.follow(main, LumbermillActivity.class);
     }
 
     private static Button upgradeButton(Activity mill, int row) {
@@ -176,7 +171,7 @@ public class CityBuildingsTest {
         assertEquals("2", text(((ViewGroup) mill.findViewById(R.id.ll_building3)).getChildAt(0), R.id.lumbermillItemlevel));
         upgradeButton(mill, 0).performClick();
         Intent asked = shadowOf(mill).peekNextStartedActivityForResult().intent;
-        BuildingUpgradeActivity upgrade = follow(mill, BuildingUpgradeActivity.class);
+        BuildingUpgradeActivity upgrade = GameFixture.follow(mill, BuildingUpgradeActivity.class);
         assertEquals("300", text(upgrade, R.id.resWoodneed));
         assertEquals("02", text(upgrade, R.id.TimerMinneed));
         assertEquals("49", text(upgrade, R.id.TimerSecneed));
@@ -212,7 +207,7 @@ public class CityBuildingsTest {
                 text(((ViewGroup) mill.findViewById(R.id.ll_building3)).getChildAt(1), R.id.upgradeResiduetimeDesc));
 
         upgradeButton(mill, 0).performClick();
-        BuildingUpgradeActivity upgrade = follow(mill, BuildingUpgradeActivity.class);
+        BuildingUpgradeActivity upgrade = GameFixture.follow(mill, BuildingUpgradeActivity.class);
         assertEquals(View.GONE, upgrade.findViewById(R.id.upgradeConfirm).getVisibility());
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.resourceLackTip).getVisibility());
     }

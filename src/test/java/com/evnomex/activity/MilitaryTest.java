@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -75,11 +74,6 @@ public class MilitaryTest {
         GameFixture.leave();
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
@@ -91,12 +85,12 @@ public class MilitaryTest {
         tapped.putLong("buildingID", BARRACKS);
         main.sendCommand(1, 7, 0, null, tapped);
         GameFixture.idle();
-        return follow(main, BarracksActivity.class);
+        return GameFixture.follow(main, BarracksActivity.class);
     }
 
     private BarracksTrainActivity openTraining(BarracksActivity barracks, int soldierType) {
         barracks.findViewById(soldierType).performClick();
-        return follow(barracks, BarracksTrainActivity.class);
+        return GameFixture.follow(barracks, BarracksTrainActivity.class);
     }
 
     private static void typeCount(BarracksTrainActivity train, String count) {
@@ -167,7 +161,7 @@ public class MilitaryTest {
         target.cityName = "Next door";
         main.sendCommand(1, 22, 0, target, null);
         GameFixture.idle();
-        return follow(main, AttackActivity.class);
+        return GameFixture.follow(main, AttackActivity.class);
     }
 
     private static int number(ProtoPlayer.Corps corps, ProtoBasis.eForcesBranch type) {
