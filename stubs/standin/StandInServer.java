@@ -6,7 +6,9 @@ import com.google.protobuf.Message;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -15,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -25,6 +28,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Options (key=value, as arguments of main or in the Properties given to the constructor):
@@ -59,7 +64,7 @@ public final class StandInServer {
             int eq = a.indexOf('=');
             if (eq < 0) {
                 System.err.println("usage: StandInServer [version=9800] [login=9800] [game=9802] [http=9801] [host=127.0.0.1]"
-                        + " [majorVer=1] [minorVer=1] [map=100] [heartbeat=30] [log=true]");
+                        + " [majorVer=1] [minorVer=1] [map=100] [heartbeat=30] [log=true] [res=src/main/assets/gmres]");
                 System.exit(2);
             }
             p.setProperty(a.substring(0, eq), a.substring(eq + 1));
@@ -193,9 +198,30 @@ public final class StandInServer {
         }
     }
 
+    /** The resource package the version answer points at: a zip of the files in the res folder. */
+    private void resourcePackage(HttpExchange x) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            File[] files = new File(options.getProperty("res", "src/main/assets/gmres")).listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                zip.putNextEntry(new ZipEntry(f.getName()));
+                zip.write(Files.readAllBytes(f.toPath()));
+                zip.closeEntry();
+            }
+        }
+        x.getResponseHeaders().set("Content-Type", "application/zip");
+        x.sendResponseHeaders(200, bytes.size());
+        x.getResponseBody().write(bytes.toByteArray());
+        x.close();
+    }
+
     private void http(HttpExchange x) throws IOException {
         String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String reply;
+        if (x.getRequestURI().getPath().equals("/res")) {
+            resourcePackage(x);
+            return;
+        }
         if (x.getRequestURI().getPath().startsWith("/charge")) {
             world.order(body);
             reply = "{\"ErrorCode\":1}";

@@ -78,6 +78,7 @@ public class ConfigLoader
             return false;
         }
         Log.e("gamelog", "config package loaded into " + dir);
+        ConfigManager.resourceDir = dir.getPath();
         platformLogo logo = platformLogo.instance;
         if (logo != null)
         {

@@ -27,6 +27,7 @@ import com.evnomex.activity.BattleNewResultActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.RolesSelectActivity;
 import com.evnomex.battle.ScoutScreen;
+import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
@@ -110,6 +111,9 @@ final class StartDriver {
         TaskRunner.getInstance().clearInstance();
         ActivityHolder.activity = null;
         AppState.initialized = false;
+        RequestSender.initialized = false;
+        ConfigManager.configReady = false;
+        ConfigManager.resourceDir = "gmres";
         platformLogin.instance = null;
         platformLogo.instance = null;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
