@@ -127,6 +127,8 @@ public class Inventory implements Serializable {
         equip.level = equipment.getLevel();
         equip.successRate = equipment.getSuccessRate();
         equip.placeTime = equipment.getPlaceTime();
+        equip.quality = equipment.getQuality();
+        equip.qualityImage = "eqt_quality_" + equip.quality;
 
         int itemNo = equip.cfgNo;
         ItemConfig itemConfig = ConfigManager.getInstance().getItemTable(false).getItem(itemNo); // 查询一个道具的信息
