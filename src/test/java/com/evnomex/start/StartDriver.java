@@ -78,8 +78,10 @@ final class StartDriver {
     }
 
     static StandInServer startServers() throws IOException, InterruptedException {
+        String host = System.getProperty("standin.host", "127.0.0.1");
         Properties p = new Properties();
         p.setProperty("heartbeat", "0");
+        p.setProperty("host", host);
         StandInServer server = new StandInServer(p);
         for (int tries = 0; ; tries++) {
             try {
@@ -93,7 +95,7 @@ final class StartDriver {
                 Thread.sleep(1000);
             }
         }
-        System.setProperty("evnomex.server.host", "127.0.0.1");
+        System.setProperty("evnomex.server.host", host);
         return server;
     }
 
