@@ -1,4 +1,4 @@
-// Stand-in for the 2D engine's image sprite: draws a frame stretched over its bounds, with an optional caption.
+// Stand-in for the 2D engine's image sprite: draws a frame stretched over its bounds, with an optional caption made smaller to fit its width.
 package engine.scene.ui.sprite;
 
 import android.graphics.Bitmap;
@@ -81,6 +81,10 @@ public class ImageSprite extends SceneNode {
             float top = getY() + paddingTop;
             float width = getWidth() - paddingLeft - paddingRight;
             float height = getHeight() - paddingTop - paddingBottom;
+            float textWidth = paint.measureText(text);
+            if (textWidth > width && width > 0) {
+                paint.setTextSize(textSize * width / textWidth);
+            }
             float baseline = top + height / 2 - (paint.ascent() + paint.descent()) / 2;
             canvas.drawText(text, left + width / 2, baseline, paint);
             paint.setTextAlign(Paint.Align.LEFT);

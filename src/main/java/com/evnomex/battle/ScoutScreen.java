@@ -167,6 +167,7 @@ public class ScoutScreen implements GameScreen, Runnable {
 					payload.otherIds.add(TOWN_TYPES[i]);
 				}
 				sprite = new ImageSprite(buildingGroup, frame("site"), ScaleType.stretch, "site", bounds);
+				sprite.setText(label("build"));
 			}
 			sprite.setTextSize(14);
 			sprite.setTag(payload);
