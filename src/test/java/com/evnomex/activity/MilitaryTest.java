@@ -105,6 +105,7 @@ public class MilitaryTest {
         ViewGroup rows = (ViewGroup) barracks.findViewById(R.id.ll_building3);
         assertEquals("100", ((TextView) rows.getChildAt(0).findViewById(R.id.soldierQuantity)).getText().toString());
         assertEquals("40", ((TextView) rows.getChildAt(1).findViewById(R.id.soldierQuantity)).getText().toString());
+        assertTrue(rows.getChildAt(1).findViewById(1).isShown());
         BarracksTrainActivity train = openTraining(barracks, 1);
         assertEquals(train.getString(R.string.cavalryTitle), text(train, R.id.tv_title));
         assertEquals("50", text(train, R.id.MaxTrainCount));
