@@ -119,7 +119,7 @@ public class BarracksActivity extends BaseActivity
 	{
 		// Only the answer whose command id matches the current upgrade task causes a reload. Every
 		// other answer is still reported as handled.
-		if ((answer != null) && (result == 0) && (answer.getCmd().getId() == this.upgradeTask.id))
+		if ((answer != null) && (result == 0) && (answer.getCmd().getId() == this.upgradeTask.taskId))
 			reload();
 		return true;
 	}
@@ -436,7 +436,7 @@ public class BarracksActivity extends BaseActivity
 				this.upgradeTask.taskId = 0L;
 				taskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, this.upgradeTask);
 				// An id of 0 after the lookup means no upgrade is in progress for this building.
-				if (this.upgradeTask.id <= 0L)
+				if (this.upgradeTask.taskId <= 0L)
 				{
 					this.building.state = 0;
 					linearLayout2.setVisibility(8);

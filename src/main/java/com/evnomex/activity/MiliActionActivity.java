@@ -185,10 +185,10 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	
 		// With no own tasks and no attacked entries, the method returns before registering the
 		// refresh timer. loadUnionActions registers the same timer when it has rows.
-		if( player.getTaskCount() <= 0 && player.getTaskCount() <= 0)
+		if( player.getActionCount() <= 0 && player.getTaskCount() <= 0)
 			return;
 		
-		if( player.getTaskCount() > 0)
+		if( player.getActionCount() > 0)
 		{
 			taskList.clear();
 			taskMap.clear();
@@ -1521,7 +1521,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		MilitaryTaskManager player = GameContext.getInstance().getPlayerState();
 		// The separator is added only when personal rows sit above it, so a list of union rows
 		// alone starts without a line.
-		if( player.getTaskCount() > 0 || player.getTaskCount() > 0)
+		if( player.getActionCount() > 0 || player.getTaskCount() > 0)
 		{
 			ImageView imageView = new ImageView(MiliActionActivity.this); //行与行间加上分隔线
 			imageView.setImageResource(R.drawable.line);

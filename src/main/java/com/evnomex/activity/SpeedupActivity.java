@@ -101,9 +101,9 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			int index = this.itemIndex;
 			uptask.id = 0;
 			uptask.taskId = 0;
-			// An id above 0 afterwards is taken to mean findUpgrade found a task.
+			// A taskId above 0 afterwards is taken to mean findUpgrade found a task.
 			buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_TECH, index, uptask);
-			if (uptask.id > 0)
+			if (uptask.taskId > 0)
 			{
 				// Times are milliseconds on the System.nanoTime clock, so startTime must be
 				// stamped the same way, as handleSpeedupAnswer does. Example: duration 90000,
@@ -130,7 +130,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			uptask.taskId = 0;
 			buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_BATTLEARRAY, index,
 			        uptask);
-			if (uptask.id > 0)
+			if (uptask.taskId > 0)
 			{
 				long continueTime = System.nanoTime() / 1000000 - uptask.startTime;
 				remainSeconds = (int) ((uptask.duration - continueTime) / 1000);
@@ -222,7 +222,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				uptask.taskId = 0;
 				buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_TECH, index,
 				        uptask);
-				if (uptask.id > 0)
+				if (uptask.taskId > 0)
 				{
 					long continueTime = System.nanoTime() / 1000000 - uptask.startTime;
 					remainSeconds = (int) ((uptask.duration - continueTime) / 1000);
@@ -234,7 +234,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				{
 					remainSeconds = 0;
 				}
-				taskId = uptask.id;
+				taskId = uptask.taskId;
 				break;
 			case 3:
 				this.itemIndex = getIntent().getExtras().getInt(
@@ -244,7 +244,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				uptask.taskId = 0;
 				buildQueue.findUpgrade(-1, UpgradeType.UPTYPE_BATTLEARRAY,
 				        index, uptask);
-				if (uptask.id > 0)
+				if (uptask.taskId > 0)
 				{
 					long continueTime = System.nanoTime() / 1000000 - uptask.startTime;
 					remainSeconds = (int) ((uptask.duration - continueTime) / 1000);
@@ -256,7 +256,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				{
 					remainSeconds = 0;
 				}
-				taskId = uptask.id;
+				taskId = uptask.taskId;
 				break;
 			case 4:
 				buildingId = getIntent().getExtras().getLong(this.buildingExtraKey);
@@ -266,9 +266,9 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				// modes 2 and 3.
 				buildQueue.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING,
 				        -1, uptask);
-				if (uptask.id > 0)
+				if (uptask.taskId > 0)
 				{
-					taskId = uptask.id;
+					taskId = uptask.taskId;
 					long continueTime = System.nanoTime() / 1000000 - uptask.startTime;
 					remainSeconds = (int) ((uptask.duration - continueTime) / 1000);
 					if (remainSeconds <= 0.0)
@@ -279,7 +279,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 				{
 					remainSeconds = 0;
 				}
-				taskId = uptask.id;
+				taskId = uptask.taskId;
 				break;
 		}
 		// Shows the starting time right away instead of waiting for the first timer tick.

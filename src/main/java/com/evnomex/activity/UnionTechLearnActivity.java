@@ -259,13 +259,13 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 				if (techData2.level > 0) {//已学习过
 					progressBtn.setText(R.string.upgrade);//升级:"升级"
 				}
-				UnionTechnologyActivity.setTechIcon(techImgView, techNameText, techData2.techId);//设置图标，ID
+				UnionTechnologyActivity.setTechIcon(techImgView, techNameText, techData2.techType);//设置图标，ID
 				curLevelText.setText(Integer.toString(techData2.level));
 				nextLevelText.setText(Integer.toString(techData2.level + 1));//下级等级 = 当前等级 + 1 
-				DesText.setText(dataManager.getCityDefenceTable(false).getAllianceTech(techData2.techId).description);//科技描述
+				DesText.setText(dataManager.getCityDefenceTable(false).getAllianceTech(techData2.techType).description);//科技描述
 				
 				//进一步获取当前科技的相关信息，因为游戏配置表中存有此信息
-				String levelKey = UnionTechnologyActivity.getTechCsvPath(techData2.techId);//升级到下一等级所需信息，包括所需资金，所需时间等
+				String levelKey = UnionTechnologyActivity.getTechCsvPath(techData2.techType);//升级到下一等级所需信息，包括所需资金，所需时间等
 				// Cost and time come from the next level's row; at level 2, row 3 is read.
 				CityDefenceLevel levelInfo = dataManager.getTechAdvanceTable(levelKey).getLevel(techData2.level + 1);
 				

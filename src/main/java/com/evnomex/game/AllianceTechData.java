@@ -6,7 +6,6 @@ import java.io.Serializable;
 
 public class AllianceTechData implements Serializable
 {
-	public int techId = 0;
 	public int techType = 0;				//科技类型
 	public int slot = 0;
 	public int level = 0;				//科技等级
@@ -14,7 +13,6 @@ public class AllianceTechData implements Serializable
 
 	public void copyFrom( AllianceTechData alTech)
 	{
-		techId = alTech.techId;
 		techType = alTech.techType;
 		slot = alTech.slot;
 		level = alTech.level;
@@ -22,7 +20,7 @@ public class AllianceTechData implements Serializable
 	}
 
 	/**
-	 * Fills only type and level; techId, slot and bonus keep their values. The type is the
+	 * Fills only type and level; slot and bonus keep their values. The type is the
 	 * protocol enum number.
 	 */
 	public void loadFrom( ProtoAlliance.AllianceInfo.AlTech alTech)

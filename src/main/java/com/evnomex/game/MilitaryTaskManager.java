@@ -339,7 +339,7 @@ public class MilitaryTaskManager {
 		{
 			for (int j = 0; j < upgrades.size(); j++)
 			{
-				if (((UpgradeTask)upgrades.get(j)).id == at.get(i))
+				if (((UpgradeTask)upgrades.get(j)).taskId == at.get(i))
 				{
 					upgrades.remove(j);
 					break;
@@ -386,7 +386,7 @@ public class MilitaryTaskManager {
 			for (int i = 0; i < upgrades.size(); i++)
 			{
 				UpgradeTask task = (UpgradeTask)upgrades.get(i);
-				if (task.id == upgrade.id)
+				if (task.taskId == upgrade.taskId)
 				{
 					task.copyFrom(upgrade);
 					break;
@@ -451,7 +451,7 @@ public class MilitaryTaskManager {
 		synchronized(upgrades) {
 		for (int i = 0; i < upgrades.size(); i++)
 		{
-			if (((UpgradeTask)upgrades.get(i)).id == id)
+			if (((UpgradeTask)upgrades.get(i)).taskId == id)
 			{
 				upgrades.remove(i);
 				break;
@@ -860,7 +860,7 @@ public class MilitaryTaskManager {
 		        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
 		        
 		        cmdpack.setCmd(ProtoBasis.eCommand.GET_VAR_DAT_FOR_UPGRADE);
-		        cmdpack.setId(task.id);
+		        cmdpack.setId(task.taskId);
 		        
 		        texpack.setCityId(city.cityId);
 		        texpack.setCmd(cmdpack);
@@ -889,7 +889,7 @@ public class MilitaryTaskManager {
 		        
 		        NetRequest req = pnr.obtain();
 		        req.what = 72;
-		        req.requestId = task.id;
+		        req.requestId = task.taskId;
 		        req.payload = texpack.build();
 		        req.maxSends = -1;
 		        req.timeoutMs = 50000;

@@ -135,7 +135,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
         // Only successful answers (result 0) for the tracked building upgrade rebuild the screen.
         if (null != aAns && asyncResult == 0) {
-            if (aAns.getCmd().getId() == upgradeTask.id) {
+            if (aAns.getCmd().getId() == upgradeTask.taskId) {
                 reloadBarracks();
             }
         }
@@ -492,7 +492,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
         // An id of 0 or less means no upgrade is running. The upgrade button is hidden only once
         // the building is at maxLevel.
-        if (upgradeTask.id <= 0) {
+        if (upgradeTask.taskId <= 0) {
             buildingInfo.state = 0;
             residueTimeLayout.setVisibility(View.GONE);
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.evnomex.GameFixture;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.ResourceAmount;
+import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.resource.ResourceSyncThread;
@@ -197,5 +199,47 @@ public class AllianceTest {
         assertEquals("failed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(donate.isFinishing());
         assertEquals(500f, current().wood, 0f);
+    }
+
+    @Test
+    public void seeingAnAllianceOfTheListOpensThatAlliance() throws Exception {
+        openCreateForm();
+        noJoin.findViewById(R.id.btn_unionList).performClick();
+        UnionListActivity list = GameFixture.follow(noJoin, UnionListActivity.class);
+        GameFixture.request(peer, 2038);
+        GameFixture.answer(peer, 2038, ProtoAlliance.AllianceListAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .addAllyList(ProtoAlliance.AllianceInfo.newBuilder().setId(31L).setName("North").setMaxMembers(20))
+                .addAllyList(ProtoAlliance.AllianceInfo.newBuilder().setId(32L).setName("South").setMaxMembers(20))
+                .build());
+
+        ((ViewGroup) ((ViewGroup) list.findViewById(R.id.ll_unionItem)).getChildAt(1)).getChildAt(0).performClick();
+
+        UnionInfoActivity info = GameFixture.follow(list, UnionInfoActivity.class);
+        assertEquals("South", text(info, R.id.tv_unionName));
+    }
+
+    @Test
+    public void theLearnScreenOfAnAllianceTechShowsThatTech() throws Exception {
+        RequestSender.ensureListener();
+        UnionCreateActivity create = openCreateForm();
+        type(create, R.id.et_inputUnionName, "Knights7");
+        type(create, R.id.et_inputUnionIntro, "We hold the pass");
+        create.findViewById(R.id.btn_create).performClick();
+        GameFixture.request(peer, 2000);
+        ProtoAlliance.AllianceInfo.Builder ours = ProtoAlliance.AllianceInfo.newBuilder().setId(77L).setName("Knights7").setLevel(1);
+        GameFixture.answer(peer, 2000, ProtoAlliance.AllianceAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).setInfo(ours).build());
+        UnionActivity union = GameFixture.follow(create, UnionActivity.class);
+        GameFixture.request(peer, 2021);
+        for (int type = 0; type < 10; type++) {
+            ours.addAlTechs(ProtoAlliance.AllianceInfo.AlTech.newBuilder().setAlTechType(ProtoBasis.eAllianceTech.forNumber(type)).setAlTechLevel(1));
+        }
+        GameFixture.answer(peer, 2021, ProtoAlliance.AllianceAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).setInfo(ours).build());
+
+        union.findViewById(R.id.btn_unionTechnology).performClick();
+        UnionTechnologyActivity techs = GameFixture.follow(union, UnionTechnologyActivity.class);
+        techs.findViewById(R.id.ll_unionTech).findViewWithTag(3).performClick();
+
+        UnionTechLearnActivity learn = GameFixture.follow(techs, UnionTechLearnActivity.class);
+        assertEquals(learn.getString(R.string.highSmelt), text(learn, R.id.tv_techName));
     }
 }

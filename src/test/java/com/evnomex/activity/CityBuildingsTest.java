@@ -18,8 +18,10 @@ import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
+import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
+import com.evnomex.resource.NetRequestQueue;
 import com.evnomex.uc.R;
 
 import java.net.InetAddress;
@@ -41,6 +43,7 @@ public class CityBuildingsTest {
     private static final long MILL = 7100L;
     private static final long FIELD = 7101L;
     private static final long TOP_FIELD = 7102L;
+    private static final long COLLEGE = 7200L;
 
     private ServerSocket peerServer;
     private Socket peer;
@@ -53,7 +56,8 @@ public class CityBuildingsTest {
                 building(MILL, ProtoBasis.eBuildingType.LUMBERMILL, 2, 0L)
                         .addSubBuildingId(FIELD).addSubBuildingId(TOP_FIELD),
                 building(FIELD, ProtoBasis.eBuildingType.LUMBERMILL, 2, MILL),
-                building(TOP_FIELD, ProtoBasis.eBuildingType.LUMBERMILL, 5, MILL));
+                building(TOP_FIELD, ProtoBasis.eBuildingType.LUMBERMILL, 5, MILL),
+                building(COLLEGE, ProtoBasis.eBuildingType.COLLEGE, 3, 0L));
         peerServer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
         peerServer.setSoTimeout(5000);
         peer = GameFixture.connectGame(peerServer);
@@ -210,5 +214,36 @@ public class CityBuildingsTest {
         BuildingUpgradeActivity upgrade = GameFixture.follow(mill, BuildingUpgradeActivity.class);
         assertEquals(View.GONE, upgrade.findViewById(R.id.upgradeConfirm).getVisibility());
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.resourceLackTip).getVisibility());
+    }
+
+    /** The academy's study screen for one tech, as a tap on the academy and on the tech's button open it. */
+    private void study(int tech) {
+        Bundle tapped = new Bundle();
+        tapped.putLong("buildingID", COLLEGE);
+        main.sendCommand(1, 6, 0, null, tapped);
+        GameFixture.idle();
+        AcademyActivity academy = GameFixture.follow(main, AcademyActivity.class);
+        academy.findViewById(tech).performClick();
+        GameFixture.follow(academy, AcademytechActivity.class).findViewById(R.id.btn_techLearn).performClick();
+    }
+
+    @Test
+    public void aFinishedStudyLeavesTheQueueSoTheNextOneIsSent() throws Exception {
+        stock(100000);
+        RequestSender.ensureListener();
+        GameContext.getInstance().getNetworkState().schedule("syncnetdata", new NetRequestQueue(), 100L, 100L);
+        study(1);
+        assertEquals(ProtoBasis.eTech.valueOf(1), ProtoPlayer.UpgradeReq.parseFrom(GameFixture.request(peer, 8)).getTech());
+        GameFixture.answer(peer, 8, ProtoPlayer.UpgradeAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setTaskId(900L).setRemainTime(0L).build());
+
+        GameContext.getInstance().getPlayerState().refreshUpgrades();
+        ProtoPlayer.VarDatPackReq sync = ProtoPlayer.VarDatPackReq.parseFrom(GameFixture.request(peer, 72));
+        assertEquals(900L, sync.getCmd().getId());
+        GameFixture.answer(peer, 72, ProtoPlayer.VarDatPackAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setCmd(sync.getCmd()).setCityId(GameFixture.CITY_ID).build());
+
+        study(2);
+        assertEquals(ProtoBasis.eTech.valueOf(2), ProtoPlayer.UpgradeReq.parseFrom(GameFixture.request(peer, 8)).getTech());
     }
 }

@@ -229,4 +229,21 @@ public class MilitaryTest {
         assertEquals(100, GameContext.getInstance().getSessionState().defenseCorps.findForceByType(0).number);
         assertEquals(0, GameContext.getInstance().getPlayerState().getActionCount());
     }
+
+    @Test
+    public void aMarchSentOutIsListedAmongTheMilitaryActions() throws Exception {
+        AttackActivity attack = openAttack();
+        ((SeekBar) attack.findViewById(R.id.sb_ftman)).setProgress(30);
+        attack.findViewById(R.id.btn_selectok).performClick();
+        GameFixture.request(peer, 21);
+        GameFixture.answer(peer, 21, ProtoPlayer.DelayTask.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setTaskId(700L).setRemainTime(60000L).build());
+
+        main.sendCommand(1, 25, 0, null, null);
+        GameFixture.idle();
+        MiliActionActivity list = GameFixture.follow(main, MiliActionActivity.class);
+        ViewGroup rows = (ViewGroup) list.findViewById(R.id.ll_miliactionlist);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Next door", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_target)).getText().toString());
+    }
 }

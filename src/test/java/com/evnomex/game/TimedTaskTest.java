@@ -45,7 +45,7 @@ public class TimedTaskTest {
 
     private UpgradeTask upgrade(long id, long startedMsAgo, long duration) {
         UpgradeTask task = new UpgradeTask();
-        task.id = id;
+        task.taskId = id;
         task.upgradeType = UpgradeType.UPTYPE_BUILDING;
         task.startTime = nowMs() - startedMsAgo;
         task.duration = duration;
@@ -58,7 +58,7 @@ public class TimedTaskTest {
         tasks.copyUpgrades(copies);
         for (int i = 0; i < copies.size(); ++i) {
             UpgradeTask task = (UpgradeTask) copies.get(i);
-            if (task.id == id) {
+            if (task.taskId == id) {
                 return task;
             }
         }
