@@ -41,8 +41,8 @@ import java.util.ArrayList;
 
 /**
  * Screen for one job: shows its text, progress and rewards, and claims the rewards when the job
- * allows it. It registers as a network observer in onCreate, and only the back-key path removes
- * it.
+ * allows it. It registers as a network observer in onCreate and leaves the observers when it
+ * finishes.
  */
 public class SeeJobActivity extends BaseActivity implements MessageHandler {
 	JobInfo job;
@@ -607,8 +607,8 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 	}
 
 	/**
-	 * Key 4 is back. Only this path removes the observer and sets a result: OK if rewards were
-	 * claimed, cancelled otherwise. The close button and dialog paths only call finish().
+	 * Key 4 is back. Only this path sets a result: OK if rewards were claimed, cancelled
+	 * otherwise. The close button and dialog paths only call finish().
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {

@@ -1,9 +1,11 @@
 package com.evnomex.net;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 import engine.ActivityHolder;
 import engine.files.NoticeConfig;
@@ -19,7 +21,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Owns the sockets and delivers what they produce. Every Message sent through it is handled on
  * the main looper: first the listeners, then the observers, each list copied before the calls so
- * that a handler may remove itself; the first handler that returns true ends the delivery.
+ * that a handler may remove itself; the first handler that returns true ends the delivery. A
+ * screen that is finishing, or a tab of one, is no longer asked: it leaves the observers.
  * ConfigRequests go to the registered handlers on a worker thread as what 12289.
  */
 public class MessageHub extends Handler {
@@ -79,6 +82,9 @@ public class MessageHub extends Handler {
 			targets.addAll(observers);
 		}
 		for (MessageHandler h : targets) {
+			if (h instanceof Activity && isLeaving((Activity) h)) {
+				removeObserver(h);
+			}
 			if (!isRegistered(h)) {
 				continue;
 			}
@@ -86,6 +92,14 @@ public class MessageHub extends Handler {
 				break;
 			}
 		}
+	}
+
+	/** A screen leaves once it, or the screen whose views hold it as a tab, is finishing. */
+	private static boolean isLeaving(Activity screen) {
+		View decor = screen.getWindow().peekDecorView();
+		Object holder = decor == null ? null : decor.getParent();
+		Object host = holder instanceof View ? ((View) holder).getContext() : null;
+		return screen.isFinishing() || (host instanceof Activity && ((Activity) host).isFinishing());
 	}
 
 	private synchronized boolean isRegistered(MessageHandler h) {

@@ -166,4 +166,35 @@ public class RankingOfficialTest {
         assertEquals(upgrade.getResources().getColor(R.color.ColorLack),
                 ((TextView) upgrade.findViewById(R.id.resWoodneed)).getCurrentTextColor());
     }
+
+    private SubPlyRichActivity richestTab(RankingActivity ranking) throws Exception {
+        GameFixture.request(peer, 14);
+        ranking.findViewById(R.id.btn_plyeveryrich).performClick();
+        GameFixture.request(peer, 14);
+        GameFixture.answer(peer, 14, ProtoPlayer.RankInfoAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setType(ProtoBasis.ePlacardType.PT_SUPER_RICH)
+                .addFirstNthSr(rich(1, 2001L, "Ann", 900)).addFirstNthSr(rich(2, 2002L, "Bob", 800)).build());
+        return (SubPlyRichActivity) ranking.getLocalActivityManager().getActivity("plyrich");
+    }
+
+    @Test
+    public void theRichestTabOfARankingOpenedAgainShowsItsRows() throws Exception {
+        openMain(0);
+        main.sendCommand(1, 50, 0, null, null);
+        GameFixture.idle();
+        RankingActivity first = GameFixture.follow(main, RankingActivity.class);
+        richestTab(first);
+        first.findViewById(R.id.btn_close).performClick();
+
+        main.sendCommand(1, 50, 0, null, null);
+        GameFixture.idle();
+        ListView rows = (ListView) richestTab(GameFixture.follow(main, RankingActivity.class)).findViewById(R.id.lv_content);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Bob", cell(rows.getAdapter().getView(1, null, rows), R.id.tv_playername));
+    }
+
+    private static ProtoPlayer.RankInfoAnswer.SuperRichInfo rich(int order, long id, String name, int copper) {
+        return ProtoPlayer.RankInfoAnswer.SuperRichInfo.newBuilder().setOrder(order).setPlayerId(id).setName(name)
+                .setLevel(3).setCopperMoney(copper).build();
+    }
 }

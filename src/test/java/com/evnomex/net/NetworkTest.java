@@ -2,6 +2,8 @@ package com.evnomex.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evnomex.GameFixture;
+import com.evnomex.activity.JobSystemActivity;
+import com.evnomex.activity.MainActivity;
+import com.evnomex.activity.SeeJobActivity;
 import com.evnomex.game.GameConfig;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.JobManager;
+import com.evnomex.game.ResourceAmount;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoLogin;
 import com.evnomex.protocol.ProtoPlayer;
+import com.evnomex.uc.R;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -27,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +62,8 @@ public class NetworkTest {
 
     @After
     public void tearDown() throws Exception {
+        GameFixture.hangUp();
+        GameFixture.leave();
         MessageHub hub = MessageHub.getInstance();
         hub.removeObserver(observer);
         hub.closeSocket("SOCKETID_GAMEWORLD");
@@ -187,5 +200,37 @@ public class NetworkTest {
         RequestSender.sendScout(1, 2);
         readFrame(s, 19);
         assertEquals(19, await(61446).arg1);
+    }
+
+    private static ProtoPlayer.Job achieved(int cfgNo) {
+        return ProtoPlayer.Job.newBuilder().setType(ProtoBasis.eJobType.JT_MAINLINE)
+                .setStatus(ProtoBasis.eJobStatus.JS_ACHIEVED).setCfgNo(cfgNo).setAchieveTimes(1).setTotalTimes(1).build();
+    }
+
+    @Test
+    public void aQuestScreenClosedByItsButtonDoesNotAnswerTheNextClaim() throws Exception {
+        GameFixture.logIn();
+        ResourceAmount room = new ResourceAmount();
+        room.copper = room.wood = room.stone = room.iron = room.food = 5000;
+        GameFixture.ready(room).consume(room);
+        peer = GameFixture.connectGame(server);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendCommand(9, 4106, 0, null, null);
+        GameFixture.idle();
+        JobSystemActivity jobs = GameFixture.follow(main, JobSystemActivity.class);
+        GameFixture.request(peer, 63);
+        GameFixture.answer(peer, 63, ProtoPlayer.Jobs.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .addJobs(achieved(2)).addJobs(achieved(20021)).build());
+
+        jobs.findViewById(2).performClick();
+        GameFixture.follow(jobs, SeeJobActivity.class).findViewById(R.id.btn_close).performClick();
+        jobs.findViewById(20021).performClick();
+        GameFixture.follow(jobs, SeeJobActivity.class).findViewById(R.id.btn_receiveRewards).performClick();
+        GameFixture.request(peer, 66);
+        GameFixture.answer(peer, 66, ProtoBasis.CommonAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).build());
+
+        JobManager quests = GameContext.getInstance().getUnitState();
+        assertNull(quests.findJob(20021));
+        assertNotNull(quests.findJob(2));
     }
 }
