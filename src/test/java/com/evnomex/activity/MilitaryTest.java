@@ -105,6 +105,7 @@ public class MilitaryTest {
         ViewGroup rows = (ViewGroup) barracks.findViewById(R.id.ll_building3);
         assertEquals("100", ((TextView) rows.getChildAt(0).findViewById(R.id.soldierQuantity)).getText().toString());
         assertEquals("40", ((TextView) rows.getChildAt(1).findViewById(R.id.soldierQuantity)).getText().toString());
+        assertTrue(rows.getChildAt(1).findViewById(1).isShown());
         BarracksTrainActivity train = openTraining(barracks, 1);
         assertEquals(train.getString(R.string.cavalryTitle), text(train, R.id.tv_title));
         assertEquals("50", text(train, R.id.MaxTrainCount));
@@ -227,5 +228,22 @@ public class MilitaryTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(100, GameContext.getInstance().getSessionState().defenseCorps.findForceByType(0).number);
         assertEquals(0, GameContext.getInstance().getPlayerState().getActionCount());
+    }
+
+    @Test
+    public void aMarchSentOutIsListedAmongTheMilitaryActions() throws Exception {
+        AttackActivity attack = openAttack();
+        ((SeekBar) attack.findViewById(R.id.sb_ftman)).setProgress(30);
+        attack.findViewById(R.id.btn_selectok).performClick();
+        GameFixture.request(peer, 21);
+        GameFixture.answer(peer, 21, ProtoPlayer.DelayTask.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setTaskId(700L).setRemainTime(60000L).build());
+
+        main.sendCommand(1, 25, 0, null, null);
+        GameFixture.idle();
+        MiliActionActivity list = GameFixture.follow(main, MiliActionActivity.class);
+        ViewGroup rows = (ViewGroup) list.findViewById(R.id.ll_miliactionlist);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Next door", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_target)).getText().toString());
     }
 }
