@@ -52,6 +52,7 @@ import com.evnomex.net.RequestSender;
 import com.evnomex.platform.ChargeActivity;
 import com.evnomex.platform.platformLogin;
 import com.evnomex.protocol.ProtoAlliance;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
@@ -460,14 +461,27 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 			intent.setClass(this, TranscriptSelectCorpsActivity.class);
 			break;
 		case 96:
-			intent.setClass(this, EquipmentsActivity.class);
-			break;
+			ProtoPlayer.EquipCraftReq.Builder craft = ProtoPlayer.EquipCraftReq.newBuilder();
+			craft.setCmd(ProtoBasis.Instruction.newBuilder().setCmd(ProtoBasis.eCommand.CRAFT_EQUIP));
+			RequestSender.sendEquipCraft(craft.build());
+			showNetDialog(getString(R.string.dataRequesting));
+			return;
 		case 97:
 			showPopNetWindow(activityUrl);
 			return;
 		default:
 			return;
 		}
+		startActivityForResult(intent, 0);
+	}
+
+	/**
+	 * The city's red alert: the warning of an attack on the player (type 0) or the alliance (1).
+	 */
+	public void showRedAlert(int alertType) {
+		Intent intent = new Intent();
+		intent.putExtra("alertType", alertType);
+		intent.setClass(this, BattleTipActivity.class);
 		startActivityForResult(intent, 0);
 	}
 
@@ -815,6 +829,15 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 			cancelNetDialog();
 			if (msg.arg2 != 0) {
 				showErrorDialog(msg.arg2);
+			}
+		} else if (msg.what == 61442 && msg.arg1 == 115) {
+			cancelNetDialog();
+			ProtoPlayer.EquipCraftAns made = (ProtoPlayer.EquipCraftAns) msg.obj;
+			if (made.getErrCode() != ProtoBasis.eErrorCode.OK) {
+				showErrorDialog(made.getErrCode().getNumber());
+			} else {
+				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+				showTip(R.string.makeEquipmentDone);
 			}
 		}
 		return false;

@@ -8,6 +8,7 @@ import engine.GameScreen;
 import engine.geom.Rect;
 import engine.graphics.Frame;
 import engine.graphics.ImageHolder;
+import engine.graphics.scene.SceneNode;
 import engine.graphics.scene.ui.ClickListener;
 import engine.scene.ui.SpriteGroup;
 import engine.scene.ui.sprite.ImageSprite;
@@ -15,6 +16,7 @@ import engine.scene.ui.sprite.TextSprite;
 import engine.util.ScaleType;
 
 import com.evnomex.TaskRunner;
+import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.DataManager;
 import com.evnomex.data.table.BuildingConfig3;
@@ -34,6 +36,7 @@ import common.util.IntMap;
  * an empty site offers the building types the city may still take, and site 20 is the gate to
  * the world map. The menu bar, the side panels and the resource line sit around them.
  * State 199 (images loaded) and the refresh codes rebuild the view; state 8 opens the world map.
+ * While an attack is on its way to the player or the alliance, a red alert sits in the top bar.
  */
 public class ScoutScreen implements GameScreen, Runnable {
 
@@ -210,6 +213,29 @@ public class ScoutScreen implements GameScreen, Runnable {
 		TextSprite gift = new TextSprite(textSprites, "gift_time", GIFT_READY, 1, 14, Color.GREEN,
 				new Rect(width * 4 / 5, 0, width / 5, barHeight));
 		textSprites.addSprite(gift);
+
+		final int alert = redAlert();
+		if (alert >= 0) {
+			button(panelGroup, "redalert", "redalert", new Rect(width * 4 / 5 - barHeight, 0, barHeight, barHeight),
+					new ClickListener() {
+						@Override
+						public void onClick(SceneNode node) {
+							((MainActivity) ActivityHolder.activity).showRedAlert(alert);
+						}
+					});
+		}
+	}
+
+	/**
+	 * The red alert's type: 0 while an attack on the player's cities is coming, 1 while one on
+	 * the alliance's lands is, -1 when none is.
+	 */
+	static int redAlert()
+	{
+		if (GameContext.getInstance().getPlayerState().getTaskCount() > 0) {
+			return 0;
+		}
+		return GameContext.getInstance().getEventState().groupCount() > 0 ? 1 : -1;
 	}
 
 	/**

@@ -42,7 +42,9 @@ public class StatisticsManager
      */
     public void startGuide(Activity guider, GuideParam param, String name)
     {
-        getStatistic(name).startCount++;
+        Statistic statistic = getStatistic(name);
+        statistic.startCount++;
+        statistic.guider = guider;
     }
 
     public void end(String name)

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeroEquipmentTest {
@@ -175,5 +176,27 @@ public class HeroEquipmentTest {
         ResourceAmount a = new ResourceAmount();
         a.gold = amount;
         return a;
+    }
+
+    @Test
+    public void theCityMenuMakesEquipmentAndFetchesTheBagWithIt() throws Exception {
+        GameFixture.logIn();
+        GameFixture.ready(new ResourceAmount());
+        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        server.setSoTimeout(5000);
+        peer = GameFixture.connectGame(server);
+        RequestSender.ensureListener();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendCommand(1, 96, 0, null, null);
+        GameFixture.idle();
+
+        ProtoPlayer.EquipCraftReq sent = ProtoPlayer.EquipCraftReq.parseFrom(GameFixture.request(peer, 115));
+        assertEquals(ProtoBasis.eCommand.CRAFT_EQUIP, sent.getCmd().getCmd());
+        GameFixture.answer(peer, 115, ProtoPlayer.EquipCraftAns.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).build());
+
+        ProtoPlayer.PlayerInfoReq bag = ProtoPlayer.PlayerInfoReq.parseFrom(GameFixture.request(peer, 17));
+        assertEquals(GameFixture.PLAYER_ID, bag.getPlayerId());
+        assertEquals(main.getString(R.string.makeEquipmentDone),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TipsInfo)).getText().toString());
     }
 }

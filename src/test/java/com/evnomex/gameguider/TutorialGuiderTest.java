@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Message;
 
 import com.evnomex.GameFixture;
 import com.evnomex.activity.MainActivity;
+import com.evnomex.game.BuildingInfo;
+import com.evnomex.game.ResourceAmount;
 import com.evnomex.net.MessageHub;
 import com.evnomex.platform.platformLogin;
 import com.evnomex.protocol.ProtoBasis;
@@ -21,8 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The opening drama, the guide a new player meets when the login finds no actor on the account. */
+/**
+ * The opening drama, the guide a new player meets when the login finds no actor on the account;
+ * and a guide whose request fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialGuiderTest {
 
@@ -38,6 +46,8 @@ public class TutorialGuiderTest {
     public void tearDown() {
         platformLogin.instance = null;
         GameDramaGuider.instance = null;
+        BuildGuider.instance = null;
+        GameFixture.hangUp();
         GameFixture.leave();
     }
 
@@ -62,5 +72,26 @@ public class TutorialGuiderTest {
         assertEquals(102, battle.getIntExtra("screenid", 0));
         assertEquals(1L, battle.getLongExtra("arg1", 0L));
         assertEquals(ProtoBasis.eTileType.BASE_CITY.getNumber(), battle.getIntExtra("arg2", 0));
+    }
+
+    @Test
+    public void aGuideWhoseBuildIsRefusedShowsTheErrorAndItsButtonLeavesTheGame() {
+        GameFixture.logIn();
+        GameFixture.ready(new ResourceAmount());
+        BuildingInfo site = new BuildingInfo();
+        site.buildableTypes.add(13);
+        Intent start = new Intent().putExtra("StartGuideParam", new GuideParam()).putExtra("buildindinfo", site);
+        BuildGuider guide = Robolectric.buildActivity(BuildGuider.class, start).setup().get();
+        guide.postMessage(100, 0, 0, null);
+        GameFixture.idle();
+
+        guide.socketHandleMsg(MessageHub.getInstance().obtainMessage(61442, 10, 2, ProtoPlayer.BuildAnswer.newBuilder()
+                .setErrCode(ProtoBasis.eErrorCode.NO_ENOUGH_RES).build()));
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("no enough res", shadowOf(error).getMessage().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        GameFixture.idle();
+
+        assertTrue(login.isFinishing());
     }
 }
