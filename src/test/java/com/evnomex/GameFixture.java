@@ -34,7 +34,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Puts a signed-in player with one city in place, the way the load steps fill GameContext. */
+/** Puts a signed-in player with one city in place, the way the load steps fill GameContext; his guide is behind him. */
 public final class GameFixture {
 
     public static final long PLAYER_ID = 1001L;
@@ -48,6 +48,7 @@ public final class GameFixture {
         PlayerInfo me = GameContext.getInstance().getTextTable();
         me.id = PLAYER_ID;
         me.name = "tester";
+        me.guideFinished = true;
         ProtoPlayer.CityInfo city = ProtoPlayer.CityInfo.newBuilder()
                 .setId(CITY_ID).setName("Home").setType(ProtoBasis.eTileType.BASE_CITY)
                 .setPos(ProtoPlayer.Position.newBuilder().setX(10).setY(12))

@@ -154,6 +154,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
                 pendingCityInfoRequests = 10;
             }
 
+			GameContext.getInstance().getNetworkState().start();
 			RequestSender.sendJoinGame(player.id);
 			this.showNetDialog(this.getString(R.string.updatecityinfo));
             result = true;

@@ -25,6 +25,7 @@ import com.evnomex.game.ClickPayload;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.SlotInfo;
+import com.evnomex.gameguider.GuideController;
 import com.evnomex.resource.ResourceSyncThread;
 
 import common.util.IntMap;
@@ -33,7 +34,8 @@ import common.util.IntMap;
  * The city view, the home screen. The session city's buildings stand on twenty sites in a grid;
  * an empty site offers the building types the city may still take, and site 20 is the gate to
  * the world map. The menu bar, the side panels and the resource line sit around them.
- * State 199 (images loaded) and the refresh codes rebuild the view; state 8 opens the world map.
+ * State 199 (images loaded) and the refresh codes rebuild the view, which then leads a player whose
+ * guide isn't finished into it; state 8 opens the world map.
  */
 public class ScoutScreen implements GameScreen, Runnable {
 
@@ -82,6 +84,7 @@ public class ScoutScreen implements GameScreen, Runnable {
 			openField((int) city.position.x, (int) city.position.y);
 		} else if (s != 0) {
 			build();
+			GuideController.getInstance().openFirstGuide();
 		}
 	}
 

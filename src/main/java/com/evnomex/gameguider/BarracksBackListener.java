@@ -2,8 +2,6 @@ package com.evnomex.gameguider;
 
 import android.view.View;
 
-import com.evnomex.net.RequestSender;
-
 class BarracksBackListener implements android.view.View.OnClickListener
 {
     final BarracksGuider barracks;
@@ -16,10 +14,9 @@ class BarracksBackListener implements android.view.View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Stops reply handling before leaving; result 0 is RESULT_CANCELED.
-        RequestSender.removeObserver(barracks);
-        barracks.scheduler.cancel("barracksupgrading");
+        // Result 0 is RESULT_CANCELED; closing the barracks ends its guide, which stops reply
+        // handling and the timer before leaving.
         barracks.setResult(0, null);
-        barracks.finish();
+        barracks.release();
     }
 }

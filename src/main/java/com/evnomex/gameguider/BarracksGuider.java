@@ -657,6 +657,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         setContentView(R.layout.layout_barracks);
         current = this;
         closeButton = (Button) findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new BarracksBackListener(this));
 
         buildingInfo = gameContext.getSessionState().findBuilding(buildingId);
 

@@ -382,6 +382,8 @@ public class BuildGuider extends BaseActivity implements MessageHandler
             	GameConstants.hiddenDoorId = newBuilding.id;
             if(13 == newBuilding.type)
             	GameConstants.barracksId = newBuilding.id;
+            if(6 == newBuilding.type)
+            	GameConstants.depotBuildingId = newBuilding.id;
             if(16 == newBuilding.type)
             	GameConstants.trapIds.add(newBuilding.id);
             if(15 == newBuilding.type)

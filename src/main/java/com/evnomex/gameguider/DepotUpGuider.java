@@ -349,6 +349,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
     {		
 		Statistic statistic = StatisticsManager.getInstance().getStatistic("DepotUpGuider");
 		statistic.begin();
+		cancelNetDialog();
 		
         int ec = _ec;		
 		
@@ -543,6 +544,11 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
         instance = this; 
         
 		closeButton = (Button) findViewById(R.id.btn_close);
+		closeButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				close();
+			}
+		});
 
         refresh();
         

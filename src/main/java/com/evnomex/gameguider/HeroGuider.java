@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.LeaderData;
+import com.evnomex.net.RequestSender;
 import com.evnomex.uc.R;
 
 /**
@@ -50,6 +51,22 @@ public class HeroGuider extends BaseActivity
     }
 
     /**
+     * Spends a free attribute point on attack, as the hero screen does when it saves, and ends the
+     * guide; with no free point it only ends the guide.
+     */
+    void addAttack()
+    {
+        LeaderData hero = GameContext.getInstance().getArmyState();
+        if(hero.undistAttrPoints > 0)
+        {
+            hero.attack++;
+            hero.undistAttrPoints--;
+            RequestSender.sendAssignAttrPoints(1, 0, 0, 0);
+        }
+        close();
+    }
+
+    /**
      * Ends the guide and this screen; instance is cleared.
      */
     public void close()
@@ -69,6 +86,13 @@ public class HeroGuider extends BaseActivity
         HeroGuider.instance = this;
         showAttributes();
         guideButton = findViewById(R.id.btn_addheroAttack);
+        guideButton.setOnClickListener(new View.OnClickListener()
+        {
+            public void onClick(View view)
+            {
+                addAttack();
+            }
+        });
 
         // The guide starts once the button has its place on the screen.
         locationPoller = new HeroLocationPoller(this);

@@ -1077,6 +1077,11 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 		setContentView(R.layout.layout_miliaction);
         MiliActionGuider.instance = this;
         closeButton = (Button) findViewById(R.id.btn_close); 
+        closeButton.setOnClickListener(new View.OnClickListener() {
+        	public void onClick(View view) {
+        		close();
+        	}
+        });
         
         // Needs the content view set above, because it looks up the list layout.
         refreshActionList();

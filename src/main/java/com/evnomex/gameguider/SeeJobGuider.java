@@ -83,6 +83,11 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
         RequestSender.addObserver(this);
         
         closeButton = (Button)findViewById(R.id.btn_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+        	public void onClick(View view) {
+        		closeGuide();
+        	}
+        });
         // The guide thread starts last, after closeButton is found, because getButtonBounds reads
         // closeButton.
         guideThread = new GuideThread(closeButton, handler);

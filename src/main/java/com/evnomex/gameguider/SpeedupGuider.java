@@ -351,6 +351,14 @@ public class SpeedupGuider extends BaseActivity implements
 			goldNumText.setText(Integer.toString(speedUpConfig.cost));
 			speedupTimeText.setText(speedUpConfig.shortenTime);
 			button.setId(speedUpConfig.id);
+			final int cost = speedUpConfig.cost;
+			// Training is sped up as a build queue entry (2), every other kind as an upgrade (1).
+			button.setOnClickListener(new View.OnClickListener() {
+				public void onClick(View view) {
+					coinsSpent = cost;
+					com.evnomex.net.RequestSender.sendSpeedup(1 == guideType ? 2 : 1, taskId, view.getId());
+				}
+			});
 			localLinearLayout1.addView(localView);
 
 			// The second row's button is kept for locateButton(14). With fewer than two configs it

@@ -5,7 +5,9 @@ import android.app.Activity;
 import java.util.HashMap;
 
 /**
- * The statistics of the guides that are open, by guide name.
+ * The step driver of the guides: each guide screen starts its guide once its target is on screen
+ * and ends it when it closes, which hands on to the next guide (GuideController). By guide name it
+ * keeps how often each was shown and how its requests were answered.
  */
 public class StatisticsManager
 {
@@ -48,5 +50,6 @@ public class StatisticsManager
     public void end(String name)
     {
         statistics.remove(name);
+        GuideController.getInstance().guideEnded(name);
     }
 }

@@ -58,13 +58,13 @@ public class StartChainTest {
     }
 
     @Test
-    public void aNewPlayerWatchesTheStoryBattleCreatesARoleAndReachesTheCity() throws Exception {
+    public void aNewPlayerWatchesTheStoryBattleCreatesARoleAndIsGuidedFromTheCity() throws Exception {
         StartDriver d = driver("Alda");
         MainActivity main = d.run(60000);
 
         assertNotNull(log.toString(), main);
         assertEquals(Arrays.asList("platformLogo", "platformLogin", "GameDramaGuider", "MainActivity",
-                "BattleNewResultActivity", "RolesSelectActivity", "MainActivity"), d.screens);
+                "BattleNewResultActivity", "RolesSelectActivity", "MainActivity", "BuildGuider"), d.screens);
         assertTrue(saw(d, "stand-in"));
         PlayerInfo me = GameContext.getInstance().getTextTable();
         assertEquals("Alda", me.name);
@@ -82,7 +82,7 @@ public class StartChainTest {
         MainActivity main = d.run(30000);
 
         assertNotNull(log.toString(), main);
-        assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity"), d.screens);
+        assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity", "BuildGuider"), d.screens);
         assertTrue(log.toString(), saw(d, "/12"));
         PlayerInfo me = GameContext.getInstance().getTextTable();
         assertEquals(actor, me.id);

@@ -30,6 +30,8 @@ import com.evnomex.battle.ScoutScreen;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
+import com.evnomex.gameguider.BuildGuider;
+import com.evnomex.gameguider.GuideController;
 import com.evnomex.net.RequestSender;
 import com.evnomex.platform.platformLogin;
 import com.evnomex.platform.platformLogo;
@@ -116,6 +118,7 @@ final class StartDriver {
         RequestSender.initialized = false;
         ConfigManager.configReady = false;
         ConfigManager.resourceDir = "gmres";
+        GuideController.getInstance().shutdown();
         platformLogin.instance = null;
         platformLogo.instance = null;
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -125,13 +128,16 @@ final class StartDriver {
         ShadowToast.reset();
     }
 
-    /** Runs from the launcher to the city view; returns the MainActivity, or null past the deadline. */
+    /**
+     * Runs from the launcher to the city view, and for a player whose guide isn't finished on to
+     * the first guide it opens; returns the MainActivity, or null past the deadline.
+     */
     MainActivity run(long timeoutMs) throws Exception {
         launch();
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             if (step()) {
-                return (MainActivity) current;
+                return (MainActivity) ActivityHolder.activity;
             }
         }
         return null;
@@ -155,7 +161,8 @@ final class StartDriver {
         }
         report();
         act();
-        return current instanceof MainActivity && TaskRunner.getInstance().getCurrentScreen() instanceof ScoutScreen;
+        return current instanceof MainActivity && TaskRunner.getInstance().getCurrentScreen() instanceof ScoutScreen
+                && GameContext.getInstance().getTextTable().guideFinished || current instanceof BuildGuider;
     }
 
     Activity current() {
