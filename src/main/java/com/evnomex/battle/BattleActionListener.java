@@ -38,7 +38,7 @@ public class BattleActionListener implements ActionListener {
 		if(owner.battleCourseIndex >= report.getBattleCourseCount())
 		{
 			Scheduler scheduler = GameContext.getInstance().getNetworkState();
-			scheduler.cancelAll();
+			scheduler.cancel(owner.animationPlayOverKey);
 
 			CityTimerTask task = new CityTimerTask(owner);
 

@@ -36,13 +36,12 @@ public class BattleCourseStepListener implements ActionListener {
 			}
 		}
 
-		// When the index passes the last step, every scheduled task is cancelled. A CityTimerTask
-		// then runs every 500 ms under the play-over key.
+		// When the index passes the last step, the battle's own play-over task is cancelled and a
+		// CityTimerTask then runs every 500 ms under the play-over key; the session's tasks stay.
 		if(owner.courseIndex >= report.getBattleCourseCount())
 		{
 			Scheduler scheduler = GameContext.getInstance().getNetworkState();
-			// Cancelled before scheduling, so the play-over task is the only one left.
-			scheduler.cancelAll();
+			scheduler.cancel(owner.playOverKey);
 
 			CityTimerTask task = new CityTimerTask(owner);
 

@@ -4,13 +4,15 @@ import android.os.Message;
 
 import engine.util.Task;
 
+import com.evnomex.game.GameConfig;
 import com.evnomex.net.MessageHub;
 import com.evnomex.net.RequestSender;
 import com.evnomex.task.HeartbeatMessage;
 
 /**
  * Watches the server's heartbeat: once one has come, a silence longer than 90 s is
- * reported once as a connect timeout (61449) of that socket. restart reconnects it.
+ * reported once as a connect timeout (61449) of that socket. restart reconnects it and joins the
+ * game again (the chain of flag 2734).
  */
 public class HeartbeatTask extends Task {
 	private static final long SILENCE_LIMIT_MS = 90000L;
@@ -30,6 +32,7 @@ public class HeartbeatTask extends Task {
 		}
 		msg.timestamp = System.nanoTime() / 1000000L;
 		reported = false;
+		GameConfig.enableFeature(2734);
 		RequestSender.closeSocket(msg.socketId);
 		RequestSender.sendRaw(msg.socketId, msg.host, msg.port);
 	}

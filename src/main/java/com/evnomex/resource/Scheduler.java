@@ -119,15 +119,16 @@ public class Scheduler implements TimerCallback {
 	}
 
 	/**
-	 * Opens the game server connection again after a send failed; activity, when given, shows the
-	 * waiting dialog until the connection answers.
+	 * After a send failed: signs in again on the login server and joins the game again (the chain
+	 * of flag 2734); activity, when given, shows the waiting dialog until the connection answers.
 	 */
 	public void reconnect(BaseActivity activity) {
 		if (activity != null) {
 			activity.showNetDialog(activity.getString(R.string.netReconnect));
 		}
+		GameConfig.enableFeature(2734);
 		RequestSender.closeSocket("SOCKETID_GAMEWORLD");
-		RequestSender.sendRaw("SOCKETID_GAMEWORLD", GameConfig.serverHost, GameConfig.serverPort);
+		RequestSender.sendRaw("SOCKETID_LOGIN", "login.server.example", 9800);
 	}
 
 	/**

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.evnomex.activity.JobSystemActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.RolesSelectActivity;
+import com.evnomex.game.GameConfig;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
+import com.evnomex.net.MessageHub;
+import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -70,6 +78,10 @@ public class StartChainTest {
         assertEquals("Alda", me.name);
         assertEquals("Aldaburg", me.cityName);
         assertTrue(me.cityId != 0);
+        Scheduler tasks = GameContext.getInstance().getNetworkState();
+        for (String key : new String[] {"generateres", "syncnetdata", "heartbeat", "gametick", "refreshtimer"}) {
+            assertNotNull(key, tasks.get(key));
+        }
     }
 
     @Test
@@ -87,6 +99,44 @@ public class StartChainTest {
         PlayerInfo me = GameContext.getInstance().getTextTable();
         assertEquals(actor, me.id);
         assertEquals("Bren", me.name);
+    }
+
+    @Test
+    public void afterTheServerDropsAndComesBackNetReconnectJoinsTheGameAgain() throws Exception {
+        StartDriver d = driver("Cara");
+        MainActivity main = d.run(60000);
+        assertNotNull(log.toString(), main);
+        server.stop();
+        Thread.sleep(500);
+        server.start();
+        final int[] quests = { -1 };
+        MessageHub.getInstance().addListener(msg -> {
+            if (msg.what == 61442 && msg.arg1 == 63) {
+                quests[0] = msg.arg2;
+            }
+            return false;
+        });
+
+        main.sendCommand(1, 38, 0, null, null);
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
+            d.step();
+        }
+        assertTrue(log.toString(), ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.netReconnect), failed.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        d.step();
+        for (int i = 0; i < 100 && (GameConfig.isEnabled(2734) || GameConfig.isEnabled(2737)); i++) {
+            d.step();
+        }
+        d.current().findViewById(R.id.btn_close).performClick();
+        main.sendCommand(1, 38, 0, null, null);
+        for (int i = 0; i < 100 && quests[0] < 0; i++) {
+            d.step();
+        }
+
+        assertTrue(d.current() instanceof JobSystemActivity);
+        assertEquals(log.toString(), 0, quests[0]);
     }
 
     @Test
