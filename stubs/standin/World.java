@@ -255,6 +255,12 @@ final class World {
                 .setPos(Position.newBuilder().setX(n % mapSize).setY(n / mapSize % mapSize))
                 .setState(eCityStatus.PEACEFUL).setType(eTileType.BASE_CITY).setLoyalty(100)
                 .setCorps(Corps.newBuilder().setId(next()));
+        for (eResType t : new eResType[] {eResType.COPPER, eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON,
+                eResType.POPULATION}) {
+            c.addResAmount(ResAmount.newBuilder().setType(t).setAmount(5000))
+                    .addResCapacity(ResAmount.newBuilder().setType(t).setAmount(20000))
+                    .addResProduct(Productivity.newBuilder().setType(t).setYield(0.01f));
+        }
         cities.put(c.getId(), c);
         return c;
     }

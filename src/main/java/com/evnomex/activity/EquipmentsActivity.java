@@ -241,7 +241,7 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 		ResourceSyncThread rt = (ResourceSyncThread) player.getNetworkState().get("generateres");
 		ResourceAmount gain = new ResourceAmount();
 		gain.copper = selected.icon;
-		rt.refund(gain);
+		rt.gainCurrent(gain);
 		player.getBuildState().removeEquip(selected.equipId);
 		Intent intent = new Intent();
 		intent.putExtra(IntentKeys.KEY_GOTO, IntentKeys.RESULT_SOLD);

@@ -317,7 +317,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         // If the session city is not in cities, sessionIndex stays 0 and sessioncity stays null.
         int sessionIndex = 0;
 
-        curcity.resources.add(transportres);
+        curcity.resources.gain(transportres);
 
         for (int i = 0; i < cities.size(); i++) {
             City city = (City)cities.get(i);

@@ -176,7 +176,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             ResourceAmount sellAmount = new ResourceAmount();
             // The sale is credited locally as copper only, equal to the chest's sellPrice.
             sellAmount.copper = chestInfo.sellPrice;
-            rt.refund(sellAmount);
+            rt.gainCurrent(sellAmount);
             gameContext.getBuildState().removeChest(chestInfo.id);
             // The observer is detached before finishing, so no later socket message reaches this
             // finished page.
@@ -321,7 +321,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             RequestSender.removeObserver(this);
             ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
             // Resources are credited before any dialog appears, whether or not rewards are shown.
-            rt.refund(parseResAmounts(answer));
+            rt.gainCurrent(parseResAmounts(answer));
             // The rewards dialog is shown only when at least one of equips, treasures or resource
             // amounts is present. Otherwise the no-props dialog is shown.
             if (answer.getEquipsCount() > 0 || answer.getTreasureCount() > 0 || answer.getResAmountCount() > 0) {

@@ -41,7 +41,7 @@ public class ScoutScreen implements GameScreen, Runnable {
 	static final int GATE = 20;
 	static final int SITE_COLUMNS = 5;
 	// building types a base city may build, and those of the other cities
-	static final int[] BASE_TYPES = { 1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 13, 15, 16 };
+	static final int[] BASE_TYPES = { 1, 2, 3, 4, 5, 6, 7, 9, 13, 15, 16 };
 	static final int[] TOWN_TYPES = { 1, 2, 3, 4, 5, 6, 7, 13, 15, 16 };
 	static final String[] MENU = { "worldmap", "treasure", "mail", "action", "mycity", "chat", "ranking", "task",
 			"shop", "union", "system", "transcript", "makeequipment" };

@@ -24,9 +24,22 @@ public class ResourceAmount implements Serializable {
 	}
 
 	/**
-	 * Adds every resource kind; time is left as it is.
+	 * Takes every resource kind of other in place of its own; time is left as it is.
 	 */
 	public void add(ResourceAmount other) {
+		copper = other.copper;
+		wood = other.wood;
+		stone = other.stone;
+		food = other.food;
+		iron = other.iron;
+		gold = other.gold;
+		population = other.population;
+	}
+
+	/**
+	 * Adds every resource kind; time is left as it is.
+	 */
+	public void gain(ResourceAmount other) {
 		copper += other.copper;
 		wood += other.wood;
 		stone += other.stone;

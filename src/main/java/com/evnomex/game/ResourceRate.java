@@ -13,12 +13,15 @@ public class ResourceRate implements Serializable {
 	public float iron = 0;
 	public float population = 0;
 
+	/**
+	 * Takes every rate of other in place of its own.
+	 */
 	public void add(ResourceRate other) {
-		copper += other.copper;
-		wood += other.wood;
-		stone += other.stone;
-		food += other.food;
-		iron += other.iron;
-		population += other.population;
+		copper = other.copper;
+		wood = other.wood;
+		stone = other.stone;
+		food = other.food;
+		iron = other.iron;
+		population = other.population;
 	}
 }

@@ -1312,6 +1312,12 @@ public class SocketAutoRespListener implements MessageHandler {
 				city.idCounter.set(id);
 			}
 
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			task.refund(city.resources);
+			task.addLimit(city.resourceCapacity);
+			task.addIncoming(city.production);
+			task.addOutgoing(city.consumption);
+
 			// Clearing flag 2737 ends the second startup chain that onKnapsackInfo started by
 			// enabling it.
 			GameConfig.disableFeature(2737);

@@ -55,7 +55,7 @@ public class ResourceSyncThread extends Task
 		{
 			synchronized(lock)
 			{
-				current.add(cur);
+				current.gain(cur);
 				// The UI is notified with code 197 while the lock is still held, and only when an
 				// activity exists.
 				MainActivity ma = (MainActivity)ActivityHolder.activity;
@@ -103,8 +103,7 @@ public class ResourceSyncThread extends Task
 		{
 			synchronized(lock)
 			{
-				// The read methods add into the caller's object rather than overwrite it, so the
-				// caller must pass a zeroed one.
+				// The read methods copy into the caller's object.
 				out.add(incoming);
 			}
 		}
@@ -141,7 +140,8 @@ public class ResourceSyncThread extends Task
 			synchronized(lock)
 			{
 				current.add(out);
-				MainActivity ma = (MainActivity)ActivityHolder.activity;
+				// At login the login screen holds the place of the activity; only the city view is told.
+				MainActivity ma = ActivityHolder.activity instanceof MainActivity ? (MainActivity)ActivityHolder.activity : null;
 				if(ma!=null)
 				{
 					ma.sendCommand(8, 197, 0, null, null);
@@ -191,7 +191,7 @@ public class ResourceSyncThread extends Task
 			// outgoing 5 and current 4, it becomes 4 + 15 - 25 = -6, which is then floored to 0.
 			scratch.food = (float)incoming.food*(float)5.0-(float)5.0*(float)outgoing.food;
 			
-			current.add(scratch);
+			current.gain(scratch);
 			
 			// Clamping happens only here, so an amount pushed over its limit by gainCurrent or
 			// refund stays over it until the next run.

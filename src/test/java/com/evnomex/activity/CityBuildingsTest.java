@@ -16,15 +16,20 @@ import com.evnomex.GameFixture;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
+import com.evnomex.game.ResourceRate;
 import com.evnomex.game.UpgradeTask;
 import com.evnomex.game.UpgradeType;
 import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoPlayer;
+import com.evnomex.resource.NetRequestQueue;
+import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +143,37 @@ public class CityBuildingsTest {
         assertEquals(4, built.type);
         assertEquals(2, built.posX);
         assertEquals(8002L, built.subBuildings.get(0).id);
+    }
+
+    @Test
+    public void aSecondIdenticalBuildingSyncLeavesAmountsRatesAndLimitsAsTheFirstSetThem() throws Exception {
+        ResourceSyncThread res = GameFixture.ready(new ResourceAmount());
+        GameContext.getInstance().getNetworkState().schedule("syncnetdata", new NetRequestQueue(), 60000L, 60000L);
+        RequestSender.ensureListener();
+        ProtoPlayer.VarDatPackAnswer sync = ProtoPlayer.VarDatPackAnswer.newBuilder()
+                .setErrCode(ProtoBasis.eErrorCode.OK).setCmd(ProtoBasis.Instruction.newBuilder().setId(77L))
+                .setCityId(GameFixture.CITY_ID)
+                .addResAmount(ProtoBasis.ResAmount.newBuilder().setType(ProtoBasis.eResType.COPPER).setAmount(5000))
+                .addResProduct(ProtoPlayer.Productivity.newBuilder().setType(ProtoBasis.eResType.COPPER).setYield(0.01f))
+                .addBuilding(ProtoPlayer.VarDatPackAnswer.BuildingSimple.newBuilder().setId(7000L).setLevel(3)
+                        .setCityId(GameFixture.CITY_ID))
+                .build();
+        float[][] seen = new float[2][];
+        for (int i = 0; i < 2; i++) {
+            GameFixture.answer(peer, 72, sync);
+            ResourceAmount have = new ResourceAmount();
+            ResourceAmount limit = new ResourceAmount();
+            ResourceRate rate = new ResourceRate();
+            res.readCurrent(have);
+            res.readLimit(limit);
+            res.readIncoming(rate);
+            seen[i] = new float[] { have.copper, rate.copper, limit.copper, limit.population };
+        }
+
+        assertEquals(5000f, seen[0][0], 0.001f);
+        assertEquals(10f, seen[0][1], 0.001f);
+        assertTrue(seen[0][2] > 0f);
+        assertEquals(Arrays.toString(seen[0]), Arrays.toString(seen[1]));
     }
 
     @Test

@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import engine.graphics.scene.SceneNode;
 
 import com.evnomex.GameFixture;
 import com.evnomex.TaskRunner;
 import com.evnomex.activity.BarracksActivity;
+import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.MailActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.game.ClickPayload;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.uc.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +62,19 @@ public class CityViewTest {
         assertNotNull(started);
         assertEquals(BarracksActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(7001L, started.getExtras().getLong("buildingID"));
+    }
+
+    @Test
+    public void anEmptySiteListsEachTypeItCanBuildWithItsPrice() {
+        GameFixture.ready(new ResourceAmount());
+        ScoutScreen city = (ScoutScreen) TaskRunner.getInstance().getCurrentScreen();
+        GameFixture.tap(city.buildingGroup.findSprite("site"));
+
+        ViewGroup rows = (ViewGroup) GameFixture.follow(activity, BuildActivity.class).findViewById(R.id.ll_building);
+        assertEquals(10, rows.getChildCount());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            Integer.parseInt(((TextView) rows.getChildAt(i).findViewById(R.id.tv_wood)).getText().toString());
+        }
     }
 
     @Test

@@ -99,11 +99,11 @@ public class ResourceArithmeticTest {
 
         ResourceAmount topUp = each(20);
         topUp.population = 19;
-        generator.refund(topUp);
+        generator.gainCurrent(topUp);
         assertFalse(current(generator).isEnough(cost));
         topUp = new ResourceAmount();
         topUp.population = 1;
-        generator.refund(topUp);
+        generator.gainCurrent(topUp);
         assertTrue(current(generator).isEnough(cost));
     }
 

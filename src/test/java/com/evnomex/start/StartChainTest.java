@@ -14,7 +14,9 @@ import com.evnomex.activity.RolesSelectActivity;
 import com.evnomex.game.GameConfig;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
+import com.evnomex.game.ResourceAmount;
 import com.evnomex.net.MessageHub;
+import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
 
@@ -99,6 +101,15 @@ public class StartChainTest {
         PlayerInfo me = GameContext.getInstance().getTextTable();
         assertEquals(actor, me.id);
         assertEquals("Bren", me.name);
+        ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceAmount have = new ResourceAmount();
+        resources.readCurrent(have);
+        assertTrue(log.toString(), have.wood >= 5000f && have.wood < 20000f);
+        for (int i = 0; i < 300; i++) {
+            resources.run();
+        }
+        resources.readCurrent(have);
+        assertEquals(20000f, have.wood, 0.001f);
     }
 
     @Test
