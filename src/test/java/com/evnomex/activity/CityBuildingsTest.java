@@ -274,8 +274,12 @@ public class CityBuildingsTest {
         GameContext.getInstance().getPlayerState().refreshUpgrades();
         ProtoPlayer.VarDatPackReq sync = ProtoPlayer.VarDatPackReq.parseFrom(GameFixture.request(peer, 72));
         assertEquals(900L, sync.getCmd().getId());
-        GameFixture.answer(peer, 72, ProtoPlayer.VarDatPackAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
-                .setCmd(sync.getCmd()).setCityId(GameFixture.CITY_ID).build());
+        ProtoPlayer.VarDatPackAnswer.Builder city = ProtoPlayer.VarDatPackAnswer.newBuilder()
+                .setErrCode(ProtoBasis.eErrorCode.OK).setCmd(sync.getCmd()).setCityId(GameFixture.CITY_ID);
+        for (ProtoBasis.eResType type : ProtoBasis.eResType.values()) {
+            city.addResAmount(ProtoBasis.ResAmount.newBuilder().setType(type).setAmount(100000));
+        }
+        GameFixture.answer(peer, 72, city.build());
 
         study(2);
         assertEquals(ProtoBasis.eTech.valueOf(2), ProtoPlayer.UpgradeReq.parseFrom(GameFixture.request(peer, 8)).getTech());
