@@ -1,4 +1,15 @@
 // Stand-in for the game's servers' memory: keeps what clients send and answers each command from it.
+// It reads the client's own config tables (the res folder) for prices, outputs and capacities. Its
+// plain rules, no game balance:
+// - A new city has a mansion (type 0, level 1) on site 0, 5000 of each resource and 100 gold.
+// - Storage: 20000 of each resource, plus the mansion level's copper and population caps and the
+//   depot level's capacity for wood, stone, food and iron. Production: the output of each field
+//   and the mansion's copper, per hour; the stored amounts grow by it up to the storage.
+// - A resource building (types 1-5) comes with 3 fields (sub-buildings of its type on its site).
+// - A build, upgrade, study or training takes its price from the stored city (the client's cost
+//   tables; refused whole when short); build and upgrade answers carry that change (negative).
+// - An upgrade, study or training counts down 60 s and takes effect when due; a speed-up makes it
+//   due at once for the scheme's gold.
 package standin;
 
 import com.evnomex.protocol.ProtoAlliance.*;
@@ -9,9 +20,13 @@ import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.Message;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -46,6 +61,24 @@ final class World {
         String name, password, key = "";
     }
 
+    /** Something that counts down: it takes effect when due, and the queue answers show it until then. */
+    private static final class Task {
+        long id, owner, city, subject, due;
+        eQueueType queue;
+        Message.Builder shown;
+        Runnable done;
+    }
+
+    private static final long COUNTDOWN = 60000;
+    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 20000, FIELDS = 3;
+    /** Column names of the cost tables, by eResType number. */
+    private static final String[] RES = {"", "copper", "wood", "stone", "food", "iron", "gold", "population"};
+    /** Table names by building type: its cost table, and for types 0-5 the resource it yields. */
+    private static final String[] BUILDINGS = {"Mansion", "Lumbermill", "Quarry", "Smeltry", "Grange", "Residence", "Depot",
+            "Cellar", null, "Academy", null, null, null, "Barracks", null, "ArrowTower", "Pitfall"};
+    private static final eResType[] YIELDS = {eResType.COPPER, eResType.WOOD, eResType.STONE, eResType.IRON,
+            eResType.FOOD, eResType.POPULATION};
+
     private static final Map<Integer, Message> TYPES = new HashMap<>();
     private final Map<Integer, Fill> fills = new HashMap<>();
 
@@ -63,12 +96,16 @@ final class World {
     private final List<MyMessage> feedback = new ArrayList<>();
     private final List<String> orders = new ArrayList<>();
     private final Map<Long, Session> online = new HashMap<>();
-    private long nextId = 10000;
+    private final Map<Long, double[]> stock = new HashMap<>();
+    private final Map<Long, Task> tasks = new LinkedHashMap<>();
+    private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
+    private long nextId = 10000, grownAt = System.currentTimeMillis();
 
     /** Settings the server fills in before the first client comes. */
     GameServer server = GameServer.getDefaultInstance();
     String httpBase = "";
     int majorVer = 1, minorVer = 1, mapSize = 100;
+    String res = "src/main/assets/gmres";
 
     static {
         type(VersionInfo.getDefaultInstance(), 90);
@@ -137,6 +174,7 @@ final class World {
         FieldDescriptor err = a.getDescriptorForType().findFieldByName("err_code");
         FieldDescriptor in = a.getDescriptorForType().findFieldByName("cmd");
         try {
+            settle();
             if (in != null) {
                 Instruction req = CommonReq.parseFrom(body).getCmd();
                 Instruction.Builder i = req.hasId() ? Instruction.newBuilder().setId(req.getId()) : Instruction.newBuilder();
@@ -254,8 +292,15 @@ final class World {
         CityInfo.Builder c = CityInfo.newBuilder().setId(next()).setName(name).setLeaderId(owner)
                 .setPos(Position.newBuilder().setX(n % mapSize).setY(n / mapSize % mapSize))
                 .setState(eCityStatus.PEACEFUL).setType(eTileType.BASE_CITY).setLoyalty(100)
-                .setCorps(Corps.newBuilder().setId(next()));
+                .setCorps(Corps.newBuilder().setId(next()))
+                .addBuildings(Building.newBuilder().setId(next()).setType(eBuildingType.MANSION).setLevel(1)
+                        .setState(eBuildingState.NORMAL).setPos(Position.newBuilder().setX(0).setY(0)));
         cities.put(c.getId(), c);
+        double[] s = stock(c);
+        Arrays.fill(s, START_AMOUNT);
+        s[eResType.GOLD_VALUE] = START_GOLD;
+        economy(c);
+        show(c);
         return c;
     }
 
@@ -296,12 +341,212 @@ final class World {
         return out;
     }
 
+    /** The member limit of an alliance: its level's populationLimit in the client's table. */
+    private int limit(AllianceInfo.Builder a) {
+        return num(row("AllianceLevel", "level", a.getLevel()), "populationLimit");
+    }
+
     private AllianceInfo info(AllianceInfo.Builder a) {
-        return a.clone().setPeopleNum(members(a.getId()).size()).build();
+        return a.clone().setPeopleNum(members(a.getId()).size()).setMaxMembers(limit(a)).setPeopleCapacity(limit(a)).build();
+    }
+
+    /** Adds amounts to a list of them, merged by type (an alliance's treasury). */
+    private static void add(List<ResAmount.Builder> to, Collection<ResAmount> amounts) {
+        for (ResAmount r : amounts) {
+            ResAmount.Builder found = null;
+            for (ResAmount.Builder x : to) {
+                found = x.getType() == r.getType() ? x : found;
+            }
+            if (found == null) {
+                to.add(r.toBuilder());
+            } else {
+                found.setAmount(found.getAmount() + r.getAmount());
+            }
+        }
+    }
+
+    /** Contribution for a donation: one per the "amount" the client's Donate table gives for that resource or troop type. */
+    private int contribution(String type, int amount) {
+        int unit = Math.max(1, num(row("Donate", "typeName", type), "amount"));
+        return amount / unit;
     }
 
     private void join(Actor.Builder a, AllianceInfo.Builder ally, eAllianceAuthority auth) {
         a.setAllianceId(ally == null ? 0 : ally.getId()).setAllianceName(ally == null ? "" : ally.getName()).setAllyAuth(auth);
+    }
+
+    /** The rows of one of the client's config tables, each by column name; none when it is missing. */
+    private List<Map<String, String>> table(String name) {
+        return tables.computeIfAbsent(name, n -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            try {
+                List<String> lines = Files.readAllLines(Paths.get(res, n + ".csv"));
+                String[] head = lines.get(0).replace("\uFEFF", "").split(",");
+                for (String line : lines.subList(1, lines.size())) {
+                    String[] v = line.split(",", -1);
+                    Map<String, String> row = new HashMap<>();
+                    for (int i = 0; i < head.length && i < v.length; i++) {
+                        row.put(head[i], v[i]);
+                    }
+                    rows.add(row);
+                }
+            } catch (IOException | IndexOutOfBoundsException e) {
+                // no such table: no rows
+            }
+            return rows;
+        });
+    }
+
+    private Map<String, String> row(String table, String column, Object key) {
+        for (Map<String, String> r : table(table)) {
+            if (String.valueOf(key).equals(r.get(column))) {
+                return r;
+            }
+        }
+        return Map.of();
+    }
+
+    private static int num(Map<String, String> row, String column) {
+        String v = row.get(column);
+        return v == null || v.isEmpty() ? 0 : (int) Double.parseDouble(v);
+    }
+
+    /** A cost table's price at this key (a level, or a soldier type), n times over: amounts by eResType number. */
+    private int[] price(String table, Object key, int n) {
+        Map<String, String> r = row(table, table.equals("SoldierCost") ? "type" : "level", key);
+        int[] p = new int[RES.length];
+        for (int t = 1; t < RES.length; t++) {
+            p[t] = num(r, RES[t]) * n;
+        }
+        return p;
+    }
+
+    /** What a city holds, by eResType number; the city's res_amount shows it. */
+    private double[] stock(CityInfo.Builder c) {
+        return stock.computeIfAbsent(c.getId(), k -> {
+            double[] s = new double[RES.length];
+            for (ResAmount r : c.getResAmountList()) {
+                s[r.getType().getNumber()] += r.getAmount();
+            }
+            return s;
+        });
+    }
+
+    private void show(CityInfo.Builder c) {
+        double[] s = stock(c);
+        c.clearResAmount();
+        for (int t = 1; t < RES.length; t++) {
+            c.addResAmount(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount((int) s[t]));
+        }
+    }
+
+    /** Takes a price from a city, or refuses it whole; returns the change, each amount negative. */
+    private List<ResAmount> pay(CityInfo.Builder c, int[] price) {
+        double[] s = stock(c);
+        for (int t = 1; t < RES.length; t++) {
+            check(s[t] >= price[t], eErrorCode.NO_ENOUGH_RES);
+        }
+        List<ResAmount> change = new ArrayList<>();
+        for (int t = 1; t < RES.length; t++) {
+            if (price[t] != 0) {
+                s[t] -= price[t];
+                change.add(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(-price[t]).build());
+            }
+        }
+        show(c);
+        return change;
+    }
+
+    /** Gives a city resources (a reward, a sale), past its storage if need be. */
+    private void gain(CityInfo.Builder c, Collection<ResAmount> amounts) {
+        for (ResAmount r : amounts) {
+            stock(c)[r.getType().getNumber()] += r.getAmount();
+        }
+        show(c);
+    }
+
+    /** A city's storage and production from its buildings (the rules at the top). */
+    private void economy(CityInfo.Builder c) {
+        double[] yield = new double[RES.length];
+        int[] cap = new int[RES.length];
+        Arrays.fill(cap, STORAGE);
+        for (Building b : c.getBuildingsList()) {
+            int type = b.getType().getNumber();
+            if (type == eBuildingType.MANSION_VALUE) {
+                Map<String, String> r = row("MansionLevel", "level", b.getLevel());
+                yield[eResType.COPPER_VALUE] += num(r, "copperOutput");
+                cap[eResType.COPPER_VALUE] += num(r, "copperCap");
+                cap[eResType.POPULATION_VALUE] += num(r, "populationCap");
+            } else if (type < YIELDS.length && b.getPos().getParentId() != 0) {
+                yield[YIELDS[type].getNumber()] += num(row(BUILDINGS[type] + "Output", "level", b.getLevel()), "output");
+            } else if (type == eBuildingType.DEPOT_VALUE) {
+                int more = num(row("DepotCapacity", "level", b.getLevel()), "capacity");
+                for (eResType t : List.of(eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON)) {
+                    cap[t.getNumber()] += more;
+                }
+            }
+        }
+        c.clearResCapacity().clearResProduct();
+        for (int t = 1; t < RES.length; t++) {
+            if (t != eResType.GOLD_VALUE) {
+                c.addResCapacity(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(cap[t]));
+            }
+            if (yield[t] > 0) {
+                c.addResProduct(Productivity.newBuilder().setType(eResType.forNumber(t)).setYield((float) (yield[t] / 3600000)));
+            }
+        }
+    }
+
+    /** Grows every city by its production since the last time, and carries out what has come due. */
+    private void settle() {
+        long now = System.currentTimeMillis();
+        for (CityInfo.Builder c : cities.values()) {
+            double[] s = stock(c);
+            for (Productivity p : c.getResProductList()) {
+                double cap = Double.MAX_VALUE;
+                for (ResAmount r : c.getResCapacityList()) {
+                    cap = r.getType() == p.getType() ? r.getAmount() : cap;
+                }
+                int t = p.getType().getNumber();
+                s[t] = Math.max(s[t], Math.min(cap, s[t] + p.getYield() * (now - grownAt)));
+            }
+            show(c);
+        }
+        grownAt = now;
+        for (Iterator<Task> i = tasks.values().iterator(); i.hasNext(); ) {
+            Task t = i.next();
+            if (t.due <= now) {
+                i.remove();
+                try {
+                    t.done.run();
+                } catch (Refusal r) {
+                    // no longer possible: nothing happens
+                }
+            }
+        }
+    }
+
+    /** Starts a countdown of the player's; done runs when it is due. */
+    private Task later(long owner, long city, long subject, eQueueType queue, Message.Builder shown, Runnable done) {
+        Task t = new Task();
+        t.id = next();
+        t.owner = owner;
+        t.city = city;
+        t.subject = subject;
+        t.queue = queue;
+        t.due = System.currentTimeMillis() + COUNTDOWN;
+        t.shown = shown;
+        t.done = done;
+        tasks.put(t.id, t);
+        return t;
+    }
+
+    /** How a queue answer shows a task: its descriptor with the time left. */
+    private Message shown(Task t) {
+        Message.Builder d = t.shown.clone();
+        d.setField(d.getDescriptorForType().findFieldByName("task_id"), t.id);
+        d.setField(d.getDescriptorForType().findFieldByName("remain_time"), Math.max(0, t.due - System.currentTimeMillis()));
+        return d.build();
     }
 
     World() {
@@ -380,8 +625,12 @@ final class World {
         on((s, b, a) -> {
             Queue r = Queue.parseFrom(b);
             ((Queue.Builder) a).setType(r.getType()).setCityId(r.getCityId());
+            for (Task t : tasks.values()) {
+                if (t.owner == s.actor && t.queue == r.getType() && (t.city == r.getCityId() || r.getCityId() == 0)) {
+                    ((Queue.Builder) a).addTasks((Queue.Descriptor) shown(t));
+                }
+            }
         }, 31);
-        on((s, b, a) -> ((AllianceQueue.Builder) a).setType(AllianceQueue.parseFrom(b).getType()), 2042);
         on((s, b, a) -> ((ActorListAnswer.Builder) a).addAllActorList(list(set(friends, me(s).getId()))), 67);
         on((s, b, a) -> ((ActorListAnswer.Builder) a).addAllActorList(list(set(fans, me(s).getId()))), 57);
         on((s, b, a) -> {
@@ -467,35 +716,62 @@ final class World {
         }, 81);
         on((s, b, a) -> {
             BuildReq r = BuildReq.parseFrom(b);
-            Building n = Building.newBuilder().setId(next()).setType(r.getType()).setPos(r.getPos())
-                    .setState(eBuildingState.NORMAL).setLevel(1).build();
-            city(r.getCityId()).addBuildings(n);
-            ((BuildAnswer.Builder) a).setBuilding(n);
+            CityInfo.Builder c = city(r.getCityId());
+            for (Building x : c.getBuildingsList()) {
+                check(x.getPos().getParentId() != 0 || x.getPos().getX() != r.getPos().getX(),
+                        eErrorCode.IT_WAS_BUILT_ANOTHER_OBJECT_AT_THIS_POSITION);
+            }
+            String name = r.getType().getNumber() < BUILDINGS.length ? BUILDINGS[r.getType().getNumber()] : null;
+            List<ResAmount> change = name == null ? List.of() : pay(c, price(name + "Cost", 1, 1));
+            Building.Builder n = Building.newBuilder().setId(next()).setType(r.getType()).setPos(r.getPos())
+                    .setState(eBuildingState.NORMAL).setLevel(1);
+            for (int i = 0; r.getType().getNumber() >= 1 && r.getType().getNumber() < YIELDS.length && i < FIELDS; i++) {
+                Building field = n.clone().setId(next()).setPos(r.getPos().toBuilder().setParentId(n.getId())).build();
+                n.addSubBuildingId(field.getId());
+                c.addBuildings(field);
+            }
+            c.addBuildings(n);
+            economy(c);
+            ((BuildAnswer.Builder) a).setBuilding(n).addAllResAmount(change);
         }, 10);
         on((s, b, a) -> {
             UpgradeReq r = UpgradeReq.parseFrom(b);
-            upgrade(s, r);
-            ((UpgradeAnswer.Builder) a).setTaskId(next()).setRemainTime(0);
+            long subject = r.getWhich() == eUpgradable.BUILDING ? r.getId() : r.getWhich().getNumber() * 1000L
+                    + (r.getWhich() == eUpgradable.TECH ? r.getTech().getNumber() : r.getWhich() == eUpgradable.SKILL
+                    ? r.getSkillType().getNumber() : r.getBattleArray().getNumber());
+            for (Task t : tasks.values()) {
+                check(t.owner != s.actor || t.subject != subject, eErrorCode.ANOTHER_SAME_TASK_IS_RUNNING);
+            }
+            List<ResAmount> change = upgradePrice(s, r);
+            Task t = later(s.actor, r.getCityId(), subject, eQueueType.Q_UPGRADE, Queue.Descriptor.newBuilder().setUpgDat(r),
+                    () -> upgrade(s, r));
+            ((UpgradeAnswer.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN).addAllResAmount(change);
         }, 8);
         on((s, b, a) -> {
             TrainCorpsReq r = TrainCorpsReq.parseFrom(b);
-            Corps.Builder corps = city(r.getCityId()).getCorpsBuilder();
-            ForcesBranch f = r.getForce();
-            boolean merged = false;
-            for (ForcesBranch.Builder x : corps.getForceBuilderList()) {
-                if (!merged && x.getType() == f.getType() && x.getLevel() == f.getLevel()) {
-                    x.setNumber(x.getNumber() + f.getNumber());
-                    merged = true;
-                }
-            }
-            if (!merged) {
-                corps.addForce(f.toBuilder().setId(next()));
-            }
-            ((DelayTask.Builder) a).setTaskId(next()).setRemainTime(0);
+            CityInfo.Builder c = city(r.getCityId());
+            pay(c, price("SoldierCost", r.getForce().getType().getNumber(), r.getForce().getNumber()));
+            Task t = later(s.actor, c.getId(), 0, eQueueType.Q_TRAINING, Queue.Descriptor.newBuilder().setTrainDat(r),
+                    () -> enlist(c.getCorpsBuilder(), r.getForce()));
+            ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
         }, 46);
         on((s, b, a) -> ((DelayTask.Builder) a).setTaskId(next()).setRemainTime(0),
-                21, 23, 27, 28, 29, 51, 2026, 2027, 2012, 2010, 2039);
-        on((s, b, a) -> ((SpeedupAnswer.Builder) a).setTaskId(SpeedupReq.parseFrom(b).getTaskId()).setRemainTime(0), 11, 2030);
+                21, 23, 27, 28, 29, 51, 2026, 2027);
+        on((s, b, a) -> {
+            SpeedupReq r = SpeedupReq.parseFrom(b);
+            long ally = actors.containsKey(s.actor) ? me(s).getAllianceId() : 0;
+            Task found = null;
+            for (Task t : tasks.values()) {
+                boolean mine = t.owner == s.actor || ally != 0 && t.owner == -ally;
+                found = mine && (t.id == r.getTaskId() || t.subject == r.getTaskId()) ? t : found;
+            }
+            check(found != null, eErrorCode.YOU_DONT_HAVE_TO_SPEEDUP);
+            int[] gold = new int[RES.length];
+            gold[eResType.GOLD_VALUE] = num(row("Speedup", "id", r.getSchemeId()), "cost");
+            pay(city(actor(s.actor).getCityId()), gold);
+            found.due = System.currentTimeMillis();
+            ((SpeedupAnswer.Builder) a).setTaskId(found.id).setRemainTime(0);
+        }, 11, 2030);
         on((s, b, a) -> {
             AssignAttrPoints r = AssignAttrPoints.parseFrom(b);
             Leader.Builder l = leaders.get(me(s).getId());
@@ -529,6 +805,11 @@ final class World {
             for (Tech t : me(s).getStudiedTechList()) {
                 if (r.getSyncTechCount() == 0 || r.getSyncTechList().contains(t.getType())) {
                     v.addStudiedTech(t);
+                }
+            }
+            for (Task t : tasks.values()) {
+                if (t.owner == s.actor && r.getSyncQueue()) {
+                    v.addTaskId(t.id);
                 }
             }
             if (cities.containsKey(r.getCityId())) {
@@ -642,7 +923,11 @@ final class World {
                 check(!x.getName().equals(r.getAllyName()), eErrorCode.NAME_DUPLICATED);
             }
             AllianceInfo.Builder ally = AllianceInfo.newBuilder().setId(next()).setName(r.getAllyName())
-                    .setIntro(r.getIntro()).setLevel(1).setChieftainId(me.getId()).setChieftainName(me.getName());
+                    .setIntro(r.getIntro()).setLevel(1).setChieftainId(me.getId()).setChieftainName(me.getName())
+                    .setCurCorps(Corps.newBuilder().setId(next()));
+            for (eAllianceTech t : eAllianceTech.values()) {
+                ally.addAlTechs(AllianceInfo.AlTech.newBuilder().setAlTechType(t).setAlTechLevel(0));
+            }
             alliances.put(ally.getId(), ally);
             join(me, ally, eAllianceAuthority.AA_CHIEFTAIN);
             ((AllianceAnswer.Builder) a).setInfo(info(ally));
@@ -685,7 +970,7 @@ final class World {
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             Set<Long> waiting = set(applicants, ally.getId());
             for (long id : r.getAccepteesList()) {
-                if (waiting.remove(id) && actor(id).getAllianceId() == 0) {
+                if (members(ally.getId()).size() < limit(ally) && waiting.remove(id) && actor(id).getAllianceId() == 0) {
                     join(actor(id), ally, eAllianceAuthority.AA_MEMBER);
                     push(id, 2500, audit(ally, eAuditResult.AR_AGREE));
                 }
@@ -740,7 +1025,90 @@ final class World {
         on((s, b, a) -> rank(s, RetireAssistant.parseFrom(b).getAssistantId(), eAllianceAuthority.AA_MEMBER, ePersonnelChange.PC_DISMISS), 2006);
         on((s, b, a) -> alliance(me(s).getAllianceId()).setPoster(ModifyPoster.parseFrom(b).getNewPoster()), 2033);
         on((s, b, a) -> alliance(me(s).getAllianceId()).setIntro(ModifyPoster.parseFrom(b).getNewPoster()), 2034);
-        on((s, b, a) -> ((AllianceVarDatPack.Builder) a).setInfo(info(alliance(me(s).getAllianceId()))), 2043);
+        on((s, b, a) -> {
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            ((AllianceVarDatPack.Builder) a).setInfo(info(ally));
+            for (Task t : tasks.values()) {
+                if (t.owner == -ally.getId()) {
+                    ((AllianceVarDatPack.Builder) a).addTaskId(t.id);
+                }
+            }
+        }, 2043);
+        on((s, b, a) -> {
+            AllianceQueue r = AllianceQueue.parseFrom(b);
+            ((AllianceQueue.Builder) a).setType(r.getType());
+            for (Task t : tasks.values()) {
+                if (t.owner == -me(s).getAllianceId() && t.queue == r.getType()) {
+                    ((AllianceQueue.Builder) a).addTasks((AllianceQueue.Descriptor) shown(t));
+                }
+            }
+        }, 2042);
+        on((s, b, a) -> {
+            AlUpgradeReq r = AlUpgradeReq.parseFrom(b);
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Task t = later(-ally.getId(), 0, r.getWhich().getNumber() * 1000L + r.getWhichTech().getNumber()
+                    + r.getBattleArray().getNumber(), eQueueType.Q_UPGRADE, AllianceQueue.Descriptor.newBuilder().setUpgDat(r),
+                    () -> {
+                        if (r.getWhich() == eUpgradable.TECH) {
+                            for (AllianceInfo.AlTech.Builder x : ally.getAlTechsBuilderList()) {
+                                x.setAlTechLevel(x.getAlTechLevel() + (x.getAlTechType() == r.getWhichTech() ? 1 : 0));
+                            }
+                            return;
+                        }
+                        for (BattleArray.Builder x : ally.getAlBattleArrayBuilderList()) {
+                            if (x.getType() == r.getBattleArray()) {
+                                eTacticalDeployLevel up = eTacticalDeployLevel.forNumber(x.getLevel().getNumber() + 1);
+                                x.setLevel(up != null ? up : x.getLevel());
+                                return;
+                            }
+                        }
+                        ally.addAlBattleArray(BattleArray.newBuilder().setType(r.getBattleArray()).setId(next())
+                                .setLevel(eTacticalDeployLevel.TDL_BEGINNER));
+                    });
+            ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
+        }, 2010, 2039);
+        on((s, b, a) -> {
+            TrainAllyTroops r = TrainAllyTroops.parseFrom(b);
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Task t = later(-ally.getId(), 0, 0, eQueueType.Q_TRAINING, AllianceQueue.Descriptor.newBuilder().setTrainDat(r),
+                    () -> enlist(ally.getCurCorpsBuilder(), r.getForce()));
+            ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
+        }, 2012);
+        on((s, b, a) -> {
+            DonateRes r = DonateRes.parseFrom(b);
+            Actor.Builder me = me(s);
+            AllianceInfo.Builder ally = alliance(me.getAllianceId());
+            int[] given = new int[RES.length];
+            int contrib = 0;
+            for (ResAmount x : r.getResAmountList()) {
+                given[x.getType().getNumber()] += x.getAmount();
+                contrib += contribution(x.getType().name(), x.getAmount());
+            }
+            pay(city(r.getCityId() != 0 ? r.getCityId() : me.getCityId()), given);
+            List<ResAmount.Builder> treasury = new ArrayList<>(ally.getResAmountBuilderList());
+            add(treasury, r.getResAmountList());
+            ally.clearResAmount();
+            treasury.forEach(ally::addResAmount);
+            me.setContribValue(me.getContribValue() + contrib);
+            ((DonateAnswer.Builder) a).setContribValue(contrib);
+        }, 2014);
+        on((s, b, a) -> {
+            DonateCorps r = DonateCorps.parseFrom(b);
+            Actor.Builder me = me(s);
+            AllianceInfo.Builder ally = alliance(me.getAllianceId());
+            Corps.Builder home = city(r.getCityId() != 0 ? r.getCityId() : me.getCityId()).getCorpsBuilder();
+            int contrib = 0;
+            for (ForcesBranch f : r.getForceList()) {
+                check(troops(home, f.getType()) >= f.getNumber(), eErrorCode.NOT_ENOUGH_CORPS);
+            }
+            for (ForcesBranch f : r.getForceList()) {
+                discharge(home, f.getType(), f.getNumber());
+                enlist(ally.getCurCorpsBuilder(), f);
+                contrib += contribution(f.getType().name(), f.getNumber());
+            }
+            me.setContribValue(me.getContribValue() + contrib);
+            ((DonateAnswer.Builder) a).setContribValue(contrib);
+        }, 2016);
     }
 
     private PushAuditResult audit(AllianceInfo.Builder ally, eAuditResult result) {
@@ -759,6 +1127,69 @@ final class World {
         push(id, 2501, personnel(id, change));
     }
 
+    /** Takes the price of the next level from the city (skills cost points, not resources); returns the change. */
+    private List<ResAmount> upgradePrice(Session s, UpgradeReq r) {
+        CityInfo.Builder c = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
+        switch (r.getWhich()) {
+            case BUILDING:
+                for (Building x : c.getBuildingsList()) {
+                    if (x.getId() == r.getId()) {
+                        int type = x.getType().getNumber();
+                        Map<String, String> info = row("BuildingInfo", "type", type);
+                        check(info.isEmpty() || x.getLevel() < num(info, "maxLevel"), eErrorCode.IT_WAS_TOP_LEVEL_ALREADY);
+                        String name = type < BUILDINGS.length ? BUILDINGS[type] : null;
+                        return name == null ? List.of() : pay(c, price(name + "Cost", x.getLevel() + 1, 1));
+                    }
+                }
+                throw new Refusal(eErrorCode.NO_THIS_BUILDING);
+            case TECH: {
+                int level = 1;
+                for (Tech t : me(s).getStudiedTechList()) {
+                    level = t.getType() == r.getTech() ? t.getLevel() + 1 : level;
+                }
+                String name = r.getTech().name().substring(5);
+                return pay(c, price("Tech" + name.charAt(0) + name.substring(1).toLowerCase(), level, 1));
+            }
+            case TACTICAL_DEPLOY: {
+                int level = 1;
+                for (BattleArray x : leaders.get(me(s).getId()).getLearnedBattleArrayList()) {
+                    level = x.getType() == r.getBattleArray() ? x.getLevel().getNumber() + 1 : level;
+                }
+                return pay(c, price("BattleArrayLevel", level, 1));
+            }
+            default:
+                return List.of();
+        }
+    }
+
+    private static int troops(CorpsOrBuilder corps, eForcesBranch type) {
+        int n = 0;
+        for (ForcesBranch f : corps.getForceList()) {
+            n += f.getType() == type ? f.getNumber() : 0;
+        }
+        return n;
+    }
+
+    /** Takes n troops of a type from a corps (as many as it has). */
+    private static void discharge(Corps.Builder corps, eForcesBranch type, int n) {
+        for (ForcesBranch.Builder f : corps.getForceBuilderList()) {
+            int off = f.getType() == type ? Math.min(n, f.getNumber()) : 0;
+            f.setNumber(f.getNumber() - off);
+            n -= off;
+        }
+    }
+
+    /** Adds troops to a corps, merged with those of the same type and level. */
+    private void enlist(Corps.Builder corps, ForcesBranch f) {
+        for (ForcesBranch.Builder x : corps.getForceBuilderList()) {
+            if (x.getType() == f.getType() && x.getLevel() == f.getLevel()) {
+                x.setNumber(x.getNumber() + f.getNumber());
+                return;
+            }
+        }
+        corps.addForce(f.toBuilder().setId(next()));
+    }
+
     private void upgrade(Session s, UpgradeReq r) {
         Actor.Builder me = me(s);
         Leader.Builder l = leaders.get(me.getId());
@@ -768,6 +1199,7 @@ final class World {
                 for (Building.Builder x : c.getBuildingsBuilderList()) {
                     if (x.getId() == r.getId()) {
                         x.setLevel(x.getLevel() + 1);
+                        economy(c);
                         return;
                     }
                 }
