@@ -10,6 +10,26 @@
 //   tables; refused whole when short); build and upgrade answers carry that change (negative).
 // - An upgrade, study or training counts down 60 s and takes effect when due; a speed-up makes it
 //   due at once for the scheme's gold.
+// - Each player has a knapsack. The shop sells every item of the client's item table (Item.csv), for
+//   its gold price or else its copper price; equipment and chests come one piece each, the rest is
+//   stacked. Using an item takes one away; an opened chest gives its npcPrice of each resource.
+// - Rankings order the players by reputation (prestige), enemy troops defeated (military), copper
+//   held (rich) and their best equipment's level; alliances by the sums of their members'.
+// - Quests and events are the rows of the client's Job table. A quest whose aim reads "<building or
+//   Alliance> level <n>" is achieved once the player has that; any other aim at once. Finishing an
+//   achieved quest gives its rewards, and the next peerage (pushed) when PeerJob names it.
+// - World tiles: tile id = y * map size + x; a tile without a city is land of the Land table's row
+//   (tile id modulo its rows), terrain types 1-5 by tile id, defended by that row's troops unless a
+//   player holds it with troops. An alliance's territories are the Land table's lands by id.
+// - Battles (attack, plunder, occupation, alliance attack, campaign gate): each side's strength is
+//   the sum of its soldiers' attack plus defense (Soldier table); the stronger wins, the defender on
+//   a tie. The loser loses all its troops, the winner the share loser/winner strength of each force.
+//   A won attack on a city loots 10% of its resources; a won occupation holds the land with the
+//   survivors; land an alliance wins gives its specialties to the treasury. Marches take 60 s;
+//   an exploration finds 100 of each resource per land level. A campaign gate costs 1 vigor and its
+//   copper; a first win opens the next gate and gives the item named as its first produce.
+// - Alliances: member limit is the level's populationLimit (AllianceLevel); a donation earns one
+//   contribution per Donate-table amount; events are recorded from what members do.
 package standin;
 
 import com.evnomex.protocol.ProtoAlliance.*;
@@ -69,8 +89,8 @@ final class World {
         Runnable done;
     }
 
-    private static final long COUNTDOWN = 60000;
-    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 20000, FIELDS = 3;
+    private static final long COUNTDOWN = 60000, BEGUN = System.currentTimeMillis();
+    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 20000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100;
     /** Column names of the cost tables, by eResType number. */
     private static final String[] RES = {"", "copper", "wood", "stone", "food", "iron", "gold", "population"};
     /** Table names by building type: its cost table, and for types 0-5 the resource it yields. */
@@ -97,6 +117,19 @@ final class World {
     private final List<String> orders = new ArrayList<>();
     private final Map<Long, Session> online = new HashMap<>();
     private final Map<Long, double[]> stock = new HashMap<>();
+    /** Knapsacks by actor id; an alliance's treasury under minus its id. */
+    private final Map<Long, Knapsack.Builder> bags = new HashMap<>();
+    /** World tiles held by players, by tile id: the owner and the troops stationed there. */
+    private final Map<Integer, Tile.Builder> held = new HashMap<>();
+    /** Explorations under way, by task id. */
+    private final Map<Long, AttackData> explores = new HashMap<>();
+    /** Campaign state by actor id: vigor, chapter, section, vigor purchases left. */
+    private final Map<Long, int[]> scenarios = new HashMap<>();
+    /** Alliance events by alliance id, the newest first, and the territories (Land table ids) by land id. */
+    private final Map<Long, List<AllianceEvent>> events = new HashMap<>();
+    private final Map<Integer, Territory.Builder> territories = new HashMap<>();
+    /** Military achievement by actor id: the enemy troops each has defeated. */
+    private final Map<Long, Integer> military = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private long nextId = 10000, grownAt = System.currentTimeMillis();
@@ -125,7 +158,9 @@ final class World {
         type(SpeedupAnswer.getDefaultInstance(), 11, 2030);
         type(ActorCreationAnswer.getDefaultInstance(), 34);
         type(Explore.getDefaultInstance(), 42, 43);
+        type(CommonAnswer.getDefaultInstance(), 113);
         type(DelayTask.getDefaultInstance(), 21, 23, 27, 28, 29, 46, 51, 2026, 2027, 2012, 2010, 2039);
+        type(DonateAnswer.getDefaultInstance(), 2017);
         type(GoodsAnswer.getDefaultInstance(), 45, 62, 70, 71);
         type(ScoutReport.getDefaultInstance(), 19);
         type(ReplyMakeFriend.getDefaultInstance(), 58);
@@ -287,11 +322,10 @@ final class World {
         return c;
     }
 
-    private CityInfo.Builder newCity(long owner, String name) {
-        int n = cities.size() + 1;
+    private CityInfo.Builder newCity(long owner, String name, int tile, eTileType type) {
         CityInfo.Builder c = CityInfo.newBuilder().setId(next()).setName(name).setLeaderId(owner)
-                .setPos(Position.newBuilder().setX(n % mapSize).setY(n / mapSize % mapSize))
-                .setState(eCityStatus.PEACEFUL).setType(eTileType.BASE_CITY).setLoyalty(100)
+                .setPos(Position.newBuilder().setX(tile % mapSize).setY(tile / mapSize % mapSize))
+                .setState(eCityStatus.PEACEFUL).setType(type).setLoyalty(100)
                 .setCorps(Corps.newBuilder().setId(next()))
                 .addBuildings(Building.newBuilder().setId(next()).setType(eBuildingType.MANSION).setLevel(1)
                         .setState(eBuildingState.NORMAL).setPos(Position.newBuilder().setX(0).setY(0)));
@@ -596,7 +630,11 @@ final class World {
             }
             check(free, eErrorCode.NAME_DUPLICATED);
             long id = next();
-            CityInfo.Builder c = newCity(id, r.getCityName());
+            int tile = 1;
+            while (cityAt(Position.newBuilder().setX(tile % mapSize).setY(tile / mapSize % mapSize).build()) != null) {
+                tile++;
+            }
+            CityInfo.Builder c = newCity(id, r.getCityName(), tile, eTileType.BASE_CITY);
             Actor.Builder act = Actor.newBuilder().setId(id).setUserId(s.user != 0 ? s.user : r.getUserId())
                     .setName(r.getName()).setAvatarId(r.getAvatarId()).setCityId(c.getId()).setCityName(c.getName())
                     .setCityNum(1).setLevel(1).setAllyAuth(eAllianceAuthority.AA_INDEPENDENT);
@@ -619,9 +657,77 @@ final class World {
         }, 7);
         on((s, b, a) -> {
             long id = PlayerInfoReq.parseFrom(b).getPlayerId();
-            actor(id != 0 ? id : s.actor);
-            ((PlayerInfoAnswer.Builder) a).setKnapsack(Knapsack.getDefaultInstance());
+            ((PlayerInfoAnswer.Builder) a).setKnapsack(bag(actor(id != 0 ? id : s.actor).getId()));
         }, 17);
+        on((s, b, a) -> {
+            GoodsReq r = GoodsReq.parseFrom(b);
+            List<Commodity> all = new ArrayList<>();
+            for (Map<String, String> item : table("Item")) {
+                int type = num(item, "type");
+                boolean equip = type <= eItemType.WAR_HORSE_VALUE, prop = type == eItemType.TREASURE_CHEST_VALUE
+                        || type == eItemType.IT_GENERAL_VALUE;
+                if (r.getCmd().getCmd() != eCommand.GOODS_REQ || r.getIsEquipType() && equip || r.getIsPropType() && prop
+                        || r.getIsTreasureType() && !equip && !prop) {
+                    all.add(goods(item));
+                }
+            }
+            int from = Math.min(all.size(), r.getPageNo() * PAGE), to = Math.min(all.size(), from + PAGE);
+            ((GoodsAnswer.Builder) a).setCurPage(r.getPageNo()).setHaveNext(to < all.size()).addAllGoods(all.subList(from, to));
+        }, 45, 70, 71);
+        on((s, b, a) -> {
+            Buy r = Buy.parseFrom(b);
+            int cfg = r.getGoods().getCfgNo() != 0 ? r.getGoods().getCfgNo() : (int) r.getGoods().getId();
+            Commodity goods = goods(row("Item", "cfgNo", cfg));
+            check(goods.getCfgNo() != 0, eErrorCode.NO_THIS_GOODS);
+            int n = Math.max(1, r.getQuantity());
+            int[] price = new int[RES.length];
+            price[goods.getCurrency() == ePaymentCurrency.PC_RMB ? eResType.GOLD_VALUE : eResType.COPPER_VALUE] = goods.getTotalWorth() * n;
+            pay(city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId()), price);
+            give(bag(s.actor), cfg, n);
+        }, 61);
+        on((s, b, a) -> {
+            UseItemReq r = UseItemReq.parseFrom(b);
+            take(bag(me(s).getId()), r.getItemId(), 1);
+        }, 104);
+        on((s, b, a) -> {
+            SkillApply r = SkillApply.parseFrom(b);
+            Knapsack.Builder k = bag(me(s).getId());
+            int at = -1;
+            for (int i = 0; i < k.getChestCount(); i++) {
+                at = k.getChest(i).getId() == r.getTargetId() ? i : at;
+            }
+            check(at >= 0, eErrorCode.NO_THIS_TREASURE_CHEST);
+            int worth = num(row("Item", "cfgNo", k.getChest(at).getCfgNo()), "npcPrice");
+            k.removeChest(at);
+            List<ResAmount> got = new ArrayList<>();
+            for (eResType t : List.of(eResType.COPPER, eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON)) {
+                got.add(ResAmount.newBuilder().setType(t).setAmount(worth).build());
+            }
+            gain(city(r.getCurCityId() != 0 ? r.getCurCityId() : me(s).getCityId()), got);
+            ((OpenTreasureChestAnswer.Builder) a).addAllResAmount(got);
+        }, 30);
+        on((s, b, a) -> {
+            EquipFitUp r = EquipFitUp.parseFrom(b);
+            Knapsack.Builder k = bag(me(s).getId());
+            Leader.Builder l = leaders.get(s.actor);
+            long id = r.getEquip().getEquipId();
+            if (r.getFlag() == eFitUpFlag.FU_DOWN) {
+                int at = indexOf(l.getEquipsList(), id);
+                k.addEquips(l.getEquips(at));
+                l.removeEquips(at);
+                return;
+            }
+            int at = indexOf(k.getEquipsList(), id);
+            Equipment e = k.getEquips(at);
+            k.removeEquips(at);
+            for (int i = l.getEquipsCount() - 1; i >= 0; i--) {
+                if (l.getEquips(i).getEquipType() == e.getEquipType()) {
+                    k.addEquips(l.getEquips(i));
+                    l.removeEquips(i);
+                }
+            }
+            l.addEquips(e);
+        }, 25);
         on((s, b, a) -> {
             Queue r = Queue.parseFrom(b);
             ((Queue.Builder) a).setType(r.getType()).setCityId(r.getCityId());
@@ -658,30 +764,127 @@ final class World {
             TilesAnswer.Builder t = ((TilesAnswer.Builder) a).setMin(Position.newBuilder().setX(0).setY(0))
                     .setMax(Position.newBuilder().setX(mapSize - 1).setY(mapSize - 1));
             for (Position p : TilesReq.parseFrom(b).getPosList()) {
-                for (CityInfo.Builder c : cities.values()) {
-                    if (c.getPos().getX() == p.getX() && c.getPos().getY() == p.getY()) {
-                        Actor.Builder owner = actors.get(c.getLeaderId());
-                        t.addTiles(Tile.newBuilder().setType(c.getType()).setPos(c.getPos()).setCityId(c.getId())
-                                .setCityName(c.getName()).setOwnerId(c.getLeaderId()).setState(c.getState())
-                                .setLoyalty(c.getLoyalty()).setOwnerName(owner == null ? "" : owner.getName()));
-                    }
+                if (p.getX() >= 0 && p.getY() >= 0 && p.getX() < mapSize && p.getY() < mapSize) {
+                    t.addTiles(tile(p));
                 }
             }
         }, 37);
         on((s, b, a) -> {
+            Position p = ScoutReq.parseFrom(b).getDestPos();
+            Tile t = tile(p);
+            CityInfo.Builder c = cityAt(p);
+            ScoutReport.Builder r = ((ScoutReport.Builder) a).setLevel(t.getLevel()).setLoyalty(t.getLoyalty()).setCorps(defence(p));
+            if (c != null) {
+                show(c);
+                r.addAllReserved(c.getResAmountList());
+                for (Building x : c.getBuildingsList()) {
+                    if (x.getType() == eBuildingType.TOWER || x.getType() == eBuildingType.PITFALL) {
+                        r.addDefences(x);
+                    }
+                }
+            }
+        }, 19);
+        on((s, b, a) -> {
+            AttackData r = AttackData.parseFrom(b);
+            eCommand cmd = r.getCmd().getCmd();
+            CityInfo.Builder home = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
+            march(home.getCorpsBuilder(), r.getCorps());
+            AttackData sent = r.toBuilder().setAggressor(s.actor).setCityId(home.getId()).setCityName(home.getName())
+                    .setCityPos(home.getPos()).build();
+            Task t = later(s.actor, home.getId(), 0, eQueueType.Q_MILITARY, Queue.Descriptor.newBuilder().setAtkDat(sent).setPhase(1),
+                    cmd == eCommand.EXPLORE ? () -> { } : () -> war(sent, home));
+            if (cmd == eCommand.EXPLORE) {
+                explores.put(t.id, sent);
+            }
+            ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
+        }, 21, 23, 27, 29);
+        on((s, b, a) -> {
+            EndTask r = EndTask.parseFrom(b);
+            AttackData sent = explores.remove(r.getTaskId());
+            check(sent != null, eErrorCode.NO_THIS_TASK);
+            CityInfo.Builder home = city(sent.getCityId());
+            List<ResAmount> found = new ArrayList<>();
+            int worth = num(land(id(sent.getDestPos())), "level") * EXPLORE_FIND;
+            for (eResType t : List.of(eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON)) {
+                found.add(ResAmount.newBuilder().setType(t).setAmount(worth).build());
+            }
+            gain(home, found);
+            for (ForcesBranch f : sent.getCorps().getForceList()) {
+                enlist(home.getCorpsBuilder(), f);
+            }
+            ((Explore.Builder) a).setTaskId(r.getTaskId()).setMailId(next()).setEvent(eExploreEvent.FOUND_RES).setTime(System.currentTimeMillis())
+                    .setDest(sent.getDestPos()).setDestType(sent.getDestType()).setCorps(sent.getCorps()).addAllReap(found);
+        }, 42);
+        on((s, b, a) -> {
+            ScenarioInfoAns.Builder r = (ScenarioInfoAns.Builder) a;
+            int[] sc = scenario(s.actor);
+            r.setVigor(sc[0]).setCurChapter(sc[1]).setCurSection(sc[2]).setRemainNum(sc[3]);
+        }, 112);
+        on((s, b, a) -> {
+            ChallengeReq r = ChallengeReq.parseFrom(b);
+            Actor.Builder me = me(s);
+            int[] sc = scenario(me.getId());
+            Map<String, String> gate = null;
+            for (Map<String, String> x : table("Chapter")) {
+                gate = num(x, "chapter") == r.getChapterId() && num(x, "section") == r.getSectionId() ? x : gate;
+            }
+            check(gate != null && (r.getChapterId() < sc[1] || r.getChapterId() == sc[1] && r.getSectionId() <= sc[2]),
+                    eErrorCode.CANNOT_CHALLENGE_THIS_SECTION);
+            check(sc[0] > 0, eErrorCode.NOT_ENOUGH_VIGOR);
+            CityInfo.Builder home = city(me.getCityId());
+            for (ForcesBranch f : r.getCorps().getForceList()) {
+                check(troops(home.getCorps(), f.getType()) >= f.getNumber(), eErrorCode.NOT_ENOUGH_CORPS);
+            }
+            int[] price = new int[RES.length];
+            price[eResType.COPPER_VALUE] = num(gate, "copperCost");
+            pay(home, price);
+            sc[0]--;
+            Corps.Builder npc = Corps.newBuilder().setId(next());
+            String[] columns = {"infantryNum", "cavalryNum", "bowerNum", "chariotNum"};
+            for (int i = 0; i < columns.length; i++) {
+                npc.addForce(ForcesBranch.newBuilder().setType(eForcesBranch.forNumber(i)).setNumber(num(gate, columns[i])).setLevel(1));
+            }
+            Report.Builder rep = battle(r.getCorps(), npc.build(), me.getId(), 0).setBattleArray1(r.getBattleArray())
+                    .setAggressorName(me.getName()).setCity1Name(home.getName()).setCity1Pos(home.getPos()).setVictimName(gate.get("name"))
+                    .setCity2Name(gate.get("name")).setAvatarId1(me.getAvatarId());
+            for (ForcesBranch f : rep.getLost1().getForceList()) {
+                discharge(home.getCorpsBuilder(), f.getType(), f.getNumber());
+            }
+            if (rep.getWinner() == me.getId()) {
+                boolean first = r.getChapterId() == sc[1] && r.getSectionId() == sc[2];
+                int at = table("Chapter").indexOf(gate);
+                if (first && at + 1 < table("Chapter").size()) {
+                    sc[1] = num(table("Chapter").get(at + 1), "chapter");
+                    sc[2] = num(table("Chapter").get(at + 1), "section");
+                }
+                Map<String, String> prize = row("Item", "name", gate.get(first ? "firstProduce" : "repeatProduce"));
+                if (!prize.isEmpty()) {
+                    give(bag(me.getId()), num(prize, "cfgNo"), 1);
+                    rep.setTrophy(Trophy.newBuilder().addItems(Trophy.SimpleItem.newBuilder().setCfgNo(num(prize, "cfgNo")).setAmount(1)));
+                }
+            }
+            push(me.getId(), 823, Information.newBuilder().setType(eInfoType.SCENARIO_BATTLE_REPORT).setReport(rep).build());
+        }, 113);
+        on((s, b, a) -> {
             eJobType t = GetEnabledJobs.parseFrom(b).getType();
-            for (Job j : jobs.getOrDefault(me(s).getId(), List.of())) {
+            for (Job j : quests(me(s).getId())) {
                 if (t == eJobType.JT_ANY || j.getType() == t) {
                     ((Jobs.Builder) a).addJobs(j);
                 }
             }
         }, 63);
+        on((s, b, a) -> finish(s, FinishJob.parseFrom(b).getJobId()), 66, 117);
         on((s, b, a) -> {
-            int cfg = FinishJob.parseFrom(b).getJobId();
-            List<Job> mine = jobs.computeIfAbsent(me(s).getId(), k -> new ArrayList<>());
-            mine.removeIf(j -> j.getCfgNo() == cfg);
-            mine.add(Job.newBuilder().setCfgNo(cfg).setStatus(eJobStatus.JS_FINISHED).setLastTime(System.currentTimeMillis()).build());
-        }, 66);
+            MyActivities.Builder m = (MyActivities.Builder) a;
+            for (Job j : quests(me(s).getId())) {
+                Map<String, String> row = row("Job", "id", j.getCfgNo());
+                m.addAliveActivities(ActivityInfo.newBuilder().setId(j.getCfgNo()).setType(num(row, "type"))
+                        .setName(row.get("name")).setDesc(row.get("description")).setBeginTime(BEGUN).setEndTime(BEGUN + 30L * 86400000)
+                        .addContents(ActivityInfo.Content.newBuilder().setContentId(1).setNote(row.get("aimDescription")).setLimitCount(1)));
+                m.addMyActivities(MyActivities.ActivityStatus.newBuilder().setActivityId(j.getCfgNo()).setContentId(1)
+                        .setStatus(j.getStatus()));
+            }
+        }, 116);
         on((s, b, a) -> {
             CityInfoReq r = CityInfoReq.parseFrom(b);
             CityInfo.Builder c = cities.get(r.getCityId());
@@ -704,13 +907,31 @@ final class World {
                     ((KingdomInfoAnswer.Builder) a).addCityInfo(c);
                 }
             }
+            for (Map.Entry<Integer, Tile.Builder> t : held.entrySet()) {
+                if (t.getValue().getOwnerId() == owner) {
+                    ((KingdomInfoAnswer.Builder) a).addInfluenceZone(tile(Position.newBuilder().setX(t.getKey() % mapSize)
+                            .setY(t.getKey() / mapSize).build()));
+                }
+            }
         }, 5);
+        on((s, b, a) -> leave(s, WithdrawTroopsReq.parseFrom(b).getFrom(), false), 52);
+        on((s, b, a) -> leave(s, id(GiveLandUp.parseFrom(b).getWhere()), true), 84);
         on((s, b, a) -> ((Maillist.Builder) a).setTaskId(Maillist.parseFrom(b).getTaskId())
                 .addAllMailList(mail.getOrDefault(me(s).getId(), List.of())), 15);
         on((s, b, a) -> {
             CreateNewCity r = CreateNewCity.parseFrom(b);
             Actor.Builder me = me(s);
-            CityInfo.Builder c = newCity(me.getId(), r.getName());
+            Position at = Position.newBuilder().setX(r.getTileId() % mapSize).setY(r.getTileId() / mapSize).build();
+            check(r.getTileId() >= 0 && at.getY() < mapSize && cityAt(at) == null, eErrorCode.CANNOT_BUILT_HERE);
+            Tile.Builder mine = held.get(r.getTileId());
+            check(mine == null || mine.getOwnerId() == me.getId(), eErrorCode.CANNOT_BUILT_HERE);
+            pay(city(r.getCityId() != 0 && cities.containsKey(r.getCityId()) ? r.getCityId() : me.getCityId()),
+                    price("CityCost", me.getCityNum() + 1, 1));
+            held.remove(r.getTileId());
+            CityInfo.Builder c = newCity(me.getId(), r.getName(), r.getTileId(), eTileType.TOWN);
+            if (mine != null) {
+                c.setCorps(mine.getCorps());
+            }
             me.setCityNum(me.getCityNum() + 1);
             ((CityInfoAnswer.Builder) a).setInfo(c);
         }, 81);
@@ -755,8 +976,7 @@ final class World {
                     () -> enlist(c.getCorpsBuilder(), r.getForce()));
             ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
         }, 46);
-        on((s, b, a) -> ((DelayTask.Builder) a).setTaskId(next()).setRemainTime(0),
-                21, 23, 27, 28, 29, 51, 2026, 2027);
+        on((s, b, a) -> ((DelayTask.Builder) a).setTaskId(next()).setRemainTime(0), 28, 51, 2027);
         on((s, b, a) -> {
             SpeedupReq r = SpeedupReq.parseFrom(b);
             long ally = actors.containsKey(s.actor) ? me(s).getAllianceId() : 0;
@@ -833,7 +1053,24 @@ final class World {
             }
             check(found, eErrorCode.NO_THIS_PLAYER);
         }, 88);
-        on((s, b, a) -> ((RankInfoAnswer.Builder) a).setType(RankInfoReq.parseFrom(b).getType()), 14);
+        on((s, b, a) -> {
+            RankInfoReq r = RankInfoReq.parseFrom(b);
+            ePlacardType type = r.getType();
+            boolean allies = type == ePlacardType.PT_ALLIANCE_PRESTIGE || type == ePlacardType.PT_ALLIANCE_MILITARY_ACHIEVEMENT
+                    || type == ePlacardType.PT_ALLIANCE_MILITARY_SCORES_TABLE;
+            List<Long> order = new ArrayList<>(allies ? alliances.keySet() : actors.keySet());
+            order.sort((x, y) -> Long.compare(score(type, y), score(type, x)));
+            long mine = allies ? me(s).getAllianceId() : s.actor;
+            RankInfoAnswer.Builder k = ((RankInfoAnswer.Builder) a).setType(type);
+            for (int i = 0; i < order.size(); i++) {
+                if (i < (r.getFirstNth() > 0 ? r.getFirstNth() : 10)) {
+                    placard(k, type, order.get(i), i + 1, false);
+                }
+                if (order.get(i) == mine) {
+                    placard(k, type, mine, i + 1, true);
+                }
+            }
+        }, 14);
         on((s, b, a) -> {
             Actor.Builder me = me(s);
             ChatData.Builder c = ChatData.parseFrom(b).toBuilder().setFrom(me.getId()).setFromName(me.getName())
@@ -972,6 +1209,8 @@ final class World {
             for (long id : r.getAccepteesList()) {
                 if (members(ally.getId()).size() < limit(ally) && waiting.remove(id) && actor(id).getAllianceId() == 0) {
                     join(actor(id), ally, eAllianceAuthority.AA_MEMBER);
+                    event(ally.getId(), 16, actor(id), AllianceEvent.newBuilder()
+                            .setParamsWelcomeNewMember(AllianceEvent.ParamsWelcomeNewMember.newBuilder().setNewGuy(actor(id).getName())));
                     push(id, 2500, audit(ally, eAuditResult.AR_AGREE));
                 }
             }
@@ -993,7 +1232,11 @@ final class World {
             List<Long> ids = r.getMembersCount() > 0 ? r.getMembersList() : members(me(s).getAllianceId());
             ((ActorListAnswer.Builder) a).addAllActorList(list(ids));
         }, 2022);
-        on((s, b, a) -> join(me(s), null, eAllianceAuthority.AA_INDEPENDENT), 2003);
+        on((s, b, a) -> {
+            event(me(s).getAllianceId(), 18, me(s), AllianceEvent.newBuilder()
+                    .setParamsQuit(AllianceEvent.ParamsQuit.newBuilder().setWho(me(s).getName())));
+            join(me(s), null, eAllianceAuthority.AA_INDEPENDENT);
+        }, 2003);
         on((s, b, a) -> {
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             for (long id : members(ally.getId())) {
@@ -1009,6 +1252,8 @@ final class World {
             long id = ExpelMember.parseFrom(b).getMemberId();
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             check(actor(id).getAllianceId() == ally.getId(), eErrorCode.NO_THIS_PLAYER);
+            event(ally.getId(), 17, me(s), AllianceEvent.newBuilder().setParamsExpel(AllianceEvent.ParamsExpel.newBuilder()
+                    .setExpeller(me(s).getName()).setExpellee(actor(id).getName())));
             join(actor(id), null, eAllianceAuthority.AA_INDEPENDENT);
             deliver(id, 2504, note(eInfoType.ALLIANCE_MESSAGE, s, ally.getName(), ""));
         }, 2013);
@@ -1051,7 +1296,11 @@ final class World {
                     () -> {
                         if (r.getWhich() == eUpgradable.TECH) {
                             for (AllianceInfo.AlTech.Builder x : ally.getAlTechsBuilderList()) {
-                                x.setAlTechLevel(x.getAlTechLevel() + (x.getAlTechType() == r.getWhichTech() ? 1 : 0));
+                                if (x.getAlTechType() == r.getWhichTech()) {
+                                    x.setAlTechLevel(x.getAlTechLevel() + 1);
+                                    event(ally.getId(), 14, null, AllianceEvent.newBuilder().setParamsUpgradeTech(AllianceEvent
+                                            .ParamsUpgradeTech.newBuilder().setTech(x.getAlTechType()).setWhichLevel(x.getAlTechLevel())));
+                                }
                             }
                             return;
                         }
@@ -1090,8 +1339,71 @@ final class World {
             ally.clearResAmount();
             treasury.forEach(ally::addResAmount);
             me.setContribValue(me.getContribValue() + contrib);
+            event(ally.getId(), 6, me, AllianceEvent.newBuilder().setParamsDonateRes(AllianceEvent.ParamsDonateRes.newBuilder()
+                    .addAllResAmount(r.getResAmountList())));
             ((DonateAnswer.Builder) a).setContribValue(contrib);
         }, 2014);
+        on((s, b, a) -> {
+            DonateItem r = DonateItem.parseFrom(b);
+            Actor.Builder me = me(s);
+            AllianceInfo.Builder ally = alliance(me.getAllianceId());
+            int n = Math.max(1, r.getAmount());
+            int cost = num(row("TreasureExchange", "id", r.getCfgNo()), "value") * n;
+            check(me.getContribValue() >= cost, eErrorCode.YOU_DONT_HAVE_SATISFY_ME);
+            int cfg = take(bag(-ally.getId()), r.getItemId(), n);
+            give(bag(me.getId()), cfg, n);
+            me.setContribValue(me.getContribValue() - cost);
+            event(ally.getId(), 21, me, AllianceEvent.newBuilder().setParamsExchange(AllianceEvent.ParamsExchange.newBuilder()
+                    .setCommander(me.getName()).setWhat(row("Item", "cfgNo", cfg).getOrDefault("name", "")).setAmount(n)
+                    .setConsumedContribValue(cost)));
+            ((DonateAnswer.Builder) a).setContribValue(cost);
+        }, 2017);
+        on((s, b, a) -> {
+            AllianceEventsReq r = AllianceEventsReq.parseFrom(b);
+            List<AllianceEvent> all = events.getOrDefault(me(s).getAllianceId(), List.of());
+            int size = r.getMaxCount() > 0 ? r.getMaxCount() : 20;
+            int from = Math.min(all.size(), r.getPageNo() * size), to = Math.min(all.size(), from + size);
+            ((AllianceEventsAnswer.Builder) a).addAllAllyEvents(all.subList(from, to)).setCurPage(r.getPageNo())
+                    .setTotalPages(Math.max(1, (all.size() + size - 1) / size));
+        }, 2036);
+        on((s, b, a) -> ((AllianceItems.Builder) a).setKnapsack(bag(-alliance(me(s).getAllianceId()).getId())).setCurPage(0)
+                .setHaveNext(false), 2037);
+        on((s, b, a) -> {
+            long ally = alliance(me(s).getAllianceId()).getId();
+            for (Territory.Builder t : territories.values()) {
+                if (t.getAllianceId() == ally) {
+                    ((Territories.Builder) a).addTerris(t);
+                }
+            }
+        }, 2041);
+        on((s, b, a) -> {
+            for (int land : GetAllianceInfoByPos.parseFrom(b).getPosList()) {
+                Territory.Builder t = territories.get(land);
+                if (t != null && alliances.containsKey(t.getAllianceId())) {
+                    ((AllianceListAnswer.Builder) a).addAllyList(info(alliances.get(t.getAllianceId())));
+                }
+            }
+        }, 2040);
+        on((s, b, a) -> {
+            AllianceAttack r = AllianceAttack.parseFrom(b);
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            territory(r.getDestPos());
+            march(ally.getCurCorpsBuilder(), r.getCorps());
+            Task t = later(-ally.getId(), 0, 0, eQueueType.Q_MILITARY, AllianceQueue.Descriptor.newBuilder().setAtkDat(r).setPhase(1),
+                    () -> allianceWar(r, ally.getId()));
+            ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
+        }, 2026);
+        on((s, b, a) -> {
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Territory.Builder t = territory(CedeLand.parseFrom(b).getPos());
+            check(t.getAllianceId() == ally.getId(), eErrorCode.YOU_ARE_NOT_OWNER_OF_THE_LAND);
+            for (ForcesBranch f : t.getCorps().getForceList()) {
+                enlist(ally.getCurCorpsBuilder(), f);
+            }
+            territories.remove(t.getTerritoryId());
+            event(ally.getId(), 5, me(s), AllianceEvent.newBuilder().setParamsCedeLand(AllianceEvent.ParamsCedeLand.newBuilder()
+                    .setWhere(t.getTerritoryId()).setTerraLevel(t.getLevel()).setTerraName(t.getTerritoryId())));
+        }, 2029);
         on((s, b, a) -> {
             DonateCorps r = DonateCorps.parseFrom(b);
             Actor.Builder me = me(s);
@@ -1107,6 +1419,8 @@ final class World {
                 contrib += contribution(f.getType().name(), f.getNumber());
             }
             me.setContribValue(me.getContribValue() + contrib);
+            event(ally.getId(), 7, me, AllianceEvent.newBuilder().setParamsDonateCorps(AllianceEvent.ParamsDonateCorps.newBuilder()
+                    .addAllForce(r.getForceList())));
             ((DonateAnswer.Builder) a).setContribValue(contrib);
         }, 2016);
     }
@@ -1125,6 +1439,87 @@ final class World {
         check(actor(id).getAllianceId() != 0 && actor(id).getAllianceId() == me(s).getAllianceId(), eErrorCode.NO_THIS_PLAYER);
         actor(id).setAllyAuth(auth);
         push(id, 2501, personnel(id, change));
+        AllianceEvent.Builder e = AllianceEvent.newBuilder();
+        if (change == ePersonnelChange.PC_APPOINT) {
+            e.setParamsPromote(AllianceEvent.ParamsPromote.newBuilder().setCommander(me(s).getName()).setLuckyGuy(actor(id).getName()));
+        } else {
+            e.setParamsRetire(AllianceEvent.ParamsRetire.newBuilder().setCommander(me(s).getName()).setRetiree(actor(id).getName()));
+        }
+        event(me(s).getAllianceId(), change == ePersonnelChange.PC_APPOINT ? 19 : 20, me(s), e);
+    }
+
+    /**
+     * Records an alliance event (cfg numbers of the client's AllianceEvent table). Stars: land events
+     * three, donations and upgrades two, membership one.
+     */
+    private void event(long ally, int cfg, Actor.Builder who, AllianceEvent.Builder e) {
+        int star = cfg >= 3 && cfg <= 5 ? 3 : cfg >= 16 ? 1 : 2;
+        events.computeIfAbsent(ally, k -> new ArrayList<>()).add(0, e.setId(next()).setCfgNo(cfg)
+                .setXstar(eAllianceEventStar.forNumber(star)).setTime(System.currentTimeMillis())
+                .setWho(who == null ? "" : who.getName()).setAllyAuth(who == null ? eAllianceAuthority.AA_CHIEFTAIN : who.getAllyAuth()).build());
+    }
+
+    /** A territory: land of the client's Land table, held by an alliance or free. */
+    private Territory.Builder territory(int land) {
+        Map<String, String> row = row("Land", "id", land);
+        check(!row.isEmpty(), eErrorCode.REQUESTED_POSITION_NO_EXIST);
+        return territories.computeIfAbsent(land, k -> Territory.newBuilder().setTerritoryId(land).setTerritory(row.get("name"))
+                .setLevel(num(row, "level")).setReputationYeild(num(row, "reputation")).setCorps(troopsOf(row))
+                .setState(eCityStatus.PEACEFUL));
+    }
+
+    /**
+     * An alliance attack arriving at a territory: the battle by the plain rule; a winning attacker takes
+     * the land with its survivors and the land's specialties into its treasury; both alliances get the
+     * report and the events.
+     */
+    private void allianceWar(AllianceAttack r, long ally) {
+        AllianceInfo.Builder mine = alliances.get(ally);
+        if (mine == null) {
+            return;
+        }
+        Territory.Builder t = territory(r.getDestPos());
+        long holder = t.getAllianceId();
+        Report.Builder rep = battle(r.getCorps(), t.getCorps(), ally, holder).setConcernment(eFlagConcernment.FC_ALLIANCE)
+                .setBattleArray1(r.getBattleArray()).setAggressorName(mine.getName()).setVictimName(t.getAllianceName())
+                .setCity2Name(t.getTerritory()).setDestType(eTileType.MOUNTAIN_FORT);
+        Corps.Builder back = r.getCorps().toBuilder();
+        for (ForcesBranch f : rep.getLost1().getForceList()) {
+            discharge(back, f.getType(), f.getNumber());
+        }
+        if (rep.getWinner() == ally) {
+            String loser = t.getAllianceName();
+            t.setAllianceId(ally).setAllianceName(mine.getName()).setCorps(back);
+            rep.setIsChangeHands(true);
+            event(ally, 3, null, AllianceEvent.newBuilder().setParamsOccupyLand(AllianceEvent.ParamsOccupyLand.newBuilder()
+                    .setLoser(loser).setWhere(t.getTerritoryId()).setTerraLevel(t.getLevel()).setTerraName(t.getTerritoryId())));
+            if (holder != 0) {
+                event(holder, 4, null, AllianceEvent.newBuilder().setParamsLoseLand(AllianceEvent.ParamLoseLand.newBuilder()
+                        .setConqueror(mine.getName()).setWhere(t.getTerritoryId()).setTerraLevel(t.getLevel()).setTerraName(t.getTerritoryId())));
+            }
+            for (String item : row("Land", "id", t.getTerritoryId()).getOrDefault("specialties", "").split("[;|]")) {
+                String[] n = item.split(":");
+                if (n.length == 2) {
+                    give(bag(-ally), Integer.parseInt(n[0].trim()), Integer.parseInt(n[1].trim()));
+                }
+            }
+        } else {
+            for (ForcesBranch f : back.getForceList()) {
+                enlist(mine.getCurCorpsBuilder(), f);
+            }
+            t.setCorps(t.getCorps().toBuilder().clearForce());
+            for (ForcesBranch f : rep.getCorps2().getForceList()) {
+                int lost = troops(rep.getLost2(), f.getType());
+                t.getCorpsBuilder().addForce(f.toBuilder().setNumber(f.getNumber() - lost));
+            }
+        }
+        Information info = Information.newBuilder().setType(eInfoType.ALLIANCE_BATTLE_REPORT).setReport(rep).build();
+        for (long id : members(ally)) {
+            deliver(id, 2613, info);
+        }
+        for (long id : members(holder)) {
+            deliver(id, 2613, info);
+        }
     }
 
     /** Takes the price of the next level from the city (skills cost points, not resources); returns the change. */
@@ -1177,6 +1572,451 @@ final class World {
             f.setNumber(f.getNumber() - off);
             n -= off;
         }
+    }
+
+    /** The quests of the client's Job table, each with its status for this player. */
+    private List<Job> quests(long actor) {
+        List<Job> out = new ArrayList<>();
+        for (Map<String, String> row : table("Job")) {
+            int id = num(row, "id");
+            Job done = null;
+            for (Job j : jobs.getOrDefault(actor, List.of())) {
+                done = j.getCfgNo() == id ? j : done;
+            }
+            eJobType type = eJobType.forNumber(num(row, "type"));
+            boolean achieved = achieved(actor, row);
+            out.add(done != null ? done : Job.newBuilder().setCfgNo(id).setType(type != null ? type : eJobType.JT_MAINLINE)
+                    .setStatus(achieved ? eJobStatus.JS_ACHIEVED : eJobStatus.JS_ENABLED).setAchieveTimes(achieved ? 1 : 0)
+                    .setTotalTimes(1).build());
+        }
+        return out;
+    }
+
+    /** Whether a quest's aim ("<building or Alliance> level <n>") is met; any other aim is met at once. */
+    private boolean achieved(long actor, Map<String, String> job) {
+        String[] aim = job.getOrDefault("aimDescription", "").split(" level ");
+        if (aim.length != 2 || !aim[1].trim().matches("\\d+")) {
+            return true;
+        }
+        int level = Integer.parseInt(aim[1].trim());
+        if (aim[0].equals("Alliance")) {
+            AllianceInfo.Builder ally = alliances.get(actor(actor).getAllianceId());
+            return ally != null && ally.getLevel() >= level;
+        }
+        String type = row("BuildingInfo", "name", aim[0]).get("type");
+        for (CityInfo.Builder c : cities.values()) {
+            for (Building x : c.getBuildingsList()) {
+                if (c.getLeaderId() == actor && x.getPos().getParentId() == 0 && String.valueOf(x.getType().getNumber()).equals(type)
+                        && x.getLevel() >= level) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Finishes a quest of the Job table once its aim is met: gives its reputation, points, items and
+     * resources, and the next peerage when it is that peerage's quest (PeerJob). A job the table
+     * doesn't hold finishes with nothing given.
+     */
+    private void finish(Session s, int id) {
+        Actor.Builder me = me(s);
+        Map<String, String> row = row("Job", "id", id);
+        if (row.isEmpty()) {
+            return;
+        }
+        for (Job j : quests(me.getId())) {
+            check(j.getCfgNo() != id || j.getStatus() == eJobStatus.JS_ACHIEVED, eErrorCode.YOU_DONT_HAVE_SATISFY_ME);
+        }
+        Leader.Builder l = leaders.get(me.getId());
+        l.setReputation(l.getReputation() + num(row, "reputation")).setUndistAttrPoints(l.getUndistAttrPoints() + num(row, "attrSpots"))
+                .setUndistSkillPoints(l.getUndistSkillPoints() + num(row, "skillSpots"));
+        for (String reward : row.getOrDefault("rewards", "").split("[;|]")) {
+            String[] item = reward.split(":");
+            if (item.length == 2) {
+                give(bag(me.getId()), Integer.parseInt(item[0].trim()), Integer.parseInt(item[1].trim()));
+            }
+        }
+        List<ResAmount> got = new ArrayList<>();
+        for (int t = 1; t < RES.length; t++) {
+            got.add(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(num(row, RES[t])).build());
+        }
+        gain(city(me.getCityId()), got);
+        jobs.computeIfAbsent(me.getId(), k -> new ArrayList<>()).add(Job.newBuilder().setCfgNo(id).setType(eJobType.JT_MAINLINE)
+                .setStatus(eJobStatus.JS_FINISHED).setLastTime(System.currentTimeMillis()).setAchieveTimes(1).setTotalTimes(1).build());
+        if (String.valueOf(id).equals(row("PeerJob", "id", me.getPeerage() + 1).get("value"))) {
+            me.setPeerage(me.getPeerage() + 1);
+            push(me.getId(), 818, ParamForNewPeerage.newBuilder().setPeerage(me.getPeerage()).build());
+        }
+    }
+
+    private int id(Position p) {
+        return p.getY() * mapSize + p.getX();
+    }
+
+    /** The row of the client's Land table a world tile stands for. */
+    private Map<String, String> land(int tile) {
+        List<Map<String, String>> rows = table("Land");
+        return rows.isEmpty() ? Map.of() : rows.get(tile % rows.size());
+    }
+
+    private CityInfo.Builder cityAt(Position p) {
+        for (CityInfo.Builder c : cities.values()) {
+            if (c.getPos().getX() == p.getX() && c.getPos().getY() == p.getY()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A world tile: a city, land someone holds, or free land of its Land row (the rules at the top). */
+    private Tile tile(Position at) {
+        Position p = Position.newBuilder().setX(at.getX()).setY(at.getY()).build();
+        int id = id(p);
+        CityInfo.Builder c = cityAt(p);
+        if (c != null) {
+            Actor.Builder owner = actors.get(c.getLeaderId());
+            return Tile.newBuilder().setId(id).setType(c.getType()).setPos(p).setCityId(c.getId()).setCityName(c.getName())
+                    .setOwnerId(c.getLeaderId()).setState(c.getState()).setLoyalty(c.getLoyalty()).setLevel(level(c))
+                    .setOwnerName(owner == null ? "" : owner.getName()).setOwnerCityName(c.getName())
+                    .setAllianceId(owner == null ? 0 : owner.getAllianceId()).setAllianceName(owner == null ? "" : owner.getAllianceName())
+                    .setOwnerPeerage(owner == null ? 0 : owner.getPeerage()).build();
+        }
+        Tile.Builder t = held.containsKey(id) ? held.get(id).clone() : Tile.newBuilder();
+        return t.setId(id).setPos(p).setType(eTileType.forNumber(1 + id % 5)).setLevel(num(land(id), "level"))
+                .setState(eCityStatus.PEACEFUL).build();
+    }
+
+    private static int level(CityInfo.Builder c) {
+        for (Building x : c.getBuildingsList()) {
+            if (x.getType() == eBuildingType.MANSION) {
+                return x.getLevel();
+            }
+        }
+        return 0;
+    }
+
+    /** The troops that defend a tile: a city's, those stationed on held land, else its Land row's. */
+    private Corps defence(Position p) {
+        CityInfo.Builder c = cityAt(p);
+        if (c != null) {
+            return c.getCorps();
+        }
+        if (held.containsKey(id(p))) {
+            return held.get(id(p)).getCorps();
+        }
+        return troopsOf(land(id(p)));
+    }
+
+    private Corps troopsOf(Map<String, String> land) {
+        Corps.Builder corps = Corps.newBuilder().setId(next());
+        String[] columns = {"footmanCount", "cavalryCount", "archerCount", "tankCount"};
+        for (int i = 0; i < columns.length; i++) {
+            corps.addForce(ForcesBranch.newBuilder().setType(eForcesBranch.forNumber(i)).setNumber(num(land, columns[i])).setLevel(1));
+        }
+        return corps.build();
+    }
+
+    /** Takes the troops sent out of a corps, or refuses when it lacks any. */
+    private static void march(Corps.Builder home, Corps sent) {
+        for (ForcesBranch f : sent.getForceList()) {
+            check(troops(home, f.getType()) >= f.getNumber(), eErrorCode.NOT_ENOUGH_CORPS);
+        }
+        for (ForcesBranch f : sent.getForceList()) {
+            discharge(home, f.getType(), f.getNumber());
+        }
+    }
+
+    /** A corps' strength: each soldier's attack plus defense in the client's Soldier table. */
+    private long strength(Corps corps) {
+        long sum = 0;
+        for (ForcesBranch f : corps.getForceList()) {
+            Map<String, String> r = row("Soldier", "type", f.getType().getNumber());
+            sum += (long) f.getNumber() * (num(r, "attack") + num(r, "defense"));
+        }
+        return sum;
+    }
+
+    /**
+     * A battle by the plain rule: the stronger side wins, the defender on a tie; the loser loses all its
+     * troops, the winner the loser's share of its strength of each force. Returns the report.
+     */
+    private Report.Builder battle(Corps attack, Corps defend, long aggressor, long victim) {
+        long a = strength(attack), d = strength(defend);
+        boolean won = a > d;
+        Corps.Builder lost1 = Corps.newBuilder().setId(attack.getId()), lost2 = Corps.newBuilder().setId(defend.getId());
+        Report.Builder r = Report.newBuilder().setId(next()).setTime(System.currentTimeMillis()).setConcernment(eFlagConcernment.FC_PLAYER)
+                .setAggressor(aggressor).setVictim(victim).setWinner(won ? aggressor : victim).setLoser(won ? victim : aggressor)
+                .setCorps1(attack).setCorps2(defend).setBattlefieldDistance(3);
+        for (int side = 0; side < 2; side++) {
+            Corps mine = side == 0 ? attack : defend, other = side == 0 ? defend : attack;
+            boolean winner = (side == 0) == won;
+            long own = side == 0 ? a : d, theirs = side == 0 ? d : a;
+            for (ForcesBranch f : mine.getForceList()) {
+                int dead = winner ? (int) (own == 0 ? 0 : f.getNumber() * theirs / own) : f.getNumber();
+                (side == 0 ? lost1 : lost2).addForce(f.toBuilder().setNumber(dead));
+                if (dead > 0 && other.getForceCount() > 0) {
+                    r.addBattleCourse(BattleCourse.newBuilder().setOp(eMilitaryOperation.MO_FIRE)
+                            .setOffensive(side == 0 ? eBattleSide.BS_DEFENSIVE : eBattleSide.BS_OFFENSIVE)
+                            .setBranch1(other.getForce(0).getType()).setBranch2(f.getType()).setDead(dead).setDamage(dead));
+                }
+            }
+        }
+        r.setLost1(lost1).setLost2(lost2);
+        military.merge(aggressor, troops(lost2), Integer::sum);
+        military.merge(victim, troops(lost1), Integer::sum);
+        return r;
+    }
+
+    private static int troops(CorpsOrBuilder corps) {
+        int n = 0;
+        for (ForcesBranch f : corps.getForceList()) {
+            n += f.getNumber();
+        }
+        return n;
+    }
+
+    /** An attack, plunder or occupation arriving: the battle, its losses, loot and land, and the report to both sides. */
+    private void war(AttackData r, CityInfo.Builder home) {
+        Position p = r.getDestPos();
+        CityInfo.Builder target = cityAt(p);
+        Tile.Builder land = target == null ? held.get(id(p)) : null;
+        long victim = target != null ? target.getLeaderId() : land != null ? land.getOwnerId() : 0;
+        Actor.Builder me = actor(r.getAggressor());
+        Report.Builder rep = battle(r.getCorps(), defence(p), me.getId(), victim).setBattleArray1(r.getBattleArray())
+                .setAggressorName(me.getName()).setCity1Name(home.getName()).setCity1Pos(home.getPos()).setEngageLocation(p)
+                .setDestType(tile(p).getType()).setTaskId(r.getCmd().getId()).setAvatarId1(me.getAvatarId())
+                .setVictimName(actors.containsKey(victim) ? actors.get(victim).getName() : r.getDestName())
+                .setCity2Name(target != null ? target.getName() : r.getDestName());
+        Corps.Builder defenders = target != null ? target.getCorpsBuilder() : land != null ? land.getCorpsBuilder() : null;
+        for (ForcesBranch f : rep.getLost2().getForceList()) {
+            if (defenders != null) {
+                discharge(defenders, f.getType(), f.getNumber());
+            }
+        }
+        Corps.Builder back = r.getCorps().toBuilder();
+        for (ForcesBranch f : rep.getLost1().getForceList()) {
+            discharge(back, f.getType(), f.getNumber());
+        }
+        boolean won = rep.getWinner() == me.getId();
+        if (won && target != null) {
+            List<ResAmount> loot = new ArrayList<>();
+            for (eResType t : List.of(eResType.COPPER, eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON)) {
+                int n = (int) (stock(target)[t.getNumber()] * LOOT / 100);
+                stock(target)[t.getNumber()] -= n;
+                loot.add(ResAmount.newBuilder().setType(t).setAmount(n).build());
+            }
+            show(target);
+            gain(home, loot);
+            rep.setTrophy(Trophy.newBuilder().addAllRes(loot));
+        }
+        if (won && target == null && r.getCmd().getCmd() == eCommand.OCCUPY) {
+            held.put(id(p), Tile.newBuilder().setOwnerId(me.getId()).setOwnerName(me.getName()).setOwnerCityName(home.getName())
+                    .setAllianceId(me.getAllianceId()).setAllianceName(me.getAllianceName()).setCorps(back));
+            rep.setIsChangeHands(true);
+        } else {
+            for (ForcesBranch f : back.getForceList()) {
+                enlist(home.getCorpsBuilder(), f);
+            }
+        }
+        Information info = Information.newBuilder().setType(eInfoType.BATTLE_REPORT).setReport(rep).build();
+        deliver(me.getId(), 817, info);
+        if (actors.containsKey(victim)) {
+            deliver(victim, 817, info);
+        }
+    }
+
+    /** Brings the troops on a held tile home to the capital; giving the land up also frees it. */
+    private void leave(Session s, int tile, boolean giveUp) {
+        Tile.Builder t = held.get(tile);
+        check(t != null && t.getOwnerId() == s.actor, eErrorCode.YOU_ARE_NOT_OWNER_OF_THE_LAND);
+        for (ForcesBranch f : t.getCorps().getForceList()) {
+            enlist(city(me(s).getCityId()).getCorpsBuilder(), f);
+        }
+        t.clearCorps();
+        if (giveUp) {
+            held.remove(tile);
+        }
+    }
+
+    private int[] scenario(long actor) {
+        return scenarios.computeIfAbsent(actor, k -> new int[] {num(row("Vigor", "id", 2), "value"), 1, 1, num(row("Vigor", "id", 3), "value")});
+    }
+
+    /** What a ranking orders by (the rules at the top). */
+    private long score(ePlacardType type, long id) {
+        long sum = 0;
+        switch (type) {
+            case PT_ALLIANCE_PRESTIGE:
+            case PT_ALLIANCE_MILITARY_ACHIEVEMENT:
+            case PT_ALLIANCE_MILITARY_SCORES_TABLE:
+                for (long m : members(id)) {
+                    sum += score(type == ePlacardType.PT_ALLIANCE_PRESTIGE ? ePlacardType.PT_PLAYER_PRESTIGE
+                            : ePlacardType.PT_PLAYER_MILITARY_ACHIEVEMENT, m);
+                }
+                return sum;
+            case PT_PLAYER_PRESTIGE:
+                return leaders.get(id).getReputation();
+            case PT_SUPER_RICH:
+                for (CityInfo.Builder c : cities.values()) {
+                    sum += c.getLeaderId() == id ? (long) stock(c)[eResType.COPPER_VALUE] : 0;
+                }
+                return sum;
+            case PT_EQUIP_STRENGTHEN_SHOW:
+                return best(id).getLevel();
+            default:
+                return military.getOrDefault(id, 0);
+        }
+    }
+
+    /** A player's equipment of the highest level, worn or in the knapsack. */
+    private Equipment best(long id) {
+        Equipment top = Equipment.getDefaultInstance();
+        List<Equipment> all = new ArrayList<>(leaders.get(id).getEquipsList());
+        all.addAll(bag(id).getEquipsList());
+        for (Equipment e : all) {
+            top = !top.hasEquipId() || e.getLevel() > top.getLevel() ? e : top;
+        }
+        return top;
+    }
+
+    private void placard(RankInfoAnswer.Builder k, ePlacardType type, long id, int order, boolean mine) {
+        int score = (int) score(type, id);
+        Actor.Builder p = actors.get(id);
+        AllianceInfo.Builder ally = alliances.get(id);
+        switch (type) {
+            case PT_PLAYER_PRESTIGE: {
+                RankInfoAnswer.PlayerPrestigeInfo r = RankInfoAnswer.PlayerPrestigeInfo.newBuilder().setPlayerId(id)
+                        .setName(p.getName()).setLevel(p.getLevel()).setAvatarId(p.getAvatarId()).setOrder(order).setPrestige(score).build();
+                if (mine) {
+                    k.setMyPosPp(r);
+                } else {
+                    k.addFirstNthPp(r);
+                }
+                return;
+            }
+            case PT_SUPER_RICH: {
+                RankInfoAnswer.SuperRichInfo r = RankInfoAnswer.SuperRichInfo.newBuilder().setPlayerId(id).setName(p.getName())
+                        .setLevel(p.getLevel()).setAvatarId(p.getAvatarId()).setOrder(order).setCopperMoney(score).build();
+                if (mine) {
+                    k.setMyPosSr(r);
+                } else {
+                    k.addFirstNthSr(r);
+                }
+                return;
+            }
+            case PT_EQUIP_STRENGTHEN_SHOW: {
+                RankInfoAnswer.EquipStrengthenShowInfo r = RankInfoAnswer.EquipStrengthenShowInfo.newBuilder().setOrder(order)
+                        .setPlayerId(id).setName(p.getName()).setEquip(best(id)).build();
+                if (mine) {
+                    k.setMyPosEss(r);
+                } else {
+                    k.addFirstNthEss(r);
+                }
+                return;
+            }
+            case PT_ALLIANCE_PRESTIGE: {
+                RankInfoAnswer.AlliancePrestigeInfo r = RankInfoAnswer.AlliancePrestigeInfo.newBuilder().setAllianceId(id)
+                        .setOrder(order).setName(ally.getName()).setLevel(ally.getLevel()).setPrestige(score)
+                        .setChieftainName(ally.getChieftainName()).build();
+                if (mine) {
+                    k.setMyPosAp(r);
+                } else {
+                    k.addFirstNthAp(r);
+                }
+                return;
+            }
+            case PT_ALLIANCE_MILITARY_ACHIEVEMENT:
+            case PT_ALLIANCE_MILITARY_SCORES_TABLE: {
+                RankInfoAnswer.AllianceMilitaryAchievementInfo r = RankInfoAnswer.AllianceMilitaryAchievementInfo.newBuilder()
+                        .setOrder(order).setAllianceId(id).setName(ally.getName()).setLevel(ally.getLevel()).setTotalNum(score)
+                        .setChieftainName(ally.getChieftainName()).build();
+                if (mine) {
+                    k.setMyPosAma(r);
+                } else {
+                    k.addFirstNthAma(r);
+                }
+                return;
+            }
+            default: {
+                RankInfoAnswer.PlayerMilitaryAchievementInfo r = RankInfoAnswer.PlayerMilitaryAchievementInfo.newBuilder()
+                        .setOrder(order).setPlayerId(id).setName(p.getName()).setLevel(p.getLevel()).setAvatarId(p.getAvatarId())
+                        .setMilitaryAchievement(score).build();
+                if (mine) {
+                    k.setMyPosPma(r);
+                } else {
+                    k.addFirstNthPma(r);
+                }
+            }
+        }
+    }
+
+    private Knapsack.Builder bag(long owner) {
+        return bags.computeIfAbsent(owner, k -> Knapsack.newBuilder());
+    }
+
+    /** A shop's goods for a row of the client's item table: paid in gold where it has a gold price, else in copper. */
+    private static Commodity goods(Map<String, String> item) {
+        int cfg = num(item, "cfgNo"), type = num(item, "type"), gold = num(item, "goldPrice");
+        return Commodity.newBuilder().setId(cfg).setCfgNo(cfg).setSalesVolume(1)
+                .setType(type <= eItemType.WAR_HORSE_VALUE ? eTradableMaterial.TM_EQUIPMENT
+                        : type == eItemType.TREASURE_CHEST_VALUE ? eTradableMaterial.TM_TRESURE_CHEST : eTradableMaterial.TM_TRESURE)
+                .setCurrency(gold > 0 ? ePaymentCurrency.PC_RMB : ePaymentCurrency.PC_COPPER)
+                .setTotalWorth(gold > 0 ? gold : num(item, "copperPrice")).build();
+    }
+
+    /** Puts n of an item of the client's item table in a knapsack: equipment and chests one piece each, the rest stacked. */
+    private void give(Knapsack.Builder k, int cfg, int n) {
+        Map<String, String> item = row("Item", "cfgNo", cfg);
+        check(!item.isEmpty(), eErrorCode.NO_INFO_ABOUT_THIS_ITEM);
+        int type = num(item, "type");
+        eItemType t = eItemType.forNumber(type) != null ? eItemType.forNumber(type) : eItemType.IT_UNKNOWN;
+        for (int i = 0; i < n && type <= eItemType.WAR_HORSE_VALUE; i++) {
+            k.addEquips(Equipment.newBuilder().setEquipId(next()).setCfgNo(cfg).setEquipType(t).setUseLevel(num(item, "useLevel"))
+                    .setQuality(num(item, "quality")).setSellPrice(num(item, "sellPrice")).setPlaceTime(System.currentTimeMillis()));
+        }
+        for (int i = 0; i < n && type == eItemType.TREASURE_CHEST_VALUE; i++) {
+            k.addChest(TreasureChest.newBuilder().setId(next()).setCfgNo(cfg).setLevel(1).setSellPrice(num(item, "sellPrice"))
+                    .setPlaceTime(System.currentTimeMillis()));
+        }
+        if (type <= eItemType.WAR_HORSE_VALUE || type == eItemType.TREASURE_CHEST_VALUE) {
+            return;
+        }
+        for (Treasure.Builder x : k.getTreasureBuilderList()) {
+            if (x.getCfgNo() == cfg) {
+                x.setAmount(x.getAmount() + n);
+                return;
+            }
+        }
+        k.addTreasure(Treasure.newBuilder().setId(next()).setCfgNo(cfg).setAmount(n).setType(t).setLevel(1)
+                .setSellPrice(num(item, "sellPrice")).setPlaceTime(System.currentTimeMillis()));
+    }
+
+    /** Takes n of a stacked item (by its id or its config number) out of a knapsack; returns its config number. */
+    private int take(Knapsack.Builder k, long which, int n) {
+        for (int i = 0; i < k.getTreasureCount(); i++) {
+            Treasure x = k.getTreasure(i);
+            if (x.getId() == which || x.getCfgNo() == which) {
+                check(x.getAmount() >= n, eErrorCode.NO_THIS_ITEM);
+                if (x.getAmount() == n) {
+                    k.removeTreasure(i);
+                } else {
+                    k.setTreasure(i, x.toBuilder().setAmount(x.getAmount() - n));
+                }
+                return x.getCfgNo();
+            }
+        }
+        throw new Refusal(eErrorCode.NO_THIS_ITEM);
+    }
+
+    private static int indexOf(List<Equipment> equips, long id) {
+        for (int i = 0; i < equips.size(); i++) {
+            if (equips.get(i).getEquipId() == id) {
+                return i;
+            }
+        }
+        throw new Refusal(eErrorCode.NO_THIS_ITEM);
     }
 
     /** Adds troops to a corps, merged with those of the same type and level. */
