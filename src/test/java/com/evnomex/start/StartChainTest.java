@@ -5,10 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evnomex.activity.BuildActivity;
+import com.evnomex.activity.GenericPropActivity;
 import com.evnomex.activity.MainActivity;
+import com.evnomex.activity.OfficialActivity;
+import com.evnomex.activity.OfficialUpgradeActivity;
 import com.evnomex.activity.RolesSelectActivity;
+import com.evnomex.activity.ShoppingMallActivity;
+import com.evnomex.activity.SpeedupActivity;
+import com.evnomex.activity.TreasureActivity;
+import com.evnomex.game.BuildingInfo;
+import com.evnomex.game.City;
+import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
 import java.io.ByteArrayOutputStream;
@@ -22,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -106,5 +126,131 @@ public class StartChainTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(d.screens.subList(d.screens.indexOf("RolesSelectActivity"), d.screens.size())
                 .contains("MainActivity"));
+    }
+
+    /**
+     * A player created on this device and then back as a returning player, on the city view with
+     * the session's tasks running (issue 13: the story battle's end stops them for a new player).
+     */
+    private StartDriver returning(String name) throws Exception {
+        assertNotNull(log.toString(), driver(name).run(60000));
+        StartDriver.restart();
+        StartDriver d = driver(null);
+        assertNotNull(log.toString(), d.run(30000));
+        ResourceSyncThread res = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceAmount have = new ResourceAmount();
+        res.readCurrent(have);
+        if (have.wood == 0) {
+            // issue 14: nothing hands the loaded city's amounts to the resource task yet
+            City city = GameContext.getInstance().getSessionState();
+            res.addLimit(city.resourceCapacity);
+            res.gainCurrent(city.resources);
+        }
+        return d;
+    }
+
+    /** Runs the host until the screen that opened last is up (or finished), for at most n turns. */
+    private static Activity await(StartDriver d, Class<? extends Activity> screen, int n) throws Exception {
+        for (int i = 0; i < n && !screen.isInstance(d.current()); i++) {
+            d.step();
+        }
+        assertTrue(d.screens.toString(), screen.isInstance(d.current()));
+        return d.current();
+    }
+
+    private static void steps(StartDriver d, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            d.step();
+        }
+    }
+
+    private static float wood() {
+        ResourceAmount have = new ResourceAmount();
+        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
+        return have.wood;
+    }
+
+    @Test
+    public void aPlayerBuildsOnAnEmptySiteAndUpgradesTheMansionWithASpeedup() throws Exception {
+        StartDriver d = returning("Cara");
+        MainActivity main = (MainActivity) d.current();
+        City city = GameContext.getInstance().getSessionState();
+        assertEquals(1, city.findBuilding(GameConstants.cityHallId).level);
+        float before = wood();
+
+        BuildingInfo site = new BuildingInfo();
+        site.posX = 1;
+        site.buildableTypes.add(1);
+        main.sendCommand(1, 1, 0, site, null);
+        Activity build = await(d, BuildActivity.class, 10);
+        build.findViewById(1).performClick();
+        for (int i = 0; i < 20 && !build.isFinishing(); i++) {
+            d.step();
+        }
+        assertTrue(build.isFinishing());
+        BuildingInfo mill = null;
+        for (int i = 0; i < city.buildings.size(); i++) {
+            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
+            mill = b.type == 1 ? b : mill;
+        }
+        assertEquals(3, mill.subBuildings.size());
+        assertEquals(before - 100, wood(), 0.5f);
+
+        Bundle mansion = new Bundle();
+        mansion.putLong("buildingID", GameConstants.cityHallId);
+        main.sendCommand(1, 19, 0, null, mansion);
+        await(d, OfficialActivity.class, 10).findViewById(R.id.btn_upgrade).performClick();
+        Activity upgrade = await(d, OfficialUpgradeActivity.class, 10);
+        upgrade.findViewById(R.id.upgradeConfirm).performClick();
+        for (int i = 0; i < 20 && !upgrade.isFinishing(); i++) {
+            d.step();
+        }
+        d.current().finish();
+        main.sendCommand(1, 19, 0, null, mansion);
+        Activity official = await(d, OfficialActivity.class, 10);
+        assertEquals(View.VISIBLE, official.findViewById(R.id.upgradetimeView).getVisibility());
+        official.findViewById(R.id.btn_upgrade).performClick();
+        Activity speedup = await(d, SpeedupActivity.class, 10);
+        speedup.findViewById(0).performClick();
+        for (int i = 0; i < 40 && city.findBuilding(GameConstants.cityHallId).level == 1; i++) {
+            d.step();
+        }
+        assertTrue(speedup.isFinishing());
+        assertEquals(2, city.findBuilding(GameConstants.cityHallId).level);
+    }
+
+    @Test
+    public void aBoughtItemShowsInTheBackpackAndCanBeUsed() throws Exception {
+        StartDriver d = returning("Dara");
+        MainActivity main = (MainActivity) d.current();
+        main.sendCommand(1, 40, 0, null, null);
+        Activity shop = await(d, ShoppingMallActivity.class, 10);
+        steps(d, 5);
+        View shake = null;
+        ViewGroup rows = (ViewGroup) shop.findViewById(R.id.goodsListView);
+        for (int i = 0; i < rows.getChildCount() * 10; i++) {
+            View cell = ((ViewGroup) rows.getChildAt(i / 10)).getChildAt(i % 10);
+            boolean named = cell != null && "Shake item".equals(((TextView) cell.findViewById(R.id.goods_name)).getText().toString());
+            shake = named ? cell : shake;
+        }
+        shake.findViewById(R.id.goods_icon).performClick();
+        await(d, GenericPropActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        steps(d, 5);
+        assertTrue(d.current().isFinishing());
+        shop.finish();
+
+        main.sendCommand(1, 3, 0, null, null);
+        Activity bag = await(d, TreasureActivity.class, 10);
+        steps(d, 5);
+        View cell = ((ViewGroup) ((ViewGroup) bag.findViewById(R.id.ll_building2)).getChildAt(0)).getChildAt(0);
+        assertEquals("1", ((TextView) cell.findViewById(R.id.treasureLevel)).getText().toString());
+        cell.performClick();
+        Activity prop = await(d, GenericPropActivity.class, 10);
+        assertEquals("Shake item", ((TextView) prop.findViewById(R.id.tv_title)).getText().toString());
+        prop.findViewById(R.id.btn_Sell).performClick();
+        steps(d, 5);
+        assertTrue(prop.isFinishing());
+        assertEquals(0, GameContext.getInstance().getBuildState().treasures.size());
     }
 }
