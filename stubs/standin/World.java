@@ -1159,6 +1159,9 @@ final class World {
             for (AllianceInfo.Builder x : alliances.values()) {
                 check(!x.getName().equals(r.getAllyName()), eErrorCode.NAME_DUPLICATED);
             }
+            int[] price = new int[RES.length];
+            price[eResType.COPPER_VALUE] = num(row("UnionConst", "id", 0), "value");
+            pay(city(me.getCityId()), price);
             AllianceInfo.Builder ally = AllianceInfo.newBuilder().setId(next()).setName(r.getAllyName())
                     .setIntro(r.getIntro()).setLevel(1).setChieftainId(me.getId()).setChieftainName(me.getName())
                     .setCurCorps(Corps.newBuilder().setId(next()));
