@@ -19,8 +19,9 @@
 //   Alliance> level <n>" is achieved once the player has that; any other aim at once. Finishing an
 //   achieved quest gives its rewards, and the next peerage (pushed) when PeerJob names it.
 // - World tiles: tile id = y * map size + x; a tile without a city is land of the Land table's row
-//   (tile id modulo its rows), terrain types 1-5 by tile id, defended by that row's troops unless a
-//   player holds it with troops. An alliance's territories are the Land table's lands by id.
+//   (tile id modulo its rows), terrain types 1-5 by tile id, defended by that row's troops, or by
+//   the troops stationed there once a player holds it. An alliance's territories are the Land
+//   table's lands by id.
 // - Battles (attack, plunder, occupation, alliance attack, campaign gate): each side's strength is
 //   the sum of its soldiers' attack plus defense (Soldier table); the stronger wins, the defender on
 //   a tie. The loser loses all its troops, the winner the share loser/winner strength of each force.
@@ -784,20 +785,10 @@ final class World {
                 }
             }
         }, 19);
-        on((s, b, a) -> {
-            AttackData r = AttackData.parseFrom(b);
-            eCommand cmd = r.getCmd().getCmd();
-            CityInfo.Builder home = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
-            march(home.getCorpsBuilder(), r.getCorps());
-            AttackData sent = r.toBuilder().setAggressor(s.actor).setCityId(home.getId()).setCityName(home.getName())
-                    .setCityPos(home.getPos()).build();
-            Task t = later(s.actor, home.getId(), 0, eQueueType.Q_MILITARY, Queue.Descriptor.newBuilder().setAtkDat(sent).setPhase(1),
-                    cmd == eCommand.EXPLORE ? () -> { } : () -> war(sent, home));
-            if (cmd == eCommand.EXPLORE) {
-                explores.put(t.id, sent);
-            }
-            ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
-        }, 21, 23, 27, 29);
+        on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.ATTACK, a), 21);
+        on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.OCCUPY, a), 23);
+        on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.EXPLORE, a), 27);
+        on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.PLUNDER, a), 29);
         on((s, b, a) -> {
             EndTask r = EndTask.parseFrom(b);
             AttackData sent = explores.remove(r.getTaskId());
@@ -1828,6 +1819,20 @@ final class World {
         if (actors.containsKey(victim)) {
             deliver(victim, 817, info);
         }
+    }
+
+    /** Troops leaving a city for a tile: an attack, occupation or plunder meets its battle when due, an exploration ends with 42. */
+    private void march(Session s, AttackData r, eCommand cmd, Message.Builder a) {
+        CityInfo.Builder home = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
+        march(home.getCorpsBuilder(), r.getCorps());
+        AttackData sent = r.toBuilder().setCmd(r.getCmd().toBuilder().setCmd(cmd)).setAggressor(s.actor).setCityId(home.getId())
+                .setCityName(home.getName()).setCityPos(home.getPos()).build();
+        Task t = later(s.actor, home.getId(), 0, eQueueType.Q_MILITARY, Queue.Descriptor.newBuilder().setAtkDat(sent).setPhase(1),
+                cmd == eCommand.EXPLORE ? () -> { } : () -> war(sent, home));
+        if (cmd == eCommand.EXPLORE) {
+            explores.put(t.id, sent);
+        }
+        ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
     }
 
     /** Brings the troops on a held tile home to the capital; giving the land up also frees it. */

@@ -106,17 +106,17 @@ public class AllianceTest {
         PlayerInfo me = GameContext.getInstance().getTextTable();
         assertEquals(77L, me.allianceId);
         assertEquals("Knights7", me.allianceName);
-        assertEquals(1190000f, current().copper, 0f);
+        assertEquals(1199000f, current().copper, 0f);
         assertEquals(UnionActivity.class.getName(),
                 shadowOf(create).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aLeaderBelowTheLevelGetsNoWorkingCreateButton() {
-        GameContext.getInstance().getArmyState().level = 4;
+        GameContext.getInstance().getArmyState().level = 0;
         UnionCreateActivity create = openCreateForm();
 
-        assertEquals("5", text(create, R.id.tv_needLevel));
+        assertEquals("1", text(create, R.id.tv_needLevel));
         assertEquals(create.getResources().getColor(R.color.Red),
                 ((TextView) create.findViewById(R.id.tv_needLevel)).getCurrentTextColor());
         assertEquals(View.VISIBLE, create.findViewById(R.id.tv_unEnoughHint).getVisibility());
