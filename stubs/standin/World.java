@@ -7,7 +7,7 @@
 //   and the mansion's copper, per hour; the stored amounts grow by it up to the storage.
 // - A resource building (types 1-5) comes with 3 fields (sub-buildings of its type on its site).
 // - A build, upgrade, study or training takes its price from the stored city (the client's cost
-//   tables; refused whole when short); build and upgrade answers carry that change (negative).
+//   tables; refused whole when short); build and upgrade answers carry the city's amounts after it.
 // - An upgrade, study or training counts down 60 s and takes effect when due; a speed-up makes it
 //   due at once for the scheme's gold.
 // - Each player has a knapsack. The shop sells every item of the client's item table (Item.csv), for
@@ -475,21 +475,17 @@ final class World {
         }
     }
 
-    /** Takes a price from a city, or refuses it whole; returns the change, each amount negative. */
+    /** Takes a price from a city, or refuses it whole; returns the city's amounts after it. */
     private List<ResAmount> pay(CityInfo.Builder c, int[] price) {
         double[] s = stock(c);
         for (int t = 1; t < RES.length; t++) {
             check(s[t] >= price[t], eErrorCode.NO_ENOUGH_RES);
         }
-        List<ResAmount> change = new ArrayList<>();
         for (int t = 1; t < RES.length; t++) {
-            if (price[t] != 0) {
-                s[t] -= price[t];
-                change.add(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(-price[t]).build());
-            }
+            s[t] -= price[t];
         }
         show(c);
-        return change;
+        return c.getResAmountList();
     }
 
     /** Gives a city resources (a reward, a sale), past its storage if need be. */
@@ -934,7 +930,7 @@ final class World {
                         eErrorCode.IT_WAS_BUILT_ANOTHER_OBJECT_AT_THIS_POSITION);
             }
             String name = r.getType().getNumber() < BUILDINGS.length ? BUILDINGS[r.getType().getNumber()] : null;
-            List<ResAmount> change = name == null ? List.of() : pay(c, price(name + "Cost", 1, 1));
+            List<ResAmount> change = name == null ? c.getResAmountList() : pay(c, price(name + "Cost", 1, 1));
             Building.Builder n = Building.newBuilder().setId(next()).setType(r.getType()).setPos(r.getPos())
                     .setState(eBuildingState.NORMAL).setLevel(1);
             for (int i = 0; r.getType().getNumber() >= 1 && r.getType().getNumber() < YIELDS.length && i < FIELDS; i++) {
@@ -944,7 +940,7 @@ final class World {
             }
             c.addBuildings(n);
             economy(c);
-            ((BuildAnswer.Builder) a).setBuilding(n).addAllResAmount(change);
+            ((BuildAnswer.Builder) a).setBuilding(n).addAllResAmount(change).addAllResProduct(c.getResProductList());
         }, 10);
         on((s, b, a) -> {
             UpgradeReq r = UpgradeReq.parseFrom(b);
@@ -1516,7 +1512,7 @@ final class World {
         }
     }
 
-    /** Takes the price of the next level from the city (skills cost points, not resources); returns the change. */
+    /** Takes the price of the next level from the city (skills cost points, not resources); returns its amounts after it. */
     private List<ResAmount> upgradePrice(Session s, UpgradeReq r) {
         CityInfo.Builder c = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
         switch (r.getWhich()) {
@@ -1527,7 +1523,7 @@ final class World {
                         Map<String, String> info = row("BuildingInfo", "type", type);
                         check(info.isEmpty() || x.getLevel() < num(info, "maxLevel"), eErrorCode.IT_WAS_TOP_LEVEL_ALREADY);
                         String name = type < BUILDINGS.length ? BUILDINGS[type] : null;
-                        return name == null ? List.of() : pay(c, price(name + "Cost", x.getLevel() + 1, 1));
+                        return name == null ? c.getResAmountList() : pay(c, price(name + "Cost", x.getLevel() + 1, 1));
                     }
                 }
                 throw new Refusal(eErrorCode.NO_THIS_BUILDING);
@@ -1547,7 +1543,7 @@ final class World {
                 return pay(c, price("BattleArrayLevel", level, 1));
             }
             default:
-                return List.of();
+                return c.getResAmountList();
         }
     }
 

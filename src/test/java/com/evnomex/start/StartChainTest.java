@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import engine.ActivityHolder;
 
 import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.GenericPropActivity;
@@ -118,14 +121,17 @@ public class StartChainTest {
         assertEquals(actor, me.id);
         assertEquals("Bren", me.name);
         ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        City city = GameContext.getInstance().getSessionState();
         ResourceAmount have = new ResourceAmount();
+        ResourceAmount limit = new ResourceAmount();
+        resources.run();
         resources.readCurrent(have);
-        assertTrue(log.toString(), have.wood >= 5000f && have.wood < 20000f);
-        for (int i = 0; i < 300; i++) {
-            resources.run();
-        }
-        resources.readCurrent(have);
-        assertEquals(20000f, have.wood, 0.001f);
+        resources.readLimit(limit);
+        assertEquals(log.toString(), 5000f, city.resources.wood, 0.001f);
+        assertEquals(city.resources.wood, have.wood, 0.001f);
+        assertTrue(have.copper > city.resources.copper);
+        assertEquals(20000f, city.resourceCapacity.wood, 0.001f);
+        assertEquals(city.resourceCapacity.wood, limit.wood, 0.001f);
     }
 
     @Test
@@ -185,15 +191,15 @@ public class StartChainTest {
                 .contains("MainActivity"));
     }
 
-    /**
-     * A player created on this device and then back as a returning player, on the city view with
-     * the session's tasks running (issue 13: the story battle's end stops them for a new player).
-     */
+    /** A player created on this device and then back as a returning player, on the city view with the guide left. */
     private StartDriver returning(String name) throws Exception {
         assertNotNull(log.toString(), driver(name).run(60000));
         StartDriver.restart();
         StartDriver d = driver(null);
         assertNotNull(log.toString(), d.run(30000));
+        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(d.current().isFinishing());
         return d;
     }
 
@@ -221,7 +227,7 @@ public class StartChainTest {
     @Test
     public void aPlayerBuildsOnAnEmptySiteAndUpgradesTheMansionWithASpeedup() throws Exception {
         StartDriver d = returning("Cara");
-        MainActivity main = (MainActivity) d.current();
+        MainActivity main = (MainActivity) ActivityHolder.activity;
         City city = GameContext.getInstance().getSessionState();
         assertEquals(1, city.findBuilding(GameConstants.cityHallId).level);
         float before = wood();
@@ -270,7 +276,7 @@ public class StartChainTest {
     @Test
     public void aBoughtItemShowsInTheBackpackAndCanBeUsed() throws Exception {
         StartDriver d = returning("Dara");
-        MainActivity main = (MainActivity) d.current();
+        MainActivity main = (MainActivity) ActivityHolder.activity;
         main.sendCommand(1, 40, 0, null, null);
         Activity shop = await(d, ShoppingMallActivity.class, 10);
         steps(d, 5);
