@@ -1,7 +1,9 @@
 // Stand-in for the game's servers' memory: keeps what clients send and answers each command from it.
 // It reads the client's own config tables (the res folder) for prices, outputs and capacities. Its
 // plain rules, no game balance:
-// - A new city has a mansion (type 0, level 1) on site 0, 5000 of each resource and 100 gold.
+// - A new city has a mansion (type 0, level 1) on site 0, 5000 of each resource and 100 gold; a new
+//   player's city also an academy and a barracks (level 1) on sites 1 and 2, where the tutorial
+//   studies and trains.
 // - Storage: 20000 of each resource, plus the mansion level's copper and population caps and the
 //   depot level's capacity for wood, stone, food and iron. Production: the output of each field
 //   and the mansion's copper, per hour; the stored amounts grow by it up to the storage.
@@ -632,6 +634,10 @@ final class World {
                 tile++;
             }
             CityInfo.Builder c = newCity(id, r.getCityName(), tile, eTileType.BASE_CITY);
+            for (eBuildingType t : List.of(eBuildingType.COLLEGE, eBuildingType.BARRACK)) {
+                c.addBuildings(Building.newBuilder().setId(next()).setType(t).setLevel(1).setState(eBuildingState.NORMAL)
+                        .setPos(Position.newBuilder().setX(c.getBuildingsCount()).setY(0)));
+            }
             Actor.Builder act = Actor.newBuilder().setId(id).setUserId(s.user != 0 ? s.user : r.getUserId())
                     .setName(r.getName()).setAvatarId(r.getAvatarId()).setCityId(c.getId()).setCityName(c.getName())
                     .setCityNum(1).setLevel(1).setAllyAuth(eAllianceAuthority.AA_INDEPENDENT);

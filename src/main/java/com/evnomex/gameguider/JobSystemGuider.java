@@ -16,15 +16,20 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.JobInfo;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.JobProgress;
+import com.evnomex.net.MessageHandler;
+import com.evnomex.net.RequestSender;
+import com.evnomex.protocol.ProtoBasis;
+import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 
 import java.util.List;
 
 /**
- * Guide twin of the job list. It shows the main-line jobs and leads the player to the first one,
- * whose button opens SeeJobGuider; its return ends this guide too.
+ * Guide twin of the job list. It asks for the jobs as the job list does, shows the main-line ones
+ * and leads the player to the first one, whose button opens SeeJobGuider; its return ends this
+ * guide too.
  */
-public class JobSystemGuider extends BaseActivity
+public class JobSystemGuider extends BaseActivity implements MessageHandler
 {
 	public static JobSystemGuider instance;
 
@@ -46,7 +51,26 @@ public class JobSystemGuider extends BaseActivity
 
 		Button levelJobButton = (Button)findViewById(R.id.btn_LevelJob);
 		levelJobButton.setBackgroundResource(R.drawable.task_main_f);
+		RequestSender.addObserver(this);
+		RequestSender.sendGetEnabledJobsByType(ProtoBasis.eJobType.JT_ANY);
+		showNetDialog(getString(R.string.dataRequesting));
+	}
 
+	@Override
+	public boolean socketHandleMsg(Message msg)
+	{
+		if (msg.what != 61442 || msg.arg1 != 63)
+		{
+			return false;
+		}
+		cancelNetDialog();
+		RequestSender.removeObserver(this);
+		if (msg.arg2 != 0)
+		{
+			showErrorDialog(msg.arg2);
+			return true;
+		}
+		GameContext.getInstance().getUnitState().setJobs(((ProtoPlayer.Jobs)msg.obj).getJobsList());
 		LinearLayout jobsContainer = (LinearLayout)findViewById(R.id.jobsListView);
 		TextView emptyText = (TextView)findViewById(R.id.tv_noJobDesc);
 		List levelJobList = GameContext.getInstance().getUnitState().buildJobList;
@@ -65,6 +89,7 @@ public class JobSystemGuider extends BaseActivity
 			locationPoller = new JobSystemLocationPoller(this);
 			locationPoller.start();
 		}
+		return true;
 	}
 
 	/**
@@ -138,6 +163,7 @@ public class JobSystemGuider extends BaseActivity
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
+			RequestSender.removeObserver(this);
 			setResult(Activity.RESULT_CANCELED, null);
 		}
 		return super.onKeyDown(keyCode, event);

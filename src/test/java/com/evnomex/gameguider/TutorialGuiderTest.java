@@ -19,10 +19,6 @@ import com.evnomex.platform.platformLogin;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,14 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The opening drama, the guide a new player meets when the login finds no actor on the account,
- * and the guides the city then leads him through, one opening the next; and a guide whose request
- * fails.
+ * and a guide whose request fails (the guides the city then leads him through: StartChainTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialGuiderTest {
 
     private platformLogin login;
-    private ServerSocket server;
 
     @Before
     public void setUp() {
@@ -56,15 +50,6 @@ public class TutorialGuiderTest {
         GuideController.getInstance().shutdown();
         GameFixture.hangUp();
         GameFixture.leave();
-        if (server != null) {
-            server.close();
-        }
-    }
-
-    private Socket connect() throws Exception {
-        server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-        server.setSoTimeout(5000);
-        return GameFixture.connectGame(server);
     }
 
     @Test
@@ -109,49 +94,5 @@ public class TutorialGuiderTest {
         GameFixture.idle();
 
         assertTrue(login.isFinishing());
-    }
-
-    @Test
-    public void theCityStartsTheGuideWithTheDepotBuildWhoseEndOpensTheDepotUpgradeOnIt() throws Exception {
-        GameFixture.logIn().guideFinished = false;
-        ResourceAmount plenty = new ResourceAmount();
-        plenty.copper = plenty.wood = plenty.stone = plenty.food = plenty.iron = plenty.population = 100000;
-        GameFixture.ready(plenty);
-        Socket peer = connect();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GameFixture.idle();
-
-        BuildGuider build = GameFixture.follow(main, BuildGuider.class);
-        build.buildButton.performClick();
-        ProtoPlayer.BuildReq req = ProtoPlayer.BuildReq.parseFrom(GameFixture.request(peer, 10));
-        assertEquals(ProtoBasis.eBuildingType.DEPOT, req.getType());
-        assertEquals(0, req.getPos().getX());
-        GameFixture.answer(peer, 10, ProtoPlayer.BuildAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
-                .setBuilding(ProtoPlayer.Building.newBuilder().setId(8001L).setType(req.getType()).setLevel(1)
-                        .setPos(req.getPos())).build());
-
-        assertTrue(build.isFinishing());
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(DepotUpGuider.class.getName(), next.getComponent().getClassName());
-        assertEquals(8001L, next.getLongExtra("buildingid", 0L));
-        assertTrue(next.getSerializableExtra("StartGuideParam") instanceof GuideParam);
-        peer.close();
-    }
-
-    @Test
-    public void theLastGuideReportsTheGuideFinishedAndTheCityThenStartsNone() throws Exception {
-        GameFixture.logIn().guideFinished = false;
-        GameFixture.ready(new ResourceAmount());
-        Socket peer = connect();
-
-        HeroGuider hero = Robolectric.buildActivity(HeroGuider.class).setup().get();
-        hero.guideButton.performClick();
-        assertTrue(hero.isFinishing());
-        assertTrue(ProtoPlayer.NewcomerGuideInfoV2.parseFrom(GameFixture.request(peer, 109)).getIsFinished());
-        peer.close();
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GameFixture.idle();
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

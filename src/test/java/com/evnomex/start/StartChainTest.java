@@ -33,7 +33,20 @@ import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.ResourceAmount;
+import com.evnomex.gameguider.BarracksGuider;
+import com.evnomex.gameguider.BuildGuider;
+import com.evnomex.gameguider.CollegeGuider;
+import com.evnomex.gameguider.DepotUpGuider;
+import com.evnomex.gameguider.ExploreGuider;
+import com.evnomex.gameguider.HeroGuider;
+import com.evnomex.gameguider.JobSystemGuider;
+import com.evnomex.gameguider.MiliActionGuider;
+import com.evnomex.gameguider.SeeJobGuider;
+import com.evnomex.gameguider.SpeedupGuider;
+import com.evnomex.gameguider.TechUpGuider;
+import com.evnomex.gameguider.TrainCorpsGuider;
 import com.evnomex.net.MessageHub;
+import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
@@ -135,6 +148,46 @@ public class StartChainTest {
     }
 
     @Test
+    public void aNewPlayerDoesWhatEachGuideAsksToTheFinishedReportAndReturnsUnguided() throws Exception {
+        StartDriver d = driver("Edda");
+        assertNotNull(log.toString(), d.run(60000));
+        tap(d, BuildGuider.class, ProtoBasis.eBuildingType.DEPOT_VALUE);
+        Activity depot = tap(d, DepotUpGuider.class, R.id.btn_selectok);
+        steps(d, 5);
+        depot.findViewById(R.id.btn_selectok).performClick();
+        tap(d, SpeedupGuider.class, 1);
+        steps(d, 5);
+        depot.findViewById(R.id.btn_close).performClick();
+        tap(d, CollegeGuider.class, 0);
+        tap(d, TechUpGuider.class, R.id.btn_techLearn);
+        Activity barracks = tap(d, BarracksGuider.class, 0);
+        tap(d, TrainCorpsGuider.class, R.id.trainConfirm);
+        steps(d, 5);
+        barracks.findViewById(0).performClick();
+        tap(d, SpeedupGuider.class, 1);
+        steps(d, 5);
+        barracks.findViewById(R.id.btn_close).performClick();
+        tap(d, ExploreGuider.class, R.id.btn_selectok);
+        tap(d, MiliActionGuider.class, R.id.btn_close);
+        Activity jobs = await(d, JobSystemGuider.class, 30);
+        steps(d, 5);
+        ((ViewGroup) jobs.findViewById(R.id.jobsListView)).getChildAt(0).findViewById(R.id.btn_jobCheckIn).performClick();
+        tap(d, SeeJobGuider.class, R.id.btn_receiveRewards);
+        steps(d, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
+        tap(d, HeroGuider.class, R.id.btn_addheroAttack);
+        steps(d, 5);
+
+        assertEquals(1, GameContext.getInstance().getArmyState().attack);
+        assertTrue(GameContext.getInstance().getTextTable().guideFinished);
+        StartDriver.restart();
+        StartDriver back = driver(null);
+        assertNotNull(log.toString(), back.run(30000));
+        steps(back, 10);
+        assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity"), back.screens);
+    }
+
+    @Test
     public void afterTheServerDropsAndComesBackNetReconnectJoinsTheGameAgain() throws Exception {
         StartDriver d = driver("Cara");
         MainActivity main = d.run(60000);
@@ -212,6 +265,13 @@ public class StartChainTest {
         return d.current();
     }
 
+    /** Runs the host until the screen is up, then clicks the view with this id on it, as the guide asks. */
+    private static Activity tap(StartDriver d, Class<? extends Activity> screen, int id) throws Exception {
+        Activity a = await(d, screen, 30);
+        a.findViewById(id).performClick();
+        return a;
+    }
+
     private static void steps(StartDriver d, int n) throws Exception {
         for (int i = 0; i < n; i++) {
             d.step();
@@ -233,7 +293,7 @@ public class StartChainTest {
         float before = wood();
 
         BuildingInfo site = new BuildingInfo();
-        site.posX = 1;
+        site.posX = 3;
         site.buildableTypes.add(1);
         main.sendCommand(1, 1, 0, site, null);
         Activity build = await(d, BuildActivity.class, 10);

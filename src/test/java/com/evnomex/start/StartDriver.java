@@ -47,11 +47,14 @@ import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +72,9 @@ final class StartDriver {
     private final File shots;
     private final String roleName;
     private Activity current;
+    /** Each screen started for a result while it is open: the screen that asked, and its request code. */
+    private final Map<Activity, Activity> askers = new HashMap<Activity, Activity>();
+    private final Map<Activity, Integer> requests = new HashMap<Activity, Integer>();
     private long started;
     private String lastView = "";
     private boolean pickedServer;
@@ -154,8 +160,17 @@ final class StartDriver {
     boolean step() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Thread.sleep(20);
+        for (Activity done : new ArrayList<Activity>(askers.keySet())) {
+            if (done.isFinishing()) {
+                shadowOf(askers.remove(done)).callOnActivityResult(requests.remove(done), shadowOf(done).getResultCode(),
+                        shadowOf(done).getResultIntent());
+            }
+        }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
+            ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
+            int request = asked != null && asked.intent == next ? shadowOf(current).getNextStartedActivityForResult().requestCode : -1;
+            Activity asker = current;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
             ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
@@ -163,6 +178,10 @@ final class StartDriver {
             shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                     .setTasks(Collections.singletonList(top));
             show(Robolectric.buildActivity(cls, next).setup().get());
+            if (request >= 0) {
+                askers.put(current, asker);
+                requests.put(current, request);
+            }
             return false;
         }
         report();
