@@ -15,6 +15,7 @@
 // - Each player has a knapsack. The shop sells every item of the client's item table (Item.csv), for
 //   its gold price or else its copper price; equipment and chests come one piece each, the rest is
 //   stacked. Using an item takes one away; an opened chest gives its npcPrice of each resource.
+//   Making equipment gives a piece of the item table's first equipment.
 // - Rankings order the players by reputation (prestige), enemy troops defeated (military), copper
 //   held (rich) and their best equipment's level; alliances by the sums of their members'.
 // - Quests and events are the rows of the client's Job table. A quest whose aim reads "<building or
@@ -31,6 +32,8 @@
 //   survivors; land an alliance wins gives its specialties to the treasury. Marches take 60 s;
 //   an exploration finds 100 of each resource per land level. A campaign gate costs 1 vigor and its
 //   copper; a first win opens the next gate and gives the item named as its first produce.
+// - Red alerts: a march on a player's city is an alert to him (pushed, and in the alerts answer)
+//   until it lands, when the all-clear is pushed; one on an alliance's land, to its members.
 // - Alliances: member limit is the level's populationLimit (AllianceLevel); a donation earns one
 //   contribution per Donate-table amount; events are recorded from what members do.
 package standin;
@@ -90,6 +93,8 @@ final class World {
         eQueueType queue;
         Message.Builder shown;
         Runnable done;
+        /** The red alert of a march on a player's city or an alliance's land, shown to its defenders until it lands. */
+        RedAlertMsg alert;
     }
 
     private static final long COUNTDOWN = 60000, BEGUN = System.currentTimeMillis();
@@ -555,6 +560,7 @@ final class World {
                 } catch (Refusal r) {
                     // no longer possible: nothing happens
                 }
+                warn(t, true);
             }
         }
     }
@@ -1387,8 +1393,26 @@ final class World {
             march(ally.getCurCorpsBuilder(), r.getCorps());
             Task t = later(-ally.getId(), 0, 0, eQueueType.Q_MILITARY, AllianceQueue.Descriptor.newBuilder().setAtkDat(r).setPhase(1),
                     () -> allianceWar(r, ally.getId()));
+            long holder = territory(r.getDestPos()).getAllianceId();
+            if (holder != 0 && holder != ally.getId()) {
+                t.alert = RedAlertMsg.newBuilder().setAggressorId(ally.getId()).setAggressorName(ally.getName())
+                        .setAggressorCorps(r.getCorps()).setTaskId(t.id).setDestPos(r.getDestPos()).setVictimId(holder)
+                        .setConcernment(eFlagConcernment.FC_ALLIANCE).build();
+                warn(t, false);
+            }
             ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
         }, 2026);
+        on((s, b, a) -> alerts(s, a, eFlagConcernment.FC_PLAYER), 87);
+        on((s, b, a) -> alerts(s, a, eFlagConcernment.FC_ALLIANCE), 2045);
+        on((s, b, a) -> {
+            for (Map<String, String> item : table("Item")) {
+                if (num(item, "type") <= eItemType.WAR_HORSE_VALUE) {
+                    give(bag(me(s).getId()), num(item, "cfgNo"), 1);
+                    return;
+                }
+            }
+            throw new Refusal(eErrorCode.NO_INFO_ABOUT_THIS_ITEM);
+        }, 115);
         on((s, b, a) -> {
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             Territory.Builder t = territory(CedeLand.parseFrom(b).getPos());
@@ -1834,7 +1858,44 @@ final class World {
         if (cmd == eCommand.EXPLORE) {
             explores.put(t.id, sent);
         }
+        CityInfo.Builder target = cmd == eCommand.EXPLORE ? null : cityAt(r.getDestPos());
+        if (target != null && target.getLeaderId() != s.actor) {
+            t.alert = RedAlertMsg.newBuilder().setAggressorId(s.actor).setAggressorName(me(s).getName()).setDest(tile(r.getDestPos()))
+                    .setAggressorCorps(r.getCorps()).setAggressorCityPos(home.getPos()).setAggressorCityName(home.getName())
+                    .setTaskId(t.id).setVictimId(target.getLeaderId()).setVictimName(actor(target.getLeaderId()).getName())
+                    .setConcernment(eFlagConcernment.FC_PLAYER).build();
+            warn(t, false);
+        }
         ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
+    }
+
+    /**
+     * Tells a march's defenders of it: the player whose city it goes to (802, then 816 once it
+     * landed), or the members of the alliance whose land it goes to (2611, then 2614).
+     */
+    private void warn(Task t, boolean landed) {
+        if (t.alert == null) {
+            return;
+        }
+        boolean ally = t.alert.getConcernment() == eFlagConcernment.FC_ALLIANCE;
+        for (long to : ally ? members(t.alert.getVictimId()) : List.of(t.alert.getVictimId())) {
+            push(to, landed ? (ally ? 2614 : 816) : (ally ? 2611 : 802), landed
+                    ? ParamForAllClear.newBuilder().setConcernment(t.alert.getConcernment()).setTaskId(t.id).build() : alert(t));
+        }
+    }
+
+    private RedAlertMsg alert(Task t) {
+        return t.alert.toBuilder().setRemainTime(Math.max(0, t.due - System.currentTimeMillis())).build();
+    }
+
+    /** The red alerts of the marches still coming to the player's cities, or to his alliance's lands. */
+    private void alerts(Session s, Message.Builder a, eFlagConcernment on) {
+        long victim = on == eFlagConcernment.FC_ALLIANCE ? me(s).getAllianceId() : s.actor;
+        for (Task t : tasks.values()) {
+            if (t.alert != null && t.alert.getConcernment() == on && t.alert.getVictimId() == victim && victim != 0) {
+                ((GetRedAlertMsgsAnswer.Builder) a).addAlerts(alert(t));
+            }
+        }
     }
 
     /** Brings the troops on a held tile home to the capital; giving the land up also frees it. */
