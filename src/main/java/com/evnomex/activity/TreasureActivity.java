@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnomex.data.ConfigManager;
 import com.evnomex.game.EquipmentData;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.IntentKeys;
@@ -317,7 +318,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 										this));
 						int level = entry.level;
 						int type = entry.type;
-						String name = entry.name; // 名字
+						String name = ConfigManager.getInstance().getItemTable(false).getItem(entry.cfgNo).iconName;
 						// Any failure to find the image falls back to the default icon instead of
 						// leaving the cell blank.
 						try {
@@ -383,7 +384,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 					mrelativeLayout
 							.setOnClickListener(new TreasureItemClickListener(
 									this));
-					String name = entry.name; // 名字
+					String name = ConfigManager.getInstance().getItemTable(false).getItem(entry.cfgNo).iconName;
 					try {
 						int treasureimage = ResourceHelper
 								.lookupResourceId(name);
