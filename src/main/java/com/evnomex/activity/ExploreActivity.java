@@ -120,6 +120,7 @@ public class ExploreActivity extends BaseActivity implements MessageHandler {
 			order.startTime = System.nanoTime() / 1000000;
 			order.duration = dt.getRemainTime();
 			order.id = dt.getTaskId();
+			order.target = target.target.toBuilder().setCmd(target.target.getCmd().toBuilder().setId(dt.getTaskId())).build();
 			order.state = 162;
 
 			// The explorers leave the city's troops.

@@ -87,6 +87,7 @@ class ExploreStartClickListener implements View.OnClickListener {
 			attackDataBuilder.setDestName(BattleArrayUtil.getDestName(destType));
 		}
 
+		activity.target.target = attackDataBuilder.build();
 		RequestSender.sendAttack(attackDataBuilder.build(), 27);
 
 		// The waiting dialog is shown only after the request has been handed to RequestSender.

@@ -16,6 +16,7 @@ import engine.scene.ui.sprite.ImageSprite;
 import engine.scene.ui.sprite.TextSprite;
 import engine.util.ScaleType;
 
+import com.evnomex.activity.MainActivity;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
@@ -270,6 +271,9 @@ public class FieldScreen implements GameScreen, Runnable, MessageHandler, ClickL
 			build();
 		} else if (msg.what == 61442 && msg.arg2 == 0 && (msg.arg1 == 84 || msg.arg1 == 18 || msg.arg1 == 52)) {
 			run();
+		} else if (msg.what == 61442 && msg.arg2 == 0 && msg.arg1 == 81) {
+			// the create-city screen adds the new city's position once it has this answer too
+			((MainActivity) ActivityHolder.activity).sendCommand(53251, 0, 0, null, null);
 		} else if (msg.what == 8 && msg.arg1 == 171 && waitingResponse) {
 			waitingResponse = false;
 			RequestSender.removeObserver(this);

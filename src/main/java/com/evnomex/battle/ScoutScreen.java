@@ -279,6 +279,9 @@ public class ScoutScreen implements GameScreen, Runnable {
 	@Override
 	public void render(float delta)
 	{
+		if (textSprites != null) {
+			((TextSprite) textSprites.findSprite("resources")).setText(resourceLine());
+		}
 		SpriteGroup[] groups = { background, buildingGroup, panelGroup, menuGroup, textSprites };
 		for (int i = 0; i < groups.length; i++) {
 			if (groups[i] != null) {

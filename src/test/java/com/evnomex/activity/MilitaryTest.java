@@ -246,4 +246,30 @@ public class MilitaryTest {
         assertEquals(1, rows.getChildCount());
         assertEquals("Next door", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_target)).getText().toString());
     }
+
+    @Test
+    public void anExplorationAtItsLandIsEndedFromTheMilitaryListWithItsMarch() throws Exception {
+        Tile land = new Tile();
+        land.type = ProtoBasis.eTileType.PLAIN.getNumber();
+        land.position.set(9, 12);
+        main.sendCommand(1, 21, 0, land, null);
+        GameFixture.idle();
+        ExploreActivity explore = GameFixture.follow(main, ExploreActivity.class);
+        ((SeekBar) explore.findViewById(R.id.sb_ftman)).setProgress(10);
+        explore.findViewById(R.id.btn_selectok).performClick();
+        GameFixture.request(peer, 27);
+        GameFixture.answer(peer, 27, ProtoPlayer.DelayTask.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setTaskId(800L).setRemainTime(0L).build());
+        GameContext.getInstance().getPlayerState().refreshMilitaryActions();
+
+        main.sendCommand(1, 25, 0, null, null);
+        GameFixture.idle();
+        ViewGroup rows = (ViewGroup) GameFixture.follow(main, MiliActionActivity.class).findViewById(R.id.ll_miliactionlist);
+        rows.getChildAt(0).findViewById(R.id.btn_selectok).performClick();
+
+        ProtoPlayer.AttackData sent = ProtoPlayer.AttackData.parseFrom(GameFixture.request(peer, 42));
+        assertEquals(800L, sent.getCmd().getId());
+        assertEquals(9, sent.getDestPos().getX());
+        assertEquals(10, number(sent.getCorps(), ProtoBasis.eForcesBranch.FOOTMAN));
+    }
 }

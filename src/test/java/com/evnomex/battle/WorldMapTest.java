@@ -10,22 +10,29 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import engine.graphics.scene.SceneNode;
 
 import com.evnomex.GameFixture;
 import com.evnomex.TaskRunner;
+import com.evnomex.activity.CreateCityActivity;
 import com.evnomex.activity.DetectActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.DispatchOrder;
 import com.evnomex.game.GameContext;
+import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.Tile;
 import com.evnomex.net.MessageHub;
 import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +135,31 @@ public class WorldMapTest {
         assertTrue(tip.isShowing());
         assertEquals(activity.getString(R.string.tipBuildLimit),
                 ((TextView) tip.findViewById(R.id.TipsInfo)).getText().toString());
+    }
+
+    @Test
+    public void aCityFoundedOnAFreeTileIsAskedForAgainForTheMap() throws Exception {
+        ResourceAmount have = new ResourceAmount();
+        have.copper = have.wood = have.stone = have.iron = have.food = 5000;
+        GameFixture.ready(have);
+        GameContext.getInstance().getTextTable().cityNum = 1;
+        try (ServerSocket peerServer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            peerServer.setSoTimeout(5000);
+            Socket peer = GameFixture.connectGame(peerServer);
+            GameFixture.tap(tile(9, 12));
+            GameFixture.tap(command("buildcity", 112));
+            CreateCityActivity create = GameFixture.follow(activity, CreateCityActivity.class);
+            ((EditText) create.findViewById(R.id.edit_cityname)).setText("Outpost");
+            create.findViewById(R.id.btn_create).performClick();
+            GameFixture.request(peer, 81);
+            GameFixture.answer(peer, 81, ProtoPlayer.CityInfoAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).build());
+
+            ProtoPlayer.TilesReq asked = ProtoPlayer.TilesReq.parseFrom(GameFixture.request(peer, 37));
+            assertEquals(9, asked.getPos(0).getX());
+            assertEquals(12, asked.getPos(0).getY());
+            peer.close();
+        } finally {
+            GameFixture.hangUp();
+        }
     }
 }
