@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,8 +40,9 @@ import java.util.zip.ZipOutputStream;
  * HEARTBEAT pushes; 0 for none), log (false). Port 0 takes any free port.
  * <p>
  * Frames on every socket: big-endian int32 body length, int32 command, two int32 zero, then one
- * protobuf body. HTTP: a POST to /charge keeps a payment notice and answers {"ErrorCode":1}; a POST
- * to any other path is the sign-in check: its JSON "sid" gets the same ucid each time.
+ * protobuf body; a push to the client being answered follows the answer. HTTP: a POST to /charge
+ * keeps a payment notice and answers {"ErrorCode":1}; a POST to any other path is the sign-in
+ * check: its JSON "sid" gets the same ucid each time.
  */
 public final class StandInServer {
     private static final Pattern SID = Pattern.compile("\"sid\"\\s*:\\s*\"([^\"]*)\"");
@@ -176,6 +178,10 @@ public final class StandInServer {
                             + " " + answer.toString().replace('\n', ' '));
                 }
                 write(c, cmd, answer);
+                for (Map.Entry<Integer, Message> push : s.after) {
+                    write(c, push.getKey(), push.getValue());
+                }
+                s.after.clear();
             }
         } catch (IOException e) {
             world.left(s);

@@ -20,15 +20,17 @@
 //   achieved quest gives its rewards, and the next peerage (pushed) when PeerJob names it.
 // - World tiles: tile id = y * map size + x; a tile without a city is land of the Land table's row
 //   (tile id modulo its rows), terrain types 1-5 by tile id, defended by that row's troops, or by
-//   the troops stationed there once a player holds it. An alliance's territories are the Land
-//   table's lands by id.
+//   the troops stationed there once a player holds it. The alliance map's territories are all
+//   the Land table's lands by id, free or held by an alliance.
 // - Battles (attack, plunder, occupation, alliance attack, campaign gate): each side's strength is
 //   the sum of its soldiers' attack plus defense (Soldier table); the stronger wins, the defender on
 //   a tie. The loser loses all its troops, the winner the share loser/winner strength of each force.
 //   A won attack on a city loots 10% of its resources; a won occupation holds the land with the
 //   survivors; land an alliance wins gives its specialties to the treasury. Marches take 60 s;
-//   an exploration finds 100 of each resource per land level. A campaign gate costs 1 vigor and its
-//   copper; a first win opens the next gate and gives the item named as its first produce.
+//   an exploration then stays at the land until the player ends it (42, by its task id or the id
+//   in its march's instruction) and finds 100 of each resource per land level. A campaign gate
+//   costs 1 vigor and its copper; a first win opens the next gate and gives the item named as its
+//   first produce.
 // - Alliances: member limit is the level's populationLimit (AllianceLevel); a donation earns one
 //   contribution per Donate-table amount; events are recorded from what members do.
 package standin;
@@ -60,6 +62,8 @@ final class World {
     abstract static class Session {
         int user;
         long actor;
+        /** Pushes to this client made while answering it: they go out after the answer. */
+        final List<Map.Entry<Integer, Message>> after = new ArrayList<>();
 
         abstract void send(int cmd, Message body);
     }
@@ -117,6 +121,7 @@ final class World {
     private final List<MyMessage> feedback = new ArrayList<>();
     private final List<String> orders = new ArrayList<>();
     private final Map<Long, Session> online = new HashMap<>();
+    private Session answering;
     private final Map<Long, double[]> stock = new HashMap<>();
     /** Knapsacks by actor id; an alliance's treasury under minus its id. */
     private final Map<Long, Knapsack.Builder> bags = new HashMap<>();
@@ -209,6 +214,7 @@ final class World {
         Message.Builder a = TYPES.getOrDefault(cmd, CommonAnswer.getDefaultInstance()).newBuilderForType();
         FieldDescriptor err = a.getDescriptorForType().findFieldByName("err_code");
         FieldDescriptor in = a.getDescriptorForType().findFieldByName("cmd");
+        answering = s;
         try {
             settle();
             if (in != null) {
@@ -228,6 +234,8 @@ final class World {
             a.setField(err, r.code.getValueDescriptor());
         } catch (IOException | RuntimeException e) {
             a.setField(err, eErrorCode.FAILED.getValueDescriptor());
+        } finally {
+            answering = null;
         }
         return a.build();
     }
@@ -355,7 +363,9 @@ final class World {
 
     private void push(long to, int cmd, Message m) {
         Session t = online.get(to);
-        if (t != null) {
+        if (t != null && t == answering) {
+            t.after.add(Map.entry(cmd, m));
+        } else if (t != null) {
             t.send(cmd, m);
         }
     }
@@ -546,7 +556,7 @@ final class World {
         grownAt = now;
         for (Iterator<Task> i = tasks.values().iterator(); i.hasNext(); ) {
             Task t = i.next();
-            if (t.due <= now) {
+            if (t.due <= now && !explores.containsKey(t.id)) {
                 i.remove();
                 try {
                     t.done.run();
@@ -787,8 +797,10 @@ final class World {
         on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.PLUNDER, a), 29);
         on((s, b, a) -> {
             EndTask r = EndTask.parseFrom(b);
-            AttackData sent = explores.remove(r.getTaskId());
+            long id = explores.containsKey(r.getTaskId()) ? r.getTaskId() : r.getCmd().getId();
+            AttackData sent = explores.remove(id);
             check(sent != null, eErrorCode.NO_THIS_TASK);
+            tasks.remove(id);
             CityInfo.Builder home = city(sent.getCityId());
             List<ResAmount> found = new ArrayList<>();
             int worth = num(land(id(sent.getDestPos())), "level") * EXPLORE_FIND;
@@ -799,7 +811,7 @@ final class World {
             for (ForcesBranch f : sent.getCorps().getForceList()) {
                 enlist(home.getCorpsBuilder(), f);
             }
-            ((Explore.Builder) a).setTaskId(r.getTaskId()).setMailId(next()).setEvent(eExploreEvent.FOUND_RES).setTime(System.currentTimeMillis())
+            ((Explore.Builder) a).setTaskId(id).setMailId(next()).setEvent(eExploreEvent.FOUND_RES).setTime(System.currentTimeMillis())
                     .setDest(sent.getDestPos()).setDestType(sent.getDestType()).setCorps(sent.getCorps()).addAllReap(found);
         }, 42);
         on((s, b, a) -> {
@@ -1359,11 +1371,9 @@ final class World {
         on((s, b, a) -> ((AllianceItems.Builder) a).setKnapsack(bag(-alliance(me(s).getAllianceId()).getId())).setCurPage(0)
                 .setHaveNext(false), 2037);
         on((s, b, a) -> {
-            long ally = alliance(me(s).getAllianceId()).getId();
-            for (Territory.Builder t : territories.values()) {
-                if (t.getAllianceId() == ally) {
-                    ((Territories.Builder) a).addTerris(t);
-                }
+            alliance(me(s).getAllianceId());
+            for (Map<String, String> land : table("Land")) {
+                ((Territories.Builder) a).addTerris(territory(num(land, "id")));
             }
         }, 2041);
         on((s, b, a) -> {
@@ -1825,6 +1835,7 @@ final class World {
                 .setCityName(home.getName()).setCityPos(home.getPos()).build();
         Task t = later(s.actor, home.getId(), 0, eQueueType.Q_MILITARY, Queue.Descriptor.newBuilder().setAtkDat(sent).setPhase(1),
                 cmd == eCommand.EXPLORE ? () -> { } : () -> war(sent, home));
+        ((Queue.Descriptor.Builder) t.shown).getAtkDatBuilder().getCmdBuilder().setId(t.id);
         if (cmd == eCommand.EXPLORE) {
             explores.put(t.id, sent);
         }

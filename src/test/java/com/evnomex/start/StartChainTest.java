@@ -12,10 +12,16 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import engine.ActivityHolder;
 
+import com.evnomex.TaskRunner;
+import com.evnomex.activity.BarracksActivity;
+import com.evnomex.activity.BarracksTrainActivity;
+import com.evnomex.activity.BattleNewResultActivity;
 import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.GenericPropActivity;
 import com.evnomex.activity.JobSystemActivity;
@@ -25,7 +31,13 @@ import com.evnomex.activity.OfficialUpgradeActivity;
 import com.evnomex.activity.RolesSelectActivity;
 import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.SpeedupActivity;
+import com.evnomex.activity.TranscriptActivity;
+import com.evnomex.activity.TranscriptSelectCorpsActivity;
 import com.evnomex.activity.TreasureActivity;
+import com.evnomex.activity.UnionActivity;
+import com.evnomex.activity.UnionCreateActivity;
+import com.evnomex.activity.UnionNoJoinActivity;
+import com.evnomex.battle.AllianceAttackScreen;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameConfig;
@@ -306,5 +318,64 @@ public class StartChainTest {
         steps(d, 5);
         assertTrue(prop.isFinishing());
         assertEquals(0, GameContext.getInstance().getBuildState().treasures.size());
+    }
+
+    @Test
+    public void aNewAllianceSeesTheWorldsLandsOnItsMap() throws Exception {
+        StartDriver d = returning("Eda");
+        MainActivity main = (MainActivity) ActivityHolder.activity;
+        main.sendCommand(1, 41, 0, null, null);
+        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
+        Activity create = await(d, UnionCreateActivity.class, 10);
+        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText("Eagles");
+        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText("We fly");
+        create.findViewById(R.id.btn_create).performClick();
+        Activity union = await(d, UnionActivity.class, 10);
+        steps(d, 5);
+        union.findViewById(R.id.btn_unionMap).performClick();
+        await(d, MainActivity.class, 10);
+        steps(d, 5);
+
+        assertTrue(TaskRunner.getInstance().getCurrentScreen() instanceof AllianceAttackScreen);
+        assertEquals(10, GameContext.getInstance().getChatState().territoryList.size());
+    }
+
+    @Test
+    public void aWonCampaignGatePlaysItsBattleAndOpensTheNextGate() throws Exception {
+        StartDriver d = returning("Fay");
+        MainActivity main = (MainActivity) ActivityHolder.activity;
+        BuildingInfo site = new BuildingInfo();
+        site.posX = 1;
+        site.buildableTypes.add(13);
+        main.sendCommand(1, 1, 0, site, null);
+        await(d, BuildActivity.class, 10).findViewById(13).performClick();
+        steps(d, 5);
+        Bundle barracks = new Bundle();
+        City city = GameContext.getInstance().getSessionState();
+        barracks.putLong("buildingID", ((BuildingInfo) city.buildings.get(city.buildings.size() - 1)).id);
+        main.sendCommand(1, 7, 0, null, barracks);
+        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
+        Activity train = await(d, BarracksTrainActivity.class, 10);
+        ((SeekBar) train.findViewById(R.id.soldierSeekBar)).setProgress(250);
+        train.findViewById(R.id.trainConfirm).performClick();
+        steps(d, 5);
+        main.sendCommand(1, 7, 0, null, barracks);
+        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
+        await(d, SpeedupActivity.class, 10).findViewById(0).performClick();
+        steps(d, 10);
+
+        main.sendCommand(1, 87, 0, null, null);
+        await(d, TranscriptActivity.class, 10).findViewById(R.id.btn_gate_1).performClick();
+        Bundle chapter = new Bundle();
+        chapter.putInt("curChapter", 1);
+        ((MainActivity) await(d, MainActivity.class, 10)).sendCommand(1, 89, 1, null, chapter);
+        Activity corps = await(d, TranscriptSelectCorpsActivity.class, 10);
+        ((SeekBar) corps.findViewById(R.id.sb_ftman)).setProgress(250);
+        corps.findViewById(R.id.btn_selectok).performClick();
+        await(d, BattleNewResultActivity.class, 150);
+        steps(d, 5);
+
+        assertTrue(d.current().isFinishing());
+        assertEquals(2, GameContext.getInstance().getWorldState().curSection);
     }
 }
