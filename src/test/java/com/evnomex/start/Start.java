@@ -2,6 +2,8 @@ package com.evnomex.start;
 
 import static org.junit.Assume.assumeTrue;
 
+import com.evnomex.activity.MainActivity;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -34,9 +36,12 @@ public class Start {
             }
             StartDriver.restart();
             System.out.println("== the same player, returning");
-            if (new StartDriver(System.out, new File(dir, "returning"), null).run(120000) == null) {
+            StartDriver returning = new StartDriver(System.out, new File(dir, "returning"), null);
+            MainActivity city = returning.run(120000);
+            if (city == null) {
                 throw new AssertionError("the returning player did not reach the city view");
             }
+            returning.openWorldMap(city);
         } finally {
             StartDriver.restart();
             server.stop();

@@ -194,6 +194,23 @@ final class StartDriver {
         return current;
     }
 
+    /** Taps the city's gate on the right, as the user opens the world map, and reports the map once its tiles are in. */
+    void openWorldMap(MainActivity city) throws Exception {
+        current = city;
+        android.util.DisplayMetrics dm = city.getResources().getDisplayMetrics();
+        int x = Math.max(dm.widthPixels, dm.heightPixels) - 2;
+        int y = Math.min(dm.widthPixels, dm.heightPixels) / 2;
+        out.println("   tap worldmap");
+        ActivityHolder.host.touchDown(x, y, 0, 0);
+        ActivityHolder.host.touchUp(x, y, 0, 0);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+            city.step(0.04f);
+        }
+        report();
+    }
+
     private void show(Activity a) {
         current = a;
         if (a instanceof MainActivity) {
