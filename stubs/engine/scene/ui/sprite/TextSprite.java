@@ -113,7 +113,11 @@ public class TextSprite extends SceneNode {
             if (count <= 0) {
                 count = 1;
             }
-            result.add(text.substring(start, start + count));
+            int space = text.lastIndexOf(' ', start + count - 1);
+            if (start + count < text.length() && text.charAt(start + count) != ' ' && space > start) {
+                count = space - start + 1;
+            }
+            result.add(text.substring(start, start + count).trim());
             start += count;
         }
         return result;
