@@ -4,9 +4,10 @@
 // - A new city has a mansion (type 0, level 1) on site 0, 5000 of each resource and 100 gold; a new
 //   player's city also an academy and a barracks (level 1) on sites 1 and 2, where the tutorial
 //   studies and trains.
-// - Storage: 20000 of each resource, plus the mansion level's copper and population caps and the
-//   depot level's capacity for wood, stone, food and iron. Production: the output of each field
-//   and the mansion's copper, per hour; the stored amounts grow by it up to the storage.
+// - Storage, as the client reckons it after an upgrade: the mansion level's copper and population
+//   caps, and the depot level's capacity for wood, stone, food and iron (10000 without a depot); a
+//   new city's amounts start at most at it. Production: the output of each field and the mansion's
+//   copper, per hour; the stored amounts grow by it up to the storage.
 // - A resource building (types 1-5) comes with 3 fields (sub-buildings of its type on its site).
 // - A build, upgrade, study or training takes its price from the stored city (the client's cost
 //   tables; refused whole when short); build and upgrade answers carry the city's amounts after it.
@@ -102,7 +103,7 @@ final class World {
     }
 
     private static final long COUNTDOWN = 60000, BEGUN = System.currentTimeMillis();
-    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 20000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100;
+    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 10000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100;
     /** Column names of the cost tables, by eResType number. */
     private static final String[] RES = {"", "copper", "wood", "stone", "food", "iron", "gold", "population"};
     /** Table names by building type: its cost table, and for types 0-5 the resource it yields. */
@@ -350,6 +351,9 @@ final class World {
         Arrays.fill(s, START_AMOUNT);
         s[eResType.GOLD_VALUE] = START_GOLD;
         economy(c);
+        for (ResAmount r : c.getResCapacityList()) {
+            s[r.getType().getNumber()] = Math.min(s[r.getType().getNumber()], r.getAmount());
+        }
         show(c);
         return c;
     }
@@ -523,14 +527,14 @@ final class World {
             if (type == eBuildingType.MANSION_VALUE) {
                 Map<String, String> r = row("MansionLevel", "level", b.getLevel());
                 yield[eResType.COPPER_VALUE] += num(r, "copperOutput");
-                cap[eResType.COPPER_VALUE] += num(r, "copperCap");
-                cap[eResType.POPULATION_VALUE] += num(r, "populationCap");
+                cap[eResType.COPPER_VALUE] = num(r, "copperCap");
+                cap[eResType.POPULATION_VALUE] = num(r, "populationCap");
             } else if (type < YIELDS.length && b.getPos().getParentId() != 0) {
                 yield[YIELDS[type].getNumber()] += num(row(BUILDINGS[type] + "Output", "level", b.getLevel()), "output");
             } else if (type == eBuildingType.DEPOT_VALUE) {
-                int more = num(row("DepotCapacity", "level", b.getLevel()), "capacity");
+                int held = num(row("DepotCapacity", "level", b.getLevel()), "capacity");
                 for (eResType t : List.of(eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON)) {
-                    cap[t.getNumber()] += more;
+                    cap[t.getNumber()] = held;
                 }
             }
         }

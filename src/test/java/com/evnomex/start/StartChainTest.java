@@ -154,8 +154,8 @@ public class StartChainTest {
         resources.readLimit(limit);
         assertEquals(log.toString(), 5000f, city.resources.wood, 0.001f);
         assertEquals(city.resources.wood, have.wood, 0.001f);
-        assertTrue(have.copper > city.resources.copper);
-        assertEquals(20000f, city.resourceCapacity.wood, 0.001f);
+        assertEquals(city.resourceCapacity.copper, have.copper, 0.001f);
+        assertEquals(10000f, city.resourceCapacity.wood, 0.001f);
         assertEquals(city.resourceCapacity.wood, limit.wood, 0.001f);
     }
 
@@ -343,6 +343,12 @@ public class StartChainTest {
         }
         assertTrue(speedup.isFinishing());
         assertEquals(2, city.findBuilding(GameConstants.cityHallId).level);
+        ResourceAmount reckoned = new ResourceAmount();
+        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readLimit(reckoned);
+        StartDriver.restart();
+        assertNotNull(log.toString(), driver(null).run(30000));
+        assertEquals(reckoned.copper, GameContext.getInstance().getSessionState().resourceCapacity.copper, 0.001f);
+        assertEquals(reckoned.population, GameContext.getInstance().getSessionState().resourceCapacity.population, 0.001f);
     }
 
     @Test
