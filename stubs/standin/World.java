@@ -20,7 +20,8 @@
 //   held (rich) and their best equipment's level; alliances by the sums of their members'.
 // - Quests and events are the rows of the client's Job table. A quest whose aim reads "<building or
 //   Alliance> level <n>" is achieved once the player has that; any other aim at once. Finishing an
-//   achieved quest gives its rewards, and the next peerage (pushed) when PeerJob names it.
+//   achieved quest gives its rewards, and the next peerage (pushed) when PeerJob names it; it then
+//   leaves the quest list and shows among the events as claimed.
 // - World tiles: tile id = y * map size + x; a tile without a city is land of the Land table's row
 //   (tile id modulo its rows), terrain types 1-5 by tile id, defended by that row's troops, or by
 //   the troops stationed there once a player holds it. The alliance map's territories are all
@@ -879,7 +880,7 @@ final class World {
         on((s, b, a) -> {
             eJobType t = GetEnabledJobs.parseFrom(b).getType();
             for (Job j : quests(me(s).getId())) {
-                if (t == eJobType.JT_ANY || j.getType() == t) {
+                if ((t == eJobType.JT_ANY || j.getType() == t) && j.getStatus() != eJobStatus.JS_FINISHED) {
                     ((Jobs.Builder) a).addJobs(j);
                 }
             }

@@ -397,6 +397,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 					this.jobId);
 
 			this.rewardsClaimed = true;
+			setResult(-1, null);
 
 			City session = GameContext.getInstance().getSessionState();
 
@@ -607,8 +608,8 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 	}
 
 	/**
-	 * Key 4 is back. Only this path sets a result: OK if rewards were claimed, cancelled
-	 * otherwise. The close button and dialog paths only call finish().
+	 * Key 4 is back. It sets the result: OK if rewards were claimed, cancelled otherwise. A claim
+	 * sets OK already, so the close button and dialog paths that follow it leave with OK too.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.Message;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
@@ -225,12 +227,15 @@ public class NetworkTest {
         jobs.findViewById(2).performClick();
         GameFixture.follow(jobs, SeeJobActivity.class).findViewById(R.id.btn_close).performClick();
         jobs.findViewById(20021).performClick();
-        GameFixture.follow(jobs, SeeJobActivity.class).findViewById(R.id.btn_receiveRewards).performClick();
+        SeeJobActivity claim = GameFixture.follow(jobs, SeeJobActivity.class);
+        claim.findViewById(R.id.btn_receiveRewards).performClick();
         GameFixture.request(peer, 66);
         GameFixture.answer(peer, 66, ProtoBasis.CommonAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).build());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
 
         JobManager quests = GameContext.getInstance().getUnitState();
         assertNull(quests.findJob(20021));
         assertNotNull(quests.findJob(2));
+        assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());
     }
 }
