@@ -91,6 +91,7 @@ public class ConfigTablesTest {
     public void entriesAreFoundByTheirIdAndJobRewardsByTheItemTable() {
         JobInfo job = config.getJobTable(false).get(1);
         assertEquals("Sword", job.rewards.get(0).name);
+        assertEquals("sword", job.rewards.get(0).iconName);
         assertEquals(100, job.resourceReward.copper, 0);
         assertEquals("Jade", config.getCityTable(false).getCity(1).specialties.get(0).name);
         assertEquals("Chapter 1 section 2", config.getGateTable(false).getGate(1, 2).name);

@@ -1,6 +1,7 @@
 package com.evnomex.data.table;
 
 import com.evnomex.data.ConfigManager;
+import com.evnomex.data.ConfigUtil;
 import com.evnomex.game.RewardItem;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class JobTable extends CsvTableLoader
 	}
 
 	/**
-	 * Reads "cfgNo:count" pairs separated by ';'; each item takes its name from the item table.
+	 * Reads "cfgNo:count" pairs separated by ';'; each item takes its name and icon from the item table.
 	 */
 	public static ArrayList<RewardItem> parseRewards(String cell)
 	{
@@ -33,6 +34,7 @@ public class JobTable extends CsvTableLoader
 			ItemConfig config = ConfigManager.getInstance().getItemTable(false).getItem(item.cfgNo);
 			if (config != null) {
 				item.name = config.name;
+				item.iconName = ConfigUtil.resolveIconName(config.iconName);
 			}
 			rewards.add(item);
 		}
