@@ -366,10 +366,11 @@ public class StartChainTest {
             shake = named ? cell : shake;
         }
         shake.findViewById(R.id.goods_icon).performClick();
-        await(d, GenericPropActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
+        Activity buy = await(d, GenericPropActivity.class, 10);
+        buy.findViewById(R.id.btn_saleOnConsignment).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         steps(d, 5);
-        assertTrue(d.current().isFinishing());
+        assertTrue(buy.isFinishing());
         shop.finish();
 
         main.sendCommand(1, 3, 0, null, null);
@@ -431,17 +432,19 @@ public class StartChainTest {
         steps(d, 10);
 
         main.sendCommand(1, 87, 0, null, null);
-        await(d, TranscriptActivity.class, 10).findViewById(R.id.btn_gate_1).performClick();
+        Activity gates = await(d, TranscriptActivity.class, 10);
+        steps(d, 3);
+        gates.findViewById(R.id.btn_gate_1).performClick();
         Bundle chapter = new Bundle();
         chapter.putInt("curChapter", 1);
         ((MainActivity) await(d, MainActivity.class, 10)).sendCommand(1, 89, 1, null, chapter);
         Activity corps = await(d, TranscriptSelectCorpsActivity.class, 10);
         ((SeekBar) corps.findViewById(R.id.sb_ftman)).setProgress(250);
         corps.findViewById(R.id.btn_selectok).performClick();
-        await(d, BattleNewResultActivity.class, 150);
+        Activity result = await(d, BattleNewResultActivity.class, 150);
         steps(d, 5);
 
-        assertTrue(d.current().isFinishing());
+        assertTrue(result.isFinishing());
         assertEquals(2, GameContext.getInstance().getWorldState().curSection);
     }
 }

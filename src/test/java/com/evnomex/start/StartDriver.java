@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -18,6 +19,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.uc.gamesdk.UCGameSDK;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 
 import engine.ActivityHolder;
 import engine.scene.ui.SpriteGroup;
@@ -54,9 +59,11 @@ import java.util.Properties;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -72,6 +79,8 @@ final class StartDriver {
     private final File shots;
     private final String roleName;
     private Activity current;
+    /** The open Activities, the top last: a new one pauses the top, a finished top resumes the one below. */
+    private final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
     /** Each screen started for a result while it is open: the screen that asked, and its request code. */
     private final Map<Activity, Activity> askers = new HashMap<Activity, Activity>();
     private final Map<Activity, Integer> requests = new HashMap<Activity, Integer>();
@@ -136,6 +145,14 @@ final class StartDriver {
         ShadowToast.reset();
     }
 
+    /** As restart, on another device: the SDK has no session id yet, so the next sign-in is a new account. */
+    static void newDevice() throws ReflectiveOperationException {
+        restart();
+        Field sid = UCGameSDK.class.getDeclaredField("sid");
+        sid.setAccessible(true);
+        sid.set(UCGameSDK.defaultSDK(), null);
+    }
+
     /**
      * Runs from the launcher to the city view, and for a player whose guide isn't finished on to
      * the first guide it opens; returns the MainActivity, or null past the deadline.
@@ -153,7 +170,12 @@ final class StartDriver {
 
     void launch() {
         started = System.currentTimeMillis();
-        show(Robolectric.buildActivity(platformLogo.class).setup().get());
+        // Tabbed screens (the ranking, the market) run their tabs in a LocalActivityManager; this host has
+        // no system context for the SDK-sandbox check that launching one makes, so the check is off.
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        show(Robolectric.buildActivity(platformLogo.class));
     }
 
     /** One turn of the host: runs what is due, then opens a started Activity or does the user's part. */
@@ -167,22 +189,29 @@ final class StartDriver {
             }
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        boolean topClosed = close();
         if (next != null && next.getComponent() != null) {
             ShadowActivity.IntentForResult asked = shadowOf(current).peekNextStartedActivityForResult();
             int request = asked != null && asked.intent == next ? shadowOf(current).getNextStartedActivityForResult().requestCode : -1;
             Activity asker = current;
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-            top.topActivity = next.getComponent();
-            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                    .setTasks(Collections.singletonList(top));
-            show(Robolectric.buildActivity(cls, next).setup().get());
+            onTop(next.getComponent());
+            show(Robolectric.buildActivity(cls, next));
             if (request >= 0) {
                 askers.put(current, asker);
                 requests.put(current, request);
             }
             return false;
+        }
+        if (topClosed && !opened.isEmpty()) {
+            current = opened.get(opened.size() - 1).resume().get();
+            onTop(current.getComponentName());
+            out.println("   back to " + current.getClass().getSimpleName());
+            if (current instanceof MainActivity) {
+                ((MainActivity) current).step(0.04f);
+            }
+            lastView = "";
         }
         report();
         act();
@@ -211,7 +240,36 @@ final class StartDriver {
         report();
     }
 
-    private void show(Activity a) {
+    /** Destroys the finished Activities; true when the top was one of them. */
+    private boolean close() {
+        boolean top = false;
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = opened.get(i);
+            if (c.get().isFinishing()) {
+                if (i == opened.size() - 1) {
+                    c.pause();
+                    top = true;
+                }
+                c.stop().destroy();
+                opened.remove(i);
+            }
+        }
+        return top;
+    }
+
+    private static void onTop(ComponentName component) {
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = component;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(top));
+    }
+
+    private void show(ActivityController<? extends Activity> opening) {
+        if (!opened.isEmpty() && !opened.get(opened.size() - 1).get().isFinishing()) {
+            opened.get(opened.size() - 1).pause();
+        }
+        opened.add(opening);
+        Activity a = opening.setup().get();
         current = a;
         if (a instanceof MainActivity) {
             ((MainActivity) a).step(0.04f);
