@@ -3,7 +3,8 @@
 // plain rules, no game balance:
 // - A new city has a mansion (type 0, level 1) on site 0, 5000 of each resource and 100 gold; a new
 //   player's city also an academy and a barracks (level 1) on sites 1 and 2, where the tutorial
-//   studies and trains.
+//   studies and trains, and a cottage and a market (level 1) on sites 18 and 19, which no site
+//   can build (the client prices neither).
 // - Storage, as the client reckons it after an upgrade: the mansion level's copper and population
 //   caps, and the depot level's capacity for wood, stone, food and iron (10000 without a depot); a
 //   new city's amounts start at most at it. Production: the output of each field and the mansion's
@@ -658,6 +659,11 @@ final class World {
             for (eBuildingType t : List.of(eBuildingType.COLLEGE, eBuildingType.BARRACK)) {
                 c.addBuildings(Building.newBuilder().setId(next()).setType(t).setLevel(1).setState(eBuildingState.NORMAL)
                         .setPos(Position.newBuilder().setX(c.getBuildingsCount()).setY(0)));
+            }
+            int site = 18;
+            for (eBuildingType t : List.of(eBuildingType.COTTAGE, eBuildingType.MARKET)) {
+                c.addBuildings(Building.newBuilder().setId(next()).setType(t).setLevel(1).setState(eBuildingState.NORMAL)
+                        .setPos(Position.newBuilder().setX(site++).setY(0)));
             }
             Actor.Builder act = Actor.newBuilder().setId(id).setUserId(s.user != 0 ? s.user : r.getUserId())
                     .setName(r.getName()).setAvatarId(r.getAvatarId()).setCityId(c.getId()).setCityName(c.getName())
