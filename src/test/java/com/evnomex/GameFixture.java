@@ -8,6 +8,11 @@ import android.os.Looper;
 import android.os.Message;
 
 import backend.AssetReader;
+
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+
 import engine.ActivityHolder;
 import engine.graphics.scene.SceneNode;
 
@@ -33,6 +38,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Puts a signed-in player with one city in place, the way the load steps fill GameContext; his guide is behind him. */
 public final class GameFixture {
@@ -58,6 +64,19 @@ public final class GameFixture {
                 .build();
         GameContext.getInstance().getSessionState().loadCityInfo(city);
         return me;
+    }
+
+    /**
+     * Tabbed screens (the ranking, the market) run their tabs in a LocalActivityManager; the test
+     * host has no system context for the SDK-sandbox check that launching one makes, so the check
+     * is turned off. Returns the flags that were in force, to put back.
+     */
+    public static Object allowTabbedScreens() {
+        Object before = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        return before;
     }
 
     public static void idle() {

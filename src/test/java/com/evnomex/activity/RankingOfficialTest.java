@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.evnomex.GameFixture;
 import com.evnomex.game.GameContext;
@@ -44,12 +42,7 @@ public class RankingOfficialTest {
 
     @Before
     public void setUp() throws Exception {
-        // The ranking tabs run in a LocalActivityManager; the host's ActivityThread has no system
-        // context for the SDK-sandbox check that launching one makes, so that check is turned off.
-        platformFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        platformFlags = GameFixture.allowTabbedScreens();
         GameFixture.logInWith(ProtoPlayer.Building.newBuilder().setId(MANSION)
                 .setType(ProtoBasis.eBuildingType.MANSION).setLevel(1)
                 .setPos(ProtoPlayer.Position.newBuilder().setX(0).setY(0)));
@@ -80,6 +73,13 @@ public class RankingOfficialTest {
                 .setPrestige(points).build();
     }
 
+    /** The ranking, opened from the main screen's menu. */
+    private RankingActivity openRanking() {
+        main.sendCommand(1, 50, 0, null, null);
+        GameFixture.idle();
+        return GameFixture.follow(main, RankingActivity.class);
+    }
+
     private static String cell(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -87,9 +87,7 @@ public class RankingOfficialTest {
     @Test
     public void theRankingOpensOnPrestigeShowsTheAnswerWithTheOwnRowAndSwitchesTabs() throws Exception {
         openMain(0);
-        main.sendCommand(1, 50, 0, null, null);
-        GameFixture.idle();
-        RankingActivity ranking = GameFixture.follow(main, RankingActivity.class);
+        RankingActivity ranking = openRanking();
 
         ProtoPlayer.RankInfoReq asked = ProtoPlayer.RankInfoReq.parseFrom(GameFixture.request(peer, 14));
         assertEquals(ProtoBasis.eCommand.GET_RANK_INFO, asked.getCmd().getCmd());
@@ -180,15 +178,11 @@ public class RankingOfficialTest {
     @Test
     public void theRichestTabOfARankingOpenedAgainShowsItsRows() throws Exception {
         openMain(0);
-        main.sendCommand(1, 50, 0, null, null);
-        GameFixture.idle();
-        RankingActivity first = GameFixture.follow(main, RankingActivity.class);
+        RankingActivity first = openRanking();
         richestTab(first);
         first.findViewById(R.id.btn_close).performClick();
 
-        main.sendCommand(1, 50, 0, null, null);
-        GameFixture.idle();
-        ListView rows = (ListView) richestTab(GameFixture.follow(main, RankingActivity.class)).findViewById(R.id.lv_content);
+        ListView rows = (ListView) richestTab(openRanking()).findViewById(R.id.lv_content);
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Bob", cell(rows.getAdapter().getView(1, null, rows), R.id.tv_playername));
     }

@@ -20,14 +20,11 @@ import android.widget.TextView;
 
 import cn.uc.gamesdk.UCGameSDK;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
-
 import engine.ActivityHolder;
 import engine.scene.ui.SpriteGroup;
 import engine.scene.ui.sprite.TextSprite;
 
+import com.evnomex.GameFixture;
 import com.evnomex.TaskRunner;
 import com.evnomex.activity.BattleNewResultActivity;
 import com.evnomex.activity.MainActivity;
@@ -63,7 +60,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -170,11 +166,7 @@ final class StartDriver {
 
     void launch() {
         started = System.currentTimeMillis();
-        // Tabbed screens (the ranking, the market) run their tabs in a LocalActivityManager; this host has
-        // no system context for the SDK-sandbox check that launching one makes, so the check is off.
-        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
+        GameFixture.allowTabbedScreens();
         show(Robolectric.buildActivity(platformLogo.class));
     }
 
@@ -243,10 +235,11 @@ final class StartDriver {
     /** Destroys the finished Activities; true when the top was one of them. */
     private boolean close() {
         boolean top = false;
-        for (int i = opened.size() - 1; i >= 0; i--) {
+        int last = opened.size() - 1;
+        for (int i = last; i >= 0; i--) {
             ActivityController<? extends Activity> c = opened.get(i);
             if (c.get().isFinishing()) {
-                if (i == opened.size() - 1) {
+                if (i == last) {
                     c.pause();
                     top = true;
                 }
@@ -265,7 +258,8 @@ final class StartDriver {
     }
 
     private void show(ActivityController<? extends Activity> opening) {
-        if (!opened.isEmpty() && !opened.get(opened.size() - 1).get().isFinishing()) {
+        // step() has closed the finished ones, so the top is still on screen
+        if (!opened.isEmpty()) {
             opened.get(opened.size() - 1).pause();
         }
         opened.add(opening);
