@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,12 +62,8 @@ import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.resource.Scheduler;
 import com.evnomex.uc.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,39 +73,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
-public class StartChainTest {
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-    private StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StartDriver.startServers();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartDriver.restart();
-        server.stop();
-        System.clearProperty("evnomex.server.host");
-    }
-
-    private StartDriver driver(String roleName) {
-        return new StartDriver(new PrintStream(log, true), null, roleName);
-    }
-
-    private static boolean saw(StartDriver d, String text) {
-        for (String view : d.seen) {
-            if (view.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
+public class StartChainTest extends OnStandIn {
     @Test
     public void aNewPlayerWatchesTheStoryBattleCreatesARoleAndIsGuidedFromTheCity() throws Exception {
         StartDriver d = driver("Alda");
@@ -254,46 +219,6 @@ public class StartChainTest {
                 ShadowToast.getTextOfLatestToast());
         assertFalse(d.screens.subList(d.screens.indexOf("RolesSelectActivity"), d.screens.size())
                 .contains("MainActivity"));
-    }
-
-    /** A player created on this device and then back as a returning player, on the city view with the guide left. */
-    private StartDriver returning(String name) throws Exception {
-        assertNotNull(log.toString(), driver(name).run(60000));
-        StartDriver.restart();
-        StartDriver d = driver(null);
-        assertNotNull(log.toString(), d.run(30000));
-        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertTrue(d.current().isFinishing());
-        return d;
-    }
-
-    /** Runs the host until the screen that opened last is up (or finished), for at most n turns. */
-    private static Activity await(StartDriver d, Class<? extends Activity> screen, int n) throws Exception {
-        for (int i = 0; i < n && !screen.isInstance(d.current()); i++) {
-            d.step();
-        }
-        assertTrue(d.screens.toString(), screen.isInstance(d.current()));
-        return d.current();
-    }
-
-    /** Runs the host until the screen is up, then clicks the view with this id on it, as the guide asks. */
-    private static Activity tap(StartDriver d, Class<? extends Activity> screen, int id) throws Exception {
-        Activity a = await(d, screen, 30);
-        a.findViewById(id).performClick();
-        return a;
-    }
-
-    private static void steps(StartDriver d, int n) throws Exception {
-        for (int i = 0; i < n; i++) {
-            d.step();
-        }
-    }
-
-    private static float wood() {
-        ResourceAmount have = new ResourceAmount();
-        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
-        return have.wood;
     }
 
     @Test

@@ -1,0 +1,90 @@
+package com.evnomex.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+
+import com.evnomex.game.GameContext;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.resource.ResourceSyncThread;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+
+import standin.StandInServer;
+
+/** The stand-in servers around each test, and the host's steps the tests take through the screens. */
+abstract class OnStandIn {
+    final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StartDriver.startServers();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StartDriver.restart();
+        server.stop();
+        System.clearProperty("evnomex.server.host");
+    }
+
+    StartDriver driver(String roleName) {
+        return new StartDriver(new PrintStream(log, true), null, roleName);
+    }
+
+    static boolean saw(StartDriver d, String text) {
+        for (String view : d.seen) {
+            if (view.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A player created on this device and then back as a returning player, on the city view with the guide left. */
+    StartDriver returning(String name) throws Exception {
+        assertNotNull(log.toString(), driver(name).run(60000));
+        StartDriver.restart();
+        StartDriver d = driver(null);
+        assertNotNull(log.toString(), d.run(30000));
+        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(d.current().isFinishing());
+        return d;
+    }
+
+    /** Runs the host until the screen that opened last is up (or finished), for at most n turns. */
+    static Activity await(StartDriver d, Class<? extends Activity> screen, int n) throws Exception {
+        for (int i = 0; i < n && !screen.isInstance(d.current()); i++) {
+            d.step();
+        }
+        assertTrue(d.screens.toString(), screen.isInstance(d.current()));
+        return d.current();
+    }
+
+    /** Runs the host until the screen is up, then clicks the view with this id on it, as the guide asks. */
+    static Activity tap(StartDriver d, Class<? extends Activity> screen, int id) throws Exception {
+        Activity a = await(d, screen, 30);
+        a.findViewById(id).performClick();
+        return a;
+    }
+
+    static void steps(StartDriver d, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            d.step();
+        }
+    }
+
+    static float wood() {
+        ResourceAmount have = new ResourceAmount();
+        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
+        return have.wood;
+    }
+}
