@@ -96,6 +96,7 @@ public final class StandInServer {
         world.majorVer = option("majorVer", 1);
         world.minorVer = option("minorVer", 1);
         world.mapSize = option("map", 100);
+        world.res = options.getProperty("res", world.res);
         world.httpBase = "http://" + host + ":" + web;
         world.server = GameServer.newBuilder().setId(1).setName("stand-in").setIpv4(host).setPort(game).setIsNew(false)
                 .setBusyDegree(0).setDomainName("").setUrl("").setActivityUrl("").build();

@@ -18,6 +18,18 @@
 //   its gold price or else its copper price; equipment and chests come one piece each, the rest is
 //   stacked. Using an item takes one away; an opened chest gives its npcPrice of each resource.
 //   Making equipment gives a piece of the item table's first equipment.
+// - What gold buys costs what the client's tables price, from the city it names or the capital
+//   (refused whole when short), and is kept: a production boost raises that resource's yield by
+//   its bonus until it ends; VIP, a truce (ended early for its price) and auto-supply (with its
+//   spend-gold switch) last their duration and show in the actor and city answers; resources cost
+//   the gold of each started package. Loyalty costs its copper. Shaking the money tree (item 2001)
+//   gives the next item of the item table in turn and is listed among the tree's events. Selling to
+//   the system gives the piece's sellPrice in copper (equipment its price); strengthening takes its
+//   gold and intensify stones (item 8) and raises the piece's level.
+// - The hero's assigned attribute points leave his free points; a reset of attributes or skills
+//   gives them back for its gold, and a skill level costs its points. Reputation that reaches the
+//   next level's exp levels him up (pushed). The campaign starts with 10 vigor and Vigor row 2
+//   purchases of vigor, each for row 3's gold.
 // - Rankings order the players by reputation (prestige), enemy troops defeated (military), copper
 //   held (rich) and their best equipment's level; alliances by the sums of their members'.
 // - Quests and events are the rows of the client's Job table. A quest whose aim reads "<building or
@@ -105,7 +117,8 @@ final class World {
     }
 
     private static final long COUNTDOWN = 60000, BEGUN = System.currentTimeMillis();
-    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 10000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100;
+    private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 10000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100,
+            START_VIGOR = 10, SHAKE = 2001, STONE = 8;
     /** Column names of the cost tables, by eResType number. */
     private static final String[] RES = {"", "copper", "wood", "stone", "food", "iron", "gold", "population"};
     /** Table names by building type: its cost table, and for types 0-5 the resource it yields. */
@@ -113,6 +126,9 @@ final class World {
             "Cellar", null, "Academy", null, null, null, "Barracks", null, "ArrowTower", "Pitfall"};
     private static final eResType[] YIELDS = {eResType.COPPER, eResType.WOOD, eResType.STONE, eResType.IRON,
             eResType.FOOD, eResType.POPULATION};
+    /** By eSkill number: the table of a skill's price in points per level, and the one its reset gives back by (the client's). */
+    private static final String[] SKILLS = {"SkillOpenbox", "SkillMarch", "SkillMedicine", "SkillOpenstore", "SkillCapitulate"};
+    private static final String[] SKILL_REFUNDS = {"LeaderTech", "LeaderTreasure", "LeaderGeneral", "LeaderBattleArray", "LeaderEquip"};
 
     private static final Map<Integer, Message> TYPES = new HashMap<>();
     private final Map<Integer, Fill> fills = new HashMap<>();
@@ -147,6 +163,11 @@ final class World {
     /** Military achievement by actor id: the enemy troops each has defeated. */
     private final Map<Long, Integer> military = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
+    /** When bought schemes end: VIP and truce by actor id, auto-supply by city id; production boosts by city id, per eResType number its bonus and end. */
+    private final Map<Long, Long> vip = new HashMap<>(), truce = new HashMap<>(), supply = new HashMap<>();
+    private final Map<Long, long[][]> boosts = new HashMap<>();
+    /** What the money tree gave, the newest first. */
+    private final List<Information> shakes = new ArrayList<>();
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private long nextId = 10000, grownAt = System.currentTimeMillis();
 
@@ -325,7 +346,8 @@ final class World {
         List<Actor> out = new ArrayList<>();
         for (long id : ids) {
             if (actors.containsKey(id)) {
-                out.add(actors.get(id).clone().setIsOnline(online.containsKey(id)).build());
+                out.add(actors.get(id).clone().setIsOnline(online.containsKey(id)).setVipRemainTime(left(vip.get(id)) / 1000)
+                        .setAvoidWarRemainTime(left(truce.get(id)) / 1000).build());
             }
         }
         return out;
@@ -519,7 +541,27 @@ final class World {
         show(c);
     }
 
-    /** A city's storage and production from its buildings (the rules at the top). */
+    /** Takes gold from a city, or refuses it whole. */
+    private void gold(CityInfo.Builder c, int n) {
+        int[] price = new int[RES.length];
+        price[eResType.GOLD_VALUE] = n;
+        pay(c, price);
+    }
+
+    /** Pays a scheme's gold (its row in the client's table) from the city it names, or the capital; returns when it ends if it starts now. */
+    private long scheme(Session s, String table, SelectPurchaseScheme r) {
+        Map<String, String> row = row(table, "id", r.getSelectedSchemeId());
+        check(!row.isEmpty(), eErrorCode.UNKNOWN_SCHEME);
+        gold(city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId()), num(row, "cost"));
+        return System.currentTimeMillis() + num(row, "duration") * 1000L;
+    }
+
+    /** Milliseconds until a time, 0 when it is past or unset. */
+    private static long left(Long until) {
+        return until == null ? 0 : Math.max(0, until - System.currentTimeMillis());
+    }
+
+    /** A city's storage and production from its buildings and boosts (the rules at the top). */
     private void economy(CityInfo.Builder c) {
         double[] yield = new double[RES.length];
         int[] cap = new int[RES.length];
@@ -541,14 +583,18 @@ final class World {
             }
         }
         c.clearResCapacity().clearResProduct();
+        long[][] boost = boosts.getOrDefault(c.getId(), new long[RES.length][2]);
         for (int t = 1; t < RES.length; t++) {
             if (t != eResType.GOLD_VALUE) {
                 c.addResCapacity(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(cap[t]));
             }
+            long bonus = left(boost[t][1]) > 0 ? boost[t][0] : 0;
             if (yield[t] > 0) {
-                c.addResProduct(Productivity.newBuilder().setType(eResType.forNumber(t)).setYield((float) (yield[t] / 3600000)));
+                c.addResProduct(Productivity.newBuilder().setType(eResType.forNumber(t)).setYield((float) (yield[t] * (100 + bonus) / 100 / 3600000))
+                        .setAddYieldEffect(bonus).setEffectRemainTime(bonus > 0 ? left(boost[t][1]) : 0));
             }
         }
+        c.setAutoBuyFoodRemainTime(left(supply.get(c.getId())));
     }
 
     /** Grows every city by its production since the last time, and carries out what has come due. */
@@ -564,6 +610,7 @@ final class World {
                 int t = p.getType().getNumber();
                 s[t] = Math.max(s[t], Math.min(cap, s[t] + p.getYield() * (now - grownAt)));
             }
+            economy(c);
             show(c);
         }
         grownAt = now;
@@ -714,11 +761,24 @@ final class World {
             price[goods.getCurrency() == ePaymentCurrency.PC_RMB ? eResType.GOLD_VALUE : eResType.COPPER_VALUE] = goods.getTotalWorth() * n;
             pay(city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId()), price);
             give(bag(s.actor), cfg, n);
-        }, 61);
+        }, 61, 106);
         on((s, b, a) -> {
             UseItemReq r = UseItemReq.parseFrom(b);
-            take(bag(me(s).getId()), r.getItemId(), 1);
+            if (take(bag(me(s).getId()), r.getItemId(), 1) != SHAKE) {
+                return;
+            }
+            List<Map<String, String>> items = new ArrayList<>(table("Item"));
+            items.remove(row("Item", "cfgNo", SHAKE));
+            Map<String, String> got = items.get(shakes.size() % items.size());
+            give(bag(me(s).getId()), num(got, "cfgNo"), 1);
+            ((UseItemAns.Builder) a).addItems(GeneralItem.newBuilder().setCfgNo(num(got, "cfgNo")).setAmount(1));
+            shakes.add(0, Information.newBuilder().setType(eInfoType.MT_SHAKE_MONEY_TREE).setMyMsg(MyMessage.newBuilder().setId(next())
+                    .setTime(System.currentTimeMillis()).addArgs(MyVariant.newBuilder().setName("time").setValI8(System.currentTimeMillis()))
+                    .addArgs(MyVariant.newBuilder().setName("who").setValStr(me(s).getName()))
+                    .addArgs(MyVariant.newBuilder().setName("what").setValStr(got.get("name")))
+                    .addArgs(MyVariant.newBuilder().setName("number").setValI4(1))).build());
         }, 104);
+        on((s, b, a) -> ((Maillist.Builder) a).addAllMailList(shakes), 107);
         on((s, b, a) -> {
             SkillApply r = SkillApply.parseFrom(b);
             Knapsack.Builder k = bag(me(s).getId());
@@ -1017,9 +1077,127 @@ final class World {
         on((s, b, a) -> {
             AssignAttrPoints r = AssignAttrPoints.parseFrom(b);
             Leader.Builder l = leaders.get(me(s).getId());
-            l.setAttack(l.getAttack() + r.getToAttack()).setDefense(l.getDefense() + r.getToDefense())
+            int n = r.getToAttack() + r.getToDefense() + r.getToSpeed() + r.getToLucky();
+            check(n <= l.getUndistAttrPoints(), eErrorCode.FAILED);
+            l.setUndistAttrPoints(l.getUndistAttrPoints() - n).setAttack(l.getAttack() + r.getToAttack()).setDefense(l.getDefense() + r.getToDefense())
                     .setSpeed(l.getSpeed() + r.getToSpeed()).setLucky(l.getLucky() + r.getToLucky());
         }, 49);
+        on((s, b, a) -> {
+            Leader.Builder l = leaders.get(me(s).getId());
+            gold(city(me(s).getCityId()), num(row("AttrReset", "id", 1), "value"));
+            l.setUndistAttrPoints(l.getUndistAttrPoints() + l.getAttack() + l.getDefense() + l.getSpeed() + l.getLucky())
+                    .setAttack(0).setDefense(0).setSpeed(0).setLucky(0);
+        }, 50);
+        on((s, b, a) -> {
+            Leader.Builder l = leaders.get(me(s).getId());
+            gold(city(me(s).getCityId()), num(row("AttrReset", "id", 2), "value"));
+            int back = 0;
+            for (Skill x : l.getLearnedSkillList()) {
+                for (int level = 1; level <= x.getLevel(); level++) {
+                    back += num(row(SKILL_REFUNDS[x.getType().getNumber()], "level", level), "value");
+                }
+            }
+            l.clearLearnedSkill().setUndistSkillPoints(l.getUndistSkillPoints() + back);
+        }, 91);
+        on((s, b, a) -> {
+            long id = EquipStrengthen.parseFrom(b).getEquip().getEquipId();
+            List<Equipment.Builder> all = new ArrayList<>(leaders.get(me(s).getId()).getEquipsBuilderList());
+            all.addAll(bag(me(s).getId()).getEquipsBuilderList());
+            for (Equipment.Builder e : all) {
+                if (e.getEquipId() == id) {
+                    Map<String, String> step = Map.of();
+                    for (Map<String, String> x : table("Strengthen")) {
+                        step = num(x, "level") == e.getLevel() + 1 && num(x, "quality") == e.getQuality() ? x : step;
+                    }
+                    check(!step.isEmpty(), eErrorCode.IT_WAS_TOP_LEVEL_ALREADY);
+                    int stones = 0;
+                    for (Treasure x : bag(me(s).getId()).getTreasureList()) {
+                        stones += x.getCfgNo() == STONE ? x.getAmount() : 0;
+                    }
+                    check(stones >= num(step, "count"), eErrorCode.NEED_MORE_INTENSIFY_STONE);
+                    gold(city(me(s).getCityId()), num(step, "cost") * (100 + e.getSuccessRate()) / 100);
+                    if (num(step, "count") > 0) {
+                        take(bag(me(s).getId()), STONE, num(step, "count"));
+                    }
+                    e.setLevel(e.getLevel() + 1);
+                    return;
+                }
+            }
+            throw new Refusal(eErrorCode.NO_THIS_ITEM);
+        }, 26);
+        on((s, b, a) -> {
+            Commodity r = SellToSys.parseFrom(b).getGoods();
+            Knapsack.Builder k = bag(me(s).getId());
+            String price = "sellPrice";
+            int cfg = 0;
+            if (r.getType() == eTradableMaterial.TM_EQUIPMENT) {
+                int at = indexOf(k.getEquipsList(), r.getId());
+                cfg = k.getEquips(at).getCfgNo();
+                price = "price";
+                k.removeEquips(at);
+            } else if (r.getType() == eTradableMaterial.TM_TRESURE_CHEST) {
+                for (int i = k.getChestCount() - 1; i >= 0 && cfg == 0; i--) {
+                    if (k.getChest(i).getId() == r.getId()) {
+                        cfg = k.getChest(i).getCfgNo();
+                        k.removeChest(i);
+                    }
+                }
+                check(cfg != 0, eErrorCode.NO_THIS_TREASURE_CHEST);
+            } else {
+                cfg = take(k, r.getId(), Math.max(1, r.getSalesVolume()));
+            }
+            gain(city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId()),
+                    List.of(ResAmount.newBuilder().setType(eResType.COPPER).setAmount(num(row("Item", "cfgNo", cfg), price)).build()));
+        }, 60);
+        on((s, b, a) -> {
+            SelectPurchaseScheme r = SelectPurchaseScheme.parseFrom(b);
+            long city = city(r.getCityId()).getId();
+            boosts.computeIfAbsent(city, k -> new long[RES.length][2])[r.getResType().getNumber()] =
+                    new long[] {num(row("Enhance", "id", r.getSelectedSchemeId()), "bonus"), scheme(s, "Enhance", r)};
+            economy(city(city));
+        }, 76);
+        on((s, b, a) -> vip.put(s.actor, scheme(s, "Vip", SelectPurchaseScheme.parseFrom(b))), 78);
+        on((s, b, a) -> truce.put(s.actor, scheme(s, "FreeWar", SelectPurchaseScheme.parseFrom(b))), 86);
+        on((s, b, a) -> {
+            SelectPurchaseScheme r = SelectPurchaseScheme.parseFrom(b);
+            supply.put(city(r.getCityId()).getId(), scheme(s, "AutoSupply", r));
+            economy(city(r.getCityId()));
+        }, 102);
+        on((s, b, a) -> {
+            gold(city(me(s).getCityId()), num(row("CancelFreeWar", "id", 1), "value"));
+            truce.remove(s.actor);
+        }, 97);
+        on((s, b, a) -> {
+            SpendGoldAutoBuyFood r = SpendGoldAutoBuyFood.parseFrom(b);
+            city(r.getCityId()).setIsEnabledSpendGoldAutoBuy(r.getWillSpendGold());
+        }, 103);
+        on((s, b, a) -> {
+            Buy r = Buy.parseFrom(b);
+            ResAmount want = r.getGoods().getRes(0);
+            Map<String, String> res = row("ResConfig", "type", want.getType().getNumber());
+            check(!res.isEmpty(), eErrorCode.NO_THIS_GOODS);
+            CityInfo.Builder c = city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId());
+            int size = Math.max(1, num(res, "packageSize"));
+            gold(c, (want.getAmount() + size - 1) / size * num(res, "goldPrice"));
+            gain(c, List.of(want));
+        }, 83);
+        on((s, b, a) -> {
+            long id = BuyLoyalty.parseFrom(b).getCityId();
+            CityInfo.Builder c = city(id != 0 ? id : me(s).getCityId());
+            int[] price = new int[RES.length];
+            price[eResType.COPPER_VALUE] = num(row("Loyalty", "id", 1), "copperCost");
+            pay(c, price);
+            c.setLoyalty(Math.min(100, c.getLoyalty() + num(row("Loyalty", "id", 1), "mindGain")));
+        }, 96);
+        on((s, b, a) -> {
+            int n = SelectPurchaseScheme.parseFrom(b).getSelectedSchemeId();
+            int[] sc = scenario(s.actor);
+            check(n > 0 && n <= sc[3], eErrorCode.NO_SCHEME_OR_EXPIRED);
+            gold(city(me(s).getCityId()), n * num(row("Vigor", "id", 3), "value"));
+            sc[0] += n;
+            sc[3] -= n;
+            ((RenewVigorSchemeAns.Builder) a).setRemainNum(sc[3]);
+        }, 114);
         on((s, b, a) -> {
             CapitalMove r = CapitalMove.parseFrom(b);
             city(r.getCityId()).setPos(r.getDestPos());
@@ -1563,7 +1741,7 @@ final class World {
         }
     }
 
-    /** Takes the price of the next level from the city (skills cost points, not resources); returns its amounts after it. */
+    /** Takes the price of the next level from the city (skills cost the leader's points, not resources); returns its amounts after it. */
     private List<ResAmount> upgradePrice(Session s, UpgradeReq r) {
         CityInfo.Builder c = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
         switch (r.getWhich()) {
@@ -1592,6 +1770,17 @@ final class World {
                     level = x.getType() == r.getBattleArray() ? x.getLevel().getNumber() + 1 : level;
                 }
                 return pay(c, price("BattleArrayLevel", level, 1));
+            }
+            case SKILL: {
+                Leader.Builder l = leaders.get(me(s).getId());
+                int level = 1;
+                for (Skill x : l.getLearnedSkillList()) {
+                    level = x.getType() == r.getSkillType() ? x.getLevel() + 1 : level;
+                }
+                int points = num(row(SKILLS[r.getSkillType().getNumber()], "level", level), "cost");
+                check(l.getUndistSkillPoints() >= points, eErrorCode.NOT_ENOUGH_SKILL_POINTS);
+                l.setUndistSkillPoints(l.getUndistSkillPoints() - points);
+                return c.getResAmountList();
             }
             default:
                 return c.getResAmountList();
@@ -1673,6 +1862,12 @@ final class World {
         Leader.Builder l = leaders.get(me.getId());
         l.setReputation(l.getReputation() + num(row, "reputation")).setUndistAttrPoints(l.getUndistAttrPoints() + num(row, "attrSpots"))
                 .setUndistSkillPoints(l.getUndistSkillPoints() + num(row, "skillSpots"));
+        for (Map<String, String> up = row("Experience", "level", l.getLevel() + 1); !up.isEmpty() && l.getReputation() >= num(up, "exp");
+                up = row("Experience", "level", l.getLevel() + 1)) {
+            l.setLevel(l.getLevel() + 1);
+            me.setLevel(l.getLevel());
+            push(me.getId(), 811, ParamForUpgradeLevel.newBuilder().setUndistAttrPoints(0).setUndistSkillPoints(0).build());
+        }
         for (String reward : row.getOrDefault("rewards", "").split("[;|]")) {
             String[] item = reward.split(":");
             if (item.length == 2) {
@@ -1934,7 +2129,7 @@ final class World {
     }
 
     private int[] scenario(long actor) {
-        return scenarios.computeIfAbsent(actor, k -> new int[] {num(row("Vigor", "id", 2), "value"), 1, 1, num(row("Vigor", "id", 3), "value")});
+        return scenarios.computeIfAbsent(actor, k -> new int[] {START_VIGOR, 1, 1, num(row("Vigor", "id", 2), "value")});
     }
 
     /** What a ranking orders by (the rules at the top). */

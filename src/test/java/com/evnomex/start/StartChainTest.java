@@ -162,6 +162,8 @@ public class StartChainTest extends OnStandIn {
         assertNotNull(log.toString(), back.run(30000));
         steps(back, 10);
         assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity"), back.screens);
+        assertEquals(1, GameContext.getInstance().getArmyState().attack);
+        assertEquals(0, GameContext.getInstance().getArmyState().undistAttrPoints);
     }
 
     @Test

@@ -1,0 +1,171 @@
+package com.evnomex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import engine.ActivityHolder;
+
+import com.evnomex.activity.BuildActivity;
+import com.evnomex.activity.DialogActivity;
+import com.evnomex.activity.EnhancedProductionActivity;
+import com.evnomex.activity.GoldBuyActivity;
+import com.evnomex.activity.GoldBuySubActivity;
+import com.evnomex.activity.JobSystemActivity;
+import com.evnomex.activity.LumbermillActivity;
+import com.evnomex.activity.MainActivity;
+import com.evnomex.activity.OfficialActivity;
+import com.evnomex.activity.SeeJobActivity;
+import com.evnomex.activity.ShoppingMallActivity;
+import com.evnomex.activity.VIPSetActivity;
+import com.evnomex.game.BuildingInfo;
+import com.evnomex.game.City;
+import com.evnomex.game.GameConstants;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.ProductionRecord;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.resource.ResourceSyncThread;
+import com.evnomex.uc.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** What a player buys with gold or earns is kept by the stand-in: the next sync and the next login still show it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class GoldPurchasesTest extends OnStandIn {
+    private static ResourceAmount held() {
+        ResourceAmount have = new ResourceAmount();
+        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
+        return have;
+    }
+
+    private void comeBack() throws Exception {
+        StartDriver.restart();
+        assertNotNull(log.toString(), driver(null).run(30000));
+    }
+
+    /** Builds a lumbermill on site 3 (for 100 of each resource, copper too); returns its id. */
+    private static long buildLumbermill(StartDriver d) throws Exception {
+        BuildingInfo site = new BuildingInfo();
+        site.posX = 3;
+        site.buildableTypes.add(1);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 1, 0, site, null);
+        await(d, BuildActivity.class, 10).findViewById(1).performClick();
+        steps(d, 5);
+        City city = GameContext.getInstance().getSessionState();
+        long id = 0;
+        for (int i = 0; i < city.buildings.size(); i++) {
+            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
+            id = b.type == 1 && b.subBuildings.size() > 0 ? b.id : id;
+        }
+        return id;
+    }
+
+    @Test
+    public void aProductionBoostTakesItsGoldOnceAndOutlastsALogin() throws Exception {
+        StartDriver d = returning("Gus");
+        Bundle mill = new Bundle();
+        mill.putLong("buildingID", buildLumbermill(d));
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 8, 0, null, mill);
+        await(d, LumbermillActivity.class, 10).findViewById(R.id.btn_enhance).performClick();
+        await(d, EnhancedProductionActivity.class, 10).findViewById(1).performClick();
+        steps(d, 5);
+        assertEquals(80f, held().gold, 0.001f);
+
+        comeBack();
+        assertEquals(80f, held().gold, 0.001f);
+        ProductionRecord boost = new ProductionRecord();
+        GameContext.getInstance().getPlayerState().applySyncTimer(2, boost);
+        assertEquals(10f, boost.bonus, 0.001f);
+        assertTrue(boost.duration > 86000000L);
+    }
+
+    @Test
+    public void aVipSchemeTakesItsGoldAndIsStillOnAfterALogin() throws Exception {
+        StartDriver d = returning("Hal");
+        Bundle mansion = new Bundle();
+        mansion.putLong("buildingID", GameConstants.cityHallId);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 19, 0, null, mansion);
+        await(d, OfficialActivity.class, 10).findViewById(R.id.btn_VIPSet).performClick();
+        Activity vip = await(d, VIPSetActivity.class, 10);
+        vip.findViewById(1).performClick();
+        vip.findViewById(R.id.btn_VIPSetConfirm).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        steps(d, 5);
+        assertTrue(GameContext.getInstance().getTextTable().isVip);
+        assertEquals(50f, held().gold, 0.001f);
+
+        comeBack();
+        assertTrue(GameContext.getInstance().getTextTable().isVip);
+        assertEquals(50f, held().gold, 0.001f);
+    }
+
+    @Test
+    public void woodBoughtWithGoldIsStillThereAfterALogin() throws Exception {
+        StartDriver d = returning("Ivo");
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 40, 0, null, null);
+        await(d, ShoppingMallActivity.class, 10).findViewById(R.id.btn_buyRes).performClick();
+        Activity shop = await(d, GoldBuyActivity.class, 10);
+        ((ViewGroup) shop.findViewById(R.id.ll_resource)).getChildAt(0).findViewById(R.id.btn_buy).performClick();
+        Activity buy = await(d, GoldBuySubActivity.class, 10);
+        ((SeekBar) buy.findViewById(R.id.sb_res)).setProgress(130);
+        float wood = held().wood;
+        buy.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        assertEquals(87f, held().gold, 0.001f);
+
+        comeBack();
+        assertEquals(87f, held().gold, 0.001f);
+        assertTrue(held().wood >= wood + 130);
+    }
+
+    /** With a level-2 threshold of 5 reputation in the stand-in's tables, claiming the daily quest (5 reputation) levels the hero up; the copper the build takes leaves room for the quest's. */
+    @Test
+    public void reputationReachingTheNextLevelsThresholdLevelsTheHeroUp() throws Exception {
+        Path tables = Files.createTempDirectory("gmres");
+        try (Stream<Path> all = Files.list(Paths.get("src/main/assets/gmres"))) {
+            for (Path f : (Iterable<Path>) all::iterator) {
+                Files.copy(f, tables.resolve(f.getFileName()));
+            }
+        }
+        Files.write(tables.resolve("Experience.csv"), "level,exp\n1,0\n2,5\n3,600\n".getBytes("UTF-8"));
+        server.stop();
+        server = StartDriver.startServers(tables.toString());
+        StartDriver d = returning("Jon");
+        buildLumbermill(d);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 38, 0, null, null);
+        Activity jobs = await(d, JobSystemActivity.class, 10);
+        jobs.findViewById(R.id.btn_DailyJob).performClick();
+        steps(d, 5);
+        jobs.findViewById(3).performClick();
+        await(d, SeeJobActivity.class, 10).findViewById(R.id.btn_receiveRewards).performClick();
+        steps(d, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
+        await(d, DialogActivity.class, 30);
+        assertEquals(2, GameContext.getInstance().getArmyState().level);
+
+        comeBack();
+        assertEquals(2, GameContext.getInstance().getArmyState().level);
+        for (File f : tables.toFile().listFiles()) {
+            f.delete();
+        }
+        tables.toFile().delete();
+    }
+}
