@@ -40,7 +40,21 @@
 // - Red alerts: a march on a player's city is an alert to him (pushed, and in the alerts answer)
 //   until it lands, when the all-clear is pushed; one on an alliance's land, to its members.
 // - Alliances: member limit is the level's populationLimit (AllianceLevel); a donation earns one
-//   contribution per Donate-table amount; events are recorded from what members do.
+//   contribution per Donate-table amount; events are recorded from what members do; the info names
+//   the alliance's lands as its dominion (territory).
+// - An alliance pays from its treasury, refused whole when short: the next level's AllianceLevel
+//   gold and copper, a tech's or battle array's next level copper, an AutoSupply scheme's gold (the
+//   supply then lasts its duration) and resources bought for gold at ceil(amount / ResConfig
+//   packageSize) x goldPrice. Its daily job (Job 20021) gives the treasury its resources once a day
+//   when its aim is met.
+// - Market: a sale (59) takes the goods from the seller (resources from the city, equipment, a chest
+//   or stacked items from the knapsack) and lists them at their price in copper; the lists (62)
+//   answer the listings of the asked resource or item type (or a player's own), a page at a time,
+//   with the request's type flags echoed; a withdrawn listing (69) gives its goods back; a bought one
+//   (61, or 2031 for the alliance) takes its price from the buyer's city (or treasury) to the
+//   seller's city and hands the goods over.
+// - Alliance mails: an invitation reads "<inviter>#invites you#to join#<alliance>" (the mail screen
+//   takes the alliance from the fourth field); an expel mail says who expelled whom.
 package standin;
 
 import com.evnomex.protocol.ProtoAlliance.*;
@@ -111,6 +125,9 @@ final class World {
     /** Table names by building type: its cost table, and for types 0-5 the resource it yields. */
     private static final String[] BUILDINGS = {"Mansion", "Lumbermill", "Quarry", "Smeltry", "Grange", "Residence", "Depot",
             "Cellar", null, "Academy", null, null, null, "Barracks", null, "ArrowTower", "Pitfall"};
+    /** The client's level tables of the alliance techs, by eAllianceTech number. */
+    private static final String[] AL_TECHS = {"TechAdvLumber", "TechAdvExcavation", "TechAdvImplantation", "TechAdvMetallurgy",
+            "TechAdvTraining", "TechGuRuoJinTang", "TechGongQiBuBei", "TechKuaiMaJiaBian", "TechMiaoShouHuiChun", "TechBaiBuChuanYang"};
     private static final eResType[] YIELDS = {eResType.COPPER, eResType.WOOD, eResType.STONE, eResType.IRON,
             eResType.FOOD, eResType.POPULATION};
 
@@ -144,6 +161,10 @@ final class World {
     /** Alliance events by alliance id, the newest first, and the territories (Land table ids) by land id. */
     private final Map<Long, List<AllianceEvent>> events = new HashMap<>();
     private final Map<Integer, Territory.Builder> territories = new HashMap<>();
+    /** The player market's listings by id, the oldest first. */
+    private final Map<Long, Commodity> market = new LinkedHashMap<>();
+    /** By alliance id: when its auto-supply ends, and the day (since the epoch) it last claimed its daily job. */
+    private final Map<Long, Long> supplied = new HashMap<>(), claimed = new HashMap<>();
     /** Military achievement by actor id: the enemy troops each has defeated. */
     private final Map<Long, Integer> military = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
@@ -405,7 +426,15 @@ final class World {
     }
 
     private AllianceInfo info(AllianceInfo.Builder a) {
-        return a.clone().setPeopleNum(members(a.getId()).size()).setMaxMembers(limit(a)).setPeopleCapacity(limit(a)).build();
+        List<String> lands = new ArrayList<>();
+        for (Territory.Builder t : territories.values()) {
+            if (t.getAllianceId() == a.getId()) {
+                lands.add(t.getTerritory());
+            }
+        }
+        return a.clone().setPeopleNum(members(a.getId()).size()).setMaxMembers(limit(a)).setPeopleCapacity(limit(a))
+                .setTerritory(String.join(", ", lands))
+                .setAutoBuyFoodRemainTime(Math.max(0, supplied.getOrDefault(a.getId(), 0L) - System.currentTimeMillis())).build();
     }
 
     /** Adds amounts to a list of them, merged by type (an alliance's treasury). */
@@ -479,6 +508,22 @@ final class World {
         return p;
     }
 
+    /** A price of n of one resource. */
+    private static int[] price(eResType type, int n) {
+        int[] p = new int[RES.length];
+        p[type.getNumber()] = n;
+        return p;
+    }
+
+    /** Amounts as a price by eResType number, each times sign (-1 to give them). */
+    private static int[] price(Collection<ResAmount> amounts, int sign) {
+        int[] p = new int[RES.length];
+        for (ResAmount r : amounts) {
+            p[r.getType().getNumber()] += sign * r.getAmount();
+        }
+        return p;
+    }
+
     /** What a city holds, by eResType number; the city's res_amount shows it. */
     private double[] stock(CityInfo.Builder c) {
         return stock.computeIfAbsent(c.getId(), k -> {
@@ -509,6 +554,18 @@ final class World {
         }
         show(c);
         return c.getResAmountList();
+    }
+
+    /** Takes a price from an alliance's treasury, or refuses it whole; a negative amount is given. */
+    private void pay(AllianceInfo.Builder ally, int[] price) {
+        int[] have = price(ally.getResAmountList(), 1);
+        for (int t = 1; t < RES.length; t++) {
+            check(have[t] >= price[t], eErrorCode.NO_ENOUGH_RES);
+        }
+        ally.clearResAmount();
+        for (int t = 1; t < RES.length; t++) {
+            ally.addResAmount(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(have[t] - price[t]));
+        }
     }
 
     /** Gives a city resources (a reward, a sale), past its storage if need be. */
@@ -701,11 +758,60 @@ final class World {
                     all.add(goods(item));
                 }
             }
-            int from = Math.min(all.size(), r.getPageNo() * PAGE), to = Math.min(all.size(), from + PAGE);
-            ((GoodsAnswer.Builder) a).setCurPage(r.getPageNo()).setHaveNext(to < all.size()).addAllGoods(all.subList(from, to));
+            page(r, all, a);
         }, 45, 70, 71);
         on((s, b, a) -> {
+            GoodsReq r = GoodsReq.parseFrom(b);
+            List<Commodity> all = new ArrayList<>();
+            for (Commodity c : market.values()) {
+                boolean res = c.getType() == eTradableMaterial.TM_RES;
+                if (r.getPlayerId() != 0 ? c.getMerchantId() == r.getPlayerId()
+                        : res ? r.getIsResType() && c.getRes(0).getType() == r.getResType()
+                        : !r.getIsResType() && num(row("Item", "cfgNo", c.getCfgNo()), "type") == r.getItemType().getNumber()) {
+                    all.add(c);
+                }
+            }
+            page(r, all, a);
+            ((GoodsAnswer.Builder) a).setIsEquipType(r.getIsEquipType()).setIsPropType(r.getIsPropType()).setIsResType(r.getIsResType())
+                    .setIsTreasureType(r.getIsTreasureType()).setResType(r.getResType()).setItemType(r.getItemType());
+        }, 62);
+        on((s, b, a) -> {
+            Commodity r = Consign.parseFrom(b).getGoods();
+            Actor.Builder me = me(s);
+            CityInfo.Builder home = city(r.getCityId() != 0 ? r.getCityId() : me.getCityId());
+            Knapsack.Builder k = bag(me.getId());
+            long id = next();
+            Commodity.Builder c = r.toBuilder().setId(id).setConsignId(id).setMerchantId(me.getId()).setMerchantName(me.getName())
+                    .setCityId(home.getId()).setCurrency(ePaymentCurrency.PC_COPPER);
+            if (r.getType() == eTradableMaterial.TM_RES) {
+                pay(home, price(r.getResList(), 1));
+            } else if (r.getType() == eTradableMaterial.TM_EQUIPMENT) {
+                int at = indexOf(k.getEquipsList(), r.getEquips().getEquipId());
+                c.setEquips(k.getEquips(at)).setSalesVolume(1);
+                k.removeEquips(at);
+            } else if (r.getType() == eTradableMaterial.TM_TRESURE_CHEST) {
+                int at = chest(k, r.getChest().getId());
+                c.setChest(k.getChest(at)).setSalesVolume(1);
+                k.removeChest(at);
+            } else {
+                c.setCfgNo(take(k, r.getTreasure().getId(), r.getSalesVolume()));
+                c.getTreasureBuilder().setCfgNo(c.getCfgNo()).setAmount(r.getSalesVolume()).setLevel(1);
+            }
+            market.put(id, c.build());
+        }, 59);
+        on((s, b, a) -> {
+            Commodity c = market.get(Consign.parseFrom(b).getGoods().getId());
+            check(c != null && c.getMerchantId() == s.actor, eErrorCode.NO_THIS_GOODS);
+            market.remove(c.getId());
+            hand(c, s.actor, city(c.getCityId()));
+        }, 69);
+        on((s, b, a) -> {
             Buy r = Buy.parseFrom(b);
+            Commodity listed = market.get(r.getGoods().getId());
+            if (listed != null) {
+                buy(listed, s.actor, city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId()));
+                return;
+            }
             int cfg = r.getGoods().getCfgNo() != 0 ? r.getGoods().getCfgNo() : (int) r.getGoods().getId();
             Commodity goods = goods(row("Item", "cfgNo", cfg));
             check(goods.getCfgNo() != 0, eErrorCode.NO_THIS_GOODS);
@@ -722,11 +828,7 @@ final class World {
         on((s, b, a) -> {
             SkillApply r = SkillApply.parseFrom(b);
             Knapsack.Builder k = bag(me(s).getId());
-            int at = -1;
-            for (int i = 0; i < k.getChestCount(); i++) {
-                at = k.getChest(i).getId() == r.getTargetId() ? i : at;
-            }
-            check(at >= 0, eErrorCode.NO_THIS_TREASURE_CHEST);
+            int at = chest(k, r.getTargetId());
             int worth = num(row("Item", "cfgNo", k.getChest(at).getCfgNo()), "npcPrice");
             k.removeChest(at);
             List<ResAmount> got = new ArrayList<>();
@@ -1250,7 +1352,8 @@ final class World {
             InviteToJoin r = InviteToJoin.parseFrom(b);
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             long to = actors.containsKey(r.getInviteeId()) ? r.getInviteeId() : named(r.getInviteeName()).getId();
-            deliver(to, 2505, note(eInfoType.ALLIANCE_INVITE_MESSAGE, s, ally.getName(), ""));
+            deliver(to, 2505, note(eInfoType.ALLIANCE_INVITE_MESSAGE, s, ally.getName(),
+                    me(s).getName() + "#invites you#to join#" + ally.getName()));
         }, 2024);
         on((s, b, a) -> {
             GetMemberInfo r = GetMemberInfo.parseFrom(b);
@@ -1280,7 +1383,8 @@ final class World {
             event(ally.getId(), 17, me(s), AllianceEvent.newBuilder().setParamsExpel(AllianceEvent.ParamsExpel.newBuilder()
                     .setExpeller(me(s).getName()).setExpellee(actor(id).getName())));
             join(actor(id), null, eAllianceAuthority.AA_INDEPENDENT);
-            deliver(id, 2504, note(eInfoType.ALLIANCE_MESSAGE, s, ally.getName(), ""));
+            deliver(id, 2504, note(eInfoType.ALLIANCE_MESSAGE, s, ally.getName(),
+                    me(s).getName() + " expelled you from " + ally.getName()));
         }, 2013);
         on((s, b, a) -> {
             long id = DemiseAlliance.parseFrom(b).getSuccessorId();
@@ -1295,6 +1399,50 @@ final class World {
         on((s, b, a) -> rank(s, RetireAssistant.parseFrom(b).getAssistantId(), eAllianceAuthority.AA_MEMBER, ePersonnelChange.PC_DISMISS), 2006);
         on((s, b, a) -> alliance(me(s).getAllianceId()).setPoster(ModifyPoster.parseFrom(b).getNewPoster()), 2033);
         on((s, b, a) -> alliance(me(s).getAllianceId()).setIntro(ModifyPoster.parseFrom(b).getNewPoster()), 2034);
+        on((s, b, a) -> {
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Map<String, String> next = row("AllianceLevel", "level", ally.getLevel() + 1);
+            check(!next.isEmpty(), eErrorCode.IT_WAS_TOP_LEVEL_ALREADY);
+            int[] price = price(eResType.GOLD, num(next, "goldNeed"));
+            price[eResType.COPPER_VALUE] = num(next, "copperNeed");
+            pay(ally, price);
+            ally.setLevel(ally.getLevel() + 1);
+        }, 2011);
+        on((s, b, a) -> {
+            Buy r = Buy.parseFrom(b);
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Commodity listed = market.get(r.getGoods().getId());
+            if (listed != null) {
+                buy(listed, -ally.getId(), null);
+                return;
+            }
+            ResAmount n = r.getGoods().getRes(0);
+            Map<String, String> res = row("ResConfig", "type", n.getType().getNumber());
+            int[] price = price(List.of(n), -1);
+            price[eResType.GOLD_VALUE] = (n.getAmount() + num(res, "packageSize") - 1) / num(res, "packageSize") * num(res, "goldPrice");
+            pay(ally, price);
+        }, 2031);
+        on((s, b, a) -> {
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Map<String, String> scheme = row("AutoSupply", "id", SelectPurchaseScheme.parseFrom(b).getSelectedSchemeId());
+            pay(ally, price(eResType.GOLD, num(scheme, "cost")));
+            supplied.put(ally.getId(), System.currentTimeMillis() + num(scheme, "duration") * 1000L);
+        }, 2047);
+        on((s, b, a) -> alliance(me(s).getAllianceId())
+                .setIsEnabledSpendGoldAutoBuy(SpendGoldAutoBuyFood.parseFrom(b).getWillSpendGold()), 2048);
+        on((s, b, a) -> {
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Map<String, String> job = row("Job", "id", FinishJob.parseFrom(b).getJobId());
+            long today = System.currentTimeMillis() / 86400000;
+            check(!job.isEmpty() && achieved(s.actor, job) && claimed.getOrDefault(ally.getId(), -1L) != today,
+                    eErrorCode.YOU_DONT_HAVE_SATISFY_ME);
+            int[] got = new int[RES.length];
+            for (int t = 1; t < RES.length; t++) {
+                got[t] = -num(job, RES[t]);
+            }
+            pay(ally, got);
+            claimed.put(ally.getId(), today);
+        }, 2049);
         on((s, b, a) -> {
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             ((AllianceVarDatPack.Builder) a).setInfo(info(ally));
@@ -1316,6 +1464,16 @@ final class World {
         on((s, b, a) -> {
             AlUpgradeReq r = AlUpgradeReq.parseFrom(b);
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            boolean tech = r.getWhich() == eUpgradable.TECH;
+            int level = 1;
+            for (AllianceInfo.AlTech x : ally.getAlTechsList()) {
+                level = tech && x.getAlTechType() == r.getWhichTech() ? x.getAlTechLevel() + 1 : level;
+            }
+            for (BattleArray x : ally.getAlBattleArrayList()) {
+                level = !tech && x.getType() == r.getBattleArray() ? x.getLevel().getNumber() + 1 : level;
+            }
+            String table = tech ? AL_TECHS[r.getWhichTech().getNumber()] : "BattleArrayLevel";
+            pay(ally, price(eResType.COPPER, num(row(table, "level", level), "copper")));
             Task t = later(-ally.getId(), 0, r.getWhich().getNumber() * 1000L + r.getWhichTech().getNumber()
                     + r.getBattleArray().getNumber(), eQueueType.Q_UPGRADE, AllianceQueue.Descriptor.newBuilder().setUpgDat(r),
                     () -> {
@@ -2101,6 +2259,54 @@ final class World {
             }
         }
         throw new Refusal(eErrorCode.NO_THIS_ITEM);
+    }
+
+    /** Where a chest is in a knapsack, or refuses when it has none of that id. */
+    private static int chest(Knapsack.Builder k, long id) {
+        int at = -1;
+        for (int i = 0; i < k.getChestCount(); i++) {
+            at = k.getChest(i).getId() == id ? i : at;
+        }
+        check(at >= 0, eErrorCode.NO_THIS_TREASURE_CHEST);
+        return at;
+    }
+
+    /** One page of goods, as the request asks for it. */
+    private static void page(GoodsReq r, List<Commodity> all, Message.Builder a) {
+        int from = Math.min(all.size(), r.getPageNo() * PAGE), to = Math.min(all.size(), from + PAGE);
+        ((GoodsAnswer.Builder) a).setCurPage(r.getPageNo()).setHaveNext(to < all.size()).addAllGoods(all.subList(from, to));
+    }
+
+    /**
+     * Buys a market listing: its price in copper goes from the buyer's city (or, with none, his
+     * alliance's treasury) to the seller's city, its goods to the buyer, and it leaves the market.
+     */
+    private void buy(Commodity c, long buyer, CityInfo.Builder city) {
+        int[] price = price(eResType.COPPER, c.getTotalWorth());
+        if (city != null) {
+            pay(city, price);
+        } else {
+            pay(alliance(-buyer), price);
+        }
+        market.remove(c.getId());
+        gain(city(c.getCityId()), List.of(ResAmount.newBuilder().setType(eResType.COPPER).setAmount(c.getTotalWorth()).build()));
+        hand(c, buyer, city);
+    }
+
+    /** Gives a listing's goods to a knapsack's owner (an alliance under minus its id): resources to his city, or the treasury. */
+    private void hand(Commodity c, long owner, CityInfo.Builder city) {
+        Knapsack.Builder k = bag(owner);
+        if (c.getType() == eTradableMaterial.TM_RES && city != null) {
+            gain(city, c.getResList());
+        } else if (c.getType() == eTradableMaterial.TM_RES) {
+            pay(alliance(-owner), price(c.getResList(), -1));
+        } else if (c.getType() == eTradableMaterial.TM_EQUIPMENT) {
+            k.addEquips(c.getEquips());
+        } else if (c.getType() == eTradableMaterial.TM_TRESURE_CHEST) {
+            k.addChest(c.getChest());
+        } else {
+            give(k, c.getCfgNo(), c.getSalesVolume());
+        }
     }
 
     private static int indexOf(List<Equipment> equips, long id) {

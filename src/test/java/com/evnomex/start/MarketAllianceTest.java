@@ -1,0 +1,207 @@
+package com.evnomex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.uc.gamesdk.UCGameSDK;
+
+import engine.ActivityHolder;
+
+import com.evnomex.activity.BuySubActivity;
+import com.evnomex.activity.GenericPropActivity;
+import com.evnomex.activity.MailActivity;
+import com.evnomex.activity.MailviewActivity;
+import com.evnomex.activity.MainActivity;
+import com.evnomex.activity.MarketActivity;
+import com.evnomex.activity.SaleMyGoodsActivity;
+import com.evnomex.activity.ShoppingMallActivity;
+import com.evnomex.activity.TreasureActivity;
+import com.evnomex.activity.UnionActivity;
+import com.evnomex.activity.UnionCreateActivity;
+import com.evnomex.activity.UnionManageActivity;
+import com.evnomex.activity.UnionNoJoinActivity;
+import com.evnomex.activity.UnionTechLearnActivity;
+import com.evnomex.activity.UnionTechnologyActivity;
+import com.evnomex.game.BuildingRecord;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.ResourceStock;
+import com.evnomex.uc.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class MarketAllianceTest extends OnStandIn {
+    @Test
+    public void aListingOnePlayerSellsIsBoughtByAnotherAndKeptAfterALogin() throws Exception {
+        StartDriver d = returning("Sela");
+        Object sela = sid().get(UCGameSDK.defaultSDK());
+        MainActivity main = (MainActivity) ActivityHolder.activity;
+        main.sendCommand(1, 40, 0, null, null);
+        Activity shop = await(d, ShoppingMallActivity.class, 10);
+        steps(d, 5);
+        ViewGroup rows = (ViewGroup) shop.findViewById(R.id.goodsListView);
+        for (int i = 0; i < rows.getChildCount() * 10; i++) {
+            View cell = ((ViewGroup) rows.getChildAt(i / 10)).getChildAt(i % 10);
+            if (cell != null && "Jade".equals(((TextView) cell.findViewById(R.id.goods_name)).getText().toString())) {
+                cell.findViewById(R.id.goods_icon).performClick();
+                break;
+            }
+        }
+        await(d, GenericPropActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        steps(d, 5);
+        shop.finish();
+        main.sendCommand(1, 3, 0, null, null);
+        Activity bag = await(d, TreasureActivity.class, 10);
+        steps(d, 5);
+        ((ViewGroup) ((ViewGroup) bag.findViewById(R.id.ll_building2)).getChildAt(0)).getChildAt(0).performClick();
+        await(d, GenericPropActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
+        Activity sale = await(d, SaleMyGoodsActivity.class, 10);
+        ((EditText) sale.findViewById(R.id.et_unitprice)).setText("50");
+        sale.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        assertTrue(sale.isFinishing());
+
+        StartDriver.newDevice();
+        StartDriver b = returning("Byra");
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 39, 0, null, null);
+        ActivityGroup market = (ActivityGroup) await(b, MarketActivity.class, 10);
+        steps(b, 3);
+        BuySubActivity buy = (BuySubActivity) market.getLocalActivityManager().getActivity("buy");
+        buy.findViewById(R.id.btn_tabkey).performClick();
+        steps(b, 5);
+        ListView list = (ListView) buy.findViewById(R.id.lv_marketcontent);
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Sela", ((TextView) row.findViewById(R.id.tv_saleplayer)).getText().toString());
+        ((ViewGroup) row.findViewById(R.id.rl_sale)).getChildAt(0).performClick();
+        steps(b, 5);
+
+        assertEquals(0, list.getAdapter().getCount());
+        BuildingRecord jade = (BuildingRecord) GameContext.getInstance().getBuildState().treasures.get(0);
+        assertEquals(3001, jade.cfgNo);
+        StartDriver.restart();
+        assertNotNull(log.toString(), driver(null).run(30000));
+        assertEquals(1, GameContext.getInstance().getBuildState().treasures.size());
+        backTo(sela);
+        assertEquals(0, GameContext.getInstance().getBuildState().treasures.size());
+        assertEquals(5050f, GameContext.getInstance().getSessionState().resources.copper, 0.5f);
+    }
+
+    @Test
+    public void theDailyClaimFillsTheTreasuryOnceAndATechIsLearnedForItsCopper() throws Exception {
+        StartDriver d = returning("Ula");
+        Activity union = allianceOf(d, "Owls");
+        union.findViewById(R.id.btn_unionManage).performClick();
+        Activity manage = await(d, UnionManageActivity.class, 10);
+        manage.findViewById(R.id.btn_dayGive).performClick();
+        steps(d, 5);
+        ShadowDialog.getLatestDialog().dismiss();
+        manage.findViewById(R.id.btn_dayGive).performClick();
+        steps(d, 5);
+        assertEquals(1000f, treasury().copper, 0.1f);
+        manage.findViewById(R.id.btn_close).performClick();
+
+        union.findViewById(R.id.btn_unionTechnology).performClick();
+        Activity techs = await(d, UnionTechnologyActivity.class, 10);
+        steps(d, 3);
+        ViewGroup first = (ViewGroup) ((ViewGroup) techs.findViewById(R.id.ll_unionTech)).getChildAt(0);
+        first.findViewById(R.id.btn_LearnUpgradeSpeed).performClick();
+        Activity learn = await(d, UnionTechLearnActivity.class, 10);
+        assertEquals(View.VISIBLE, learn.findViewById(R.id.btn_techLearn).getVisibility());
+        learn.findViewById(R.id.btn_techLearn).performClick();
+        steps(d, 5);
+        assertTrue(learn.isFinishing());
+        techs.finish();
+        union.finish();
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
+        await(d, UnionActivity.class, 10);
+        steps(d, 5);
+        assertEquals(800f, treasury().copper, 0.1f);
+    }
+
+    @Test
+    public void anInvitationMailOpensOnTheInviteesClientAndItsAcceptanceAppliesToThatAlliance() throws Exception {
+        assertNotNull(log.toString(), driver("Ivo").run(60000));
+        Object ivo = sid().get(UCGameSDK.defaultSDK());
+        StartDriver.newDevice();
+        StartDriver d = returning("Ines");
+        Activity union = allianceOf(d, "Larks");
+        union.findViewById(R.id.btn_unionInviteFriend).performClick();
+        View invite = ShadowDialog.getLatestDialog().findViewById(R.id.btn_Invitation);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inviteFriendName)).setText("Ivo");
+        invite.performClick();
+        steps(d, 5);
+
+        StartDriver back = backTo(ivo);
+        back.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 4, 0, null, null);
+        Activity mail = await(back, MailActivity.class, 10);
+        steps(back, 3);
+        ListView list = (ListView) mail.findViewById(R.id.lv_maillist);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity view = await(back, MailviewActivity.class, 10);
+        assertTrue(saw(back, "Ines invites you to join Larks"));
+        view.findViewById(R.id.btn_replymail).performClick();
+        steps(back, 5);
+
+        assertTrue(view.isFinishing());
+        assertEquals(view.getString(R.string.plsWaitAudit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Founds an alliance through the screens and returns its screen. */
+    private static Activity allianceOf(StartDriver d, String name) throws Exception {
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
+        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
+        Activity create = await(d, UnionCreateActivity.class, 10);
+        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText(name);
+        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText(name);
+        create.findViewById(R.id.btn_create).performClick();
+        Activity union = await(d, UnionActivity.class, 10);
+        steps(d, 5);
+        return union;
+    }
+
+    /** The SDK's session id, which stands for the device's account. */
+    private static Field sid() throws NoSuchFieldException {
+        Field sid = UCGameSDK.class.getDeclaredField("sid");
+        sid.setAccessible(true);
+        return sid;
+    }
+
+    /** Signs in again on an earlier device, as its returning player. */
+    private StartDriver backTo(Object device) throws Exception {
+        StartDriver.restart();
+        sid().set(UCGameSDK.defaultSDK(), device);
+        StartDriver d = driver(null);
+        assertNotNull(log.toString(), d.run(30000));
+        return d;
+    }
+
+    private static ResourceStock treasury() {
+        ResourceStock stock = new ResourceStock();
+        GameContext.getInstance().getMapState().copyTo(stock);
+        return stock;
+    }
+}
