@@ -53,7 +53,7 @@
 //   until it lands, when the all-clear is pushed; one on an alliance's land, to its members.
 // - Alliances: member limit is the level's populationLimit (AllianceLevel); a donation earns one
 //   contribution per Donate-table amount; events are recorded from what members do; the info names
-//   the alliance's lands as its dominion (territory).
+//   the alliance's lands as its dominion (territory) and its reputation is its members' sum.
 // - An alliance pays from its treasury, refused whole when short: the next level's AllianceLevel
 //   gold and copper, a tech's or battle array's next level copper, an AutoSupply scheme's gold (the
 //   supply then lasts its duration) and resources bought for gold at ceil(amount / ResConfig
@@ -455,7 +455,7 @@ final class World {
             }
         }
         return a.clone().setPeopleNum(members(a.getId()).size()).setMaxMembers(limit(a)).setPeopleCapacity(limit(a))
-                .setTerritory(String.join(", ", lands))
+                .setTerritory(String.join(", ", lands)).setReputation((int) score(ePlacardType.PT_ALLIANCE_PRESTIGE, a.getId()))
                 .setAutoBuyFoodRemainTime(Math.max(0, supplied.getOrDefault(a.getId(), 0L) - System.currentTimeMillis())).build();
     }
 
@@ -1238,13 +1238,9 @@ final class World {
                 price = "price";
                 k.removeEquips(at);
             } else if (r.getType() == eTradableMaterial.TM_TRESURE_CHEST) {
-                for (int i = k.getChestCount() - 1; i >= 0 && cfg == 0; i--) {
-                    if (k.getChest(i).getId() == r.getId()) {
-                        cfg = k.getChest(i).getCfgNo();
-                        k.removeChest(i);
-                    }
-                }
-                check(cfg != 0, eErrorCode.NO_THIS_TREASURE_CHEST);
+                int at = chest(k, r.getId());
+                cfg = k.getChest(at).getCfgNo();
+                k.removeChest(at);
             } else {
                 cfg = take(k, r.getId(), Math.max(1, r.getSalesVolume()));
             }
