@@ -9,6 +9,9 @@
 //   caps, and the depot level's capacity for wood, stone, food and iron (10000 without a depot); a
 //   new city's amounts start at most at it. Production: the output of each field and the mansion's
 //   copper, per hour; the stored amounts grow by it up to the storage.
+// - A further city costs the CityCost table at the player's count of cities (the level the client
+//   shows); moving the capital costs its CityConfig gold (row 1, row 2 for a town); a transport
+//   moves the amounts between the player's cities, refused whole when short.
 // - A resource building (types 1-5) comes with 3 fields (sub-buildings of its type on its site).
 // - A build, upgrade, study or training takes its price from the stored city (the client's cost
 //   tables; refused whole when short); build and upgrade answers carry the city's amounts after it.
@@ -32,13 +35,19 @@
 //   the sum of its soldiers' attack plus defense (Soldier table); the stronger wins, the defender on
 //   a tie. The loser loses all its troops, the winner the share loser/winner strength of each force.
 //   A won attack on a city loots 10% of its resources; a won occupation holds the land with the
-//   survivors; land an alliance wins gives its specialties to the treasury. Marches take 60 s;
-//   an exploration then stays at the land until the player ends it (42, by its task id or the id
-//   in its march's instruction) and finds 100 of each resource per land level. A campaign gate
-//   costs 1 vigor and its copper; a first win opens the next gate and gives the item named as its
-//   first produce.
+//   survivors; land an alliance wins gives its specialties to the treasury. A campaign gate costs
+//   1 vigor and its copper; a first win opens the next gate and gives the item named as its first
+//   produce.
+// - Marches take 60 s. An exploration then stays at the land until the player ends it (42, by its
+//   task id or the id in its march's instruction) and finds 100 of each resource per land level
+//   (mark 1, "Resources found"); an envoy stays too until ended (43), finding nothing. A dispatch
+//   joins the player's city or land it goes to, an alliance reinforcement the alliance's land, or
+//   else goes back. A march recalled before it lands (33, 2028) goes back at once for RecallCost
+//   gold: row 1 from the capital, row 2 (an alliance's march) from the treasury. Troops withdrawn
+//   from an alliance's land (2044) join the alliance's troops.
 // - Red alerts: a march on a player's city is an alert to him (pushed, and in the alerts answer)
-//   until it lands, when the all-clear is pushed; one on an alliance's land, to its members.
+//   until it lands or is recalled, when the all-clear is pushed; one on an alliance's land, to its
+//   members.
 // - Alliances: member limit is the level's populationLimit (AllianceLevel); a donation earns one
 //   contribution per Donate-table amount; events are recorded from what members do.
 package standin;
@@ -100,12 +109,14 @@ final class World {
         eQueueType queue;
         Message.Builder shown;
         Runnable done;
-        /** The red alert of a march on a player's city or an alliance's land, shown to its defenders until it lands. */
+        /** The red alert of a march on a player's city or an alliance's land, shown to its defenders until it lands or is recalled. */
         RedAlertMsg alert;
     }
 
     private static final long COUNTDOWN = 60000, BEGUN = System.currentTimeMillis();
     private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 10000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100;
+    /** The mark of an ended exploration or envoy: the client's Explore table row "Resources found", Mission table row "Mission done". */
+    private static final int FOUND = 1;
     /** Column names of the cost tables, by eResType number. */
     private static final String[] RES = {"", "copper", "wood", "stone", "food", "iron", "gold", "population"};
     /** Table names by building type: its cost table, and for types 0-5 the resource it yields. */
@@ -511,6 +522,23 @@ final class World {
         return c.getResAmountList();
     }
 
+    /** Takes a price from an alliance's treasury, or refuses it whole. */
+    private void pay(AllianceInfo.Builder ally, int[] price) {
+        List<ResAmount> off = new ArrayList<>();
+        for (int t = 1; t < RES.length; t++) {
+            int have = 0;
+            for (ResAmount x : ally.getResAmountList()) {
+                have += x.getType().getNumber() == t ? x.getAmount() : 0;
+            }
+            check(have >= price[t], eErrorCode.NO_ENOUGH_RES);
+            off.add(ResAmount.newBuilder().setType(eResType.forNumber(t)).setAmount(-price[t]).build());
+        }
+        List<ResAmount.Builder> treasury = new ArrayList<>(ally.getResAmountBuilderList());
+        add(treasury, off);
+        ally.clearResAmount();
+        treasury.forEach(ally::addResAmount);
+    }
+
     /** Gives a city resources (a reward, a sale), past its storage if need be. */
     private void gain(CityInfo.Builder c, Collection<ResAmount> amounts) {
         for (ResAmount r : amounts) {
@@ -818,6 +846,29 @@ final class World {
         on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.OCCUPY, a), 23);
         on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.EXPLORE, a), 27);
         on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.PLUNDER, a), 29);
+        on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.SEND_ENVOY, a), 28);
+        on((s, b, a) -> march(s, AttackData.parseFrom(b), eCommand.MOVE_TROOPS, a), 51);
+        on((s, b, a) -> {
+            CancelTask r = CancelTask.parseFrom(b);
+            Task t = tasks.get(r.getTaskId() != 0 ? r.getTaskId() : r.getCmd().getId());
+            check(t != null && t.owner == s.actor && t.queue == eQueueType.Q_MILITARY && t.due > System.currentTimeMillis(),
+                    eErrorCode.NO_THIS_TASK);
+            int[] gold = new int[RES.length];
+            gold[eResType.GOLD_VALUE] = num(row("RecallCost", "id", 1), "value");
+            pay(city(me(s).getCityId()), gold);
+            recall(t, city(t.city).getCorpsBuilder(), ((Queue.Descriptor.Builder) t.shown).getAtkDat().getCorps());
+        }, 33);
+        on((s, b, a) -> {
+            TransportResReq r = TransportResReq.parseFrom(b);
+            CityInfo.Builder from = city(r.getFromCity());
+            check(from.getLeaderId() == s.actor, eErrorCode.NO_THIS_CITY);
+            int[] sent = new int[RES.length];
+            for (ResAmount x : r.getResAmountList()) {
+                sent[x.getType().getNumber()] += x.getAmount();
+            }
+            pay(from, sent);
+            gain(city(r.getToCity()), r.getResAmountList());
+        }, 53);
         on((s, b, a) -> {
             EndTask r = EndTask.parseFrom(b);
             long id = explores.containsKey(r.getTaskId()) ? r.getTaskId() : r.getCmd().getId();
@@ -825,18 +876,20 @@ final class World {
             check(sent != null, eErrorCode.NO_THIS_TASK);
             tasks.remove(id);
             CityInfo.Builder home = city(sent.getCityId());
+            boolean explore = sent.getCmd().getCmd() == eCommand.EXPLORE;
             List<ResAmount> found = new ArrayList<>();
             int worth = num(land(id(sent.getDestPos())), "level") * EXPLORE_FIND;
-            for (eResType t : List.of(eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON)) {
+            for (eResType t : explore ? List.of(eResType.WOOD, eResType.STONE, eResType.FOOD, eResType.IRON) : List.<eResType>of()) {
                 found.add(ResAmount.newBuilder().setType(t).setAmount(worth).build());
             }
             gain(home, found);
             for (ForcesBranch f : sent.getCorps().getForceList()) {
                 enlist(home.getCorpsBuilder(), f);
             }
-            ((Explore.Builder) a).setTaskId(id).setMailId(next()).setEvent(eExploreEvent.FOUND_RES).setTime(System.currentTimeMillis())
-                    .setDest(sent.getDestPos()).setDestType(sent.getDestType()).setCorps(sent.getCorps()).addAllReap(found);
-        }, 42);
+            ((Explore.Builder) a).setTaskId(id).setMailId(next()).setEvent(explore ? eExploreEvent.FOUND_RES : eExploreEvent.NOTHING)
+                    .setMark(FOUND).setTime(System.currentTimeMillis()).setDest(sent.getDestPos()).setDestType(sent.getDestType())
+                    .setCorps(sent.getCorps()).addAllReap(found);
+        }, 42, 43);
         on((s, b, a) -> {
             ScenarioInfoAns.Builder r = (ScenarioInfoAns.Builder) a;
             int[] sc = scenario(s.actor);
@@ -948,7 +1001,7 @@ final class World {
             Tile.Builder mine = held.get(r.getTileId());
             check(mine == null || mine.getOwnerId() == me.getId(), eErrorCode.CANNOT_BUILT_HERE);
             pay(city(r.getCityId() != 0 && cities.containsKey(r.getCityId()) ? r.getCityId() : me.getCityId()),
-                    price("CityCost", me.getCityNum() + 1, 1));
+                    price("CityCost", me.getCityNum(), 1));
             held.remove(r.getTileId());
             CityInfo.Builder c = newCity(me.getId(), r.getName(), r.getTileId(), eTileType.TOWN);
             if (mine != null) {
@@ -998,7 +1051,6 @@ final class World {
                     () -> enlist(c.getCorpsBuilder(), r.getForce()));
             ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
         }, 46);
-        on((s, b, a) -> ((DelayTask.Builder) a).setTaskId(next()).setRemainTime(0), 28, 51, 2027);
         on((s, b, a) -> {
             SpeedupReq r = SpeedupReq.parseFrom(b);
             long ally = actors.containsKey(s.actor) ? me(s).getAllianceId() : 0;
@@ -1022,6 +1074,9 @@ final class World {
         }, 49);
         on((s, b, a) -> {
             CapitalMove r = CapitalMove.parseFrom(b);
+            int[] gold = new int[RES.length];
+            gold[eResType.GOLD_VALUE] = num(row("CityConfig", "id", city(r.getCityId()).getType() == eTileType.TOWN ? 2 : 1), "value");
+            pay(city(r.getCityId()), gold);
             city(r.getCityId()).setPos(r.getDestPos());
             ((CapitalMoveAnswer.Builder) a).setDestPos(r.getDestPos());
         }, 18);
@@ -1413,7 +1468,12 @@ final class World {
             territory(r.getDestPos());
             march(ally.getCurCorpsBuilder(), r.getCorps());
             Task t = later(-ally.getId(), 0, 0, eQueueType.Q_MILITARY, AllianceQueue.Descriptor.newBuilder().setAtkDat(r).setPhase(1),
-                    () -> allianceWar(r, ally.getId()));
+                    r.getCmd().getCmd() != eCommand.AL_REINFORCE ? () -> allianceWar(r, ally.getId()) : () -> {
+                        Territory.Builder land = territory(r.getDestPos());
+                        for (ForcesBranch f : r.getCorps().getForceList()) {
+                            enlist(land.getAllianceId() == ally.getId() ? land.getCorpsBuilder() : ally.getCurCorpsBuilder(), f);
+                        }
+                    });
             long holder = territory(r.getDestPos()).getAllianceId();
             if (holder != 0 && holder != ally.getId()) {
                 t.alert = RedAlertMsg.newBuilder().setAggressorId(ally.getId()).setAggressorName(ally.getName())
@@ -1422,7 +1482,28 @@ final class World {
                 warn(t, false);
             }
             ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
-        }, 2026);
+        }, 2026, 2027);
+        on((s, b, a) -> {
+            AllianceRecallCorps r = AllianceRecallCorps.parseFrom(b);
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Task t = tasks.get(r.getTaskId() != 0 ? r.getTaskId() : r.getCmd().getId());
+            check(t != null && t.owner == -ally.getId() && t.queue == eQueueType.Q_MILITARY && t.due > System.currentTimeMillis(),
+                    eErrorCode.NO_THIS_TASK);
+            int[] gold = new int[RES.length];
+            gold[eResType.GOLD_VALUE] = num(row("RecallCost", "id", 2), "value");
+            pay(ally, gold);
+            recall(t, ally.getCurCorpsBuilder(), ((AllianceQueue.Descriptor.Builder) t.shown).getAtkDat().getCorps());
+        }, 2028);
+        on((s, b, a) -> {
+            AllianceRecallCorps r = AllianceRecallCorps.parseFrom(b);
+            AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
+            Territory.Builder t = territory(r.getPos());
+            check(t.getAllianceId() == ally.getId(), eErrorCode.YOU_ARE_NOT_OWNER_OF_THE_LAND);
+            march(t.getCorpsBuilder(), r.getCorps());
+            for (ForcesBranch f : r.getCorps().getForceList()) {
+                enlist(ally.getCurCorpsBuilder(), f);
+            }
+        }, 2044);
         on((s, b, a) -> alerts(s, a, eFlagConcernment.FC_PLAYER), 87);
         on((s, b, a) -> alerts(s, a, eFlagConcernment.FC_ALLIANCE), 2045);
         on((s, b, a) -> {
@@ -1868,19 +1949,32 @@ final class World {
         }
     }
 
-    /** Troops leaving a city for a tile: an attack, occupation or plunder meets its battle when due, an exploration ends with 42. */
+    /**
+     * Troops leaving a city for a tile: an attack, occupation or plunder meets its battle when due, a
+     * dispatch joins the player's city or land there (else goes back home), an exploration or envoy
+     * stays until ended with 42 or 43.
+     */
     private void march(Session s, AttackData r, eCommand cmd, Message.Builder a) {
         CityInfo.Builder home = city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId());
         march(home.getCorpsBuilder(), r.getCorps());
         AttackData sent = r.toBuilder().setCmd(r.getCmd().toBuilder().setCmd(cmd)).setAggressor(s.actor).setCityId(home.getId())
                 .setCityName(home.getName()).setCityPos(home.getPos()).build();
+        boolean stays = cmd == eCommand.EXPLORE || cmd == eCommand.SEND_ENVOY;
         Task t = later(s.actor, home.getId(), 0, eQueueType.Q_MILITARY, Queue.Descriptor.newBuilder().setAtkDat(sent).setPhase(1),
-                cmd == eCommand.EXPLORE ? () -> { } : () -> war(sent, home));
+                stays ? () -> { } : cmd != eCommand.MOVE_TROOPS ? () -> war(sent, home) : () -> {
+                    CityInfo.Builder c = cityAt(sent.getDestPos());
+                    Tile.Builder land = held.get(id(sent.getDestPos()));
+                    Corps.Builder to = c != null && c.getLeaderId() == sent.getAggressor() ? c.getCorpsBuilder()
+                            : land != null && land.getOwnerId() == sent.getAggressor() ? land.getCorpsBuilder() : home.getCorpsBuilder();
+                    for (ForcesBranch f : sent.getCorps().getForceList()) {
+                        enlist(to, f);
+                    }
+                });
         ((Queue.Descriptor.Builder) t.shown).getAtkDatBuilder().getCmdBuilder().setId(t.id);
-        if (cmd == eCommand.EXPLORE) {
+        if (stays) {
             explores.put(t.id, sent);
         }
-        CityInfo.Builder target = cmd == eCommand.EXPLORE ? null : cityAt(r.getDestPos());
+        CityInfo.Builder target = stays ? null : cityAt(r.getDestPos());
         if (target != null && target.getLeaderId() != s.actor) {
             t.alert = RedAlertMsg.newBuilder().setAggressorId(s.actor).setAggressorName(me(s).getName()).setDest(tile(r.getDestPos()))
                     .setAggressorCorps(r.getCorps()).setAggressorCityPos(home.getPos()).setAggressorCityName(home.getName())
@@ -1889,6 +1983,16 @@ final class World {
             warn(t, false);
         }
         ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
+    }
+
+    /** Ends a march before it lands: its troops go back to the corps they left, its defenders get the all-clear. */
+    private void recall(Task t, Corps.Builder home, Corps sent) {
+        tasks.remove(t.id);
+        explores.remove(t.id);
+        for (ForcesBranch f : sent.getForceList()) {
+            enlist(home, f);
+        }
+        warn(t, true);
     }
 
     /**

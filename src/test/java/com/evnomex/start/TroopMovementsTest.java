@@ -1,0 +1,184 @@
+package com.evnomex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import engine.ActivityHolder;
+
+import com.evnomex.activity.BarracksActivity;
+import com.evnomex.activity.BarracksTrainActivity;
+import com.evnomex.activity.CreateCityActivity;
+import com.evnomex.activity.DispatchActivity;
+import com.evnomex.activity.ExploreActivity;
+import com.evnomex.activity.MainActivity;
+import com.evnomex.activity.MiliActionActivity;
+import com.evnomex.activity.MoveCityActivity;
+import com.evnomex.activity.MyCitiesActivity;
+import com.evnomex.activity.SpeedupActivity;
+import com.evnomex.activity.TransportResActivity;
+import com.evnomex.game.ActionType;
+import com.evnomex.game.BuildingInfo;
+import com.evnomex.game.City;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.ResourceAmount;
+import com.evnomex.game.Tile;
+import com.evnomex.resource.ResourceSyncThread;
+import com.evnomex.uc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class TroopMovementsTest extends OnStandIn {
+    @Test
+    public void aSecondCityCostsWhatItShowsAndKeepsTheTroopsAndGoodsSentToIt() throws Exception {
+        StartDriver d = returning("Gil");
+        MainActivity main = train(d);
+        Tile site = new Tile();
+        site.position.set(5, 5);
+        site.tileId = 505;
+        main.sendCommand(1, 68, 0, site, null);
+        Activity create = await(d, CreateCityActivity.class, 10);
+        assertEquals("1000", ((TextView) create.findViewById(R.id.tv_reswood)).getText().toString());
+        ((EditText) create.findViewById(R.id.edit_cityname)).setText("Gilford");
+        create.findViewById(R.id.btn_create).performClick();
+        steps(d, 5);
+        assertTrue(create.isFinishing());
+
+        main.sendCommand(1, 34, 0, null, null);
+        Activity cities = await(d, MyCitiesActivity.class, 10);
+        steps(d, 5);
+        ((ViewGroup) cities.findViewById(R.id.ll_mycitieslist)).getChildAt(1).findViewById(R.id.btn_dispatch).performClick();
+        Activity dispatch = await(d, DispatchActivity.class, 10);
+        ((SeekBar) dispatch.findViewById(R.id.sb_ftman)).setProgress(100);
+        dispatch.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        assertTrue(dispatch.isFinishing());
+        ((ViewGroup) cities.findViewById(R.id.ll_mycitieslist)).getChildAt(1).findViewById(R.id.btn_transport).performClick();
+        Activity transport = await(d, TransportResActivity.class, 10);
+        ((SeekBar) transport.findViewById(R.id.sb_wood)).setProgress(500);
+        transport.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        assertTrue(transport.isFinishing());
+
+        StartDriver.restart();
+        StartDriver back = driver(null);
+        assertNotNull(log.toString(), back.run(30000));
+        City capital = GameContext.getInstance().getSessionState();
+        assertEquals(1, GameContext.getInstance().getPlayerState().countActionsOfType(capital.cityId, ActionType.MILIACTION_DISPATCH));
+        assertEquals(150, capital.defenseCorps.findForceByType(0).number);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 34, 0, null, null);
+        ViewGroup rows = (ViewGroup) await(back, MyCitiesActivity.class, 10).findViewById(R.id.ll_mycitieslist);
+        steps(back, 5);
+        assertEquals("3500", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_wood)).getText().toString());
+        assertEquals("5500", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_wood)).getText().toString());
+    }
+
+    @Test
+    public void aMarchRecalledForGoldBringsItsTroopsHome() throws Exception {
+        StartDriver d = returning("Hal");
+        MainActivity main = train(d);
+        ResourceAmount before = new ResourceAmount();
+        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(before);
+        explore(d, main);
+        clickFirstMarch(d, main);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_recallOk).performClick();
+        steps(d, 5);
+
+        StartDriver.restart();
+        assertNotNull(log.toString(), driver(null).run(30000));
+        City city = GameContext.getInstance().getSessionState();
+        assertEquals(0, GameContext.getInstance().getPlayerState().countActionsOfType(city.cityId, ActionType.MILIACTION_EXPLORE));
+        assertEquals(250, city.defenseCorps.findForceByType(0).number);
+        assertEquals(before.gold - 10, city.resources.gold, 0.001f);
+    }
+
+    @Test
+    public void anExplorationEndedAtItsLandSaysWhatItFound() throws Exception {
+        StartDriver d = returning("Ida");
+        MainActivity main = train(d);
+        explore(d, main);
+        Thread.sleep(61000);
+        clickFirstMarch(d, main);
+
+        TextView found = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_taskResultDes);
+        assertTrue(found.getText().toString(), found.getText().toString().endsWith("Resources found: 500"));
+    }
+
+    @Test
+    public void aCapitalMovedForItsGoldStaysPaidAfterALogin() throws Exception {
+        StartDriver d = returning("Jon");
+        Tile site = new Tile();
+        site.position.set(7, 7);
+        site.tileId = 707;
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 67, 0, site, null);
+        Activity move = await(d, MoveCityActivity.class, 10);
+        move.findViewById(R.id.btn_confirm).performClick();
+        steps(d, 5);
+        assertTrue(move.isFinishing());
+
+        StartDriver.restart();
+        assertNotNull(log.toString(), driver(null).run(30000));
+        City city = GameContext.getInstance().getSessionState();
+        assertEquals(7, city.position.x, 0.001f);
+        assertEquals(0, city.resources.gold, 0.001f);
+    }
+
+    /** Sends 100 footmen from the city to explore the land at (3,3). */
+    private static void explore(StartDriver d, MainActivity main) throws Exception {
+        Tile land = new Tile();
+        land.position.set(3, 3);
+        land.tileId = 303;
+        land.type = 1;
+        main.sendCommand(1, 21, 0, land, null);
+        Activity explore = await(d, ExploreActivity.class, 10);
+        ((SeekBar) explore.findViewById(R.id.sb_ftman)).setProgress(100);
+        explore.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+    }
+
+    /** Opens the military list and clicks the first march's button: a recall on the way, the end at the land. */
+    private static void clickFirstMarch(StartDriver d, MainActivity main) throws Exception {
+        main.sendCommand(1, 25, 0, null, null);
+        Activity marches = await(d, MiliActionActivity.class, 10);
+        steps(d, 3);
+        ((ViewGroup) marches.findViewById(R.id.ll_miliactionlist)).getChildAt(0).findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+    }
+
+    /** Trains 250 footmen at the city's barracks and speeds the training up; returns the city view. */
+    private static MainActivity train(StartDriver d) throws Exception {
+        MainActivity main = (MainActivity) ActivityHolder.activity;
+        City city = GameContext.getInstance().getSessionState();
+        Bundle barracks = new Bundle();
+        for (int i = 0; i < city.buildings.size(); i++) {
+            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
+            if (b.type == 13) {
+                barracks.putLong("buildingID", b.id);
+            }
+        }
+        main.sendCommand(1, 7, 0, null, barracks);
+        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
+        Activity train = await(d, BarracksTrainActivity.class, 10);
+        ((SeekBar) train.findViewById(R.id.soldierSeekBar)).setProgress(250);
+        train.findViewById(R.id.trainConfirm).performClick();
+        steps(d, 5);
+        main.sendCommand(1, 7, 0, null, barracks);
+        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
+        await(d, SpeedupActivity.class, 10).findViewById(0).performClick();
+        steps(d, 10);
+        return main;
+    }
+}
