@@ -24,12 +24,21 @@ import com.evnomex.activity.MoveCityActivity;
 import com.evnomex.activity.MyCitiesActivity;
 import com.evnomex.activity.SpeedupActivity;
 import com.evnomex.activity.TransportResActivity;
+import com.evnomex.activity.UnionActivity;
+import com.evnomex.activity.UnionArmyDonateActivity;
+import com.evnomex.activity.UnionArmyTrainListActivity;
+import com.evnomex.activity.UnionAttackActivity;
+import com.evnomex.activity.UnionCreateActivity;
+import com.evnomex.activity.UnionNoJoinActivity;
+import com.evnomex.activity.UnionReinforceActivity;
+import com.evnomex.activity.UnionWithdrawActivity;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.Tile;
+import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
@@ -134,6 +143,69 @@ public class TroopMovementsTest extends OnStandIn {
         City city = GameContext.getInstance().getSessionState();
         assertEquals(7, city.position.x, 0.001f);
         assertEquals(0, city.resources.gold, 0.001f);
+    }
+
+    @Test
+    public void anAllianceReinforcesItsLandAndWithdrawsTroopsFromIt() throws Exception {
+        StartDriver d = returning("Kim");
+        MainActivity main = train(d);
+        main.sendCommand(1, 41, 0, null, null);
+        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
+        Activity create = await(d, UnionCreateActivity.class, 10);
+        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText("Eagles");
+        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText("We fly");
+        create.findViewById(R.id.btn_create).performClick();
+        Activity union = await(d, UnionActivity.class, 10);
+        steps(d, 5);
+        union.findViewById(R.id.btn_unionArmy).performClick();
+        Activity army = await(d, UnionArmyTrainListActivity.class, 10);
+        army.findViewById(R.id.btn_donate).performClick();
+        Activity donate = await(d, UnionArmyDonateActivity.class, 10);
+        ((SeekBar) donate.findViewById(R.id.sb_ftman)).setProgress(250);
+        donate.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 8);
+        army.findViewById(R.id.btn_close).performClick();
+        await(d, UnionActivity.class, 10).findViewById(R.id.btn_unionMap).performClick();
+        main = (MainActivity) await(d, MainActivity.class, 10);
+        main.sendCommand(1, 84, 5, null, null);
+        Activity attack = await(d, UnionAttackActivity.class, 10);
+        ((SeekBar) attack.findViewById(R.id.sb_ftman)).setProgress(230);
+        attack.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        main.sendCommand(1, 55, 0, ProtoAlliance.AllianceAttack.newBuilder().setDestPos(5)
+                .setAllianceId(GameContext.getInstance().getTextTable().allianceId).build(), null);
+        Activity reinforce = await(d, UnionReinforceActivity.class, 10);
+        ((SeekBar) reinforce.findViewById(R.id.sb_ftman)).setProgress(20);
+        reinforce.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        Thread.sleep(61000);
+        steps(d, 10);
+
+        StartDriver back = unionMap();
+        assertEquals(33, GameContext.getInstance().getChatState().getTerritory(5).corps.findForceByType(0).number);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 56, 5, null, null);
+        Activity withdraw = await(back, UnionWithdrawActivity.class, 10);
+        ((SeekBar) withdraw.findViewById(R.id.sb_ftman)).setProgress(10);
+        withdraw.findViewById(R.id.btn_selectok).performClick();
+        steps(back, 5);
+        assertTrue(withdraw.isFinishing());
+        unionMap();
+        assertEquals(23, GameContext.getInstance().getChatState().getTerritory(5).corps.findForceByType(0).number);
+        assertEquals(10, GameContext.getInstance().getTroopState().troops.findForceByType(0).number);
+    }
+
+    /** Logs in again as the returning player and opens the alliance's map, which loads its lands. */
+    private StartDriver unionMap() throws Exception {
+        StartDriver.restart();
+        StartDriver d = driver(null);
+        assertNotNull(log.toString(), d.run(30000));
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
+        Activity union = await(d, UnionActivity.class, 10);
+        steps(d, 5);
+        union.findViewById(R.id.btn_unionMap).performClick();
+        await(d, MainActivity.class, 10);
+        steps(d, 5);
+        return d;
     }
 
     /** Sends 100 footmen from the city to explore the land at (3,3). */
