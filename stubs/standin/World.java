@@ -148,7 +148,7 @@ final class World {
     private final Map<Long, Knapsack.Builder> bags = new HashMap<>();
     /** World tiles held by players, by tile id: the owner and the troops stationed there. */
     private final Map<Integer, Tile.Builder> held = new HashMap<>();
-    /** Explorations under way, by task id. */
+    /** Explorations and envoys under way, by task id. */
     private final Map<Long, AttackData> explores = new HashMap<>();
     /** Campaign state by actor id: vigor, chapter, section, vigor purchases left. */
     private final Map<Long, int[]> scenarios = new HashMap<>();
