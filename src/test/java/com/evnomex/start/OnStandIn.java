@@ -4,11 +4,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.SeekBar;
 
+import engine.ActivityHolder;
+
+import com.evnomex.activity.BarracksActivity;
+import com.evnomex.activity.BarracksTrainActivity;
+import com.evnomex.activity.MainActivity;
+import com.evnomex.activity.SpeedupActivity;
+import com.evnomex.game.BuildingInfo;
+import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.resource.ResourceSyncThread;
+import com.evnomex.uc.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -86,5 +97,29 @@ abstract class OnStandIn {
         ResourceAmount have = new ResourceAmount();
         ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
         return have.wood;
+    }
+
+    /** Trains 250 footmen at the city's barracks and speeds the training up; returns the city view. */
+    static MainActivity train(StartDriver d) throws Exception {
+        MainActivity main = (MainActivity) ActivityHolder.activity;
+        City city = GameContext.getInstance().getSessionState();
+        Bundle barracks = new Bundle();
+        for (int i = 0; i < city.buildings.size(); i++) {
+            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
+            if (b.type == 13) {
+                barracks.putLong("buildingID", b.id);
+            }
+        }
+        main.sendCommand(1, 7, 0, null, barracks);
+        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
+        Activity train = await(d, BarracksTrainActivity.class, 10);
+        ((SeekBar) train.findViewById(R.id.soldierSeekBar)).setProgress(250);
+        train.findViewById(R.id.trainConfirm).performClick();
+        steps(d, 5);
+        main.sendCommand(1, 7, 0, null, barracks);
+        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
+        await(d, SpeedupActivity.class, 10).findViewById(0).performClick();
+        steps(d, 10);
+        return main;
     }
 }

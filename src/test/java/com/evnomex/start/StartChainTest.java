@@ -18,8 +18,6 @@ import android.widget.TextView;
 import engine.ActivityHolder;
 
 import com.evnomex.TaskRunner;
-import com.evnomex.activity.BarracksActivity;
-import com.evnomex.activity.BarracksTrainActivity;
 import com.evnomex.activity.BattleNewResultActivity;
 import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.GenericPropActivity;
@@ -337,26 +335,7 @@ public class StartChainTest extends OnStandIn {
     @Test
     public void aWonCampaignGatePlaysItsBattleAndOpensTheNextGate() throws Exception {
         StartDriver d = returning("Fay");
-        MainActivity main = (MainActivity) ActivityHolder.activity;
-        BuildingInfo site = new BuildingInfo();
-        site.posX = 1;
-        site.buildableTypes.add(13);
-        main.sendCommand(1, 1, 0, site, null);
-        await(d, BuildActivity.class, 10).findViewById(13).performClick();
-        steps(d, 5);
-        Bundle barracks = new Bundle();
-        City city = GameContext.getInstance().getSessionState();
-        barracks.putLong("buildingID", ((BuildingInfo) city.buildings.get(city.buildings.size() - 1)).id);
-        main.sendCommand(1, 7, 0, null, barracks);
-        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
-        Activity train = await(d, BarracksTrainActivity.class, 10);
-        ((SeekBar) train.findViewById(R.id.soldierSeekBar)).setProgress(250);
-        train.findViewById(R.id.trainConfirm).performClick();
-        steps(d, 5);
-        main.sendCommand(1, 7, 0, null, barracks);
-        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
-        await(d, SpeedupActivity.class, 10).findViewById(0).performClick();
-        steps(d, 10);
+        MainActivity main = train(d);
 
         main.sendCommand(1, 87, 0, null, null);
         Activity gates = await(d, TranscriptActivity.class, 10);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
@@ -13,8 +12,6 @@ import android.widget.TextView;
 
 import engine.ActivityHolder;
 
-import com.evnomex.activity.BarracksActivity;
-import com.evnomex.activity.BarracksTrainActivity;
 import com.evnomex.activity.CreateCityActivity;
 import com.evnomex.activity.DispatchActivity;
 import com.evnomex.activity.ExploreActivity;
@@ -22,7 +19,6 @@ import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.MiliActionActivity;
 import com.evnomex.activity.MoveCityActivity;
 import com.evnomex.activity.MyCitiesActivity;
-import com.evnomex.activity.SpeedupActivity;
 import com.evnomex.activity.TransportResActivity;
 import com.evnomex.activity.UnionActivity;
 import com.evnomex.activity.UnionArmyDonateActivity;
@@ -33,7 +29,6 @@ import com.evnomex.activity.UnionNoJoinActivity;
 import com.evnomex.activity.UnionReinforceActivity;
 import com.evnomex.activity.UnionWithdrawActivity;
 import com.evnomex.game.ActionType;
-import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
@@ -228,29 +223,5 @@ public class TroopMovementsTest extends OnStandIn {
         steps(d, 3);
         ((ViewGroup) marches.findViewById(R.id.ll_miliactionlist)).getChildAt(0).findViewById(R.id.btn_selectok).performClick();
         steps(d, 5);
-    }
-
-    /** Trains 250 footmen at the city's barracks and speeds the training up; returns the city view. */
-    private static MainActivity train(StartDriver d) throws Exception {
-        MainActivity main = (MainActivity) ActivityHolder.activity;
-        City city = GameContext.getInstance().getSessionState();
-        Bundle barracks = new Bundle();
-        for (int i = 0; i < city.buildings.size(); i++) {
-            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
-            if (b.type == 13) {
-                barracks.putLong("buildingID", b.id);
-            }
-        }
-        main.sendCommand(1, 7, 0, null, barracks);
-        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
-        Activity train = await(d, BarracksTrainActivity.class, 10);
-        ((SeekBar) train.findViewById(R.id.soldierSeekBar)).setProgress(250);
-        train.findViewById(R.id.trainConfirm).performClick();
-        steps(d, 5);
-        main.sendCommand(1, 7, 0, null, barracks);
-        await(d, BarracksActivity.class, 10).findViewById(0).performClick();
-        await(d, SpeedupActivity.class, 10).findViewById(0).performClick();
-        steps(d, 10);
-        return main;
     }
 }
