@@ -28,9 +28,7 @@ import com.evnomex.activity.SaleMyGoodsActivity;
 import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.TreasureActivity;
 import com.evnomex.activity.UnionActivity;
-import com.evnomex.activity.UnionCreateActivity;
 import com.evnomex.activity.UnionManageActivity;
-import com.evnomex.activity.UnionNoJoinActivity;
 import com.evnomex.activity.UnionTechLearnActivity;
 import com.evnomex.activity.UnionTechnologyActivity;
 import com.evnomex.game.BuildingRecord;
@@ -168,19 +166,6 @@ public class MarketAllianceTest extends OnStandIn {
 
         assertTrue(view.isFinishing());
         assertEquals(view.getString(R.string.plsWaitAudit), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Founds an alliance through the screens and returns its screen. */
-    private static Activity allianceOf(StartDriver d, String name) throws Exception {
-        ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
-        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
-        Activity create = await(d, UnionCreateActivity.class, 10);
-        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText(name);
-        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText(name);
-        create.findViewById(R.id.btn_create).performClick();
-        Activity union = await(d, UnionActivity.class, 10);
-        steps(d, 5);
-        return union;
     }
 
     /** The SDK's session id, which stands for the device's account. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.SeekBar;
 
 import engine.ActivityHolder;
@@ -14,6 +15,9 @@ import com.evnomex.activity.BarracksActivity;
 import com.evnomex.activity.BarracksTrainActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.SpeedupActivity;
+import com.evnomex.activity.UnionActivity;
+import com.evnomex.activity.UnionCreateActivity;
+import com.evnomex.activity.UnionNoJoinActivity;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
@@ -121,5 +125,18 @@ abstract class OnStandIn {
         await(d, SpeedupActivity.class, 10).findViewById(0).performClick();
         steps(d, 10);
         return main;
+    }
+
+    /** Founds an alliance through the screens and returns its screen. */
+    static Activity allianceOf(StartDriver d, String name) throws Exception {
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
+        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
+        Activity create = await(d, UnionCreateActivity.class, 10);
+        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText(name);
+        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText(name);
+        create.findViewById(R.id.btn_create).performClick();
+        Activity union = await(d, UnionActivity.class, 10);
+        steps(d, 5);
+        return union;
     }
 }

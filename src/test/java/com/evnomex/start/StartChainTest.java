@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -31,9 +30,6 @@ import com.evnomex.activity.SpeedupActivity;
 import com.evnomex.activity.TranscriptActivity;
 import com.evnomex.activity.TranscriptSelectCorpsActivity;
 import com.evnomex.activity.TreasureActivity;
-import com.evnomex.activity.UnionActivity;
-import com.evnomex.activity.UnionCreateActivity;
-import com.evnomex.activity.UnionNoJoinActivity;
 import com.evnomex.battle.AllianceAttackScreen;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
@@ -315,15 +311,7 @@ public class StartChainTest extends OnStandIn {
     @Test
     public void aNewAllianceSeesTheWorldsLandsOnItsMap() throws Exception {
         StartDriver d = returning("Eda");
-        MainActivity main = (MainActivity) ActivityHolder.activity;
-        main.sendCommand(1, 41, 0, null, null);
-        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
-        Activity create = await(d, UnionCreateActivity.class, 10);
-        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText("Eagles");
-        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText("We fly");
-        create.findViewById(R.id.btn_create).performClick();
-        Activity union = await(d, UnionActivity.class, 10);
-        steps(d, 5);
+        Activity union = allianceOf(d, "Eagles");
         union.findViewById(R.id.btn_unionMap).performClick();
         await(d, MainActivity.class, 10);
         steps(d, 5);

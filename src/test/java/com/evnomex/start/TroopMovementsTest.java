@@ -24,8 +24,6 @@ import com.evnomex.activity.UnionActivity;
 import com.evnomex.activity.UnionArmyDonateActivity;
 import com.evnomex.activity.UnionArmyTrainListActivity;
 import com.evnomex.activity.UnionAttackActivity;
-import com.evnomex.activity.UnionCreateActivity;
-import com.evnomex.activity.UnionNoJoinActivity;
 import com.evnomex.activity.UnionReinforceActivity;
 import com.evnomex.activity.UnionWithdrawActivity;
 import com.evnomex.game.ActionType;
@@ -144,14 +142,7 @@ public class TroopMovementsTest extends OnStandIn {
     public void anAllianceReinforcesItsLandAndWithdrawsTroopsFromIt() throws Exception {
         StartDriver d = returning("Kim");
         MainActivity main = train(d);
-        main.sendCommand(1, 41, 0, null, null);
-        await(d, UnionNoJoinActivity.class, 10).findViewById(R.id.btn_createUnion).performClick();
-        Activity create = await(d, UnionCreateActivity.class, 10);
-        ((EditText) create.findViewById(R.id.et_inputUnionName)).setText("Eagles");
-        ((EditText) create.findViewById(R.id.et_inputUnionIntro)).setText("We fly");
-        create.findViewById(R.id.btn_create).performClick();
-        Activity union = await(d, UnionActivity.class, 10);
-        steps(d, 5);
+        Activity union = allianceOf(d, "Eagles");
         union.findViewById(R.id.btn_unionArmy).performClick();
         Activity army = await(d, UnionArmyTrainListActivity.class, 10);
         army.findViewById(R.id.btn_donate).performClick();
