@@ -75,7 +75,7 @@
 //   (61, or 2031 for the alliance) takes its price from the buyer's city (or treasury) to the
 //   seller's city and hands the goods over.
 // - Alliance mails: an invitation reads "<inviter>#invites you#to join#<alliance>" (the mail screen
-//   takes the alliance from the fourth field); an expel mail says who expelled whom.
+//   takes the alliance from the fourth field); an expel or dissolve mail says who did it.
 package standin;
 
 import com.evnomex.protocol.ProtoAlliance.*;
@@ -1578,7 +1578,8 @@ final class World {
             for (long id : members(ally.getId())) {
                 join(actor(id), null, eAllianceAuthority.AA_INDEPENDENT);
                 if (id != s.actor) {
-                    deliver(id, 2506, note(eInfoType.ALLIANCE_MESSAGE, s, ally.getName(), ""));
+                    deliver(id, 2506, note(eInfoType.ALLIANCE_MESSAGE, s, ally.getName(),
+                            me(s).getName() + " dissolved " + ally.getName()));
                 }
             }
             alliances.remove(ally.getId());
