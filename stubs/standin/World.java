@@ -190,12 +190,15 @@ final class World {
     private final Map<Integer, Territory.Builder> territories = new HashMap<>();
     /** The player market's listings by id, the oldest first. */
     private final Map<Long, Commodity> market = new LinkedHashMap<>();
-    /** By alliance id: when its auto-supply ends, and the day (since the epoch) it last claimed its daily job. */
-    private final Map<Long, Long> supplied = new HashMap<>(), claimed = new HashMap<>();
+    /** By alliance id: the day (since the epoch) it last claimed its daily job. */
+    private final Map<Long, Long> claimed = new HashMap<>();
     /** Military achievement by actor id: the enemy troops each has defeated. */
     private final Map<Long, Integer> military = new HashMap<>();
     private final Map<Long, Task> tasks = new LinkedHashMap<>();
-    /** When bought schemes end: VIP and truce by actor id, auto-supply by city id; production boosts by city id, per eResType number its bonus and end. */
+    /**
+     * When bought schemes end: VIP and truce by actor id, auto-supply by city or alliance id;
+     * production boosts by city id, per eResType number its bonus and end.
+     */
     private final Map<Long, Long> vip = new HashMap<>(), truce = new HashMap<>(), supply = new HashMap<>();
     private final Map<Long, long[][]> boosts = new HashMap<>();
     /** What the money tree gave, the newest first. */
@@ -467,7 +470,7 @@ final class World {
         }
         return a.clone().setPeopleNum(members(a.getId()).size()).setMaxMembers(limit(a)).setPeopleCapacity(limit(a))
                 .setTerritory(String.join(", ", lands)).setReputation((int) score(ePlacardType.PT_ALLIANCE_PRESTIGE, a.getId()))
-                .setAutoBuyFoodRemainTime(Math.max(0, supplied.getOrDefault(a.getId(), 0L) - System.currentTimeMillis())).build();
+                .setAutoBuyFoodRemainTime(left(supply.get(a.getId()))).build();
     }
 
     /** Adds amounts to a list of them, merged by type (an alliance's treasury). */
@@ -611,9 +614,15 @@ final class World {
 
     /** Takes gold from a city, or refuses it whole. */
     private void gold(CityInfo.Builder c, int n) {
-        int[] price = new int[RES.length];
-        price[eResType.GOLD_VALUE] = n;
-        pay(c, price);
+        pay(c, price(eResType.GOLD, n));
+    }
+
+    /** The gold that buys n of a resource from the system: the client's ResConfig gold per started package. */
+    private int goldFor(ResAmount n) {
+        Map<String, String> res = row("ResConfig", "type", n.getType().getNumber());
+        check(!res.isEmpty(), eErrorCode.NO_THIS_GOODS);
+        int size = Math.max(1, num(res, "packageSize"));
+        return (n.getAmount() + size - 1) / size * num(res, "goldPrice");
     }
 
     /** Pays a scheme's gold (its row in the client's table) from the city it names, or the capital; returns when it ends if it starts now. */
@@ -874,9 +883,8 @@ final class World {
             Commodity goods = goods(row("Item", "cfgNo", cfg));
             check(goods.getCfgNo() != 0, eErrorCode.NO_THIS_GOODS);
             int n = Math.max(1, r.getQuantity());
-            int[] price = new int[RES.length];
-            price[goods.getCurrency() == ePaymentCurrency.PC_RMB ? eResType.GOLD_VALUE : eResType.COPPER_VALUE] = goods.getTotalWorth() * n;
-            pay(city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId()), price);
+            pay(city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId()),
+                    price(goods.getCurrency() == ePaymentCurrency.PC_RMB ? eResType.GOLD : eResType.COPPER, goods.getTotalWorth() * n));
             give(bag(s.actor), cfg, n);
         }, 61, 106);
         on((s, b, a) -> {
@@ -1005,11 +1013,7 @@ final class World {
             TransportResReq r = TransportResReq.parseFrom(b);
             CityInfo.Builder from = city(r.getFromCity());
             check(from.getLeaderId() == s.actor, eErrorCode.NO_THIS_CITY);
-            int[] sent = new int[RES.length];
-            for (ResAmount x : r.getResAmountList()) {
-                sent[x.getType().getNumber()] += x.getAmount();
-            }
-            pay(from, sent);
+            pay(from, price(r.getResAmountList(), 1));
             gain(city(r.getToCity()), r.getResAmountList());
         }, 53);
         on((s, b, a) -> {
@@ -1053,9 +1057,7 @@ final class World {
             for (ForcesBranch f : r.getCorps().getForceList()) {
                 check(troops(home.getCorps(), f.getType()) >= f.getNumber(), eErrorCode.NOT_ENOUGH_CORPS);
             }
-            int[] price = new int[RES.length];
-            price[eResType.COPPER_VALUE] = num(gate, "copperCost");
-            pay(home, price);
+            pay(home, price(eResType.COPPER, num(gate, "copperCost")));
             sc[0]--;
             Corps.Builder npc = Corps.newBuilder().setId(next());
             String[] columns = {"infantryNum", "cavalryNum", "bowerNum", "chariotNum"};
@@ -1203,9 +1205,7 @@ final class World {
                 found = mine && (t.id == r.getTaskId() || t.subject == r.getTaskId()) ? t : found;
             }
             check(found != null, eErrorCode.YOU_DONT_HAVE_TO_SPEEDUP);
-            int[] gold = new int[RES.length];
-            gold[eResType.GOLD_VALUE] = num(row("Speedup", "id", r.getSchemeId()), "cost");
-            pay(city(actor(s.actor).getCityId()), gold);
+            gold(city(actor(s.actor).getCityId()), num(row("Speedup", "id", r.getSchemeId()), "cost"));
             found.due = System.currentTimeMillis();
             ((SpeedupAnswer.Builder) a).setTaskId(found.id).setRemainTime(0);
         }, 11, 2030);
@@ -1305,19 +1305,14 @@ final class World {
         on((s, b, a) -> {
             Buy r = Buy.parseFrom(b);
             ResAmount want = r.getGoods().getRes(0);
-            Map<String, String> res = row("ResConfig", "type", want.getType().getNumber());
-            check(!res.isEmpty(), eErrorCode.NO_THIS_GOODS);
             CityInfo.Builder c = city(r.getBuyerCityId() != 0 ? r.getBuyerCityId() : me(s).getCityId());
-            int size = Math.max(1, num(res, "packageSize"));
-            gold(c, (want.getAmount() + size - 1) / size * num(res, "goldPrice"));
+            gold(c, goldFor(want));
             gain(c, List.of(want));
         }, 83);
         on((s, b, a) -> {
             long id = BuyLoyalty.parseFrom(b).getCityId();
             CityInfo.Builder c = city(id != 0 ? id : me(s).getCityId());
-            int[] price = new int[RES.length];
-            price[eResType.COPPER_VALUE] = num(row("Loyalty", "id", 1), "copperCost");
-            pay(c, price);
+            pay(c, price(eResType.COPPER, num(row("Loyalty", "id", 1), "copperCost")));
             c.setLoyalty(Math.min(100, c.getLoyalty() + num(row("Loyalty", "id", 1), "mindGain")));
         }, 96);
         on((s, b, a) -> {
@@ -1491,9 +1486,7 @@ final class World {
             for (AllianceInfo.Builder x : alliances.values()) {
                 check(!x.getName().equals(r.getAllyName()), eErrorCode.NAME_DUPLICATED);
             }
-            int[] price = new int[RES.length];
-            price[eResType.COPPER_VALUE] = num(row("UnionConst", "id", 0), "value");
-            pay(city(me.getCityId()), price);
+            pay(city(me.getCityId()), price(eResType.COPPER, num(row("UnionConst", "id", 0), "value")));
             AllianceInfo.Builder ally = AllianceInfo.newBuilder().setId(next()).setName(r.getAllyName())
                     .setIntro(r.getIntro()).setLevel(1).setChieftainId(me.getId()).setChieftainName(me.getName())
                     .setCurCorps(Corps.newBuilder().setId(next()));
@@ -1626,16 +1619,15 @@ final class World {
                 return;
             }
             ResAmount n = r.getGoods().getRes(0);
-            Map<String, String> res = row("ResConfig", "type", n.getType().getNumber());
             int[] price = price(List.of(n), -1);
-            price[eResType.GOLD_VALUE] = (n.getAmount() + num(res, "packageSize") - 1) / num(res, "packageSize") * num(res, "goldPrice");
+            price[eResType.GOLD_VALUE] = goldFor(n);
             pay(ally, price);
         }, 2031);
         on((s, b, a) -> {
             AllianceInfo.Builder ally = alliance(me(s).getAllianceId());
             Map<String, String> scheme = row("AutoSupply", "id", SelectPurchaseScheme.parseFrom(b).getSelectedSchemeId());
             pay(ally, price(eResType.GOLD, num(scheme, "cost")));
-            supplied.put(ally.getId(), System.currentTimeMillis() + num(scheme, "duration") * 1000L);
+            supply.put(ally.getId(), System.currentTimeMillis() + num(scheme, "duration") * 1000L);
         }, 2047);
         on((s, b, a) -> alliance(me(s).getAllianceId())
                 .setIsEnabledSpendGoldAutoBuy(SpendGoldAutoBuyFood.parseFrom(b).getWillSpendGold()), 2048);
