@@ -1,7 +1,6 @@
 package com.evnomex.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,8 +28,6 @@ import com.evnomex.game.City;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ProductionRecord;
-import com.evnomex.game.ResourceAmount;
-import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
 import java.io.File;
@@ -50,17 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GoldPurchasesTest extends OnStandIn {
-    private static ResourceAmount held() {
-        ResourceAmount have = new ResourceAmount();
-        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
-        return have;
-    }
-
-    private void comeBack() throws Exception {
-        StartDriver.restart();
-        assertNotNull(log.toString(), driver(null).run(30000));
-    }
-
     /** Builds a lumbermill on site 3 (for 100 of each resource, copper too); returns its id. */
     private static long buildLumbermill(StartDriver d) throws Exception {
         BuildingInfo site = new BuildingInfo();

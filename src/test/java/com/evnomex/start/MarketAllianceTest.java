@@ -36,7 +36,6 @@ import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceStock;
 import com.evnomex.uc.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +51,7 @@ public class MarketAllianceTest extends OnStandIn {
     @Test
     public void aListingOnePlayerSellsIsBoughtByAnotherAndKeptAfterALogin() throws Exception {
         StartDriver d = returning("Sela");
-        Object sela = sid().get(UCGameSDK.defaultSDK());
+        Object sela = StartDriver.sid().get(UCGameSDK.defaultSDK());
         MainActivity main = (MainActivity) ActivityHolder.activity;
         main.sendCommand(1, 40, 0, null, null);
         Activity shop = await(d, ShoppingMallActivity.class, 10);
@@ -98,8 +97,7 @@ public class MarketAllianceTest extends OnStandIn {
         assertEquals(0, list.getAdapter().getCount());
         BuildingRecord jade = (BuildingRecord) GameContext.getInstance().getBuildState().treasures.get(0);
         assertEquals(3001, jade.cfgNo);
-        StartDriver.restart();
-        assertNotNull(log.toString(), driver(null).run(30000));
+        comeBack();
         assertEquals(1, GameContext.getInstance().getBuildState().treasures.size());
         backTo(sela);
         assertEquals(0, GameContext.getInstance().getBuildState().treasures.size());
@@ -141,7 +139,7 @@ public class MarketAllianceTest extends OnStandIn {
     @Test
     public void anInvitationMailOpensOnTheInviteesClientAndItsAcceptanceAppliesToThatAlliance() throws Exception {
         assertNotNull(log.toString(), driver("Ivo").run(60000));
-        Object ivo = sid().get(UCGameSDK.defaultSDK());
+        Object ivo = StartDriver.sid().get(UCGameSDK.defaultSDK());
         StartDriver.newDevice();
         StartDriver d = returning("Ines");
         Activity union = allianceOf(d, "Larks");
@@ -168,17 +166,10 @@ public class MarketAllianceTest extends OnStandIn {
         assertEquals(view.getString(R.string.plsWaitAudit), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The SDK's session id, which stands for the device's account. */
-    private static Field sid() throws NoSuchFieldException {
-        Field sid = UCGameSDK.class.getDeclaredField("sid");
-        sid.setAccessible(true);
-        return sid;
-    }
-
     /** Signs in again on an earlier device, as its returning player. */
     private StartDriver backTo(Object device) throws Exception {
         StartDriver.restart();
-        sid().set(UCGameSDK.defaultSDK(), device);
+        StartDriver.sid().set(UCGameSDK.defaultSDK(), device);
         StartDriver d = driver(null);
         assertNotNull(log.toString(), d.run(30000));
         return d;

@@ -66,12 +66,18 @@ abstract class OnStandIn {
     /** A player created on this device and then back as a returning player, on the city view with the guide left. */
     StartDriver returning(String name) throws Exception {
         assertNotNull(log.toString(), driver(name).run(60000));
-        StartDriver.restart();
-        StartDriver d = driver(null);
-        assertNotNull(log.toString(), d.run(30000));
+        StartDriver d = comeBack();
         d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         d.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(d.current().isFinishing());
+        return d;
+    }
+
+    /** The client started again on this device, as its returning player, up to the city view. */
+    StartDriver comeBack() throws Exception {
+        StartDriver.restart();
+        StartDriver d = driver(null);
+        assertNotNull(log.toString(), d.run(30000));
         return d;
     }
 
@@ -97,10 +103,11 @@ abstract class OnStandIn {
         }
     }
 
-    static float wood() {
+    /** What the city holds now, as the resource generator counts it. */
+    static ResourceAmount held() {
         ResourceAmount have = new ResourceAmount();
         ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
-        return have.wood;
+        return have;
     }
 
     /** Trains 250 footmen at the city's barracks and speeds the training up; returns the city view. */

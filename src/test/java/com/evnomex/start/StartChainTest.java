@@ -151,9 +151,7 @@ public class StartChainTest extends OnStandIn {
 
         assertEquals(1, GameContext.getInstance().getArmyState().attack);
         assertTrue(GameContext.getInstance().getTextTable().guideFinished);
-        StartDriver.restart();
-        StartDriver back = driver(null);
-        assertNotNull(log.toString(), back.run(30000));
+        StartDriver back = comeBack();
         steps(back, 10);
         assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity"), back.screens);
         assertEquals(1, GameContext.getInstance().getArmyState().attack);
@@ -223,7 +221,7 @@ public class StartChainTest extends OnStandIn {
         MainActivity main = (MainActivity) ActivityHolder.activity;
         City city = GameContext.getInstance().getSessionState();
         assertEquals(1, city.findBuilding(GameConstants.cityHallId).level);
-        float before = wood();
+        float before = held().wood;
 
         BuildingInfo site = new BuildingInfo();
         site.posX = 3;
@@ -241,7 +239,7 @@ public class StartChainTest extends OnStandIn {
             mill = b.type == 1 ? b : mill;
         }
         assertEquals(3, mill.subBuildings.size());
-        assertEquals(before - 100, wood(), 0.5f);
+        assertEquals(before - 100, held().wood, 0.5f);
 
         Bundle mansion = new Bundle();
         mansion.putLong("buildingID", GameConstants.cityHallId);
@@ -266,8 +264,7 @@ public class StartChainTest extends OnStandIn {
         assertEquals(2, city.findBuilding(GameConstants.cityHallId).level);
         ResourceAmount reckoned = new ResourceAmount();
         ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readLimit(reckoned);
-        StartDriver.restart();
-        assertNotNull(log.toString(), driver(null).run(30000));
+        comeBack();
         assertEquals(reckoned.copper, GameContext.getInstance().getSessionState().resourceCapacity.copper, 0.001f);
         assertEquals(reckoned.population, GameContext.getInstance().getSessionState().resourceCapacity.population, 0.001f);
     }

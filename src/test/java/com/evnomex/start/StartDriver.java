@@ -150,9 +150,14 @@ final class StartDriver {
     /** As restart, on another device: the SDK has no session id yet, so the next sign-in is a new account. */
     static void newDevice() throws ReflectiveOperationException {
         restart();
+        sid().set(UCGameSDK.defaultSDK(), null);
+    }
+
+    /** The SDK's session id, which stands for the device's account. */
+    static Field sid() throws NoSuchFieldException {
         Field sid = UCGameSDK.class.getDeclaredField("sid");
         sid.setAccessible(true);
-        sid.set(UCGameSDK.defaultSDK(), null);
+        return sid;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.evnomex.start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -75,9 +74,7 @@ public class TroopMovementsTest extends OnStandIn {
         steps(d, 5);
         assertTrue(transport.isFinishing());
 
-        StartDriver.restart();
-        StartDriver back = driver(null);
-        assertNotNull(log.toString(), back.run(30000));
+        StartDriver back = comeBack();
         City capital = GameContext.getInstance().getSessionState();
         assertEquals(1, GameContext.getInstance().getPlayerState().countActionsOfType(capital.cityId, ActionType.MILIACTION_DISPATCH));
         assertEquals(150, capital.defenseCorps.findForceByType(0).number);
@@ -99,8 +96,7 @@ public class TroopMovementsTest extends OnStandIn {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_recallOk).performClick();
         steps(d, 5);
 
-        StartDriver.restart();
-        assertNotNull(log.toString(), driver(null).run(30000));
+        comeBack();
         City city = GameContext.getInstance().getSessionState();
         assertEquals(0, GameContext.getInstance().getPlayerState().countActionsOfType(city.cityId, ActionType.MILIACTION_EXPLORE));
         assertEquals(250, city.defenseCorps.findForceByType(0).number);
@@ -131,8 +127,7 @@ public class TroopMovementsTest extends OnStandIn {
         steps(d, 5);
         assertTrue(move.isFinishing());
 
-        StartDriver.restart();
-        assertNotNull(log.toString(), driver(null).run(30000));
+        comeBack();
         City city = GameContext.getInstance().getSessionState();
         assertEquals(7, city.position.x, 0.001f);
         assertEquals(0, city.resources.gold, 0.001f);
@@ -182,9 +177,7 @@ public class TroopMovementsTest extends OnStandIn {
 
     /** Logs in again as the returning player and opens the alliance's map, which loads its lands. */
     private StartDriver unionMap() throws Exception {
-        StartDriver.restart();
-        StartDriver d = driver(null);
-        assertNotNull(log.toString(), d.run(30000));
+        StartDriver d = comeBack();
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
         Activity union = await(d, UnionActivity.class, 10);
         steps(d, 5);
