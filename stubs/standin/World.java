@@ -14,9 +14,11 @@
 //   moves the amounts between the player's cities, refused whole when short.
 // - A resource building (types 1-5) comes with 3 fields (sub-buildings of its type on its site).
 // - A build, upgrade, study or training takes its price from the stored city (the client's cost
-//   tables; refused whole when short); build and upgrade answers carry the city's amounts after it.
+//   tables; refused whole when short); build and upgrade answers carry the city's amounts after it,
+//   a build's also the builder's reputation.
 // - An upgrade, study or training counts down 60 s and takes effect when due; a speed-up makes it
-//   due at once for the scheme's gold.
+//   due at once for the scheme's gold. A skill level takes effect at once, as the client shows it.
+// - The kingdom answer shows a city's troops on its barracks, where the city list reads them.
 // - Each player has a knapsack. The shop sells every item of the client's item table (Item.csv), for
 //   its gold price or else its copper price; equipment and chests come one piece each, the rest is
 //   stacked. Using an item takes one away; an opened chest gives its npcPrice of each resource.
@@ -46,12 +48,13 @@
 // - Battles (attack, plunder, occupation, alliance attack, campaign gate): each side's strength is
 //   the sum of its soldiers' attack plus defense (Soldier table); the stronger wins, the defender on
 //   a tie. The loser loses all its troops, the winner the share loser/winner strength of each force.
-//   A won attack on a city loots 10% of its resources; a won occupation holds the land with the
-//   survivors; land an alliance wins gives its specialties to the treasury. A campaign gate costs
-//   1 vigor and its copper; a first win opens the next gate and gives the item named as its first
-//   produce.
+//   A won attack on a city loots 10% of its resources and lowers its loyalty by 10 (the report
+//   gives the loyalty left); a won occupation holds the land with the survivors; land an alliance
+//   wins gives its specialties to the treasury. A campaign gate costs 1 vigor and its copper; a
+//   first win opens the next gate and gives the item named as its first produce.
 // - Marches take 60 s. An exploration then stays at the land until the player ends it (42, by its
-//   task id or the id in its march's instruction) and finds 100 of each resource per land level
+//   task id or the id in its march's instruction; the queue shows it in phase 2 with what is left
+//   of the client's one-hour stay) and finds 100 of each resource per land level
 //   (mark 1, "Resources found"); an envoy stays too until ended (43), finding nothing. A dispatch
 //   joins the player's city or land it goes to, an alliance reinforcement the alliance's land, or
 //   else goes back. A march recalled before it lands (33, 2028) goes back at once for RecallCost
@@ -64,9 +67,9 @@
 //   contribution per Donate-table amount; events are recorded from what members do; the info names
 //   the alliance's lands as its dominion (territory) and its reputation is its members' sum.
 // - An alliance pays from its treasury, refused whole when short: the next level's AllianceLevel
-//   gold and copper, a tech's or battle array's next level copper, an AutoSupply scheme's gold (the
-//   supply then lasts its duration) and resources bought for gold at ceil(amount / ResConfig
-//   packageSize) x goldPrice. Its daily job (Job 20021) gives the treasury its resources once a day
+//   gold and copper, a tech's or battle array's next level copper (all listed at level 0 when the
+//   alliance is made), an AutoSupply scheme's gold (the supply then lasts its duration) and
+//   resources bought for gold at ceil(amount / ResConfig packageSize) x goldPrice. Its daily job (Job 20021) gives the treasury its resources once a day
 //   when its aim is met.
 // - Market: a sale (59) takes the goods from the seller (resources from the city, equipment, a chest
 //   or stacked items from the knapsack) and lists them at their price in copper; the lists (62)
@@ -139,9 +142,11 @@ final class World {
         RedAlertMsg alert;
     }
 
+    /** How long an exploration or envoy stays at its land, as the client counts it. */
+    private static final long STAY = 3600000;
     private static final long COUNTDOWN = 60000, BEGUN = System.currentTimeMillis();
     private static final int START_AMOUNT = 5000, START_GOLD = 100, STORAGE = 10000, FIELDS = 3, PAGE = 8, LOOT = 10, EXPLORE_FIND = 100,
-            START_VIGOR = 10, SHAKE = 2001, STONE = 8;
+            LOYALTY_LOSS = 10, START_VIGOR = 10, SHAKE = 2001, STONE = 8;
     /** The mark of an ended exploration or envoy: the client's Explore table row "Resources found", Mission table row "Mission done". */
     private static final int FOUND = 1;
     /** Column names of the cost tables, by eResType number. */
@@ -720,11 +725,19 @@ final class World {
         return t;
     }
 
-    /** How a queue answer shows a task: its descriptor with the time left. */
+    /**
+     * How a queue answer shows a task: its descriptor with the time left; an exploration or envoy at
+     * its land in phase 2 with what is left of its stay.
+     */
     private Message shown(Task t) {
         Message.Builder d = t.shown.clone();
+        long now = System.currentTimeMillis();
+        boolean staying = explores.containsKey(t.id) && t.due <= now;
         d.setField(d.getDescriptorForType().findFieldByName("task_id"), t.id);
-        d.setField(d.getDescriptorForType().findFieldByName("remain_time"), Math.max(0, t.due - System.currentTimeMillis()));
+        d.setField(d.getDescriptorForType().findFieldByName("remain_time"), Math.max(0, t.due + (staying ? STAY : 0) - now));
+        if (staying) {
+            ((Queue.Descriptor.Builder) d).setPhase(2);
+        }
         return d.build();
     }
 
@@ -1124,7 +1137,14 @@ final class World {
             long owner = actor(id != 0 ? id : s.actor).getId();
             for (CityInfo.Builder c : cities.values()) {
                 if (c.getLeaderId() == owner) {
-                    ((KingdomInfoAnswer.Builder) a).addCityInfo(c);
+                    CityInfo.Builder shown = c.clone();
+                    for (Building.Builder x : shown.getBuildingsBuilderList()) {
+                        if (x.getType() == eBuildingType.BARRACK && x.getPos().getParentId() == 0) {
+                            x.setCorps(c.getCorps());
+                            break;
+                        }
+                    }
+                    ((KingdomInfoAnswer.Builder) a).addCityInfo(shown);
                 }
             }
             for (Map.Entry<Integer, Tile.Builder> t : held.entrySet()) {
@@ -1173,7 +1193,8 @@ final class World {
             }
             c.addBuildings(n);
             economy(c);
-            ((BuildAnswer.Builder) a).setBuilding(n).addAllResAmount(change).addAllResProduct(c.getResProductList());
+            ((BuildAnswer.Builder) a).setBuilding(n).addAllResAmount(change).addAllResProduct(c.getResProductList())
+                    .setReputation(leaders.get(s.actor).getReputation());
         }, 10);
         on((s, b, a) -> {
             UpgradeReq r = UpgradeReq.parseFrom(b);
@@ -1184,6 +1205,11 @@ final class World {
                 check(t.owner != s.actor || t.subject != subject, eErrorCode.ANOTHER_SAME_TASK_IS_RUNNING);
             }
             List<ResAmount> change = upgradePrice(s, r);
+            if (r.getWhich() == eUpgradable.SKILL) {
+                upgrade(s, r);
+                ((UpgradeAnswer.Builder) a).addAllResAmount(change);
+                return;
+            }
             Task t = later(s.actor, r.getCityId(), subject, eQueueType.Q_UPGRADE, Queue.Descriptor.newBuilder().setUpgDat(r),
                     () -> upgrade(s, r));
             ((UpgradeAnswer.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN).addAllResAmount(change);
@@ -1493,6 +1519,11 @@ final class World {
             for (eAllianceTech t : eAllianceTech.values()) {
                 ally.addAlTechs(AllianceInfo.AlTech.newBuilder().setAlTechType(t).setAlTechLevel(0));
             }
+            for (eBattleArray t : eBattleArray.values()) {
+                if (t != eBattleArray.BA_NONE) {
+                    ally.addAlBattleArray(BattleArray.newBuilder().setType(t).setId(next()).setLevel(eTacticalDeployLevel.TDL_NONE));
+                }
+            }
             alliances.put(ally.getId(), ally);
             join(me, ally, eAllianceAuthority.AA_CHIEFTAIN);
             ((AllianceAnswer.Builder) a).setInfo(info(ally));
@@ -1692,11 +1723,8 @@ final class World {
                             if (x.getType() == r.getBattleArray()) {
                                 eTacticalDeployLevel up = eTacticalDeployLevel.forNumber(x.getLevel().getNumber() + 1);
                                 x.setLevel(up != null ? up : x.getLevel());
-                                return;
                             }
                         }
-                        ally.addAlBattleArray(BattleArray.newBuilder().setType(r.getBattleArray()).setId(next())
-                                .setLevel(eTacticalDeployLevel.TDL_BEGINNER));
                     });
             ((DelayTask.Builder) a).setTaskId(t.id).setRemainTime(COUNTDOWN);
         }, 2010, 2039);
@@ -2251,6 +2279,10 @@ final class World {
             show(target);
             gain(home, loot);
             rep.setTrophy(Trophy.newBuilder().addAllRes(loot));
+            target.setLoyalty(Math.max(0, target.getLoyalty() - LOYALTY_LOSS));
+        }
+        if (target != null) {
+            rep.setDestLoyalty(target.getLoyalty());
         }
         if (won && target == null && r.getCmd().getCmd() == eCommand.OCCUPY) {
             held.put(id(p), Tile.newBuilder().setOwnerId(me.getId()).setOwnerName(me.getName()).setOwnerCityName(home.getName())

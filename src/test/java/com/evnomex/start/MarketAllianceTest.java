@@ -105,7 +105,7 @@ public class MarketAllianceTest extends OnStandIn {
     }
 
     @Test
-    public void theDailyClaimFillsTheTreasuryOnceAndATechIsLearnedForItsCopper() throws Exception {
+    public void theDailyClaimFillsTheTreasuryOnceAndATechAndABattleArrayAreLearnedForTheirCopper() throws Exception {
         StartDriver d = returning("Ula");
         Activity union = allianceOf(d, "Owls");
         union.findViewById(R.id.btn_unionManage).performClick();
@@ -128,12 +128,20 @@ public class MarketAllianceTest extends OnStandIn {
         learn.findViewById(R.id.btn_techLearn).performClick();
         steps(d, 5);
         assertTrue(learn.isFinishing());
+        techs.findViewById(R.id.btn_embattle).performClick();
+        ViewGroup arrays = (ViewGroup) techs.findViewById(R.id.ll_unionTech);
+        assertEquals(5, arrays.getChildCount());
+        arrays.getChildAt(0).findViewById(R.id.btn_LearnUpgradeSpeed).performClick();
+        learn = await(d, UnionTechLearnActivity.class, 10);
+        learn.findViewById(R.id.btn_techLearn).performClick();
+        steps(d, 5);
+        assertTrue(learn.isFinishing());
         techs.finish();
         union.finish();
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
         await(d, UnionActivity.class, 10);
         steps(d, 5);
-        assertEquals(800f, treasury().copper, 0.1f);
+        assertEquals(500f, treasury().copper, 0.1f);
     }
 
     @Test
@@ -164,15 +172,6 @@ public class MarketAllianceTest extends OnStandIn {
 
         assertTrue(view.isFinishing());
         assertEquals(view.getString(R.string.plsWaitAudit), ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Signs in again on an earlier device, as its returning player. */
-    private StartDriver backTo(Object device) throws Exception {
-        StartDriver.restart();
-        StartDriver.sid().set(UCGameSDK.defaultSDK(), device);
-        StartDriver d = driver(null);
-        assertNotNull(log.toString(), d.run(30000));
-        return d;
     }
 
     private static ResourceStock treasury() {

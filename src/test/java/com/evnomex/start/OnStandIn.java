@@ -9,6 +9,8 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import cn.uc.gamesdk.UCGameSDK;
+
 import engine.ActivityHolder;
 
 import com.evnomex.activity.BarracksActivity;
@@ -76,6 +78,15 @@ abstract class OnStandIn {
     /** The client started again on this device, as its returning player, up to the city view. */
     StartDriver comeBack() throws Exception {
         StartDriver.restart();
+        StartDriver d = driver(null);
+        assertNotNull(log.toString(), d.run(30000));
+        return d;
+    }
+
+    /** Signs in again on an earlier device, as its returning player. */
+    StartDriver backTo(Object device) throws Exception {
+        StartDriver.restart();
+        StartDriver.sid().set(UCGameSDK.defaultSDK(), device);
         StartDriver d = driver(null);
         assertNotNull(log.toString(), d.run(30000));
         return d;

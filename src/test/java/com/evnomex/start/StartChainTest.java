@@ -20,11 +20,14 @@ import com.evnomex.TaskRunner;
 import com.evnomex.activity.BattleNewResultActivity;
 import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.GenericPropActivity;
+import com.evnomex.activity.HeroActivity;
+import com.evnomex.activity.HerosubSkillActivity;
 import com.evnomex.activity.JobSystemActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.OfficialActivity;
 import com.evnomex.activity.OfficialUpgradeActivity;
 import com.evnomex.activity.RolesSelectActivity;
+import com.evnomex.activity.SeeJobActivity;
 import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.SpeedupActivity;
 import com.evnomex.activity.TranscriptActivity;
@@ -267,6 +270,46 @@ public class StartChainTest extends OnStandIn {
         comeBack();
         assertEquals(reckoned.copper, GameContext.getInstance().getSessionState().resourceCapacity.copper, 0.001f);
         assertEquals(reckoned.population, GameContext.getInstance().getSessionState().resourceCapacity.population, 0.001f);
+    }
+
+    /**
+     * The quarry quest's skill point spent on the hero screen gives the skill its level at once, and
+     * the quest's reputation still shows after the next build.
+     */
+    @Test
+    public void aQuestsSkillPointLearnsASkillAtOnceAndItsReputationOutlastsTheNextBuild() throws Exception {
+        StartDriver d = returning("Edda");
+        MainActivity main = (MainActivity) ActivityHolder.activity;
+        BuildingInfo site = new BuildingInfo();
+        site.posX = 3;
+        site.buildableTypes.add(2);
+        main.sendCommand(1, 1, 0, site, null);
+        await(d, BuildActivity.class, 10).findViewById(2).performClick();
+        steps(d, 5);
+        main.sendCommand(1, 38, 0, null, null);
+        Activity jobs = await(d, JobSystemActivity.class, 10);
+        steps(d, 5);
+        jobs.findViewById(2).performClick();
+        await(d, SeeJobActivity.class, 10).findViewById(R.id.btn_receiveRewards).performClick();
+        steps(d, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
+        steps(d, 5);
+        main.sendCommand(1, 48, 0, null, null);
+        await(d, HeroActivity.class, 10).findViewById(R.drawable.skill_openbox_light).performClick();
+        await(d, HerosubSkillActivity.class, 10).findViewById(R.id.btn_skillLearn).performClick();
+        steps(d, 5);
+        assertEquals(1, GameContext.getInstance().getArmyState().findSkill(0).level);
+        d.current().finish();
+        BuildingInfo next = new BuildingInfo();
+        next.posX = 4;
+        next.buildableTypes.add(1);
+        main.sendCommand(1, 1, 0, next, null);
+        await(d, BuildActivity.class, 10).findViewById(1).performClick();
+        steps(d, 5);
+        assertEquals(10, GameContext.getInstance().getArmyState().reputation);
+
+        comeBack();
+        assertEquals(1, GameContext.getInstance().getArmyState().findSkill(0).level);
     }
 
     @Test

@@ -4,20 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.uc.gamesdk.UCGameSDK;
+
 import engine.ActivityHolder;
 
+import com.evnomex.activity.AttackActivity;
 import com.evnomex.activity.CreateCityActivity;
 import com.evnomex.activity.DispatchActivity;
+import com.evnomex.activity.EnvoyActivity;
 import com.evnomex.activity.ExploreActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.MiliActionActivity;
 import com.evnomex.activity.MoveCityActivity;
 import com.evnomex.activity.MyCitiesActivity;
+import com.evnomex.activity.OfficialActivity;
 import com.evnomex.activity.TransportResActivity;
 import com.evnomex.activity.UnionActivity;
 import com.evnomex.activity.UnionArmyDonateActivity;
@@ -27,6 +34,9 @@ import com.evnomex.activity.UnionReinforceActivity;
 import com.evnomex.activity.UnionWithdrawActivity;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.City;
+import com.evnomex.game.DispatchOrder;
+import com.evnomex.game.GameConstants;
+import com.evnomex.game.GameConstants2;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.Tile;
@@ -34,10 +44,14 @@ import com.evnomex.protocol.ProtoAlliance;
 import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +97,76 @@ public class TroopMovementsTest extends OnStandIn {
         steps(back, 5);
         assertEquals("3500", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_wood)).getText().toString());
         assertEquals("5500", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_wood)).getText().toString());
+        assertEquals("150", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_footman)).getText().toString());
+    }
+
+    /** A won attack on a town costs it loyalty, which its owner then buys back on the town's mansion screen. */
+    @Test
+    public void aWonAttackLowersATownsLoyaltyWhichItsOwnerBuysBack() throws Exception {
+        StartDriver owner = returning("Mia");
+        Tile site = new Tile();
+        site.position.set(5, 5);
+        site.tileId = 505;
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 68, 0, site, null);
+        Activity create = await(owner, CreateCityActivity.class, 10);
+        ((EditText) create.findViewById(R.id.edit_cityname)).setText("Miaford");
+        create.findViewById(R.id.btn_create).performClick();
+        steps(owner, 5);
+        Object mia = StartDriver.sid().get(UCGameSDK.defaultSDK());
+
+        StartDriver.newDevice();
+        StartDriver d = returning("Ned");
+        MainActivity main = train(d);
+        site.type = 8;
+        site.cityName = "Miaford";
+        main.sendCommand(1, 22, 0, site, null);
+        Activity attack = await(d, AttackActivity.class, 10);
+        ((SeekBar) attack.findViewById(R.id.sb_ftman)).setProgress(250);
+        attack.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        Thread.sleep(61000);
+        main.sendCommand(1, 25, 0, null, null);
+        await(d, MiliActionActivity.class, 10);
+        steps(d, 5);
+
+        StartDriver back = backTo(mia);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 34, 0, null, null);
+        Activity cities = await(back, MyCitiesActivity.class, 10);
+        steps(back, 5);
+        ((ViewGroup) cities.findViewById(R.id.ll_mycitieslist)).getChildAt(1).findViewById(R.id.btn_enter).performClick();
+        steps(back, 10);
+        Bundle mansion = new Bundle();
+        mansion.putLong("buildingID", GameConstants.cityHallId);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 19, 0, null, mansion);
+        Activity official = await(back, OfficialActivity.class, 10);
+        assertEquals("90", ((TextView) official.findViewById(R.id.citymindValue)).getText().toString());
+        official.findViewById(R.id.btn_buyMind).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        steps(back, 5);
+        assertEquals("100", ((TextView) official.findViewById(R.id.citymindValue)).getText().toString());
+    }
+
+    /** An envoy that reached its land shows, after a login, what is left of its stay there. */
+    @Test
+    public void anEnvoyAtItsLandKeepsItsTimeLeftAfterALogin() throws Exception {
+        StartDriver d = returning("Lou");
+        MainActivity main = train(d);
+        Tile land = new Tile();
+        land.position.set(3, 3);
+        land.tileId = 303;
+        land.type = 1;
+        main.sendCommand(1, 51, 0, land, null);
+        Activity envoy = await(d, EnvoyActivity.class, 10);
+        ((SeekBar) envoy.findViewById(R.id.sb_ftman)).setProgress(100);
+        envoy.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        Thread.sleep(61000);
+
+        comeBack();
+        List<DispatchOrder> marches = new ArrayList<>();
+        GameContext.getInstance().getPlayerState().copyMilitaryActions(marches);
+        assertEquals(187, marches.get(0).state);
+        assertTrue(marches.get(0).duration < GameConstants2.envoyMaxTime);
     }
 
     @Test
