@@ -18,9 +18,9 @@
 // - An upgrade, study or training counts down 60 s and takes effect when due; a speed-up makes it
 //   due at once for the scheme's gold.
 // - Each player has a knapsack. The shop sells every item of the client's item table (Item.csv), for
-//   its gold price or else its copper price; equipment and chests come one piece each, the rest is
-//   stacked. Using an item takes one away; an opened chest gives its npcPrice of each resource.
-//   Making equipment gives a piece of the item table's first equipment.
+//   its gold price or else its copper price; equipment (item types 1-5) and chests come one piece
+//   each, the rest is stacked. Using an item takes one away; an opened chest gives its npcPrice of
+//   each resource. Making equipment gives a piece of the item table's first equipment.
 // - What gold buys costs what the client's tables price, from the city it names or the capital
 //   (refused whole when short), and is kept: a production boost raises that resource's yield by
 //   its bonus until it ends; VIP, a truce (ended early for its price) and auto-supply (with its
@@ -818,7 +818,7 @@ final class World {
             List<Commodity> all = new ArrayList<>();
             for (Map<String, String> item : table("Item")) {
                 int type = num(item, "type");
-                boolean equip = type <= eItemType.WAR_HORSE_VALUE, prop = type == eItemType.TREASURE_CHEST_VALUE
+                boolean equip = type <= eItemType.JADE_DISK_VALUE, prop = type == eItemType.TREASURE_CHEST_VALUE
                         || type == eItemType.IT_GENERAL_VALUE;
                 if (r.getCmd().getCmd() != eCommand.GOODS_REQ || r.getIsEquipType() && equip || r.getIsPropType() && prop
                         || r.getIsTreasureType() && !equip && !prop) {
@@ -1810,7 +1810,7 @@ final class World {
         on((s, b, a) -> alerts(s, a, eFlagConcernment.FC_ALLIANCE), 2045);
         on((s, b, a) -> {
             for (Map<String, String> item : table("Item")) {
-                if (num(item, "type") <= eItemType.WAR_HORSE_VALUE) {
+                if (num(item, "type") <= eItemType.JADE_DISK_VALUE) {
                     give(bag(me(s).getId()), num(item, "cfgNo"), 1);
                     return;
                 }
@@ -2476,7 +2476,7 @@ final class World {
     private static Commodity goods(Map<String, String> item) {
         int cfg = num(item, "cfgNo"), type = num(item, "type"), gold = num(item, "goldPrice");
         return Commodity.newBuilder().setId(cfg).setCfgNo(cfg).setSalesVolume(1)
-                .setType(type <= eItemType.WAR_HORSE_VALUE ? eTradableMaterial.TM_EQUIPMENT
+                .setType(type <= eItemType.JADE_DISK_VALUE ? eTradableMaterial.TM_EQUIPMENT
                         : type == eItemType.TREASURE_CHEST_VALUE ? eTradableMaterial.TM_TRESURE_CHEST : eTradableMaterial.TM_TRESURE)
                 .setCurrency(gold > 0 ? ePaymentCurrency.PC_RMB : ePaymentCurrency.PC_COPPER)
                 .setTotalWorth(gold > 0 ? gold : num(item, "copperPrice")).build();
@@ -2488,7 +2488,7 @@ final class World {
         check(!item.isEmpty(), eErrorCode.NO_INFO_ABOUT_THIS_ITEM);
         int type = num(item, "type");
         eItemType t = eItemType.forNumber(type) != null ? eItemType.forNumber(type) : eItemType.IT_UNKNOWN;
-        for (int i = 0; i < n && type <= eItemType.WAR_HORSE_VALUE; i++) {
+        for (int i = 0; i < n && type <= eItemType.JADE_DISK_VALUE; i++) {
             k.addEquips(Equipment.newBuilder().setEquipId(next()).setCfgNo(cfg).setEquipType(t).setUseLevel(num(item, "useLevel"))
                     .setQuality(num(item, "quality")).setSellPrice(num(item, "sellPrice")).setPlaceTime(System.currentTimeMillis()));
         }
@@ -2496,7 +2496,7 @@ final class World {
             k.addChest(TreasureChest.newBuilder().setId(next()).setCfgNo(cfg).setLevel(1).setSellPrice(num(item, "sellPrice"))
                     .setPlaceTime(System.currentTimeMillis()));
         }
-        if (type <= eItemType.WAR_HORSE_VALUE || type == eItemType.TREASURE_CHEST_VALUE) {
+        if (type <= eItemType.JADE_DISK_VALUE || type == eItemType.TREASURE_CHEST_VALUE) {
             return;
         }
         for (Treasure.Builder x : k.getTreasureBuilderList()) {

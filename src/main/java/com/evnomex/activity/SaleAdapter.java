@@ -9,12 +9,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnomex.game.BuildingRecord;
+import com.evnomex.game.GameContext;
+import com.evnomex.game.ResourceAmount;
 import com.evnomex.newfunction.ResourceHelper;
+import com.evnomex.resource.ResourceSyncThread;
 import com.evnomex.uc.R;
 
 /**
- * Row adapter over activity.goodsList: one treasure with its icon, name, amount and a sell
- * button.
+ * Row adapter over activity.goodsList: one resource (the city's amount of its type) or treasure
+ * with its icon, name, amount and a sell button.
  */
 class SaleAdapter extends BaseAdapter {
 	final SaleSubActivity activity;
@@ -51,7 +54,13 @@ class SaleAdapter extends BaseAdapter {
 			image.setBackgroundResource(R.drawable.market_default);
 		}
 		((TextView) convertView.findViewById(R.id.tv_goodsname)).setText(record.name);
-		((TextView) convertView.findViewById(R.id.tv_goodsnum)).setText(Integer.toString(record.amount));
+		int amount = record.amount;
+		if (record.id == 0) {
+			ResourceAmount held = new ResourceAmount();
+			((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(held);
+			amount = (int) new float[] {held.wood, held.stone, held.food, held.iron}[record.type - 2];
+		}
+		((TextView) convertView.findViewById(R.id.tv_goodsnum)).setText(Integer.toString(amount));
 
 		// The row position travels in the tag, so the one shared handler knows which record to
 		// sell.

@@ -7,7 +7,8 @@ import android.view.View;
 import com.evnomex.game.BuildingRecord;
 
 /**
- * Opens the sell form for the treasure of the clicked row, as trade type 2, with request code 9.
+ * Opens the sell form for the resource (trade type 1, a row without an id) or the treasure (trade
+ * type 2) of the clicked row, with request code 9.
  */
 class SaleItemClickHandler implements View.OnClickListener {
 	final SaleSubActivity activity;
@@ -25,7 +26,8 @@ class SaleItemClickHandler implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(activity, SaleMyGoodsActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putInt("tradetype", 2);
+		bundle.putInt("tradetype", record.id == 0 ? 1 : 2);
+		bundle.putInt("restype", record.type);
 		bundle.putLong("goodsid", record.id);
 		bundle.putString("name", record.name);
 		intent.putExtras(bundle);

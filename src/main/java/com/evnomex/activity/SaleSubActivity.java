@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.ListView;
 
+import com.evnomex.data.ConfigManager;
+import com.evnomex.data.table.ResourceConfigList;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingRecord;
 import com.evnomex.game.GameContext;
@@ -14,7 +16,7 @@ import com.evnomex.uc.R;
 import java.util.ArrayList;
 
 /**
- * Lists the player's treasures for sale, leaving out record types 12 and 10.
+ * Lists the four resources and the player's treasures for sale, leaving out record types 12 and 10.
  */
 public class SaleSubActivity extends BaseActivity
 {
@@ -74,6 +76,14 @@ public class SaleSubActivity extends BaseActivity
     	{  
     		this.setContentView(R.layout.layout_subsale);
     		this.listView = (ListView)findViewById(R.id.lv_marketcontent);  
+    		ResourceConfigList resources = ConfigManager.getInstance().getResConfigs(false);
+    		for(int i = 0; i < resources.size(); ++i)
+    		{
+    			BuildingRecord record = new BuildingRecord();
+    			record.type = resources.get(i).type;
+    			record.name = resources.get(i).name;
+    			goodsList.add(record);
+    		}
     		Inventory inventory = GameContext.getInstance().getBuildState();
 			ArrayList list = inventory.treasures;
     		for(int i = 0; i < list.size(); ++i)

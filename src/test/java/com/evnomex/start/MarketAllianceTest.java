@@ -19,7 +19,7 @@ import cn.uc.gamesdk.UCGameSDK;
 import engine.ActivityHolder;
 
 import com.evnomex.activity.BuySubActivity;
-import com.evnomex.activity.GenericPropActivity;
+import com.evnomex.activity.EquipmentsActivity;
 import com.evnomex.activity.MailActivity;
 import com.evnomex.activity.MailviewActivity;
 import com.evnomex.activity.MainActivity;
@@ -31,7 +31,7 @@ import com.evnomex.activity.UnionActivity;
 import com.evnomex.activity.UnionManageActivity;
 import com.evnomex.activity.UnionTechLearnActivity;
 import com.evnomex.activity.UnionTechnologyActivity;
-import com.evnomex.game.BuildingRecord;
+import com.evnomex.game.EquipmentData;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceStock;
 import com.evnomex.uc.R;
@@ -64,7 +64,7 @@ public class MarketAllianceTest extends OnStandIn {
                 break;
             }
         }
-        await(d, GenericPropActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
+        await(d, EquipmentsActivity.class, 10).findViewById(R.id.btn_buy).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         steps(d, 5);
         shop.finish();
@@ -72,9 +72,22 @@ public class MarketAllianceTest extends OnStandIn {
         Activity bag = await(d, TreasureActivity.class, 10);
         steps(d, 5);
         ((ViewGroup) ((ViewGroup) bag.findViewById(R.id.ll_building2)).getChildAt(0)).getChildAt(0).performClick();
-        await(d, GenericPropActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
+        await(d, EquipmentsActivity.class, 10).findViewById(R.id.btn_saleOnConsignment).performClick();
         Activity sale = await(d, SaleMyGoodsActivity.class, 10);
         ((EditText) sale.findViewById(R.id.et_unitprice)).setText("50");
+        sale.findViewById(R.id.btn_selectok).performClick();
+        steps(d, 5);
+        assertTrue(sale.isFinishing());
+        main.sendCommand(1, 39, 0, null, null);
+        ActivityGroup market = (ActivityGroup) await(d, MarketActivity.class, 10);
+        market.findViewById(R.id.btn_tabsale).performClick();
+        ListView goods = (ListView) market.getLocalActivityManager().getActivity("sale").findViewById(R.id.lv_marketcontent);
+        View wood = goods.getAdapter().getView(0, null, goods);
+        assertEquals("5000", ((TextView) wood.findViewById(R.id.tv_goodsnum)).getText().toString());
+        wood.findViewById(R.id.btn_Sell).performClick();
+        sale = await(d, SaleMyGoodsActivity.class, 10);
+        ((EditText) sale.findViewById(R.id.et_selectnum)).setText("100");
+        ((EditText) sale.findViewById(R.id.et_unitprice)).setText("1");
         sale.findViewById(R.id.btn_selectok).performClick();
         steps(d, 5);
         assertTrue(sale.isFinishing());
@@ -82,26 +95,30 @@ public class MarketAllianceTest extends OnStandIn {
         StartDriver.newDevice();
         StartDriver b = returning("Byra");
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 39, 0, null, null);
-        ActivityGroup market = (ActivityGroup) await(b, MarketActivity.class, 10);
+        market = (ActivityGroup) await(b, MarketActivity.class, 10);
         steps(b, 3);
         BuySubActivity buy = (BuySubActivity) market.getLocalActivityManager().getActivity("buy");
-        buy.findViewById(R.id.btn_tabkey).performClick();
-        steps(b, 5);
         ListView list = (ListView) buy.findViewById(R.id.lv_marketcontent);
-        assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Sela", ((TextView) row.findViewById(R.id.tv_saleplayer)).getText().toString());
-        ((ViewGroup) row.findViewById(R.id.rl_sale)).getChildAt(0).performClick();
-        steps(b, 5);
+        for (int tab : new int[] {R.id.btn_tabjade, R.id.btn_tabwood}) {
+            buy.findViewById(tab).performClick();
+            steps(b, 5);
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Sela", ((TextView) row.findViewById(R.id.tv_saleplayer)).getText().toString());
+            ((ViewGroup) row.findViewById(R.id.rl_sale)).getChildAt(0).performClick();
+            steps(b, 5);
+            assertEquals(0, list.getAdapter().getCount());
+        }
 
-        assertEquals(0, list.getAdapter().getCount());
-        BuildingRecord jade = (BuildingRecord) GameContext.getInstance().getBuildState().treasures.get(0);
+        EquipmentData jade = (EquipmentData) GameContext.getInstance().getBuildState().equipments.get(0);
         assertEquals(3001, jade.cfgNo);
         comeBack();
-        assertEquals(1, GameContext.getInstance().getBuildState().treasures.size());
+        assertEquals(1, GameContext.getInstance().getBuildState().equipments.size());
+        assertEquals(5100f, held().wood, 0.5f);
         backTo(sela);
-        assertEquals(0, GameContext.getInstance().getBuildState().treasures.size());
-        assertEquals(5050f, GameContext.getInstance().getSessionState().resources.copper, 0.5f);
+        assertEquals(0, GameContext.getInstance().getBuildState().equipments.size());
+        assertEquals(5150f, GameContext.getInstance().getSessionState().resources.copper, 0.5f);
+        assertEquals(4900f, held().wood, 0.5f);
     }
 
     @Test
