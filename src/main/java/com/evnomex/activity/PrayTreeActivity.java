@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ItemConfig;
 import com.evnomex.game.AppState;
+import com.evnomex.game.BuildingRecord;
 import com.evnomex.game.GameContext;
-import com.evnomex.game.ItemData;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.net.MessageHandler;
 import com.evnomex.net.RequestSender;
@@ -204,10 +204,10 @@ public class PrayTreeActivity extends BaseActivity implements MessageHandler
 
         // The held items are counted from the bag once; later purchases and shakes are counted
         // here.
-        ArrayList items = GameContext.getInstance().getBuildState().items;
+        ArrayList items = GameContext.getInstance().getBuildState().treasures;
         for (int i = 0; i < items.size(); i++)
         {
-            ItemData item = (ItemData) items.get(i);
+            BuildingRecord item = (BuildingRecord) items.get(i);
             if (item.cfgNo == 2001)
             {
                 treeItem.count += item.amount;

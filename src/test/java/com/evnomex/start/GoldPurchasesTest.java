@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import engine.ActivityHolder;
 
@@ -20,6 +22,7 @@ import com.evnomex.activity.JobSystemActivity;
 import com.evnomex.activity.LumbermillActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.OfficialActivity;
+import com.evnomex.activity.PrayTreeActivity;
 import com.evnomex.activity.SeeJobActivity;
 import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.VIPSetActivity;
@@ -29,12 +32,6 @@ import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ProductionRecord;
 import com.evnomex.uc.R;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +44,19 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GoldPurchasesTest extends OnStandIn {
-    /** Builds a lumbermill on site 3 (for 100 of each resource, copper too); returns its id. */
-    private static long buildLumbermill(StartDriver d) throws Exception {
+    /** Builds a resource building of this type on site 2 + type (for 100 of each resource, copper too); returns its id. */
+    private static long build(StartDriver d, int type) throws Exception {
         BuildingInfo site = new BuildingInfo();
-        site.posX = 3;
-        site.buildableTypes.add(1);
+        site.posX = 2 + type;
+        site.buildableTypes.add(type);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 1, 0, site, null);
-        await(d, BuildActivity.class, 10).findViewById(1).performClick();
+        await(d, BuildActivity.class, 10).findViewById(type).performClick();
         steps(d, 5);
         City city = GameContext.getInstance().getSessionState();
         long id = 0;
         for (int i = 0; i < city.buildings.size(); i++) {
             BuildingInfo b = (BuildingInfo) city.buildings.get(i);
-            id = b.type == 1 && b.subBuildings.size() > 0 ? b.id : id;
+            id = b.type == type && b.subBuildings.size() > 0 ? b.id : id;
         }
         return id;
     }
@@ -68,7 +65,7 @@ public class GoldPurchasesTest extends OnStandIn {
     public void aProductionBoostTakesItsGoldOnceAndOutlastsALogin() throws Exception {
         StartDriver d = returning("Gus");
         Bundle mill = new Bundle();
-        mill.putLong("buildingID", buildLumbermill(d));
+        mill.putLong("buildingID", build(d, 1));
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 8, 0, null, mill);
         await(d, LumbermillActivity.class, 10).findViewById(R.id.btn_enhance).performClick();
         await(d, EnhancedProductionActivity.class, 10).findViewById(1).performClick();
@@ -122,36 +119,38 @@ public class GoldPurchasesTest extends OnStandIn {
         assertTrue(held().wood >= wood + 130);
     }
 
-    /** With a level-2 threshold of 5 reputation in the stand-in's tables, claiming the daily quest (5 reputation) levels the hero up; the copper the build takes leaves room for the quest's. */
+    /**
+     * The daily patrol (5 reputation and a shake item) and the lumbermill quest (10) reach level 2's 15 in the
+     * shipped tables; the two builds leave room for the quests' copper. The shake item is then shaken from the tree.
+     */
     @Test
-    public void reputationReachingTheNextLevelsThresholdLevelsTheHeroUp() throws Exception {
-        Path tables = Files.createTempDirectory("gmres");
-        try (Stream<Path> all = Files.list(Paths.get("src/main/assets/gmres"))) {
-            for (Path f : (Iterable<Path>) all::iterator) {
-                Files.copy(f, tables.resolve(f.getFileName()));
-            }
-        }
-        Files.write(tables.resolve("Experience.csv"), "level,exp\n1,0\n2,5\n3,600\n".getBytes("UTF-8"));
-        server.stop();
-        server = StartDriver.startServers(tables.toString());
+    public void questsLevelTheHeroUpAndTheShakeItemOneGivesIsShakenFromTheMoneyTree() throws Exception {
         StartDriver d = returning("Jon");
-        buildLumbermill(d);
+        build(d, 1);
+        build(d, 2);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 38, 0, null, null);
         Activity jobs = await(d, JobSystemActivity.class, 10);
-        jobs.findViewById(R.id.btn_DailyJob).performClick();
-        steps(d, 5);
-        jobs.findViewById(3).performClick();
-        await(d, SeeJobActivity.class, 10).findViewById(R.id.btn_receiveRewards).performClick();
-        steps(d, 5);
-        ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
+        for (int[] quest : new int[][] {{R.id.btn_DailyJob, 3}, {R.id.btn_LevelJob, 1}}) {
+            jobs.findViewById(quest[0]).performClick();
+            steps(d, 5);
+            jobs.findViewById(quest[1]).performClick();
+            await(d, SeeJobActivity.class, 10).findViewById(R.id.btn_receiveRewards).performClick();
+            steps(d, 5);
+            ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
+        }
         await(d, DialogActivity.class, 30);
         assertEquals(2, GameContext.getInstance().getArmyState().level);
 
-        comeBack();
+        d = comeBack();
         assertEquals(2, GameContext.getInstance().getArmyState().level);
-        for (File f : tables.toFile().listFiles()) {
-            f.delete();
-        }
-        tables.toFile().delete();
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 85, 0, null, null);
+        Activity tree = await(d, PrayTreeActivity.class, 10);
+        assertEquals("1", ((TextView) tree.findViewById(R.id.tv_itemcount)).getText().toString());
+        tree.findViewById(R.id.btn_prayUse).performClick();
+        steps(d, 5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
+        steps(d, 2);
+        assertEquals("0", ((TextView) tree.findViewById(R.id.tv_itemcount)).getText().toString());
+        assertEquals(1, ((ListView) tree.findViewById(R.id.lv_events)).getAdapter().getCount());
     }
 }

@@ -93,16 +93,10 @@ final class StartDriver {
     }
 
     static StandInServer startServers() throws IOException, InterruptedException {
-        return startServers("src/main/assets/gmres");
-    }
-
-    /** Starts the stand-in servers reading the config tables in the folder res. */
-    static StandInServer startServers(String res) throws IOException, InterruptedException {
         String host = System.getProperty("standin.host", "127.0.0.1");
         Properties p = new Properties();
         p.setProperty("heartbeat", "0");
         p.setProperty("host", host);
-        p.setProperty("res", res);
         StandInServer server = new StandInServer(p);
         for (int tries = 0; ; tries++) {
             try {
