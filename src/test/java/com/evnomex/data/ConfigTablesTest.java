@@ -93,7 +93,7 @@ public class ConfigTablesTest {
         assertEquals("Sword", job.rewards.get(0).name);
         assertEquals("sword", job.rewards.get(0).iconName);
         assertEquals(100, job.resourceReward.copper, 0);
-        assertEquals("Jade", config.getCityTable(false).getCity(1).specialties.get(0).name);
+        assertEquals("Shake item", config.getCityTable(false).getCity(1).specialties.get(0).name);
         assertEquals("Chapter 1 section 2", config.getGateTable(false).getGate(1, 2).name);
     }
 
