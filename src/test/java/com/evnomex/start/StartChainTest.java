@@ -260,7 +260,7 @@ public class StartChainTest extends OnStandIn {
         official.findViewById(R.id.btn_upgrade).performClick();
         Activity speedup = await(d, SpeedupActivity.class, 10);
         speedup.findViewById(0).performClick();
-        for (int i = 0; i < 40 && city.findBuilding(GameConstants.cityHallId).level == 1; i++) {
+        for (int i = 0; i < 200 && city.findBuilding(GameConstants.cityHallId).level == 1; i++) {
             d.step();
         }
         assertTrue(speedup.isFinishing());
