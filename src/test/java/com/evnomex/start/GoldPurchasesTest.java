@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import engine.ActivityHolder;
 
-import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.DialogActivity;
 import com.evnomex.activity.EnhancedProductionActivity;
 import com.evnomex.activity.GoldBuyActivity;
@@ -26,8 +25,6 @@ import com.evnomex.activity.PrayTreeActivity;
 import com.evnomex.activity.SeeJobActivity;
 import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.VIPSetActivity;
-import com.evnomex.game.BuildingInfo;
-import com.evnomex.game.City;
 import com.evnomex.game.GameConstants;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ProductionRecord;
@@ -44,23 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class GoldPurchasesTest extends OnStandIn {
-    /** Builds a resource building of this type on site 2 + type (for 100 of each resource, copper too); returns its id. */
-    private static long build(StartDriver d, int type) throws Exception {
-        BuildingInfo site = new BuildingInfo();
-        site.posX = 2 + type;
-        site.buildableTypes.add(type);
-        ((MainActivity) ActivityHolder.activity).sendCommand(1, 1, 0, site, null);
-        await(d, BuildActivity.class, 10).findViewById(type).performClick();
-        steps(d, 5);
-        City city = GameContext.getInstance().getSessionState();
-        long id = 0;
-        for (int i = 0; i < city.buildings.size(); i++) {
-            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
-            id = b.type == type && b.subBuildings.size() > 0 ? b.id : id;
-        }
-        return id;
-    }
-
     @Test
     public void aProductionBoostTakesItsGoldOnceAndOutlastsALogin() throws Exception {
         StartDriver d = returning("Gus");

@@ -15,6 +15,7 @@ import engine.ActivityHolder;
 
 import com.evnomex.activity.BarracksActivity;
 import com.evnomex.activity.BarracksTrainActivity;
+import com.evnomex.activity.BuildActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.activity.SpeedupActivity;
 import com.evnomex.activity.UnionActivity;
@@ -119,6 +120,23 @@ abstract class OnStandIn {
         ResourceAmount have = new ResourceAmount();
         ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
         return have;
+    }
+
+    /** Builds a resource building of this type on site 2 + type (for 100 of each resource, copper too); returns its id. */
+    static long build(StartDriver d, int type) throws Exception {
+        BuildingInfo site = new BuildingInfo();
+        site.posX = 2 + type;
+        site.buildableTypes.add(type);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 1, 0, site, null);
+        await(d, BuildActivity.class, 10).findViewById(type).performClick();
+        steps(d, 5);
+        City city = GameContext.getInstance().getSessionState();
+        long id = 0;
+        for (int i = 0; i < city.buildings.size(); i++) {
+            BuildingInfo b = (BuildingInfo) city.buildings.get(i);
+            id = b.type == type && b.subBuildings.size() > 0 ? b.id : id;
+        }
+        return id;
     }
 
     /** Trains 250 footmen at the city's barracks and speeds the training up; returns the city view. */

@@ -280,12 +280,7 @@ public class StartChainTest extends OnStandIn {
     public void aQuestsSkillPointLearnsASkillAtOnceAndItsReputationOutlastsTheNextBuild() throws Exception {
         StartDriver d = returning("Edda");
         MainActivity main = (MainActivity) ActivityHolder.activity;
-        BuildingInfo site = new BuildingInfo();
-        site.posX = 3;
-        site.buildableTypes.add(2);
-        main.sendCommand(1, 1, 0, site, null);
-        await(d, BuildActivity.class, 10).findViewById(2).performClick();
-        steps(d, 5);
+        build(d, 2);
         main.sendCommand(1, 38, 0, null, null);
         Activity jobs = await(d, JobSystemActivity.class, 10);
         steps(d, 5);
@@ -300,12 +295,7 @@ public class StartChainTest extends OnStandIn {
         steps(d, 5);
         assertEquals(1, GameContext.getInstance().getArmyState().findSkill(0).level);
         d.current().finish();
-        BuildingInfo next = new BuildingInfo();
-        next.posX = 4;
-        next.buildableTypes.add(1);
-        main.sendCommand(1, 1, 0, next, null);
-        await(d, BuildActivity.class, 10).findViewById(1).performClick();
-        steps(d, 5);
+        build(d, 1);
         assertEquals(10, GameContext.getInstance().getArmyState().reputation);
 
         comeBack();

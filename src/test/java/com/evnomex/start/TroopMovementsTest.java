@@ -150,16 +150,7 @@ public class TroopMovementsTest extends OnStandIn {
     @Test
     public void anEnvoyAtItsLandKeepsItsTimeLeftAfterALogin() throws Exception {
         StartDriver d = returning("Lou");
-        MainActivity main = train(d);
-        Tile land = new Tile();
-        land.position.set(3, 3);
-        land.tileId = 303;
-        land.type = 1;
-        main.sendCommand(1, 51, 0, land, null);
-        Activity envoy = await(d, EnvoyActivity.class, 10);
-        ((SeekBar) envoy.findViewById(R.id.sb_ftman)).setProgress(100);
-        envoy.findViewById(R.id.btn_selectok).performClick();
-        steps(d, 5);
+        toLand(d, train(d), 51, EnvoyActivity.class);
         Thread.sleep(61000);
 
         comeBack();
@@ -175,7 +166,7 @@ public class TroopMovementsTest extends OnStandIn {
         MainActivity main = train(d);
         ResourceAmount before = new ResourceAmount();
         ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(before);
-        explore(d, main);
+        toLand(d, main, 21, ExploreActivity.class);
         clickFirstMarch(d, main);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_recallOk).performClick();
         steps(d, 5);
@@ -191,7 +182,7 @@ public class TroopMovementsTest extends OnStandIn {
     public void anExplorationEndedAtItsLandSaysWhatItFound() throws Exception {
         StartDriver d = returning("Ida");
         MainActivity main = train(d);
-        explore(d, main);
+        toLand(d, main, 21, ExploreActivity.class);
         Thread.sleep(61000);
         clickFirstMarch(d, main);
 
@@ -271,16 +262,16 @@ public class TroopMovementsTest extends OnStandIn {
         return d;
     }
 
-    /** Sends 100 footmen from the city to explore the land at (3,3). */
-    private static void explore(StartDriver d, MainActivity main) throws Exception {
+    /** Sends 100 footmen from the city to the land at (3,3) through the screen the city menu's command opens (21 explore, 51 envoy). */
+    private static void toLand(StartDriver d, MainActivity main, int command, Class<? extends Activity> screen) throws Exception {
         Tile land = new Tile();
         land.position.set(3, 3);
         land.tileId = 303;
         land.type = 1;
-        main.sendCommand(1, 21, 0, land, null);
-        Activity explore = await(d, ExploreActivity.class, 10);
-        ((SeekBar) explore.findViewById(R.id.sb_ftman)).setProgress(100);
-        explore.findViewById(R.id.btn_selectok).performClick();
+        main.sendCommand(1, command, 0, land, null);
+        Activity sent = await(d, screen, 10);
+        ((SeekBar) sent.findViewById(R.id.sb_ftman)).setProgress(100);
+        sent.findViewById(R.id.btn_selectok).performClick();
         steps(d, 5);
     }
 
