@@ -150,7 +150,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 	{
 		PendingRequest bean = new PendingRequest();
 		syncManager.findRequestByKey(key, id, bean);
-		if (bean.count > 0)
+		if (bean.id > 0)
 		{
 			long startTime = bean.startTime;
 			long endTime = System.nanoTime() / 1000000;
@@ -320,7 +320,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				PendingRequest bean2 = new PendingRequest();
 				// queue key 1: technology
 				syncManager.findRequestByKey(1, bean.techType, bean2);
-				if (0 == bean2.count)
+				if (0 == bean2.id)
 				{
 					residueView.setVisibility(View.GONE);
 
@@ -446,7 +446,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				PendingRequest bean2 = new PendingRequest();
 				// queue key 2: embattle
 				syncManager.findRequestByKey(2, bean.type, bean2);
-				if (0 == bean2.count)
+				if (0 == bean2.id)
 				{
 					residueView.setVisibility(View.GONE);
 
@@ -489,7 +489,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			{
 				PendingRequest bean = new PendingRequest();
 				syncManager.findRequestByKey(1, techIds[i], bean);
-				if (bean.count > 0)
+				if (bean.id > 0)
 				{
 					TextView itemResidueTimeText = (TextView) listLayout.getChildAt(i).findViewById(
 							R.id.tv_residueTime);
@@ -503,7 +503,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			{
 				PendingRequest bean = new PendingRequest();
 				syncManager.findRequestByKey(2, embattleIds[i], bean);
-				if (bean.count > 0)
+				if (bean.id > 0)
 				{
 					TextView itemResidueTimeText = (TextView) listLayout.getChildAt(i).findViewById(
 							R.id.tv_residueTime);

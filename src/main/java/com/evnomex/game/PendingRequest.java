@@ -14,7 +14,6 @@ public class PendingRequest implements Serializable {
 	public int state = 0;
 	public int kind = 0;
 	public int subType = 0;
-	public int count = 0;
 
 	public void copyFrom(PendingRequest other) {
 		id = other.id;
@@ -23,6 +22,5 @@ public class PendingRequest implements Serializable {
 		state = other.state;
 		kind = other.kind;
 		subType = other.subType;
-		count = other.count;
 	}
 }

@@ -29,6 +29,8 @@ import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.TreasureActivity;
 import com.evnomex.activity.UnionActivity;
 import com.evnomex.activity.UnionManageActivity;
+import com.evnomex.activity.UnionManageUpgradeActivity;
+import com.evnomex.activity.UnionSpeedUpActivity;
 import com.evnomex.activity.UnionTechLearnActivity;
 import com.evnomex.activity.UnionTechnologyActivity;
 import com.evnomex.game.EquipmentData;
@@ -127,6 +129,12 @@ public class MarketAllianceTest extends OnStandIn {
         Activity union = allianceOf(d, "Owls");
         union.findViewById(R.id.btn_unionManage).performClick();
         Activity manage = await(d, UnionManageActivity.class, 10);
+        manage.findViewById(R.id.btn_unUpgrade).performClick();
+        Activity upgrade = await(d, UnionManageUpgradeActivity.class, 10);
+        assertEquals(View.GONE, upgrade.findViewById(R.id.tv_curLevelTopHint).getVisibility());
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.ll_nextLevelInfo).getVisibility());
+        upgrade.findViewById(R.id.btn_close).performClick();
+        manage = await(d, UnionManageActivity.class, 10);
         manage.findViewById(R.id.btn_dayGive).performClick();
         steps(d, 5);
         ShadowDialog.getLatestDialog().dismiss();
@@ -145,6 +153,7 @@ public class MarketAllianceTest extends OnStandIn {
         learn.findViewById(R.id.btn_techLearn).performClick();
         steps(d, 5);
         assertTrue(learn.isFinishing());
+        learning(d, techs);
         techs.findViewById(R.id.btn_embattle).performClick();
         ViewGroup arrays = (ViewGroup) techs.findViewById(R.id.ll_unionTech);
         assertEquals(5, arrays.getChildCount());
@@ -153,12 +162,25 @@ public class MarketAllianceTest extends OnStandIn {
         learn.findViewById(R.id.btn_techLearn).performClick();
         steps(d, 5);
         assertTrue(learn.isFinishing());
+        learning(d, techs);
         techs.finish();
         union.finish();
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 41, 0, null, null);
         await(d, UnionActivity.class, 10);
         steps(d, 5);
         assertEquals(500f, treasury().copper, 0.1f);
+    }
+
+    /** The first row of the tab learns: it counts down the minute left and its button opens the speed-up screen. */
+    private static void learning(StartDriver d, Activity techs) throws Exception {
+        steps(d, 3);
+        View row = ((ViewGroup) techs.findViewById(R.id.ll_unionTech)).getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_residueTimeView).getVisibility());
+        String left = ((TextView) row.findViewById(R.id.tv_residueTime)).getText().toString();
+        assertTrue(left, left.matches("00:00:[1-5]\\d"));
+        row.findViewById(R.id.btn_LearnUpgradeSpeed).performClick();
+        await(d, UnionSpeedUpActivity.class, 10).finish();
+        steps(d, 3);
     }
 
     @Test
