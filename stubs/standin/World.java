@@ -69,8 +69,8 @@
 // - An alliance pays from its treasury, refused whole when short: the next level's AllianceLevel
 //   gold and copper, a tech's or battle array's next level copper (all listed at level 0 when the
 //   alliance is made), an AutoSupply scheme's gold (the supply then lasts its duration) and
-//   resources bought for gold at ceil(amount / ResConfig packageSize) x goldPrice. Its daily job (Job 20021) gives the treasury its resources once a day
-//   when its aim is met.
+//   resources bought for gold at ceil(amount / ResConfig packageSize) x goldPrice. Its daily job
+//   (Job 20021) gives the treasury its resources once a day when its aim is met.
 // - Market: a sale (59) takes the goods from the seller (resources from the city, equipment, a chest
 //   or stacked items from the knapsack) and lists them at their price in copper; the lists (62)
 //   answer the listings of the asked resource or item type (or a player's own), a page at a time,

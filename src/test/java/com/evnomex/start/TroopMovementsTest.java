@@ -61,10 +61,7 @@ public class TroopMovementsTest extends OnStandIn {
     public void aSecondCityCostsWhatItShowsAndKeepsTheTroopsAndGoodsSentToIt() throws Exception {
         StartDriver d = returning("Gil");
         MainActivity main = train(d);
-        Tile site = new Tile();
-        site.position.set(5, 5);
-        site.tileId = 505;
-        main.sendCommand(1, 68, 0, site, null);
+        main.sendCommand(1, 68, 0, tile(5), null);
         Activity create = await(d, CreateCityActivity.class, 10);
         assertEquals("1000", ((TextView) create.findViewById(R.id.tv_reswood)).getText().toString());
         ((EditText) create.findViewById(R.id.edit_cityname)).setText("Gilford");
@@ -104,9 +101,7 @@ public class TroopMovementsTest extends OnStandIn {
     @Test
     public void aWonAttackLowersATownsLoyaltyWhichItsOwnerBuysBack() throws Exception {
         StartDriver owner = returning("Mia");
-        Tile site = new Tile();
-        site.position.set(5, 5);
-        site.tileId = 505;
+        Tile site = tile(5);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 68, 0, site, null);
         Activity create = await(owner, CreateCityActivity.class, 10);
         ((EditText) create.findViewById(R.id.edit_cityname)).setText("Miaford");
@@ -193,10 +188,7 @@ public class TroopMovementsTest extends OnStandIn {
     @Test
     public void aCapitalMovedForItsGoldStaysPaidAfterALogin() throws Exception {
         StartDriver d = returning("Jon");
-        Tile site = new Tile();
-        site.position.set(7, 7);
-        site.tileId = 707;
-        ((MainActivity) ActivityHolder.activity).sendCommand(1, 67, 0, site, null);
+        ((MainActivity) ActivityHolder.activity).sendCommand(1, 67, 0, tile(7), null);
         Activity move = await(d, MoveCityActivity.class, 10);
         move.findViewById(R.id.btn_confirm).performClick();
         steps(d, 5);
@@ -262,11 +254,17 @@ public class TroopMovementsTest extends OnStandIn {
         return d;
     }
 
+    /** The map tile at (xy, xy), as the world map hands it to a city menu command. */
+    private static Tile tile(int xy) {
+        Tile tile = new Tile();
+        tile.position.set(xy, xy);
+        tile.tileId = 101 * xy;
+        return tile;
+    }
+
     /** Sends 100 footmen from the city to the land at (3,3) through the screen the city menu's command opens (21 explore, 51 envoy). */
     private static void toLand(StartDriver d, MainActivity main, int command, Class<? extends Activity> screen) throws Exception {
-        Tile land = new Tile();
-        land.position.set(3, 3);
-        land.tileId = 303;
+        Tile land = tile(3);
         land.type = 1;
         main.sendCommand(1, command, 0, land, null);
         Activity sent = await(d, screen, 10);
