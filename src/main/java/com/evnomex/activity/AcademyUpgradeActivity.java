@@ -114,7 +114,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
             // RESULT_OK tells the caller the upgrade has started.
             setResult(Activity.RESULT_OK);
             finish();
-        } else {
+        } else if (null != res) {
             showErrorDialog((res.getErrCode()).getNumber());
         }
 
@@ -125,6 +125,16 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
     public void markUpgrading()
     {
         building.state = 1;
+    }
+    
+    @Override
+    protected void onDestroy()
+    {
+        RequestSender.removeObserver(this);
+        if (null != resourceCache) {
+            resourceCache.cancel("academyupgrade");
+        }
+        super.onDestroy();
     }
     
     @Override
@@ -191,13 +201,13 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         // * 80 / 100 = 480, and the int cast drops any fraction.
         refreshUi();
         
-        // The observer is added after the first refresh; it is removed on back or on a successful
-        // answer.
+        // The observer is added after the first refresh; it is removed on back, on a successful
+        // answer or at destroy.
         RequestSender.addObserver(this);
         
         CityTimerTask timerTask = new CityTimerTask(this);
         // The tick task runs every 1000 after a 1000 delay under the key academyupgrade, the same
-        // key both cancel calls use.
+        // key the cancel calls use.
         resourceCache.schedule("academyupgrade", timerTask, 1000, 1000);
         
     }
@@ -232,7 +242,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
      */
     public boolean hasEnoughResources()
     {
-        // The flag is reset to true only here; refreshUi only ever clears it.
+        // The flag is reset to true here and at the start of the checks in refreshUi.
         resourceEnough = true;
         
         // 根据ID值获取对应的单个建筑信息
@@ -348,8 +358,9 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         
         // 木材
         TextView wNeed = (TextView)findViewById(R.id.resWoodneed);
-        // A shortfall colours that cost and clears resourceEnough; nothing here sets it back to
-        // true. Costs are shown truncated to int.
+        // A shortfall colours that cost and clears resourceEnough, which is reset to true before
+        // the checks. Costs are shown truncated to int.
+        resourceEnough = true;
         if(ramount.wood < upgradeCost.wood)
         {
             resourceEnough = false;
@@ -411,6 +422,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         if(resourceEnough == true)
         {
             resourceLackTip.setVisibility(View.GONE);
+            confirm.setVisibility(View.VISIBLE);
             confirm.setOnClickListener(new AcademyUpgradeClickListener2(this));
         }else{
             resourceLackTip.setTextColor(getResources().getColor(R.color.ColorLack));
