@@ -226,8 +226,10 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		cancelNetDialog();
 		if (answer == null
 				|| ProtoBasis.eErrorCode.OK != answer.getErrCode()) {
-			int errorCode = answer.getErrCode().getNumber();
-			showErrorDialog(errorCode);
+			if (answer != null) {
+				int errorCode = answer.getErrCode().getNumber();
+				showErrorDialog(errorCode);
+			}
 		} else {
 			// Unregister before finishing so no later socket message reaches this closing screen.
 			RequestSender.removeObserver(this);
