@@ -99,7 +99,7 @@ public class AccountManageActivity extends BaseActivity implements
 				progressDialog.dismiss();
 			}
 			showToast(R.string.account_toast_modify_suc);
-		} else {
+		} else if (answer != null) {
 			int errorCode = answer.getErrCode().getNumber();
 			showErrorDialog(errorCode);
 		}
@@ -116,6 +116,14 @@ public class AccountManageActivity extends BaseActivity implements
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
