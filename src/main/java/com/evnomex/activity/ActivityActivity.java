@@ -97,7 +97,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			GameContext gameContext = GameContext.getInstance();
 			gameContext.syncPlayerData();
 			result = true;
-		} else {
+		} else if (answer != null) {
 			int errorCode = answer.getErrCode().getNumber();
 			showErrorDialog(errorCode);
 		}
@@ -114,7 +114,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			result = true;
 
 			refreshActivityList();
-		} else {
+		} else if (activities != null) {
 			int res = activities.getErrCode().getNumber();
 			showErrorDialog(res);
 		}
