@@ -256,7 +256,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			finish();
 			bOk = true;
 		}
-		else
+		else if(msg != null)
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -292,7 +292,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 				city.spendGoldAutoBuy = !city.spendGoldAutoBuy;
 
 		}
-		else
+		else if(msg != null)
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -328,7 +328,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			finish();
 			bOk = true;
 		}
-		else
+		else if(msg != null)
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -345,7 +345,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 				allianceInfo.isEnabledSpendGoldAutoBuy = !allianceInfo.isEnabledSpendGoldAutoBuy;
 
 		}
-		else
+		else if(msg != null)
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -405,6 +405,14 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		RequestSender.removeObserver(this);
+		timer.cancel("autosupply");
+		super.onDestroy();
 	}
 	
 	
