@@ -122,8 +122,8 @@ public class BarracksTrainActivity extends BaseActivity implements
 	 */
 	public void refreshNeeds(boolean select) {
 		// With select true, every amount is the unit cost times the seek bar position, and time is
-		// the raw unit time times the count. Example: 50 wood and 30 s per soldier at position 4
-		// give 200 wood and 00:02:00.
+		// the unit time times the count, cut by this barracks level's reducePercent. Example: 50
+		// wood and 30 s per soldier at position 4 give 200 wood and, with no reduction, 00:02:00.
 		if (select) {
 			woodNeed = unitCost.wood * soldierSeekBar.getProgress();
 			woodNeedText.setText(formatNumber((int) woodNeed));
@@ -137,7 +137,10 @@ public class BarracksTrainActivity extends BaseActivity implements
 			copperNeedText.setText(formatNumber((int) copperNeed));
 			personNeed = unitCost.population * soldierSeekBar.getProgress();
 			personNeedText.setText(formatNumber((int) personNeed));
-			timeNeeded = unitCost.time * soldierSeekBar.getProgress();
+			BuildingData buildingConfig = configTables.getBarracksTable(false).get(
+					gameData.getSessionState().findBuilding(buildingId).level);
+			timeNeeded = (100 - buildingConfig.reducePercent) * unitCost.time
+					* soldierSeekBar.getProgress() / (float) 100;
 			countdown = new Countdown((int) timeNeeded);
 			hourText.setText(padTwoDigits(countdown.hours));
 			minuteText.setText(padTwoDigits(countdown.minutes));
