@@ -1,5 +1,6 @@
 package com.evnomex.activity;
 
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
@@ -77,47 +78,59 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		resourceTimer.readCurrent(currentState);
 		
 		headerText = (TextView) findViewById(R.id.resWoodneed);
-		// bindViews only ever clears resourcesEnough and sets the lack color. A shortage found
-		// once stays marked on later refreshes, and only checkResources sets the flag back to
-		// true.
+		// bindViews recomputes resourcesEnough on every refresh and restores each label's own
+		// color once its shortage is gone.
+		resourcesEnough=true;
 		if (currentState.wood < nextCost.wood) {
 			resourcesEnough=false;
-			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
+			markNeed(headerText, true);
+		} else {
+			markNeed(headerText, false);
 		}
 		headerText.setText(toText((int) nextCost.wood));
 
 		headerText = (TextView) findViewById(R.id.resGrainneed);
 		if (currentState.food < nextCost.food) {
 			resourcesEnough=false;
-			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
+			markNeed(headerText, true);
+		} else {
+			markNeed(headerText, false);
 		}
 		headerText.setText(toText((int) nextCost.food));
 
 		headerText = (TextView) findViewById(R.id.resIronneed);
 		if (currentState.iron < nextCost.iron) {
 			resourcesEnough=false;
-			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
+			markNeed(headerText, true);
+		} else {
+			markNeed(headerText, false);
 		}
 		headerText.setText(toText((int) nextCost.iron));
 
 		headerText = (TextView) findViewById(R.id.resStoneneed);
 		if (currentState.stone < nextCost.stone) {
 			resourcesEnough=false;
-			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
+			markNeed(headerText, true);
+		} else {
+			markNeed(headerText, false);
 		}
 		headerText.setText(toText((int) nextCost.stone));
 
 		headerText = (TextView) findViewById(R.id.resCoppercashneed);
 		if (currentState.copper < nextCost.copper) {
 			resourcesEnough=false;
-			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
+			markNeed(headerText, true);
+		} else {
+			markNeed(headerText, false);
 		}
 		headerText.setText(toText((int) nextCost.copper));
 
 		headerText = (TextView) findViewById(R.id.resPersonneed);
 		if (currentState.population < nextCost.population) {
 			resourcesEnough=false;
-			headerText.setTextColor(getResources().getColor(R.color.ColorLack));
+			markNeed(headerText, true);
+		} else {
+			markNeed(headerText, false);
 		}
 		headerText.setText(toText((int) nextCost.population));
 		
@@ -133,8 +146,10 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		// is hidden and the tip stays visible.
 		if(resourcesEnough==true){
 			tip.setVisibility(View.GONE);
+			btnConfirm.setVisibility(View.VISIBLE);
 			btnConfirm.setOnClickListener(new BarracksUpgradeConfirmListener(this));
 		}else{
+			tip.setVisibility(View.VISIBLE);
 			tip.setTextColor(getResources().getColor(R.color.ColorLack));
 			btnConfirm.setVisibility(View.GONE);			
 		}
@@ -179,6 +194,17 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 	public String padTwoDigits(int count) {
 		return count < 10 ? "0" + Integer.toString(count) : Integer
 				.toString(count);
+	}
+
+	private void markNeed(TextView view, boolean lack) {
+		if (view.getTag() == null) {
+			view.setTag(view.getTextColors());
+		}
+		if (lack) {
+			view.setTextColor(getResources().getColor(R.color.ColorLack));
+		} else {
+			view.setTextColor((ColorStateList) view.getTag());
+		}
 	}
 
 	/**
@@ -275,6 +301,13 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		RequestSender.removeObserver(this);
+		timers.cancel("barracksupgrade");
+		super.onDestroy();
 	}
 
 	@Override
