@@ -157,15 +157,15 @@ public class BaseActivity extends Activity
 		if ( currentClassName.equals(viewClass) )
 		{
 			String tipText = "TimeOut";
-			if ( "SOCKETID_GAMEWORLD" == socketID )
+			if ( "SOCKETID_GAMEWORLD".equals(socketID) )
 			{
 				tipText = getString( R.string.gameServerConnectTimeOut );
 			}
-			else if ( "SOCKETID_LOGIN" == socketID )
+			else if ( "SOCKETID_LOGIN".equals(socketID) )
 			{
 				tipText = getString( R.string.loginServerConnectTimeOut );
 			}
-			else if ( "SOCKETID_VERSION_VERIFY" == socketID )
+			else if ( "SOCKETID_VERSION_VERIFY".equals(socketID) )
 			{
 				tipText = getString( R.string.versionServerConnectTimeOut );
 			}
@@ -304,7 +304,7 @@ public class BaseActivity extends Activity
 		{
 			if ( mNetTipDlg.isShowing() == false )
 			{
-				mNetTextView.setText(msg);
+				if ( mNetTextView != null ) mNetTextView.setText(msg);
 				try
 				{
 					mNetTipDlg.show();
@@ -316,7 +316,7 @@ public class BaseActivity extends Activity
 			}
 			else
 			{
-				mNetTextView.setText(msg);
+				if ( mNetTextView != null ) mNetTextView.setText(msg);
 			}
 		}
 	}
@@ -606,6 +606,8 @@ public class BaseActivity extends Activity
 		// Dialogs are dismissed on destroy so their windows do not outlive the activity.
 		this.cancelNetDialog();
 		this.cancelOperationTipDialog();
+		if ( mPopTipDlg != null ) mPopTipDlg.dismiss();
+		if ( mPopNetWindow != null ) mPopNetWindow.dismiss();
 
 		System.gc();
 	}
