@@ -46,7 +46,9 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
 
     if (answer == null || ProtoBasis.eErrorCode.OK != answer.getErrCode()) //operate failed
     {
-      showErrorDialog(answer.getErrCode().getNumber());
+      if (answer != null) {
+        showErrorDialog(answer.getErrCode().getNumber());
+      }
       return false;
     }
 
@@ -69,7 +71,9 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
 
     if (answer == null || ProtoBasis.eErrorCode.OK != answer.getErrCode()) //operate failed
     {
-      showErrorDialog(answer.getErrCode().getNumber());
+      if (answer != null) {
+        showErrorDialog(answer.getErrCode().getNumber());
+      }
       return false;
     }
 
