@@ -114,6 +114,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 		ResourceAmount cost = null;
 		for (int i = 0; i < queue.size; i++) {
 			int btype = queue.get(i);
+			cost = null;
 
 			LayoutInflater inflater = getLayoutInflater();
 			View view;
@@ -459,9 +460,9 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 			// Back sets a cancelled result with no data before the default handling closes the
 			// screen.
 			setResult(RESULT_CANCELED, null);
-		}
 
-		RequestSender.removeObserver(this);
+			RequestSender.removeObserver(this);
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
