@@ -239,8 +239,10 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		// request can be sent from this screen.
 		if(this.canUpgrade){
 			tvResTip.setVisibility(View.GONE);
+			btnUpgrade.setVisibility(View.VISIBLE);
 			btnUpgrade.setOnClickListener(new BuildingUpgradeConfirmListener(this));
 		}else{
+			tvResTip.setVisibility(View.VISIBLE);
 			tvResTip.setTextColor(getResources().getColor(R.color.ColorLack));
 			btnUpgrade.setVisibility(View.GONE);
 		}
@@ -283,7 +285,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			setResult(RESULT_OK);
 			finish();
 		}
-		else{
+		else if(resp != null){
 			int code = resp.getErrCode().getNumber();
 			showErrorDialog(code);
 		}
@@ -399,6 +401,13 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			break;			
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		RequestSender.removeObserver(this);
+		commandManager.cancel("fivebuildupgrade");
+		super.onDestroy();
 	}
 	
 	@Override
