@@ -644,11 +644,14 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 	}
 	protected boolean handlePropGoods(ProtoPlayer.GoodsAnswer answer, int errorCode) {
 		boolean isSucc = false;
-		// Unlike the resource and equipment handlers, the answer's item type is not compared here.
-		// Any prop answer is accepted while the box, key or strengthen-stone tab is selected.
-		if (this.currentTab.getId() == R.id.btn_tabbox
-				|| this.currentTab.getId() == R.id.btn_tabkey || 
-				this.currentTab.getId()== R.id.btn_tabstrengthenstone) {
+		// As in the resource and equipment handlers, the answer's item type is compared here.
+		// A prop answer is accepted only if it matches the box, key or strengthen-stone tab selected.
+		if ((this.currentTab.getId() == R.id.btn_tabbox
+				&& answer.getItemType()==ProtoBasis.eItemType.TREASURE_CHEST)
+				|| (this.currentTab.getId() == R.id.btn_tabkey
+				&& answer.getItemType()==ProtoBasis.eItemType.KEY) || 
+				(this.currentTab.getId()== R.id.btn_tabstrengthenstone
+				&& answer.getItemType()==ProtoBasis.eItemType.INTENSIFY_STONE)) {
 			this.curPage = answer.getCurPage();
 			this.hasNextPage = answer.getHaveNext();
 			isSucc = true;
@@ -822,6 +825,13 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 	protected void onPause() {
 		super.onPause();
 		RequestSender.removeObserver(this);
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		RequestSender.removeObserver(this);
+		RequestSender.addObserver(this);
 	}
 	
 	@Override
