@@ -146,12 +146,12 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
        loadHistory();
        updateTabBackgrounds(this.chatType);
        showChannel(this.chatType);
-       // Registers this activity for socketHandleMsg. Only the Back key path in onKeyDown removes
-       // it.
+       // Registers this activity for socketHandleMsg. The Back key path in onKeyDown and onDestroy
+       // remove it.
        RequestSender.addObserver(this);
        CityTimerTask ttask = new CityTimerTask(this);
 		
-		// The name "talktimer" must match the cancel call in onKeyDown. It first fires after 1 s
+		// The name "talktimer" must match the cancel calls in onKeyDown and onDestroy. It first fires after 1 s
 		// and then every 1 s.
 		timer.schedule("talktimer", ttask, 1000L, 1000L);
 	}
@@ -586,6 +586,8 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 	{
 		// Saves all three pools to per-player paths, pairing alliance with B, personal with C and
 		// world with A.
+		RequestSender.removeObserver(this);
+		timer.cancel("talktimer");
 		super.onDestroy();
 		
 		PlayerInfo player = GameContext.getInstance().getTextTable();
