@@ -45,7 +45,6 @@ public class ChatSendClickListener implements OnClickListener {
 		    Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
 		} else {
 		    ProtoPlayer.ChatData.Builder talkData;
-		    activity.sendCount = 0;
 			talkData = ProtoPlayer.ChatData.newBuilder();
 		    talkData.setFrom(textTable.id);
 		    talkData.setFromName(textTable.name);
@@ -78,7 +77,7 @@ public class ChatSendClickListener implements OnClickListener {
 			talkData.setObject(ProtoBasis.eChatObject.CHT_PLAYER);
 			Intent intent = activity.selectPlayerButton.getGmIntent();
 			// A private message needs a positive recipient id. Without one only a tip is shown
-			// locally, and the code after this branch runs either way.
+			// locally and nothing is sent.
 			if (intent.getLongExtra("playerid", 0) > 0) {
 			    talkData.setTo(intent.getLongExtra("playerid", 0));
 			    talkData.setToName(intent.getStringExtra("playername"));
@@ -92,6 +91,7 @@ public class ChatSendClickListener implements OnClickListener {
 			} else {
 			    String tips = activity.getString(R.string.plsSelectPerson);
 			    Toast.makeText(activity, tips, Toast.LENGTH_SHORT).show();
+			    return;
 			}
 		    }
 		    // The list scroll is scheduled 1000 ms ahead for every channel branch.
@@ -102,6 +102,7 @@ public class ChatSendClickListener implements OnClickListener {
             // The CHAT instruction is attached last, so only the request sent to the server
             // carries it. The local copies built earlier do not.
             talkData.setCmd(bld_inst);
+            activity.sendCount = 0;
             RequestSender.sendChat(talkData.build());
     	}
     }
