@@ -327,6 +327,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		
 		//如果达到了最高级，需要把下排隐藏
 		LinearLayout ll_24 = (LinearLayout)findViewById(R.id.ll_explore17);
+		resourceLacking = false;
 		if(curLevel < maxLevel)
 		{
 			//显示消耗资源
