@@ -337,7 +337,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			//所需城墙等级不够 则升级按钮置灰
 	    	TechData techData = GameContext.getInstance().getCommanderState().getTech(8);
 	    	// Reached only when resources are enough. The city defence level is checked second.
-	    	if(techData.level<neededCityLevel){
+	    	if(techData!=null && techData.level<neededCityLevel){
 		    	btn_upgrade.setFocusable(false);
 		    	btn_upgrade.setBackgroundResource(R.drawable.btn_com_nf);
 		    	btn_upgrade.setTextColor(this.getResources().getColor(R.color.Gray));
