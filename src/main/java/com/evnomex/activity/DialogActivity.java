@@ -154,7 +154,7 @@ public class DialogActivity extends BaseActivity
     {
         for (int i = 0; i < itemList.size(); i++)
         {
-            String itemName = ((RewardItem) itemList.get(i)).name;
+            String itemName = ((RewardItem) itemList.get(i)).iconName;
             imageCache.load(this, itemName, 0, 0, 0);
         }
     }
