@@ -170,7 +170,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			this.setResult(RESULT_OK);
 			finish();
 			
-		}else{
+		}else if( result != null ){
 			showErrorDialog(result.getErrCode().getNumber());
 		}
 
