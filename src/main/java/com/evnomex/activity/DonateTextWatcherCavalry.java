@@ -20,9 +20,13 @@ class DonateTextWatcherCavalry extends CountInputTask {
         int progress = 0;
         EditText cavalryTextContent = (EditText) activity.findViewById(R.id.et_cavalryselsum);
         String content = cavalryTextContent.getText().toString();
-        // Empty text counts as 0. Non-empty text must parse as an int.
+        // Empty text counts as 0, and so does text that is no int, such as a lone sign.
         if (0 < content.length()) {
-            progress = Integer.parseInt(cavalryTextContent.getText().toString());
+            try {
+                progress = Integer.parseInt(cavalryTextContent.getText().toString());
+            } catch (NumberFormatException e) {
+                progress = 0;
+            }
         }
 
         SeekBar cavalrySeek = (SeekBar) activity.findViewById(R.id.sb_cavalry);

@@ -20,9 +20,13 @@ class DonateTextWatcherTank extends CountInputTask {
         int progress = 0;
         EditText tankTextContent = (EditText) activity.findViewById(R.id.et_tankselsum);
         String content = tankTextContent.getText().toString();
-        // Empty text counts as 0. Non-empty text must parse as an int.
+        // Empty text counts as 0, and so does text that is no int, such as a lone sign.
         if (0 < content.length()) {
-            progress = Integer.parseInt(tankTextContent.getText().toString());
+            try {
+                progress = Integer.parseInt(tankTextContent.getText().toString());
+            } catch (NumberFormatException e) {
+                progress = 0;
+            }
         }
 
         SeekBar tankSeek = (SeekBar) activity.findViewById(R.id.sb_tank);

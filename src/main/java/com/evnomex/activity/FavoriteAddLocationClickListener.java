@@ -46,8 +46,16 @@ public class FavoriteAddLocationClickListener implements
 		}
 		
 		// Parsing happens only after all three fields are known to be non-empty.
-		intX = Integer.parseInt(x);
-		intY = Integer.parseInt(y);
+		try
+		{
+			intX = Integer.parseInt(x);
+			intY = Integer.parseInt(y);
+		}
+		catch (NumberFormatException e)
+		{
+			 Toast.makeText(this.activity, this.activity.getString(R.string.invalidCoordinate), Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		// Bounds are inclusive, so minX, maxX, minY and maxY themselves are accepted.
 		if (intX < activity.minX || intX > activity.maxX ||
