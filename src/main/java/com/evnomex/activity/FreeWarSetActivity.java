@@ -76,9 +76,9 @@ public class FreeWarSetActivity extends BaseActivity
 				remainingSeconds = 0;
 			}
 
-			// The text only updates while under one day remains; with 90000 seconds left, the day
+			// The text only updates while under two full days remain; with 180000 seconds left, the day
 			// count set by initView stays on screen.
-			if (remainingSeconds / 86400 < 1) {
+			if (remainingSeconds / 86400 <= 1) {
 				String freeWarTime = TimeFormat.format(remainingSeconds);
 				freeWarTimeView.setText(freeWarTime);
 			}
