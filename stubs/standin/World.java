@@ -29,7 +29,7 @@
 //   spend-gold switch) last their duration and show in the actor and city answers; resources cost
 //   the gold of each started package. Loyalty costs its copper. Shaking the money tree (item 2001)
 //   gives the next item of the item table in turn and is listed among the tree's events. Selling to
-//   the system gives the piece's sellPrice in copper (equipment its price); strengthening takes its
+//   the system gives each piece's sellPrice in copper (equipment its price); strengthening takes its
 //   gold and intensify stones (item 8) and raises the piece's level.
 // - The hero's assigned attribute points leave his free points; a reset of attributes or skills
 //   gives them back for its gold, and a skill level costs its points. Reputation that reaches the
@@ -1291,6 +1291,7 @@ final class World {
             Knapsack.Builder k = bag(me(s).getId());
             String price = "sellPrice";
             int cfg = 0;
+            int pieces = 1;
             if (r.getType() == eTradableMaterial.TM_EQUIPMENT) {
                 int at = indexOf(k.getEquipsList(), r.getId());
                 cfg = k.getEquips(at).getCfgNo();
@@ -1301,10 +1302,11 @@ final class World {
                 cfg = k.getChest(at).getCfgNo();
                 k.removeChest(at);
             } else {
-                cfg = take(k, r.getId(), Math.max(1, r.getSalesVolume()));
+                pieces = Math.max(1, r.getSalesVolume());
+                cfg = take(k, r.getId(), pieces);
             }
             gain(city(r.getCityId() != 0 ? r.getCityId() : me(s).getCityId()),
-                    List.of(ResAmount.newBuilder().setType(eResType.COPPER).setAmount(num(row("Item", "cfgNo", cfg), price)).build()));
+                    List.of(ResAmount.newBuilder().setType(eResType.COPPER).setAmount(pieces * num(row("Item", "cfgNo", cfg), price)).build()));
         }, 60);
         on((s, b, a) -> {
             SelectPurchaseScheme r = SelectPurchaseScheme.parseFrom(b);

@@ -261,8 +261,8 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 					.getInstance().getNetworkState()
 					.get("generateres");
 			ResourceAmount num = new ResourceAmount();
-			// Copper gained is sellPrice, and the storage count drops by the current quantity.
-			num.copper = propInfo.sellPrice;
+			// Copper gained is sellPrice times quantity, and the storage count drops by the current quantity.
+			num.copper = propInfo.sellPrice * quantity;
 			ressyncThread.gainCurrent(num);
 
 			// 更新本地仓库里的数据
@@ -274,7 +274,9 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			return true;
 		} else {
 			// 错误信息
-			showErrorDialog(answer.getErrCode().getNumber());
+			if (answer != null) {
+				showErrorDialog(answer.getErrCode().getNumber());
+			}
 			return false;
 		}
 	}
@@ -313,7 +315,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 				finish();
 
 				isHandled = true;
-			} else {
+			} else if (response != null) {
 				// 错误信息
 				showErrorDialog(response.getErrCode().getNumber());
 			}
@@ -339,7 +341,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			RequestSender.removeObserver(this);
 			setResult(RESULT_OK, null);
 			finish();
-		} else {
+		} else if (answer != null) {
 			// 错误信息
 			showErrorDialog(answer.getErrCode().getNumber());
 		}
@@ -492,7 +494,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 
 			RequestSender.sendGetKnapsack(
 					GameContext.getInstance().getTextTable().id);
-		} else {
+		} else if (response != null) {
 			// 错误信息
 			showErrorDialog(response.getErrCode().getNumber());
 		}
