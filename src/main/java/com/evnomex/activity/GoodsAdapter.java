@@ -73,12 +73,13 @@ public class GoodsAdapter extends BaseAdapter{
 			itemIconName = "null";
 		}
 		// The row's id records the position it was built for. A recycled view from another
-		// position is rebuilt in full. A view coming back for the same position only has its image
-		// refreshed.
-		if(arg1 == null || arg1.getId() != arg0){ // 初始化一栏，包括图片显示
+		// position is rebuilt in full. A view coming back for the same position and the same
+		// commodity only has its image refreshed.
+		if(arg1 == null || arg1.getId() != arg0 || arg1.getTag() != goods){ // 初始化一栏，包括图片显示
 			// 实例化我们的自己的布局
 			arg1 = inflater.inflate(R.layout.mygoods_item, null);
 			arg1.setId(arg0);
+			arg1.setTag(goods);
 			ImageView imgView = (ImageView)arg1.findViewById(R.id.iv_goodsimg);
 			try {
 				// Resource commodities take their icon from the type of the first ResAmount. A
@@ -193,7 +194,7 @@ public class GoodsAdapter extends BaseAdapter{
 			// non-null item record for its quality; the 64x64 size is in pixels. Other goods get a
 			// zero-size transparent overlay.
 			ImageView imgEffect = (ImageView)arg1.findViewById(R.id.iv_qualityLevelEffect);
-			if(goods.getType() == ProtoBasis.eTradableMaterial.TM_EQUIPMENT){
+			if(goods.getType() == ProtoBasis.eTradableMaterial.TM_EQUIPMENT && itemRecord != null){
 				imgEffect.setLayoutParams(new RelativeLayout.LayoutParams(64,64));
 				imgEffect.setBackgroundResource(ResourceHelper.qualityIcon(itemRecord.quality));
 			}else {
