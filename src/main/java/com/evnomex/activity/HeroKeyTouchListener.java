@@ -13,7 +13,7 @@ public class HeroKeyTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Releasing the key cancels the repeating "specialtask". Returning false keeps normal
 		// click handling.
-		if (event.getAction() == (MotionEvent.ACTION_UP)) {
+		if (event.getAction() == (MotionEvent.ACTION_UP) || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			activity.resourceManager.cancel("specialtask");
 			Log.e("", "the key is up !");
 		}
