@@ -438,7 +438,8 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		// 学习技能失败
 		if (null == ans || ProtoBasis.eErrorCode.OK != ans.getErrCode())
 		{
-			showErrorDialog(ans.getErrCode().getNumber());
+			if (null != ans)
+				showErrorDialog(ans.getErrCode().getNumber());
 			return result;
 		}
 		
@@ -467,7 +468,8 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		cancelNetDialog();
 		if (null == ans || ProtoBasis.eErrorCode.OK != ans.getErrCode())
 		{
-			showErrorDialog(ans.getErrCode().getNumber());
+			if (null != ans)
+				showErrorDialog(ans.getErrCode().getNumber());
 			return result;
 		}
 		// applyUpgrade must run before the re-read, so a skill added there is picked up and shown
