@@ -218,7 +218,8 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		
 		if(null == answer  ||  ProtoBasis.eErrorCode.OK != answer.getErrCode())
 		{
-			showErrorDialog(answer.getErrCode().getNumber());
+			if(null != answer)
+				showErrorDialog(answer.getErrCode().getNumber());
 			return false;
 		}
 		// Listening stops before finishing, so later socket messages no longer reach this screen.
