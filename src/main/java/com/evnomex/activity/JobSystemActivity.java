@@ -118,7 +118,8 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
     	
     	if(null == jobs  ||  ProtoBasis.eErrorCode.OK != jobs.getErrCode())
 		{
-    		this.showErrorDialog(jobs.getErrCode().getNumber());
+    		if (null != jobs)
+    			this.showErrorDialog(jobs.getErrCode().getNumber());
     		return false;
 		}
     	
