@@ -599,6 +599,14 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		RequestSender.removeObserver(this);
+		timer.cancel("fivebuildupgrading");
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean socketHandleMsg(Message msg)
 	{
 		boolean processed = false;
