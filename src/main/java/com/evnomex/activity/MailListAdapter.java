@@ -61,7 +61,8 @@ public class MailListAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if (position < items.size() && position >= 0) {
-            items.get(position);
+            // the list is shown newest first
+            return items.get(items.size() - 1 - position);
         }
         return null;
     }
