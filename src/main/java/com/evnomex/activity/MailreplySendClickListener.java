@@ -45,10 +45,10 @@ public class MailreplySendClickListener implements View.OnClickListener {
         } else if (null == content || (null != content && 0 >= content.length())) {
             Toast.makeText(activity, activity.getString(R.string.mailcontnulltips), Toast.LENGTH_LONG)
                  .show();
-        } else if (5 == activity.mailType && activity.mailId <= 0 &&
+        } else if (5 == activity.mailType &&
                    activity.recipientName.length() <= 0) {
-            // For mailType 5 a recipient is required: either a positive mailId or a non-empty name
-            // is enough.
+            // For mailType 5 a recipient is required: the mail is addressed by name, so a non-empty
+            // name is needed.
             Toast.makeText(activity, activity.getString(R.string.mailrecvertips), Toast.LENGTH_LONG)
                  .show();
         } else {
@@ -72,10 +72,12 @@ public class MailreplySendClickListener implements View.OnClickListener {
             } else if (4 == activity.mailType) {
 
                 ibuilder.setCmd(ProtoBasis.eCommand.AL_DELIVER);
+                builder.setCmd(ibuilder);
                 RequestSender.sendMessage(builder.build(), 2032);
                 activity.showNetDialog(activity.getString(R.string.commitingdata));
             } else if (13 == activity.mailType) {
                 ibuilder.setCmd(ProtoBasis.eCommand.SEND_FEEDBACK);
+                builder.setCmd(ibuilder);
                 RequestSender.sendMessage(builder.build(), 92);
 
                 activity.showNetDialog(activity.getString(R.string.commitingdata));
