@@ -122,7 +122,9 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             this.finish();
         } else {
             ret = false;
-            this.showErrorDialog(msg.getErrCode().getNumber());
+            if (msg != null) {
+                this.showErrorDialog(msg.getErrCode().getNumber());
+            }
         }
 
         return ret;
@@ -145,7 +147,9 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             Toast.makeText(this, this.getString(R.string.plsWaitAudit), Toast.LENGTH_SHORT).show();
         } else {
             ret = false;
-            this.showErrorDialog(msg.getErrCode().getNumber());
+            if (msg != null) {
+                this.showErrorDialog(msg.getErrCode().getNumber());
+            }
         }
 
         return ret;
@@ -1502,7 +1506,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             String repaltstrsecond;
             if (report.getIsUseLurkMarch()) {
                 repaltstr = st.getString("battleReportDesc2");
-                repaltstrsecond = report.getAggressorName();
+                repaltstrsecond = TextUtils.htmlEncode(report.getAggressorName());
                 if (isAttackWin) {
                     repaltstrsecond = greenTemplate.replace(placeholder, repaltstrsecond);
                 } else {
@@ -1510,7 +1514,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                 }
 
                 repaltstr = repaltstr.replace("%1$b", repaltstrsecond);
-                repaltstrsecond = report.getVictimName();
+                repaltstrsecond = TextUtils.htmlEncode(report.getVictimName());
                 if (isAttackWin) {
                     repaltstrsecond = redTemplate.replace(placeholder, repaltstrsecond);
                 } else {
@@ -1518,7 +1522,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                 }
 
                 repaltstr = repaltstr.replace("%2$b", repaltstrsecond);
-                lurkMarchTextView.setText(repaltstr);
+                lurkMarchTextView.setText(Html.fromHtml(repaltstr));
             } else {
                 lurkMarchTextView.setVisibility(View.GONE);
             }
