@@ -865,9 +865,10 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 		public boolean onTouchEvent(MotionEvent event) {
 			float sx = getWidth() > 0 ? bitmap.getWidth() / (float) getWidth() : 1.0f;
 			float sy = getHeight() > 0 ? bitmap.getHeight() / (float) getHeight() : 1.0f;
-			int x = (int) (event.getX() * sx);
-			int y = (int) (event.getY() * sy);
-			int pointer = event.getPointerId(event.getActionIndex());
+			int index = event.getActionIndex();
+			int x = (int) (event.getX(index) * sx);
+			int y = (int) (event.getY(index) * sy);
+			int pointer = event.getPointerId(index);
 			switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
@@ -878,7 +879,10 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 				ActivityHolder.host.touchUp(x, y, pointer, 0);
 				return true;
 			case MotionEvent.ACTION_MOVE:
-				ActivityHolder.host.touchDragged(x, y, pointer);
+				for (int i = 0; i < event.getPointerCount(); i++) {
+					ActivityHolder.host.touchDragged((int) (event.getX(i) * sx), (int) (event.getY(i) * sy),
+							event.getPointerId(i));
+				}
 				return true;
 			default:
 				return super.onTouchEvent(event);
