@@ -185,6 +185,10 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	
 		// With no own tasks and no attacked entries, the method returns before registering the
 		// refresh timer. loadUnionActions registers the same timer when it has rows.
+		taskList.clear();
+		taskMap.clear();
+		attackedList.clear();
+		attackedMap.clear();
 		if( player.getActionCount() <= 0 && player.getTaskCount() <= 0)
 			return;
 		
@@ -285,6 +289,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			}
 			else if( message.arg1 == 15)
 			{
+				onUnionMailList((Maillist)message.obj, message.arg2);
 				return onMailList((Maillist)message.obj, message.arg2);//协议帧处理方法
 				
 			}
@@ -1515,6 +1520,10 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		SyncManager syncMgr = GameContext.getInstance().getEventState();
 		// With no union tasks and no attacked groups, nothing is added and no timer is registered
 		// here.
+		unionTaskList.clear();
+		unionTaskMap.clear();
+		unionAttackedList.clear();
+		unionAttackedMap.clear();
 		if( syncMgr.subscriptionCount() <= 0 && syncMgr.groupCount() <= 0)
 			return;
 		
