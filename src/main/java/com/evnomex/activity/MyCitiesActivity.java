@@ -407,7 +407,12 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
                     break;
                 //山寨
                 case 3:
-                    removeWildPlace(selectedCoord);
+                    for (int i = 0; i < mountainForts.size(); i++) {
+                        Tile fort = (Tile)mountainForts.get(i);
+                        if (fort.position.x == selectedCoord.x && fort.position.y == selectedCoord.y) {
+                            mountainForts.remove(i);
+                        }
+                    }
                     showMountainFortList();
                     break;
                 default:
