@@ -156,9 +156,9 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 					goods.add(com);
 				}
 			}
-			// tradeCount is the size of the whole answer, counted before the merchant filter; e.g.
+			// tradeCount is the number of goods kept after the merchant filter; e.g.
 			// 3 goods give "3/5", or "3/6" with extraTradeSlot.
-			this.tradeCount = goodsanswer.getGoodsCount();
+			this.tradeCount = goods.size();
 			String str = tradeCount +"/5";
 			if(txtTable.extraTradeSlot){
 				str = tradeCount +"/6";
@@ -262,9 +262,16 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 	protected void onPause()
 	{
 		// Unregistered here as well as in onStop, onDestroy and on the back key; registration
-		// happens in onCreate, so answers that arrive after a pause are not handled here.
+		// happens in onCreate and again in onResume.
 		super.onPause();
 		RequestSender.removeObserver(this);
+	}
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		RequestSender.removeObserver(this);
+		RequestSender.addObserver(this);
 	}
 	@Override
 	protected void onStop()
