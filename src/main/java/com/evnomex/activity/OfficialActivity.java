@@ -104,7 +104,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
             refreshView();
 
             ret = true;
-        } else {
+        } else if (commonanswer != null) {
             showErrorDialog(commonanswer.getErrCode().getNumber());
         }
 
