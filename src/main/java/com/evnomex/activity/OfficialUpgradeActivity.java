@@ -1,6 +1,7 @@
 package com.evnomex.activity;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
@@ -52,6 +53,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     private ResourceAmount upgradeCost;
     private boolean canAfford = true;
     private OfficialUpgradeCountdown countdownTimer;
+    private ColorStateList defaultResColor;
 
     public String formatNumber(int number) {
         return Integer.toString(number);
@@ -125,8 +127,10 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         // the button is hidden and the lack tip is shown in red.
         if (canAfford) {
             tv.setVisibility(View.GONE);
+            btn.setVisibility(View.VISIBLE);
             btn.setOnClickListener(new OfficialUpgradeButtonListener(this));
         } else {
+            tv.setVisibility(View.VISIBLE);
             tv.setTextColor(getResources().getColor(R.color.ColorLack));
             btn.setVisibility(View.GONE);
         }
@@ -166,7 +170,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
             setResult(RESULT_OK);
             finish();
             uploadOk = true;
-        } else {
+        } else if (msg != null) {
             showErrorDialog(msg.getErrCode().getNumber());
         }
 
@@ -227,6 +231,11 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
 
     public void resetAndRefresh() {
         canAfford = true;
+        int[] resIds = { R.id.resWoodneed, R.id.resGrainneed, R.id.resIronneed, R.id.resStoneneed,
+                R.id.resCoppercashneed, R.id.resPersonneed };
+        for (int id : resIds) {
+            ((TextView) this.findViewById(id)).setTextColor(defaultResColor);
+        }
         refreshViews();
     }
 
@@ -247,6 +256,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
             return;
         }
         setContentView(R.layout.layout_officialupgrade);
+        defaultResColor = ((TextView) this.findViewById(R.id.resWoodneed)).getTextColors();
 
         Button btnHelp = (Button) this.findViewById(R.id.btn_help);
         btnHelp.setOnClickListener(new OfficialUpgradeHelpListener(this));
