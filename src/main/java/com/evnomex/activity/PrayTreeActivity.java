@@ -232,6 +232,13 @@ public class PrayTreeActivity extends BaseActivity implements MessageHandler
     }
 
     @Override
+    protected void onDestroy()
+    {
+        RequestSender.removeObserver(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean socketHandleMsg(Message msg)
     {
         // 106 buy shake items, 104 use one, 107 the event list.
