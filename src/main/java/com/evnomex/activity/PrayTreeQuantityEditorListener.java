@@ -27,10 +27,21 @@ class PrayTreeQuantityEditorListener implements TextView.OnEditorActionListener
     {
         if (v != null)
         {
-            // Empty text keeps the previous buyCount. Non-numeric text makes parseInt throw.
-            if (v.getText().toString().length() > 0)
+            // Empty or non-numeric text keeps the previous buyCount. Out-of-range digits are clamped below.
+            String text = v.getText().toString();
+            if (text.length() > 0)
             {
-                activity.buyCount = Integer.parseInt(v.getText().toString());
+                try
+                {
+                    activity.buyCount = Integer.parseInt(text);
+                }
+                catch (NumberFormatException e)
+                {
+                    if (text.matches("[-+]?\\d+"))
+                    {
+                        activity.buyCount = text.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
+                    }
+                }
             }
 
             // Clamps to 1..maxBuyCount, so 0 becomes 1 and 500 with a max of 99 becomes 99. The
