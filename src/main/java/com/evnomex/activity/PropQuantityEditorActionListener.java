@@ -22,7 +22,16 @@ class PropQuantityEditorActionListener implements TextView.OnEditorActionListene
 	    {
 	        // An empty field keeps the previous quantity instead of parsing.
 	        if( v.getText().toString().length() > 0 )
-	        	activity.quantity = Integer.parseInt(v.getText().toString());
+	        {
+	        	try {
+	        		activity.quantity = Integer.parseInt(v.getText().toString());
+	        	} catch (NumberFormatException e) {
+	        		// A number too large to hold takes the nearest end of the range; other text keeps
+	        		// the previous quantity.
+	        		if( v.getText().toString().matches("[-+]?\\d+") )
+	        			activity.quantity = v.getText().toString().startsWith("-") ? 1 : activity.propInfo.amount;
+	        	}
+	        }
 	        // The quantity is clamped to 1..salesVolume; e.g. 0 becomes 1, and 15 becomes 10 when
 	        // salesVolume is 10.
 	        if( activity.quantity < 1)
