@@ -79,7 +79,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 			succ = true;
 			populateList();			
 		}
-		else
+		else if( message != null )
 			showErrorDialog( message.getErrCode().getNumber() );
 		return succ;
 	}
@@ -117,7 +117,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 			// restart at 0 after removals.
 			refreshList();
 		}
-		else
+		else if( message != null )
 			showErrorDialog( message.getErrCode().getNumber() );
 		return succ;
 	}
@@ -228,7 +228,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 		bindButtons();
 		
 		// Register as observer before sending, so the fans reply reaches socketHandleMsg. The
-		// observer is removed only on the back-key path.
+		// observer is removed on the back-key path and in onDestroy.
 		RequestSender.addObserver( this );
 		RequestSender.sendGetFans(); 
 		showNetDialog( getString( R.string.dataRequesting ) );
@@ -236,6 +236,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 	@Override
 	protected void onDestroy()
 	{
+		RequestSender.removeObserver( this );
 		super.onDestroy();
 		// The applicant list lives in the shared GameContext singleton. Reset it so another screen
 		// does not see this one's data.
