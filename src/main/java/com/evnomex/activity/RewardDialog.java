@@ -160,7 +160,7 @@ public class RewardDialog extends Dialog
     }
     
     /**
-     * Preloads one image per reward item, keyed by the item name. bitmapCache must already be set
+     * Preloads one image per reward item, keyed by the icon name. bitmapCache must already be set
      * by onCreate.
      */
     public void preloadItems(){
@@ -168,7 +168,7 @@ public class RewardDialog extends Dialog
         for(int i=0;i<rewardItems.size();i++)
         {
         	RewardItem rewardItem = rewardItems.get(i);
-        	String imageKey = rewardItem.name;
+        	String imageKey = rewardItem.iconName;
         	bitmapCache.load(context, imageKey, 0, 0, 0);
         }
     }
