@@ -34,8 +34,7 @@ public class RewardDialog extends Dialog
     public static String TAG = "peerupRewardDlg";
 
     /**
-     * The most recently shown dialog. The close and confirm listeners dismiss this one, not the
-     * dialog they were built with.
+     * The most recently shown dialog.
      */
     public static RewardDialog current = null;
 

@@ -18,8 +18,8 @@ class RewardDialogCloseListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		// Dismisses the most recently shown dialog, not the stored field.
-		RewardDialog.current.dismiss();
+		// Dismisses the dialog this listener was created for.
+		dialog.dismiss();
 	}
 	
 

@@ -20,7 +20,7 @@ public class RewardDialogConfirmListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-    	// Confirming only dismisses the latest shown dialog. It sends nothing and sets no result.
-    	RewardDialog.current.dismiss();
+    	// Confirming only dismisses this dialog. It sends nothing and sets no result.
+    	dialog.dismiss();
     }
 }
