@@ -214,9 +214,11 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
     {
         boolean result = true;
 
-        // On failure this only returns false and leaves the net dialog open.
+        // On failure this closes the net dialog, shows the error and returns false.
         if(answer == null || error != 0)
         {
+            this.cancelNetDialog();
+            this.showErrorDialog(error);
             result = false;
         }
         else
@@ -385,7 +387,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
 	                if (msg.arg2 != 0)
 	                {
 	                    //显示网络错误
-	                    if (34 == msg.arg1
+	                    if (34 == msg.arg1 || 63 == msg.arg1
 	                    		|| 44 == msg.arg1 
 	                    		|| 4 == msg.arg1
 	                    		|| 7 == msg.arg1
@@ -397,7 +399,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
 	                break;
 	
 	            case 61446:
-	            	if (34 == msg.arg1
+	            	if (34 == msg.arg1 || 63 == msg.arg1
                     		|| 44 == msg.arg1 
                     		|| 4 == msg.arg1
                     		|| 7 == msg.arg1
