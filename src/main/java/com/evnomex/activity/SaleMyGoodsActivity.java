@@ -508,6 +508,14 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
     }
 	
 	@Override
+	protected void onResume()
+    {
+        super.onResume();
+        RequestSender.removeObserver(this);
+        RequestSender.addObserver(this);
+    }
+
+	@Override
 	protected void onPause()
     {
         super.onPause();
