@@ -440,7 +440,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 				}
 			}
 			handled = true;
-		} else {
+		} else if (ca != null) {
 			showErrorDialog(ca.getErrCode().getNumber());
 		}
 
@@ -604,6 +604,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 	}
 
 	protected void onDestroy() {
+		RequestSender.removeObserver(this);
 		super.onDestroy();
 	}
 
