@@ -130,7 +130,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 				&& (ProtoBasis.eErrorCode.OK == ca.getErrCode())) {
 			dismissFriendDialog();
 			handled = true;
-		} else {
+		} else if (ca != null) {
 			showErrorDialog(ca.getErrCode().getNumber());
 		}
 
@@ -152,7 +152,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 			this.gameManager.getRecruitState().loadActors(af);
 			refreshFriendList();
 			handled = true;
-		} else {
+		} else if (ac != null) {
 			showErrorDialog(ac.getErrCode().getNumber());
 		}
 
@@ -377,6 +377,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 	 * Clears the shared actor list on destroy. Rows and dialog buttons index into it.
 	 */
 	protected void onDestroy() {
+		RequestSender.removeObserver(this);
 		super.onDestroy();
 		this.gameManager.getRecruitState().clear();
 	}
