@@ -263,7 +263,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         LinearLayout.LayoutParams coinLP = new LinearLayout.LayoutParams(coinSize, coinHeight);
         // Fills the already inflated cells of the partial row in place rather than adding views.
         // Empty cells or null goods are skipped, and col and loadedCount then do not advance.
-        for (int i = 0; i < offsetCount; i++) {
+        for (int i = 0; i < offsetCount && i < goodsList.size(); i++) {
             GoodsInfo array_goods = goodsList.get(i);
             //保存数值，并切换画面
             View rowOffset = rowItemsView.getChildAt(col);
@@ -308,12 +308,14 @@ public class ShoppingMallActivity extends BaseActivity implements
                     goods_price.setText(toText(array_goods.copperPrice));
                 }
             }
+            goods_icon.setTag(array_goods.id);
+            goods_icon.setOnClickListener(new GoodsItemClickListener(ShoppingMallActivity.this));
             col++;
             loadedCount++;
         }
         // In the example with 13 goods, 13 - 4 = 9 remain, so 9 / 7 = 1 full row plus 1 row for
         // the remainder of 2 gives maxRow 2.
-        totalCount -= offsetCount; //减去实际偏移商品个数
+        totalCount -= Math.min(offsetCount, totalCount); //减去实际偏移商品个数
         int maxRow = totalCount / columnCount;
         //剩余部分，商品填充
         if (totalCount % columnCount != 0)
@@ -374,7 +376,7 @@ public class ShoppingMallActivity extends BaseActivity implements
                         }
                     }
                     // The goods id is kept as the icon's tag for the click listener. In the
-                    // partial-row loop above, the tag goes on the cell's root view instead.
+                    // partial-row loop above, the tag is also kept on the cell's root view.
                     goods_icon.setTag(array_goods.id);
                     goods_icon.setOnClickListener(new GoodsItemClickListener(ShoppingMallActivity.this));
                     
@@ -464,7 +466,8 @@ public class ShoppingMallActivity extends BaseActivity implements
             fillGoodsRows(goodsContainer, goodsList);
             return true;
         } else {
-            showErrorDialog(bodyRsp.getErrCode().getNumber());
+            if (bodyRsp != null)
+                showErrorDialog(bodyRsp.getErrCode().getNumber());
             return false;
         }
     }
@@ -615,6 +618,7 @@ public class ShoppingMallActivity extends BaseActivity implements
  
     @Override
     protected void onDestroy() {
+        RequestSender.removeObserver(this);
         super.onDestroy();
     }
 
@@ -730,7 +734,8 @@ public class ShoppingMallActivity extends BaseActivity implements
             
             return true;
         } else {
-            showErrorDialog(bodyRsp.getErrCode().getNumber());
+            if (bodyRsp != null)
+                showErrorDialog(bodyRsp.getErrCode().getNumber());
             return false;
         }
     }
@@ -761,7 +766,8 @@ public class ShoppingMallActivity extends BaseActivity implements
             
             return true;
         } else {
-            showErrorDialog(bodyRsp.getErrCode().getNumber());
+            if (bodyRsp != null)
+                showErrorDialog(bodyRsp.getErrCode().getNumber());
             return false;
         }
     }
