@@ -22,11 +22,17 @@ class ArrowCountUpdater extends CountInputTask
 	public void onInputChanged()
 	{
 		EditText arrowCount = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
-		// Empty text counts as zero; any other non-digit text makes parseInt throw.
+		// Empty or unparseable text counts as zero.
 		int n = 0;
 		
-		if (arrowCount.getText().toString().length() > 0)
-			n = Integer.parseInt(arrowCount.getText().toString());
+		try
+		{
+			if (arrowCount.getText().toString().length() > 0)
+				n = Integer.parseInt(arrowCount.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+		}
 		SeekBar sb_arrow = (SeekBar)activity.findViewById(R.id.sb_arrow);
 		
 		// Set before setProgress so the slider callback skips writing the number back into this

@@ -25,7 +25,13 @@ class CavalrySeekListener extends CountInputTask
 		// An empty field counts as 0 cavalry.
 		if(et.getText().toString().length() > 0)
 		{
-			sum = Integer.parseInt(et.getText().toString());
+			try
+			{
+				sum = Integer.parseInt(et.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+			}
 		}
 		SeekBar sb = (SeekBar)activity.findViewById(R.id.sb_cavalry);
 		

@@ -22,14 +22,20 @@ class CopperInputWatcher extends CountInputTask {
 	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_copperSelSum);
 		int copper = 0;
-		// An empty field counts as 0.
-		if (etAmount.getText().toString().length() > 0) copper = Integer.parseInt(etAmount.getText().toString());		
+		// An empty or unparseable field counts as 0.
+		try {
+			if (etAmount.getText().toString().length() > 0) copper = Integer.parseInt(etAmount.getText().toString());		
+		} catch (NumberFormatException e) {
+		}
 		
 		SeekBar copperBar = (SeekBar)activity.findViewById(R.id.sb_copper);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.
+		int oldProgress = copperBar.getProgress();
 		activity.suppressTextUpdate = true;
 		copperBar.setProgress(copper);
+		// The listener only runs when the progress actually changes.
+		if (copperBar.getProgress() == oldProgress) activity.suppressTextUpdate = false;
 		// Set after setProgress, replacing the step-rounded amount the listener stored.
 		activity.donateAmount.copper = copper;
 		activity.refreshDonateViews();

@@ -21,9 +21,12 @@ class CorpsInputTask extends CountInputTask {
     public void onInputChanged() {
 		EditText editText = (EditText) activity.findViewById(activity.countInputIds[index]);
     	int newNumber = 0;
-    	// Empty text counts as 0. Non-numeric text makes parseInt throw.
-    	if (editText.getText().toString().length() > 0)
-    		newNumber = Integer.parseInt(editText.getText().toString());
+    	// Empty or unparseable text counts as 0.
+    	try {
+    		if (editText.getText().toString().length() > 0)
+    			newNumber = Integer.parseInt(editText.getText().toString());
+    	} catch (NumberFormatException e) {
+    	}
     	if (activity.confirmPending)
     		activity.redistributeFood();
         

@@ -23,8 +23,11 @@ class DispatchArrowmanTextSync extends CountInputTask {
 		EditText text = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
 		// Empty text counts as 0.
 		int selsum = 0;
-		if (text.getText().toString().length() > 0)
-			selsum = Integer.parseInt(text.getText().toString());
+		try {
+			if (text.getText().toString().length() > 0)
+				selsum = Integer.parseInt(text.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_arrow);
 		// Set before setProgress, so the seek bar listener does not echo the number into this box.
 		activity.dispatching = true;

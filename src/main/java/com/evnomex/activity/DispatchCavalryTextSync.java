@@ -24,8 +24,11 @@ class DispatchCavalryTextSync extends CountInputTask {
 		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
 		// Empty text counts as 0.
 		int selsum = 0;
-		if (text.getText().toString().length() > 0)
-			selsum = Integer.parseInt(text.getText().toString());
+		try {
+			if (text.getText().toString().length() > 0)
+				selsum = Integer.parseInt(text.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_cavalry);
 		// Set before setProgress, so the seek bar listener does not write the number back into
 		// this box.

@@ -23,8 +23,11 @@ class EnvoyCavalryTextSync extends CountInputTask {
 		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
 		// Empty text counts as 0.
 		int selsum = 0;
-		if (text.getText().toString().length() > 0)
-			selsum = Integer.parseInt(text.getText().toString());
+		try {
+			if (text.getText().toString().length() > 0)
+				selsum = Integer.parseInt(text.getText().toString());
+		} catch (NumberFormatException e) {
+		}
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_cavalry);
 		// Raised before setProgress, so it is already set when any progress callback runs during
 		// that call.

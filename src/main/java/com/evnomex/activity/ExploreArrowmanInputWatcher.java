@@ -23,8 +23,14 @@ class ExploreArrowmanInputWatcher extends CountInputTask {
 		EditText editText = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
 		int progess = 0;
 		
-		if (editText.getText().toString().length() > 0)
-			progess = Integer.parseInt(editText.getText().toString());
+		try
+		{
+			if (editText.getText().toString().length() > 0)
+				progess = Integer.parseInt(editText.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+		}
 		
 		SeekBar seekBar = (SeekBar)activity.findViewById(R.id.sb_arrow);
 		// Set before setProgress so the seek bar listener does not write the value back into the

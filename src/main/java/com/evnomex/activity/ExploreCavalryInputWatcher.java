@@ -23,8 +23,14 @@ class ExploreCavalryInputWatcher extends CountInputTask {
 		EditText editText = (EditText)activity.findViewById(R.id.et_cavalryselsum);
 		int progess = 0;
 		
-		if (editText.getText().toString().length() > 0)
-			progess = Integer.parseInt(editText.getText().toString());
+		try
+		{
+			if (editText.getText().toString().length() > 0)
+				progess = Integer.parseInt(editText.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+		}
 		
 		SeekBar seekBar = (SeekBar)activity.findViewById(R.id.sb_cavalry);
 		// Set before setProgress so the seek bar listener does not write the value back into the

@@ -25,7 +25,11 @@ class FootmanCountWatcher extends CountInputTask {
 		int progress;
 		editText = (EditText) activity.findViewById(R.id.et_footmanselsum);
 		if (editText.getText().toString().length() > 0) {
-			progress = Integer.parseInt(editText.getText().toString());
+			try {
+				progress = Integer.parseInt(editText.getText().toString());
+			} catch (NumberFormatException e) {
+				progress = 0;
+			}
 		} else {
 			progress = 0;
 		}

@@ -24,14 +24,20 @@ class GoldInputWatcher extends CountInputTask {
 	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_goldSelSum);
 		int gold = 0;
-		// An empty field counts as 0.
-		if (etAmount.getText().toString().length() > 0) gold = Integer.parseInt(etAmount.getText().toString());		
+		// An empty or unparseable field counts as 0.
+		try {
+			if (etAmount.getText().toString().length() > 0) gold = Integer.parseInt(etAmount.getText().toString());		
+		} catch (NumberFormatException e) {
+		}
 		
 		SeekBar goldBar = (SeekBar)activity.findViewById(R.id.sb_gold);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.
+		int oldProgress = goldBar.getProgress();
 		activity.suppressTextUpdate = true;
 		goldBar.setProgress(gold);
+		// The listener only runs when the progress actually changes.
+		if (goldBar.getProgress() == oldProgress) activity.suppressTextUpdate = false;
 		// Set after setProgress, replacing the step-rounded amount the listener stored.
 		activity.donateAmount.gold = gold;
 		activity.refreshDonateViews();

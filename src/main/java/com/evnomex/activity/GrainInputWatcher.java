@@ -21,12 +21,18 @@ class GrainInputWatcher extends CountInputTask {
 	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_grainSelSum);
 		int grain = 0;
-		// An empty field counts as 0.
-		if (etAmount.getText().toString().length() > 0) grain = Integer.parseInt(etAmount.getText().toString());		
+		// An empty or unparseable field counts as 0.
+		try {
+			if (etAmount.getText().toString().length() > 0) grain = Integer.parseInt(etAmount.getText().toString());		
+		} catch (NumberFormatException e) {
+		}
 		SeekBar bar = (SeekBar)activity.findViewById(R.id.sb_grain);
 		// Stops DonateSeekBarListener rewriting the field being typed in; the listener clears it.
+		int oldProgress = bar.getProgress();
 		activity.suppressTextUpdate = true;
 		bar.setProgress(grain);
+		// The listener only runs when the progress actually changes.
+		if (bar.getProgress() == oldProgress) activity.suppressTextUpdate = false;
 		// Grain is kept in the food field, set after the listener's step rounding.
 		activity.donateAmount.food = grain;
 		activity.refreshDonateViews();

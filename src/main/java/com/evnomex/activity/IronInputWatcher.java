@@ -22,13 +22,19 @@ class IronInputWatcher extends CountInputTask {
 	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_ironSelSum);
 		int iron = 0;
-		// An empty field counts as 0.
-		if (etAmount.getText().toString().length() > 0) iron = Integer.parseInt(etAmount.getText().toString());		
+		// An empty or unparseable field counts as 0.
+		try {
+			if (etAmount.getText().toString().length() > 0) iron = Integer.parseInt(etAmount.getText().toString());		
+		} catch (NumberFormatException e) {
+		}
 		SeekBar ironBar = (SeekBar)activity.findViewById(R.id.sb_iron);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.
+		int oldProgress = ironBar.getProgress();
 		activity.suppressTextUpdate = true;
 		ironBar.setProgress(iron);
+		// The listener only runs when the progress actually changes.
+		if (ironBar.getProgress() == oldProgress) activity.suppressTextUpdate = false;
 		// Set after setProgress, replacing the step-rounded amount the listener stored.
 		activity.donateAmount.iron = iron;
 		activity.refreshDonateViews();

@@ -20,11 +20,17 @@ class IronSumEditor extends CountInputTask {
     @Override
     public void onInputChanged() {
         int num = 0;
-        // An empty field counts as 0.
+        // An empty or unparseable field counts as 0.
         EditText editext = (EditText)activity.findViewById(R.id.et_ironselsum);
         if(editext.getText().toString().length() > 0)
         {
-            num = Integer.parseInt(editext.getText().toString());
+            try
+            {
+                num = Integer.parseInt(editext.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+            }
         }        
         SeekBar  ironseekbar = (SeekBar) activity.findViewById(R.id.sb_iron);
         // Set before setProgress, so TransportSeekBarListener does not write the value back into

@@ -21,10 +21,16 @@ class SaleNumberInputListener extends CountInputTask
 	public void onInputChanged() 
 	{
 		int nSellNum = 0;
-		// An empty field counts as zero. Non-numeric text makes parseInt throw.
+		// An empty or unparseable field counts as zero.
 		if (activity.numberEdit.getText().toString().length() > 0) 
 		{
-			nSellNum = Integer.parseInt(activity.numberEdit.getText().toString());
+			try
+			{
+				nSellNum = Integer.parseInt(activity.numberEdit.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+			}
 		}
 		activity.sellNum = nSellNum;
 		SeekBar seekBar  = (SeekBar) activity.findViewById(R.id.sb_goodsnum);

@@ -22,13 +22,19 @@ class StoneInputWatcher extends CountInputTask {
 	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_stoneSelSum);
 		int stone = 0;
-		// An empty field counts as 0.
-		if (etAmount.getText().toString().length() > 0) stone = Integer.parseInt(etAmount.getText().toString());		
+		// An empty or unparseable field counts as 0.
+		try {
+			if (etAmount.getText().toString().length() > 0) stone = Integer.parseInt(etAmount.getText().toString());		
+		} catch (NumberFormatException e) {
+		}
 		SeekBar stoneBar = (SeekBar)activity.findViewById(R.id.sb_stone);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.
+		int oldProgress = stoneBar.getProgress();
 		activity.suppressTextUpdate = true;
 		stoneBar.setProgress(stone);
+		// The listener only runs when the progress actually changes.
+		if (stoneBar.getProgress() == oldProgress) activity.suppressTextUpdate = false;
 		// Set after setProgress, replacing the step-rounded amount the listener stored.
 		activity.donateAmount.stone = stone;
 		activity.refreshDonateViews();

@@ -24,8 +24,14 @@ class TankCountUpdater extends CountInputTask
 		EditText tankCount = (EditText)activity.findViewById(R.id.et_tankselsum);
 		int n = 0;
 		
-		if (tankCount.getText().toString().length() > 0)
-			n = Integer.parseInt(tankCount.getText().toString());
+		try
+		{
+			if (tankCount.getText().toString().length() > 0)
+				n = Integer.parseInt(tankCount.getText().toString());
+		}
+		catch (NumberFormatException e)
+		{
+		}
 		SeekBar sb_tank = (SeekBar)activity.findViewById(R.id.sb_tank);
 		
 		// Set before setProgress so the slider callback skips writing the number back into this

@@ -25,7 +25,10 @@ class TankCountWatcher extends CountInputTask {
 		int progress = 0;
 		editText = (EditText) activity.findViewById(R.id.et_tankselsum);
 		if (editText.getText().toString().length() > 0) {
-			progress = Integer.parseInt(editText.getText().toString());
+			try {
+				progress = Integer.parseInt(editText.getText().toString());
+			} catch (NumberFormatException e) {
+			}
 		}
 
 		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_tank);

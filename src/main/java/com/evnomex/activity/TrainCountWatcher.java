@@ -20,7 +20,10 @@ class TrainCountWatcher extends CountInputTask {
 	public void onInputChanged() {
 		int progress = 0;
 		if (activity.trainNumEdit.getText().toString().length() > 0) {
-			progress = Integer.parseInt(activity.trainNumEdit.getText().toString());
+			try {
+				progress = Integer.parseInt(activity.trainNumEdit.getText().toString());
+			} catch (NumberFormatException e) {
+			}
 		}
 
 		// Set before setProgress so the slider listener leaves the typed text alone.

@@ -17,11 +17,14 @@ class UnionReinforceArrowWatcher extends CountInputTask {
 		}
 		@Override
 		public void onInputChanged(){
-			// An empty field counts as zero; non-digit or too-large text makes parseInt throw.
+			// An empty or unparseable field counts as zero.
 			int enterNum = 0;
 			EditText et_selsum = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
 			if(et_selsum.getText().toString().length() > 0){
-				enterNum = Integer.parseInt(et_selsum.getText().toString());
+				try {
+					enterNum = Integer.parseInt(et_selsum.getText().toString());
+				} catch (NumberFormatException e) {
+				}
 			}
 			//set the progress bar
 			SeekBar sb = (SeekBar) activity.findViewById(R.id.sb_arrow);

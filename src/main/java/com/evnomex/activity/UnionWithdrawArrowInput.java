@@ -23,7 +23,10 @@ class UnionWithdrawArrowInput extends CountInputTask{
 		EditText editNum = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
 		String t = editNum.getText().toString();
 		if(t.length()>0){
-			val = Integer.parseInt(t);
+			try{
+				val = Integer.parseInt(t);
+			}catch(NumberFormatException e){
+			}
 		}
 		SeekBar seekbar = (SeekBar)activity.findViewById(R.id.sb_arrow);
 		// Set before setProgress so the seek bar listener does not write the value back into this

@@ -22,13 +22,19 @@ class WoodInputWatcher extends CountInputTask {
 	public void onInputChanged() {
 		EditText etAmount = (EditText)activity.findViewById(R.id.et_woodSelSum);
 		int wood = 0;
-		// An empty field counts as 0.
-		if (etAmount.getText().toString().length() > 0) wood = Integer.parseInt(etAmount.getText().toString());		
+		// An empty or unparseable field counts as 0.
+		try {
+			if (etAmount.getText().toString().length() > 0) wood = Integer.parseInt(etAmount.getText().toString());		
+		} catch (NumberFormatException e) {
+		}
 		SeekBar woodBar = (SeekBar)activity.findViewById(R.id.sb_wood);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.
+		int oldProgress = woodBar.getProgress();
 		activity.suppressTextUpdate = true;
 		woodBar.setProgress(wood);
+		// The listener only runs when the progress actually changes.
+		if (woodBar.getProgress() == oldProgress) activity.suppressTextUpdate = false;
 		// Set after setProgress, replacing the step-rounded amount the listener stored.
 		activity.donateAmount.wood = wood;
 		activity.refreshDonateViews();

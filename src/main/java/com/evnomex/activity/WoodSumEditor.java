@@ -20,11 +20,17 @@ class WoodSumEditor extends CountInputTask {
     @Override
     public void onInputChanged() {
         int num = 0;
-        // An empty field counts as 0.
+        // An empty or unparseable field counts as 0.
         EditText editext = (EditText)activity.findViewById(R.id.et_woodselsum);
         if(editext.getText().toString().length() > 0)
         {
-            num = Integer.parseInt(editext.getText().toString());
+            try
+            {
+                num = Integer.parseInt(editext.getText().toString());
+            }
+            catch (NumberFormatException e)
+            {
+            }
         }      
         SeekBar  woodseekbar = (SeekBar) activity.findViewById(R.id.sb_wood);
         // Set before setProgress, so TransportSeekBarListener does not write the value back into
