@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Lists running upgrades and training with countdowns. A timer ticks every second and updates only
- * the countdown texts, rebuilding the rows when tasks have ended.
+ * the countdown texts, rebuilding the rows when tasks have changed.
  */
 public class TimeManageActivity extends BaseActivity implements TimerCallback {
     private LinearLayout timeListLayout = null;
@@ -161,8 +161,8 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
             // build list item
             View item = getLayoutInflater().inflate(R.layout.timemanage_item,
                     null);
-            // Training rows are keyed by unit type, so the refresh finds the first row with that
-            // type.
+            // Training rows are tagged with unit type and follow the upgrade rows in queue order,
+            // so the refresh finds each row by its position.
             item.setTag(trainTask.force.type);
             TextView textObj = (TextView) item.findViewById(R.id.tv_timeName);
             textObj.setText(showName);
@@ -219,7 +219,11 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
                 countdown = TimeFormat.format(timeResult);
             }
 
-            View item = findViewByIntTag(trainTask.force.type);
+            int index = timeItems.size() + i;
+            View item = index < timeListLayout.getChildCount() ? timeListLayout.getChildAt(index) : null;
+            if (null != item && !(item.getTag() instanceof Integer
+                    && trainTask.force.type == ((Integer) item.getTag()).intValue()))
+                item = null;
             if (null != item) {
                 TextView textObj = (TextView) item
                         .findViewById(R.id.tv_timeValue);
@@ -232,10 +236,21 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
     }
 
     private void rebuildIfOutOfSync() {
-        // A full rebuild happens only when rows outnumber tasks, that is, after a task has ended.
-        // Equal or fewer rows keep the current views.
-        if (timeListLayout.getChildCount() > (trainQueue.size() + timeItems
-                .size())) {
+        // A full rebuild happens when the rows no longer match the tasks in number and order.
+        // Matching rows keep the current views.
+        boolean inSync = timeListLayout.getChildCount() == (trainQueue.size() + timeItems
+                .size());
+        for (int i = 0; inSync && i < timeItems.size(); i++) {
+            Object tag = timeListLayout.getChildAt(i).getTag();
+            inSync = tag instanceof Long
+                    && ((UpgradeTask) timeItems.get(i)).taskId == ((Long) tag).longValue();
+        }
+        for (int i = 0; inSync && i < trainQueue.size(); i++) {
+            Object tag = timeListLayout.getChildAt(timeItems.size() + i).getTag();
+            inSync = tag instanceof Integer
+                    && trainQueue.get(i).force.type == ((Integer) tag).intValue();
+        }
+        if (!inSync) {
             timeListLayout.removeAllViews();
             rebuildTimeList();
         }
