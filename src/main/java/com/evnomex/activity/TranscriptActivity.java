@@ -92,7 +92,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     		GameContext.getInstance().syncPlayerData();
     		return true;
     	}
-    	else
+    	else if( null!=ans )
     		showErrorDialog( ans.getErrCode().getNumber() );
 		return false;
     }    
@@ -111,7 +111,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
 			refreshGates();
 			return true;
 		}
-		else
+		else if( null!=ans )
 			showErrorDialog( ans.getErrCode().getNumber() );
 		return false;
 	}
