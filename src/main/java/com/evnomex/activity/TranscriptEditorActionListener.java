@@ -19,9 +19,13 @@ class TranscriptEditorActionListener implements TextView.OnEditorActionListener 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (null != v) {
-			// Empty input keeps the previous buyCount. Non-numeric text makes parseInt throw.
+			// Empty or unparseable input keeps the previous buyCount.
 			if (v.getText().toString().trim().length() > 0) {
-				activity.buyCount = Integer.parseInt(v.getText().toString());
+				try {
+					activity.buyCount = Integer.parseInt(v.getText().toString());
+				} catch (NumberFormatException e) {
+					// keep the previous buyCount
+				}
 			}
 			// Clamps the count to 1..remainNum, so 50 becomes 10 when remainNum is 10. The upper
 			// clamp runs last, so a remainNum below 1 wins.
