@@ -102,6 +102,8 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
     		finish();
     		return true;
     	}
+    	else if(null==ans)
+    		return netSendFail();
     	else
     		showErrorDialog( ans.getErrCode().getNumber() );
 		return false;
