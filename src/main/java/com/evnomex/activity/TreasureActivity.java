@@ -254,8 +254,10 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		// Dismiss the dialog shown when the request was sent, whatever the answer is.
 		cancelNetDialog();
 
-		if (answer == null
-				|| answer.getErrCode() != ProtoBasis.eErrorCode.OK) {
+		if (answer == null) {
+			return netSendFail();
+		}
+		if (answer.getErrCode() != ProtoBasis.eErrorCode.OK) {
 			showErrorDialog(answer.getErrCode().getNumber());
 			return false;
 		}
@@ -507,6 +509,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 
 	@Override
 	protected void onDestroy() {
+		RequestSender.removeObserver(this);
 		super.onDestroy();
 	}
 
