@@ -191,7 +191,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             finish();
             result = true;
 
-        } else {
+        } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
         }
         return result;
@@ -302,7 +302,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             TreasureChestActivity.this.finish();
             RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
             result = true;
-        } else {
+        } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
         }
         return result;
@@ -335,7 +335,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
                 showNoPropsDialog();
             }
             result = true;
-        } else {
+        } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
         }
         return result;
