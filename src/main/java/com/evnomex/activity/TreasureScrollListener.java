@@ -19,7 +19,10 @@ public class TreasureScrollListener implements OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
-
+		if(scrollState == SCROLL_STATE_IDLE && activity.lastVisibleItem >= view.getCount() - 1)		//到滚动到最底部，加载更多
+		{
+			activity.requestTreasureList();
+		}
 	}
 
 	@Override
@@ -28,9 +31,5 @@ public class TreasureScrollListener implements OnScrollListener
 		// The last visible index is zero-based. For example, first 5 with 4 visible gives 8. The
 		// value is kept on the activity.
 		activity.lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-		if(activity.lastVisibleItem >= totalItemCount)		//到滚动到最底部，加载更多
-		{
-			activity.requestTreasureList();
-		}
 	}
 }
