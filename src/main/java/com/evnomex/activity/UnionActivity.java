@@ -177,7 +177,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             // it by the same name.
             GameContext.getInstance().getNetworkState().schedule("unionresmanage", new GetJobTask(), 5000L, 5000L);
             result = true;
-        } else {
+        } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
         }
         return result;
@@ -190,7 +190,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             // On failure, the invite dialog stays open so the name can be changed and sent again.
             dismissInviteDialog();
             result = true;
-        } else {
+        } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
         }
         return result;
@@ -234,7 +234,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             RequestSender.removeObserver(this);
             finish();
             result = true;
-        } else {
+        } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
         }
         return result;
@@ -332,6 +332,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         // Dialogs are dismissed here because a dialog still showing when the activity is destroyed
         // would leak its window.
         GameContext.getInstance().getNetworkState().cancel("unionresmanage");
+        RequestSender.removeObserver(this);
         dismissInviteDialog();
         dismissQuitDialog();
         instance =null;
