@@ -256,7 +256,10 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		// returned contribution, moves each donated count from the city forces into the troop
 		// forces, then closes with RESULT_OK.
 		cancelNetDialog();
-		if (null == answer || ProtoBasis.eErrorCode.OK!=answer.getErrCode() ) {
+		if (null == answer) {
+			return false;
+		}
+		if (ProtoBasis.eErrorCode.OK!=answer.getErrCode() ) {
 			showErrorDialog(answer.getErrCode().getNumber());
 			return false;
 		}
