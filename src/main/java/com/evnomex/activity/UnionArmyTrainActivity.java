@@ -77,7 +77,9 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		cancelNetDialog();
 		boolean isOk = false;
 		if (null == answer || ProtoBasis.eErrorCode.OK != answer.getErrCode()) {
-			showErrorDialog(answer.getErrCode().getNumber());
+			if (null != answer) {
+				showErrorDialog(answer.getErrCode().getNumber());
+			}
 		}else{
 			TrainTask trainTask = new TrainTask();
 			// Milliseconds from System.nanoTime, which only measures elapsed time; for example
