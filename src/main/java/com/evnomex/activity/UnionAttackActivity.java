@@ -195,7 +195,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 		cancelNetDialog();
 
 		if(task == null || errorcode!=0){
-			showErrorDialog(task.getErrCode().getNumber());
+			showErrorDialog(task != null ? task.getErrCode().getNumber() : errorcode);
 		}
 		else{
 			BattleTask btask = new BattleTask();
@@ -290,9 +290,9 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		 if (keyCode == KeyEvent.KEYCODE_BACK){
 			 setResult(RESULT_CANCELED, null);
+			 // The observer is removed only on back.
+			 RequestSender.removeObserver(this);
 		 }
-		 // The observer is removed on every key press, not only on back.
-		 RequestSender.removeObserver(this);
 		 return super.onKeyDown(keyCode, event);
 	}
 	
