@@ -47,6 +47,10 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 	private boolean handleCreateAnswer(ProtoAlliance.AllianceAnswer answer){
 		cancelNetDialog();
 
+		if(answer==null){
+			netSendFail();
+			return false;
+		}
 		if(answer==null || ProtoBasis.eErrorCode.OK != answer.getErrCode()){
 			showErrorDialog(answer.getErrCode().getNumber());
 			return false;
