@@ -199,7 +199,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 			Toast.makeText(this, getString(R.string.plsWaitAudit), Toast.LENGTH_SHORT).show();
 			return true;
 		}
-		else
+		else if (null != msgObj)
 		{
 			showErrorDialog(msgObj.getErrCode().getNumber());
 		}
@@ -221,7 +221,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 			refreshUnionInfo();
 			result = true;
 		}
-		else
+		else if (null != msgObj)
 		{
 			showErrorDialog(msgObj.getErrCode().getNumber());
 		}
