@@ -64,7 +64,10 @@ public class UnionManageModifyIntroActivity extends BaseActivity implements Mess
 		}
 		else
 		{
-			showErrorDialog(msg.getErrCode().getNumber());
+			if( msg != null )
+			{
+				showErrorDialog(msg.getErrCode().getNumber());
+			}
 		}
 		return succ;
 	}
