@@ -65,7 +65,10 @@ public class UnionManageModifyNoticeActivity extends BaseActivity implements Mes
 		}
 		else
 		{
-			showErrorDialog(msg.getErrCode().getNumber());
+			if( msg != null )
+			{
+				showErrorDialog(msg.getErrCode().getNumber());
+			}
 		}
 		return succ;
 	}
