@@ -74,7 +74,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			refreshView();
 			succ = true;
 		}
-		else
+		else if( msg != null )
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -182,6 +182,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			upgradeButton.setTextColor(0xff868686); 
 			upgradeButton.setFocusable(false);
 			upgradeButton.setBackgroundResource(R.drawable.btn_com_nf);
+			upgradeButton.setOnClickListener(null);
         }
         
 	}
