@@ -286,7 +286,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 				CommonReq req = reqb.build();
 				RequestSender.sendCommonReq(req);
 			}
-		} else {
+		} else if (res != null) {
 			// The error path reads the error code from the answer object itself.
 			int error = res.getErrCode().getNumber();
 			showErrorDialog(error);
@@ -753,6 +753,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 		if (recallDialog != null) {
 			recallDialog.dismiss();
 		}
+		GameContext.getInstance().getNetworkState().cancel("unionmilitaryaction");
 	}
 
 	LinearLayout actionListLayout = null;
