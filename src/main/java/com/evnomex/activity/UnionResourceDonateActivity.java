@@ -64,7 +64,10 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			this.finish();
 			return true;
 		}
-		showErrorDialog(result.getErrCode().getNumber());
+		if(result != null)
+		{
+			showErrorDialog(result.getErrCode().getNumber());
+		}
 		return false;
 	}
 	
@@ -77,9 +80,9 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		contribPoints = 0;
 		DonateEntry entry = table.getResType(2);
 		if(entry != null){
-			// Unlike the other resources, wood is not cast to int before the division. The
-			// compound add below truncates the float product back into the int total.
-			float multiple = donateAmount.wood / entry.amount;
+			// As with the other resources, wood is cast to int before the division, so only
+			// whole multiples of entry.amount count.
+			int multiple = (int)donateAmount.wood / entry.amount;
 			contribPoints += multiple * entry.level; 
 		}
 		
