@@ -121,7 +121,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	private boolean handleInviteAnswer(CommonAnswer result){
 		cancelNetDialog();
 		if(result == null || eErrorCode.OK != result.getErrCode()){
-			showErrorDialog(result.getErrCode().getNumber());
+			if(result != null) showErrorDialog(result.getErrCode().getNumber());
 			return false;
 		}
 		// The invite dialog is dismissed only on success, so the typed name stays after an error.
@@ -143,7 +143,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			return true;
 		}
 		
-		showErrorDialog(result.getErrCode().getNumber());
+		if(result != null) showErrorDialog(result.getErrCode().getNumber());
 		
 		return false;
 	}
@@ -152,7 +152,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	private boolean onDemoteAnswer(CommonAnswer result){
 		cancelNetDialog();
 		if(result == null || eErrorCode.OK != result.getErrCode()){
-			showErrorDialog(result.getErrCode().getNumber());
+			if(result != null) showErrorDialog(result.getErrCode().getNumber());
 			return false;
 		}
 		this.dismissMemberDialog();
@@ -175,7 +175,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	private boolean onExpelAnswer(CommonAnswer result){
 		cancelNetDialog();
 		if(result == null || eErrorCode.OK != result.getErrCode()){
-			showErrorDialog(result.getErrCode().getNumber());
+			if(result != null) showErrorDialog(result.getErrCode().getNumber());
 			return false;
 		}
 		this.dismissMemberDialog();
@@ -238,7 +238,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	        this.refreshMemberList();		
             return true;
 		}
-		showErrorDialog(result.getErrCode().getNumber());
+		if(result != null) showErrorDialog(result.getErrCode().getNumber());
 		return false;
 	}
 	
@@ -252,7 +252,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	private boolean onTransferLeaderAnswer(CommonAnswer result){
 		cancelNetDialog();
 		if(result == null || eErrorCode.OK != result.getErrCode()){
-			showErrorDialog(result.getErrCode().getNumber());
+			if(result != null) showErrorDialog(result.getErrCode().getNumber());
 			return false;
 		}
 		this.dismissMemberDialog();
