@@ -170,7 +170,9 @@ public class UnionSpeedUpActivity extends BaseActivity
 		
 		// A non-OK reply shows the error dialog and leaves the screen open, with no gold deducted.
 		if(data == null || ProtoBasis.eErrorCode.OK != data.getErrCode()){
-			showErrorDialog(data.getErrCode().getNumber());
+			if (data != null) {
+				showErrorDialog(data.getErrCode().getNumber());
+			}
 			return false;
 		}
 		
