@@ -162,7 +162,9 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		// A non-OK reply shows the error dialog, leaves copper untouched and keeps the screen
 		// open.
 		if(data == null || ProtoBasis.eErrorCode.OK != data.getErrCode()){
-			showErrorDialog(data.getErrCode().getNumber());
+			if (data != null) {
+				showErrorDialog(data.getErrCode().getNumber());
+			}
 			return false;
 		}
 		
@@ -202,7 +204,9 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		cancelNetDialog();
 		
 		if(data == null || ProtoBasis.eErrorCode.OK != data.getErrCode() ) {
-			showErrorDialog(data.getErrCode().getNumber());
+			if (data != null) {
+				showErrorDialog(data.getErrCode().getNumber());
+			}
 			return false;
 		}
 		
