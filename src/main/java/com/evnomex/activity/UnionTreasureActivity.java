@@ -93,6 +93,8 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 			treasureStore.addItem(item);
 		}
 
+		++lastPageNo;
+		canRequest = itemsMsg.getHaveNext();
 		refreshList();
 		return true;
 	}
