@@ -72,7 +72,9 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 			finish();
 		} else {
 
-			showErrorDialog(answer.getErrCode().getNumber());
+			if (answer != null) {
+				showErrorDialog(answer.getErrCode().getNumber());
+			}
 		}
 
 		return processed;
