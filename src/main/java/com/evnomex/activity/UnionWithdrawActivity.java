@@ -143,7 +143,8 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 		boolean processed = true;
 		
 		if(answer == null || reason != 0) {
-			showErrorDialog(answer.getErrCode().getNumber());
+			if(answer != null)
+				showErrorDialog(answer.getErrCode().getNumber());
 		} else {
 			com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
 			com.evnomex.game.ArmyData c = g.getTroopState();
