@@ -237,7 +237,7 @@ public class VIPSetActivity extends BaseActivity
 				mainActivity.sendCommand(8, 208, 0, null, null);
 			}
 
-		} else {
+		} else if (null != answer) {
 			showErrorDialog(answer.getErrCode().getNumber());
 		}
 
