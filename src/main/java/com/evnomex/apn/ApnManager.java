@@ -90,6 +90,8 @@ public class ApnManager {
             }
         }
         
+        if (c != null)
+            c.close();
         return apnInfo;
     }
     
@@ -114,6 +116,7 @@ public class ApnManager {
                 apn = c.getString(c.getColumnIndex("apn")).toLowerCase();
                 type = c.getString(c.getColumnIndex("type")).toLowerCase();
             }
+            c.close();
             
             try {
                 // With no rows _id stays empty, so Integer.valueOf throws, a long toast asks the
