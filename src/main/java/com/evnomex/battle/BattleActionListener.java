@@ -25,11 +25,10 @@ public class BattleActionListener implements ActionListener {
 		owner.battleCourseIndex ++;
 		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(owner.battleReportId).info.getReport();
 
-		for(int i = owner.battleCourseIndex;i < report.getBattleCourseCount();i ++)
+		for(;owner.battleCourseIndex < report.getBattleCourseCount();owner.battleCourseIndex ++)
 		{
-			if(report.getBattleCourse(i).getOp() != ProtoBasis.eMilitaryOperation.MO_NOP)
+			if(report.getBattleCourse(owner.battleCourseIndex).getOp() != ProtoBasis.eMilitaryOperation.MO_NOP)
 			{
-				owner.battleCourseIndex = i;
 				break;
 			}
 		}
