@@ -34,6 +34,7 @@ public class BattleCourseStepListener implements ActionListener {
 				owner.courseIndex = i;
 				break;
 			}
+			owner.courseIndex = i + 1;
 		}
 
 		// When the index passes the last step, the battle's own play-over task is cancelled and a
