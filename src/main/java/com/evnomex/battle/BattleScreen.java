@@ -650,7 +650,9 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		reportOpened = false;
 		battleFlow = new ReportDeploymentPlanner(this);
 		forceLayout = new ForceSlotList(this);
-		pendingEvents = new EventQueue();
+		synchronized (pendingEvents) {
+			pendingEvents.clear();
+		}
 
 		// battleSceneLayer and troopsLayer are not replaced: buildSceneLayers creates them only
 		// when null. They are reused after clear(), while the other five layers are built anew.
@@ -978,13 +980,13 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		int yPos = 0;
 		for (int row = 0; row < rowCount; row++) {
 			int xPos = tex.getWidth() - frameWidth;
-			yPos = yPos + row * frameHeight;
+			yPos = row * frameHeight;
 			for (int col = 0; col < 5; col++) {
 				// Stops once count frames have been added, leaving the last row short.
 				if (row * 5 + col + 1 > count) {
 					break;
 				}
-				xPos = xPos - col * frameWidth;
+				xPos = tex.getWidth() - frameWidth - col * frameWidth;
 				Frame tile = new Frame(tex, xPos, yPos, frameWidth, frameHeight);
 				arrayList.add(tile);
 			}
@@ -1220,7 +1222,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		int defenseFaceWidth = playerInfo2FaceTex.getWidth();
 		int defenseFaceHeight = playerInfo2FaceTex.getHeight();
 		Frame playerInfo2FaceFrame = new Frame(playerInfo2FaceTex, 0, 0, defenseFaceWidth, defenseFaceHeight);
-		ImageSprite playerInfo2FaceSprite = new ImageSprite(playerInfo2Layer, playerInfo2FaceFrame, ScaleType.stretch, "player2face", new Rect(screenWidth - playerInfo1FaceTex.getWidth(), 0, playerInfo1FaceTex.getWidth(), playerInfo1FaceTex.getHeight()));
+		ImageSprite playerInfo2FaceSprite = new ImageSprite(playerInfo2Layer, playerInfo2FaceFrame, ScaleType.stretch, "player2face", new Rect(screenWidth - defenseFaceWidth, 0, defenseFaceWidth, defenseFaceHeight));
 		playerInfo2Layer.addSprite(playerInfo2FaceSprite);
 
 		ImageHolder playerInfo2BgTex2 = (ImageHolder) cache.get("bat_player2", ImageHolder.class);
@@ -2047,12 +2049,12 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		int yPos = 0;
 		for (int row = 0; row < rowCount; row++) {
 			int xPos = 0;
-			yPos = yPos + row * frameHeight;
+			yPos = row * frameHeight;
 			for (int col = 0; col < 5; col++) {
 				if (row * 5 + col + 1 > count) {
 					break;
 				}
-				xPos = xPos + col * frameWidth;
+				xPos = col * frameWidth;
 				Frame tile = new Frame(slicedTex, xPos, yPos, frameWidth, frameHeight);
 				arrayList.add(tile);
 			}
