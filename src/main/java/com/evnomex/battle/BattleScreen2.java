@@ -798,7 +798,10 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         exited = false;
         overMessageSent = false;
         courseRunner = new BattleDeploymentPlanner(this);
-        eventQueue = new EventQueue();
+        synchronized(eventQueue)
+        {
+            eventQueue.clear();
+        }
         backgroundGroup.clear();
         troopGroup.clear();
         sceneGroup.clear();
