@@ -28,6 +28,8 @@ public class BuildingClickListener implements ClickListener {
 	public void onClick(SceneNode object) {
 		// The tag must be a ClickPayload; any other tag type throws ClassCastException here.
 		ClickPayload p = (ClickPayload) object.getTag();
+		if (p == null)
+			return;
 		// Code 20 does not open a panel. It starts a data load whose completion handler sets state
 		// 8 and reposts the controller.
 		if  (p.code == 20 )
