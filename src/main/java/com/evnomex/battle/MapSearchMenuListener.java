@@ -22,15 +22,15 @@ public class MapSearchMenuListener implements ClickListener {
 	@Override
 	public void onClick(SceneNode action) {
 
-		if(action.getName() == "search")
+		if("search".equals(action.getName()))
 		{
 			((MainActivity)(ActivityHolder.activity)).sendCommand(9, 4101, 0, null, null);
 		}
-		else if(action.getName() == "favorite")
+		else if("favorite".equals(action.getName()))
 		{
 			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 69, 0, owner.selectedTile, null);
 		}
-		else if(action.getName() == "myland")
+		else if("myland".equals(action.getName()))
 		{
 			((MainActivity)(ActivityHolder.activity)).sendCommand(1, 83, 0, owner.selectedTile, null);
 		}
