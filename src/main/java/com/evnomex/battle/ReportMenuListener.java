@@ -20,7 +20,7 @@ public class ReportMenuListener implements ClickListener {
 	@Override
 	public void onClick(SceneNode action) {
 
-		if(action.getName() == "batresult")
+		if("batresult".equals(action.getName()))
 		{
 			MainActivity mainActivity = (MainActivity)(ActivityHolder.activity);
 
@@ -35,7 +35,7 @@ public class ReportMenuListener implements ClickListener {
 
 			mainActivity.sendCommand(1, 72, 0, null, bundle);
 		}
-		else if(action.getName() == "close")
+		else if("close".equals(action.getName()))
 		{
 			((MainActivity)(ActivityHolder.activity)).sendCommand(6, 0, 0, null, null);
 		}

@@ -111,11 +111,11 @@ public class ResultTask implements GameScreen, Runnable, ClickListener {
 	public void onClick(SceneNode node)
 	{
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
-		if (node.getName() == "back") {
+		if ("back".equals(node.getName())) {
 			activity.sendCommand(6, 0, 0, null, null);
-		} else if (node.getName() == "detect") {
+		} else if ("detect".equals(node.getName())) {
 			activity.sendCommand(1, 88, node.getId(), null, arguments);
-		} else if (node.getName() == "gate") {
+		} else if ("gate".equals(node.getName())) {
 			activity.sendCommand(1, 89, node.getId(), null, arguments);
 		}
 	}
