@@ -90,7 +90,7 @@ public class ReportDeploymentPlanner {
 		}
 		else if(left == 5)
 		{
-			occupiedLeft = new int[]{0, 1, 0, 1, 0, 1, 1, 0};
+			occupiedLeft = new int[]{0, 1, 0, 1, 0, 1, 1, 0, 0};
 		}
 		else
 		{
@@ -115,7 +115,7 @@ public class ReportDeploymentPlanner {
 		}
 		else if(right == 5)
 		{
-			occupiedRight = new int[]{0, 1, 0, 1, 0, 1, 1, 0};
+			occupiedRight = new int[]{0, 1, 0, 1, 0, 1, 1, 0, 0};
 		}
 		else
 		{
