@@ -92,7 +92,7 @@ public class ActorList implements Serializable
 
 	public void removeActor(long actorId)
 	{
-		if(actorsById.containsKey(actorId))
+		if(actorsById != null && actorsById.containsKey(actorId))
 		{
 			Object object = actorsById.get(actorId);
 			ActorData actor = (ActorData)object;
