@@ -61,8 +61,10 @@ public class ChatList {
 	 * Writes the chats in order, each as a length-prefixed message.
 	 */
 	public void save(String path) {
+		File file = new File(path);
+		File tmp = new File(path + ".tmp");
 		try {
-			FileOutputStream out = new FileOutputStream(path);
+			FileOutputStream out = new FileOutputStream(tmp);
 			try {
 				for (int i = 0; i < chats.size(); i++) {
 					((ProtoPlayer.ChatData) chats.get(i)).writeDelimitedTo(out);
@@ -70,7 +72,11 @@ public class ChatList {
 			} finally {
 				out.close();
 			}
+			if (!tmp.renameTo(file) && !(file.delete() && tmp.renameTo(file))) {
+				throw new IOException("Could not replace " + path);
+			}
 		} catch (IOException e) {
+			tmp.delete();
 			e.printStackTrace();
 		}
 	}
