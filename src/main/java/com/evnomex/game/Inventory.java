@@ -80,6 +80,7 @@ public class Inventory implements Serializable {
 
                     if (td.amount == 0) {
                         this.treasures.remove(i);
+                        this.treasureById.remove(id);
                     }
                 } else {
                     this.treasures.remove(i);
@@ -102,7 +103,7 @@ public class Inventory implements Serializable {
                 if (this.equipById.containsKey(ed.equipId)) {
                     EquipmentData existEquipData = (EquipmentData) this.equipById.get(ed.equipId);
 
-                    if (equip.equipped && existEquipData.cfgNo == equip.cfgNo) {
+                    if (equip.equipped && existEquipData.cfgNo == equip.cfgNo && existEquipData != ed) {
                         existEquipData.durability += equip.durability;
                     }
                 }
@@ -230,7 +231,7 @@ public class Inventory implements Serializable {
                 this.chestById.put(ci.id, ci);
             }
             // 配置编号 501~999 的宝箱不加入显示列表
-				if (!(ci.cfgNo > 500 && ci.cfgNo <= 999)) {
+				if (this.chestById.get(ci.id) == ci && !(ci.cfgNo > 500 && ci.cfgNo <= 999)) {
 					this.displayChests.add(ci);
 				}
         }
@@ -300,6 +301,7 @@ public class Inventory implements Serializable {
             ProtoBasis.ResAmount addition = kpk.getRes(i);
             ra.type = addition.getType().getNumber();
             ra.amount = addition.getAmount();
+            this.resources.add(ra);
         }
 
         // e 读取常用道具信息
