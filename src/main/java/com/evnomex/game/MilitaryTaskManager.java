@@ -284,14 +284,16 @@ public class MilitaryTaskManager {
 				ProductionRecord p = (ProductionRecord)syncTimers.get(i);
 				if (b == p.id)
 				{
-					// A record in state 183 is still running. The incoming time is added to it
-					// rather than replacing it, and the start moves to the new startTime. For
-					// example, 60000 ms pending plus 30000 ms gives a duration of 90000 ms. Any
-					// other state is overwritten completely.
+					// A record in state 183 is still running. The incoming time is added to what
+					// is left of it, counted from the new startTime. For example, 60000 ms from 0
+					// plus 30000 ms bought at 777 gives a duration of 89223 ms from 777, so it
+					// still ends 30000 ms later than before. Any other state is overwritten
+					// completely.
 					if (183 == p.state)
 					{
-						p.startTime = record.startTime;
+						p.duration += p.startTime - record.startTime;
 						p.duration += record.duration;
+						p.startTime = record.startTime;
 					}
 					else 
 					{
@@ -324,7 +326,9 @@ public class MilitaryTaskManager {
 	{
 		synchronized (buildQueue) {
 		TrainTask ntt = buildQueue.findById(tt.force.id);
-		ntt.copyFrom(tt);
+		if (ntt != null) {
+			ntt.copyFrom(tt);
+		}
 		}
 	}
 	

@@ -186,7 +186,7 @@ public class TimedTaskTest {
 
         ProductionRecord shown = new ProductionRecord();
         tasks.applySyncTimer(2, shown);
-        assertEquals(90000L, shown.duration);
+        assertEquals(60000L - 777L + 30000L, shown.duration);
         assertEquals(777L, shown.startTime);
 
         wood.state = 5;
