@@ -317,7 +317,10 @@ public class SyncManager {
     public void updateVar(TrainTask task) {
         synchronized (vars) {
             // Looks up by info.key, not by id, and updates the stored entry in place.
-            vars.findByType(task.force.type).copyFrom(task);
+            TrainTask existing = vars.findByType(task.force.type);
+            if (existing != null) {
+                existing.copyFrom(task);
+            }
         }
     }
 
