@@ -89,7 +89,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 		} else if (2 == buildingType) {
 			result = ConfigManager.getInstance().getQuarryCostTable(false).get(level);
 		} else if (3 == buildingType) {
-			result = ConfigManager.getInstance().getSmeltryCostTable(false).get(1);
+			result = ConfigManager.getInstance().getSmeltryCostTable(false).get(level);
 		} else if (16 == buildingType) {
 			result = ConfigManager.getInstance().getTrapCost(false).get(level);
 		} else if (15 == buildingType) {
@@ -453,11 +453,11 @@ public class BuildGuider extends BaseActivity implements MessageHandler
     	if (keyCode == KeyEvent.KEYCODE_BACK) {
     		// Back reports RESULT_CANCELED with no data.
     		setResult(Activity.RESULT_CANCELED, null);
+    		// The observer is removed only for Back, so later build answers no longer
+    		// reach this screen.
+    		RequestSender.removeObserver(this);
     	}
     	
-    	// The observer is removed for every key, not only Back, so later build answers no longer
-    	// reach this screen.
-    	RequestSender.removeObserver(this);
         return super.onKeyDown(keyCode, event);
     }
 
