@@ -153,6 +153,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		LinearLayout layoutNextLevelResource;
 		layoutNextLevelResource = (LinearLayout) findViewById(R.id.ll_explore17);
 
+		resLacking = false;
 		if( this.curLevel < this.topLevel )
 		{
 			// With no cost row for the next level, the cost fields keep their layout defaults.
@@ -165,8 +166,8 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				
 				TextView tv2 = (TextView) findViewById(R.id.tv_reswood);
 				tv2.setText(Integer.toString((int)resCost.wood));
-				// Any one short resource marks the cost red and sets resLacking. The flag is only
-				// ever set here, never cleared.
+				// Any one short resource marks the cost red and sets resLacking. The flag is
+				// cleared at the start of each cost check.
 				if(curres.wood < resCost.wood)
 				{
 					tv2.setTextColor(getResources().getColor(R.color.ColorLack));
@@ -400,7 +401,10 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		}
 		else
 		{
-			statistic.recordError( answer.getErrCode().getNumber() );
+			if( answer != null )
+			{
+				statistic.recordError( answer.getErrCode().getNumber() );
+			}
 		}
 
 		return true;
@@ -568,6 +572,8 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
             Scheduler scheduler = GameContext.getInstance().getNetworkState();
             scheduler.cancel("containupgrade");
             RequestSender.removeObserver(this);    
+            StatisticsManager.getInstance().end("DepotUpGuider");
+            instance = null;
         }
 
         return super.onKeyDown(keyCode, event);      
