@@ -213,9 +213,8 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 			if( mainActivity != null )
 			{
 				mainActivity.sendCommand(8, 169, 0, null, null);					
+				mainActivity.sendCommand( 65541, 0, 0, null, null );
 			}
-			
-			mainActivity.sendCommand( 65541, 0, 0, null, null );
 			
 			// A successful send closes the screen.
 			close();
@@ -225,7 +224,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 		}
 		else
 		{
-			statistic.recordError( answer.getErrCode().getNumber() );
+			statistic.recordError( answer != null ? answer.getErrCode().getNumber() : ec );
 		}
 		return true;
 	}
