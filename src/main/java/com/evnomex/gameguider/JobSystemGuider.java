@@ -164,7 +164,8 @@ public class JobSystemGuider extends BaseActivity implements MessageHandler
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			RequestSender.removeObserver(this);
-			setResult(Activity.RESULT_CANCELED, null);
+			closeGuide();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
