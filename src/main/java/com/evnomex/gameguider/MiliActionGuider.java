@@ -310,9 +310,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 					remainTime = currentTime - actionObject.startTime + actionObject.duration;
 					remainTime = remainTime/1000;
 					
-					if (remainTime >= GameConstants2.EXPLORE_DURATION)
+					if (remainTime >= GameConstants2.EXPLORE_DURATION/1000)
 					{
-						remainTime = GameConstants2.EXPLORE_DURATION;
+						remainTime = GameConstants2.EXPLORE_DURATION/1000;
 					}
 					
 					descText1.setText(getString(R.string.exploring));
@@ -669,6 +669,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 							order.state = 187;
 							order.startTime = System.nanoTime()/1000000;
 							order.duration = showTime;
+							showTime = showTime/1000;
 						}
 						
 						remainingTime.setText(TimeFormat.format(showTime));	
