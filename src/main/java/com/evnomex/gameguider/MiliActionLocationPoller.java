@@ -35,6 +35,7 @@ class MiliActionLocationPoller extends Thread
             catch(InterruptedException e)
             {
                 e.printStackTrace();
+                return;
             }
         }
     }
