@@ -367,8 +367,9 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 		StatisticsManager.getInstance().getStatistic("SeeJobGuider").begin();
 		boolean success = false;
 		
-		if( (answer == null)
-				||(ProtoBasis.eErrorCode.OK != answer.getErrCode()) ) {
+		if( answer == null )
+			return success;
+		if( ProtoBasis.eErrorCode.OK != answer.getErrCode() ) {
 			showErrorDialog(answer.getErrCode().getNumber());
 			return success;
 		}
