@@ -479,7 +479,7 @@ public class SpeedupGuider extends BaseActivity implements
 			// Closes the window before counting the success.
 			closeGuider();
 			statistic.setCount(statistic.getCount() + 1);
-		} else {
+		} else if (null != answer) {
 			statistic.recordError(answer.getErrCode().getNumber());
 		}
 
