@@ -51,7 +51,11 @@ public class StatisticsManager
 
     public void end(String name)
     {
-        statistics.remove(name);
+        Statistic statistic = statistics.get(name);
+        if(statistic != null)
+        {
+            statistic.guider = null;
+        }
         GuideController.getInstance().guideEnded(name);
     }
 }
