@@ -302,7 +302,7 @@ public class TechUpGuider extends BaseActivity implements
 			CollegeGuider.instance.sendMsg(102, 0, 0, null);
 			closeGuider();
 			statistic.setCount(statistic.getCount() + 1);
-		} else {
+		} else if (null != ans) {
 			statistic.recordError(ans.getErrCode().getNumber());
 		}
 
@@ -390,8 +390,10 @@ public class TechUpGuider extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			com.evnomex.net.RequestSender.removeObserver(this);
 			this.scheduler.cancel("techupgrade");
+			StatisticsManager.getInstance().end("techUpGuider");
 			setResult(0, null);
 			finish();
+			instance = null;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
