@@ -413,6 +413,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	    	RequestSender.removeObserver(this);
 	        setResult(RESULT_CANCELED, null);
 	    	finish();	
+	    	TrainCorpsGuider.instance = null;
 	    }
 
 		return super.onKeyDown(keyCode, event);
@@ -457,7 +458,8 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	// player can retry.
     	if (null == trainBuildingReply || ProtoBasis.eErrorCode.OK != trainBuildingReply.getErrCode())
     	{
-        	stats.recordError(trainBuildingReply.getErrCode().getNumber());
+        	if (null != trainBuildingReply)
+        		stats.recordError(trainBuildingReply.getErrCode().getNumber());
     		return result;
     	}
 
