@@ -35,9 +35,12 @@ public class CompletePacketHandler extends PacketProcessor{
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		// Commands 3 and 2612 ignore the body, but they only reach their branches when the body is
-		// non-empty. With an empty body they go out without arg1 being set here.
-		if (body != null && body.length > 0) {
+		if (body == null) {
+			body = new byte[0];
+		}
+		// Commands 3 and 2612 ignore the body. An empty body is parsed as a message with all
+		// fields at their defaults.
+		if (body != null) {
 			// The stream reads only header.bodyLength bytes, so trailing bytes in a larger body
 			// array are ignored. If bodyLength is larger than the array, ByteArrayInputStream
 			// clamps to the array's end, and the parser sees a shorter message.
@@ -47,7 +50,6 @@ public class CompletePacketHandler extends PacketProcessor{
 				// command number makes parseFrom read the bytes as the wrong message type or
 				// throw.
 				int cmd = header.command;
-				Log.i("jdoe", "---CompletePacket: cmd:"+cmd+"--bodylen:"+packet.getHeader().bodyLength+"--error:"+msg.arg2);
 				
 				// commands that answer with a plain CommonAnswer
 				if 	(		cmd==4 || cmd==41 || cmd==49 || cmd==25 || cmd==26 || cmd==50 || cmd==12 || cmd==53
@@ -689,6 +691,7 @@ public class CompletePacketHandler extends PacketProcessor{
 					msg.obj = null;
 				}
 				
+				Log.i("jdoe", "---CompletePacket: cmd:"+cmd+"--bodylen:"+packet.getHeader().bodyLength+"--error:"+msg.arg2);
 				//推送消息都是基于TCP连接，所有通过tcp连接分发
 				SocketHub sh = MessageHub.getInstance().getSocketHub();
 				// Every command, answer or push, is dispatched through the socket registered under
@@ -720,9 +723,7 @@ public class CompletePacketHandler extends PacketProcessor{
 	        }		
 		}
 			
-		// This is also reached when the body is null or empty. The message then goes out with only
-		// what set by this method. It is skipped only when the try block throws, because the catch
-		// returns first.
+		// This is skipped only when the try block throws, because the catch returns first.
 		mh.sendMessage(msg);
 	}
 }
