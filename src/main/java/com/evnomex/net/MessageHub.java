@@ -225,7 +225,11 @@ public class MessageHub extends Handler {
 	 * A registered handler talks to the game world; one that is not registered has no connection.
 	 */
 	public Connection getConnection(MessageHandler handler) {
-		return isRegistered(handler) ? socketHub.getSocket("SOCKETID_GAMEWORLD") : null;
+		return (isRegistered(handler) || isHandler(handler)) ? socketHub.getSocket("SOCKETID_GAMEWORLD") : null;
+	}
+
+	private synchronized boolean isHandler(MessageHandler h) {
+		return handlers.contains(h);
 	}
 
 	public SocketHub getSocketHub() {
