@@ -668,14 +668,14 @@ public class RequestSender {
 		boolean ret = false;
 		// Each socket id is paired with its own handler type. An id that matches none of the three
 		// connects nothing, and the method returns false.
-		if ("SOCKETID_LOGIN" == connectionid) {
+		if ("SOCKETID_LOGIN".equals(connectionid)) {
 			LoginMessageHandler loginHander = new LoginMessageHandler();
 			ret = hub.connect(serveraddr, serverport, loginHander, "SOCKETID_LOGIN");
-		} else if ("SOCKETID_GAMEWORLD" == connectionid) {
+		} else if ("SOCKETID_GAMEWORLD".equals(connectionid)) {
 			CompletePacketHandler completePacketHandler = new CompletePacketHandler();
 			ret = hub.connect(serveraddr, serverport, completePacketHandler,
 					"SOCKETID_GAMEWORLD");
-		} else if ("SOCKETID_VERSION_VERIFY" == connectionid) {
+		} else if ("SOCKETID_VERSION_VERIFY".equals(connectionid)) {
 			VersionVerifyHandler versionVerifyHandler = new VersionVerifyHandler();
 			ret = hub.connect(serveraddr, serverport, versionVerifyHandler,
 					"SOCKETID_VERSION_VERIFY");
