@@ -1265,7 +1265,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 				TipMessage one = new TipMessage();
 				one.type = TipType.P_Level_1;
-				one.text = msg.getFromName() + "\uff1a" + msg.getMsg();
+				one.text = news.getFromName() + "\uff1a" + news.getMsg();
 				NoticeManager.getInstance().addNotice(one);
 				suppress = true;
 			}
@@ -2270,9 +2270,9 @@ public class SocketAutoRespListener implements MessageHandler {
 		case 61440:
 		{
 			String sid = (String)msg.obj;
-			if(msg.arg2 == 0 && sid == "SOCKETID_GAMEWORLD") {
+			if(msg.arg2 == 0 && "SOCKETID_GAMEWORLD".equals(sid)) {
 				sendSyncRequest();
-			} else if(msg.arg2 == 0 && sid == "SOCKETID_LOGIN" && GameConfig.isEnabled(2734)) {
+			} else if(msg.arg2 == 0 && "SOCKETID_LOGIN".equals(sid) && GameConfig.isEnabled(2734)) {
 				sendReLogin();
 			}
 
