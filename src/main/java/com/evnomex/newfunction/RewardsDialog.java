@@ -490,9 +490,12 @@ public class RewardsDialog extends Dialog {
 				RewardItem rewardItem = new RewardItem();
 				rewardItem.cfgNo = item.getCfgNo();
 				ItemConfig itemConfig = ConfigManager.getInstance().getItemTable( false ).getItem( rewardItem.cfgNo );
-				rewardItem.iconName = ConfigUtil.resolveIconName( itemConfig.iconName );
-				rewardItem.name = itemConfig.name;
-				rewardItem.description = itemConfig.description;
+				if( itemConfig != null )
+				{
+					rewardItem.iconName = ConfigUtil.resolveIconName( itemConfig.iconName );
+					rewardItem.name = itemConfig.name;
+					rewardItem.description = itemConfig.description;
+				}
 				rewardItem.count = 1;
 				items.add( rewardItem );
 			}
@@ -519,9 +522,12 @@ public class RewardsDialog extends Dialog {
 				RewardItem rewardItem = new RewardItem();
 				rewardItem.cfgNo = item.getCfgNo();
 				ItemConfig itemConfig = ConfigManager.getInstance().getItemTable( false ).getItem( rewardItem.cfgNo );
-				rewardItem.iconName = ConfigUtil.resolveIconName( itemConfig.iconName );
-				rewardItem.name = itemConfig.name;
-				rewardItem.description = itemConfig.description;
+				if( itemConfig != null )
+				{
+					rewardItem.iconName = ConfigUtil.resolveIconName( itemConfig.iconName );
+					rewardItem.name = itemConfig.name;
+					rewardItem.description = itemConfig.description;
+				}
 				rewardItem.count = item.getAmount();
 				items.add( rewardItem );
 			}
