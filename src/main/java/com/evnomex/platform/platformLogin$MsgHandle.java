@@ -60,13 +60,22 @@ public class platformLogin$MsgHandle extends Handler {
 			
 			login.mIsDramaBattle = true;
 			
+			InputStream is = null;
 			try {         
-			    InputStream is =  login.getAssets().open("battle.data");
+			    is =  login.getAssets().open("battle.data");
 			    login.mBattleReport = ProtoPlayer.Report.parseFrom(is);
 				
 	        } catch (IOException e) {
 
 	            e.printStackTrace();         
+	        } finally {
+	            if (is != null) {
+	                try {
+	                    is.close();
+	                } catch (IOException e) {
+	                    e.printStackTrace();
+	                }
+	            }
 	        }
 			
 			Intent iMain = new Intent();
