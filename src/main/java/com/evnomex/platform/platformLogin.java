@@ -214,7 +214,9 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		
 		ll_ptmLogin.setVisibility(View.GONE);
 		
-		accountLogin();
+		if(mSdkInited){
+			accountLogin();
+		}
 	}
 	
 	final void accountLogin() {
@@ -751,9 +753,9 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		case 61440:
 		{	
 			String socketid = (String)msg.obj;			
-			if("SOCKETID_LOGIN" == socketid) {
+			if("SOCKETID_LOGIN".equals(socketid)) {
 				ptmLoginRequest(msg);
-			} else if("SOCKETID_GAMEWORLD" == socketid) {
+			} else if("SOCKETID_GAMEWORLD".equals(socketid)) {
 				GmServerConnectResp(msg);
 			}
 		} break;
@@ -1110,6 +1112,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	public ProtoPlayer.Report                 mBattleReport = null;
 	public boolean				mIsDramaBattle = false; 
 	private boolean mIsNotSystemCommonExit=false;
+	private boolean mSdkInited = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -1204,6 +1207,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 											+ UCSdkConfig.debugMode + "\n");
 							switch(statuscode){
 								case UCGameSDKStatusCode.SUCCESS:
+									mSdkInited = true;
 									ucSdkLogin();
 									break;
 								default:
