@@ -264,7 +264,7 @@ public class platformLogo extends BaseActivity implements TimerCallback,MessageH
 	protected void VersionVerifyReq(Message message)
 	{
 		String sockName = (String)message.obj;
-		if(message.arg2 == 0 && "SOCKETID_VERSION_VERIFY" == sockName)
+		if(message.arg2 == 0 && "SOCKETID_VERSION_VERIFY".equals(sockName))
 		{
 			ProtoBasis.Instruction.Builder versionInsBuilder = ProtoBasis.Instruction.newBuilder();
 			versionInsBuilder.setCmd(ProtoBasis.eCommand.GET_VERSION_INFO);
@@ -398,11 +398,16 @@ public class platformLogo extends BaseActivity implements TimerCallback,MessageH
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mTaskManager.cancel("commontimer");
+		RequestSender.removeObserver(this);
 		instance = null;
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		mTaskManager.cancel("commontimer");
 		RequestSender.removeObserver(this);
 		
