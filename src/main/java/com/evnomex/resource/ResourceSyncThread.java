@@ -58,7 +58,7 @@ public class ResourceSyncThread extends Task
 				current.gain(cur);
 				// The UI is notified with code 197 while the lock is still held, and only when an
 				// activity exists.
-				MainActivity ma = (MainActivity)ActivityHolder.activity;
+				MainActivity ma = ActivityHolder.activity instanceof MainActivity ? (MainActivity)ActivityHolder.activity : null;
 				if(ma!=null)
 				{
 					ma.sendCommand(8, 197, 0, null, null);
@@ -87,7 +87,7 @@ public class ResourceSyncThread extends Task
 			synchronized(lock)
 			{
 				current.subtract(cost);
-				MainActivity ma = (MainActivity)ActivityHolder.activity;
+				MainActivity ma = ActivityHolder.activity instanceof MainActivity ? (MainActivity)ActivityHolder.activity : null;
 				if(ma!=null)
 				{
 					ma.sendCommand(8, 197, 0, null, null);
