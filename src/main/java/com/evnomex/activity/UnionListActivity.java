@@ -131,7 +131,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 			refreshList();
 			updatePageText();
 		}
-		else
+		else if(null != msgObj)
 		{
 			showErrorDialog(msgObj.getErrCode().getNumber());
 			result =  false;

@@ -246,7 +246,7 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 			
 			return true;
 		}
-		else
+		else if (null != msg)
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -330,7 +330,7 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 			
 			return true;
 		}
-		else
+		else if (null != msg)
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}

@@ -93,7 +93,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 			refreshList();
 			succ = true;		
 		}
-		else
+		else if( msg != null )
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
@@ -113,7 +113,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 			refreshList(); 
 			succ = true;
 		} 
-		else {
+		else if( msg != null ) {
 			showErrorDialog( msg.getErrCode().getNumber() );
 		}
 		return succ;
