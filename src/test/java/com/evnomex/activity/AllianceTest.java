@@ -187,6 +187,7 @@ public class AllianceTest {
     @Test
     public void nothingChosenIsRefusedAndAFailedDonationKeepsTheStock() throws Exception {
         UnionResourceDonateActivity donate = openDonateForm();
+        type(donate, R.id.et_woodSelSum, "-");
         donate.findViewById(R.id.btn_selectok).performClick();
         assertEquals(donate.getString(R.string.plsChooseDonateRes), ShadowToast.getTextOfLatestToast());
 
