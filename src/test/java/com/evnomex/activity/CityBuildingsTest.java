@@ -250,6 +250,28 @@ public class CityBuildingsTest {
         assertEquals(View.VISIBLE, upgrade.findViewById(R.id.resourceLackTip).getVisibility());
     }
 
+    @Test
+    public void aFieldUpgradeOpenedShortOfResourcesIsOfferedOnceTheStockHasGrown() throws Exception {
+        stock(299);
+        LumbermillActivity mill = openMill();
+        upgradeButton(mill, 0).performClick();
+        BuildingUpgradeActivity upgrade = GameFixture.follow(mill, BuildingUpgradeActivity.class);
+        assertEquals(View.GONE, upgrade.findViewById(R.id.upgradeConfirm).getVisibility());
+
+        ResourceSyncThread res = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceAmount more = new ResourceAmount();
+        more.copper = more.wood = more.stone = more.food = more.iron = more.population = 1000;
+        res.addLimit(more);
+        res.gainCurrent(more);
+        Thread.sleep(1500);
+        GameFixture.idle();
+
+        assertEquals(View.VISIBLE, upgrade.findViewById(R.id.upgradeConfirm).getVisibility());
+        assertEquals(View.GONE, upgrade.findViewById(R.id.resourceLackTip).getVisibility());
+        upgrade.findViewById(R.id.upgradeConfirm).performClick();
+        assertEquals(FIELD, ProtoPlayer.UpgradeReq.parseFrom(GameFixture.request(peer, 8)).getId());
+    }
+
     /** The academy's study screen for one tech, as a tap on the academy and on the tech's button open it. */
     private void study(int tech) {
         Bundle tapped = new Bundle();
