@@ -125,4 +125,24 @@ public class BattleReplayTest {
         assertEquals(BattleNewResultActivity.class.getName(), report.getComponent().getClassName());
         assertEquals(REPORT_ID, report.getLongExtra("reportid", 0L));
     }
+
+    @Test
+    public void aReportWithFiveForcesInBattleArray5ReplaysThroughBothScreensToItsEnd() throws InterruptedException {
+        BattleEntry entry = GameContext.getInstance().getStringsA().findById(REPORT_ID);
+        ProtoPlayer.Corps.Builder corps = ProtoPlayer.Corps.newBuilder().setId(1L);
+        for (int i = 0; i < 5; i++) {
+            corps.addForce(ProtoPlayer.ForcesBranch.newBuilder()
+                    .setType(ProtoBasis.eForcesBranch.forNumber(i % 4)).setNumber(100).setLevel(1).setId(11L + i));
+        }
+        entry.info = entry.info.toBuilder().setReport(entry.info.getReport().toBuilder()
+                .setBattleArray1(ProtoBasis.eBattleArray.BA_ZHUIXING).setCorps1(corps)).build();
+
+        for (int screen : new int[] {102, 104}) {
+            Intent report = playToTheEnd(open(screen));
+
+            assertNotNull(report);
+            assertEquals(BattleNewResultActivity.class.getName(), report.getComponent().getClassName());
+            assertEquals(REPORT_ID, report.getLongExtra("reportid", 0L));
+        }
+    }
 }
