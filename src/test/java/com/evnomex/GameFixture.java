@@ -51,7 +51,7 @@ public final class GameFixture {
 
     public static PlayerInfo logIn() {
         ActivityHolder.files = new AssetReader(RuntimeEnvironment.getApplication().getAssets());
-        PlayerInfo me = GameContext.getInstance().getTextTable();
+        PlayerInfo me = GameContext.getInstance().getPlayerInfo();
         me.id = PLAYER_ID;
         me.name = "tester";
         me.guideFinished = true;
@@ -62,7 +62,7 @@ public final class GameFixture {
                         .setType(ProtoBasis.eBuildingType.BARRACK).setLevel(2)
                         .setPos(ProtoPlayer.Position.newBuilder().setX(3).setY(0)))
                 .build();
-        GameContext.getInstance().getSessionState().loadCityInfo(city);
+        GameContext.getInstance().getCity().loadCityInfo(city);
         return me;
     }
 
@@ -92,7 +92,7 @@ public final class GameFixture {
     }
 
     public static void leave() {
-        GameContext.getInstance().getNetworkState();
+        GameContext.getInstance().getScheduler();
         GameContext.getInstance().release();
         TaskRunner.getInstance().clearInstance();
         ActivityHolder.activity = null;
@@ -110,7 +110,7 @@ public final class GameFixture {
         for (ProtoPlayer.Building.Builder b : more) {
             city.addBuildings(b);
         }
-        GameContext.getInstance().getSessionState().loadCityInfo(city.build());
+        GameContext.getInstance().getCity().loadCityInfo(city.build());
         return me;
     }
 
@@ -121,11 +121,11 @@ public final class GameFixture {
      */
     public static ResourceSyncThread ready(ResourceAmount have) {
         AppState.initialized = true;
-        GameContext.getInstance().getTextTable().cityId = CITY_ID;
+        GameContext.getInstance().getPlayerInfo().cityId = CITY_ID;
         ResourceSyncThread res = new ResourceSyncThread();
         res.addLimit(have);
         res.gainCurrent(have);
-        GameContext.getInstance().getNetworkState().schedule("generateres", res, 5000L, 5000L);
+        GameContext.getInstance().getScheduler().schedule("generateres", res, 5000L, 5000L);
         return res;
     }
 
@@ -222,7 +222,7 @@ public final class GameFixture {
                         .setPos(ProtoPlayer.Position.newBuilder().setX(3).setY(0)))
                 .setCorps(corps)
                 .build();
-        GameContext.getInstance().getSessionState().loadCityInfo(city);
+        GameContext.getInstance().getCity().loadCityInfo(city);
         return me;
     }
 

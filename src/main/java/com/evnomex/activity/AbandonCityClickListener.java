@@ -22,7 +22,7 @@ class AbandonCityClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The city list is refilled on each click, so the check uses current player state.
         ArrayList<CityEntry> cityList = new ArrayList<CityEntry>();
-        GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityList);
+        GameContext.getInstance().getMilitaryTaskManager().copyMilitaryTasks(cityList);
         for (int i = 0; i < cityList.size(); i++) {
             Tile tempCity = cityList.get(i).destination;
             // Positions are compared after truncation to int; a match shows a toast and returns

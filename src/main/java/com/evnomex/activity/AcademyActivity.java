@@ -49,7 +49,7 @@ public class AcademyActivity extends BaseActivity implements TimerCallback, Mess
 
 	private GameContext gameData = GameContext.getInstance();
 
-	Scheduler timer = GameContext.getInstance().getNetworkState();
+	Scheduler timer = GameContext.getInstance().getScheduler();
 
 	ScrollView scrollView;
 
@@ -103,11 +103,11 @@ public class AcademyActivity extends BaseActivity implements TimerCallback, Mess
 
 	public void loadTechs() {
 		techs.clear();
-		MilitaryTaskManager mtm = gameData.getPlayerState();
+		MilitaryTaskManager mtm = gameData.getMilitaryTaskManager();
 		for (int type = 0; type < techIcons.length; type++) {
 			TechInfo info = new TechInfo();
 			info.type = type;
-			TechData data = gameData.getCommanderState().getTech(type);
+			TechData data = gameData.getPlayerTechs().getTech(type);
 			info.level = (data != null) ? data.level : 0;
 			CityDefenceTable config = ConfigManager.getInstance().getCityDefenceTable(false).getTech(type);
 			info.maxLevel = (config != null) ? config.maxLevel : 0;
@@ -134,7 +134,7 @@ public class AcademyActivity extends BaseActivity implements TimerCallback, Mess
 
 		buildingTask.taskId = 0L;
 		buildingTask.id = 0L;
-		gameData.getPlayerState().findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, buildingTask);
+		gameData.getMilitaryTaskManager().findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, buildingTask);
 		upgradeButton.setVisibility(View.VISIBLE);
 		if (buildingTask.taskId > 0) {
 			// While the building upgrades the button speeds it up.
@@ -212,7 +212,7 @@ public class AcademyActivity extends BaseActivity implements TimerCallback, Mess
 			buildingRemain = remainOf(buildingTask);
 			showTime(buildingRemain, hourView, minView, secView);
 		}
-		MilitaryTaskManager mtm = gameData.getPlayerState();
+		MilitaryTaskManager mtm = gameData.getMilitaryTaskManager();
 		for (int i = 0; i < techs.size(); i++) {
 			TechInfo info = techs.get(i);
 			if (info.taskId > 0) {
@@ -227,7 +227,7 @@ public class AcademyActivity extends BaseActivity implements TimerCallback, Mess
 	}
 
 	public void reload() {
-		BuildingInfo building = gameData.getSessionState().findBuilding(buildingId);
+		BuildingInfo building = gameData.getCity().findBuilding(buildingId);
 		level = building.level;
 		// Entry 9 of the building table is the academy, as in AcademyUpgradeActivity.
 		maxLevel = ConfigManager.getInstance().getBuildingTable(false).get(9).maxLevel;

@@ -71,7 +71,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         
         playerManager = GameContext.getInstance();
         
-        resourceCache = GameContext.getInstance().getNetworkState();
+        resourceCache = GameContext.getInstance().getScheduler();
     }
     
     /**
@@ -91,7 +91,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
 
             UpgradeTask upTask = new UpgradeTask();
             upTask.taskId = res.getTaskId();
-            upTask.cityId = playerManager.getSessionState().cityId;
+            upTask.cityId = playerManager.getCity().cityId;
             upTask.id = buildingId;
             upTask.upgradeType = UpgradeType.UPTYPE_BUILDING;
             // level records the level before the upgrade.
@@ -102,7 +102,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
             upTask.state = 161;
             upTask.subType = buildingCfgId;
 
-            GameContext.getInstance().getPlayerState().addUpgrade(upTask);
+            GameContext.getInstance().getMilitaryTaskManager().addUpgrade(upTask);
 
             MainActivity m = (MainActivity)ActivityHolder.activity;
             // 取主城的界面单例
@@ -170,7 +170,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         buildingId = data.getLong(buildingIdKey); 
 
         // 根据buildingId从数据管理器中获取对应的单一建筑信息
-        building = playerManager.getSessionState().findBuilding(buildingId);
+        building = playerManager.getCity().findBuilding(buildingId);
         buildingCfgId = building.type;
         
         curLevel = building.level;
@@ -187,7 +187,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         maxLevel = configData.getBuildingTable(false).get(9).maxLevel;
         
         // 获取城守府信息
-        int resCityId = playerManager.getSessionState().findBuilding(GameConstants.cityHallId).level;
+        int resCityId = playerManager.getCity().findBuilding(GameConstants.cityHallId).level;
         // 通过城守府等级获取建造率
         BuildingLevelConfig buildConfig = configData.getBuildingLevelTable(false).get(resCityId);
         // 设置完成建造时间
@@ -246,7 +246,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         resourceEnough = true;
         
         // 根据ID值获取对应的单个建筑信息
-        building = playerManager.getSessionState().findBuilding(buildingId);
+        building = playerManager.getCity().findBuilding(buildingId);
         // The building, levels and cost are reloaded so the check uses current data;
         // buildingConfig is not refreshed.
         curLevel = building.level;
@@ -255,7 +255,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         upgradeCost = configData.getAcademyCostTable(false).get(nextLevel);
 
         ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance()
-                .getNetworkState().get("generateres");
+                .getScheduler().get("generateres");
         // The player's amounts come from the generateres sync thread, which must be registered in
         // the network state; any one of the six resources falling short fails the check.
         ResourceAmount ramount = new ResourceAmount();
@@ -352,7 +352,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         // 所需资源
         // 获取玩家当前资源
         ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance()
-                .getNetworkState().get("generateres");
+                .getScheduler().get("generateres");
         ResourceAmount ramount = new ResourceAmount();
         resSync.readCurrent(ramount);
         

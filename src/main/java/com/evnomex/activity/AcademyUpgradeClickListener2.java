@@ -24,10 +24,10 @@ public class AcademyUpgradeClickListener2 implements View.OnClickListener {
 		if (!activity.hasEnoughResources()) {
 			activity.refresh();
 		} else {
-			int queueCount = GameContext.getInstance().getPlayerState()
+			int queueCount = GameContext.getInstance().getMilitaryTaskManager()
 					.countBuildingUpgrades();
 
-			boolean useAlt = GameContext.getInstance().getTextTable().isVip;
+			boolean useAlt = GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig upgradeConfig = ConfigManager.getInstance()
 					.getUpgradeConfig(false);
 			// useAltLimit picks the cap, renewUpgradeQueueLimit or upgradeQueueLimit. With 3 upgrades queued and a cap
@@ -51,7 +51,7 @@ public class AcademyUpgradeClickListener2 implements View.OnClickListener {
 			// Sends the upgrade for the player's current city. The trailing arguments are fixed
 			// values.
 			RequestSender.sendUpgrade(activity.buildingId,
-					activity.playerManager.getSessionState().cityId, 1, 0, 0, 0, 9);
+					activity.playerManager.getCity().cityId, 1, 0, 0, 0, 9);
 
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 		}

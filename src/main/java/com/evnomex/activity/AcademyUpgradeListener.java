@@ -23,8 +23,8 @@ public class AcademyUpgradeListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// Nothing happens unless the resource check passes.
 		if(activity.checkResources()){
-			int queueCount =GameContext.getInstance().getPlayerState().countTechAndArrayUpgrades();
-			boolean vip=GameContext.getInstance().getTextTable().isVip;
+			int queueCount =GameContext.getInstance().getMilitaryTaskManager().countTechAndArrayUpgrades();
+			boolean vip=GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig ugradeConfig = ConfigManager.getInstance().getUpgradeConfig(false);
 			// VIP players are capped by vipTechLimit and others by techLimit. A queue count equal
 			// to the cap already blocks.
@@ -42,7 +42,7 @@ public class AcademyUpgradeListener implements View.OnClickListener{
 			}
 			// Sends the upgrade for activity.techKind in the session city and shows a waiting
 			// dialog.
-			RequestSender.sendUpgrade(0L, GameContext.getInstance().getSessionState().cityId,2,activity.techKind, 0,0,0);
+			RequestSender.sendUpgrade(0L, GameContext.getInstance().getCity().cityId,2,activity.techKind, 0,0,0);
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 		}
 	}

@@ -165,7 +165,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		technextLevel.setText(str11);
 		GameContext localGameContext = GameContext.getInstance();
 		ResourceSyncThread resourceSyncThread = (ResourceSyncThread) localGameContext
-				.getNetworkState().get("generateres");
+				.getScheduler().get("generateres");
 		ResourceAmount resourceAmount = new ResourceAmount();
 		resourceSyncThread.readCurrent(resourceAmount);
 		TextView copperView = (TextView) findViewById(R.id.resCoppercashneed);
@@ -178,7 +178,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		}
 		String copperStr = formatNumber((int) this.techUpgradeCost.cost.copper);
 		copperView.setText(copperStr);
-		City city = this.gameManager.getSessionState();
+		City city = this.gameManager.getCity();
 		int academyLevel = city.findBuilding(GameConstants.academyBuildingId).level;// 查找科技院等级
 		BuildingData localBuildingConfig = this.techDataManager.getAcademyTable(false).get(academyLevel);
 		float f1 = this.techUpgradeCost.cost.time;// 所需时间
@@ -236,7 +236,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			refreshButtons();
 			UpgradeTask task = new UpgradeTask();
 			GameContext gameContext = GameContext.getInstance();
-			City city = gameContext.getSessionState();
+			City city = gameContext.getCity();
 			task.taskId = answer.getTaskId();
 			task.cityId = city.cityId;
 			task.upgradeType = UpgradeType.UPTYPE_TECH;
@@ -252,7 +252,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			task.startTime = timeUpdate;
 			task.duration = answer.getRemainTime();
 			task.state = 161;
-			GameContext.getInstance().getPlayerState().addUpgrade(task);
+			GameContext.getInstance().getMilitaryTaskManager().addUpgrade(task);
 			// The main screen is told only when ActivityHolder.activity is set; the task is stored
 			// either way.
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
@@ -292,7 +292,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		this.resourcesEnough = true;
 		GameContext localGameContext = GameContext.getInstance();
 		ResourceSyncThread localObject1 = (ResourceSyncThread) localGameContext
-				.getNetworkState().get("generateres");
+				.getScheduler().get("generateres");
 		ResourceAmount resourceAmount = new ResourceAmount();
 		localObject1.readCurrent(resourceAmount);
 		if (resourceAmount.copper < this.techUpgradeCost.cost.copper) {
@@ -325,7 +325,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		listener = new AcademyCloseClickListener(this);
 		button.setOnClickListener(listener);
 		// 读取科技状态
-		this.techManager = this.gameManager.getCommanderState();
+		this.techManager = this.gameManager.getPlayerTechs();
 		android.content.Intent localIntent = getIntent();
 		Bundle localBundle2 = localIntent.getExtras();
 		// The tech index comes from the "speedupID" extra of the launching intent.

@@ -93,8 +93,8 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			builder.addForce(branch);
 		}
 
-		City city = GameContext.getInstance().getSessionState();
-		PlayerInfo player = GameContext.getInstance().getTextTable();
+		City city = GameContext.getInstance().getCity();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 
 		int cmd = commandCode(tile.type);
 
@@ -105,7 +105,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 		ProtoPlayer.AttackData.Builder builderAA = ProtoPlayer.AttackData
 				.newBuilder();
 		builderAA.setCmd(command);
-		builderAA.setAggressor(GameContext.getInstance().getTextTable().id);
+		builderAA.setAggressor(GameContext.getInstance().getPlayerInfo().id);
 		builderAA.setCorps(builder);
 
 		builderAA.setCityId(city.cityId);
@@ -153,7 +153,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			final ProtoPlayer.ActorListAnswer actorList, final int errorCode) {
 		if (null != actorList && 0 == errorCode) {
 			ProtoPlayer.Actor s = actorList.getActorList(0);
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 
 			if (null != s && player.id == s.getId()) {
 				player.cityNum = s.getCityNum();
@@ -171,7 +171,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 
 		if (null != dt && 0 == errorCode) {
 			DispatchOrder order = new DispatchOrder();
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			order.cityId = city.cityId;
 			order.cityName = city.name;
 			order.cityPos.set(city.position);
@@ -198,7 +198,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 			order.state = 162;
 
 			// Subtract the dispatched troops from the city's troops
-			Corps yujiangce = GameContext.getInstance().getSessionState().defenseCorps;
+			Corps yujiangce = GameContext.getInstance().getCity().defenseCorps;
 
 			if (null != yujiangce) {
 				for (int i = 0; i < forces.getForceCount(); ++i) {
@@ -211,11 +211,11 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 				}
 			}
 
-			GameContext.getInstance().getPlayerState().addMilitaryAction(order);
+			GameContext.getInstance().getMilitaryTaskManager().addMilitaryAction(order);
 
 			setResult(0, null);
 			ResourceSyncThread t = (ResourceSyncThread) GameContext
-					.getInstance().getNetworkState()
+					.getInstance().getScheduler()
 					.get("generateres");
 			// Yields are scaled by 1000, so a yield of 0.5 becomes a rate of 500. Resource types
 			// not listed keep their default rate.
@@ -288,7 +288,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 
 		// This local shadows the forces field. It holds the city's troops, while the field holds
 		// the troops chosen for the attack.
-		final Corps forces = GameContext.getInstance().getSessionState().defenseCorps;
+		final Corps forces = GameContext.getInstance().getCity().defenseCorps;
 
 		if (null != forces) {
 			final AttackSeekBarListener attackSeekBarListener = new AttackSeekBarListener(
@@ -333,7 +333,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 		}
 
 		ArrayList<BattleArrayData> bas = GameContext.getInstance()
-				.getArmyState().battleArrays;
+				.getLeaderData().battleArrays;
 
 		if (null != bas) {
 
@@ -446,7 +446,7 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 		// 68) is received.
 		RequestSender.addObserver(this);
 
-		PlayerInfo player = GameContext.getInstance().getTextTable();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 		RequestSender.sendGetActorByName(player.name, player.id);
 
 	}

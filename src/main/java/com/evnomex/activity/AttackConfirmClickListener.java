@@ -45,7 +45,7 @@ class AttackConfirmClickListener implements View.OnClickListener{
 			return;
 		}
 		
-		PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
+		PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 		int cityLevel = playerInfo.peerage;
 		// The banner rank is looked up by the player's level.
 		BannerRank bannerRank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(cityLevel);

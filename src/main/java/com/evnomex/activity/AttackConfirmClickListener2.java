@@ -34,7 +34,7 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// queLimit holds the current number of union attacks, not a limit.
-		int queLimit = GameContext.getInstance().getEventState()
+		int queLimit = GameContext.getInstance().getSyncManager()
 				.countSubscriptionsOfKind(ActionType.MILIACTION_UNION_ATTACK);
 
 		UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
@@ -69,7 +69,7 @@ class AttackConfirmClickListener2 implements View.OnClickListener{
                 attackBuilder.setLandName(ConfigManager.getInstance().getCityTable(false)
                         .getCity(activity.cityId).name);    //目的地
                 AllianceInfo allianceInfo = GameContext.getInstance()
-                        .getChatState().getTerritory(activity.cityId);
+                        .getTerritoryList().getTerritory(activity.cityId);
                 // The alliance id and name stay unset when no alliance info is known for the
                 // target.
                 if (allianceInfo != null) {            //有联盟信息

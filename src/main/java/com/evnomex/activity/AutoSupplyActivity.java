@@ -43,7 +43,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 	private LinearLayout useGoldLayout = null;
 	private CheckBox useGoldCheckBox = null;
 	private AutoSupplyHandler handler = new AutoSupplyHandler(this);
-	Scheduler timer = GameContext.getInstance().getNetworkState();
+	Scheduler timer = GameContext.getInstance().getScheduler();
 	int supplyType = 0;
 	
 	final void refreshRemainTime()
@@ -51,11 +51,11 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		ResourceStats stats = new ResourceStats();
 		if(supplyType == 4)
 		{
-			GameContext.getInstance().getEventState().fetchStats(stats);
+			GameContext.getInstance().getSyncManager().fetchStats(stats);
 		}
 		else
 		{
-			GameContext.getInstance().getPlayerState().mergeStats(stats);
+			GameContext.getInstance().getMilitaryTaskManager().mergeStats(stats);
 		}
 		
 		// Only a running scheme (state 212, the value written after a successful purchase) shows a
@@ -117,11 +117,11 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		ResourceStats stats = new ResourceStats();
 		if(supplyType == 4)
 		{
-			GameContext.getInstance().getEventState().fetchStats(stats);
+			GameContext.getInstance().getSyncManager().fetchStats(stats);
 		}
 		else
 		{
-			GameContext.getInstance().getPlayerState().mergeStats(stats);
+			GameContext.getInstance().getMilitaryTaskManager().mergeStats(stats);
 		}
 		if(stats.state == 212)
 		{
@@ -185,11 +185,11 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		if(4 == supplyType)
 		{
 			ResourceStock union_res = new ResourceStock();
-			GameContext.getInstance().getMapState().copyTo(union_res);
+			GameContext.getInstance().getAllianceResources().copyTo(union_res);
 			ownGold = (int)union_res.gold;
 		}
 		else{
-			ResourceSyncThread gold_thread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");		
+			ResourceSyncThread gold_thread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");		
 			ResourceAmount genRes = new ResourceAmount();
 			gold_thread.readCurrent(genRes);
 			ownGold = (int)genRes.gold;
@@ -200,12 +200,12 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		//金币复选框
 		if(supplyType == 4)
 		{
-			AllianceInfo2 allianceInfo = GameContext.getInstance().getCityInfo();
+			AllianceInfo2 allianceInfo = GameContext.getInstance().getAllianceInfo();
 			useGoldCheckBox.setChecked(allianceInfo.isEnabledSpendGoldAutoBuy);
 		}
 		else
 		{
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			useGoldCheckBox.setChecked(city.spendGoldAutoBuy);
 		}
 		
@@ -236,7 +236,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		boolean bOk = false;
 		if(msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode())
 		{			
-			ResourceSyncThread gold_thread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");			
+			ResourceSyncThread gold_thread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");			
 			ResourceAmount tempRes = new ResourceAmount();
 			// pendingGoldCost is deducted locally only after the server answers OK.
 			tempRes.gold = pendingGoldCost;
@@ -247,7 +247,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			stats.startTime = System.nanoTime()/1000000000;
 			stats.duration = schemeBase.duration;
 			stats.state = 212;
-			GameContext.getInstance().getPlayerState().updateStats(stats);
+			GameContext.getInstance().getMilitaryTaskManager().updateStats(stats);
 			// Unregistering and cancelling the "autosupply" timer before finish stops further
 			// socket and timer callbacks into this closing screen.
 			RequestSender.removeObserver(this);
@@ -286,7 +286,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
     	if(msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode())
 		{						
 				//更新内存数据
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				// The stored flag is flipped only on OK. The checkbox is then always reset from
 				// the stored flag, so a failed request undoes the user's click.
 				city.spendGoldAutoBuy = !city.spendGoldAutoBuy;
@@ -296,7 +296,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		{
 			showErrorDialog(msg.getErrCode().getNumber());
 		}
-    	City city = GameContext.getInstance().getSessionState();
+    	City city = GameContext.getInstance().getCity();
 		useGoldCheckBox.setChecked(city.spendGoldAutoBuy);  		
 		return true;
     }
@@ -310,7 +310,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		{			
 			// The union branch spends from map state and writes the status to event state,
 			// matching where refreshRemainTime reads it for type 4.
-			ResourceManager gold_thread = GameContext.getInstance().getMapState();
+			ResourceManager gold_thread = GameContext.getInstance().getAllianceResources();
 			
 			ResourceAmount tempRes = new ResourceAmount();
 			tempRes.setGold(pendingGoldCost);
@@ -321,7 +321,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 			stats.startTime = System.nanoTime()/1000000000;
 			stats.duration = schemeBase.duration;
 			stats.state = 212;
-			GameContext.getInstance().getEventState().mergeStats(stats);
+			GameContext.getInstance().getSyncManager().mergeStats(stats);
 			RequestSender.removeObserver(this);
 			timer.cancel("autosupply");
 			this.setResult(RESULT_OK);
@@ -338,7 +338,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
     public boolean onUnionGoldToggleAnswer(ProtoBasis.CommonAnswer msg)
     {
     	cancelNetDialog();
-    	AllianceInfo2 allianceInfo = GameContext.getInstance().getCityInfo();
+    	AllianceInfo2 allianceInfo = GameContext.getInstance().getAllianceInfo();
     	if(msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode())
 		{						
 				//更新内存数据

@@ -30,12 +30,12 @@ public class AutoSupplyBuyClickListener implements OnClickListener {
 		if(4 == this.activity.supplyType)
 		{
 			ResourceStock result=new ResourceStock();
-			GameContext.getInstance().getMapState().copyTo(result);
+			GameContext.getInstance().getAllianceResources().copyTo(result);
 			amount = (int) result.gold;
 		}
 		else
 		{
-			ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount resource = new ResourceAmount();
 			thread.readCurrent(resource);
 		    amount = (int) resource.gold;

@@ -25,7 +25,7 @@ class AutoSupplyGoldToggleListener implements OnClickListener {
 		// sender. Any other value uses the session city and the plain command.
 		if(4 == this.activity.supplyType)
 		{
-			AllianceInfo2 cityInfo=GameContext.getInstance().getCityInfo();
+			AllianceInfo2 cityInfo=GameContext.getInstance().getAllianceInfo();
 			ProtoPlayer.SpendGoldAutoBuyFood.Builder sgABuilder =ProtoPlayer.SpendGoldAutoBuyFood.newBuilder();
 			ProtoBasis.Instruction.Builder instructionBuilder = ProtoBasis.Instruction.newBuilder();
 			instructionBuilder.setCmd(ProtoBasis.eCommand.AL_SET_SPEND_GOLD_AUTO_BUY_FOOD);
@@ -39,7 +39,7 @@ class AutoSupplyGoldToggleListener implements OnClickListener {
 		}
 		else
 		{
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			ProtoPlayer.SpendGoldAutoBuyFood.Builder sgABuilder =ProtoPlayer.SpendGoldAutoBuyFood.newBuilder();
 			ProtoBasis.Instruction.Builder instructionBuilder = ProtoBasis.Instruction.newBuilder();
 			instructionBuilder.setCmd(ProtoBasis.eCommand.SET_SPEND_GOLD_AUTO_BUY_FOOD);

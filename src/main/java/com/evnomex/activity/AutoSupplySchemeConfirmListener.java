@@ -26,7 +26,7 @@ class AutoSupplySchemeConfirmListener implements DialogInterface.OnClickListener
 		// and city id differ.
 		if(4 == this.activity.supplyType)
 		{
-			AllianceInfo2 cityInfo=GameContext.getInstance().getCityInfo();
+			AllianceInfo2 cityInfo=GameContext.getInstance().getAllianceInfo();
 			ProtoPlayer.SelectPurchaseScheme.Builder spsBuilder = ProtoPlayer.SelectPurchaseScheme.newBuilder();
 			ProtoBasis.Instruction.Builder instructionBuilder = ProtoBasis.Instruction.newBuilder();
 			instructionBuilder.setCmd(ProtoBasis.eCommand.AL_SELECT_AUTO_BUY_FOOD_SCHEME);
@@ -40,7 +40,7 @@ class AutoSupplySchemeConfirmListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			ProtoPlayer.SelectPurchaseScheme.Builder spsBuilder = ProtoPlayer.SelectPurchaseScheme.newBuilder();
 			ProtoBasis.Instruction.Builder instructionBuilder = ProtoBasis.Instruction.newBuilder();
 			instructionBuilder.setCmd(ProtoBasis.eCommand.SELECT_AUTO_BUY_FOOD_SCHEME);

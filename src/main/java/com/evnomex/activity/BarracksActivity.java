@@ -74,7 +74,7 @@ public class BarracksActivity extends BaseActivity
 
 	private MainHandler handler = new MainHandler(this);
 
-	Scheduler timerService = GameContext.getInstance().getNetworkState();
+	Scheduler timerService = GameContext.getInstance().getScheduler();
 
 	private int[] soldierIconIds = new int[4];
 
@@ -108,7 +108,7 @@ public class BarracksActivity extends BaseActivity
 
 	public void setSlotLevel(int index, int value)
 	{
-		Force force = this.gameManager.getSessionState().defenseCorps.findForceByType(index);
+		Force force = this.gameManager.getCity().defenseCorps.findForceByType(index);
 		// A missing force is left alone rather than created.
 		if (force == null)
 			return;
@@ -214,7 +214,7 @@ public class BarracksActivity extends BaseActivity
 			long l1;
 			long l2;
 			Countdown timeSpan;
-			militaryTaskManager = GameContext.getInstance().getPlayerState();
+			militaryTaskManager = GameContext.getInstance().getMilitaryTaskManager();
 			// The id and targetId are cleared before each lookup, so a previous result is not
 			// mistaken for a running upgrade when none is found.
 			this.upgradeTask.id = 0L;
@@ -389,7 +389,7 @@ public class BarracksActivity extends BaseActivity
 	 */
 	public int getSlotLevel(int index)
 	{
-		Force force = this.gameManager.getSessionState().defenseCorps.findForceByType(index);
+		Force force = this.gameManager.getCity().defenseCorps.findForceByType(index);
 		if (force == null)
 		    return 0;
 		return force.number;
@@ -431,7 +431,7 @@ public class BarracksActivity extends BaseActivity
 				this.residueMinuteView = ((TextView)findViewById(R.id.barracksResidueMinute));
 				this.residueSecondView = ((TextView)findViewById(R.id.barracksResidueSecond));
 				Button upgradeButton = (Button)findViewById(R.id.barracksUpgrade);
-				MilitaryTaskManager taskManager = GameContext.getInstance().getPlayerState();
+				MilitaryTaskManager taskManager = GameContext.getInstance().getMilitaryTaskManager();
 				this.upgradeTask.id = 0L;
 				this.upgradeTask.taskId = 0L;
 				taskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, this.upgradeTask);
@@ -529,13 +529,13 @@ public class BarracksActivity extends BaseActivity
 	{
 		GameContext taskContext = this.gameManager;
 		GameContext cityContext = this.gameManager;
-		taskContext.getPlayerState().refreshBuildQueue(cityContext.getSessionState().cityId);
-		building = gameManager.getSessionState().findBuilding(buildingId);
+		taskContext.getMilitaryTaskManager().refreshBuildQueue(cityContext.getCity().cityId);
+		building = gameManager.getCity().findBuilding(buildingId);
 
 		GameContext queueContext = this.gameManager;
 		TrainQueue queue = this.trainingQueue;
 		GameContext ownerContext = this.gameManager;
-		queueContext.getPlayerState().copyBuildQueue(ownerContext.getSessionState().cityId, queue);
+		queueContext.getMilitaryTaskManager().copyBuildQueue(ownerContext.getCity().cityId, queue);
 		initTrainItems();
 		this.level = building.level;
 		this.buildingInfo = this.gameData.getBarracksTable(false).get(this.level);
@@ -609,11 +609,11 @@ public class BarracksActivity extends BaseActivity
 		// This throws if the intent carries no extras, so callers must always pass the building
 		// id.
 		this.buildingId = getIntent().getExtras().getLong(this.buildingIdKey);
-		this.building = this.gameManager.getSessionState().findBuilding(this.buildingId);
+		this.building = this.gameManager.getCity().findBuilding(this.buildingId);
 		GameContext queueContext = this.gameManager;
 		TrainQueue queue = this.trainingQueue;
 		GameContext ownerContext = this.gameManager;
-		queueContext.getPlayerState().copyBuildQueue(ownerContext.getSessionState().cityId, queue);
+		queueContext.getMilitaryTaskManager().copyBuildQueue(ownerContext.getCity().cityId, queue);
 		initTrainItems();
 		this.level = this.building.level;
 		this.buildingInfo = this.gameData.getBarracksTable(false).get(this.level);

@@ -82,7 +82,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 		// The shared resource generator is looked up under the key "generateres" and must already
 		// be registered, because the result is used without a null check.
 		ResourceSyncThread resourceTimer = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		ResourceAmount currentState = new ResourceAmount();
 		resourceTimer.readCurrent(currentState);
 
@@ -138,7 +138,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			personNeed = unitCost.population * soldierSeekBar.getProgress();
 			personNeedText.setText(formatNumber((int) personNeed));
 			BuildingData buildingConfig = configTables.getBarracksTable(false).get(
-					gameData.getSessionState().findBuilding(buildingId).level);
+					gameData.getCity().findBuilding(buildingId).level);
 			timeNeeded = (100 - buildingConfig.reducePercent) * unitCost.time
 					* soldierSeekBar.getProgress() / (float) 100;
 			countdown = new Countdown((int) timeNeeded);
@@ -154,7 +154,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 			stoneNeedText.setText(formatNumber((int) unitCost.stone));
 			copperNeedText.setText(formatNumber((int) unitCost.copper));
 			personNeedText.setText(formatNumber((int) unitCost.population));
-			int buildingLevel = gameData.getSessionState()
+			int buildingLevel = gameData.getCity()
 					.findBuilding(buildingId).level;
 			BuildingData buildingConfig = configTables.getBarracksTable(
 					false).get(buildingLevel);
@@ -193,8 +193,8 @@ public class BarracksTrainActivity extends BaseActivity implements
 			trainInfo.force.type = soldierType;
 			trainInfo.force.number = trainCount;
 			// 加入到当前城市的任务列表中
-			gameData.getPlayerState().addBuildJob(
-					gameData.getSessionState().cityId, trainInfo);
+			gameData.getMilitaryTaskManager().addBuildJob(
+					gameData.getCity().cityId, trainInfo);
 			// The main screen may be gone, so the event is posted only when it exists.
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
@@ -318,7 +318,7 @@ public class BarracksTrainActivity extends BaseActivity implements
 	 */
 	public void commitTrainCost() {
 		ResourceSyncThread resourceTimer = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		resourceTimer.consume(buildTrainCost());
 	}
 

@@ -37,7 +37,7 @@ import com.evnomex.uc.R;
  */
 public class BarracksUpgradeActivity extends BaseActivity implements TimerCallback, com.evnomex.net.MessageHandler {
 	GameContext gameData = GameContext.getInstance();
-	Scheduler timers = GameContext.getInstance().getNetworkState();
+	Scheduler timers = GameContext.getInstance().getScheduler();
 	long buildingId;
 	private BuildingInfo building;
 	private int level;
@@ -73,7 +73,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			(categoryLayout).setVisibility(View.GONE);
 		}
 		ResourceSyncThread resourceTimer = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		ResourceAmount currentState = new ResourceAmount();
 		resourceTimer.readCurrent(currentState);
 		
@@ -168,7 +168,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			markUpgrading();
 			UpgradeTask tInfo = new UpgradeTask();
 			tInfo.taskId = answer.getTaskId();	
-			tInfo.cityId=gameData.getSessionState().cityId;
+			tInfo.cityId=gameData.getCity().cityId;
 			tInfo.id = buildingId;
 			tInfo.upgradeType = UpgradeType.UPTYPE_BUILDING;
 			tInfo.subType = 13;
@@ -177,7 +177,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 			tInfo.startTime = System.nanoTime() / 1000000;
 			tInfo.duration = answer.getRemainTime();
 			tInfo.state = 161;
-			GameContext.getInstance().getPlayerState().addUpgrade(tInfo);
+			GameContext.getInstance().getMilitaryTaskManager().addUpgrade(tInfo);
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if (mainActivity != null) {
 				mainActivity.sendCommand(8, 168, 0, null, null);
@@ -214,7 +214,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 	public boolean checkResources() {
 		resourcesEnough=true;
 		ResourceSyncThread resourceTimer = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		ResourceAmount currentState = new ResourceAmount();
 		resourceTimer.readCurrent(currentState);
 		if (currentState.wood < nextCost.wood)
@@ -264,7 +264,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		Bundle data = getIntent().getExtras();
 		buildingId = data.getLong(buildingIdKey);
 
-		building = gameData.getSessionState().findBuilding(buildingId);
+		building = gameData.getCity().findBuilding(buildingId);
 		level = building.level;
 		nextLevel = level + 1;
 		// The next level's cost row is read by level number, so the table must have a row for
@@ -272,7 +272,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		nextCost = configTables.getBarracksCostTable(false).get(nextLevel);
 		currentLevelConfig = configTables.getBarracksTable(false).get(level);
 		maxLevel = configTables.getBuildingTable(false).get(13).maxLevel;
-		int palaceBuildingLevel = gameData.getSessionState()
+		int palaceBuildingLevel = gameData.getCity()
 				.findBuilding(GameConstants.cityHallId).level;
 		BuildingLevelConfig palaceLevelTable = configTables.getBuildingLevelTable(
 				false).get(palaceBuildingLevel);

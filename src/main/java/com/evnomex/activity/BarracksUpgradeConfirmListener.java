@@ -23,8 +23,8 @@ public class BarracksUpgradeConfirmListener implements OnClickListener {
 		if(!this.activity.checkResources()) {
 			this.activity.refresh();
 		}else{
-			int queueUse = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
-			boolean isRenewing = GameContext.getInstance().getTextTable().isVip;
+			int queueUse = GameContext.getInstance().getMilitaryTaskManager().countBuildingUpgrades();
+			boolean isRenewing = GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 
 			// The limit depends on renewing: renewUpgradeQueueLimit when set, else
@@ -41,7 +41,7 @@ public class BarracksUpgradeConfirmListener implements OnClickListener {
 				}
 			}
 
-			City city = this.activity.gameData.getSessionState();
+			City city = this.activity.gameData.getCity();
 			// The fixed 13 sits where the general building upgrade passes the building's own type.
 			RequestSender.sendUpgrade(
 					this.activity.buildingId,

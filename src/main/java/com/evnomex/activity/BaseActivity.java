@@ -206,7 +206,7 @@ public class BaseActivity extends Activity
 			{
 				public void onClick(DialogInterface dialog, int whichButton)
 				{
-					Scheduler nState = GameContext.getInstance().getNetworkState();
+					Scheduler nState = GameContext.getInstance().getScheduler();
 					// Reconnect is given the parent activity cast to BaseActivity, not this one.
 					nState.reconnect((BaseActivity)BaseActivity.this.getParent());
 				}

@@ -46,7 +46,7 @@ public class BattleArraySaveClickListener implements OnClickListener {
 			builder.setCmd(ib);
 			
 			//当前城市
-			builder.setCityId(GameContext.getInstance().getSessionState().cityId);
+			builder.setCityId(GameContext.getInstance().getCity().cityId);
 			builder.setBattleArray(ProtoBasis.eBattleArray.valueOf(this.activity.selectedArray));
 			RequestSender.sendSetDefensiveBattleArray(builder.build());
 		}

@@ -53,7 +53,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
     }
 
     // State is written before finish() so the screen that opened this one sees the new array.
-    GameContext.getInstance().getSessionState().defenseArray = selectedArray;
+    GameContext.getInstance().getCity().defenseArray = selectedArray;
 
     // Unregistering before finish() keeps later socket messages from reaching a finishing
     // activity.
@@ -77,7 +77,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
       return false;
     }
 
-    GameContext.getInstance().getCityInfo().defensiveBattleArray = selectedArray;
+    GameContext.getInstance().getAllianceInfo().defensiveBattleArray = selectedArray;
 
     RequestSender.removeObserver(this);
     setResult(RESULT_CANCELED);
@@ -129,7 +129,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
         }
       }
       else {
-        BattleArrayData battleArray = GameContext.getInstance().getArmyState().getBattleArray(slot.arrayId);
+        BattleArrayData battleArray = GameContext.getInstance().getLeaderData().getBattleArray(slot.arrayId);
         if (battleArray != null) {
           slot.level = battleArray.level;
         } else {
@@ -149,11 +149,11 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
 
     TextView ttvArraySetdDesc = (TextView) findViewById(R.id.tv_arraySetDesc);
     if (mode == 1) {
-      selectedArray = GameContext.getInstance().getCityInfo().defensiveBattleArray;
+      selectedArray = GameContext.getInstance().getAllianceInfo().defensiveBattleArray;
       ttvArraySetdDesc.setText(getString(R.string.unionBattleArraySetDesc));
     }
     else {
-      selectedArray = GameContext.getInstance().getSessionState().defenseArray;
+      selectedArray = GameContext.getInstance().getCity().defenseArray;
       ttvArraySetdDesc.setText(getString(R.string.battleArraySetDesc));
     }
 

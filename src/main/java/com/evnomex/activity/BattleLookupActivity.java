@@ -43,7 +43,7 @@ public class BattleLookupActivity extends  BaseActivity
     instance = this;    
     AppState.battleLookupOpen = true;
     mailId = getIntent().getLongExtra("mailID", 0);
-    BattleEntry entry = GameContext.getInstance().getStringsA().findById(mailId);
+    BattleEntry entry = GameContext.getInstance().getBattleReportMailbox().findById(mailId);
     Information information = entry.info;
     report = information.getReport();
     
@@ -56,7 +56,7 @@ public class BattleLookupActivity extends  BaseActivity
       long aggressor = report.getAggressor();
       // Player reports are matched against the player id; alliance reports are matched against the
       // city id.
-      if(GameContext.getInstance().getTextTable().id == aggressor)
+      if(GameContext.getInstance().getPlayerInfo().id == aggressor)
       {
         //主动攻击
         if(!report.getVictimName().equals(""))
@@ -85,7 +85,7 @@ public class BattleLookupActivity extends  BaseActivity
       String str = this.getString(R.string.unionBattleLookupTip);
       
       long aggressor = report.getAggressor();
-      if (GameContext.getInstance().getCityInfo().id == aggressor)
+      if (GameContext.getInstance().getAllianceInfo().id == aggressor)
       {
         //主动攻击
         if(!report.getVictimName().equals(""))

@@ -133,17 +133,17 @@ public class BattleNewResultActivity extends BaseActivity
    */
   private void showResult()
   {
-    BattleEntry entry = GameContext.getInstance().getStringsA().findById(reportId);
+    BattleEntry entry = GameContext.getInstance().getBattleReportMailbox().findById(reportId);
     
     if(forwarded)
     {
-      entry = GameContext.getInstance().getStringsC().findById(reportId);
+      entry = GameContext.getInstance().getPlayerMailbox().findById(reportId);
     }
     
     // report type 19 is read from its own store
     if(reportType == 19)
     {
-      entry = GameContext.getInstance().getStringsD().findById(reportId);
+      entry = GameContext.getInstance().getSystemMailbox().findById(reportId);
     }
     
     Information information = entry.info;
@@ -155,7 +155,7 @@ public class BattleNewResultActivity extends BaseActivity
     {
       long winnerId = report.getWinner();
       
-      if(winnerId == GameContext.getInstance().getTextTable().id)
+      if(winnerId == GameContext.getInstance().getPlayerInfo().id)
       {
         won = true;
       }
@@ -173,7 +173,7 @@ public class BattleNewResultActivity extends BaseActivity
     }
     else
     {
-      if(report.getWinner() == GameContext.getInstance().getCityInfo().id)
+      if(report.getWinner() == GameContext.getInstance().getAllianceInfo().id)
       {
         won = true;
       }
@@ -189,7 +189,7 @@ public class BattleNewResultActivity extends BaseActivity
     }
     
     // The aggressor is decided by the same rule: this player, or a non-zero forwarder.
-    if(report.getAggressor() == GameContext.getInstance().getTextTable().id)
+    if(report.getAggressor() == GameContext.getInstance().getPlayerInfo().id)
     {
       isAggressor = true;
     }

@@ -25,9 +25,9 @@ public class BattleResultActivity extends BaseActivity {
 	protected void fillReport() {
 		// reportId comes from the "reportid" intent extra read in onCreate, so this must run after
 		// that extra is read.
-		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById((long) reportId).info.getReport();
+		ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById((long) reportId).info.getReport();
 		// Every winner, loser, aggressor and victim check below compares against this player's id.
-		PlayerInfo audiencePlayer = GameContext.getInstance().getTextTable();
+		PlayerInfo audiencePlayer = GameContext.getInstance().getPlayerInfo();
 		ProtoPlayer.Trophy loottrophy = report.getTrophy();
 		
 		ImageView ivImg = (ImageView) findViewById(R.id.iv_batresultimg); 

@@ -18,7 +18,7 @@ class BlacklistDeleteListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		int index = (Integer) v.getTag();
-		GameContext.getInstance().getTextPool().removeEntry(index);
+		GameContext.getInstance().getBlacklist().removeEntry(index);
 		activity.refreshList();
 	}
 }

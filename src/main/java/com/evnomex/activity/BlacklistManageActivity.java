@@ -50,7 +50,7 @@ public class BlacklistManageActivity extends BaseActivity {
 		blacklistContainer.removeAllViews();
 		// The container was cleared just above, so calling this again rebuilds the rows without
 		// duplicates.
-		com.evnomex.data.BlacklistStore blacklistStore = GameContext.getInstance().getTextPool();
+		com.evnomex.data.BlacklistStore blacklistStore = GameContext.getInstance().getBlacklist();
 		for(int i=0; i<blacklistStore.getCount(); ++i) {
 			BlacklistEntry entry = blacklistStore.getEntry(i);
 			addBlacklistItem(entry, i);

@@ -161,7 +161,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 
 			Button btn_build = (Button) view.findViewById(R.id.btn_build);
 			// 根据相应资源进行过滤
-			ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount rAmount = new ResourceAmount();
 			res2sysc.readCurrent(rAmount);
 			// The build button shows only when current stock covers the level-1 cost of this type.
@@ -259,8 +259,8 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 
 	// 更新资源
 	protected void updateResources(ProtoPlayer.BuildAnswer response) {
-		LeaderData mil = GameContext.getInstance().getArmyState();
-		ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		LeaderData mil = GameContext.getInstance().getLeaderData();
+		ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount current = new ResourceAmount();
 		ResourceRate percent = new ResourceRate();
 		
@@ -372,7 +372,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 			// 更新资源
 			updateResources(response);
 			// 加入缓存中
-			GameContext.getInstance().getSessionState().addBuilding(binfo);
+			GameContext.getInstance().getCity().addBuilding(binfo);
 
 			// 完成这个欢快的过程吧
 			RequestSender.removeObserver(this);
@@ -388,7 +388,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 	//检测资源是否足够
 	protected boolean checkResources() {
 		boolean greaterEnough = true;
-		ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread res2sysc = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 
 		ResourceAmount rAmount = new ResourceAmount();
 		res2sysc.readCurrent(rAmount);

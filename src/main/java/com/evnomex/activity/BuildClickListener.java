@@ -26,10 +26,10 @@ public class BuildClickListener implements OnClickListener {
 		if(activity.checkResources()){
 			//同时满足两个条件禁止建造,现在判断
 			if((16 == activity.buildingType || 15 == activity.buildingType
-			) && GameContext.getInstance().getCommanderState().getTech(8) == null){
+			) && GameContext.getInstance().getPlayerTechs().getTech(8) == null){
 				Toast.makeText(activity, activity.getString(R.string.trapunbuildtips), Toast.LENGTH_LONG).show();
 			}else{
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				RequestSender.sendBuild(activity.buildingType, city.cityId, 0L, activity.buildingInfo.posX);
 				activity.showNetDialog(activity.getString(R.string.createbuilding));
 			}

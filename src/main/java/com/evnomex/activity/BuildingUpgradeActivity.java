@@ -44,7 +44,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	
 	GameContext gameManager = GameContext.getInstance();
 	private BuildingUpgradeHandler handler = new BuildingUpgradeHandler(this);
-	Scheduler commandManager = GameContext.getInstance().getNetworkState();
+	Scheduler commandManager = GameContext.getInstance().getScheduler();
 	
 	/**
 	 * Returns the 1-based position of id among the parent's children, or -1 if absent; updateView
@@ -164,7 +164,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		tvOutput.setText(toText(output));
 		
 		
-		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres"); 
+		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres"); 
 		ResourceAmount res = new ResourceAmount();
 		syncThread.readCurrent(res);
 		
@@ -212,7 +212,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 		tvResGetPerson.setText(toText((int) resourceCost.population));
 		
-		int mainBuildingLevel = this.gameManager.getSessionState().findBuilding(GameConstants.cityHallId).level;
+		int mainBuildingLevel = this.gameManager.getCity().findBuilding(GameConstants.cityHallId).level;
 		BuildingLevelConfig levelConfig = this.dataManager.getBuildingLevelTable(false).get(mainBuildingLevel);
 		
 		// upgrade time is reduced by the percentage granted at the main building's level
@@ -265,7 +265,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			bResp = true;
 			UpgradeTask task = new UpgradeTask();
 			task.taskId = resp.getTaskId();
-			task.cityId = this.gameManager.getSessionState().cityId;
+			task.cityId = this.gameManager.getCity().cityId;
 			task.id = buildingId;
 			task.upgradeType = UpgradeType.UPTYPE_BUILDING;
 			task.level = buildingLevel;
@@ -275,7 +275,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			task.duration = resp.getRemainTime();
 			task.subType = building.type;
 			task.state = 161;
-			GameContext.getInstance().getPlayerState().addUpgrade(task);
+			GameContext.getInstance().getMilitaryTaskManager().addUpgrade(task);
 			MainActivity sActivity = (MainActivity) ActivityHolder.activity;
 
 			if (sActivity != null) {
@@ -305,7 +305,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	 */
 	public boolean checkResources(){  
 		this.canUpgrade = true;
-		this.building = this.gameManager.getSessionState().findBuilding(buildingId); 
+		this.building = this.gameManager.getCity().findBuilding(buildingId); 
 		this.buildingLevel = building.level;
 		nextLevel = buildingLevel + 1;//下一等级
 		//下一等级资源消耗
@@ -322,7 +322,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 
 		//资源
-		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres"); 
+		ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres"); 
 		ResourceAmount res = new ResourceAmount();
 		syncThread.readCurrent(res);
 		//////资源消耗
@@ -377,7 +377,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 			this.buildingId = bundle.getLong(buildingIdKey); 
 			
 			// These fields are set before updateView, which reads all three.
-			this.building = this.gameManager.getSessionState().findBuilding(buildingId);
+			this.building = this.gameManager.getCity().findBuilding(buildingId);
 			this.buildingLevel = building.level;
 			nextLevel = buildingLevel + 1;//下一等级
 			this.updateView();

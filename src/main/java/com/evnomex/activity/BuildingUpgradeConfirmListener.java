@@ -22,8 +22,8 @@ public class BuildingUpgradeConfirmListener implements OnClickListener {
 		if(!activity.checkResources()){
 			activity.reloadView();
 		}else{
-			int queueUse = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
-			boolean isRenewing = GameContext.getInstance().getTextTable().isVip;
+			int queueUse = GameContext.getInstance().getMilitaryTaskManager().countBuildingUpgrades();
+			boolean isRenewing = GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 
 			// The limit depends on renewing: renewUpgradeQueueLimit when set, else
@@ -41,7 +41,7 @@ public class BuildingUpgradeConfirmListener implements OnClickListener {
 				}
 			}
 			// The building's own type goes last, after the fixed 1, 0, 0, 0.
-			RequestSender.sendUpgrade(activity.buildingId, activity.gameManager.getSessionState().cityId, 1, 0, 0, 0, activity.building.type);
+			RequestSender.sendUpgrade(activity.buildingId, activity.gameManager.getCity().cityId, 1, 0, 0, 0, activity.building.type);
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 
 		}

@@ -38,7 +38,7 @@ public class BuyClickListener implements OnClickListener {
 			// Player purchases compare against copper read from the resource sync thread. Alliance
 			// purchases compare against the map stock and send AL_BUY_RES without a buyer city.
 			if(!activity.isAlliance) {
-				ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+				ResourceSyncThread thread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 				ResourceAmount amount = new ResourceAmount();
 				
 				thread.readCurrent(amount);
@@ -49,7 +49,7 @@ public class BuyClickListener implements OnClickListener {
 				} else {
 					ProtoPlayer.Buy.Builder sendPack = Buy.newBuilder();
 					sendPack.setGoods(activity.selectedGoods);
-					sendPack.setBuyerCityId(GameContext.getInstance().getSessionState().cityId);
+					sendPack.setBuyerCityId(GameContext.getInstance().getCity().cityId);
 					Instruction.Builder bld_inst = ProtoBasis.Instruction.newBuilder();
 		            bld_inst.setCmd(eCommand.BUY);
 		            sendPack.setCmd(bld_inst);
@@ -60,7 +60,7 @@ public class BuyClickListener implements OnClickListener {
 				}
 			} else {
 				ResourceStock stock = new ResourceStock();
-				GameContext.getInstance().getMapState().copyTo(stock);
+				GameContext.getInstance().getAllianceResources().copyTo(stock);
 				
 				if(activity.selectedGoods.getTotalWorth()>stock.copper) {
 					Toast.makeText(activity, activity.getString(R.string.lackCopper), Toast.LENGTH_SHORT).show();

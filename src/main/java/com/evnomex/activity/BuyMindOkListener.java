@@ -21,7 +21,7 @@ class BuyMindOkListener implements DialogInterface.OnClickListener{
 		ResourceAmount curRes=new ResourceAmount();
 		// Current resources come from the "generateres" network-state entry, which must be a
 		// ResourceSyncThread.
-		ResourceSyncThread generateres=(ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread generateres=(ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		generateres.readCurrent(curRes);
 		// The price is the gold cost of loyalty entry 1. With less gold only a toast shows and
 		// nothing is sent; an equal amount is enough.
@@ -30,7 +30,7 @@ class BuyMindOkListener implements DialogInterface.OnClickListener{
 		}else {
 		// Sends BuyLoyalty for the session city, tagged BUY_LOYALTY, then shows a waiting dialog.
 		ProtoPlayer.BuyLoyalty.Builder builder=ProtoPlayer.BuyLoyalty.newBuilder();
-		builder.setCityId(activity.gameContext.getSessionState().cityId);
+		builder.setCityId(activity.gameContext.getCity().cityId);
 		ProtoBasis.Instruction.Builder ins=ProtoBasis.Instruction.newBuilder();
 		ins.setCmd(ProtoBasis.eCommand.BUY_LOYALTY);
 		builder.setCmd(ins);

@@ -128,7 +128,7 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 			// and the data request are done.
 			if (this.selectedGoods != null){
 				if (ProtoBasis.eTradableMaterial.TM_RES == this.selectedGoods.getType()){
-					ResourceManager buildState = GameContext.getInstance().getMapState();
+					ResourceManager buildState = GameContext.getInstance().getAllianceResources();
 					ResourceAmount gainAmount = new ResourceAmount();
 					// Only the first ResAmount of the commodity is counted. A type other than the
 					// four listed leaves gainAmount at its defaults.
@@ -177,9 +177,9 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 			this.requestGoods();
 			
 			if (this.selectedGoods!=null){
-				Inventory buildState = GameContext.getInstance().getBuildState();
+				Inventory buildState = GameContext.getInstance().getInventory();
 				if (ProtoBasis.eTradableMaterial.TM_RES == this.selectedGoods.getType()){
-					ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+					ResourceSyncThread syncThread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 					ResourceAmount gainAmount = new ResourceAmount();
 					// Only the first ResAmount is read; a resource type outside these four adds
 					// nothing.
@@ -214,7 +214,7 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 			}
 			
 			//刷新君主数据
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			ProtoPlayer.VarDatPackReq.Builder varDatPackReq = ProtoPlayer.VarDatPackReq.newBuilder();
 			varDatPackReq.setCityId(city.cityId);
 			ProtoBasis.Instruction.Builder cmd = ProtoBasis.Instruction.newBuilder();
@@ -247,11 +247,11 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 		if (isAlliance
 				){//刷新联盟铜钱数目
 			ResourceStock mapStorage = new ResourceStock();
-			ResourceManager mapState = GameContext.getInstance().getMapState();
+			ResourceManager mapState = GameContext.getInstance().getAllianceResources();
 			mapState.copyTo(mapStorage);
 			copperViews.setText(Integer.toString((int)mapStorage.copper));
 		}else {//刷新玩家铜钱数目
-			ResourceSyncThread syncThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread syncThread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount cur = new ResourceAmount();
 			syncThread.readCurrent(cur);
 			copperViews.setText(Integer.toString((int)cur.copper));
@@ -759,11 +759,11 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 			if (isAlliance
 					){//刷新联盟铜钱数目
 				ResourceStock mapStorage = new ResourceStock();
-				ResourceManager mapState = GameContext.getInstance().getMapState();
+				ResourceManager mapState = GameContext.getInstance().getAllianceResources();
 				mapState.copyTo(mapStorage);
 				copperViews.setText(Integer.toString((int)mapStorage.copper));
 			}else {//刷新玩家铜钱数目
-				ResourceSyncThread syncThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+				ResourceSyncThread syncThread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 				ResourceAmount cur = new ResourceAmount();
 				syncThread.readCurrent(cur);
 				copperViews.setText(Integer.toString((int)cur.copper));

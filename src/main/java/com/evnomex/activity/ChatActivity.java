@@ -61,7 +61,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
     private ChatTextClickListener itemClickListener = new ChatTextClickListener(this);
     private ChatRefreshHandler refreshHandler = new ChatRefreshHandler(this);
     private GamePopup infoPopup;
-	Scheduler timer = GameContext.getInstance().getNetworkState();
+	Scheduler timer = GameContext.getInstance().getScheduler();
 	EditText inputEdit;
 	/**
 	 * sendCount counts up by one per timer tick until it reaches maxSendCount, and a successful
@@ -165,9 +165,9 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 	 */
 	protected void loadHistory()
 	{
-		ChatList listB = GameContext.getInstance().getStringPoolB();
-		ChatList listC = GameContext.getInstance().getStringPoolC();
-		ChatList listA = GameContext.getInstance().getStringPoolA();
+		ChatList listB = GameContext.getInstance().getAllianceChat();
+		ChatList listC = GameContext.getInstance().getPersonalChat();
+		ChatList listA = GameContext.getInstance().getWorldChat();
 		for(int i=0;i<listB.size();i++)
 		{
 			ProtoPlayer.ChatData data = listB.getChat(i);
@@ -289,7 +289,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 	{
 		if(data != null)
 		{
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 			LayoutInflater inflator = this.getLayoutInflater();
 			View chatView = inflator.inflate(R.layout.chat_item, null);
 			TextView timeView = (TextView)chatView.findViewById(R.id.tv_chattime);
@@ -526,7 +526,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		{
 			// Every personal line is clickable, because a sender id of 0 is not treated specially
 			// here.
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 			LayoutInflater inflator = this.getLayoutInflater();
 			View chatView = inflator.inflate(R.layout.chat_item, null);
 			TextView timeView = (TextView)chatView.findViewById(R.id.tv_chattime);
@@ -590,10 +590,10 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		timer.cancel("talktimer");
 		super.onDestroy();
 		
-		PlayerInfo player = GameContext.getInstance().getTextTable();
-		ChatList listB = GameContext.getInstance().getStringPoolB();
-		ChatList listC = GameContext.getInstance().getStringPoolC();
-		ChatList listA = GameContext.getInstance().getStringPoolA();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
+		ChatList listB = GameContext.getInstance().getAllianceChat();
+		ChatList listC = GameContext.getInstance().getPersonalChat();
+		ChatList listA = GameContext.getInstance().getWorldChat();
 		
 		String allianceid = LocationUtil.allianceChatPath(player.id);
 		
@@ -658,7 +658,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 	{
 		if(chatType == 1)
 		{
-			ChatList list = GameContext.getInstance().getStringPoolA();
+			ChatList list = GameContext.getInstance().getWorldChat();
 			worldLayout.removeAllViews();
 			for(int i=0;i<list.size();i++)
 			{
@@ -668,7 +668,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		}
 		else if(chatType == 2)
 		{
-			ChatList list = GameContext.getInstance().getStringPoolB();
+			ChatList list = GameContext.getInstance().getAllianceChat();
 			allianceLayout.removeAllViews();
 			for(int i=0;i<list.size();i++)
 			{
@@ -678,7 +678,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		}
 		else
 		{
-			ChatList list = GameContext.getInstance().getStringPoolC();
+			ChatList list = GameContext.getInstance().getPersonalChat();
 			personalLayout.removeAllViews();
 			for(int i=0;i<list.size();i++)
 			{
@@ -710,7 +710,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 	{
 		if(data != null)
 		{
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 			LayoutInflater inflator = this.getLayoutInflater();
 			View chatView = inflator.inflate(R.layout.chat_item, null);
 			TextView timeView = (TextView)chatView.findViewById(R.id.tv_chattime);

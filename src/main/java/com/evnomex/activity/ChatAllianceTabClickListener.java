@@ -19,12 +19,12 @@ class ChatAllianceTabClickListener implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		PlayerInfo textTable = GameContext.getInstance().getTextTable();
+		PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 		// The unread flag is cleared even when the tab does not switch.
 		activity.allianceUnread = false;
 
 		// An allianceId of 0 means no alliance, so the channel stays as it was.
-		if (textTable.allianceId != 0) {
+		if (playerInfo.allianceId != 0) {
 			activity.chatType = 2;
 			activity.updateTabBackgrounds(activity.chatType);
 			activity.showChannel(activity.chatType);

@@ -18,7 +18,7 @@ class ChatLeaveDialogListener implements OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
-	    ((activity.chatType == 1) ? GameContext.getInstance().getStringPoolA() : ((activity.chatType == 2) ? GameContext.getInstance().getStringPoolB() : GameContext.getInstance().getStringPoolC())).clear();
+	    ((activity.chatType == 1) ? GameContext.getInstance().getWorldChat() : ((activity.chatType == 2) ? GameContext.getInstance().getAllianceChat() : GameContext.getInstance().getPersonalChat())).clear();
 	    activity.refreshAllChannels();
 	}
 }

@@ -29,7 +29,7 @@ public class ChatSendClickListener implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		PlayerInfo textTable = GameContext.getInstance().getTextTable();
+		PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
         String text = activity.inputEdit.getText().toString().trim();
 		String filterText = TextFilter.getInstance().filter(text);
 
@@ -46,8 +46,8 @@ public class ChatSendClickListener implements OnClickListener {
 		} else {
 		    ProtoPlayer.ChatData.Builder talkData;
 			talkData = ProtoPlayer.ChatData.newBuilder();
-		    talkData.setFrom(textTable.id);
-		    talkData.setFromName(textTable.name);
+		    talkData.setFrom(playerInfo.id);
+		    talkData.setFromName(playerInfo.name);
 		    talkData.setMsg(filterText);
 		    talkData.setTime(System.currentTimeMillis());
 
@@ -58,7 +58,7 @@ public class ChatSendClickListener implements OnClickListener {
 		    if (2 == activity.chatType) {
 			talkData.setObject(ProtoBasis.eChatObject.CHT_ALLIANCE);
 	                activity.addAllianceMessage(chatData);
-	                GameContext.getInstance().getStringPoolB().add(chatData);
+	                GameContext.getInstance().getAllianceChat().add(chatData);
 	                mainActivity = (MainActivity)ActivityHolder.activity;
 	                if (mainActivity != null) {
 				// Event 8/173 hands the message to the held main screen, but only when one is
@@ -68,7 +68,7 @@ public class ChatSendClickListener implements OnClickListener {
 	            } else if (1 == activity.chatType) {
 		        talkData.setObject(ProtoBasis.eChatObject.CHT_WORLD);
 	                activity.addWorldMessage(chatData);
-	                GameContext.getInstance().getStringPoolA().add(chatData);
+	                GameContext.getInstance().getWorldChat().add(chatData);
 	                mainActivity = (MainActivity)ActivityHolder.activity;
 	                if (mainActivity != null) {
 			    mainActivity.sendCommand(8, 173, 0, talkData.build(), null);
@@ -82,7 +82,7 @@ public class ChatSendClickListener implements OnClickListener {
 			    talkData.setTo(intent.getLongExtra("playerid", 0));
 			    talkData.setToName(intent.getStringExtra("playername"));
 			    activity.addPersonalMessage(talkData.build());
-			    GameContext.getInstance().getStringPoolC().add(talkData.build());
+			    GameContext.getInstance().getPersonalChat().add(talkData.build());
 			    talkData.setObject(ProtoBasis.eChatObject.CHT_PLAYER);
 			    mainActivity = (MainActivity)ActivityHolder.activity;
 			    if (mainActivity != null) {

@@ -24,7 +24,7 @@ public class ChatSendClickListener2 implements View.OnClickListener {
 		// The input is trimmed first, so text that is only whitespace sends nothing.
 		String msg = activity.infoInput.getText().toString().trim();
 		if (msg.length() > 0) {
-			PlayerInfo pInfo = GameContext.getInstance().getTextTable();
+			PlayerInfo pInfo = GameContext.getInstance().getPlayerInfo();
 			// The filtered text is used both for the local copy and for the message sent to the
 			// server.
 			msg = TextFilter.getInstance().filter(msg);
@@ -37,7 +37,7 @@ public class ChatSendClickListener2 implements View.OnClickListener {
 			// The local copy is built before this call, so only the message sent to the server
 			// carries CHT_LOUDSPEAKER.
 			chatObj.setObject(eChatObject.CHT_LOUDSPEAKER);
-			GameContext.getInstance().getStringPoolB().add(chat);
+			GameContext.getInstance().getAllianceChat().add(chat);
 			// send to server;
 			com.evnomex.protocol.ProtoBasis.Instruction.Builder instruction = Instruction.newBuilder();
 			instruction.setCmd(eCommand.CHAT);

@@ -24,7 +24,7 @@ public class ChatTextClickListener implements OnClickListener {
 	public void onClick(View v) {
 		GmTextView textView;
 		Intent intent;
-		PlayerInfo textTable = GameContext.getInstance().getTextTable();
+		PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 
 		textView = (GmTextView) v;
 		intent = textView.getGmIntent();
@@ -37,7 +37,7 @@ public class ChatTextClickListener implements OnClickListener {
 		// In private chat the other party is the sender, unless the sender is the current player,
 		// in which case it is the recipient. That party becomes the selected player.
 		if(activity.chatType == 0) {
-			if(id!=textTable.id) {
+			if(id!=playerInfo.id) {
 				activity.selectPlayerButton.setText(intent.getStringExtra("fromname"));
 				it.putExtra("playerid", id);
 				it.putExtra("playername", intent.getStringExtra("fromname"));
@@ -56,7 +56,7 @@ public class ChatTextClickListener implements OnClickListener {
 			// In world and alliance chat, clicking your own message does nothing. A player found
 			// in the battle state is used as is. Otherwise a minimal one is built from the message
 			// and shown with true.
-			if(id!=textTable.id) {
+			if(id!=playerInfo.id) {
 				ActorData player = GameContext.getInstance().getBattleState().findPlayer(id);
 
 				if(player!=null) {

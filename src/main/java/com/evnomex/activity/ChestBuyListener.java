@@ -25,7 +25,7 @@ class ChestBuyListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The thread registered as "generateres" must exist and be a ResourceSyncThread, because
         // it is cast and used without a check.
-        ResourceSyncThread rst = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread rst = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
         
         ResourceAmount cost = new ResourceAmount();
         
@@ -69,7 +69,7 @@ class ChestBuyListener implements DialogInterface.OnClickListener {
         
         ProtoPlayer.Buy.Builder builder = ProtoPlayer.Buy.newBuilder();
         builder.setGoods(builderComm);
-        builder.setBuyerCityId(activity.gameContext.getSessionState().cityId);
+        builder.setBuyerCityId(activity.gameContext.getCity().cityId);
         
         ProtoBasis.Instruction.Builder builderCmd = ProtoBasis.Instruction.newBuilder();
         builderCmd.setCmd(ProtoBasis.eCommand.BUY);

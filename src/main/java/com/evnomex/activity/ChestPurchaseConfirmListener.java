@@ -28,7 +28,7 @@ class ChestPurchaseConfirmListener implements DialogInterface.OnClickListener {
         builder.setType(ProtoBasis.eTradableMaterial.TM_TRESURE_CHEST);
         builder.setCfgNo(activity.chestInfo.cfgNo);
         
-        builder.setCityId(activity.gameContext.getSessionState().cityId);
+        builder.setCityId(activity.gameContext.getCity().cityId);
         builder.setSalesVolume(1);
         
         RequestSender.sendSellToSys(builder.build());

@@ -25,7 +25,7 @@ public class CityItemClickListener implements View.OnClickListener {
         City city = (City) activity.cities.get(activity.selectedIndex);
         if (v.getId() == R.id.btn_enter) {
             // The current city id and next screen are set before the queue request is sent.
-            GameContext.getInstance().getSessionState().idCounter.set(city.cityId);
+            GameContext.getInstance().getCity().idCounter.set(city.cityId);
             GameConfig.enableFeature(2737);
             RequestSender.sendQueue(0L, 31, 3);
             activity.showNetDialog(activity.getString(R.string.dataRequesting));

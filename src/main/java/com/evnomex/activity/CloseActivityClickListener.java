@@ -17,7 +17,7 @@ class CloseActivityClickListener implements View.OnClickListener {
         // Returns code 0 with no data, dropping the network-state entry and observer registration
         // before finish().
         activity.setResult(0, null);
-        GameContext.getInstance().getNetworkState().cancel("militaryaction");
+        GameContext.getInstance().getScheduler().cancel("militaryaction");
         RequestSender.removeObserver(activity);
         activity.finish();
     }

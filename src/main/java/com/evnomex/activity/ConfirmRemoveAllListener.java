@@ -17,7 +17,7 @@ class ConfirmRemoveAllListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BlacklistStore blacklistStore = GameContext.getInstance().getTextPool();
+		BlacklistStore blacklistStore = GameContext.getInstance().getBlacklist();
 		while (blacklistStore.getCount() > 0) {
 			blacklistStore.removeEntry(0);
 		}

@@ -71,7 +71,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
         	// Only request code 2 reloads the upgrade task. Any RESULT_OK still recomputes the
         	// remaining time.
         	if(2 == requestCode){
-        		MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
+        		MilitaryTaskManager militaryManager = GameContext.getInstance().getMilitaryTaskManager();
         		upgradeTask.taskId = 0;
         		upgradeTask.id = 0;
         		militaryManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
@@ -93,7 +93,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
                         return;
                 }
 
-                MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
+                MilitaryTaskManager militaryManager = GameContext.getInstance().getMilitaryTaskManager();
                 upgradeTask.taskId = 0;
                 upgradeTask.id = 0;
                 militaryManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, upgradeTask);
@@ -102,7 +102,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
                 if(upgradeTask.taskId <= 0 && upgradeTask.id != buildingId)
                 {
                 	//已经完成，刷新数据
-                	GameContext.getInstance().getNetworkState()
+                	GameContext.getInstance().getScheduler()
                 	.cancel("containupgrade");
                 	
                 	this.refreshUpgradeInfo();
@@ -117,7 +117,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		// Starting schedules a one-second repeating tick after a one-second delay. Stopping
 		// cancels that tick, so the two branches must keep using the same task name.
 		Button okBtn = (Button) findViewById(R.id.btn_selectok);
-		Scheduler sch = GameContext.getInstance().getNetworkState();
+		Scheduler sch = GameContext.getInstance().getScheduler();
 		if(upgrading)
 		{
 			okBtn.setText(getString(R.string.speedup));
@@ -152,7 +152,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		else
 		{
 			ResourceSyncThread resourceSyncThread = (ResourceSyncThread)GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 
 			ResourceAmount resAmount = new ResourceAmount();
 			resourceSyncThread.readCurrent(resAmount);
@@ -204,7 +204,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			// clock because updateRemainCount subtracts it from the same clock.
 			ut.startTime = (long)(System.nanoTime() / 1000000);
 			
-			MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager militaryManager = GameContext.getInstance().getMilitaryTaskManager();
             militaryManager.addUpgrade(ut);
 			
 			//显示已升级
@@ -245,7 +245,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			// message reaching this method is reported as handled.
 			if(vdAnswer.getCmd().getId() == upgradeTask.taskId)
 			{
-				GameContext.getInstance().getNetworkState()
+				GameContext.getInstance().getScheduler()
     			.cancel("containupgrade");
     			
     			this.refreshUpgradeInfo();
@@ -262,7 +262,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		ImageView upgradeImg = (ImageView)findViewById(R.id.iv_buildingsnap);
 		// The building type is re-read from session data on every refresh, so canUpgrade sees the
 		// current type.
-		BuildingInfo bi2 = GameContext.getInstance().getSessionState().findBuilding(buildingId);
+		BuildingInfo bi2 = GameContext.getInstance().getCity().findBuilding(buildingId);
 		buildingType = bi2.type;
 		BuildingConfig3 bc3 = ConfigManager.getInstance().getBuildingTable(false).get(buildingType );
 		TextView tv_title = (TextView)findViewById(R.id.tv_title);
@@ -335,7 +335,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			{
 				// 得到当前的资源信息
 				ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-						.getInstance().getNetworkState().get("generateres");
+						.getInstance().getScheduler().get("generateres");
 
 				ResourceAmount resAmount = new ResourceAmount();
 				resourceSyncThread.readCurrent(resAmount);
@@ -385,7 +385,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 				TextView tv_restimer = (TextView)findViewById(R.id.tv_restimer);
 				
 				//升级时间按指定建筑等级对应的百分比缩短
-				int textSid = GameContext.getInstance().getSessionState()
+				int textSid = GameContext.getInstance().getCity()
 				.findBuilding(GameConstants.cityHallId).level;
 				BuildingLevelConfig blc = ConfigManager.getInstance().getBuildingLevelTable(false).get(textSid);
 				
@@ -404,7 +404,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		//判断是否处于升级状态
 		
 		//从主城管理数据中查出升级数据
-		MilitaryTaskManager militaryManager = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager militaryManager = GameContext.getInstance().getMilitaryTaskManager();
 		
 		upgradeTask.taskId = 0;
 		upgradeTask.id = 0;
@@ -481,7 +481,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			tv_ct.setText("00:00:00");
 			
 			//停止计时器
-			GameContext.getInstance().getNetworkState()
+			GameContext.getInstance().getScheduler()
 			.cancel("containupgrade");
 		}
 	}
@@ -525,7 +525,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 	    	this.setResult(Activity.RESULT_CANCELED, null);
 
         	//取消定时器
-			GameContext.getInstance().getNetworkState().cancel("containupgrade");
+			GameContext.getInstance().getScheduler().cancel("containupgrade");
         	
 			RequestSender.removeObserver(this);
 	    }

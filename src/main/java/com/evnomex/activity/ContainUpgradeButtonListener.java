@@ -39,10 +39,10 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 		}
 		else
 		{
-			long playerid = GameContext.getInstance().getSessionState().cityId;
-			int upgradingSize = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
+			long playerid = GameContext.getInstance().getCity().cityId;
+			int upgradingSize = GameContext.getInstance().getMilitaryTaskManager().countBuildingUpgrades();
 			
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 			UpgradeConfig upgrdeconfig = ConfigManager.getInstance().getUpgradeConfig(false);
 			// When canUpgrade is false the click does nothing.
 			if (activity.canUpgrade())
@@ -67,7 +67,7 @@ public class ContainUpgradeButtonListener implements View.OnClickListener
 						return;
 					}
 				}
-				RequestSender.sendUpgrade(activity.buildingId, GameContext.getInstance().getSessionState().cityId, 1, 6,
+				RequestSender.sendUpgrade(activity.buildingId, GameContext.getInstance().getCity().cityId, 1, 6,
 						0, 0, activity.buildingType);
 				// The net dialog is shown right after the request is sent.
 				activity.showNetDialog(activity.getString(R.string.upgradeRequesting));

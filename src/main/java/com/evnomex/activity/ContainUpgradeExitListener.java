@@ -21,7 +21,7 @@ class ContainUpgradeExitListener implements View.OnClickListener
 		// Result 0 with no data. The network-state entry and the request observer are both dropped
 		// before the activity finishes.
 		activity.setResult(0, null);
-		GameContext.getInstance().getNetworkState().cancel("containupgrade");
+		GameContext.getInstance().getScheduler().cancel("containupgrade");
 		RequestSender.removeObserver(activity);
 		activity.finish();
 	}

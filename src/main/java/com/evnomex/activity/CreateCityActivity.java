@@ -51,7 +51,7 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 		
 		//取得当前的资源信息
 		ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-		.getInstance().getNetworkState().get("generateres");
+		.getInstance().getScheduler().get("generateres");
 		
 		ResourceAmount resAmount = new ResourceAmount();
 		resourceSyncThread.readCurrent(resAmount);
@@ -112,12 +112,12 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 			
 			//扣资源
 			ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-			.getInstance().getNetworkState().get("generateres");
+			.getInstance().getScheduler().get("generateres");
 			
 			resourceSyncThread.consume(nextCityCost);
 			
 			//增加自己的城市数量
-			GameContext.getInstance().getTextTable().cityNum++;
+			GameContext.getInstance().getPlayerInfo().cityNum++;
 			
 			// Unregistered before finishing, so no further server messages reach a closed screen.
 			RequestSender.removeObserver(this);
@@ -140,7 +140,7 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 				+ (int)tileInfo.position.y + ")");
 		cityNameEdit = (EditText)findViewById(R.id.edit_cityname);
 		//建城数量
-		int stageId = GameContext.getInstance().getTextTable().peerage;
+		int stageId = GameContext.getInstance().getPlayerInfo().peerage;
 		maxCityCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(stageId).subCityLimit;
 		
 		TextView cityNum = (TextView)findViewById(R.id.tv_citynum);
@@ -148,14 +148,14 @@ public class CreateCityActivity extends BaseActivity implements MessageHandler
 		
 		//取得当前的资源信息
 		ResourceSyncThread resourceSyncThread = (ResourceSyncThread) GameContext
-		.getInstance().getNetworkState().get("generateres");
+		.getInstance().getScheduler().get("generateres");
 		
 		ResourceAmount resAmount = new ResourceAmount();
 		resourceSyncThread.readCurrent(resAmount);
 		
 		// cityCount includes one city not counted against the limit. The next cost row is
 		// cityCount itself. For example, cityCount 3 gives owned 2 and cost row 3.
-		ownedCityCount = GameContext.getInstance().getTextTable().cityNum - 1;
+		ownedCityCount = GameContext.getInstance().getPlayerInfo().cityNum - 1;
 			
 		// At or above the stage limit the cost area is hidden and nextCityCost stays null.
 		if(ownedCityCount < maxCityCount)

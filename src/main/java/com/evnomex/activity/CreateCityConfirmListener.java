@@ -44,7 +44,7 @@ public class CreateCityConfirmListener implements View.OnClickListener
 				}
 				else
 				{
-					long playerid = GameContext.getInstance().getSessionState().cityId;
+					long playerid = GameContext.getInstance().getCity().cityId;
 					RequestSender.sendCreateCity(activity.tileInfo.tileId, cityName, playerid);
 					activity.showNetDialog(activity.getString(R.string.dataRequesting));
 				}

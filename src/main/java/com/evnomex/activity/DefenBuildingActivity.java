@@ -49,7 +49,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 	}
 	protected void refreshBuildingInfo() {
  
-    	BuildingInfo buildingInfo = GameContext.getInstance().getSessionState().findBuilding(buildingId);
+    	BuildingInfo buildingInfo = GameContext.getInstance().getCity().findBuilding(buildingId);
         if (buildingInfo != null) {
         	    
         	//建筑等级
@@ -121,7 +121,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
         	
         	//如果正在升级 更换升级按钮为加速按钮
         	//查找升级任务
-        	MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
+        	MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getMilitaryTaskManager();
         	// Both fields are cleared first, so values left from an earlier lookup cannot pass for
         	// a found task.
         	taskInfo.taskId = 0;
@@ -168,7 +168,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 	 		//升级结束(不论成功或失败)，判断taskInfoId对应的跟任务结果
 	 		//查看任务的状态，判断是否升级成功
 	 		//升级成功 刷新数据 否则无处理
-	 		MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
+	 		MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getMilitaryTaskManager();
 	 		taskInfo.taskId = 0;
 	 		taskInfo.id = 0;
 	 		militaryTaskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
@@ -182,7 +182,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 	 		}
 	 		if (datalegal) {
 	 			//取消定时更新剩余时间
-	 		    GameContext.getInstance().getNetworkState().cancel("defenbuildingupgrade");
+	 		    GameContext.getInstance().getScheduler().cancel("defenbuildingupgrade");
 	 		    //更新建筑数据和相关按钮状态
 	 			refreshBuildingInfo();
 	 		}
@@ -194,7 +194,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 		//升级按钮变成加速
 		Button button = (Button)findViewById(R.id.btn_selectok);
 		
-		Scheduler networkState = GameContext.getInstance().getNetworkState();
+		Scheduler scheduler = GameContext.getInstance().getScheduler();
 
 		if(upg){
 			button.setText(getString(R.string.speedup));
@@ -203,13 +203,13 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 			findViewById(R.id.ll_remaintime).setVisibility(View.VISIBLE);
 			// The job name must match every cancel call in this class. The first tick comes after
 			// one second, then one every second.
-			networkState.schedule("defenbuildingupgrade", new CityTimerTask(this), 1000, 1000);
+			scheduler.schedule("defenbuildingupgrade", new CityTimerTask(this), 1000, 1000);
 		} else {
 			button.setText(getString(R.string.upgrade)); 
 			upgrading = false;
 			//关闭定时任务
 			findViewById(R.id.ll_remaintime).setVisibility(View.INVISIBLE);
-			networkState.cancel("defenbuildingupgrade");
+			scheduler.cancel("defenbuildingupgrade");
 		}
 	}	
 	protected boolean onSpeedUpAnswer(VarDatPackAnswer result, int arg2) {
@@ -217,7 +217,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 			if(arg2==0) {
 				//关闭定时任务
 				if (result.getCmd().getId()==taskInfo.taskId) {
-					GameContext.getInstance().getNetworkState().cancel("defenbuildingupgrade");
+					GameContext.getInstance().getScheduler().cancel("defenbuildingupgrade");
 					refreshBuildingInfo();
 				}
 			}
@@ -258,7 +258,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
     		tv_remaincount.setText(strTime);
     	} else {
     		//定时任务取消
-    		GameContext.getInstance().getNetworkState().cancel("defenbuildingupgrade");
+    		GameContext.getInstance().getScheduler().cancel("defenbuildingupgrade");
     		tv_remaincount.setText("00:00:00");
     	}		
 	}
@@ -270,7 +270,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 		case Activity.RESULT_OK:
 			if(1==requestCode) {
 				//查找升级任务
-	        	MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
+	        	MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getMilitaryTaskManager();
 	        	taskInfo.taskId = 0;
 	        	taskInfo.id = 0;
 	        	militaryTaskManager.findUpgrade(buildingId, UpgradeType.UPTYPE_BUILDING, -1, taskInfo);
@@ -280,7 +280,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 	        	}
 			} else if (2==requestCode){
 				//加速
-				MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getPlayerState();
+				MilitaryTaskManager militaryTaskManager = GameContext.getInstance().getMilitaryTaskManager();
 	        	taskInfo.taskId = 0;
 	        	taskInfo.id = 0;
 	        	// After a speed-up, the task is looked up again so the countdown uses its new
@@ -329,7 +329,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
 			// closes.
 			setResult(Activity.RESULT_CANCELED, null);
 			//取消定时任务
-		    GameContext.getInstance().getNetworkState().cancel("defenbuildingupgrade");
+		    GameContext.getInstance().getScheduler().cancel("defenbuildingupgrade");
 	    	RequestSender.removeObserver(this);
 			break;
 		}

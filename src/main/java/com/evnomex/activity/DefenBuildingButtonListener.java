@@ -38,7 +38,7 @@ class DefenBuildingButtonListener implements View.OnClickListener
 		{
 			// The building must exist in session state. Its level and type go to
 			// DefenBuildingUpgradeActivity.
-			BuildingInfo buildinginfo = GameContext.getInstance().getSessionState().findBuilding(activity.buildingId);
+			BuildingInfo buildinginfo = GameContext.getInstance().getCity().findBuilding(activity.buildingId);
 			
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();

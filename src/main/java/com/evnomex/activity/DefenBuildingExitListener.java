@@ -22,7 +22,7 @@ class DefenBuildingExitListener implements View.OnClickListener
 		// unregistered.
 		activity.setResult(0, null);
 		RequestSender.removeObserver(activity);
-		GameContext.getInstance().getNetworkState().cancel("defenbuildingupgrade");
+		GameContext.getInstance().getScheduler().cancel("defenbuildingupgrade");
 		activity.finish();
 	}
 }

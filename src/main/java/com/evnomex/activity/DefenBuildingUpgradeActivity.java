@@ -115,7 +115,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 		}
 		
 		//所需城墙升级等级
-    	TechData techData = GameContext.getInstance().getCommanderState().getTech(8);
+    	TechData techData = GameContext.getInstance().getPlayerTechs().getTech(8);
 		textView = (TextView)DefenBuildingUpgradeActivity.this.findViewById(R.id.tv_needCityDefenceLevel);
     	 
     	// Without tech 8 the loop is skipped and neededCityLevel stays 0, so the button check
@@ -153,7 +153,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
     	
 		//资源
 		if(upgradeCost!=null) {
-            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount rCurrent = new ResourceAmount();
 			sResource.readCurrent(rCurrent);
 			
@@ -204,7 +204,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			TextView tv_time = (TextView)DefenBuildingUpgradeActivity.this.findViewById(R.id.tv_restimer);
             // The reduction comes from the level of the current city's building, not from this
             // building's level.
-            int currentCityLevel = GameContext.getInstance().getSessionState().findBuilding(GameConstants.cityHallId).level;
+            int currentCityLevel = GameContext.getInstance().getCity().findBuilding(GameConstants.cityHallId).level;
 			BuildingLevelConfigTable buildingLevelConfigTable = ConfigManager.getInstance().getBuildingLevelTable(false);
 		    BuildingLevelConfig buildingLevelConfig = buildingLevelConfigTable.get(currentCityLevel);
 			float baseTime = upgradeCost.time;
@@ -237,7 +237,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			taskInfo.startTime = System.nanoTime()/1000000;
 			taskInfo.state = 161;
 			taskInfo.subType = buildingType;
-			GameContext.getInstance().getPlayerState().addUpgrade(taskInfo);
+			GameContext.getInstance().getMilitaryTaskManager().addUpgrade(taskInfo);
 			
 			//返回值
 			this.setResult(Activity.RESULT_OK, null);
@@ -271,7 +271,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 		if ((this.level+1)>buildingConfig.maxLevel) {
 			Toast.makeText(DefenBuildingUpgradeActivity.this, getString(R.string.maxleveltips), Toast.LENGTH_LONG).show();
 		} else {
-            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+            final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount rCurrent = new ResourceAmount();
 			sResource.readCurrent(rCurrent);
 			UpgradeCostTable upgradeCostTable = null;
@@ -317,7 +317,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
         //升级按钮监听
 		Button btn_upgrade = (Button)findViewById(R.id.btn_selectok);
         //如果资源不足设置成灰色且不可点击
-        final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+        final ResourceSyncThread sResource = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		// The button state set below depends on neededCityLevel, which refreshView has just
 		// filled.
 		ResourceAmount rCurrent = new ResourceAmount();
@@ -335,7 +335,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 	    	btn_upgrade.setTextColor(this.getResources().getColor(R.color.Gray));
 		} else {
 			//所需城墙等级不够 则升级按钮置灰
-	    	TechData techData = GameContext.getInstance().getCommanderState().getTech(8);
+	    	TechData techData = GameContext.getInstance().getPlayerTechs().getTech(8);
 	    	// Reached only when resources are enough. The city defence level is checked second.
 	    	if(techData!=null && techData.level<neededCityLevel){
 		    	btn_upgrade.setFocusable(false);

@@ -33,7 +33,7 @@ class DefenBuildingUpgradeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		/// 须满足城防顾问的等级才能开始升级
-		TechData techData = GameContext.getInstance().getCommanderState().getTech(8);
+		TechData techData = GameContext.getInstance().getPlayerTechs().getTech(8);
 		// With no tech entry the cap check is skipped, so the upgrade is not blocked by it.
 		if (techData != null) {
 			CityDefenceLevel defenbd =
@@ -49,8 +49,8 @@ class DefenBuildingUpgradeClickListener implements View.OnClickListener {
 				return;
 			}
 		}
-		int upqueueLevel = GameContext.getInstance().getPlayerState().countBuildingUpgrades();
-		PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
+		int upqueueLevel = GameContext.getInstance().getMilitaryTaskManager().countBuildingUpgrades();
+		PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 		// 获取最大升级队列长度配置
 		UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 		// 先检测资源是否满足
@@ -71,7 +71,7 @@ class DefenBuildingUpgradeClickListener implements View.OnClickListener {
 				}
 			}	
 			// 发送升级请求
-			long cityId = GameContext.getInstance().getSessionState().cityId;
+			long cityId = GameContext.getInstance().getCity().cityId;
 			RequestSender.sendUpgrade(activity.buildingId, cityId, 1, 6, 0, 0,
 					activity.buildingType);
 			// 弹出对话框

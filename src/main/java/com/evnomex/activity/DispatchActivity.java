@@ -60,7 +60,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 	@SuppressWarnings("deprecation")
 	protected void initSliders() 
 	{				
-		City city = GameContext.getInstance().getSessionState();		
+		City city = GameContext.getInstance().getCity();		
 		
 		Corps armyCorps = city.defenseCorps;
 		if(armyCorps != null)
@@ -156,7 +156,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		
 		DispatchOrder action = new DispatchOrder();
 		
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		action.cityId = city.cityId;
 		action.cityName = city.name;
 		action.cityPos.set(city.position);
@@ -182,7 +182,7 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		action.state = 162;
 		
 		//2.更新本地守备部队
-		Corps defence = GameContext.getInstance().getSessionState().defenseCorps;
+		Corps defence = GameContext.getInstance().getCity().defenseCorps;
 		if(defence != null) 
 		{
 			//安全起见 更新本地记录
@@ -199,9 +199,9 @@ public class DispatchActivity extends BaseActivity implements MessageHandler{
 		}
 				
 		//3.增加本地行军任务记录
-		GameContext.getInstance().getPlayerState().addMilitaryAction(action);
+		GameContext.getInstance().getMilitaryTaskManager().addMilitaryAction(action);
 				
-		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceRate rate = new ResourceRate();		
 		//组装未来产量
 		for(int i = 0; i < result.getConsumeRateCount(); i++)

@@ -57,7 +57,7 @@ class DispatchSendTroopsClickListener implements View.OnClickListener {
 		if(hasSelTroops)
 		{	
 			// 取得玩家自己主城的信息
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			// 构造 XXXInstruction
 			Instruction.Builder send_instruction = Instruction.newBuilder();
 			// 取得 MOVE_TROOPS (移动部队、增援、部队转移) 的指令代号
@@ -67,7 +67,7 @@ class DispatchSendTroopsClickListener implements View.OnClickListener {
 			// 指令代号
 			attackdata.setCmd(send_instruction);
 			// 玩家的 Id
-			attackdata.setAggressor(GameContext.getInstance().getTextTable().id);
+			attackdata.setAggressor(GameContext.getInstance().getPlayerInfo().id);
 			attackdata.setCorps(send_corps);
 			attackdata.setCityId(city.cityId);
 			attackdata.setCityName(city.name);

@@ -42,7 +42,7 @@ public class DonateClickListener implements View.OnClickListener{
 			corpsBuilder.addForce(forceBuilder);
 		}
 		if (pending) {
-			corpsBuilder.setCityId(activity.gameData.getSessionState().cityId);
+			corpsBuilder.setCityId(activity.gameData.getCity().cityId);
 			ProtoBasis.Instruction.Builder cmd = ProtoBasis.Instruction.newBuilder();
 			cmd.setCmd(ProtoBasis.eCommand.AL_DONATE_CORPS);
 			corpsBuilder.setCmd(cmd);

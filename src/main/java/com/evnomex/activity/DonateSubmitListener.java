@@ -73,7 +73,7 @@ public class DonateSubmitListener implements View.OnClickListener {
 			ProtoAlliance.DonateRes.Builder msgBuilder = ProtoAlliance.DonateRes.newBuilder();
 			msgBuilder.addAllResAmount(allResAmounts);
 			// The donation is made from the current city.
-			msgBuilder.setCityId( activity.gameContext.getSessionState().cityId );				
+			msgBuilder.setCityId( activity.gameContext.getCity().cityId );				
 						
 			ProtoBasis.Instruction.Builder instBuilder = ProtoBasis.Instruction.newBuilder();
 			instBuilder.setCmd(ProtoBasis.eCommand.AL_DONATE_RES);

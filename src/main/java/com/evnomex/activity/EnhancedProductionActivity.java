@@ -54,7 +54,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 	private float coinBalance;
 
 	VipScheme selectedScheme;
-	MilitaryTaskManager taskManager = GameContext.getInstance().getPlayerState();   
+	MilitaryTaskManager taskManager = GameContext.getInstance().getMilitaryTaskManager();   
 
 	public String formatInt(int src) {
 		return Integer.toString(src);
@@ -123,7 +123,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			RequestSender.removeObserver(this);
 			
 			
-			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			
 			//从本地消耗
 			ResourceAmount consume = new ResourceAmount();
@@ -147,10 +147,10 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			record.state = 183;
 			
 			// The record is stored under resType, the same type sent in the purchase request.
-			gameState.getPlayerState().updateSyncTimer(resType, record);			
+			gameState.getMilitaryTaskManager().updateSyncTimer(resType, record);			
 				
 			//请求同步资源/驻防信息
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			
 			// Asks the server for corps, level, production, resources and reputation, so local
 			// values match after the purchase.
@@ -186,7 +186,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 	public void onSchemeSelected(int building){
 		schemeCost = selectedScheme.cost;
 		
-		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount current = new ResourceAmount();
 		
 		resSync.readCurrent(current);
@@ -225,7 +225,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			}
 
 			req.setSelectedSchemeId(building);
-			City city = GameContext.getInstance().getSessionState();			
+			City city = GameContext.getInstance().getCity();			
 			req.setCityId(city.cityId);
 
 			RequestSender.sendSelectPurchaseScheme(req.build());
@@ -254,7 +254,7 @@ public class EnhancedProductionActivity extends BaseActivity implements
 			Intent intent = getIntent();
 			resType = intent.getIntExtra("restype", 0);
 			
-			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount current = new ResourceAmount();
 			
 			resSync.readCurrent(current);

@@ -45,7 +45,7 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 	 */
 	protected void refreshSliders()
 	{
-		final Corps defCorps = GameContext.getInstance().getSessionState().defenseCorps;
+		final Corps defCorps = GameContext.getInstance().getCity().defenseCorps;
 		if (defCorps != null) {
 			SoldierSliderListener sliderListener = new SoldierSliderListener(this);
 			// Only force types 0 to 3 have sliders. Any other type is ignored.
@@ -117,7 +117,7 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 		
 		DispatchOrder order = new DispatchOrder();
 		
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		order.cityId = city.cityId;
 		order.cityName = city.name;
 		order.cityPos.set(city.position);
@@ -154,7 +154,7 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 		
 		// Takes the dispatched troops out of the city's defense corps. Types that are not in the
 		// corps are skipped.
-		Corps cityCorps = GameContext.getInstance().getSessionState().defenseCorps;
+		Corps cityCorps = GameContext.getInstance().getCity().defenseCorps;
 		if (cityCorps != null)
 		{
 			for (int j = 0; j < armyList.getForceCount(); j++)
@@ -168,9 +168,9 @@ public class EnvoyActivity extends BaseActivity implements MessageHandler {
 			}
 		}
 		
-		GameContext.getInstance().getPlayerState().addMilitaryAction(order);
+		GameContext.getInstance().getMilitaryTaskManager().addMilitaryAction(order);
 		
-		ResourceSyncThread resSyncThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resSyncThread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceRate rates = new ResourceRate();
 		// Each yield is scaled by 1000, so a yield of 0.5 becomes 500.0. Resource types not listed
 		// here keep the rate's default.

@@ -58,9 +58,9 @@ class EnvoySendEnvoyClickListener implements View.OnClickListener {
 		if(hasSelTroops)
 		{	
 			// 取得玩家自己主城的信息
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			//玩家信息
-			PlayerInfo info = GameContext.getInstance().getTextTable();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 			// 构造 XXXInstruction
 			Instruction.Builder send_instruction = Instruction.newBuilder();
 			// 取得 SEND_ENVOY (派遣使者) 的指令代号
@@ -70,7 +70,7 @@ class EnvoySendEnvoyClickListener implements View.OnClickListener {
 			// 指令代号
 			attackdata.setCmd(send_instruction);
 			// 玩家的 Id
-			attackdata.setAggressor(GameContext.getInstance().getTextTable().id);
+			attackdata.setAggressor(GameContext.getInstance().getPlayerInfo().id);
 			attackdata.setCorps(send_corps);
 			attackdata.setCityId(city.cityId);
 			attackdata.setCityName(city.name);

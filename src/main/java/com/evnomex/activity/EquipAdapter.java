@@ -58,7 +58,7 @@ public class EquipAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.plyequip_item, null);
 		}
 
-		PlayerInfo player = GameContext.getInstance().getTextTable();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 		int color = Color.WHITE;
 		if (info.getPlayerId() == player.id)
 		{

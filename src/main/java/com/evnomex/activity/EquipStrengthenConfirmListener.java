@@ -20,7 +20,7 @@ class EquipStrengthenConfirmListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface arg0, int arg1) 
 	{
 		//首先检查材料是否足够
-		activity.ownedCount = GameContext.getInstance().getBuildState().countByCfgNo(8);
+		activity.ownedCount = GameContext.getInstance().getInventory().countByCfgNo(8);
 		
 		// Too few materials shows only a tip; no request is sent.
 		if (activity.ownedCount < activity.requiredCount)

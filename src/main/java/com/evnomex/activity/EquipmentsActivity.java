@@ -201,8 +201,8 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 			showErrorDialog(error);
 			return false;
 		}
-		Inventory bag = player.getBuildState();
-		LeaderData hero = player.getArmyState();
+		Inventory bag = player.getInventory();
+		LeaderData hero = player.getLeaderData();
 		EquipmentData worn = hero.getEquipByType(selected.tier);
 		if (worn != null) {
 			hero.removeEquip(worn.equipId);
@@ -223,7 +223,7 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 			showErrorDialog(error);
 			return false;
 		}
-		ResourceSyncThread rt = (ResourceSyncThread) player.getNetworkState().get("generateres");
+		ResourceSyncThread rt = (ResourceSyncThread) player.getScheduler().get("generateres");
 		ResourceAmount cost = new ResourceAmount();
 		cost.gold = strengthenData.cost * (selected.successRate + 100) / 100;
 		rt.consume(cost);
@@ -238,11 +238,11 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 			showErrorDialog(error);
 			return false;
 		}
-		ResourceSyncThread rt = (ResourceSyncThread) player.getNetworkState().get("generateres");
+		ResourceSyncThread rt = (ResourceSyncThread) player.getScheduler().get("generateres");
 		ResourceAmount gain = new ResourceAmount();
 		gain.copper = selected.icon;
 		rt.gainCurrent(gain);
-		player.getBuildState().removeEquip(selected.equipId);
+		player.getInventory().removeEquip(selected.equipId);
 		Intent intent = new Intent();
 		intent.putExtra(IntentKeys.KEY_GOTO, IntentKeys.RESULT_SOLD);
 		finishWith(RESULT_OK, intent);
@@ -258,7 +258,7 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 			showErrorDialog(error);
 			return false;
 		}
-		ResourceSyncThread rt = (ResourceSyncThread) player.getNetworkState().get("generateres");
+		ResourceSyncThread rt = (ResourceSyncThread) player.getScheduler().get("generateres");
 		ResourceAmount cost = new ResourceAmount();
 		if (selected.baseStat != 0) {
 			cost.gold = selected.baseStat;
@@ -267,7 +267,7 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 		}
 		rt.consume(cost);
 		finishWith(RESULT_OK, null);
-		RequestSender.sendGetKnapsack(player.getTextTable().id);
+		RequestSender.sendGetKnapsack(player.getPlayerInfo().id);
 		return true;
 	}
 
@@ -316,7 +316,7 @@ public class EquipmentsActivity extends BaseActivity implements MessageHandler {
 				selected = loadFromGoods(goods);
 			}
 		} else {
-			selected = player.getBuildState().getEquipById(selectedEquipId);
+			selected = player.getInventory().getEquipById(selectedEquipId);
 		}
 		// Without a piece of equipment to show, from the bag or the shop, the page closes.
 		if (selected == null) {

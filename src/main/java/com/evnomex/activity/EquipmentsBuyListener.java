@@ -23,7 +23,7 @@ class EquipmentsBuyListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		//发送购买协议
-		ResourceSyncThread resRunnable = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resRunnable = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount resAmount = new ResourceAmount();		
 		resRunnable.readCurrent(resAmount);
 		
@@ -78,7 +78,7 @@ class EquipmentsBuyListener implements DialogInterface.OnClickListener
 			
 			ProtoPlayer.Buy.Builder b = ProtoPlayer.Buy.newBuilder();		
 			b.setGoods(c);
-			b.setBuyerCityId(activity.player.getSessionState().cityId);
+			b.setBuyerCityId(activity.player.getCity().cityId);
 			
 			ProtoBasis.Instruction.Builder i = ProtoBasis.Instruction.newBuilder();
 			i.setCmd(ProtoBasis.eCommand.BUY);

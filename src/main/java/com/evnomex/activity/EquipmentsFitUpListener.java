@@ -22,8 +22,8 @@ class EquipmentsFitUpListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		//发送装备指令,先检查是否满足装备等级需求
-		EquipmentData equip = activity.player.getBuildState().getEquipById(activity.selectedEquipId);
-		LeaderData leaderData = activity.player.getArmyState();
+		EquipmentData equip = activity.player.getInventory().getEquipById(activity.selectedEquipId);
+		LeaderData leaderData = activity.player.getLeaderData();
 		
 		// Leader level must be at least useLevel; otherwise only a dialog is shown and nothing is
 		// sent.

@@ -19,7 +19,7 @@ public class EquipmentsFitupTipListener implements View.OnClickListener
 	public void onClick(View arg0)
 	{
 		//whether has equiped same type of equipment
-		LeaderData leaderData = activity.player.getArmyState();
+		LeaderData leaderData = activity.player.getLeaderData();
 		// If the leader already wears equipment of the selected tier, the tip names that piece.
 		EquipmentData equip = leaderData.getEquipByType(activity.selected.tier);
 		

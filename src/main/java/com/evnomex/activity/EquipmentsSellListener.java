@@ -49,7 +49,7 @@ class EquipmentsSellListener implements DialogInterface.OnClickListener
 		}
 		
 		c.setEquips(e);
-		c.setCityId(activity.player.getSessionState().cityId);
+		c.setCityId(activity.player.getCity().cityId);
 		// Always sells exactly one piece, from the player's current city.
 		c.setSalesVolume(1);
 		RequestSender.sendSellToSys(c.build());

@@ -21,7 +21,7 @@ class ExchangeConfirmListener implements OnClickListener
 	
 	public void onClick(View v) 
 	{
-		PlayerInfo playerInfo = activity.gameState.getTextTable();
+		PlayerInfo playerInfo = activity.gameState.getPlayerInfo();
 		// Sends only when the needed contribution is within the player's contribution. Otherwise
 		// the click does nothing.
 		if (activity.needContribution <= playerInfo.contribValue)

@@ -16,7 +16,7 @@ public class ExitUnionListener implements View.OnClickListener {
     // 点击 退出联盟 按钮
     public void onClick(View v) {
         // 盟主不能退出
-        if (activity.gameContext.getTextTable().allyAuth == 3) {
+        if (activity.gameContext.getPlayerInfo().allyAuth == 3) {
             Toast.makeText(activity,
                     activity.getString(R.string.unionLeaderCanotExit),
                     Toast.LENGTH_SHORT).show();

@@ -64,7 +64,7 @@ public class ExploreActivity extends BaseActivity implements MessageHandler {
 		int arrowCount = 0;
 		int tankCount = 0;
 
-		final Corps defenseCorps = GameContext.getInstance().getSessionState().defenseCorps;
+		final Corps defenseCorps = GameContext.getInstance().getCity().defenseCorps;
 		if (null != defenseCorps) {
 			for (int i = 0; i < defenseCorps.getForceCount(); i++) {
 				Force f = defenseCorps.getForce(i);
@@ -110,7 +110,7 @@ public class ExploreActivity extends BaseActivity implements MessageHandler {
 		if (null != dt && 0 == errorCode) {
 			DispatchOrder order = new DispatchOrder();
 			order.copyFrom(target);
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			order.cityId = city.cityId;
 			order.cityName = city.name;
 			order.cityPos.set(city.position);
@@ -135,7 +135,7 @@ public class ExploreActivity extends BaseActivity implements MessageHandler {
 				}
 			}
 
-			GameContext.getInstance().getPlayerState().addMilitaryAction(order);
+			GameContext.getInstance().getMilitaryTaskManager().addMilitaryAction(order);
 
 			// Yields are scaled by 1000, so a yield of 0.5 becomes a rate of 500.
 			ResourceRate r = new ResourceRate();
@@ -157,7 +157,7 @@ public class ExploreActivity extends BaseActivity implements MessageHandler {
 				}
 			}
 			ResourceSyncThread t = (ResourceSyncThread) GameContext.getInstance()
-					.getNetworkState().get("generateres");
+					.getScheduler().get("generateres");
 			t.addOutgoing(r);
 
 			RequestSender.removeObserver(this);

@@ -54,13 +54,13 @@ class ExploreStartClickListener implements View.OnClickListener {
 			Toast.makeText(this.activity,activity.getString(R.string.plsChooseCorps), Toast.LENGTH_SHORT).show();
 			return;
 		}
-		City city = GameContext.getInstance().getSessionState();
-		PlayerInfo player = GameContext.getInstance().getTextTable();
+		City city = GameContext.getInstance().getCity();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 		ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
 		cmdBuilder.setCmd(eCommand.EXPLORE);
 		ProtoPlayer.AttackData.Builder attackDataBuilder = ProtoPlayer.AttackData.newBuilder();
 		attackDataBuilder.setCmd(cmdBuilder);
-		attackDataBuilder.setAggressor(GameContext.getInstance().getTextTable().id);
+		attackDataBuilder.setAggressor(GameContext.getInstance().getPlayerInfo().id);
 		attackDataBuilder.setCorps(corpsBuilder);
 		attackDataBuilder.setCityId(city.cityId);
 		attackDataBuilder.setCityName(city.name);

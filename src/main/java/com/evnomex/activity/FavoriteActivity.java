@@ -102,7 +102,7 @@ public class FavoriteActivity extends BaseActivity implements MessageHandler{
 		// remove all views before add
 		favoriteList.removeAllViews();
 		
-		FavoriteStore fs = dataManager.getFontText();
+		FavoriteStore fs = dataManager.getFavorites();
 		for(int i = 0; i < fs.count(); i++)
 			addFavoriteItem(fs.get(i), i);
 	}

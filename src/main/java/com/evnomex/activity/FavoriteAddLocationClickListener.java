@@ -65,7 +65,7 @@ public class FavoriteAddLocationClickListener implements
 			return;
 		}
 		
-		FavoriteStore favoriteStore = activity.dataManager.getFontText();
+		FavoriteStore favoriteStore = activity.dataManager.getFavorites();
 		LocationEntry entry = new LocationEntry();
 		entry.setX(intX);
 		entry.setY(intY);
@@ -77,7 +77,7 @@ public class FavoriteAddLocationClickListener implements
 		
 		// After the list is redrawn, the store is refreshed from the locations saved for this
 		// player id.
-		activity.dataManager.getFontText().refresh(LocationUtil.getLocations(activity.dataManager.getTextTable().id));
+		activity.dataManager.getFavorites().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().id));
 
 	}
 

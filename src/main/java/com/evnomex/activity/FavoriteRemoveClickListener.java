@@ -18,11 +18,11 @@ public class FavoriteRemoveClickListener implements
 	public void onClick(View v) {
 		// The button's view id holds the index of the entry in the favorite store.
 		int idx = v.getId();
-		activity.dataManager.getFontText().remove(idx);
+		activity.dataManager.getFavorites().remove(idx);
 
 		activity.refreshList();
 		
-		activity.dataManager.getFontText().refresh(LocationUtil.getLocations(activity.dataManager.getTextTable().id));
+		activity.dataManager.getFavorites().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().id));
 	}
 
 	

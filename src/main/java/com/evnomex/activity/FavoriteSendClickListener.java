@@ -20,7 +20,7 @@ public class FavoriteSendClickListener implements
 		// The button's view id is the entry's index in the favorite store.
 		int idx = v.getId();
 		
-		LocationEntry entry = activity.dataManager.getFontText().get(idx);
+		LocationEntry entry = activity.dataManager.getFavorites().get(idx);
 		
 		MainActivity mainAct = (MainActivity)ActivityHolder.activity;
 		// The entry is handed on only when a main activity is registered. This screen closes

@@ -39,7 +39,7 @@ class FinishJobOrChargeClickListener implements View.OnClickListener {
                         ProtoPlayer.FinishJob.Builder cmdBuilder = ProtoPlayer.FinishJob.newBuilder();
                         cmdBuilder.setCmd(builder);
                         cmdBuilder.setJobId(10324);
-                        cmdBuilder.setCurCityId(GameContext.getInstance().getSessionState().cityId);
+                        cmdBuilder.setCurCityId(GameContext.getInstance().getCity().cityId);
                         RequestSender.sendFinishJob(cmdBuilder.build());
                         this.activity.showNetDialog(this.activity.getString(R.string.dataRequesting));
                         return;

@@ -51,7 +51,7 @@ public class FreeWarSetActivity extends BaseActivity
 	private TextView freeWarTimeView = null;
 	private FreeWarSetHandler handler = new FreeWarSetHandler(this);
 
-	Scheduler timerManager = GameContext.getInstance().getNetworkState();
+	Scheduler timerManager = GameContext.getInstance().getScheduler();
 	private int remainingSeconds = 0;
 	private Button cancelButton = null;
 
@@ -64,7 +64,7 @@ public class FreeWarSetActivity extends BaseActivity
 		Log.e("guhu", "free war update time view ----");
 
 		SyncTimerA timerA = new SyncTimerA();
-		GameContext.getInstance().getPlayerState().mergeTimerA(timerA);
+		GameContext.getInstance().getMilitaryTaskManager().mergeTimerA(timerA);
 		// 184 marks the free-war timer, the same type onFreeWarSetAnswer saves.
 		if (timerA.state == 184) {
 			long warSetupTime = timerA.startTime;
@@ -102,7 +102,7 @@ public class FreeWarSetActivity extends BaseActivity
 		freeWarTimeView = ((TextView)findViewById(R.id.curFreeWarTime));
 		String freeWarTime;
 		SyncTimerA timerA = new SyncTimerA();
-		GameContext.getInstance().getPlayerState().mergeTimerA(timerA);
+		GameContext.getInstance().getMilitaryTaskManager().mergeTimerA(timerA);
 		if (timerA.state == 184) {
 			long warSetupTime = timerA.startTime;
 			long currentTime = System.nanoTime() / 1000000000L;
@@ -151,7 +151,7 @@ public class FreeWarSetActivity extends BaseActivity
 		btnBuy.setOnClickListener(new FreeWarSetBuyButtonListener(this));
 
 		// Gold is read from the "generateres" task and truncated to int for display.
-		ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount curRes = new ResourceAmount();
 		srt.readCurrent(curRes);
 
@@ -192,20 +192,20 @@ public class FreeWarSetActivity extends BaseActivity
 			timerManager.cancel("freewarset");
 			VipScheme fscheme = ConfigManager.getInstance().getFreeWarSchemeTable(false).getScheme(selectedIndex);
 
-			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount consume = new ResourceAmount();
 			consume.gold = fscheme.cost;
 			srt.consume(consume);
 
 			SyncTimerA timerA = new SyncTimerA();
-			timerA.ownerId = GameContext.getInstance().getTextTable().id;
+			timerA.ownerId = GameContext.getInstance().getPlayerInfo().id;
 			long currentTime = System.nanoTime() / 1000000000L;
 			timerA.startTime = currentTime;
 			timerA.duration = fscheme.duration;
 			timerA.state = 184;
-			GameContext.getInstance().getPlayerState().updateTimerA(timerA);
+			GameContext.getInstance().getMilitaryTaskManager().updateTimerA(timerA);
 
-			GameContext.getInstance().getTextTable().isAvoidWar = true;
+			GameContext.getInstance().getPlayerInfo().isAvoidWar = true;
 
 			setResult(-1);
 			finish();
@@ -232,13 +232,13 @@ public class FreeWarSetActivity extends BaseActivity
 		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
 			AttrConfig2 scheme = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
 
-			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount consume = new ResourceAmount();
 			consume.gold = scheme.value;
 			srt.consume(consume);
 
-			GameContext.getInstance().getPlayerState().resetTimerA();
-			GameContext.getInstance().getTextTable().isAvoidWar = false;
+			GameContext.getInstance().getMilitaryTaskManager().resetTimerA();
+			GameContext.getInstance().getPlayerInfo().isAvoidWar = false;
 
 			MainActivity activity = (MainActivity)ActivityHolder.activity;
 			if (activity != null) {

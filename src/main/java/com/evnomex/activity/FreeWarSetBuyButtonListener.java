@@ -26,7 +26,7 @@ public class FreeWarSetBuyButtonListener implements View.OnClickListener {
 	 */
 	public void onClick(View v) {
 		
-		if(GameContext.getInstance().getPlayerState().hasPendingWork()){
+		if(GameContext.getInstance().getMilitaryTaskManager().hasPendingWork()){
 			Toast toast = Toast.makeText(this.activity, this.activity.getString(R.string.tsCannotBuyFreeWar), Toast.LENGTH_SHORT);
 			toast.show();
 			return;
@@ -34,7 +34,7 @@ public class FreeWarSetBuyButtonListener implements View.OnClickListener {
 		
 		//get the current holding gold
 		
-		ResourceSyncThread resThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resThread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount resourceAmout = new ResourceAmount();
 		resThread.readCurrent(resourceAmout);
 		

@@ -25,7 +25,7 @@ public class FreeWarSetCancelButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		//get the current holding gold
 		
-		ResourceSyncThread resThread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resThread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount resourceAmout = new ResourceAmount();
 		// Gold is read from the resource thread's current figures.
 		resThread.readCurrent(resourceAmout);

@@ -253,7 +253,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 			}
 		}
 		String description ;
-		if(dataManager.getTextTable().isVip)
+		if(dataManager.getPlayerInfo().isVip)
 			description = String.format(format, current,vipFriendLimit);
 		else
 		    description = String.format(format, current,friendLimit);

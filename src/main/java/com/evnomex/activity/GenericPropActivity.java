@@ -153,7 +153,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 		if (IntentKeys.fromStorage
 				.equals(sourceType)) {
 			// Storage items are looked up by the itemId taken from the "treasureId" extra.
-			propInfo = gameData.getBuildState().getTreasureById(itemId);
+			propInfo = gameData.getInventory().getTreasureById(itemId);
 		} else if (IntentKeys.FROM_SHOP
 				.equals(sourceType)
 				|| IntentKeys.FROM_COMMODITY
@@ -258,7 +258,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 						.getErrCode())) {
 			// 更新铜钱数量
 			ResourceSyncThread ressyncThread = (ResourceSyncThread) GameContext
-					.getInstance().getNetworkState()
+					.getInstance().getScheduler()
 					.get("generateres");
 			ResourceAmount num = new ResourceAmount();
 			// Copper gained is sellPrice times quantity, and the storage count drops by the current quantity.
@@ -266,7 +266,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			ressyncThread.gainCurrent(num);
 
 			// 更新本地仓库里的数据
-			gameData.getBuildState().consumeTreasure(propInfo.id, quantity);
+			gameData.getInventory().consumeTreasure(propInfo.id, quantity);
 
 			RequestSender.removeObserver(this);
 			setResult(RESULT_OK, null);
@@ -291,7 +291,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			cancelNetDialog();
 			if (response != null
 					&& (ProtoBasis.eErrorCode.OK == response.getErrCode())) {
-				PlayerInfo textTable = gameData.getTextTable();
+				PlayerInfo playerInfo = gameData.getPlayerInfo();
 
 				NoticeManager.getInstance().scheduleNextNotice();
 				TipMessage tip = new TipMessage();
@@ -301,13 +301,13 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 
 				// The marquee text is the player name, a full-width colon, then the trimmed text
 				// from the use dialog, so that dialog must have been created first.
-				tip.text = textTable.name + "："
+				tip.text = playerInfo.name + "："
 						+ infoInput.getText().toString().trim();
 
 				NoticeManager.getInstance().addNotice(tip);
 
 				// 更新本地仓库里的数据
-				gameData.getBuildState().consumeTreasure(
+				gameData.getInventory().consumeTreasure(
 						propInfo.id, 1);
 
 				RequestSender.removeObserver(this);
@@ -335,7 +335,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 						.getErrCode())) {
 			isHandled = true;
 
-			gameData.getBuildState().consumeTreasure(
+			gameData.getInventory().consumeTreasure(
 					this.propInfo.id, 1);
 
 			RequestSender.removeObserver(this);
@@ -473,7 +473,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			isHandled = true;
 			// 更新铜钱或金币数量
 			ResourceSyncThread ressyncThread = (ResourceSyncThread) GameContext
-					.getInstance().getNetworkState()
+					.getInstance().getScheduler()
 					.get("generateres");
 			ResourceAmount num = new ResourceAmount();
 			// This uses the same copper-before-gold order as refreshView, so the currency deducted
@@ -493,7 +493,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 			finish();
 
 			RequestSender.sendGetKnapsack(
-					GameContext.getInstance().getTextTable().id);
+					GameContext.getInstance().getPlayerInfo().id);
 		} else if (response != null) {
 			// 错误信息
 			showErrorDialog(response.getErrCode().getNumber());

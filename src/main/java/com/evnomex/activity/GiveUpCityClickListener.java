@@ -25,7 +25,7 @@ class GiveUpCityClickListener implements View.OnClickListener {
 		// Gives up the land at positionBuilder's coordinates, after checking it against every city
 		// the player holds.
 		ArrayList cityArray = new ArrayList();
-		GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityArray);
+		GameContext.getInstance().getMilitaryTaskManager().copyMilitaryTasks(cityArray);
 		// a tile that holds one of the player's cities cannot be given up
 		for (int i = 0; i < cityArray.size(); i++) {
 			CityEntry entry = (CityEntry) cityArray.get(i);

@@ -60,7 +60,7 @@ public class GoldBuyConfirmClickListener implements View.OnClickListener {
 
 			com.evnomex.protocol.ProtoPlayer.Buy.Builder buy=Buy.newBuilder();
 			buy.setQuantity(activity.amount);
-			buy.setBuyerCityId(activity.gameData.getSessionState().cityId);
+			buy.setBuyerCityId(activity.gameData.getCity().cityId);
 
 			com.evnomex.protocol.ProtoPlayer.Commodity.Builder goods=Commodity.newBuilder();
 			goods.setCurrency(ePaymentCurrency.PC_RMB);

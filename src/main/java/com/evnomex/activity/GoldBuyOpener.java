@@ -15,7 +15,7 @@ public class GoldBuyOpener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PlayerInfo player = activity.gameManager.getTextTable();
+		PlayerInfo player = activity.gameManager.getPlayerInfo();
 		// Same gate as the market: only allianceAuthority 2 or 3 proceeds, otherwise the click is
 		// ignored.
 		if (player.allyAuth != 3 && player.allyAuth != 2) return;

@@ -54,10 +54,10 @@ public class GoldBuySubActivity extends BaseActivity implements MessageHandler
 		if (4 == buyType)
 		{
 			ResourceStock stock = new ResourceStock();
-			gameData.getMapState().copyTo(stock);
+			gameData.getAllianceResources().copyTo(stock);
 			return (int) stock.gold;
 		}
-		ResourceSyncThread syncThread = (ResourceSyncThread) gameData.getNetworkState().get("generateres");
+		ResourceSyncThread syncThread = (ResourceSyncThread) gameData.getScheduler().get("generateres");
 		ResourceAmount current = new ResourceAmount();
 		syncThread.readCurrent(current);
 		return (int) current.gold;
@@ -92,12 +92,12 @@ public class GoldBuySubActivity extends BaseActivity implements MessageHandler
 		cost.gold = packageCount * config.goldPrice;
 		if (4 == buyType)
 		{
-			gameData.getMapState().subtractResources(cost);
-			gameData.getMapState().addResources(gain);
+			gameData.getAllianceResources().subtractResources(cost);
+			gameData.getAllianceResources().addResources(gain);
 		}
 		else
 		{
-			ResourceSyncThread syncThread = (ResourceSyncThread) gameData.getNetworkState().get("generateres");
+			ResourceSyncThread syncThread = (ResourceSyncThread) gameData.getScheduler().get("generateres");
 			syncThread.consume(cost);
 			syncThread.gainCurrent(gain);
 		}

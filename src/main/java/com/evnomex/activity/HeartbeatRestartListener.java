@@ -17,7 +17,7 @@ class HeartbeatRestartListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Looks up the task registered as "heartbeat". When none is registered, the click does
         // nothing.
-        HeartbeatTask task = (HeartbeatTask) GameContext.getInstance().getNetworkState().get("heartbeat");
+        HeartbeatTask task = (HeartbeatTask) GameContext.getInstance().getScheduler().get("heartbeat");
         if (task != null) {
             task.restart();
         }

@@ -80,7 +80,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
      * Fetched once when the activity is constructed. Every handler in this class reads and changes
      * this same object.
      */
-    private LeaderData hero = GameContext.getInstance().getArmyState();
+    private LeaderData hero = GameContext.getInstance().getLeaderData();
 
     String typeIdKey = "TypeId";
     int pendingAttack = 0, pendingSpeed = 0, pendingDefense = 0, pendingLuck = 0;
@@ -202,7 +202,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
             // Assumes a task named "generateres" exists and is a ResourceSyncThread. The amount
             // consumed is the value of config entry 1, or 0 when that entry is missing.
             ResourceSyncThread rest = (ResourceSyncThread) GameContext
-                    .getInstance().getNetworkState().get("generateres");
+                    .getInstance().getScheduler().get("generateres");
             ResourceAmount ra = new ResourceAmount();
             ra.gold = gen;
             rest.consume(ra);
@@ -316,9 +316,9 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                 faceWidth, faceHeight);
         faceV.setLayoutParams(fl);
 
-        PlayerInfo textTable = GameContext.getInstance().getTextTable();
+        PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
         // A heroType outside 1 to 4 leaves the face background as it was.
-        switch (textTable.heroType) {
+        switch (playerInfo.heroType) {
         case 1:
             faceV.setBackgroundResource(R.drawable.hero_power);
             break;
@@ -339,7 +339,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         TextView tv = (TextView) this.findViewById(R.id.BanneretLevel);
         ConfigManager appCfg = ConfigManager.getInstance();
         banneretLevelView = appCfg.getBannerRankTable(false).getBannerRank(
-                GameContext.getInstance().getTextTable().peerage);
+                GameContext.getInstance().getPlayerInfo().peerage);
         tv.setText(banneretLevelView.name);
 
         LinearLayout layout1 = (LinearLayout) this
@@ -770,7 +770,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         tv.setText(toText((int) hero.reputation));
         updateLevelDigits();
 
-        textTable = GameContext.getInstance().getTextTable();
+        playerInfo = GameContext.getInstance().getPlayerInfo();
         ImageView vipimgView = (ImageView) this
                 .findViewById(R.id.imgView_VIP);
         // Keeps the mark at a 113:66 width-to-height ratio, so a 72 px wide mark gets 66 × 72 /
@@ -781,7 +781,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         vipimgView.setLayoutParams(vipMarkParam);
         vipimgView.setOnClickListener(new HeroVipClickListener(this));
 
-        if (textTable.isVip) {
+        if (playerInfo.isVip) {
             vipimgView.setImageResource(R.drawable.mark_vip);
         } else {
             vipimgView.setImageResource(R.drawable.mark_nonvip);
@@ -791,7 +791,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                 .findViewById(R.id.imgView_Freewar);
         freeimgView.setLayoutParams(vipMarkParam);
         freeimgView.setOnClickListener(new HeroFreeWarClickListener(this));
-        if (textTable.isAvoidWar) {
+        if (playerInfo.isAvoidWar) {
             freeimgView.setImageResource(R.drawable.mark_freewar);
         } else {
             freeimgView.setImageResource(R.drawable.mark_nonfreewar);
@@ -1049,7 +1049,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
     public HeroActivity() {
         super();
-        resourceManager = GameContext.getInstance().getNetworkState();
+        resourceManager = GameContext.getInstance().getScheduler();
     }
 
     private HeroMessageHandler handler = new HeroMessageHandler(this);

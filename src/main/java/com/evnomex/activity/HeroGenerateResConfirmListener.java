@@ -31,13 +31,13 @@ class HeroGenerateResConfirmListener implements DialogInterface.OnClickListener 
 		ResourceAmount cities = new ResourceAmount();
 		// The "generateres" thread must exist and must be a ResourceSyncThread. Gold is read from
 		// its current snapshot.
-		ResourceSyncThread resourceSync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resourceSync = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		resourceSync.readCurrent(cities);
 
 		if (needGold > cities.gold) {
 			Toast.makeText(activity, activity.getString(R.string.noEnoughGold), Toast.LENGTH_SHORT).show();
 		} else {
-			com.evnomex.net.RequestSender.sendCommonByType(com.evnomex.game.GameContext.getInstance().getTextTable().id, 50);
+			com.evnomex.net.RequestSender.sendCommonByType(com.evnomex.game.GameContext.getInstance().getPlayerInfo().id, 50);
 			this.activity.showNetDialog(this.activity.getString(R.string.Requesting));
 		}
 	}

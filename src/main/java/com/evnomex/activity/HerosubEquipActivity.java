@@ -26,7 +26,7 @@ import com.evnomex.uc.R;
 public class HerosubEquipActivity extends BaseActivity implements MessageHandler {
 	private String typeIdKey = "TypeId";
 	int equipType;
-	private LeaderData hero = GameContext.getInstance().getArmyState();
+	private LeaderData hero = GameContext.getInstance().getLeaderData();
 	ConfigManager configManager = ConfigManager.getInstance();
 
 	/**
@@ -96,7 +96,7 @@ public class HerosubEquipActivity extends BaseActivity implements MessageHandler
 			return false;
 		}
 		hero.removeEquip(equipInfo.equipId);
-		GameContext.getInstance().getBuildState().addEquip(equipInfo);
+		GameContext.getInstance().getInventory().addEquip(equipInfo);
 		RequestSender.removeObserver(this);
 		setResult(RESULT_OK, null);
 		finish();
@@ -112,7 +112,7 @@ public class HerosubEquipActivity extends BaseActivity implements MessageHandler
 			showErrorDialog(error);
 			return false;
 		}
-		ResourceSyncThread rt = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread rt = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount cost = new ResourceAmount();
 		cost.gold = strengthenInfo.cost * (100 + equipInfo.successRate) / 100;
 		rt.consume(cost);

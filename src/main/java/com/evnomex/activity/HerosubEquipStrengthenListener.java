@@ -23,7 +23,7 @@ class HerosubEquipStrengthenListener implements OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 建筑类型 8 的当前等级
-		activity.buildingLevel = GameContext.getInstance().getSessionState().getBuildingLevel(8);
+		activity.buildingLevel = GameContext.getInstance().getCity().getBuildingLevel(8);
 
 		// requiredLevel is set by HerosubEquipStrengthenInfoListener before it opens this dialog.
 		// A level equal to it is enough.

@@ -27,7 +27,7 @@ public class HerosubMethodActivity extends BaseActivity {
 	private String typeIdKey = "TypeId";
 	
 	private BattleArrayData heroData;
-	private LeaderData player = GameContext.getInstance().getArmyState();
+	private LeaderData player = GameContext.getInstance().getLeaderData();
 
 	private int heroLevel;
 

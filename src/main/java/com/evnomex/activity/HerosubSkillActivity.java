@@ -38,7 +38,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 	int skillType;
 	private String typeIdKey = "TypeId";
 	private SkillData skillData;
-	private LeaderData player = GameContext.getInstance().getArmyState();
+	private LeaderData player = GameContext.getInstance().getLeaderData();
 	private ConfigManager skillManager = ConfigManager.getInstance(); 
 	/**
 	 * These fields keep their values between updateView calls. A skillType outside 0 to 4 runs no
@@ -448,7 +448,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		AttrConfig2 ac2 = ConfigManager.getInstance().getAttrConfigs(false).get(2);
 		int skillPointCost = (ac2 != null) ? ac2.value : 0;
 		// 从资源中扣除学习技能点数的资源
-		ResourceSyncThread helper = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread helper = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount amount = new ResourceAmount();
 		amount.gold = skillPointCost;
 		helper.consume(amount);

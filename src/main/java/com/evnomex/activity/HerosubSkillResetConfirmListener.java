@@ -35,7 +35,7 @@ class HerosubSkillResetConfirmListener implements OnClickListener {
 
 		ResourceAmount resources = new ResourceAmount();
 		((ResourceSyncThread) GameContext
-				.getInstance().getNetworkState()
+				.getInstance().getScheduler()
 				.get("generateres")).readCurrent(resources);
 		// Having exactly the price is enough. Only a shortfall shows the toast, and then no
 		// request is sent.

@@ -21,7 +21,7 @@ public class HerosubSkillUpgradeListener implements OnClickListener {
 		// request is sent for skillType.
 		if (activity.enoughSpots) {
 			RequestSender.sendUpgrade(0L, GameContext.getInstance()
-					.getSessionState().cityId, 4,0,0, activity.skillType,0); // 发送升级请求
+					.getCity().cityId, 4,0,0, activity.skillType,0); // 发送升级请求
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 		}
 	}

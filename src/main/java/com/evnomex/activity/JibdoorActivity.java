@@ -44,7 +44,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 	ScrollView scrollView;
 	
 	//计时器管理器
-	Scheduler timerManager = GameContext.getInstance().getNetworkState();
+	Scheduler timerManager = GameContext.getInstance().getScheduler();
 
 	/**
 	 * 游标数据
@@ -115,7 +115,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 				slot.count = 0;
 			}
 			
-			MilitaryTaskManager mtm = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager mtm = GameContext.getInstance().getMilitaryTaskManager();
 			UpgradeTask ut = new UpgradeTask();
 			// The id is preset to 0 so it stays 0 when findUpgrade finds no task. An id above 0
 			// means an upgrade is running.
@@ -165,7 +165,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 	//加载游标区数据
 	public void loadSlots() {
 		slots.clear();//清空游标区信息
-		long curTime = gameData.getTextTable().time;
+		long curTime = gameData.getPlayerInfo().time;
 		for (int i = 0; i < slotCount; i++) {
 			JibdoorViewHolder slot = new JibdoorViewHolder(this);
 
@@ -201,7 +201,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 				slot.count = 0;
 			}
 			
-			MilitaryTaskManager mtm = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager mtm = GameContext.getInstance().getMilitaryTaskManager();
 			UpgradeTask ut = new UpgradeTask();
 			ut.taskId = 0L;
 			ut.id = 0L;
@@ -348,7 +348,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 	}
 	
 	public void reload() {
-		player = gameData.getArmyState();
+		player = gameData.getLeaderData();
 		loadSlots();
 		buildSlotViews();
 	}
@@ -391,7 +391,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 		Button closeBtn = (Button)findViewById(R.id.btn_close);
 		closeBtn.setOnClickListener(new JibdoorCloseListener(this));
 		
-		player = gameData.getArmyState();
+		player = gameData.getLeaderData();
 		
 		loadSlots();
 		buildSlotViews();

@@ -57,7 +57,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 	}
 	
 	GameContext gameData = GameContext.getInstance();
-	private Scheduler moduleCache = GameContext.getInstance().getNetworkState();	
+	private Scheduler moduleCache = GameContext.getInstance().getScheduler();	
 
 	/**
 	 * Fills the screen for arrayType: image and name, current and next level names, copper cost,
@@ -101,7 +101,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		
 		// No record means the array is not learned yet, so it counts as level 0 and the next level
 		// is 1.
-		arrayRecord = gameData.getArmyState().getBattleArray(arrayType);
+		arrayRecord = gameData.getLeaderData().getBattleArray(arrayType);
 		if (arrayRecord != null) {
 			level = arrayRecord.level;
 		}
@@ -150,7 +150,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		// Cost is looked up by nextLevel, so it is the price of the step being bought. For
 		// example, at level 2 the screen shows the cost of reaching level 3.
 		resourceCost = levelInfo.cost;		
-		ResourceSyncThread generator = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread generator = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount actually = new ResourceAmount();
 		// Current resources are read into a fresh ResourceAmount, so the comparison below uses the
 		// values at the moment of drawing.
@@ -228,7 +228,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		resetState();
 		UpgradeTask outs = new UpgradeTask();
 		outs.taskId = answer.getTaskId();
-		outs.cityId = gameData.getSessionState().cityId;
+		outs.cityId = gameData.getCity().cityId;
 		outs.upgradeType = UpgradeType.UPTYPE_BATTLEARRAY;
 		outs.subType = arrayType;
 		// level is the level before the upgrade, as set by refreshView.
@@ -238,7 +238,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 		outs.startTime = System.nanoTime()/1000000;
 		outs.duration = answer.getRemainTime();
 		outs.state = 161;
-		GameContext.getInstance().getPlayerState().addUpgrade(outs);
+		GameContext.getInstance().getMilitaryTaskManager().addUpgrade(outs);
 		// notify the main screen
 		MainActivity activity = (MainActivity)ActivityHolder.activity;
 		if (activity != null) {
@@ -279,7 +279,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 			// arrayType must be set before refreshView, which uses it for every lookup.
 			arrayType = extras.getInt(speedupTypeKey);
 			
-			startTime = gameData.getTextTable().time;
+			startTime = gameData.getPlayerInfo().time;
 			
 			this.refreshView();
 			// Removed again on the back key or after a successful answer.

@@ -23,8 +23,8 @@ public class JibdoorArrayUpgradeListener implements OnClickListener {
 		// When canAfford is false the click does nothing and shows no message.
 		if (activity.canAfford) {
 			
-			int queueCount = GameContext.getInstance().getPlayerState().countTechAndArrayUpgrades();
-			boolean billing = GameContext.getInstance().getTextTable().isVip;
+			int queueCount = GameContext.getInstance().getMilitaryTaskManager().countTechAndArrayUpgrades();
+			boolean billing = GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig config = ConfigManager.getInstance()
 					.getUpgradeConfig(false);
 			// 收费玩家与普通玩家的升级队列上限不同
@@ -50,7 +50,7 @@ public class JibdoorArrayUpgradeListener implements OnClickListener {
 			// Reached only when the queue has room. The waiting dialog is shown after the request
 			// is sent.
 			RequestSender.sendUpgrade(0L,
-					activity.gameData.getSessionState().cityId, 3, 0,
+					activity.gameData.getCity().cityId, 3, 0,
 					activity.arrayType, 0, 0); // 发送升级请求
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 		}

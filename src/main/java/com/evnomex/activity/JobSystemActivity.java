@@ -123,7 +123,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
     		return false;
 		}
     	
-    	gameData.getUnitState().setJobs(jobs.getJobsList());
+    	gameData.getJobManager().setJobs(jobs.getJobsList());
     	refreshJobs();
 		return true;
     }
@@ -157,7 +157,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	 */
 	protected void showLevelJobs()
 	{
-		List levelJobList = gameData.getUnitState().buildJobList;
+		List levelJobList = gameData.getJobManager().buildJobList;
 		if (levelJobList != null)
     	{
     		if (levelJobList.size() > 0)
@@ -173,7 +173,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	
 	protected void showDailyJobs()
 	{
-		List dailyJobList = gameData.getUnitState().researchJobList;
+		List dailyJobList = gameData.getJobManager().researchJobList;
 		if (dailyJobList != null)
 		{
 			if (dailyJobList.size() > 0)
@@ -189,7 +189,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	
 	protected void showHiddenJobs()
 	{
-		List hiddenJobList = gameData.getUnitState().trainJobList;
+		List hiddenJobList = gameData.getJobManager().trainJobList;
 		if (hiddenJobList != null)
 		{
 			if (hiddenJobList.size() > 0)

@@ -68,7 +68,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 	String speedupIdKey = "speedupID";
 	String speedupBuildingIdKey = "speedupBuildingID";
 	private GameContext gameManager = GameContext.getInstance();
-	Scheduler  timer  = GameContext.getInstance().getNetworkState();
+	Scheduler  timer  = GameContext.getInstance().getScheduler();
 	
 	int mode;
 	private LumbermillHandler handler = new LumbermillHandler(this);
@@ -242,7 +242,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			item.setDuration(duration);
 
 			long defId = building.subBuildings.get(i).id;
-	        MilitaryTaskManager taskmanager = GameContext.getInstance().getPlayerState();
+	        MilitaryTaskManager taskmanager = GameContext.getInstance().getMilitaryTaskManager();
             UpgradeTask upTask = new UpgradeTask();
             // A taskId still 0 after findUpgrade means no upgrade is running for this
             // sub-building.
@@ -314,7 +314,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			LumbermillViewHolder item = (LumbermillViewHolder) items.get(i);
 			long defId = item.endTime;
 			
-			MilitaryTaskManager taskmanager = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager taskmanager = GameContext.getInstance().getMilitaryTaskManager();
             UpgradeTask upTask = new UpgradeTask();
             upTask.taskId = 0;
             upTask.id = 0;
@@ -444,19 +444,19 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 			{
 				case 1:
 					enhanceType = 2;
-					gameManager.getPlayerState().applySyncTimer(2, enhanceState);
+					gameManager.getMilitaryTaskManager().applySyncTimer(2, enhanceState);
 					break;
 				case 2:
 					enhanceType = 3;
-					gameManager.getPlayerState().applySyncTimer(3, enhanceState);
+					gameManager.getMilitaryTaskManager().applySyncTimer(3, enhanceState);
 					break;
 				case 3:
 					enhanceType = 5;
-					gameManager.getPlayerState().applySyncTimer(5, enhanceState);
+					gameManager.getMilitaryTaskManager().applySyncTimer(5, enhanceState);
 					break;
 				case 4:
 					enhanceType = 4;
-					gameManager.getPlayerState().applySyncTimer(4, enhanceState);
+					gameManager.getMilitaryTaskManager().applySyncTimer(4, enhanceState);
 					break;
 				default:
 					break;
@@ -513,7 +513,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 	public void reload()
 	{
 		// The building is fetched again so new levels and tasks are shown.
-		building = gameManager.getSessionState().findBuilding(buildingId);
+		building = gameManager.getCity().findBuilding(buildingId);
 		loadItems();
 		showItems();
 		enhanceDone = false;
@@ -570,7 +570,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 		// The launching intent must carry the building id as a long under buildingIdKey.
 		buildingId = b.getLong(buildingIdKey);
 
-		building = gameManager.getSessionState().findBuilding(buildingId);
+		building = gameManager.getCity().findBuilding(buildingId);
 		mode = 4;
 		loadItems();
 		showItems();		

@@ -24,18 +24,18 @@ public class MailAcceptClickListener implements View.OnClickListener {
 		// pick the mailbox that holds this mail type
 		if (1 == activity.mailType
 				|| 9 == activity.mailType) {
-			set = GameContext.getInstance().getStringsA();
+			set = GameContext.getInstance().getBattleReportMailbox();
 		} else if (8 == activity.mailType) {
-			set = GameContext.getInstance().getStringsB();
+			set = GameContext.getInstance().getTradeMailbox();
 		} else if (5 == activity.mailType) {
-			set = GameContext.getInstance().getStringsC();
+			set = GameContext.getInstance().getPlayerMailbox();
 		} else {
-			set = GameContext.getInstance().getStringsD();
+			set = GameContext.getInstance().getSystemMailbox();
 		}
 		
 		// A forwarded mail is always looked up in mailbox C, whatever its type.
 		if (activity.isForwarded) {
-			set = GameContext.getInstance().getStringsC();
+			set = GameContext.getInstance().getPlayerMailbox();
 		}
 
 		// The delete call is chosen by type independently of the mailbox chosen above. For

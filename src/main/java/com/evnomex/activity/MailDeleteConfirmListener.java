@@ -18,19 +18,19 @@ class MailDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface arg0, int arg1) {
-        CityActionSet strings;
+        CityActionSet mailbox;
 
-        // Types 0, 1 and 2 pick their own lists; any other value falls to getStringsD.
+        // Types 0, 1 and 2 pick their own lists; any other value falls to getSystemMailbox.
         if (activity.mailType == 0) {
-            strings = GameContext.getInstance().getStringsA();
+            mailbox = GameContext.getInstance().getBattleReportMailbox();
         } else if (1 == activity.mailType) {
-            strings = GameContext.getInstance().getStringsB();
+            mailbox = GameContext.getInstance().getTradeMailbox();
         } else if (2 == activity.mailType) {
-            strings = GameContext.getInstance().getStringsC();
+            mailbox = GameContext.getInstance().getPlayerMailbox();
         } else {
-            strings = GameContext.getInstance().getStringsD();
+            mailbox = GameContext.getInstance().getSystemMailbox();
         }
-        strings.clear();
+        mailbox.clear();
         // Without this call the list keeps showing the cleared rows.
         activity.mailAdapter.notifyDataSetChanged();
     }

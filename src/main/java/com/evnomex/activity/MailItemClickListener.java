@@ -30,13 +30,13 @@ public class MailItemClickListener implements AdapterView.OnItemClickListener {
         // Same type-to-list mapping as MailListAdapter.setFilter; the two must change together, or
         // a tap opens a mail from another tab.
         if (activity.mailType == 0) {
-            itemlist = GameContext.getInstance().getStringsA();
+            itemlist = GameContext.getInstance().getBattleReportMailbox();
         } else if (1 == activity.mailType) {
-            itemlist = GameContext.getInstance().getStringsB();
+            itemlist = GameContext.getInstance().getTradeMailbox();
         } else if (2 == activity.mailType) {
-            itemlist = GameContext.getInstance().getStringsC();
+            itemlist = GameContext.getInstance().getPlayerMailbox();
         } else {
-            itemlist = GameContext.getInstance().getStringsD();
+            itemlist = GameContext.getInstance().getSystemMailbox();
         }
         // the list is shown newest first
         BattleEntry battleEntry = itemlist.get(itemlist.size() - 1 - position);

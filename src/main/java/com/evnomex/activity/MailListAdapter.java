@@ -29,26 +29,26 @@ public class MailListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public MailListAdapter(MailActivity activity, LayoutInflater ll) {
-        // Shows the getStringsD list until setFilter is called.
-        items = GameContext.getInstance().getStringsD();
+        // Shows the getSystemMailbox list until setFilter is called.
+        items = GameContext.getInstance().getSystemMailbox();
         this.activity = activity;
         inflater = ll;
     }
 
     /**
-     * 0, 1 and 2 select their lists and any other value selects getStringsD; the item click and
+     * 0, 1 and 2 select their lists and any other value selects getSystemMailbox; the item click and
      * delete listeners use the same mapping.
      */
     public void setFilter(int filter) {
 
         if (filter == 0) {
-            items = GameContext.getInstance().getStringsA();
+            items = GameContext.getInstance().getBattleReportMailbox();
         } else if (1 == filter) {
-            items = GameContext.getInstance().getStringsB();
+            items = GameContext.getInstance().getTradeMailbox();
         } else if (2 == filter) {
-            items = GameContext.getInstance().getStringsC();
+            items = GameContext.getInstance().getPlayerMailbox();
         } else {
-            items = GameContext.getInstance().getStringsD();
+            items = GameContext.getInstance().getSystemMailbox();
         }
         this.notifyDataSetChanged();
     }
@@ -114,7 +114,7 @@ public class MailListAdapter extends BaseAdapter {
             if (cache.info.getForwarderId() == 0) {
                 switch (rep.getConcernment().getNumber()) {
                 case 0:
-                    if (rep.getWinner() == GameContext.getInstance().getTextTable().id) {
+                    if (rep.getWinner() == GameContext.getInstance().getPlayerInfo().id) {
 
                         textView.setText(activity.getString(R.string.battlesuc));
                     } else {

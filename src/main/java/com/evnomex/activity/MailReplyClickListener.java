@@ -31,9 +31,9 @@ public class MailReplyClickListener implements View.OnClickListener  {
 	public void onClick(View v) {
 		if (1 == activity.mailType
 				|| 9 == activity.mailType) {
-			CityActionSet set = GameContext.getInstance().getStringsA();
+			CityActionSet set = GameContext.getInstance().getBattleReportMailbox();
 			if (activity.isForwarded) {
-				set = GameContext.getInstance().getStringsC();
+				set = GameContext.getInstance().getPlayerMailbox();
 			}
 			
 			// When no battle entry matches mailId, the click does nothing.

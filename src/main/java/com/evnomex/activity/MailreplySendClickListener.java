@@ -52,7 +52,7 @@ public class MailreplySendClickListener implements View.OnClickListener {
             Toast.makeText(activity, activity.getString(R.string.mailrecvertips), Toast.LENGTH_LONG)
                  .show();
         } else {
-            PlayerInfo player = GameContext.getInstance().getTextTable();
+            PlayerInfo player = GameContext.getInstance().getPlayerInfo();
             ProtoPlayer.MyMessage.Builder builder = ProtoPlayer.MyMessage.newBuilder();
             ProtoBasis.Instruction.Builder ibuilder = ProtoBasis.Instruction.newBuilder();
 

@@ -138,7 +138,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             ret = true;
 
             /** mark the mail as audited. */
-            GameContext.getInstance().getStringsD().markAudited(mailId);
+            GameContext.getInstance().getSystemMailbox().markAudited(mailId);
 
             RequestSender.removeObserver(this);
             setResult(RESULT_OK, null);
@@ -303,20 +303,20 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
     }
 
     public void fillMailView() {
-        CityActionSet stringActions = null;
+        CityActionSet mailbox = null;
 
         if (1 == mailType || 9 == mailType) {
-            stringActions = GameContext.getInstance().getStringsA();
+            mailbox = GameContext.getInstance().getBattleReportMailbox();
         } else if (8 == mailType) {
-            stringActions = GameContext.getInstance().getStringsB();
+            mailbox = GameContext.getInstance().getTradeMailbox();
         } else if (5 == mailType) {
-            stringActions = GameContext.getInstance().getStringsC();
+            mailbox = GameContext.getInstance().getPlayerMailbox();
         } else {
-            stringActions = GameContext.getInstance().getStringsD();
+            mailbox = GameContext.getInstance().getSystemMailbox();
         }
 
         if (isForwarded) {
-            stringActions = GameContext.getInstance().getStringsC();
+            mailbox = GameContext.getInstance().getPlayerMailbox();
         }
 
         TextView nametextView = (TextView) findViewById(R.id.mailSendername);
@@ -333,7 +333,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         Date time = new Date();
 
         if (mailType == 1 || mailType == 9) {
-            BattleEntry entry = stringActions.findById(mailId);
+            BattleEntry entry = mailbox.findById(mailId);
             replyButton.setText(this.getString(R.string.battleplayback));
 
             if (entry != null) {
@@ -349,7 +349,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                         || entry.info.getType() == ProtoBasis.eInfoType.ALLIANCE_BATTLE_REPORT) {
                     switch (report.getConcernment().getNumber()) {
                     case 0:
-                        if (report.getWinner() == GameContext.getInstance().getTextTable().id) {
+                        if (report.getWinner() == GameContext.getInstance().getPlayerInfo().id) {
                             titleTextView.setText(this.getString(R.string.battlesuc));
                         } else {
                             titleTextView.setText(this.getString(R.string.battlefail));
@@ -374,7 +374,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
         } else if (mailType == 19) {
             // transcript
-            BattleEntry entry = stringActions.findById(mailId);
+            BattleEntry entry = mailbox.findById(mailId);
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
@@ -387,7 +387,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
         } else if (mailType == 6 || mailType == 7) {
             // corps explore
-            BattleEntry entry = stringActions.getExploreEntry(mailId);
+            BattleEntry entry = mailbox.getExploreEntry(mailId);
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
@@ -411,7 +411,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
         } else if (8 == mailType) {
             // 交易报告
-            BattleEntry entry = stringActions.getTradeEntry(mailId);
+            BattleEntry entry = mailbox.getTradeEntry(mailId);
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
@@ -422,7 +422,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                 this.addTradeReportView(mailcontent, entry);
             }
         } else if (11 == mailType) {
-            BattleEntry entry = stringActions.getMailEntry(mailId);
+            BattleEntry entry = mailbox.getMailEntry(mailId);
             replyButton.setText(this.getString(R.string.acceptText));
             Button deleteButton = (Button) findViewById(R.id.btn_deletemail);
             deleteButton.setText(R.string.refuseText);
@@ -436,7 +436,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                 contentDetail = entry.info.getMyMsg().getContent().split("\\#")[3];
             }
         } else if (16 == mailType) {
-            BattleEntry entry = stringActions.getMailEntry(mailId);
+            BattleEntry entry = mailbox.getMailEntry(mailId);
             replyButton.setText(this.getString(R.string.friendmanage));
 
             if (entry != null) {
@@ -448,7 +448,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
             }
         } else if (12 == mailType || 15 == mailType) {
             // 部队逃亡报告
-            BattleEntry entry = stringActions.getEscapeEntry(mailId);
+            BattleEntry entry = mailbox.getEscapeEntry(mailId);
             replyButton.setVisibility(View.INVISIBLE);
 
             if (entry != null) {
@@ -465,7 +465,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
                 this.addEscapeReportView(mailcontent, entry);
             }
         } else {
-            BattleEntry entry = stringActions.getMailEntry(mailId);
+            BattleEntry entry = mailbox.getMailEntry(mailId);
 
             if (mailType != 5) {
                 replyButton.setVisibility(View.INVISIBLE);
@@ -509,7 +509,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         TextView tv = (TextView) contentView.findViewById(R.id.tv_mailcontent);
 
         ProtoPlayer.Report report = entry.info.getReport();
-        PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
+        PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 
         int iswin = 0;
         String str = "";
@@ -1164,7 +1164,7 @@ public class MailviewActivity extends BaseActivity implements MessageHandler {
         View contentView = inflater.inflate(R.layout.mail_battlereport, null);
 
         // is win ?
-        PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
+        PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
         ProtoPlayer.Report report = entry.info.getReport();
 
         boolean iswin = false;

@@ -22,7 +22,7 @@ class MailviewSaveLocationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        FavoriteStore favStore = GameContext.getInstance().getFontText();
+        FavoriteStore favStore = GameContext.getInstance().getFavorites();
         LocationEntry locEntry = new LocationEntry();
 
         // The coordinates come from the last location link that was tapped.
@@ -40,8 +40,8 @@ class MailviewSaveLocationClickListener implements View.OnClickListener {
             favStore.add(locEntry);
 
             activity.addFavoriteDialog.dismiss();
-            GameContext.getInstance().getFontText().refresh(
-                    LocationUtil.getLocations(GameContext.getInstance().getTextTable().id));
+            GameContext.getInstance().getFavorites().refresh(
+                    LocationUtil.getLocations(GameContext.getInstance().getPlayerInfo().id));
         }
     }
 }

@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 			intent.setClass(this, ShoppingMallActivity.class);
 			break;
 		case 41:
-			if (GameContext.getInstance().getTextTable().allianceId != 0L) {
+			if (GameContext.getInstance().getPlayerInfo().allianceId != 0L) {
 				intent.setClass(this, UnionActivity.class);
 			} else {
 				intent.setClass(this, UnionNoJoinActivity.class);
@@ -655,7 +655,7 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 
 	void showMigrateDialog(Tile tile) {
 		targetTile = tile;
-		capitalCity = GameContext.getInstance().getSessionState();
+		capitalCity = GameContext.getInstance().getCity();
 		AttrConfig2 cost = null;
 		if (capitalCity.type == 7) {
 			cost = ConfigManager.getInstance().getCityConfigTable(false).get(1);
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 		}
 		requiredAmount = cost != null ? cost.value : 0;
 		account = new ResourceAmount();
-		ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		if (resources != null) {
 			resources.readCurrent(account);
 		}
@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 	 * to the charge screen.
 	 */
 	void showFirstChargeDialog() {
-		JobProgress job = GameContext.getInstance().getUnitState().findJob(10324);
+		JobProgress job = GameContext.getInstance().getJobManager().findJob(10324);
 		boolean[] confirmed = { job != null && job.achieveTimes >= job.totalTimes };
 		View layout = LayoutInflater.from(this).inflate(R.layout.poptipdialog, null);
 		((TextView) layout.findViewById(R.id.TipsInfo)).setText(confirmed[0] ? R.string.firstChargeReady : R.string.firstChargeTip);
@@ -836,7 +836,7 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 			if (made.getErrCode() != ProtoBasis.eErrorCode.OK) {
 				showErrorDialog(made.getErrCode().getNumber());
 			} else {
-				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+				RequestSender.sendGetKnapsack(GameContext.getInstance().getPlayerInfo().id);
 				showTip(R.string.makeEquipmentDone);
 			}
 		}

@@ -19,7 +19,7 @@ public class MarketOpener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		PlayerInfo player = activity.gameManager.getTextTable();
+		PlayerInfo player = activity.gameManager.getPlayerInfo();
 		// Only allianceAuthority 2 or 3 opens the market; any other value ignores the click.
 		if (player.allyAuth != 3 && player.allyAuth != 2) return;
 		Intent i = new Intent();

@@ -24,7 +24,7 @@ public class MemberActionButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must hold an Integer list index; a null tag throws when unboxed.
 		int viewTag = (Integer)v.getTag();
-		AllianceMember rmMember = activity.gameContext.getResourceState().getMemberAt(viewTag);
+		AllianceMember rmMember = activity.gameContext.getMemberList().getMemberAt(viewTag);
 		// An index with no member does nothing.
 		if (rmMember != null) {
 			String btnText = ((Button)v).getText().toString();

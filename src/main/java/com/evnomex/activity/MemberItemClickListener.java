@@ -18,7 +18,7 @@ public class MemberItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The row's view id serves as its member list index, while the action buttons use the tag.
 		int viewTag = v.getId();
-		AllianceMember am = activity.gameContext.getResourceState().getMemberAt(viewTag);
+		AllianceMember am = activity.gameContext.getMemberList().getMemberAt(viewTag);
 		activity.showMemberInfoDialog(am, viewTag);		
 	}
 }

@@ -20,7 +20,7 @@ public class MemberSortListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		MemberList memList = activity.gameContext.getResourceState();
+		MemberList memList = activity.gameContext.getMemberList();
 		// Sort key 1, 2 or 3 comes from the level, authority or contirbValue button.
 		if (v.getId() == R.id.btn_level) {
 			memList.sortMembers(1);

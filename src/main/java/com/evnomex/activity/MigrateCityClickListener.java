@@ -22,7 +22,7 @@ class MigrateCityClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
         	// An ongoing migration blocks the move before any dialog is touched.
-        	if (GameContext.getInstance().getPlayerState().hasPendingWork()) {
+        	if (GameContext.getInstance().getMilitaryTaskManager().hasPendingWork()) {
         		activity.showTip(R.string.tsCannotMigrateCity);
         		return;
         	}

@@ -181,7 +181,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			layout.removeAllViews();
 		}
 		
-		MilitaryTaskManager player = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager player = GameContext.getInstance().getMilitaryTaskManager();
 	
 		// With no own tasks and no attacked entries, the method returns before registering the
 		// refresh timer. loadUnionActions registers the same timer when it has rows.
@@ -225,7 +225,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		
 		// Registered under the name "militaryaction", which onKeyDown removes. loadUnionActions
 		// uses the same name.
-		GameContext.getInstance().getNetworkState().schedule(
+		GameContext.getInstance().getScheduler().schedule(
 				"militaryaction", new CityTimerTask(this), 1000, 1000);//将定时执行的任务注册到网络层		
 
 	}
@@ -347,7 +347,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		// arg1 74. onVarDatAnswer then moves explore, mission and dispatch tasks with this id to
 		// their finished state.
 		cancelTask(pendingTaskId);
-		long cityId = GameContext.getInstance().getSessionState().cityId;
+		long cityId = GameContext.getInstance().getCity().cityId;
 	    VarDatPackReq.Builder builder = VarDatPackReq.newBuilder();
 	    Instruction.Builder builder2 = Instruction.newBuilder();
 	    builder2.setCmd( eCommand.GET_VAR_DAT_FOR_MILITARY);
@@ -1196,7 +1196,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			tView.setText(spanner);
 			
 			ResourceStock res = new ResourceStock();
-			GameContext.getInstance().getMapState().copyTo(res);
+			GameContext.getInstance().getAllianceResources().copyTo(res);
 			// Gold for this dialog comes from the map state and is truncated to int.
 			accountSurplus2 = (int)res.gold;
 		
@@ -1517,7 +1517,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 	
 	protected void loadUnionActions() {
 		LinearLayout layout = (LinearLayout) findViewById(R.id.ll_miliactionlist);
-		SyncManager syncMgr = GameContext.getInstance().getEventState();
+		SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 		// With no union tasks and no attacked groups, nothing is added and no timer is registered
 		// here.
 		unionTaskList.clear();
@@ -1527,7 +1527,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		if( syncMgr.subscriptionCount() <= 0 && syncMgr.groupCount() <= 0)
 			return;
 		
-		MilitaryTaskManager player = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager player = GameContext.getInstance().getMilitaryTaskManager();
 		// The separator is added only when personal rows sit above it, so a list of union rows
 		// alone starts without a line.
 		if( player.getActionCount() > 0 || player.getTaskCount() > 0)
@@ -1575,7 +1575,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 		}
 		
 		
-		GameContext.getInstance().getNetworkState().schedule(
+		GameContext.getInstance().getScheduler().schedule(
 				"militaryaction", new CityTimerTask(this), 1000, 1000);//将定时执行的任务注册到网络层
 		
 	}
@@ -1615,14 +1615,14 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			TextView tv;
 			//行动类型
 			tv = (TextView) itemView.findViewById(R.id.tv_actiontype);
-			PlayerInfo textTable = GameContext.getInstance().getTextTable();
+			PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 			if( ActionType.MILIACTION_UNION_ATTACK == task.actionType)
 			{
 				tv.setText(getString(R.string.attack));
 				//回调
 				button.setOnClickListener(new TroopReportClickListener(this));
 				// When the player's position is 1, union rows get no report button.
-				if( textTable.allyAuth == 1)
+				if( playerInfo.allyAuth == 1)
 				{
 					button.setVisibility(View.INVISIBLE);
 				}
@@ -1632,7 +1632,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 				tv.setText(getString(R.string.reinforce));
 				//回调
 				button.setOnClickListener(new TroopReportClickListener(this));
-				if( textTable.allyAuth == 1)
+				if( playerInfo.allyAuth == 1)
 				{
 					button.setVisibility(View.INVISIBLE);
 				}
@@ -1851,7 +1851,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			
 			// Gold here is read from the "generateres" timer, which must be registered with the
 			// network state before this dialog opens.
-			ResourceSyncThread resynd = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread resynd = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount resourceAmount = new ResourceAmount();
 			resynd.readCurrent(resourceAmount);
 			accountSurplus = (int)resourceAmount.gold;
@@ -1898,7 +1898,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			setResult(RESULT_CANCELED,null);
 			// The timer and the message handler are removed before the key goes to the base class,
 			// so neither calls back into this activity afterwards.
-			GameContext.getInstance().getNetworkState().cancel("militaryaction");
+			GameContext.getInstance().getScheduler().cancel("militaryaction");
 			// 从消息侦听器列表中删除当前activity的消息处理器
 			RequestSender.removeObserver(this);
 		}

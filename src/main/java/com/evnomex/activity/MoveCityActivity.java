@@ -31,7 +31,7 @@ public class MoveCityActivity extends BaseActivity implements MessageHandler {
      */
     int currentGold() {
         ResourceAmount amount = new ResourceAmount();
-        ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         resources.readCurrent(amount);
         return (int) amount.gold;
     }
@@ -52,7 +52,7 @@ public class MoveCityActivity extends BaseActivity implements MessageHandler {
 
         tileInfo = (Tile) getIntent().getSerializableExtra("tileinfo");
         // A main city (type 7) pays config entry 1, a sub city (type 8) entry 2.
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         AttrConfig2 cost = null;
         if (city.type == 7) {
             cost = ConfigManager.getInstance().getCityConfigTable(false).get(1);

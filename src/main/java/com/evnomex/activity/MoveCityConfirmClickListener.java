@@ -17,7 +17,7 @@ class MoveCityConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (GameContext.getInstance().getPlayerState().hasPendingWork()) {
+        if (GameContext.getInstance().getMilitaryTaskManager().hasPendingWork()) {
             Toast.makeText(activity, activity.getString(R.string.tsCannotMigrateCity), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -29,7 +29,7 @@ class MoveCityConfirmClickListener implements View.OnClickListener {
         builder.setX((int) activity.tileInfo.position.x);
         builder.setY((int) activity.tileInfo.position.y);
         builder.setIsRelative(false);
-        RequestSender.sendMoveCapital(GameContext.getInstance().getSessionState().cityId, builder.build());
+        RequestSender.sendMoveCapital(GameContext.getInstance().getCity().cityId, builder.build());
         activity.showNetDialog(activity.getString(R.string.dataRequesting));
     }
 }

@@ -159,7 +159,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
     {
         Tile wildPlace = (Tile)wildPlaces.get(selectedIndex);
 
-        City sessionCity = GameContext.getInstance().getSessionState();
+        City sessionCity = GameContext.getInstance().getCity();
 
         City selectedCity = null;
 
@@ -308,7 +308,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
      */
     protected void updateCityResources(ResourceAmount transportres)
     {
-        City sessionCity = GameContext.getInstance().getSessionState();
+        City sessionCity = GameContext.getInstance().getCity();
 
         // selectedIndex must index cities, the tab 1 list. The transported amount is added to the
         // chosen city and subtracted from the session city's entry.
@@ -659,8 +659,8 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         refreshTabButtons();
 
         LinearLayout parent = (LinearLayout)findViewById(R.id.ll_mycitieslist);
-        LeaderData ld = GameContext.getInstance().getArmyState();
-        long sessionCityId = GameContext.getInstance().getSessionState().cityId;
+        LeaderData ld = GameContext.getInstance().getLeaderData();
+        long sessionCityId = GameContext.getInstance().getCity().cityId;
 
         //清空列表
         if (parent.getChildCount() > 0) {
@@ -681,7 +681,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
                 // The main city's picture follows the player's rank through
                 // PlayerInfo.getCityStyle. A style outside 1 to 8 leaves the layout's default
                 // image.
-                int cId = GameContext.getInstance().getTextTable().peerage;
+                int cId = GameContext.getInstance().getPlayerInfo().peerage;
                 int ncId = PlayerInfo.getCityStyle(cId);
 
                 switch (ncId)
@@ -812,7 +812,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             parent.addView(view);
         }
 
-        int cId = GameContext.getInstance().getTextTable().peerage;
+        int cId = GameContext.getInstance().getPlayerInfo().peerage;
         int maxCityCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(cId).subCityLimit;
         // The limit is for sub-cities, and one is added for the main city. For example,
         // subCityLimit 3 shows a total of 4.
@@ -886,7 +886,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         refreshTabButtons();
 
         LinearLayout parent = (LinearLayout)findViewById(R.id.ll_mycitieslist);
-        long sessionCityId = GameContext.getInstance().getSessionState().cityId;
+        long sessionCityId = GameContext.getInstance().getCity().cityId;
 
         //清空列表
         if (parent.getChildCount() > 0) {
@@ -1017,7 +1017,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             parent.addView(view);
         }
 
-        int cId = GameContext.getInstance().getTextTable().peerage;
+        int cId = GameContext.getInstance().getPlayerInfo().peerage;
         int maxWildCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(cId).wildPlaceLimit;
 
         //显示野外
@@ -1035,7 +1035,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         refreshTabButtons();
 
         LinearLayout parent = (LinearLayout)findViewById(R.id.ll_mycitieslist);
-        long sessionCityId = GameContext.getInstance().getSessionState().cityId;
+        long sessionCityId = GameContext.getInstance().getCity().cityId;
 
         //清空列表
         if (parent.getChildCount() > 0) {
@@ -1135,7 +1135,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
             parent.addView(view);
         }
 
-        int cId = GameContext.getInstance().getTextTable().peerage;
+        int cId = GameContext.getInstance().getPlayerInfo().peerage;
         int maxMountainCount = ConfigManager.getInstance().getOwnLimitTable(false).getLimit(cId).mountainFortLimit;
 
         //显示山寨
@@ -1153,7 +1153,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         // mountainForts.
         Tile mountainFort = (Tile)mountainForts.get(selectedIndex);
 
-        City sessionCity = GameContext.getInstance().getSessionState();
+        City sessionCity = GameContext.getInstance().getCity();
 
         City selectedCity = null;
 
@@ -1313,7 +1313,7 @@ public class MyCitiesActivity extends BaseActivity implements MessageHandler
         // The observer is registered before the request is sent, so the answer has a receiver.
         // Each handler closes the progress dialog shown below.
         RequestSender.addObserver(this);
-        RequestSender.sendGetKingdomInfo(GameContext.getInstance().getTextTable().id);
+        RequestSender.sendGetKingdomInfo(GameContext.getInstance().getPlayerInfo().id);
         showNetDialog(getString(R.string.gettingnetdata));
     }
 

@@ -70,7 +70,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			// Shown before any answer arrives; the slot limit is 5, or 6 when extraTradeSlot is
 			// set.
 			String str = "0/5";
-			if(GameContext.getInstance().getTextTable().extraTradeSlot){
+			if(GameContext.getInstance().getPlayerInfo().extraTradeSlot){
 				str = "0/6";
 			}
 			tradeNumView.setText(str);
@@ -87,7 +87,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 		if (!hasNext) {
 			return;
 		}
-		PlayerInfo txtTable = GameContext.getInstance().getTextTable();
+		PlayerInfo txtTable = GameContext.getInstance().getPlayerInfo();
 		ProtoPlayer.GoodsReq.Builder goodsreq = ProtoPlayer.GoodsReq.newBuilder();
 		ProtoBasis.Instruction.Builder b = ProtoBasis.Instruction.newBuilder();
 		b.setCmd(ProtoBasis.eCommand.SHOW_MERCHANDISE);
@@ -149,7 +149,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			goods.clear();
 			pageNo = goodsanswer.getCurPage();
 			hasNext = goodsanswer.getHaveNext();
-			PlayerInfo txtTable = GameContext.getInstance().getTextTable();
+			PlayerInfo txtTable = GameContext.getInstance().getPlayerInfo();
 			for (int i = 0; i < goodsanswer.getGoodsCount(); i++) {
 				ProtoPlayer.Commodity com = goodsanswer.getGoods(i);
 				if(com.getMerchantId() == txtTable.id){
@@ -178,13 +178,13 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 			// then dropped from the list.
 			ProtoPlayer.Commodity comm = (ProtoPlayer.Commodity)goods.get(selectedIndex);
 			if(comm != null){
-				Inventory bs = GameContext.getInstance().getBuildState();
+				Inventory bs = GameContext.getInstance().getInventory();
 				if(ProtoBasis.eTradableMaterial.TM_RES == comm.getType()){//判断是否是基本资源
 					// Resources are credited only when the item was listed from the current city,
 					// and only the first ResAmount entry is read.
-					if(comm.getCityId() == GameContext.getInstance().getSessionState().cityId){
+					if(comm.getCityId() == GameContext.getInstance().getCity().cityId){
 						//当前城市
-						ResourceSyncThread rt = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+						ResourceSyncThread rt = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 						ResourceAmount ra = new ResourceAmount();
 						ProtoBasis.ResAmount resAmount = comm.getRes(0);
 						if(resAmount.getType() == ProtoBasis.eResType.FOOD){
@@ -221,7 +221,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 				if(this.tradeCount > 0){
 					this.tradeCount--;
 					String str = this.tradeCount +"/5";
-					if(GameContext.getInstance().getTextTable().extraTradeSlot){
+					if(GameContext.getInstance().getPlayerInfo().extraTradeSlot){
 						str = this.tradeCount +"/6";
 					}
 					tradeNumView.setText(str);

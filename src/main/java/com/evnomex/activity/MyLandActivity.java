@@ -70,7 +70,7 @@ public class MyLandActivity extends BaseActivity implements MessageHandler{
             
             // Registration comes before the request so the answer to it is delivered here.
             RequestSender.addObserver(this);
-            PlayerInfo info = GameContext.getInstance().getTextTable();
+            PlayerInfo info = GameContext.getInstance().getPlayerInfo();
             RequestSender.sendGetKingdomInfo(info.id);
             showNetDialog(getString(R.string.gettingnetdata));
             }

@@ -66,7 +66,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 	public OfficialActivity()
 	{
 		handler = new UpgradeHandler(this);
-		scheduler = GameContext.getInstance().getNetworkState();
+		scheduler = GameContext.getInstance().getScheduler();
 		upgradeTask = new UpgradeTask();
 	}
 
@@ -86,7 +86,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
             UpgradeLevel2 data = ConfigManager.getInstance().getUpgradeLevels(false).get(1);
 
             // 直接更新城市民心
-        	City gameState = gameContext.getSessionState();
+        	City gameState = gameContext.getCity();
             gameState.loyalty += data.mindGain;
             // Loyalty is capped at 100, e.g. 95 plus a gain of 10 ends at 100.
             if (gameState.loyalty > 100) {
@@ -94,7 +94,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
             }
 
             // 相应的消耗资源
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
             ResourceAmount rm = new ResourceAmount();
             rm.copper = data.copperCost;
             rt.consume(rm);
@@ -119,7 +119,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
      */
     final void refreshTimers()
     {
-        MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
+        MilitaryTaskManager playerState = GameContext.getInstance().getMilitaryTaskManager();
 
         // Both ids are cleared first so a value left from an earlier lookup is not read as a
         // running upgrade.
@@ -170,7 +170,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 
 	public void refreshView()
 	{
-		City sessionState = gameContext.getSessionState();
+		City sessionState = gameContext.getCity();
 		int citymind = sessionState.loyalty;
         TextView tvCitymind = (TextView)findViewById(R.id.citymindValue);
 		tvCitymind.setText(formatNumber(citymind));
@@ -211,7 +211,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         secView = (TextView)findViewById(R.id.TimerSecneed);
 
         // 查找升级任务
-        MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
+        MilitaryTaskManager playerState = GameContext.getInstance().getMilitaryTaskManager();
 
         upgradeTask.taskId = 0;
         upgradeTask.id = 0;
@@ -317,7 +317,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 
 	public void reloadBuilding()
 	{
-    	City gameState = gameContext.getSessionState();
+    	City gameState = gameContext.getCity();
     	building = gameState.findBuilding(buildingId);
     	currentLevel = building.level;
 		// The level config is looked up again for the new level; maxLevel stays as it was read in
@@ -368,7 +368,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
             // that id must exist in the session city.
             buildingId = this.getIntent().getExtras().getLong(buildingIdKey);
 
-	    	City gameState = gameContext.getSessionState();
+	    	City gameState = gameContext.getCity();
 	    	building = gameState.findBuilding(buildingId);
 	    	currentLevel = building.level;
 			buildingLevel = configManager.getBuildingLevelTable(false).get(currentLevel);

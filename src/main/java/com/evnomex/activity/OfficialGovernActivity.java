@@ -42,7 +42,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		String warTimeString = null;
 		String vipTimeString =null;
 		SyncTimerA freeWarTimer = new SyncTimerA();
-		GameContext.getInstance().getPlayerState().mergeTimerA(freeWarTimer);
+		GameContext.getInstance().getMilitaryTaskManager().mergeTimerA(freeWarTimer);
 		
 		if(freeWarTimer.state==184){		
 			// Remaining seconds are duration minus the seconds elapsed since startTime, so
@@ -67,7 +67,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 		}
 		
 		SyncTimerB vipTimer = new SyncTimerB();
-		GameContext.getInstance().getPlayerState().mergeTimerB(vipTimer);	
+		GameContext.getInstance().getMilitaryTaskManager().mergeTimerB(vipTimer);	
 		if(vipTimer.state==185){				
 			int  factTime=  (int)(vipTimer.duration-(System.nanoTime()/1000000000L - vipTimer.startTime));
 			if(factTime<=0)
@@ -111,7 +111,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 				this.freeWarTimeView = (TextView)entry.findViewById(R.id.GovernItemTips);
 				name.setText(getString(R.string.FreeWarSet));
 				SyncTimerA freeWarTimer = new SyncTimerA();
-				GameContext.getInstance().getPlayerState().mergeTimerA(freeWarTimer);
+				GameContext.getInstance().getMilitaryTaskManager().mergeTimerA(freeWarTimer);
 				if(freeWarTimer.state==184){
 					
 					double  factTime=  (double)freeWarTimer.duration-(double)(System.nanoTime()/1000000000 - freeWarTimer.startTime);
@@ -150,7 +150,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 				this.vipTimeView = (TextView)entry.findViewById(R.id.GovernItemTips);
 				name.setText(getString(R.string.VIPSet));
 				SyncTimerB vipTimer = new SyncTimerB();
-				GameContext.getInstance().getPlayerState().mergeTimerB(vipTimer);				
+				GameContext.getInstance().getMilitaryTaskManager().mergeTimerB(vipTimer);				
 				if(vipTimer.state==185){
 					
 					double  factTime=  (double)vipTimer.duration-(double)(System.nanoTime()/1000000000 - vipTimer.startTime);					
@@ -207,7 +207,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 			layout.addView(entry);
 		}
 	}
-	Scheduler eventManager =GameContext.getInstance().getNetworkState();
+	Scheduler eventManager =GameContext.getInstance().getScheduler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

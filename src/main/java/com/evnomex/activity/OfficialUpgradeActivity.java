@@ -42,7 +42,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
     GameContext gameSession = GameContext.getInstance();
     private String buildingIdKey = "buildingID";
     private OfficialUpgradeHandler handler = new OfficialUpgradeHandler(this);
-    Scheduler eventManager = GameContext.getInstance().getNetworkState();
+    Scheduler eventManager = GameContext.getInstance().getScheduler();
     private int queueIndex;
     long buildingId;
     private BuildingInfo buildingTask;
@@ -75,7 +75,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         ((TextView) this.findViewById(R.id.nextcopperOutput)).setText(formatNumber(nextLevelInfo.copperOutput));
         // Current resource amounts are read from the "generateres" task, and the cast requires
         // that task to be a ResourceSyncThread.
-        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount amount = new ResourceAmount();
         sender.readCurrent(amount);
         TextView text_res = null;
@@ -149,7 +149,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
             setTaskFlag();
             UpgradeTask task = new UpgradeTask();
             task.taskId = msg.getTaskId();
-            task.cityId = gameSession.getSessionState().cityId;
+            task.cityId = gameSession.getCity().cityId;
             task.id = buildingId;
             task.upgradeType = UpgradeType.UPTYPE_BUILDING;
             task.level = level;
@@ -159,7 +159,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
             task.duration = msg.getRemainTime();
             task.state = 161;
             task.slot = 0;
-            GameContext.getInstance().getPlayerState().addUpgrade(task);
+            GameContext.getInstance().getMilitaryTaskManager().addUpgrade(task);
 
             // The notification is skipped when no current activity is held.
             MainActivity mainAct = (MainActivity) ActivityHolder.activity;
@@ -196,7 +196,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
      */
     public boolean checkResources() {
         canAfford = true;
-        buildingTask = gameSession.getSessionState().findBuilding(buildingId);
+        buildingTask = gameSession.getCity().findBuilding(buildingId);
 
         level = buildingTask.level;
         nextLevel = level + 1;
@@ -204,7 +204,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         nextLevelInfo = configManager.getBuildingLevelTable(false).get(nextLevel);
         // The upgrade cost is the cost-table row for the next level, not the current one.
         upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
-        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread sender = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount amount = new ResourceAmount();
         sender.readCurrent(amount);
         if (amount.wood < upgradeCost.wood) {
@@ -268,7 +268,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         Bundle bundles = intent.getExtras();
         // The intent must carry extras with a long under "buildingID".
         buildingId = bundles.getLong(buildingIdKey);
-        buildingTask = gameSession.getSessionState().findBuilding(buildingId);
+        buildingTask = gameSession.getCity().findBuilding(buildingId);
 
         queueIndex = buildingTask.queueIndex;
 
@@ -279,7 +279,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
 
         // 把建筑物打折后，升级时需要的时间
-        BuildingInfo tempbuildingInfo = gameSession.getSessionState().findBuilding(GameConstants.cityHallId);
+        BuildingInfo tempbuildingInfo = gameSession.getCity().findBuilding(GameConstants.cityHallId);
         int cityHallLevel = tempbuildingInfo.level;
         BuildingLevelConfig info = configManager.getBuildingLevelTable(false).get(cityHallLevel);
         // Build time is reduced by the city hall level's reducePercent. For example, a
@@ -299,7 +299,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         eventManager.schedule("officialupgrade", timerTask,
                 1000L, 1000L);
         
-        City city = gameSession.getSessionState();
+        City city = gameSession.getCity();
         
         Log.e("", "backup city id ..." + city.idCounter);
         Log.e("", "current city id ..." + city.cityId);

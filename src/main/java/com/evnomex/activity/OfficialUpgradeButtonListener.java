@@ -25,8 +25,8 @@ public class OfficialUpgradeButtonListener implements View.OnClickListener{
 			activity.resetAndRefresh();
 		}
 		else {
-			int queueCount =GameContext.getInstance().getPlayerState().countBuildingUpgrades();
-			boolean vip=GameContext.getInstance().getTextTable().isVip;
+			int queueCount =GameContext.getInstance().getMilitaryTaskManager().countBuildingUpgrades();
+			boolean vip=GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig ugradeConfig = ConfigManager.getInstance().getUpgradeConfig(false);
 			// VIP players are capped by renewUpgradeQueueLimit and others by upgradeQueueLimit. A building queue count equal
 			// to the cap blocks.
@@ -44,7 +44,7 @@ public class OfficialUpgradeButtonListener implements View.OnClickListener{
 			}
 			// Sends the upgrade for activity.buildingId in the session city and shows a waiting
 			// dialog.
-			RequestSender.sendUpgrade(activity.buildingId, activity.gameSession.getSessionState().cityId,1,0,0,0,0);
+			RequestSender.sendUpgrade(activity.buildingId, activity.gameSession.getCity().cityId,1,0,0,0,0);
 			activity.showNetDialog(activity.getString(R.string.upgradeRequesting));
 		}
 	}

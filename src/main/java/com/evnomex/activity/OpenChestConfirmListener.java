@@ -25,7 +25,7 @@ public class OpenChestConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        SkillData skillData = activity.gameContext.getArmyState().getSkill(0);
+        SkillData skillData = activity.gameContext.getLeaderData().getSkill(0);
         // A keyCount of 0 opens with no check. Otherwise the skill from getSkill(0) must exist and
         // its level must reach keyCount. For example, keyCount 3 with level 2 shows the tip.
         if (activity.chestInfo.keyCount != 0
@@ -58,11 +58,11 @@ public class OpenChestConfirmListener implements View.OnClickListener {
             ProtoPlayer.SkillApply.Builder protoChoose = ProtoPlayer.SkillApply
                     .newBuilder();
             protoChoose.setCmd(builder);
-            protoChoose.setCasterId(activity.gameContext.getTextTable().id);
+            protoChoose.setCasterId(activity.gameContext.getPlayerInfo().id);
             protoChoose.setSkill(eSkill.OPEN_TREASURE_CHEST);
             protoChoose.setTargetId(activity.chestInfo.id);// 解开宝箱
             protoChoose.setCurCityId(GameContext.getInstance()
-                    .getSessionState().cityId);
+                    .getCity().cityId);
             RequestSender.sendSkillApply(protoChoose.build());
             // The waiting dialog appears only after the request is handed to RequestSender.
             activity.showNetDialog(activity.getString(R.string.Requesting));

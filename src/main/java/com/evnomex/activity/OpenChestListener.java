@@ -27,7 +27,7 @@ class OpenChestListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 打开宝箱协议
         // 查询是否有对应的钥匙
-        if (activity.gameContext.getBuildState().getTreasureByType(activity.chestInfo.keyCount) == null) {
+        if (activity.gameContext.getInventory().getTreasureByType(activity.chestInfo.keyCount) == null) {
             activity.showOperationDialog(activity.getString(R.string.OpenTreasureChestTip4));
           }
         else{
@@ -37,10 +37,10 @@ class OpenChestListener implements DialogInterface.OnClickListener {
         builder.setCmd(eCommand.USE_SKILL_OPEN_CHEST);
         ProtoPlayer.SkillApply.Builder protoChoose = ProtoPlayer.SkillApply.newBuilder();
         protoChoose.setCmd(builder);
-        protoChoose.setCasterId(activity.gameContext.getTextTable().id);
+        protoChoose.setCasterId(activity.gameContext.getPlayerInfo().id);
         protoChoose.setSkill(eSkill.OPEN_TREASURE_CHEST);
         protoChoose.setTargetId(activity.chestInfo.id);// 解开宝箱
-        protoChoose.setCurCityId(GameContext.getInstance().getSessionState().cityId);
+        protoChoose.setCurCityId(GameContext.getInstance().getCity().cityId);
         RequestSender.sendSkillApply(protoChoose.build());
         activity.showNetDialog(activity.getString(R.string.Requesting));
      }

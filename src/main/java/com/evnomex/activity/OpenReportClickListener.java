@@ -17,7 +17,7 @@ public class OpenReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Tag minus one is the report-store key; there is no null check, so the entry must exist.
         long taskId = (Long) view.getTag() - 1;
-        Report report = GameContext.getInstance().getStringsA().findById(taskId).info.getReport();
+        Report report = GameContext.getInstance().getBattleReportMailbox().findById(taskId).info.getReport();
         Intent intent = new Intent();
         // Same screen id and extras as the report branch of ReportClickListener.
         intent.putExtra("screenid", 102);

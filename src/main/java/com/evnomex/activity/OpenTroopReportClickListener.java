@@ -18,7 +18,7 @@ public class OpenTroopReportClickListener implements View.OnClickListener {
         // Tags hold the id plus one; the report store must hold this id or the chained lookup
         // fails.
         long taskId = (Long) view.getTag() - 1;
-        Report report = GameContext.getInstance().getStringsA().findById(taskId).info.getReport();
+        Report report = GameContext.getInstance().getBattleReportMailbox().findById(taskId).info.getReport();
         Intent intent = new Intent();
         // Extras match the report branch of TroopReportClickListener, with screen id 104.
         intent.putExtra("screenid", 104);

@@ -15,7 +15,7 @@ public class OpenUnionManageListener implements View.OnClickListener {
     @Override
     // 限制条件: 当前玩家头衔为盟主，副盟主
     public void onClick(View v) {
-        PlayerInfo l_playerInfo = activity.gameContext.getTextTable();
+        PlayerInfo l_playerInfo = activity.gameContext.getPlayerInfo();
         // Only ranks 3 and 2 open the manage screen. Any other rank gets no response and no
         // message.
         if (l_playerInfo.allyAuth == 3 || l_playerInfo.allyAuth == 2) {

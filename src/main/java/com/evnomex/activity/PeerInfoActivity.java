@@ -50,7 +50,7 @@ public class PeerInfoActivity extends BaseActivity implements MessageHandler{
 	 */
 	public void refreshInfo()
 	{
-		level = GameContext.getInstance().getTextTable().peerage;
+		level = GameContext.getInstance().getPlayerInfo().peerage;
 		currentRank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(level);
 		nextRank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(level + 1);
 		AttrConfig2 peerJob = ConfigManager.getInstance().getPeerupConfig(false).get(level + 1);

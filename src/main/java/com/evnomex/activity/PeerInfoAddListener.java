@@ -20,8 +20,8 @@ public class PeerInfoAddListener implements View.OnClickListener{
 	public PeerInfoAddListener(PeerInfoActivity activity){this.activity=activity;}
 	@Override
 	public void onClick(View v) {
-			long cityId = GameContext.getInstance().getSessionState().cityId;
-			PlayerInfo  pinfo = GameContext.getInstance().getTextTable();
+			long cityId = GameContext.getInstance().getCity().cityId;
+			PlayerInfo  pinfo = GameContext.getInstance().getPlayerInfo();
 			// The level is taken fresh from player info. The peer config entry for the next level
 			// gives the cfgNo to finish.
 			activity.level = pinfo.peerage;

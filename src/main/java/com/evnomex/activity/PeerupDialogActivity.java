@@ -26,7 +26,7 @@ public class PeerupDialogActivity extends BaseActivity
         }
         setContentView(R.layout.layout_peerupdialog);
 
-        int peerage = GameContext.getInstance().getTextTable().peerage;
+        int peerage = GameContext.getInstance().getPlayerInfo().peerage;
         BannerRank rank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(peerage);
         TextView nameView = (TextView) findViewById(R.id.tv_peerageName);
         nameView.setText(rank != null ? rank.name : Integer.toString(peerage));

@@ -81,7 +81,7 @@ public class PrayTreeActivity extends BaseActivity implements MessageHandler
         {
             goldPerItem = config.goldPrice;
         }
-        ResourceSyncThread state = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread state = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount resAmount = new ResourceAmount();
         state.readCurrent(resAmount);
         treeItem.maxBuyCount = 1;
@@ -144,7 +144,7 @@ public class PrayTreeActivity extends BaseActivity implements MessageHandler
             showErrorDialog(error);
             return false;
         }
-        ResourceSyncThread state = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread state = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount cost = new ResourceAmount();
         cost.gold = goldPerItem * buyCount;
         state.consume(cost);
@@ -204,7 +204,7 @@ public class PrayTreeActivity extends BaseActivity implements MessageHandler
 
         // The held items are counted from the bag once; later purchases and shakes are counted
         // here.
-        ArrayList items = GameContext.getInstance().getBuildState().treasures;
+        ArrayList items = GameContext.getInstance().getInventory().treasures;
         for (int i = 0; i < items.size(); i++)
         {
             BuildingRecord item = (BuildingRecord) items.get(i);

@@ -31,7 +31,7 @@ class PrayTreeBuyListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The generateres entry must be a ResourceSyncThread, or this cast throws.
-        ResourceSyncThread state = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread state = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount resAmount = new ResourceAmount();
         state.readCurrent(resAmount);
         
@@ -53,7 +53,7 @@ class PrayTreeBuyListener implements View.OnClickListener
             goodsBuilder.setCfgNo(2001);
             buyBuilder.setGoods(goodsBuilder);
             buyBuilder.setQuantity(activity.buyCount);
-            buyBuilder.setBuyerCityId(GameContext.getInstance().getSessionState().cityId);
+            buyBuilder.setBuyerCityId(GameContext.getInstance().getCity().cityId);
 
             Instruction.Builder cmdBuilder = Instruction.newBuilder();
             cmdBuilder.setCmd(eCommand.BUY_SHAKE_MONEY_TREE);

@@ -36,7 +36,7 @@ public class PrayTreeUseItemListener implements View.OnClickListener {
             // The same number that the buy request sets as its config number. The net dialog waits
             // for the reply.
             useItemBuilder.setItemId(2001L);
-            useItemBuilder.setCityId(GameContext.getInstance().getSessionState().cityId);
+            useItemBuilder.setCityId(GameContext.getInstance().getCity().cityId);
             RequestSender.sendUseItem(useItemBuilder.build());
             activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}

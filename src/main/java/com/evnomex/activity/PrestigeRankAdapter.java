@@ -56,7 +56,7 @@ public class PrestigeRankAdapter extends BaseAdapter
 		}
 
 		// The current player's id is fetched on every row and compared with the row's player id.
-		PlayerInfo txt = GameContext.getInstance().getTextTable();
+		PlayerInfo txt = GameContext.getInstance().getPlayerInfo();
 		if (info.getPlayerId() == txt.id) //排名中包含当前玩家,则高亮显示当前玩家信息
 		{
 			// Rows are recycled and keep earlier colors, so both branches set every color and the

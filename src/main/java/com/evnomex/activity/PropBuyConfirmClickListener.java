@@ -29,7 +29,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
 		// Balances come from the resource sync thread registered as "generateres"; the cast
 		// requires that type.
 		ResourceSyncThread resSync = (ResourceSyncThread)
-	    	GameContext.getInstance().getNetworkState().get("generateres");
+	    	GameContext.getInstance().getScheduler().get("generateres");
     	ResourceAmount resUsed = new ResourceAmount();
     	resSync.readCurrent(resUsed);
 	   	
@@ -79,7 +79,7 @@ class PropBuyConfirmClickListener implements DialogInterface.OnClickListener{
 
         ProtoPlayer.Buy.Builder commodity = ProtoPlayer.Buy.newBuilder();
         commodity.setGoods(goodBuilder);
-        commodity.setBuyerCityId(activity.gameData.getTextTable().cityId);
+        commodity.setBuyerCityId(activity.gameData.getPlayerInfo().cityId);
         
         ProtoBasis.Instruction.Builder instBuilder = ProtoBasis.Instruction.newBuilder();
         instBuilder.setCmd(ProtoBasis.eCommand.BUY);

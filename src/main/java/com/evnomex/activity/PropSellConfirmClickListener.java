@@ -56,7 +56,7 @@ class PropSellConfirmClickListener implements View.OnClickListener{
         // Uses the quantity from the sell dialog, not unitCount as
         // PropTreasureConfirmClickListener does.
         goodBuilder.setSalesVolume(activity.quantity);
-        goodBuilder.setCityId(activity.gameData.getTextTable().cityId);
+        goodBuilder.setCityId(activity.gameData.getPlayerInfo().cityId);
         
 		ProtoPlayer.Commodity cmdCommodity = goodBuilder.build();		
 		RequestSender.sendSellToSys(cmdCommodity);

@@ -54,7 +54,7 @@ class PropTreasureConfirmClickListener implements DialogInterface.OnClickListene
         goodBuilder.setTreasure(treasureBuilder);
         // The amount comes from unitCount, not from the quantity picked in the sell dialog.
         goodBuilder.setSalesVolume(activity.unitCount);
-        goodBuilder.setCityId(activity.gameData.getTextTable().cityId);
+        goodBuilder.setCityId(activity.gameData.getPlayerInfo().cityId);
         
 		ProtoPlayer.Commodity cmdCommodity = goodBuilder.build();		
 		RequestSender.sendSellToSys(cmdCommodity);

@@ -50,7 +50,7 @@ public class RankPrestigeAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.unionprestige_item, null);
         
-        PlayerInfo player = GameContext.getInstance().getTextTable();
+        PlayerInfo player = GameContext.getInstance().getPlayerInfo();
         // The row is highlighted only for a positive allianceId, so a player with an id of 0 or
         // below never matches any row.
         if (item.getAllianceId() == player.allianceId && player.allianceId > 0)

@@ -28,7 +28,7 @@ public class ReportClickListener implements View.OnClickListener {
             }
         } else {
             // The report store must hold an entry under taskId, or the chained lookup fails.
-            Report report = GameContext.getInstance().getStringsA().findById(taskId).info.getReport();
+            Report report = GameContext.getInstance().getBattleReportMailbox().findById(taskId).info.getReport();
             Intent intent = new Intent();
             intent.putExtra("screenid", 102);
             intent.putExtra("arg1", report.getId());

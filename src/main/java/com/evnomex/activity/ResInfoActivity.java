@@ -24,7 +24,7 @@ public class ResInfoActivity extends BaseActivity //资源加成情况
 		ResourceAmount available = new ResourceAmount();
 		ResourceAmount capacity = new ResourceAmount();
 		OnClickListener listener = new OpenEnhancedProductionClickListener( this );
-		ResourceSyncThread syncThreadGenerateRes = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get( "generateres" );
+		ResourceSyncThread syncThreadGenerateRes = (ResourceSyncThread)GameContext.getInstance().getScheduler().get( "generateres" );
 		syncThreadGenerateRes.readCurrent( available );
 		syncThreadGenerateRes.readLimit( capacity );
 		syncThreadGenerateRes.readIncoming( incoming );
@@ -116,7 +116,7 @@ public class ResInfoActivity extends BaseActivity //资源加成情况
 	public boolean hasActiveTimer( int BtnIdx )
 	{
 		ProductionRecord prodRrd = new ProductionRecord();
-		MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager playerState = GameContext.getInstance().getMilitaryTaskManager();
 		switch( BtnIdx )
 		{
 			case 2:

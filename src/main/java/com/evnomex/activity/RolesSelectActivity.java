@@ -111,7 +111,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
         else
         {
         	//更新主城信息
-            PlayerInfo player = GameContext.getInstance().getTextTable();
+            PlayerInfo player = GameContext.getInstance().getPlayerInfo();
             // Continues the chain, and the player info answer (7) asks for tiles next.
             RequestSender.sendGetPlayerInfo(player.id);
             this.showNetDialog(this.getString(R.string.updatecityinfo));
@@ -134,7 +134,7 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
         {
 			//角色创建成功,启动更新战村界面信息
             Actor actor = answer.getActor();
-            PlayerInfo player = GameContext.getInstance().getTextTable();//注册成功后,更新player静态信息
+            PlayerInfo player = GameContext.getInstance().getPlayerInfo();//注册成功后,更新player静态信息
             player.id = actor.getId();
             player.name = actor.getName();
             player.avatarId = actor.getAvatarId();
@@ -199,9 +199,9 @@ public class RolesSelectActivity extends BaseActivity implements MessageHandler
         {
             List builds = answer.getJobsList();
             GameContext context = GameContext.getInstance();
-            context.getUnitState().setJobs(builds);
+            context.getJobManager().setJobs(builds);
             
-            PlayerInfo player = context.getTextTable();
+            PlayerInfo player = context.getPlayerInfo();
 
             RequestSender.sendCityInfo(player.cityId, (String) null);
         }

@@ -57,7 +57,7 @@ class SaleAdapter extends BaseAdapter {
 		int amount = record.amount;
 		if (record.id == 0) {
 			ResourceAmount held = new ResourceAmount();
-			((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(held);
+			((ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres")).readCurrent(held);
 			amount = (int) new float[] {held.wood, held.stone, held.food, held.iron}[record.type - 2];
 		}
 		((TextView) convertView.findViewById(R.id.tv_goodsnum)).setText(Integer.toString(amount));

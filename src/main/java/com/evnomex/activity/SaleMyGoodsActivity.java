@@ -82,7 +82,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 		sb.setOnSeekBarChangeListener(seekbarListener);
 		ResourceCache resourceCache = DataManager.getInstance().getResourceCache();
 		ImageHolder holder = null;
-		Inventory bs = GameContext.getInstance().getBuildState();
+		Inventory bs = GameContext.getInstance().getInventory();
 		PriceTable pt = ConfigManager.getInstance().getPriceTable(false);
 		int rubyValue = ConfigManager.getInstance().getGoodsTable(false).get(51).value;
 		PriceRange priceRangeEntry = ConfigManager.getInstance().getPriceRangeTable(false).getRange();
@@ -92,7 +92,7 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
 		
 		if(1 == tradeType)	//资源
 		{
-			ResourceSyncThread syncThread = (ResourceSyncThread)(GameContext.getInstance().getNetworkState().get("generateres"));
+			ResourceSyncThread syncThread = (ResourceSyncThread)(GameContext.getInstance().getScheduler().get("generateres"));
 			ResourceAmount current = new ResourceAmount(); 
 			syncThread.readCurrent(current);
 			
@@ -347,11 +347,11 @@ public class SaleMyGoodsActivity extends BaseActivity implements MessageHandler
         }
         else
         {
-        	Inventory bs = GameContext.getInstance().getBuildState();
+        	Inventory bs = GameContext.getInstance().getInventory();
         	
         	if(1 == tradeType)	//资源
 			{
-        		ResourceSyncThread syncThread = (ResourceSyncThread)(GameContext.getInstance().getNetworkState().get("generateres"));
+        		ResourceSyncThread syncThread = (ResourceSyncThread)(GameContext.getInstance().getScheduler().get("generateres"));
 				ResourceAmount current = new ResourceAmount(); 
 				
 				// Raw codes are used here: 4 food, 5 iron, 3 stone, 2 wood. Only the sold field is

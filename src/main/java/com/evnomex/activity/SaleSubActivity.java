@@ -84,7 +84,7 @@ public class SaleSubActivity extends BaseActivity
     			record.name = resources.get(i).name;
     			goodsList.add(record);
     		}
-    		Inventory inventory = GameContext.getInstance().getBuildState();
+    		Inventory inventory = GameContext.getInstance().getInventory();
 			ArrayList list = inventory.treasures;
     		for(int i = 0; i < list.size(); ++i)
 			{

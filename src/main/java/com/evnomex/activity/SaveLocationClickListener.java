@@ -17,7 +17,7 @@ class SaveLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FavoriteStore store = GameContext.getInstance().getFontText();
+        FavoriteStore store = GameContext.getInstance().getFavorites();
         LocationEntry entry = new LocationEntry();
         // Tile coordinates are truncated to int for storage.
         entry.setX((int) activity.selectedTile.position.x);
@@ -31,6 +31,6 @@ class SaveLocationClickListener implements View.OnClickListener {
         entry.setDesc(desc);
         store.add(entry);
         activity.locationDialog.dismiss();
-        GameContext.getInstance().getFontText().refresh(LocationUtil.getLocations(GameContext.getInstance().getTextTable().id));
+        GameContext.getInstance().getFavorites().refresh(LocationUtil.getLocations(GameContext.getInstance().getPlayerInfo().id));
     }
 }

@@ -54,7 +54,7 @@ public class ScoreAdapter extends BaseAdapter
 			convertView = inflater.inflate(R.layout.plyprestige_item, null);
 		}
 
-		PlayerInfo player = GameContext.getInstance().getTextTable();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 		int color = Color.WHITE;
 		if (info.getPlayerId() == player.id)
 		{

@@ -138,7 +138,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		// Assumes a thread named "generateres" is registered and is a ResourceSyncThread; the cast
 		// throws if it is another type.
 		ResourceSyncThread resSyncObj = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		ResourceAmount limit = new ResourceAmount();
 		resSyncObj.readLimit(limit);
 		ResourceAmount current = new ResourceAmount();
@@ -164,7 +164,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 			return CapacityCheck.CapacityOK;
 		}
 
-		Inventory inv = GameContext.getInstance().getBuildState();
+		Inventory inv = GameContext.getInstance().getInventory();
 
 		if (countPackageShortfall() > inv.getFreeSlots()) {
 			return CapacityCheck.PackageNotEnough;
@@ -179,7 +179,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 	 * counts once, whatever its count.
 	 */
 	private int countPackageShortfall() {
-		Inventory inv = GameContext.getInstance().getBuildState();
+		Inventory inv = GameContext.getInstance().getInventory();
 
 		int itemsMayNeedPackage = 0;
 		int size = this.job.rewards.size();
@@ -309,7 +309,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 				}
 
 				showNetDialog(getString(R.string.dataRequesting));
-				RequestSender.sendFinishJobById(SeeJobActivity.this.jobId, GameContext.getInstance().getSessionState().cityId);
+				RequestSender.sendFinishJobById(SeeJobActivity.this.jobId, GameContext.getInstance().getCity().cityId);
 
 			}
 		});
@@ -387,19 +387,19 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		if ((ca != null)
 				&& (ProtoBasis.eErrorCode.OK == ca.getErrCode())) {
 			ResourceSyncThread resSyncObj = (ResourceSyncThread) GameContext
-					.getInstance().getNetworkState()
+					.getInstance().getScheduler()
 					.get("generateres");
 
 			// Credits the reward to the locally tracked counts and marks the job finished. The
 			// sync request below then asks the server for fresh city data.
 			resSyncObj.gainCurrent(this.job.resourceReward);
-			this.gameManager.getUnitState().removeJob(
+			this.gameManager.getJobManager().removeJob(
 					this.jobId);
 
 			this.rewardsClaimed = true;
 			setResult(-1, null);
 
-			City session = GameContext.getInstance().getSessionState();
+			City session = GameContext.getInstance().getCity();
 
 			ProtoPlayer.VarDatPackReq.Builder b = ProtoPlayer.VarDatPackReq
 					.newBuilder();
@@ -417,7 +417,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 			RequestSender.sendVarDatPack(b.build(),
 					82);
 			RequestSender.sendGetKnapsack(GameContext
-					.getInstance().getTextTable().id);
+					.getInstance().getPlayerInfo().id);
 			RewardsDialog dialog = new RewardsDialog(this,
 					R.style.comdialog, this.jobId);
 			dialog.show();
@@ -590,7 +590,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		Bundle bundle = getIntent().getExtras();
 		this.jobId = bundle.getInt(this.jobIdKey);
 		this.job = (JobInfo) this.dataStore.getJobTable(false).get(this.jobId);
-		this.jobProgress = ((JobProgress) this.gameManager.getUnitState()
+		this.jobProgress = ((JobProgress) this.gameManager.getJobManager()
 				.findJob(this.jobId));
 		this.rewardsLayout = ((LinearLayout) findViewById(R.id.rewardsView));
 

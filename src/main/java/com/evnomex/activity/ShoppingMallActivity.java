@@ -507,7 +507,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         TextView textGold = (TextView) findViewById(R.id.goldAmount);
         // The gold shown comes from the resource sync thread stored under "generateres". The cast
         // to int drops any fraction.
-        ResourceSyncThread rsThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread rsThread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount amount = new ResourceAmount();
         rsThread.readCurrent(amount);
 
@@ -656,7 +656,7 @@ public class ShoppingMallActivity extends BaseActivity implements
     public void refreshGoldAmount() {
         // 获取银两显示文本框
         TextView textGold = (TextView) findViewById(R.id.goldAmount);
-        ResourceSyncThread rsThread = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread rsThread = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount amount = new ResourceAmount();
         rsThread.readCurrent(amount);
 

@@ -38,7 +38,7 @@ public class SpeedUpClickListener implements View.OnClickListener {
         }
 
         ResourceStock resStock = new ResourceStock();
-        activity.gameManager.getMapState().copyTo(resStock);
+        activity.gameManager.getAllianceResources().copyTo(resStock);
         int allianceDiamond = (int) resStock.gold;
         // The button tag holds the key of a speed-up scheme in the config map. It must be an
         // Integer, or the cast fails.

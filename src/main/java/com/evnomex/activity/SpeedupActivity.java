@@ -78,8 +78,8 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 	private GameContext gameData = GameContext.getInstance();
 	private TrainQueue speedupList = new TrainQueue(); // 加速需要用到的list，例如建筑队列
 	private TimeHandler handler = new TimeHandler(this);
-	Scheduler timerManager = GameContext.getInstance().getNetworkState();
-	MilitaryTaskManager buildQueue = GameContext.getInstance().getPlayerState();
+	Scheduler timerManager = GameContext.getInstance().getScheduler();
+	MilitaryTaskManager buildQueue = GameContext.getInstance().getMilitaryTaskManager();
 
 	/**
 	 * Modes 1 to 3 recompute the time from the stored task on every tick, so they follow changes
@@ -204,8 +204,8 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			case 1:
 				// Fills speedupList for the current city. getRemainingSeconds and getTaskId both
 				// read it.
-				this.gameData.getPlayerState().copyBuildQueue(
-				        this.gameData.getSessionState().cityId, this.speedupList);
+				this.gameData.getMilitaryTaskManager().copyBuildQueue(
+				        this.gameData.getCity().cityId, this.speedupList);
 				// For modes 1 to 3 the "speedupTypeIndex" extra picks the task. Mode 4 reads
 				// "speedupBuildingID" instead.
 				this.itemIndex = getIntent().getExtras().getInt(
@@ -344,7 +344,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 	public void requestSpeedup(int type)
 	{
 		// Reads gold again so the check uses the current amount, not the one read in onCreate.
-		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount amount = new ResourceAmount();
 		r.readCurrent(amount);
 		this.coinBalance = amount.gold;
@@ -385,7 +385,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 		// initViews branches on the mode and displays coinBalance, so both must be set before it
 		// runs.
 		speedupMode = getIntent().getExtras().getInt(this.idExtraKey);
-		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount amount = new ResourceAmount();
 		r.readCurrent(amount);
 		coinBalance = amount.gold;
@@ -438,7 +438,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 			{
 				RequestSender.removeObserver(this);
 				timerManager.cancel("speedup");
-				ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+				ResourceSyncThread r = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 				ResourceAmount amount = new ResourceAmount();
 				amount.gold = goldCost;
 				r.consume(amount);
@@ -456,7 +456,7 @@ public class SpeedupActivity extends BaseActivity implements TimerCallback,
 						task.startTime = System.nanoTime() / 1000000;
 						task.duration = duration;
 						buildQueue.updateBuildJob(
-						        gameData.getSessionState().cityId, task);
+						        gameData.getCity().cityId, task);
 
 						MainActivity activity;
 						activity = (MainActivity) ActivityHolder.activity;

@@ -33,8 +33,8 @@ public class SubmitSaleClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		ArrayList<CityEntry> cityEntries = new ArrayList<CityEntry>();
-		GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityEntries);
-		City city = GameContext.getInstance().getSessionState();
+		GameContext.getInstance().getMilitaryTaskManager().copyMilitaryTasks(cityEntries);
+		City city = GameContext.getInstance().getCity();
 		// Selling is refused when the session city's position matches the tile of any of the
 		// player's cities. Tile coordinates are truncated to int before the comparison.
 		for (int i = 0; i < cityEntries.size(); i++)
@@ -65,7 +65,7 @@ public class SubmitSaleClickListener implements View.OnClickListener
 		}
 		else 
 		{
-			PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
+			PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
 			Commodity.Builder marketgoodsBuilder = Commodity.newBuilder();
 			marketgoodsBuilder.setTotalWorth(activity.totalPrice);
 			marketgoodsBuilder.setMerchantId(playerInfo.id);
@@ -113,7 +113,7 @@ public class SubmitSaleClickListener implements View.OnClickListener
 				marketgoodsBuilder.addRes(builder);
 			}
 			
-			marketgoodsBuilder.setCityId(GameContext.getInstance().getSessionState().cityId);
+			marketgoodsBuilder.setCityId(GameContext.getInstance().getCity().cityId);
 			RequestSender.sendConsign(marketgoodsBuilder.build(), 59);
 			activity.showNetDialog(activity.getString(R.string.commitingdata));
 		}

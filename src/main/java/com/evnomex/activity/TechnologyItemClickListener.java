@@ -31,7 +31,7 @@ public class TechnologyItemClickListener implements OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		PlayerInfo playerInfo = activity.gameContext.getTextTable();
+		PlayerInfo playerInfo = activity.gameContext.getPlayerInfo();
 		// Only alliance titles 2 and 3 get a response. Clicks from any other title do nothing.
 		if(playerInfo.allyAuth == 2 ||
 				playerInfo.allyAuth == 3)

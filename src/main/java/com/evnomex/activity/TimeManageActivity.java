@@ -79,7 +79,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
      */
     private void rebuildTimeList() {
         GameContext gameContext = GameContext.getInstance();
-        MilitaryTaskManager cityState = gameContext.getPlayerState();
+        MilitaryTaskManager cityState = gameContext.getMilitaryTaskManager();
 
         timeItems.clear();
         cityState.copyUpgrades(timeItems);
@@ -177,7 +177,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
 
     final void refreshCountdowns() {
         GameContext gameContext = GameContext.getInstance();
-        MilitaryTaskManager cityState = gameContext.getPlayerState();
+        MilitaryTaskManager cityState = gameContext.getMilitaryTaskManager();
 
         timeItems.clear();
         cityState.copyUpgrades(timeItems);
@@ -277,7 +277,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
             GameContext gameContext = GameContext.getInstance();
             // Fires first after 1000 ms and then every 1000 ms. The same name stops it in
             // onDestroy.
-            gameContext.getNetworkState().schedule("commontimer", timerTask, 1000L, 1000L);
+            gameContext.getScheduler().schedule("commontimer", timerTask, 1000L, 1000L);
         } else
             this.finish();
     }
@@ -301,7 +301,7 @@ public class TimeManageActivity extends BaseActivity implements TimerCallback {
         super.onDestroy();
 
         GameContext gameContext = GameContext.getInstance();
-        gameContext.getNetworkState().cancel("commontimer");
+        gameContext.getScheduler().cancel("commontimer");
     }
 
     @Override

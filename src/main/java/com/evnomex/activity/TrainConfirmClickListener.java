@@ -27,8 +27,8 @@ public class TrainConfirmClickListener implements OnClickListener {
 		} else if(this.activity.trainCount > this.activity.maxTrainCount()) {
 			this.activity.showOperationDialog(this.activity.getString(R.string.trainCorpsResLackTip));
 		} else {
-			int queueUse = GameContext.getInstance().getPlayerState().countBuildQueue();
-			boolean isRenewing = GameContext.getInstance().getTextTable().isVip;
+			int queueUse = GameContext.getInstance().getMilitaryTaskManager().countBuildQueue();
+			boolean isRenewing = GameContext.getInstance().getPlayerInfo().isVip;
 			UpgradeConfig uc = ConfigManager.getInstance().getUpgradeConfig(false);
 			// The queue limit depends on the renewing flag: renewTrainQueueLimit when set, else
 			// trainQueueLimit. For example, a limit of 2 with 2 already queued shows the
@@ -51,7 +51,7 @@ public class TrainConfirmClickListener implements OnClickListener {
 			forcesBranch.setNumber(this.activity.trainCount);
 			// Sends the text table id, the session city id and the building id, along with the
 			// branch and count.
-			RequestSender.sendTrainCorps(this.activity.gameData.getTextTable().id, this.activity.gameData.getSessionState().cityId, this.activity.buildingId, forcesBranch.build());
+			RequestSender.sendTrainCorps(this.activity.gameData.getPlayerInfo().id, this.activity.gameData.getCity().cityId, this.activity.buildingId, forcesBranch.build());
 			this.activity.showNetDialog(this.activity.getString(R.string.upgradeRequesting));
 		}
 	}

@@ -83,10 +83,10 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     	if( null!=ans && ProtoBasis.eErrorCode.OK==ans.getErrCode() )
     	{
     		//更新本地保存的剩余购买次数
-			GameContext.getInstance().getWorldState().setRemainNum(ans.getRemainNum());
+			GameContext.getInstance().getScenarioInfo().setRemainNum(ans.getRemainNum());
     		// For example, vigor 5 and buyCount 3 gives 8.
-    		int newVigor = GameContext.getInstance().getWorldState().vigor + buyCount;
-    		GameContext.getInstance().getWorldState().setVigor( newVigor );
+    		int newVigor = GameContext.getInstance().getScenarioInfo().vigor + buyCount;
+    		GameContext.getInstance().getScenarioInfo().setVigor( newVigor );
     		refreshPhysicalPower();
 
     		GameContext.getInstance().syncPlayerData();
@@ -107,7 +107,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
 
 		if(null!=ans && ProtoBasis.eErrorCode.OK==ans.getErrCode() )
 		{
-			GameContext.getInstance().getWorldState().loadFrom(ans);
+			GameContext.getInstance().getScenarioInfo().loadFrom(ans);
 			refreshGates();
 			return true;
 		}
@@ -151,7 +151,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     		// The third value is purchases already used, maximum minus remaining. For example, max
     		// 10 and 7 remaining shows 3. A missing maximum key gives 0.
     		tvState.setText(String.format( getString(R.string.transcriptCurHaveVigorDesc),
-    				GameContext.getInstance().getWorldState().vigor, nMaxPV, nMaxPV-GameContext.getInstance().getWorldState().remainNum));
+    				GameContext.getInstance().getScenarioInfo().vigor, nMaxPV, nMaxPV-GameContext.getInstance().getScenarioInfo().remainNum));
     		
     		TextView tvBuyDesc = (TextView)layout.findViewById(R.id.tv_buyDesc);
     		// Total cost is per-unit cost times buyCount. At build time buyCount is 1, so it shows
@@ -172,7 +172,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     		btnAdd.setOnClickListener(new TranscriptIncreaseClickListener(this, tvBuyDesc, etBuyNum) );
     		
     		// With no purchases left, the option part of the dialog is hidden.
-    		if (GameContext.getInstance().getWorldState().remainNum <= 0) {
+    		if (GameContext.getInstance().getScenarioInfo().remainNum <= 0) {
     			((LinearLayout)layout.findViewById(R.id.ll_optPart)).setVisibility(View.GONE);
     		}
     		
@@ -196,8 +196,8 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     {
     	
     	TranscriptGateClickListener gateListener =  new TranscriptGateClickListener(this);
-    	PlayerInfo playerInfo = GameContext.getInstance().getTextTable();
-    	ScenarioInfo scenarioInfo = GameContext.getInstance().getWorldState();
+    	PlayerInfo playerInfo = GameContext.getInstance().getPlayerInfo();
+    	ScenarioInfo scenarioInfo = GameContext.getInstance().getScenarioInfo();
     	GateTable gateTable = ConfigManager.getInstance().getGateTable(false);
 
     	for (int idx=0; idx<gateViewIds.length; idx++) {
@@ -237,7 +237,7 @@ public class TranscriptActivity extends BaseActivity implements MessageHandler{
     public void refreshPhysicalPower()
     {
     	TextView tvPhysicalPower = (TextView)findViewById(R.id.tv_physicalPower);
-		tvPhysicalPower.setText(getString(R.string.transcriptPhysicalPower)+GameContext.getInstance().getWorldState().vigor );
+		tvPhysicalPower.setText(getString(R.string.transcriptPhysicalPower)+GameContext.getInstance().getScenarioInfo().vigor );
     }
     
     @Override

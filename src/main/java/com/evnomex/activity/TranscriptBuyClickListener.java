@@ -22,7 +22,7 @@ class TranscriptBuyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The gold check uses the "generateres" sync task, which must be registered under that
 		// name.
-		ResourceSyncThread resourceSync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resourceSync = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount amount = new ResourceAmount();
         resourceSync.readCurrent(amount);
         

@@ -26,7 +26,7 @@ class TranscriptDecreaseClickListener implements View.OnClickListener {
 		if (activity.buyCount > 1)
 			activity.buyCount--;
 		else
-			activity.buyCount = GameContext.getInstance().getWorldState().remainNum;
+			activity.buyCount = GameContext.getInstance().getScenarioInfo().remainNum;
 		String resultStr = String.format(activity.getString(R.string.transcriptCurBuyConsumeDesc), activity.vigorCostPerUnit * activity.buyCount, activity.buyCount);
 		resultText.setText(resultStr);
 		countEdit.setText(Integer.toString(activity.buyCount));

@@ -87,8 +87,8 @@ public class TranscriptDetectActivity extends BaseActivity {
     		TextView produceText = (TextView)findViewById(R.id.tv_gateProduce);
     		// First-clear rewards are shown only for the player's current chapter and section.
     		// Every other gate shows its repeat rewards.
-    		if (chapter == GameContext.getInstance().getWorldState().curChapter && 
-    				section == GameContext.getInstance().getWorldState().curSection) {
+    		if (chapter == GameContext.getInstance().getScenarioInfo().curChapter && 
+    				section == GameContext.getInstance().getScenarioInfo().curSection) {
     			produceText.setText(gateDetail.firstProduce);
     		} else {
     			produceText.setText(gateDetail.repeatProduce);

@@ -30,8 +30,8 @@ class TranscriptEditorActionListener implements TextView.OnEditorActionListener 
 			// Clamps the count to 1..remainNum, so 50 becomes 10 when remainNum is 10. The upper
 			// clamp runs last, so a remainNum below 1 wins.
 			if (activity.buyCount < 1) activity.buyCount = 1;
-			if (activity.buyCount > GameContext.getInstance().getWorldState().remainNum)
-				activity.buyCount = GameContext.getInstance().getWorldState().remainNum;
+			if (activity.buyCount > GameContext.getInstance().getScenarioInfo().remainNum)
+				activity.buyCount = GameContext.getInstance().getScenarioInfo().remainNum;
 			v.setText(Integer.toString(activity.buyCount));
 			String resultText = String.format(activity.getString(R.string.transcriptCurBuyConsumeDesc), activity.vigorCostPerUnit * activity.buyCount, activity.buyCount);
 			textView.setText(resultText);

@@ -27,7 +27,7 @@ public class TranscriptGateClickListener implements View.OnClickListener {
 		// The tag must be a non-null Integer chapter number.
 		int gate = (Integer) v.getTag();
 		// 检查章节是否已开放
-		ScenarioInfo sceinfo = GameContext.getInstance().getWorldState();
+		ScenarioInfo sceinfo = GameContext.getInstance().getScenarioInfo();
 		// The checks run in order: chapter unlocked, then peerage, then vigor. Only the first
 		// failure shows a toast.
 		if (sceinfo.curChapter < gate) {
@@ -35,7 +35,7 @@ public class TranscriptGateClickListener implements View.OnClickListener {
 			return ;
 		}
 		// 玩家检查头衔 或者体力不足
-		PlayerInfo playerinfo = GameContext.getInstance().getTextTable();
+		PlayerInfo playerinfo = GameContext.getInstance().getPlayerInfo();
 		ChapterConfig cc = ConfigManager.getInstance().getGateTable(false).getChapterGate(gate);
 		PeerageConfigTable pt = ConfigManager.getInstance().getBannerRankTable(false);
 		// If the chapter has no config, the peerage check is skipped. The toast names the required

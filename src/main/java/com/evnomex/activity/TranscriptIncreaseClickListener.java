@@ -23,7 +23,7 @@ class TranscriptIncreaseClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Stepping past remainNum wraps back to 1, so with remainNum 10 a count of 10 becomes 1.
 		// The cost text and the edit field are both refreshed.
-		if (activity.buyCount < GameContext.getInstance().getWorldState().remainNum)
+		if (activity.buyCount < GameContext.getInstance().getScenarioInfo().remainNum)
 			activity.buyCount++;
 		else
 			activity.buyCount = 1;

@@ -89,7 +89,7 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
     	if(null!=ans && ProtoBasis.eErrorCode.OK==ans.getErrCode())
     	{
     		GameContext.getInstance().syncPlayerData();
-    		ScenarioInfo scenarioInfo = GameContext.getInstance().getWorldState();
+    		ScenarioInfo scenarioInfo = GameContext.getInstance().getScenarioInfo();
     		scenarioInfo.setVigor(scenarioInfo.vigor - 1);
     		scenarioInfo.setLastRecoverTime(System.currentTimeMillis());
     		AppState.currentBattle = null;
@@ -156,7 +156,7 @@ public class TranscriptSelectCorpsActivity extends BaseActivity implements Messa
     			inputWatchers[idx] = new CorpsInputTask(this, input, maxCounts[idx], idx);
     			input.addTextChangedListener(inputWatchers[idx]);
     		}
-    		LeaderData leaderData = GameContext.getInstance().getArmyState();
+    		LeaderData leaderData = GameContext.getInstance().getLeaderData();
 
     		/* set image click listeners */
     		BattleArrayClickListener battleArrayListener = 

@@ -29,12 +29,12 @@ class TransportConfirmListener implements View.OnClickListener {
     
     @Override
     public void onClick(View arg0) {
-        City srcCity = GameContext.getInstance().getSessionState();
+        City srcCity = GameContext.getInstance().getCity();
         
         ArrayList<ProtoBasis.ResAmount> ress = new ArrayList<ProtoBasis.ResAmount>();
         ArrayList<CityEntry> cityEntryList = new ArrayList<CityEntry>();
         
-        GameContext.getInstance().getPlayerState().copyMilitaryTasks(cityEntryList);
+        GameContext.getInstance().getMilitaryTaskManager().copyMilitaryTasks(cityEntryList);
         
         for (int i = 0; i < cityEntryList.size(); i++) {
             CityEntry entry = cityEntryList.get(i);

@@ -61,12 +61,12 @@ public class TransportResActivity extends BaseActivity implements
 
 	// 设置资源值
 	protected void setupResourceViews() {
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 
 		TransportSeekBarListener listener = new TransportSeekBarListener(this);
 
 		ResourceSyncThread syncres = (ResourceSyncThread) GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		ResourceAmount res = new ResourceAmount();
 		// The bars, sums and caps below all come from this one snapshot of current resources, so
 		// no bar can go past what is held now.
@@ -176,7 +176,7 @@ public class TransportResActivity extends BaseActivity implements
 		} else {
 			// 赠送成功，则减少相应资源数量
 			ResourceSyncThread syncres = (ResourceSyncThread) GameContext
-					.getInstance().getNetworkState()
+					.getInstance().getScheduler()
 					.get("generateres");
 			// Local stock is reduced only after the server confirms, so a failed request changes
 			// nothing here.

@@ -79,7 +79,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 
 	// 一格中最多显示的堆叠数量
 	private GameContext gameData = GameContext.getInstance();
-	private int stackLimit = gameData.getBuildState() != null ? 999 : 999;
+	private int stackLimit = gameData.getInventory() != null ? 999 : 999;
 
 	// 宝物id的key
 	String treasureIdKey = "treasureId";
@@ -425,7 +425,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 
 	// 重新加载背包数据并更新display
 	public void refreshTreasures() {
-		buildingInfo = gameData.getBuildState();
+		buildingInfo = gameData.getInventory();
 		loadTreasureList(buildingInfo);
 		sortTreasures(treasureList);
 		renderTreasureGrid();
@@ -451,7 +451,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 					fillGrid();
 
 					RequestSender.sendGetKnapsack(
-							gameData.getTextTable().id);
+							gameData.getPlayerInfo().id);
 
 					showNetDialog(getString(R.string.dataRequesting));
 				}
@@ -494,14 +494,14 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		// Cells are square.
 		cellHeight = cellWidth;
 
-		buildingInfo = gameData.getBuildState();
+		buildingInfo = gameData.getInventory();
 		// Registered before the request is sent so its answer is not missed.
 		RequestSender.addObserver(this);
 
 		// 布置空表格
 		fillGrid();
 
-		RequestSender.sendGetKnapsack(gameData.getTextTable().id);
+		RequestSender.sendGetKnapsack(gameData.getPlayerInfo().id);
 
 		// The dialog is dismissed in onPlayerInfo.
 		showNetDialog(getString(R.string.dataRequesting));

@@ -128,7 +128,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         // sourceType must be read from the intent before this runs. If it matches none of the
         // three sources, chestInfo stays null.
         if (IntentKeys.FROM_BAG.equals(sourceType)) {
-            chestInfo = gameContext.getBuildState().getChestById(treasureId);
+            chestInfo = gameContext.getInventory().getChestById(treasureId);
         } else if(IntentKeys.FROM_SHOP.equals(sourceType) || IntentKeys.FROM_COMMODITY.equals(sourceType)) {
             GoodsInfo goodsInfo = null;
             // A shop item is looked up by treasureId. A commodity item comes whole from the intent
@@ -172,12 +172,12 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
             // The task registered as "generateres" must be a ResourceSyncThread, or this cast
             // fails.
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
             ResourceAmount sellAmount = new ResourceAmount();
             // The sale is credited locally as copper only, equal to the chest's sellPrice.
             sellAmount.copper = chestInfo.sellPrice;
             rt.gainCurrent(sellAmount);
-            gameContext.getBuildState().removeChest(chestInfo.id);
+            gameContext.getInventory().removeChest(chestInfo.id);
             // The observer is detached before finishing, so no later socket message reaches this
             // finished page.
             RequestSender.removeObserver(this);
@@ -285,7 +285,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
             //deduct the price, paid in copper or gold
             RequestSender.removeObserver(this);
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
             ResourceAmount buyAmount = new ResourceAmount();
             // Only one currency is deducted: copper if its price is non-zero, otherwise gold. If
             // both prices are 0, nothing is deducted.
@@ -300,7 +300,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
             // the id of the player's PlayerInfo.
             setResult(RESULT_CANCELED, null);
             TreasureChestActivity.this.finish();
-            RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+            RequestSender.sendGetKnapsack(GameContext.getInstance().getPlayerInfo().id);
             result = true;
         } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
@@ -319,7 +319,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         boolean result = false;
         if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
             RequestSender.removeObserver(this);
-            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+            ResourceSyncThread rt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
             // Resources are credited before any dialog appears, whether or not rewards are shown.
             rt.gainCurrent(parseResAmounts(answer));
             // The rewards dialog is shown only when at least one of equips, treasures or resource

@@ -29,7 +29,7 @@ public class TroopReportClickListener implements View.OnClickListener {
             }
         } else {
             // The report store must hold this id, or the chained lookup fails.
-            Report report = GameContext.getInstance().getStringsA().findById(taskId).info.getReport();
+            Report report = GameContext.getInstance().getBattleReportMailbox().findById(taskId).info.getReport();
             Intent intent = new Intent();
             intent.putExtra("screenid", 104);
             intent.putExtra("arg1", report.getId());

@@ -55,9 +55,9 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
      * Fills the page with the alliance data and binds the buttons.
      */
     public void refreshUnionInfo() {
-        // Alliance fields come from getCityInfo. The contribution and position come from the
+        // Alliance fields come from getAllianceInfo. The contribution and position come from the
         // player's own PlayerInfo.
-        AllianceInfo2 cityInfo = gameContext.getCityInfo();
+        AllianceInfo2 cityInfo = gameContext.getAllianceInfo();
         
         TextView text_unionName = (TextView) findViewById(R.id.text_unionName);
         text_unionName.setText(cityInfo.name);
@@ -84,7 +84,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         tv_unionReputations.setText(Integer.toString(cityInfo.reputation));
 
         TextView tv_contribution = (TextView) findViewById(R.id.tv_myContribValues);
-        tv_contribution.setText(Integer.toString(gameContext.getTextTable().contribValue));
+        tv_contribution.setText(Integer.toString(gameContext.getPlayerInfo().contribValue));
 
         TextView text_unionIntro = (TextView) findViewById(R.id.text_unionIntro);
         text_unionIntro.setText(cityInfo.intro);
@@ -121,7 +121,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         manageButton =(Button) findViewById(R.id.btn_unionManage);
         // At position 1, the manage button is grayed and no click listener is attached on this
         // call.
-        if (gameContext.getTextTable().allyAuth == 1) {
+        if (gameContext.getPlayerInfo().allyAuth == 1) {
             manageButton.setFocusable(false);
             manageButton.setBackgroundResource(R.drawable.btn_u_manage_gray);
         } else {
@@ -150,7 +150,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         if (notice != null && 0 == result) {
             if (ProtoBasis.ePersonnelChange.PC_DEMISE == notice.getChange()) {
                 // On a PC_DEMISE notice, the current player's name becomes the leader name shown.
-                gameContext.getCityInfo().chieftainName=gameContext.getTextTable().name;
+                gameContext.getAllianceInfo().chieftainName=gameContext.getPlayerInfo().name;
             }
             refreshUnionInfo();
         }
@@ -175,7 +175,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             
             // Started under the name "unionresmanage" each time this answer is OK. onDestroy stops
             // it by the same name.
-            GameContext.getInstance().getNetworkState().schedule("unionresmanage", new GetJobTask(), 5000L, 5000L);
+            GameContext.getInstance().getScheduler().schedule("unionresmanage", new GetJobTask(), 5000L, 5000L);
             result = true;
         } else if (answer != null) {
             showErrorDialog(answer.getErrCode().getNumber());
@@ -275,13 +275,13 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         }
     }
     private void clearUnionData() {
-        PlayerInfo textTable = gameContext.getTextTable();
+        PlayerInfo playerInfo = gameContext.getPlayerInfo();
         // Resets the player's alliance fields to null and 0, so later screens read them as having
         // no alliance.
-        textTable.allianceName = null;
-        textTable.allyAuth = 0;
-        textTable.contribValue = 0;
-        textTable.allianceId = 0;        
+        playerInfo.allianceName = null;
+        playerInfo.allyAuth = 0;
+        playerInfo.contribValue = 0;
+        playerInfo.allianceId = 0;        
     }
 
     @Override
@@ -319,7 +319,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             ProtoAlliance.GetAllianceInfo.Builder inputBuilder = ProtoAlliance.GetAllianceInfo.newBuilder();
             inputBuilder.setCmd(cmdBuilder);
             // The request uses the allianceId stored in the player's PlayerInfo.
-            inputBuilder.setAllyId(gameContext.getTextTable().allianceId);
+            inputBuilder.setAllyId(gameContext.getPlayerInfo().allianceId);
             RequestSender.sendGetAllianceInfo(inputBuilder.build());
             showNetDialog(getString(R.string.dataRequesting));
 
@@ -331,7 +331,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         super.onDestroy();
         // Dialogs are dismissed here because a dialog still showing when the activity is destroyed
         // would leak its window.
-        GameContext.getInstance().getNetworkState().cancel("unionresmanage");
+        GameContext.getInstance().getScheduler().cancel("unionresmanage");
         RequestSender.removeObserver(this);
         dismissInviteDialog();
         dismissQuitDialog();

@@ -149,7 +149,7 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		}
 		// Sliders get a range only for types present in the city's forces. Any other slider keeps
 		// its layout default.
-		Corps army = gameData.getSessionState().defenseCorps;
+		Corps army = gameData.getCity().defenseCorps;
 		if(army!=null){
 			//添加滑动条监听
 			DonateSliderListener donateSliderListener = new DonateSliderListener(this);
@@ -264,10 +264,10 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 			return false;
 		}
 		//修改联盟贡献值
-		gameData.getTextTable().contribValue += answer.getContribValue();
+		gameData.getPlayerInfo().contribValue += answer.getContribValue();
 		
 		//修改城内兵力
-		Corps forces = GameContext.getInstance().getSessionState().defenseCorps;
+		Corps forces = GameContext.getInstance().getCity().defenseCorps;
 		if(forces!=null){
 			for(int i=0;i<donateItems.getForceCount();i++){
 				Force tempForce = donateItems.getForce(i);
@@ -281,7 +281,7 @@ public class UnionArmyDonateActivity  extends BaseActivity implements MessageHan
 		}
 		
 		//修改军队状态
-		ArmyData troop = GameContext.getInstance().getTroopState();
+		ArmyData troop = GameContext.getInstance().getArmyData();
 		for(int i=0;i<donateItems.getForceCount();i++){
 			Force tempForce = donateItems.getForce(i);
 			troop.troops.addForce(tempForce);

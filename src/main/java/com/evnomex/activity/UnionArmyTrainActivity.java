@@ -91,9 +91,9 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 			trainTask.force.id = answer.getTaskId();
 			trainTask.force.type = soldierType;
 			trainTask.force.number = trainCount;
-			gameData.getEventState().addVar(trainTask);
+			gameData.getSyncManager().addVar(trainTask);
 			
-			gameData.getMapState().subtractResources(pendingCost);
+			gameData.getAllianceResources().subtractResources(pendingCost);
 			
 			isOk = true;
 			RequestSender.removeObserver(this);
@@ -215,7 +215,7 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		// int. With 1000 wood at cost 30 and 500 grain at cost 20, wood allows 33 and grain allows
 		// 25, so the result is 25 unless another resource is lower. Training time plays no part.
 		ResourceStock resStock = new ResourceStock();
-		gameData.getMapState().copyTo(resStock);
+		gameData.getAllianceResources().copyTo(resStock);
 		int maxNum = 0;
 		int temp1 = (int)(resStock.wood/trainCost.wood);
 		// Starts with the smaller of the wood and grain limits. Each later step keeps whichever is

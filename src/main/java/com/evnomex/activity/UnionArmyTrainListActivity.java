@@ -34,9 +34,9 @@ import common.util.TimeFormat;
  */
 public class UnionArmyTrainListActivity extends BaseActivity implements MessageHandler, TimerCallback {
 	
-	private ArmyData armyData = GameContext.getInstance().getTroopState();
+	private ArmyData armyData = GameContext.getInstance().getArmyData();
 	/** 任务事件 */
-	SyncManager trainManager = GameContext.getInstance().getEventState();
+	SyncManager trainManager = GameContext.getInstance().getSyncManager();
 	/** 更新界面 */
 	private TrainListHandler handler = new TrainListHandler(this);
 	/**
@@ -79,7 +79,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 		if(null== msg || 0!= flg){
 			return;
 		}
-		PlayerInfo pl = GameContext.getInstance().getTextTable();
+		PlayerInfo pl = GameContext.getInstance().getPlayerInfo();
 		if(msg.getPlayerId() == pl.id){
 			refreshTrainViews();
 		}
@@ -109,7 +109,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			
 			Button speedUpBtn = (Button)findViewById(speedButtonIds[j]);
 			LinearLayout layout = (LinearLayout) findViewById(layoutIds[j]);
-			PlayerInfo pl = GameContext.getInstance().getTextTable();
+			PlayerInfo pl = GameContext.getInstance().getPlayerInfo();
 			//是否有权限
 			if( pl.allyAuth == 2
 					||  pl.allyAuth == 3	){
@@ -196,7 +196,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 			refreshTrainViews();
 			refreshResidueTimes();
 			// Uses the same "uniontrain" name as onCreate, which is the name onDestroy removes.
-			GameContext.getInstance().getNetworkState().schedule("uniontrain", new CityTimerTask(this), 1000, 1000);
+			GameContext.getInstance().getScheduler().schedule("uniontrain", new CityTimerTask(this), 1000, 1000);
 			break;
 		default:
 			break;
@@ -219,7 +219,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 		btn_close.setOnClickListener(new TrainListCloseClickListener(this));
 		refreshTrainViews();
 		refreshResidueTimes();
-		GameContext.getInstance().getNetworkState().schedule("uniontrain", new CityTimerTask(this), 1000, 1000);
+		GameContext.getInstance().getScheduler().schedule("uniontrain", new CityTimerTask(this), 1000, 1000);
 		RequestSender.addObserver(this);
 		RequestSender.sendAllianceQueue(2042, 2);
 	}
@@ -228,7 +228,7 @@ public class UnionArmyTrainListActivity extends BaseActivity implements MessageH
 	protected void onDestroy() {
 		super.onDestroy();
 		// Removing the named timer stops timerCall from posting to a destroyed screen.
-		GameContext.getInstance().getNetworkState().cancel("uniontrain");
+		GameContext.getInstance().getScheduler().cancel("uniontrain");
 	}
 	
 	@Override

@@ -69,7 +69,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     	TextView text = null;
     	
     	BattleArrayClickListener2 listener = new BattleArrayClickListener2(this);
-    	Corps corps = GameContext.getInstance().getTroopState().troops;
+    	Corps corps = GameContext.getInstance().getArmyData().troops;
     	
     	// With no troop data, every count stays 0 and each watcher gets a limit of 0.
     	if(corps!=null) {
@@ -210,7 +210,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 			
 			btask.battleArray = battleArray.getNumber();	
 			btask.corps.copyFrom(forces);
-			Corps corps = GameContext.getInstance(). getTroopState().troops;
+			Corps corps = GameContext.getInstance(). getArmyData().troops;
 			if(corps!=null) {
 				// Takes the departing troops off the local totals. A type the player has no entry
 				// for is skipped.
@@ -224,7 +224,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
 			}
 
 			btask .state = 191;
-			GameContext.getInstance().getEventState().addSubscription(btask);
+			GameContext.getInstance().getSyncManager().addSubscription(btask);
 			
 			// Unregistered before the screen changes so this activity gets no further replies.
 			RequestSender.removeObserver(this);

@@ -22,8 +22,8 @@ public class UnionBattleResultActivity extends BaseActivity {
 	
 	protected void fillReport(){
 		// The report is looked up by the id taken from the intent.
-		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById((long)reportId).info.getReport();
-		PlayerInfo player = GameContext.getInstance().getTextTable();
+		ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById((long)reportId).info.getReport();
+		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 		/*****声明要显示图片的对象*******/
 		ImageView imageView = (ImageView)findViewById(R.id.iv_batresultimg);
 		

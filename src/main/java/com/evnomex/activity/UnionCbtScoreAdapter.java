@@ -58,7 +58,7 @@ public class UnionCbtScoreAdapter extends BaseAdapter
 
 		// The player's alliance id is fetched on every row and compared with the row's alliance
 		// id.
-		PlayerInfo txt = GameContext.getInstance().getTextTable();
+		PlayerInfo txt = GameContext.getInstance().getPlayerInfo();
 		// Requiring allianceId above 0 means a player outside any alliance never highlights a row
 		// whose alliance id is also 0 or less.
 		if (info.getAllianceId() == txt.allianceId && txt.allianceId > 0) //排名中包含自己的联盟,则高亮显示自己联盟

@@ -67,11 +67,11 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 				RequestSender.removeObserver((MessageHandler) UnionNoJoinActivity.activeInstance);
 			}
 			
-			AllianceInfo2 alliance = game.getCityInfo();
+			AllianceInfo2 alliance = game.getAllianceInfo();
 			ProtoAlliance.AllianceInfo info = answer.getInfo();
 			alliance.loadFrom(info);
 			
-			PlayerInfo player = game.getTextTable();
+			PlayerInfo player = game.getPlayerInfo();
 			player.allyAuth = 3;
 			player.allianceName = info.getName();
 			player.allianceId = info.getId();
@@ -79,7 +79,7 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 			ResourceAmount resource = new ResourceAmount();
 			// The deduction uses the same needCopper shown to the player in refreshView.
 			resource.setCopper(needCopper);
-			ResourceSyncThread thread = (ResourceSyncThread)(GameContext.getInstance()).getNetworkState().get("generateres");
+			ResourceSyncThread thread = (ResourceSyncThread)(GameContext.getInstance()).getScheduler().get("generateres");
 			thread.consume(resource);
 			
 	       	Intent intent = new Intent();
@@ -103,8 +103,8 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 		}
 		nameInput= (EditText)this.findViewById(R.id.et_inputUnionName);
 		introInput= (EditText)this.findViewById(R.id.et_inputUnionIntro);
-    	LeaderData leader = game.getArmyState();
-		ResourceSyncThread resource = (ResourceSyncThread)(game.getNetworkState().get("generateres"));
+    	LeaderData leader = game.getLeaderData();
+		ResourceSyncThread resource = (ResourceSyncThread)(game.getScheduler().get("generateres"));
 	    ResourceAmount result = new ResourceAmount(); //组织结果
     	resource.readCurrent(result); //取得结果
     	

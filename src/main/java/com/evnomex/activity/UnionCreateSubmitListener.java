@@ -54,7 +54,7 @@ public class UnionCreateSubmitListener implements View.OnClickListener {
 			ProtoAlliance.CreateAlliance.Builder create = ProtoAlliance.CreateAlliance.newBuilder();
 			create.setAllyName(uName);
 			create.setIntro(uIntro);
-			create.setCityId(activity.game.getSessionState().cityId);
+			create.setCityId(activity.game.getCity().cityId);
 			ProtoBasis.Instruction.Builder b = ProtoBasis.Instruction.newBuilder();
 			b.setCmd(ProtoBasis.eCommand.AL_CREATE_ALLIANCE);
 			create.setCmd(b);

@@ -55,7 +55,7 @@ public class UnionDetectActivity extends BaseActivity implements MessageHandler 
 		CityInfo cityInfo = ConfigManager.getInstance().getCityTable(false).getCity(cityId);
 
 		// get union info data
-		AllianceInfo unionInfo = GameContext.getInstance().getChatState().getTerritory(cityId);
+		AllianceInfo unionInfo = GameContext.getInstance().getTerritoryList().getTerritory(cityId);
 		
 
 		// set city name

@@ -72,7 +72,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 		if (5 == messageType)		//如果是查看联盟信息
 		{
 			//对于已经有联盟的人，不显示“申请加入”按钮
-			if (gameData.getTextTable().allianceId != 0)
+			if (gameData.getPlayerInfo().allianceId != 0)
 			{
 				applyJoinButton.setVisibility(View.GONE);
 			}
@@ -91,7 +91,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 		{
 			// The lookup replaces the empty default object; when it yields null the views keep
 			// their layout defaults and the apply button gets no listener.
-			unionInfo = gameData.getFortState().getAlliance(allianceId);		//缓存查找联盟信息
+			unionInfo = gameData.getAllianceList().getAlliance(allianceId);		//缓存查找联盟信息
 			if (null != unionInfo)
 			{
 				refreshUnionInfo();
@@ -234,7 +234,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 	public void refreshUnionInfo()
 	{
 		//如果自己不在联盟之中
-		if (gameData.getTextTable().allianceId == 0)
+		if (gameData.getPlayerInfo().allianceId == 0)
 		{
 			// Visibility is decided again from current membership on every refresh.
 			applyJoinButton.setVisibility(View.VISIBLE);

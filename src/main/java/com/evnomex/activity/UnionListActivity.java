@@ -127,7 +127,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 			List<AllianceInfo> list = msgObj.getAllyListList();
 			// The page is kept in FortState; UnionInfoActivity's cache branch finds alliances
 			// there by id.
-			gameData.getFortState().loadFrom(list);
+			gameData.getAllianceList().loadFrom(list);
 			refreshList();
 			updatePageText();
 		}
@@ -147,7 +147,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 		// Old rows are dropped first so each page shows only its own alliances.
 		itemContainer.removeAllViews();
 
-		List<AllianceInfo2> allianceList = gameData.getFortState().allianceList;
+		List<AllianceInfo2> allianceList = gameData.getAllianceList().allianceList;
 		for (int i=0; i<allianceList.size(); i++)
 		{
 			// The index is passed as the view id so a click can be mapped back to this list
@@ -213,7 +213,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 		super.onDestroy();
 		// The cached list is cleared when this screen goes away, so cache lookups only find
 		// alliances while it exists.
-		gameData.getFortState().clear();
+		gameData.getAllianceList().clear();
 	}
 
 

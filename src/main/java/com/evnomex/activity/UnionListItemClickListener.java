@@ -21,7 +21,7 @@ public class UnionListItemClickListener implements OnClickListener {
 		int index = v.getId();
 		
 		// The view id must be a valid index into the cached alliance list.
-		AllianceInfo2 ci = activity.gameData.getFortState().getAllianceAt(index);
+		AllianceInfo2 ci = activity.gameData.getAllianceList().getAllianceAt(index);
 		
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle();

@@ -271,7 +271,7 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 	 */
 	private void resetUnionState()
 	{
-		PlayerInfo info = gameData.getTextTable();
+		PlayerInfo info = gameData.getPlayerInfo();
 		info.alliance = null;
 		info.allianceId = 0;
 		info.totalContribution = 0;
@@ -322,7 +322,7 @@ public class UnionManageActivity extends BaseActivity implements MessageHandler
 			// job is not found the dialog still shows but no resources are added.
 			showTipDialog(20021);
 			
-			ResourceManager rm = GameContext.getInstance().getMapState(); 
+			ResourceManager rm = GameContext.getInstance().getAllianceResources(); 
 			JobInfo task = ConfigManager.getInstance().getJobTable(false).get(20021);
 			if(task != null) {
 				rm.addResources(task.resourceReward);

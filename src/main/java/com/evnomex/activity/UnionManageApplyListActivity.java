@@ -84,7 +84,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 			int acceptNum = beforeRejecteesNum - afterAcceptNum;
 			if(acceptNum > 0)
 			{
-				AllianceInfo2 cityInfo = gameData.getCityInfo();
+				AllianceInfo2 cityInfo = gameData.getAllianceInfo();
 				cityInfo.peopleNum += acceptNum;
 			}
 			// refreshList only appends rows, so the old rows must be cleared first or they would

@@ -20,7 +20,7 @@ public class UnionManageDismissClickListener implements OnClickListener {
 	 */
 	public void onClick(View v) {
 		// title 3 is the alliance leader
-		if(activity.gameData.getTextTable().allyAuth != 3)
+		if(activity.gameData.getPlayerInfo().allyAuth != 3)
 		{
 			Toast.makeText(activity, activity.getString(com.evnomex.uc.R.string.onlyUnionLeaderCanDismiss), Toast.LENGTH_SHORT).show();
 		}

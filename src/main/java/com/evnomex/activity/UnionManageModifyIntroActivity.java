@@ -56,7 +56,7 @@ public class UnionManageModifyIntroActivity extends BaseActivity implements Mess
 		cancelNetDialog();
 		if( msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode() )
 		{
-			gameData.getCityInfo().intro = inputText;
+			gameData.getAllianceInfo().intro = inputText;
 			this.setResult(RESULT_OK, null);
 			RequestSender.removeObserver(UnionManageModifyIntroActivity.this);
 			finish();
@@ -83,7 +83,7 @@ public class UnionManageModifyIntroActivity extends BaseActivity implements Mess
 		desc2.setText(R.string.introDescBottom);
 		
 		inputEdit = (EditText) findViewById(R.id.et_input);
-		AllianceInfo2 cityinfo = gameData.getCityInfo();
+		AllianceInfo2 cityinfo = gameData.getAllianceInfo();
 		// A null intro leaves the field as the layout defines it.
 		if(cityinfo.intro !=null)
 		{

@@ -57,7 +57,7 @@ public class UnionManageModifyNoticeActivity extends BaseActivity implements Mes
 		cancelNetDialog();
 		if( msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode() )
 		{
-			gameData.getCityInfo().poster = inputText;
+			gameData.getAllianceInfo().poster = inputText;
 			this.setResult(RESULT_OK, null);
 			RequestSender.removeObserver(this);
 			finish();
@@ -84,7 +84,7 @@ public class UnionManageModifyNoticeActivity extends BaseActivity implements Mes
 		desc2.setText(R.string.noticeDescBottom);
 		
 		inputEdit = (EditText) findViewById(R.id.et_input);
-		AllianceInfo2 cityinfo = gameData.getCityInfo();
+		AllianceInfo2 cityinfo = gameData.getAllianceInfo();
 		// A null poster leaves the field as the layout defines it.
 		if(cityinfo.poster !=null)
 		{

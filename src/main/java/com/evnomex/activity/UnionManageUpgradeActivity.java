@@ -67,10 +67,10 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			// The level is raised and pendingCost deducted before refreshView, which overwrites
 			// pendingCost with the following level's cost. In the other order the wrong amount
 			// would be deducted.
-			AllianceInfo2 cityInfo = gameData.getCityInfo();
+			AllianceInfo2 cityInfo = gameData.getAllianceInfo();
 			cityInfo.level ++;
 			ResourceAmount costResource = pendingCost;
-			gameData.getMapState().subtractResources(costResource);
+			gameData.getAllianceResources().subtractResources(costResource);
 			refreshView();
 			succ = true;
 		}
@@ -84,7 +84,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 	public void refreshView() {
 		upgradeButton = (Button) findViewById(R.id.btn_upgrade);
 		
-		AllianceInfo2 cityInfo = gameData.getCityInfo();
+		AllianceInfo2 cityInfo = gameData.getAllianceInfo();
 		UpgradeTable upgradeTable = config.getUpgradeTable(false);
         // Either row may be missing from the table, and a null row leaves that section's views
         // untouched.
@@ -120,7 +120,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			textNextMaxPersNum.setText(Integer.toString(upgradeLevelNext.populationLimit));
 			
 			ResourceStock resource = new ResourceStock();
-			gameData.getMapState().copyTo(resource);
+			gameData.getAllianceResources().copyTo(resource);
 			
 			TextView goldNeedNum = (TextView) findViewById(R.id.tv_goldNeed);
 			goldNeedNum.setText(Integer.toString(upgradeLevelNext.goldNeed));

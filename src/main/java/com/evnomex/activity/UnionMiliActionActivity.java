@@ -123,7 +123,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			Spanned displayContent = Html.fromHtml(tipContentEnd);
 			tipLabel.setText(displayContent);
 			ResourceStock stock = new ResourceStock();
-			GameContext.getInstance().getMapState().copyTo(stock);
+			GameContext.getInstance().getAllianceResources().copyTo(stock);
 			// The stock's gold is narrowed to int for display and for later comparison with
 			// recallCost.
 			accountGold = (int) stock.gold;
@@ -195,7 +195,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 	 * whose count is zero keeps its previous map and list contents.
 	 */
 	protected void refreshActionList(LinearLayout actionlistLayout) {
-		SyncManager sm = GameContext.getInstance().getEventState();
+		SyncManager sm = GameContext.getInstance().getSyncManager();
 		int battleTaskCount;
 		int incomingBattleTaskCount;
 		battleTaskCount = sm.subscriptionCount();
@@ -231,7 +231,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			}
 			// Ticks every 1000 ms under the name "unionmilitaryaction". onKeyDown removes it by
 			// that same name.
-			GameContext.getInstance().getNetworkState().schedule("unionmilitaryaction",
+			GameContext.getInstance().getScheduler().schedule("unionmilitaryaction",
 					new CityTimerTask(this), 1000, 1000);
 		}
 	}
@@ -375,7 +375,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 			btnSelect = (Button) actionItem.findViewById(R.id.btn_selectok);
 			btnSelect.setTag(Long.valueOf(btask.id + 1));
 			tips = (TextView) actionItem.findViewById(R.id.tv_actiontype);
-			PlayerInfo info = GameContext.getInstance().getTextTable();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 			if (ActionType.MILIACTION_UNION_ATTACK == btask.actionType) {
 				tips.setText(getString(R.string.attack));
 				UnionMiliReportClickListener listener = new UnionMiliReportClickListener(
@@ -753,7 +753,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 		if (recallDialog != null) {
 			recallDialog.dismiss();
 		}
-		GameContext.getInstance().getNetworkState().cancel("unionmilitaryaction");
+		GameContext.getInstance().getScheduler().cancel("unionmilitaryaction");
 	}
 
 	LinearLayout actionListLayout = null;
@@ -764,7 +764,7 @@ public class UnionMiliActionActivity extends BaseActivity implements
 		// activity. It still returns super's result.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.setResult(RESULT_CANCELED, null);
-            GameContext.getInstance().getNetworkState().cancel("unionmilitaryaction");
+            GameContext.getInstance().getScheduler().cancel("unionmilitaryaction");
             RequestSender.removeObserver(UnionMiliActionActivity.this);
 			if (TaskRunner.getInstance().getCurrentScreen() instanceof BattleScreen)
 				TaskRunner.getInstance().resumeScreen();

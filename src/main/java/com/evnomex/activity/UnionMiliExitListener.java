@@ -16,7 +16,7 @@ class UnionMiliExitListener implements View.OnClickListener{
   		activity.setResult(Activity.RESULT_CANCELED, null);
   		
   		// Removes this screen's registry key before finishing.
-  		GameContext.getInstance().getNetworkState().cancel("unionmilitaryaction");
+  		GameContext.getInstance().getScheduler().cancel("unionmilitaryaction");
   		RequestSender.removeObserver(activity);
   		
   		TaskRunner runner = TaskRunner.getInstance();

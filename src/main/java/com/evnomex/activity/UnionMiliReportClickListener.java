@@ -21,7 +21,7 @@ public class UnionMiliReportClickListener implements View.OnClickListener {
 		BattleTask task = (BattleTask) (activity.myActions.get(taskId));
 		// A missing task or state 178 opens the report, so findByTaskId must find one.
 		if (task == null || task.state == 178) {
-			ProtoPlayer.Report rpt = GameContext.getInstance().getStringsA().findById(taskId).info
+			ProtoPlayer.Report rpt = GameContext.getInstance().getBattleReportMailbox().findById(taskId).info
 					.getReport();
 			// 询问战报详情
 			Intent intent = new Intent();

@@ -16,7 +16,7 @@ public class UnionMiliReportOpenListener implements View.OnClickListener{
    			// The tag stores the task id plus one, so tag 5 maps to task 4.
    			long taskId = ((Long)(v.getTag()))-1;
 			// A report must exist for this task id; screenid 104 and two args go to MainActivity.
-			ProtoPlayer.Report rpt = GameContext.getInstance().getStringsA().findById(taskId).info
+			ProtoPlayer.Report rpt = GameContext.getInstance().getBattleReportMailbox().findById(taskId).info
 					.getReport();
 			// 询问战报详情
 			Intent intent = new Intent();

@@ -58,7 +58,7 @@ public class UnionReinforceActivity extends BaseActivity implements
 
 	protected void initTroopViews() {
 		// This local holds the player's own troops and hides the troops field inside this method.
-		Corps troops = GameContext.getInstance().getTroopState().troops;
+		Corps troops = GameContext.getInstance().getArmyData().troops;
 		if (troops != null) {
 			UnionReinforceSeekBarListener seekBarListener = new UnionReinforceSeekBarListener(this);
 			for (int i = 0; i < troops.getForceCount(); ++i) {
@@ -141,10 +141,10 @@ public class UnionReinforceActivity extends BaseActivity implements
 		et.destPos = this.cityId;
 		et.corps.copyFrom(troops);
 		et.state = 191;
-		GameContext.getInstance().getEventState().addSubscription(et);
+		GameContext.getInstance().getSyncManager().addSubscription(et);
 
 		// subtract the dispatched forces from the player's own troops
-		Corps selfTroops = GameContext.getInstance().getTroopState().troops;
+		Corps selfTroops = GameContext.getInstance().getArmyData().troops;
 		if (selfTroops != null) {
 			for (int i = 0; i < troops.getForceCount(); ++i) {
 				Force force = troops.getForce(i);

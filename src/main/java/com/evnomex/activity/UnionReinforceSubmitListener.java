@@ -23,7 +23,7 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
   	 */
   	public void onClick(View v) {
   		// 行动队列已满时提示
-  		if (GameContext.getInstance().getEventState().countSubscriptionsOfKind(ActionType.MILIACTION_UNION_REINFORCE) >= ConfigManager.getInstance()
+  		if (GameContext.getInstance().getSyncManager().countSubscriptionsOfKind(ActionType.MILIACTION_UNION_REINFORCE) >= ConfigManager.getInstance()
 				.getUpgradeConfig(false).actionQueueMax) {
   			// Reaching actionQueueMax counts as full, so 3 of 3 queued blocks a new reinforcement.
   			String str = activity.getString(R.string.ActqueueisfullTip);
@@ -56,7 +56,7 @@ class UnionReinforceSubmitListener implements View.OnClickListener{
     			msg.setDestPos(activity.cityId);
    			// The land config must contain cityId, or reading its name fails.
    			msg.setLandName(ConfigManager.getInstance().getCityTable(false).getCity(activity.cityId).name);
-    			AllianceInfo álinfo = GameContext.getInstance().getChatState()
+    			AllianceInfo álinfo = GameContext.getInstance().getTerritoryList()
     					.getTerritory(activity.cityId);
     			// Alliance fields are set only when findByCity finds an entry for this city.
     			if (álinfo != null) {

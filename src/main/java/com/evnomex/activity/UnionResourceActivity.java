@@ -48,8 +48,8 @@ public class UnionResourceActivity extends BaseActivity implements
 		int limit = 0;
 
 		ResourceStock stock = new ResourceStock();
-		gameManager.getMapState().copyTo(stock);
-		AllianceInfo2 unionInfo = gameManager.getCityInfo();
+		gameManager.getAllianceResources().copyTo(stock);
+		AllianceInfo2 unionInfo = gameManager.getAllianceInfo();
 		UpgradeLevel levelInfo = ConfigManager.getInstance().getUpgradeTable(false).getLevel(
 				unionInfo.level);
 
@@ -83,10 +83,10 @@ public class UnionResourceActivity extends BaseActivity implements
 
 	public void refreshResourceViews() {
 		ResourceStock stock = new ResourceStock();
-		gameManager.getMapState().copyTo(stock);
+		gameManager.getAllianceResources().copyTo(stock);
 		goldBuyButton = (Button) findViewById(R.id.btn_goldBuy);
 		copperBuyButton = (Button) findViewById(R.id.btn_copperBuy);
-		PlayerInfo playerInfo = gameManager.getTextTable();
+		PlayerInfo playerInfo = gameManager.getPlayerInfo();
 		// Only statuses 2 and 3 get working buy buttons. Otherwise the buttons are greyed and
 		// unfocusable, and no listener is attached in this branch.
 		if (playerInfo.allyAuth == 3 || playerInfo.allyAuth == 2) {
@@ -164,7 +164,7 @@ public class UnionResourceActivity extends BaseActivity implements
 		tv = (TextView) findViewById(R.id.text_grainConsume);
 		// foodYield is scaled by 1000 and 3600 to give a per-hour figure, then truncated. A yield
 		// of 0.01 shows "-36000". Zero or negative values are shown without the added minus.
-		int consume = (int) (gameManager.getCityInfo().foodYield * 1000 * 3600);
+		int consume = (int) (gameManager.getAllianceInfo().foodYield * 1000 * 3600);
 		if (consume > 0)
 			tv.setText("-" + consume + this.getString(R.string.prehour));
 		else
@@ -207,7 +207,7 @@ public class UnionResourceActivity extends BaseActivity implements
 		// onDestroy, or the timer keeps firing after the screen is gone.
 		GameContext
 				.getInstance()
-				.getNetworkState()
+				.getScheduler()
 				.schedule("unionresuirefresh", new CityTimerTask(this), 5000L, 5000L);
 		RequestSender.addObserver(this);
 	}
@@ -215,7 +215,7 @@ public class UnionResourceActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GameContext.getInstance().getNetworkState().cancel("unionresuirefresh");
+		GameContext.getInstance().getScheduler().cancel("unionresuirefresh");
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 		cancelNetDialog();
 		if(result != null && eErrorCode.OK == result.getErrCode())
 		{
-			PlayerInfo player = gameContext.getTextTable();
+			PlayerInfo player = gameContext.getPlayerInfo();
 			player.contribValue += result.getContribValue();
 			// On success the donated amounts are removed from both the map state and the resource
 			// thread, so the shown stock matches the server.
-			gameContext.getMapState().subtractResources(donateAmount);
-			ResourceSyncThread res = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			gameContext.getAllianceResources().subtractResources(donateAmount);
+			ResourceSyncThread res = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			res.consume(donateAmount);
 			this.setResult(RESULT_OK, null);
 			// Stop observing before finishing so no later socket message reaches this closed
@@ -199,7 +199,7 @@ public class UnionResourceDonateActivity  extends BaseActivity implements Messag
 			contriib.setText(Html.fromHtml(str));
 		}
 		
-		ResourceSyncThread sync = (ResourceSyncThread)gameContext.getNetworkState().get("generateres");
+		ResourceSyncThread sync = (ResourceSyncThread)gameContext.getScheduler().get("generateres");
 		// Stock is read once into storage, so every seek bar maximum and input cap is fixed when
 		// the screen opens.
 		sync.readCurrent(storage);

@@ -46,7 +46,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	/** 根据成员职位和玩家职位, 为弹出的详细信息窗口的按钮绑定相应的事件 */
 	private void applyMemberButtons(View layout, int memberPosition,int  memberPlayerID)
     {
-		PlayerInfo plr = gameContext.getTextTable();
+		PlayerInfo plr = gameContext.getPlayerInfo();
     	MemberActionButtonListener buttonListener = new MemberActionButtonListener(this);
     	Button transferButton = (Button)(layout.findViewById(R.id.btn_transferLeader));
     	transferButton.setTag(memberPlayerID);
@@ -63,7 +63,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
     	//当前登录玩家是副盟主， 只能开除普通盟员
     	else if(plr.allyAuth == 2){
     		// A vice leader viewing their own row sees no buttons and returns early.
-    		if(gameContext.getResourceState().getMemberAt(memberPlayerID).id == plr.id) {
+    		if(gameContext.getMemberList().getMemberAt(memberPlayerID).id == plr.id) {
     			transferButton.setVisibility(View.INVISIBLE);
     			positionButton.setVisibility(View.INVISIBLE);
         		dismissButton.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
     	//当前登录的玩家是盟主
     	else if(plr.allyAuth == 3){
     		//盟主无权管理自己
-    		if(gameContext.getResourceState().getMemberAt(memberPlayerID).id == plr.id) {
+    		if(gameContext.getMemberList().getMemberAt(memberPlayerID).id == plr.id) {
     			transferButton.setVisibility(View.INVISIBLE);
     			positionButton.setVisibility(View.INVISIBLE);
         		dismissButton.setVisibility(View.INVISIBLE);
@@ -136,7 +136,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		if(result != null && eErrorCode.OK == result.getErrCode())
 		{
 			List list = result.getActorListList();
-			gameContext.getResourceState().loadFrom(list);
+			gameContext.getMemberList().loadFrom(list);
 			// Old rows are cleared first because refreshMemberList only appends.
 			memberList.removeAllViews();
 			this.refreshMemberList();
@@ -160,7 +160,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		long mid = result.getCmd().getId();
 		// The change is applied locally instead of refetching the list. The answered command's id
 		// identifies the member.
-		Object obj = gameContext.getResourceState().getMember(mid);
+		Object obj = gameContext.getMemberList().getMember(mid);
 		AllianceMember member = null;
 		if(obj != null){
 			member = (AllianceMember)obj;
@@ -182,9 +182,9 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		//取得此人的memberid 从ResourceState.list memeberinfo数据列表中 去掉
 		//刷新memberlist，list中的函数	
 		long mid = result.getCmd().getId();
-        gameContext.getResourceState().removeMember(mid);
+        gameContext.getMemberList().removeMember(mid);
         //玩家自己的联盟成员数目也要相应减少
-        gameContext.getCityInfo().peopleNum--;
+        gameContext.getAllianceInfo().peopleNum--;
         memberList.removeAllViews();
         this.refreshMemberList();
 		return true;
@@ -228,7 +228,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			//刷新memberlist，list中的函数
 	        
 	        long mid = result.getCmd().getId();
-	        Object obj = gameContext.getResourceState().getMember(mid);
+	        Object obj = gameContext.getMemberList().getMember(mid);
 	        AllianceMember member = null;
 	        if(obj != null){
 	        	member = (AllianceMember)obj;
@@ -258,22 +258,22 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 		this.dismissMemberDialog();
 		//被移交的成员成为盟主
 		long mid = result.getCmd().getId();
-        Object obj = gameContext.getResourceState().getMember(mid);
+        Object obj = gameContext.getMemberList().getMember(mid);
         AllianceMember member = null;
         if(obj != null){
         	member = (AllianceMember)obj;
         	member.allyAuth = 3;
         	// The city's leader name follows the new leader.
-        	gameContext.getCityInfo().chieftainName = member.name;
+        	gameContext.getAllianceInfo().chieftainName = member.name;
         }
         
         //玩家自己降为普通盟员
-        PlayerInfo plr = gameContext.getTextTable();
+        PlayerInfo plr = gameContext.getPlayerInfo();
     	// The current player's position is updated both in PlayerInfo and in their own entry of
     	// the member list. applyMemberButtons reads the former.
     	plr.allyAuth = 1;
         //旧的盟主 普通成员
-        obj = gameContext.getResourceState().getMember(plr.id);
+        obj = gameContext.getMemberList().getMember(plr.id);
         member = null;
         if(obj != null){
         	member = (AllianceMember)obj;
@@ -357,7 +357,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	}
 	
 	protected void refreshMemberList(){
-	    List list = gameContext.getResourceState().memberList;
+	    List list = gameContext.getMemberList().memberList;
 		int SIZE = list.size();
 		// Row ids follow list order, so they stay valid only until the list is rebuilt.
 		for (int i = 0; i < SIZE; i++)   {       

@@ -88,7 +88,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 		// Ticks every 1000 ms under the key "unionspeedup"; onDestroy removes the timer by that
 		// same key, so the two strings must match.
 		CityTimerTask timer = new CityTimerTask(this);
-		GameContext.getInstance().getNetworkState().schedule("unionspeedup", timer, 1000, 1000);
+		GameContext.getInstance().getScheduler().schedule("unionspeedup", timer, 1000, 1000);
 		
 		initViews();
 		refreshCountdown();
@@ -99,7 +99,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		GameContext.getInstance().getNetworkState().cancel("unionspeedup");
+		GameContext.getInstance().getScheduler().cancel("unionspeedup");
 	}
 	
 	@Override
@@ -180,11 +180,11 @@ public class UnionSpeedUpActivity extends BaseActivity
 		long remainTime = data.getRemainTime();
 
 		//扣除资源
-		ResourceManager manager = gameManager.getMapState();
+		ResourceManager manager = gameManager.getAllianceResources();
 		ResourceAmount ra = new ResourceAmount();
 		ra.setGold(speedUpCost);
 		manager.subtractResources(ra);
-		SyncManager eventManager = gameManager.getEventState();
+		SyncManager eventManager = gameManager.getSyncManager();
 
 		if(speedUpType == 1) {//加速训练
 			TrainTask vt = new TrainTask();
@@ -228,7 +228,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 		SpeedupConfigList list = dataManager.getSpeedupConfigs(false);
 		residueTimeView = (TextView) findViewById(R.id.tv_residueTime);
 		
-		ResourceManager resourceManager = gameManager.getMapState();
+		ResourceManager resourceManager = gameManager.getAllianceResources();
 		ResourceStock stock = new ResourceStock();
 		resourceManager.copyTo(stock);//读取当前资源数
 		SpeedUpClickListener h = new SpeedUpClickListener(this);//确定加速按钮的监听器
@@ -266,7 +266,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 		long residueTime;
 		if (speedUpType == 1) {//加速训练
 			TrainTask data = new TrainTask();
-			SyncManager manager = gameManager.getEventState();
+			SyncManager manager = gameManager.getSyncManager();
 			// The training task is found here by soldier type, while onSpeedupAnswer updates it by
 			// task id.
 			manager.findVarByInt(speedUpSoldierType, data);
@@ -292,7 +292,7 @@ public class UnionSpeedUpActivity extends BaseActivity
 				}
 			}
 		} else if (speedUpType == 2) {//加速升级
-			SyncManager eventManager = gameManager.getEventState();
+			SyncManager eventManager = gameManager.getSyncManager();
 			PendingRequest request = new PendingRequest();
 			eventManager.findRequestByKey(speedUpUpgradeType,
 					speedUpSpecificType, request);

@@ -172,7 +172,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		long taskId = data.getTaskId();
 		
 		//更新资源，减去消耗
-		ResourceManager rm = gameManager.getMapState();
+		ResourceManager rm = gameManager.getAllianceResources();
 		ResourceAmount ra = new ResourceAmount();
 		// Deducts the copper from the last refreshView, not an amount taken from the reply.
 		ra.copper = copperNeed;
@@ -188,7 +188,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		request.kind = 2;
 		request.subType = learnSpecificType;
 		
-		SyncManager eventManager = gameManager.getEventState();
+		SyncManager eventManager = gameManager.getSyncManager();
 		eventManager.addRequest(request);
 		
 		// RESULT_OK tells the caller a task was started; back and dismissal return RESULT_CANCELED
@@ -213,7 +213,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		long time = data.getRemainTime();
 		long taskId = data.getTaskId();
 		
-		ResourceManager rm = gameManager.getMapState();
+		ResourceManager rm = gameManager.getAllianceResources();
 		ResourceAmount ra = new ResourceAmount();
 		ra.copper = copperNeed;
 		rm.subtractResources(ra);
@@ -225,7 +225,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		request.kind = 1;
 		request.subType = learnSpecificType;
 		
-		SyncManager eventManager = gameManager.getEventState();
+		SyncManager eventManager = gameManager.getSyncManager();
 		eventManager.addRequest(request);
 		setResult(Activity.RESULT_OK, null);
 		RequestSender.removeObserver(this);
@@ -248,7 +248,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 		Button progressBtn = (Button) findViewById(R.id.btn_techLearn);//学习按钮
 		
 		//当前拥有资源数量
-		ResourceManager resourceManager = gameManager.getMapState();
+		ResourceManager resourceManager = gameManager.getAllianceResources();
 		ResourceStock stock = new ResourceStock();
 		resourceManager.copyTo(stock);
 		

@@ -66,7 +66,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		timerHandler = new TechnologyHandler(this);
 		techManager = gameContext.getTechState().allianceTechs;
 		embattleManager = gameContext.getTechState().allianceBattleArrays;
-		syncManager = gameContext.getEventState();
+		syncManager = gameContext.getSyncManager();
 
 		technologyButton = null;
 		embattleButton = null;
@@ -301,7 +301,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				itemName.setText(formatPercent(techTable.getLevel(bean.level + 1).value));
 			}
 
-			PlayerInfo playerInfo = gameContext.getTextTable();
+			PlayerInfo playerInfo = gameContext.getPlayerInfo();
 			Button button = (Button) itemView.findViewById(R.id.btn_LearnUpgradeSpeed);
 			LinearLayout residueView = (LinearLayout) itemView.findViewById(R.id.ll_residueTimeView);
 			// only roles 2 and 3 may learn, upgrade or speed up
@@ -428,7 +428,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 			itemName = (TextView) itemView.findViewById(R.id.tv_embattleDesc);
 			itemName.setText(configManager.getBattleArrayTable(false).get(bean.type).description);
 
-			PlayerInfo playerInfo = gameContext.getTextTable();
+			PlayerInfo playerInfo = gameContext.getPlayerInfo();
 			Button button = (Button) itemView.findViewById(R.id.btn_LearnUpgradeSpeed);
 			LinearLayout residueView = (LinearLayout) itemView.findViewById(R.id.ll_residueTimeView);
 			// only roles 2 and 3 may learn, upgrade or speed up
@@ -576,7 +576,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 
 		// The 1000 ms delay and period drive timerCall once per second. The name must match the
 		// one unregistered in onDestroy.
-		GameContext.getInstance().getNetworkState().schedule("uniontechupgrade", new CityTimerTask(this),
+		GameContext.getInstance().getScheduler().schedule("uniontechupgrade", new CityTimerTask(this),
 				1000, 1000);
 		// register the handlers
 		RequestSender.addObserver(this);
@@ -589,7 +589,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		GameContext.getInstance().getNetworkState().cancel("uniontechupgrade");
+		GameContext.getInstance().getScheduler().cancel("uniontechupgrade");
 	}
 
 	protected boolean onQueueUpdate(ProtoAlliance.AllianceQueue queueData, int errorCode)
@@ -654,7 +654,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 				refreshEmbattleList();
 			}
 			
-			GameContext.getInstance().getNetworkState().schedule("uniontechupgrade", new CityTimerTask(this),
+			GameContext.getInstance().getScheduler().schedule("uniontechupgrade", new CityTimerTask(this),
 					1000, 1000);
 		}
 			break;

@@ -101,10 +101,10 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 
 	public void refreshMyContribution()
 	{
-		treasureStore = gameContext.getWallState();
-		PlayerInfo textTable = gameContext.getTextTable();
+		treasureStore = gameContext.getTreasureStore();
+		PlayerInfo playerInfo = gameContext.getPlayerInfo();
 		TextView myContrib = (TextView) findViewById(R.id.tv_myContrib);
-		myContrib.setText(Integer.toString(textTable.contribValue));
+		myContrib.setText(Integer.toString(playerInfo.contribValue));
 	}
 
 	protected void requestTreasureList()

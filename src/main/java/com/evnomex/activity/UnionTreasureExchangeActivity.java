@@ -52,10 +52,10 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 
 		if (answer != null && ProtoBasis.eErrorCode.OK == answer.getErrCode()) {
 			processed = true;
-			com.evnomex.game.PlayerInfo textTable = gameState.getTextTable();
-			textTable.contribValue -= answer.getContribValue();
+			com.evnomex.game.PlayerInfo playerInfo = gameState.getPlayerInfo();
+			playerInfo.contribValue -= answer.getContribValue();
 			
-			com.evnomex.game.TreasureStore wallState = gameState.getWallState();
+			com.evnomex.game.TreasureStore wallState = gameState.getTreasureStore();
 			com.evnomex.game.TreasureItem w = wallState.findTreasure(treasure.id);
 			if(w != null) {
 				w.count -= exchangeNum;
@@ -100,11 +100,11 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 
 		tvNeedContribution.setText(Integer.toString(needContribution));
 		
-		com.evnomex.game.PlayerInfo textTable = gameState.getTextTable();
+		com.evnomex.game.PlayerInfo playerInfo = gameState.getPlayerInfo();
 
 		// A shortfall only recolours the cost and greys the button; the confirm listener is still
 		// attached.
-		if(needContribution > textTable.contribValue) {
+		if(needContribution > playerInfo.contribValue) {
 			tvNeedContribution.setTextColor(getResources().getColor(R.color.ColorLack));
 		}
 
@@ -116,7 +116,7 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 		Button.OnClickListener mOnButtonClickListener = new ExchangeConfirmListener(this);
 		btnExchange.setOnClickListener(mOnButtonClickListener);
 		
-		if(needContribution > textTable.contribValue) {
+		if(needContribution > playerInfo.contribValue) {
 			btnExchange.setTextColor(0xff868586);
 			btnExchange.setBackgroundResource(R.drawable.btn_com_nf);
 		} 
@@ -299,9 +299,9 @@ public class UnionTreasureExchangeActivity extends BaseActivity implements Messa
 	final void refreshNeedContribution() {
 		needContribution = exchangeNum * treasure.pointNeed;
 		tvNeedContribution.setText(Integer.toString(needContribution));
-		com.evnomex.game.PlayerInfo textTable = gameState.getTextTable();
+		com.evnomex.game.PlayerInfo playerInfo = gameState.getPlayerInfo();
 
-		if(needContribution > textTable.contribValue) {
+		if(needContribution > playerInfo.contribValue) {
 			tvNeedContribution.setTextColor(getResources().getColor(R.color.ColorLack));
 			btnExchange.setTextColor(0xff868586);
 			btnExchange.setBackgroundResource(R.drawable.btn_com_nf);

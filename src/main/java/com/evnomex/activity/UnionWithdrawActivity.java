@@ -61,7 +61,7 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 	
 	protected void setupSeekBars() {
 		com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
-		com.evnomex.game.TerritoryList chatState = g.getChatState();
+		com.evnomex.game.TerritoryList chatState = g.getTerritoryList();
 
 		// Used without a null check, so the city must already have an alliance entry when this
 		// runs.
@@ -147,7 +147,7 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 				showErrorDialog(answer.getErrCode().getNumber());
 		} else {
 			com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
-			com.evnomex.game.ArmyData c = g.getTroopState();
+			com.evnomex.game.ArmyData c = g.getArmyData();
 			com.evnomex.game.Corps cityCorps = c.troops;
 			
 			if(cityCorps != null) {
@@ -163,7 +163,7 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 					}
 				}
 			}
-			com.evnomex.game.TerritoryList chatState = g.getChatState();
+			com.evnomex.game.TerritoryList chatState = g.getTerritoryList();
 
 			com.evnomex.game.AllianceInfo alliance = chatState.getTerritory(cityId);
 			

@@ -27,7 +27,7 @@ public class UseItemClickListener implements View.OnClickListener {
 			UseItemReq.Builder req = UseItemReq.newBuilder();
 			req.setCmd(instr);
 			req.setItemId(activity.propInfo.cfgNo);
-			req.setCityId(GameContext.getInstance().getSessionState().cityId);
+			req.setCityId(GameContext.getInstance().getCity().cityId);
 			RequestSender.sendUseItem(req.build());
 			activity.showNetDialog(activity.getString(R.string.dataRequesting));
 		}

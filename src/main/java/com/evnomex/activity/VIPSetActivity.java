@@ -52,7 +52,7 @@ public class VIPSetActivity extends BaseActivity
 	
 	private VIPSetHandler handler = new VIPSetHandler(this);
 	
-	Scheduler scheduler = com.evnomex.game.GameContext.getInstance().getNetworkState();
+	Scheduler scheduler = com.evnomex.game.GameContext.getInstance().getScheduler();
 	
 	/**
 	 * Called on each timer tick. Remaining time is duration minus elapsed whole seconds, clamped
@@ -64,7 +64,7 @@ public class VIPSetActivity extends BaseActivity
 		com.evnomex.game.SyncTimerB st = new com.evnomex.game.SyncTimerB();
 		
 		com.evnomex.game.GameContext context = com.evnomex.game.GameContext.getInstance();
-		context.getPlayerState().mergeTimerB(st);
+		context.getMilitaryTaskManager().mergeTimerB(st);
 
 		// 185 marks the VIP timer
 		if(st.state == 185) {
@@ -100,7 +100,7 @@ public class VIPSetActivity extends BaseActivity
 
 		com.evnomex.game.SyncTimerB st = new com.evnomex.game.SyncTimerB();
 		com.evnomex.game.GameContext context = com.evnomex.game.GameContext.getInstance();
-		context.getPlayerState().mergeTimerB(st);
+		context.getMilitaryTaskManager().mergeTimerB(st);
 
 		String tmStr = "0";
 		if(st.state == 185) {
@@ -163,7 +163,7 @@ public class VIPSetActivity extends BaseActivity
 
 		com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
 		// Gold shown is read from the "generateres" resource task and truncated to int.
-		com.evnomex.resource.ResourceSyncThread r = (com.evnomex.resource.ResourceSyncThread)(g.getNetworkState().get("generateres"));
+		com.evnomex.resource.ResourceSyncThread r = (com.evnomex.resource.ResourceSyncThread)(g.getScheduler().get("generateres"));
 		com.evnomex.game.ResourceAmount res = new com.evnomex.game.ResourceAmount();
 
 		r.readCurrent(res);
@@ -208,7 +208,7 @@ public class VIPSetActivity extends BaseActivity
 			com.evnomex.game.GameContext g = com.evnomex.game.GameContext.getInstance();
 			
 			com.evnomex.resource.ResourceSyncThread r =
-					(com.evnomex.resource.ResourceSyncThread)(g.getNetworkState().get("generateres"));
+					(com.evnomex.resource.ResourceSyncThread)(g.getScheduler().get("generateres"));
 			
 			com.evnomex.game.ResourceAmount res = new com.evnomex.game.ResourceAmount();
 			
@@ -217,15 +217,15 @@ public class VIPSetActivity extends BaseActivity
 			r.consume(res);
 			
 			com.evnomex.game.SyncTimerB st = new com.evnomex.game.SyncTimerB();
-            st.ownerId = com.evnomex.game.GameContext.getInstance().getTextTable().id;
+            st.ownerId = com.evnomex.game.GameContext.getInstance().getPlayerInfo().id;
             
             // Start is kept in whole seconds on the same clock the countdown reads.
             st.startTime = System.nanoTime() / 1000000000;
 			st.duration = s.duration;
 			st.state = 185;
-			com.evnomex.game.GameContext.getInstance().getPlayerState().updateTimerB(st);
+			com.evnomex.game.GameContext.getInstance().getMilitaryTaskManager().updateTimerB(st);
 			
-			com.evnomex.game.GameContext.getInstance().getTextTable().isVip = true;
+			com.evnomex.game.GameContext.getInstance().getPlayerInfo().isVip = true;
 			
 			setResult(android.app.Activity.RESULT_OK);
 			finish();

@@ -17,7 +17,7 @@ public class VIPSetAffirmClickListener implements View.OnClickListener{
 	}
 	public void onClick(View view){
 		// Current gold comes from the resource sync thread registered as "generateres".
-		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resSync = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount goldRes = new ResourceAmount();
 		resSync.readCurrent(goldRes);
 		if(activity.selectedScheme!=-1){

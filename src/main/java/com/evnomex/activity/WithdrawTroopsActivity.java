@@ -44,7 +44,7 @@ public class WithdrawTroopsActivity extends BaseActivity implements MessageHandl
 	 */
 	protected void setupSliders() {
 
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		Corps cor = targetTile.corps;
 		// When the tile has no corps, the sliders keep their layout defaults and no sum text is
 		// set.
@@ -123,7 +123,7 @@ public class WithdrawTroopsActivity extends BaseActivity implements MessageHandl
 			return true;
 		}
 
-		City session = GameContext.getInstance().getSessionState();
+		City session = GameContext.getInstance().getCity();
 		// 部队归还
 		Corps desCorps = session.defenseCorps;
 		if (null != desCorps) {

@@ -16,7 +16,7 @@ class WithdrawTroopsConfirmClickListener implements View.OnClickListener{
 		activity = i;
 	}
 	public void onClick(View view){
-		GameContext.getInstance().getSessionState();
+		GameContext.getInstance().getCity();
 		
 		Corps.Builder builder = Corps.newBuilder();
 		

@@ -107,7 +107,7 @@ public class AllianceAttackScreen implements GameScreen, Runnable, MessageHandle
 				new Rect(0, 0, width, height)));
 
 		textGroup = new SpriteGroup("texts", new Rect(0, 0, width, barHeight));
-		textGroup.addSprite(new TextSprite(textGroup, "alliance", GameContext.getInstance().getTextTable().allianceName, 1, 16,
+		textGroup.addSprite(new TextSprite(textGroup, "alliance", GameContext.getInstance().getPlayerInfo().allianceName, 1, 16,
 				Color.WHITE, new Rect(0, 0, width / 2, barHeight)));
 		TextSprite marching = new TextSprite(textGroup, "marching", ScoutScreen.label("marching"), 1, 14, Color.YELLOW,
 				new Rect(width / 2, 0, width / 2, barHeight));
@@ -130,7 +130,7 @@ public class AllianceAttackScreen implements GameScreen, Runnable, MessageHandle
 		float width = ActivityHolder.display.getWidth();
 		float height = ActivityHolder.display.getHeight();
 		float barHeight = height / 8;
-		TerritoryList lands = GameContext.getInstance().getChatState();
+		TerritoryList lands = GameContext.getInstance().getTerritoryList();
 		int rows = Math.max(1, (lands.territoryList.size() + COLUMNS - 1) / COLUMNS);
 		float landWidth = width / COLUMNS;
 		float landHeight = (height - 3 * barHeight) / rows;
@@ -160,7 +160,7 @@ public class AllianceAttackScreen implements GameScreen, Runnable, MessageHandle
 		float barHeight = height / 8;
 		actionGroup.clear();
 		String[] actions;
-		if (land.allianceId != 0L && land.allianceId == GameContext.getInstance().getTextTable().allianceId) {
+		if (land.allianceId != 0L && land.allianceId == GameContext.getInstance().getPlayerInfo().allianceId) {
 			actions = new String[] { "reinforce", "withdraw", "abandon" };
 		} else {
 			actions = new String[] { "detect", "attack" };
@@ -181,7 +181,7 @@ public class AllianceAttackScreen implements GameScreen, Runnable, MessageHandle
 	{
 		if (msg.what == 61442 && msg.arg1 == 2041 && msg.arg2 == 0) {
 			ProtoAlliance.Territories answer = (ProtoAlliance.Territories) msg.obj;
-			GameContext.getInstance().getChatState().loadFrom(answer.getTerrisList());
+			GameContext.getInstance().getTerritoryList().loadFrom(answer.getTerrisList());
 			if (textGroup != null) {
 				layoutTerritories();
 			}

@@ -23,7 +23,7 @@ public class BattleActionListener implements ActionListener {
 
 		// Runs when a course's animation ends and plays the next course that is not MO_NOP.
 		owner.battleCourseIndex ++;
-		ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(owner.battleReportId).info.getReport();
+		ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById(owner.battleReportId).info.getReport();
 
 		for(;owner.battleCourseIndex < report.getBattleCourseCount();owner.battleCourseIndex ++)
 		{
@@ -36,7 +36,7 @@ public class BattleActionListener implements ActionListener {
 		// After the last course the screen's timerCall runs every 500 ms under the play-over key.
 		if(owner.battleCourseIndex >= report.getBattleCourseCount())
 		{
-			Scheduler scheduler = GameContext.getInstance().getNetworkState();
+			Scheduler scheduler = GameContext.getInstance().getScheduler();
 			scheduler.cancel(owner.animationPlayOverKey);
 
 			CityTimerTask task = new CityTimerTask(owner);

@@ -41,7 +41,7 @@ public class BattleCourseStepListener implements ActionListener {
 		// CityTimerTask then runs every 500 ms under the play-over key; the session's tasks stay.
 		if(owner.courseIndex >= report.getBattleCourseCount())
 		{
-			Scheduler scheduler = GameContext.getInstance().getNetworkState();
+			Scheduler scheduler = GameContext.getInstance().getScheduler();
 			scheduler.cancel(owner.playOverKey);
 
 			CityTimerTask task = new CityTimerTask(owner);

@@ -304,7 +304,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 	public void openBattle(long reportId, boolean forward) {
 		// Unless the scale is fixed, it becomes the getter's value over 800 (1280 gives 1.6).
 		// Assets are loaded with the value clamped to 1.
-		if (!GameContext.getInstance().getTextTable().scaleFixed) {
+		if (!GameContext.getInstance().getPlayerInfo().scaleFixed) {
 			GameConfig.scale = (ActivityHolder.display.getWidth() / 800.0f);
 		}
 		float scale = GameConfig.scale;
@@ -1002,13 +1002,13 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		if (platformLogin.instance.mIsDramaBattle) {
 			reportData = platformLogin.instance.mBattleReport;
 		} else {
-			CityActionSet reportTable = GameContext.getInstance().getStringsA();
+			CityActionSet reportTable = GameContext.getInstance().getBattleReportMailbox();
 			if (isForward) {
-				reportTable = GameContext.getInstance().getStringsC();
+				reportTable = GameContext.getInstance().getPlayerMailbox();
 			}
 			// Checked after isForward, so type 19 wins over forward.
 			if (19 == reportType) {
-				reportTable = GameContext.getInstance().getStringsD();
+				reportTable = GameContext.getInstance().getSystemMailbox();
 			}
 			reportData = reportTable.findById(reportId).info.getReport();
 		}
@@ -1038,7 +1038,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		boolean self = false;
 		// self means the viewing player is the aggressor, so offensive courses are their own
 		// actions.
-		if (reportData.getAggressor() == GameContext.getInstance().getTextTable().id) {
+		if (reportData.getAggressor() == GameContext.getInstance().getPlayerInfo().id) {
 			self = true;
 		}
 		java.lang.String desc = "";
@@ -1759,7 +1759,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		AppState.inBattle = false;
 
 		// Without this, timerCall could still open the report after the screen has been torn down.
-		GameContext.getInstance().getNetworkState().cancel(playOverKey);
+		GameContext.getInstance().getScheduler().cancel(playOverKey);
 		MusicPlayer.getInstance().switchMusic(R.raw.bgmusic, true);
 	}
 
@@ -1855,7 +1855,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 	public void timerCall() {
 		Log.e("zeno", "timerCall");
 		// Cancelled first, so the result opens once per timer.
-		GameContext.getInstance().getNetworkState().cancel(playOverKey);
+		GameContext.getInstance().getScheduler().cancel(playOverKey);
 
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
 		Bundle bundle = new Bundle();

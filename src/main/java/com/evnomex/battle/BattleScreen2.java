@@ -283,7 +283,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         // The old line is shifted up first, so every call moves the current line up, even one that
         // builds no text.
         previousDesc = currentDesc;
-        ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(battleReportId).info.getReport();
+        ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById(battleReportId).info.getReport();
 
         ProtoPlayer.BattleCourse course = report.getBattleCourse(index);
         StringTable strTable = ConfigManager.getInstance().getStringTable(false);
@@ -601,7 +601,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
             sprite.addAction(ScaleAction.create(0.2f + 0.5f));
             
             SoldierSprite soldier = (SoldierSprite)attacker.unitSprite;
-            int distance_ = GameContext.getInstance().getStringsA().findById(battleReportId).info.getReport().getBattlefieldDistance();
+            int distance_ = GameContext.getInstance().getBattleReportMailbox().findById(battleReportId).info.getReport().getBattlefieldDistance();
             // 位移占战场宽度的比例
             float percent = (float)battleCourse.getDisplacement() / distance_ * 0.35f;
             
@@ -835,7 +835,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
      */
     protected void loadReport(long reportId)
     {
-        ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(battleReportId).info.getReport();
+        ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById(battleReportId).info.getReport();
         courseRunner.setFormations(report.getBattleArray1().getNumber(), report.getBattleArray2().getNumber());
         courseRunner.addLeftCorps(report.getCorps1());
         courseRunner.addRightCorps(report.getCorps2());
@@ -1218,7 +1218,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         int fontSize = scale < 1.0f ? 14 : 18;
         
         int screenWidth = ActivityHolder.display.getWidth();
-        ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(battleReportId).info.getReport();
+        ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById(battleReportId).info.getReport();
         ResourceCache cache = DataManager.getInstance().getResourceCache();
         
         ImageHolder resPlayer1 = (ImageHolder)cache.get("bat_player1", ImageHolder.class);
@@ -1823,7 +1823,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         // 卸载战斗资源
         DataManager.getInstance().release();
         AppState.inBattle = false;
-        GameContext.getInstance().getNetworkState().cancel(animationPlayOverKey);
+        GameContext.getInstance().getScheduler().cancel(animationPlayOverKey);
         MusicPlayer.getInstance().switchMusic(R.raw.bgmusic, true);
     }
     
@@ -1833,7 +1833,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
      */
     protected void playCourse(int index)
     {
-        ProtoPlayer.Report report = GameContext.getInstance().getStringsA().findById(battleReportId).info.getReport();
+        ProtoPlayer.Report report = GameContext.getInstance().getBattleReportMailbox().findById(battleReportId).info.getReport();
 
         // The description is updated before the animation, including for courses that are not
         // animated.
@@ -1964,7 +1964,7 @@ public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
         // 到时间
         Log.e("BattleLog", "timerCall");
         // Cancels the same timer key as dispose before sending the report message.
-        GameContext.getInstance().getNetworkState().cancel(animationPlayOverKey);
+        GameContext.getInstance().getScheduler().cancel(animationPlayOverKey);
         MainActivity activity = (MainActivity)ActivityHolder.activity;
         Bundle bundle = new Bundle();
         bundle.putLong("reportId", battleReportId);

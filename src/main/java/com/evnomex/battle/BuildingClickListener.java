@@ -38,7 +38,7 @@ public class BuildingClickListener implements ClickListener {
 			DataManager.getInstance().startLoading();
 		}
 		else{
-		City mState = GameContext.getInstance().getSessionState();
+		City mState = GameContext.getInstance().getCity();
 		
 		if (p == null)
 			return;

@@ -37,12 +37,12 @@ public class FieldCommandListener implements ClickListener {
 		else if(action.getId() == 105 || action.getId() == 110)
 		{
 			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
-			PlayerInfo info = GameContext.getInstance().getTextTable();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 
-			int count = GameContext.getInstance().getPlayerState().countAttackActions();
+			int count = GameContext.getInstance().getMilitaryTaskManager().countAttackActions();
 
 
-			boolean vip = GameContext.getInstance().getTextTable().isVip;
+			boolean vip = GameContext.getInstance().getPlayerInfo().isVip;
 
 			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
 
@@ -97,9 +97,9 @@ public class FieldCommandListener implements ClickListener {
 
 			// The explore count is per city, keyed by the session's current city id. The demolish
 			// and build counts take no city.
-			int count = GameContext.getInstance().getPlayerState().countActionsOfType(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_EXPLORE);
+			int count = GameContext.getInstance().getMilitaryTaskManager().countActionsOfType(GameContext.getInstance().getCity().cityId, ActionType.MILIACTION_EXPLORE);
 
-			boolean vip = GameContext.getInstance().getTextTable().isVip;
+			boolean vip = GameContext.getInstance().getPlayerInfo().isVip;
 
 			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
 			if(vip)
@@ -148,7 +148,7 @@ public class FieldCommandListener implements ClickListener {
 			{
 				// Stores the troop id before the request goes out, then marks request 2737 and
 				// sends request 31.
-				GameContext.getInstance().getSessionState().idCounter.set(owner.selectedTile.cityId);
+				GameContext.getInstance().getCity().idCounter.set(owner.selectedTile.cityId);
 
 				GameConfig.enableFeature(2737);
 				RequestSender.sendQueue(0L, 31, 3);
@@ -172,9 +172,9 @@ public class FieldCommandListener implements ClickListener {
 			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
 
 			// Dispatch is also counted per current city, like explore.
-			int count = GameContext.getInstance().getPlayerState().countActionsOfType(GameContext.getInstance().getSessionState().cityId, ActionType.MILIACTION_DISPATCH);
+			int count = GameContext.getInstance().getMilitaryTaskManager().countActionsOfType(GameContext.getInstance().getCity().cityId, ActionType.MILIACTION_DISPATCH);
 
-			boolean vip = GameContext.getInstance().getTextTable().isVip;
+			boolean vip = GameContext.getInstance().getPlayerInfo().isVip;
 
 			UpgradeConfig config = ConfigManager.getInstance().getUpgradeConfig(false);
 			if(vip)
@@ -209,10 +209,10 @@ public class FieldCommandListener implements ClickListener {
 		else if(action.getId() == 112)
 		{
 			MainActivity mainActivity = ((MainActivity)(ActivityHolder.activity));
-			PlayerInfo info = GameContext.getInstance().getTextTable();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 
 			// The build count takes no city id. A build refusal uses its own command, 10/3/1.
-			int count = GameContext.getInstance().getPlayerState().countMissionActions();
+			int count = GameContext.getInstance().getMilitaryTaskManager().countMissionActions();
 
 
 			boolean vip = info.isVip;

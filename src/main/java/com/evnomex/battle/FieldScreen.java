@@ -60,15 +60,15 @@ public class FieldScreen implements GameScreen, Runnable, MessageHandler, ClickL
 
 	public void init(int x, int y)
 	{
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		currentPos.set(city.position);
 		Tile home = new Tile();
 		home.position.set(city.position);
 		home.type = city.type;
 		home.cityId = city.cityId;
 		home.cityName = city.name;
-		home.ownerId = GameContext.getInstance().getTextTable().id;
-		home.ownerName = GameContext.getInstance().getTextTable().name;
+		home.ownerId = GameContext.getInstance().getPlayerInfo().id;
+		home.ownerName = GameContext.getInstance().getPlayerInfo().name;
 		tiles.put(key((int) home.position.x, (int) home.position.y), home);
 		RequestSender.addObserver(this);
 		moveTo(x, y);
@@ -207,7 +207,7 @@ public class FieldScreen implements GameScreen, Runnable, MessageHandler, ClickL
 	 */
 	int[] commandsFor(Tile tile)
 	{
-		PlayerInfo me = GameContext.getInstance().getTextTable();
+		PlayerInfo me = GameContext.getInstance().getPlayerInfo();
 		if (tile.ownerId != 0L && tile.ownerId == me.id) {
 			if (tile.cityId != 0L) {
 				return new int[] { 102, 111, 113, 103 };

@@ -53,7 +53,7 @@ public class GiftClaimListener implements ClickListener {
 				FinishJob.Builder b = FinishJob.newBuilder();
 				b.setCmd(cmd);
 				b.setJobId(request.jobId); 
-				b.setCurCityId( GameContext.getInstance().getSessionState().cityId);
+				b.setCurCityId( GameContext.getInstance().getCity().cityId);
 				RequestSender.sendFinishJob(b.build());
 				MainActivity activity = (MainActivity) ActivityHolder.activity;
 				// After sending, code 2 is shown with the netgetting text while the reply is

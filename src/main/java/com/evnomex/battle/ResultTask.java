@@ -70,7 +70,7 @@ public class ResultTask implements GameScreen, Runnable, ClickListener {
 		float height = ActivityHolder.display.getHeight();
 		float barHeight = height / 8;
 		GateTable gates = ConfigManager.getInstance().getGateTable(false);
-		ScenarioInfo scenario = GameContext.getInstance().getWorldState();
+		ScenarioInfo scenario = GameContext.getInstance().getScenarioInfo();
 
 		background = new SpriteGroup("background", new Rect(0, 0, width, height));
 		background.addSprite(new ImageSprite(background, ScoutScreen.frame("transcript_bg"), ScaleType.stretch, "transcript_bg",

@@ -83,7 +83,7 @@ public class ScoutScreen implements GameScreen, Runnable {
 			state = 0;
 		}
 		if (s == 8) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			openField((int) city.position.x, (int) city.position.y);
 		} else if (s != 0) {
 			build();
@@ -134,7 +134,7 @@ public class ScoutScreen implements GameScreen, Runnable {
 		float barHeight = height / 8;
 		float panelWidth = width / 10;
 		float gateWidth = width / 10;
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 
 		background = new SpriteGroup("background", new Rect(0, 0, width, height));
 		background.addSprite(new ImageSprite(background, frame("city_bg"), ScaleType.stretch, "city_bg", new Rect(0, 0, width, height)));
@@ -236,10 +236,10 @@ public class ScoutScreen implements GameScreen, Runnable {
 	 */
 	static int redAlert()
 	{
-		if (GameContext.getInstance().getPlayerState().getTaskCount() > 0) {
+		if (GameContext.getInstance().getMilitaryTaskManager().getTaskCount() > 0) {
 			return 0;
 		}
-		return GameContext.getInstance().getEventState().groupCount() > 0 ? 1 : -1;
+		return GameContext.getInstance().getSyncManager().groupCount() > 0 ? 1 : -1;
 	}
 
 	/**
@@ -265,11 +265,11 @@ public class ScoutScreen implements GameScreen, Runnable {
 	String resourceLine()
 	{
 		ResourceAmount amount = new ResourceAmount();
-		ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+		ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		if (resources != null) {
 			resources.readCurrent(amount);
 		} else {
-			amount = GameContext.getInstance().getSessionState().resources;
+			amount = GameContext.getInstance().getCity().resources;
 		}
 		return label("copper") + " " + (int) amount.copper + "  " + label("wood") + " " + (int) amount.wood + "  "
 				+ label("stone") + " " + (int) amount.stone + "  " + label("food") + " " + (int) amount.food + "  "

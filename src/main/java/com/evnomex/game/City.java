@@ -191,7 +191,7 @@ public class City implements Serializable {
 			}
 		}
 		
-		final MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
+		final MilitaryTaskManager playerState = GameContext.getInstance().getMilitaryTaskManager();
 		// Cleared first so timers from an earlier load are not kept alongside the new ones.
 		playerState.clearSyncTimers();
         count = aCityInfo.getResProductCount();
@@ -413,7 +413,7 @@ public class City implements Serializable {
             resourceStat.startTime = System.nanoTime() / 1000000000L;
             resourceStat.duration = aCityInfo.getAutoBuyFoodRemainTime() / 1000L;
             resourceStat.state = 212;
-            GameContext.getInstance().getPlayerState().updateStats(resourceStat);
+            GameContext.getInstance().getMilitaryTaskManager().updateStats(resourceStat);
             this.autoBuyFoodTime = aCityInfo.getAutoBuyFoodRemainTime() / 1000L;
         }
         else {

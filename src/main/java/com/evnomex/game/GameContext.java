@@ -28,47 +28,47 @@ public class GameContext {
 	 * The public fields can be read directly, but each one stays null until its matching getter
 	 * has run once.
 	 */
-	public BlacklistStore textPool;
-	public ChatList stringPoolC;
-	public ChatList stringPoolB;
-	public ChatList stringPoolA;
-	private CityActionSet stringsD;
-	private CityActionSet stringsC;
-	private CityActionSet stringsB;
+	public BlacklistStore blacklist;
+	public ChatList personalChat;
+	public ChatList allianceChat;
+	public ChatList worldChat;
+	private CityActionSet systemMailbox;
+	private CityActionSet playerMailbox;
+	private CityActionSet tradeMailbox;
 	/**
-	 * Source for every text table below. getTextTable() must have run and its data must be filled
-	 * before any getStrings, getStringPool, getTextPool or getFontText call, because those read
-	 * textTable.data directly.
+	 * Source of the player id for every stored list below. getPlayerInfo() must have run and its id
+	 * must be filled before any mailbox, chat, getBlacklist or getFavorites call, because those read
+	 * playerInfo.id directly.
 	 */
-	private PlayerInfo textTable;
-	private CityActionSet stringsA;
-	public FavoriteStore fontState;
+	private PlayerInfo playerInfo;
+	private CityActionSet battleReportMailbox;
+	public FavoriteStore favorites;
 
 	public Typeface typeface;
 
 	public ActorCache cityState;
-	public JobManager unitState;
+	public JobManager jobManager;
 	public GoodsCache heroState;
-	public AllianceInfo2 cityInfo;
-	public MemberList resourceState;
-	public ScenarioInfo worldState;
+	public AllianceInfo2 allianceInfo;
+	public MemberList memberList;
+	public ScenarioInfo scenarioInfo;
 	public AllianceTechState techState;
 	public ActorList battleState;
-	public SyncManager eventState;
-	public TerritoryList chatState;
-	public AllianceList fortState;
+	public SyncManager syncManager;
+	public TerritoryList territoryList;
+	public AllianceList allianceList;
 	public ActorRoster recruitState;
-	public ResourceManager mapState;
+	public ResourceManager allianceResources;
 	public ActorList allianceState;
-	public ArmyData troopState;
-	private MilitaryTaskManager playerState;
-	public TreasureStore wallState;
+	public ArmyData armyData;
+	private MilitaryTaskManager militaryTaskManager;
+	public TreasureStore treasureStore;
 
-	private Scheduler networkState;
-	private Inventory buildState;
-	private City sessionState;
-	private LeaderData armyState;
-	private TechNode commanderState;
+	private Scheduler scheduler;
+	private Inventory inventory;
+	private City city;
+	private LeaderData leaderData;
+	private TechNode playerTechs;
 
 	/**
 	 * Both points start at (0, 0) and change only by accumulating through addOrigin and addOffset.
@@ -86,20 +86,20 @@ public class GameContext {
 		return instance;
 	}
 
-	public AllianceInfo2 getCityInfo() {
-		if (cityInfo == null) {
-			cityInfo = new AllianceInfo2();
+	public AllianceInfo2 getAllianceInfo() {
+		if (allianceInfo == null) {
+			allianceInfo = new AllianceInfo2();
 		}
 
-		return cityInfo;
+		return allianceInfo;
 	}
 
-	public MemberList getResourceState() {
-		if (resourceState == null) {
-			resourceState = new MemberList();
+	public MemberList getMemberList() {
+		if (memberList == null) {
+			memberList = new MemberList();
 		}
 
-		return resourceState;
+		return memberList;
 	}
 
 	public AllianceTechState getTechState() {
@@ -118,60 +118,60 @@ public class GameContext {
 		return allianceState;
 	}
 
-	public ResourceManager getMapState() {
-		if (mapState == null) {
-			mapState = new ResourceManager();
+	public ResourceManager getAllianceResources() {
+		if (allianceResources == null) {
+			allianceResources = new ResourceManager();
 		}
 
-		return mapState;
+		return allianceResources;
 	}
 
-	public ArmyData getTroopState() {
-		if (troopState == null) {
-			troopState = new ArmyData();
+	public ArmyData getArmyData() {
+		if (armyData == null) {
+			armyData = new ArmyData();
 		}
 
-		return troopState;
+		return armyData;
 	}
 
-	public AllianceList getFortState() {
-		if (fortState == null) {
-			fortState = new AllianceList();
+	public AllianceList getAllianceList() {
+		if (allianceList == null) {
+			allianceList = new AllianceList();
 		}
 
-		return fortState;
+		return allianceList;
 	}
 
-	public TreasureStore getWallState() {
-		if (wallState == null) {
-			wallState = new TreasureStore();
+	public TreasureStore getTreasureStore() {
+		if (treasureStore == null) {
+			treasureStore = new TreasureStore();
 		}
 
-		return wallState;
+		return treasureStore;
 	}
 
-	public SyncManager getEventState() {
-		if (eventState == null) {
-			eventState = new SyncManager();
+	public SyncManager getSyncManager() {
+		if (syncManager == null) {
+			syncManager = new SyncManager();
 		}
 
-		return eventState;
+		return syncManager;
 	}
 
-	public TerritoryList getChatState() {
-		if (chatState == null) {
-			chatState = new TerritoryList();
+	public TerritoryList getTerritoryList() {
+		if (territoryList == null) {
+			territoryList = new TerritoryList();
 		}
 
-		return chatState;
+		return territoryList;
 	}
 
-	public ScenarioInfo getWorldState() {
-		if (worldState == null) {
-			worldState = new ScenarioInfo();
+	public ScenarioInfo getScenarioInfo() {
+		if (scenarioInfo == null) {
+			scenarioInfo = new ScenarioInfo();
 		}
 
-		return worldState;
+		return scenarioInfo;
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class GameContext {
 	 * cityId is sent.
 	 */
 	public void syncPlayerData() {
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		ProtoPlayer.VarDatPackReq.Builder builder = ProtoPlayer.VarDatPackReq.newBuilder();
 
 		ProtoBasis.Instruction.Builder ins = ProtoBasis.Instruction.newBuilder();
@@ -209,11 +209,11 @@ public class GameContext {
 
 	/**
 	 * Cancels every task on the shared scheduler before dropping the instance, so screen
-	 * countdowns stop with it. networkState is read directly, so getNetworkState() must have run
+	 * countdowns stop with it. scheduler is read directly, so getScheduler() must have run
 	 * first.
 	 */
 	public void release() {
-		networkState.cancelAll();
+		scheduler.cancelAll();
 		instance = null;
 	}
 
@@ -237,154 +237,154 @@ public class GameContext {
 	}
 
 	/**
-	 * Parsed once from section 0 of the text table and cached. Later changes to textTable.data are
-	 * not seen until release(). Sections 1 to 3 feed getStringsB to getStringsD the same way.
+	 * Parsed once from mailbox file 0 of the player and cached. Later changes to playerInfo.id are
+	 * not seen until release(). Files 1 to 3 feed getTradeMailbox to getSystemMailbox the same way.
 	 */
-	public CityActionSet getStringsA() {
-		if (stringsA == null) {
-			stringsA = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.id, 0);
-			stringsA.load(strTable);
+	public CityActionSet getBattleReportMailbox() {
+		if (battleReportMailbox == null) {
+			battleReportMailbox = new CityActionSet();
+			String strTable = LocationUtil.makeKey(playerInfo.id, 0);
+			battleReportMailbox.load(strTable);
 		}
 
-		return stringsA;
+		return battleReportMailbox;
 	}
 
-	public CityActionSet getStringsB() {
-		if (stringsB == null) {
-			stringsB = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.id, 1);
-			stringsB.load(strTable);
+	public CityActionSet getTradeMailbox() {
+		if (tradeMailbox == null) {
+			tradeMailbox = new CityActionSet();
+			String strTable = LocationUtil.makeKey(playerInfo.id, 1);
+			tradeMailbox.load(strTable);
 		}
 
-		return stringsB;
+		return tradeMailbox;
 	}
 
-	public CityActionSet getStringsC() {
-		if (stringsC == null) {
-			stringsC = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.id, 2);
-			stringsC.load(strTable);
+	public CityActionSet getPlayerMailbox() {
+		if (playerMailbox == null) {
+			playerMailbox = new CityActionSet();
+			String strTable = LocationUtil.makeKey(playerInfo.id, 2);
+			playerMailbox.load(strTable);
 		}
 
-		return stringsC;
+		return playerMailbox;
 	}
 
-	public CityActionSet getStringsD() {
-		if (stringsD == null) {
-			stringsD = new CityActionSet();
-			String strTable = LocationUtil.makeKey(textTable.id, 3);
-			stringsD.load(strTable);
+	public CityActionSet getSystemMailbox() {
+		if (systemMailbox == null) {
+			systemMailbox = new CityActionSet();
+			String strTable = LocationUtil.makeKey(playerInfo.id, 3);
+			systemMailbox.load(strTable);
 		}
 
-		return stringsD;
+		return systemMailbox;
 	}
 
 	/**
-	 * Like the string sets, each pool below is parsed once on first use and kept for the life of
+	 * Like the mailboxes, each chat below is parsed once on first use and kept for the life of
 	 * the instance.
 	 */
-	public ChatList getStringPoolA() {
-		if (stringPoolA == null) {
-			stringPoolA = new ChatList();
-			String notifyStr = LocationUtil.worldChatPath(textTable.id);
-			stringPoolA.load(notifyStr);
+	public ChatList getWorldChat() {
+		if (worldChat == null) {
+			worldChat = new ChatList();
+			String notifyStr = LocationUtil.worldChatPath(playerInfo.id);
+			worldChat.load(notifyStr);
 		}
 
-		return stringPoolA;
+		return worldChat;
 	}
 
-	public ChatList getStringPoolB() {
-		if (stringPoolB == null) {
-			stringPoolB = new ChatList();
-			String strTable = LocationUtil.allianceChatPath(textTable.id);
-			stringPoolB.load(strTable);
+	public ChatList getAllianceChat() {
+		if (allianceChat == null) {
+			allianceChat = new ChatList();
+			String strTable = LocationUtil.allianceChatPath(playerInfo.id);
+			allianceChat.load(strTable);
 		}
 
-		return stringPoolB;
+		return allianceChat;
 	}
 
-	public ChatList getStringPoolC() {
-		if (stringPoolC == null) {
-			stringPoolC = new ChatList();
-			String reportStr = LocationUtil.personalChatPath(textTable.id);
-			stringPoolC.load(reportStr);
+	public ChatList getPersonalChat() {
+		if (personalChat == null) {
+			personalChat = new ChatList();
+			String reportStr = LocationUtil.personalChatPath(playerInfo.id);
+			personalChat.load(reportStr);
 		}
 
-		return stringPoolC;
+		return personalChat;
 	}
 
-	public BlacklistStore getTextPool() {
-		if (textPool == null) {
-			textPool = new BlacklistStore();
-			String textPoolStr = LocationUtil.readTextPool(textTable.id);
-			textPool.loadFile(textPoolStr);
+	public BlacklistStore getBlacklist() {
+		if (blacklist == null) {
+			blacklist = new BlacklistStore();
+			String textPoolStr = LocationUtil.readTextPool(playerInfo.id);
+			blacklist.loadFile(textPoolStr);
 		}
 
-		return textPool;
+		return blacklist;
 	}
 
-	public FavoriteStore getFontText() {
-		if (fontState == null) {
-			fontState = new FavoriteStore();
-			String fontStr = LocationUtil.getLocations(textTable.id);
-			fontState.loadFile(fontStr);
+	public FavoriteStore getFavorites() {
+		if (favorites == null) {
+			favorites = new FavoriteStore();
+			String fontStr = LocationUtil.getLocations(playerInfo.id);
+			favorites.loadFile(fontStr);
 		}
 
-		return fontState;
+		return favorites;
 	}
 
-	public Scheduler getNetworkState() {
-		if (networkState == null) {
-			networkState = new Scheduler();
+	public Scheduler getScheduler() {
+		if (scheduler == null) {
+			scheduler = new Scheduler();
 		}
-		return networkState;
+		return scheduler;
 	}
 
-	public MilitaryTaskManager getPlayerState() {
-		if (playerState == null) {
-			playerState = new MilitaryTaskManager();
+	public MilitaryTaskManager getMilitaryTaskManager() {
+		if (militaryTaskManager == null) {
+			militaryTaskManager = new MilitaryTaskManager();
 		}
-		return playerState;
+		return militaryTaskManager;
 	}
 
-	public City getSessionState() {
-		if (sessionState == null) {
-			sessionState = new City();
+	public City getCity() {
+		if (city == null) {
+			city = new City();
 		}
-		return sessionState;
+		return city;
 	}
 
-	public TechNode getCommanderState() {
-		if (commanderState == null) {
-			commanderState = new TechNode();
+	public TechNode getPlayerTechs() {
+		if (playerTechs == null) {
+			playerTechs = new TechNode();
 		}
 
-		return commanderState;
+		return playerTechs;
 	}
 
-	public PlayerInfo getTextTable() {
-		if (textTable == null) {
-			textTable = new PlayerInfo();
+	public PlayerInfo getPlayerInfo() {
+		if (playerInfo == null) {
+			playerInfo = new PlayerInfo();
 		}
 
-		return textTable;
+		return playerInfo;
 	}
 
-	public LeaderData getArmyState() {
-		if (armyState == null) {
-			armyState = new LeaderData();
+	public LeaderData getLeaderData() {
+		if (leaderData == null) {
+			leaderData = new LeaderData();
 		}
 
-		return armyState;
+		return leaderData;
 	}
 
-	public Inventory getBuildState() {
-		if (buildState == null) {
-			buildState = new Inventory();
+	public Inventory getInventory() {
+		if (inventory == null) {
+			inventory = new Inventory();
 		}
 
-		return buildState;
+		return inventory;
 	}
 
 	public ActorList getBattleState() {
@@ -411,12 +411,12 @@ public class GameContext {
 		return cityState;
 	}
 
-	public JobManager getUnitState() {
-		if (unitState == null) {
-			unitState = new JobManager();
+	public JobManager getJobManager() {
+		if (jobManager == null) {
+			jobManager = new JobManager();
 		}
 
-		return unitState;
+		return jobManager;
 	}
 
 	public GoodsCache getHeroState() {

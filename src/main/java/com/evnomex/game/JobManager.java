@@ -107,7 +107,7 @@ public class JobManager implements Serializable {
             }
             valuesToSort.add(progress);
         }
-        PlayerInfo info2 = GameContext.getInstance().getTextTable();
+        PlayerInfo info2 = GameContext.getInstance().getPlayerInfo();
         // The lists are ordered one way or the other, never both. Either they are pre-sorted by
         // priority here so addJob's appends keep that order, or all four are sorted with
         // JobComparator afterwards.

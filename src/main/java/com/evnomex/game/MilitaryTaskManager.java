@@ -500,8 +500,8 @@ public class MilitaryTaskManager {
 					(task.state != 5))
 				{
 					task.state = 5;
-					City city = GameContext.getInstance().getSessionState(); 
-					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+					City city = GameContext.getInstance().getCity(); 
+					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 					ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 			        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
 
@@ -608,7 +608,7 @@ public class MilitaryTaskManager {
 		long curms = System.nanoTime() / 1000000L;
 
 		synchronized(militaryTasks) {
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 
 		for (int i = 0; i < militaryTasks.size(); i++)
 		{
@@ -621,7 +621,7 @@ public class MilitaryTaskManager {
 			{
 				order.state = 5;
 
-				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 
 				ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 		        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
@@ -679,7 +679,7 @@ public class MilitaryTaskManager {
 				{
 					record.state = 5;
 
-					City city = GameContext.getInstance().getSessionState();
+					City city = GameContext.getInstance().getCity();
 					
 					ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 			        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
@@ -714,7 +714,7 @@ public class MilitaryTaskManager {
 			SyncTimerA emptyA = new SyncTimerA();
 			timerA.copyFrom(emptyA);
 			
-			GameContext.getInstance().getTextTable().isAvoidWar = false;
+			GameContext.getInstance().getPlayerInfo().isAvoidWar = false;
 		}
 		
 		}
@@ -732,7 +732,7 @@ public class MilitaryTaskManager {
 			SyncTimerB emptyB = new SyncTimerB();
 			timerB.copyFrom(emptyB);
 			
-			GameContext.getInstance().getTextTable().isVip = false;
+			GameContext.getInstance().getPlayerInfo().isVip = false;
 		}
 		
 		}
@@ -761,9 +761,9 @@ public class MilitaryTaskManager {
 				{
 					order.state = 5;
 
-					City city = GameContext.getInstance().getSessionState();
+					City city = GameContext.getInstance().getCity();
 
-					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+					NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 
 					ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 			        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();
@@ -856,9 +856,9 @@ public class MilitaryTaskManager {
 			{
 				task.state = 5;
 
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				
-				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+				NetRequestQueue pnr = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 				
 				ProtoPlayer.VarDatPackReq.Builder texpack = ProtoPlayer.VarDatPackReq.newBuilder();
 		        ProtoBasis.Instruction.Builder cmdpack = ProtoBasis.Instruction.newBuilder();

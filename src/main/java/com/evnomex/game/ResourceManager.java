@@ -64,7 +64,7 @@ public class ResourceManager implements Serializable
  				resources.population += resource.population;
  				
  				// cap resources at the limits of the current city level
- 				UpgradeLevel lvData = ConfigManager.getInstance().getUpgradeTable( false).getLevel( GameContext.getInstance().getCityInfo().level );
+ 				UpgradeLevel lvData = ConfigManager.getInstance().getUpgradeTable( false).getLevel( GameContext.getInstance().getAllianceInfo().level );
  				// With no table row for the city level, no cap applies. Example: limit 5000, wood
  				// 4800 plus 500 gives 5000.
  				if( lvData != null){

@@ -127,7 +127,7 @@ public class SyncManager {
                     request.state = 5;
                     // The send happens with the requests lock held, so other request accessors
                     // wait until the queue call returns.
-                    NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
+                    NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getScheduler().get("syncnetdata");
                     CommonReq.Builder reqBuilder = CommonReq.newBuilder();
                     Instruction.Builder instrBuilder = Instruction.newBuilder();
                     instrBuilder.setCmd(eCommand.AL_GET_VAR_DAT);
@@ -201,7 +201,7 @@ public class SyncManager {
                 BattleTask task = (BattleTask) subscriptions.get(i);
                 if (now - task.startTime > task.duration && task.state != 5) {
                     task.state = 5;
-                    NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
+                    NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getScheduler().get("syncnetdata");
                     CommonReq.Builder reqBuilder = CommonReq.newBuilder();
                     Instruction.Builder instrBuilder = Instruction.newBuilder();
                     instrBuilder.setCmd(eCommand.AL_GET_VAR_DAT);
@@ -267,7 +267,7 @@ public class SyncManager {
                 Group group = (Group) groups.get(i);
                 if (now - group.startTime > group.duration && group.state != 5) {
                     group.state = 5;
-                    NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
+                    NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getScheduler().get("syncnetdata");
                     CommonReq.Builder reqBuilder = CommonReq.newBuilder();
                     Instruction.Builder instrBuilder = Instruction.newBuilder();
                     instrBuilder.setCmd(eCommand.AL_GET_VAR_DAT);
@@ -398,7 +398,7 @@ public class SyncManager {
                     TrainTask task = vars.get(i);
                     if (now - task.startTime > task.duration && task.state != 5) {
                         task.state = 5;
-                        NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getNetworkState().get("syncnetdata");
+                        NetRequestQueue netQueue = (NetRequestQueue) GameContext.getInstance().getScheduler().get("syncnetdata");
                         CommonReq.Builder reqBuilder = CommonReq.newBuilder();
                         Instruction.Builder instrBuilder = Instruction.newBuilder();
                         instrBuilder.setCmd(eCommand.AL_GET_VAR_DAT);

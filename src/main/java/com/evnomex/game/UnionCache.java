@@ -6,15 +6,15 @@ package com.evnomex.game;
 public class UnionCache {
 	public static void clear() {
 		GameContext context = GameContext.getInstance();
-		context.getChatState().clear();
-		context.getResourceState().clear();
+		context.getTerritoryList().clear();
+		context.getMemberList().clear();
 		context.getAllianceState().clear();
 		context.getTechState().allianceTechs.list.clear();
 		context.getTechState().allianceBattleArrays.list.clear();
-		context.getWallState().release();
-		context.getMapState().reset();
-		context.getTroopState().troops.clearForces();
-		SyncManager events = context.getEventState();
+		context.getTreasureStore().release();
+		context.getAllianceResources().reset();
+		context.getArmyData().troops.clearForces();
+		SyncManager events = context.getSyncManager();
 		events.clearSubscriptions();
 		events.clearRequests();
 		events.clearVars();

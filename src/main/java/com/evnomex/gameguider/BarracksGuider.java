@@ -77,7 +77,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
     private TrainQueue trainQueue = new TrainQueue();
 
     //计时器
-    Scheduler scheduler = GameContext.getInstance().getNetworkState();
+    Scheduler scheduler = GameContext.getInstance().getScheduler();
 
     /**
      * Indexed by slot position, which matches type index 0 to 3 because loadSoldiers adds the
@@ -115,7 +115,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
      * If the city has no force of this type, nothing is stored.
      */
     public void setForceNumber(int aTypeIndex, int number) {
-        City city = gameContext.getSessionState();
+        City city = gameContext.getCity();
         Force force = city.defenseCorps.findForceByType(aTypeIndex);
         if (force != null) {
             force.number = number;
@@ -224,7 +224,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         // When the countdown reaches zero, the upgrade is marked done locally and the timer shows
         // 00:00:00. The screen is rebuilt only when the server's upgrade answer arrives.
         if (buildingInfo.state == 1) {
-            MilitaryTaskManager playerState = GameContext.getInstance().getPlayerState();
+            MilitaryTaskManager playerState = GameContext.getInstance().getMilitaryTaskManager();
 
             // Cleared before the lookup so that, if no upgrade is found, no stale id stays behind
             // to be matched in onVarDatPackAnswer.
@@ -391,7 +391,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
     }
 
     public int getForceNumber(int aTypeIndex) {
-        City city = gameContext.getSessionState();
+        City city = gameContext.getCity();
         Force force = city.defenseCorps.findForceByType(aTypeIndex);
 
         if (force != null) {
@@ -483,7 +483,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         // buttons.
         barracksupgrade.setId(4);
 
-        MilitaryTaskManager playerState =  GameContext.getInstance().getPlayerState();
+        MilitaryTaskManager playerState =  GameContext.getInstance().getMilitaryTaskManager();
 
         upgradeTask.id = 0;
         upgradeTask.taskId = 0;
@@ -546,11 +546,11 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         closeBtn.setOnClickListener(new BarracksBackListener(this));
         closeButton = closeBtn;
 
-        gameContext.getPlayerState().refreshBuildQueue(gameContext.getSessionState().cityId);
+        gameContext.getMilitaryTaskManager().refreshBuildQueue(gameContext.getCity().cityId);
 
-        buildingInfo = gameContext.getSessionState().findBuilding(buildingId);
+        buildingInfo = gameContext.getCity().findBuilding(buildingId);
 
-        gameContext.getPlayerState().copyBuildQueue(gameContext.getSessionState().cityId, trainQueue);
+        gameContext.getMilitaryTaskManager().copyBuildQueue(gameContext.getCity().cityId, trainQueue);
 
         loadSoldiers();
 
@@ -585,7 +585,7 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
 
     public void release() {
 
-        GameContext.getInstance().getNetworkState().cancel("barracksupgrading");
+        GameContext.getInstance().getScheduler().cancel("barracksupgrading");
         RequestSender.removeObserver(this);
 
         StatisticsManager.getInstance().end("BarracksGuider");
@@ -659,9 +659,9 @@ public class BarracksGuider extends BaseActivity implements TimerCallback, Messa
         closeButton = (Button) findViewById(R.id.btn_close);
         closeButton.setOnClickListener(new BarracksBackListener(this));
 
-        buildingInfo = gameContext.getSessionState().findBuilding(buildingId);
+        buildingInfo = gameContext.getCity().findBuilding(buildingId);
 
-        gameContext.getPlayerState().copyBuildQueue(gameContext.getSessionState().cityId, trainQueue);
+        gameContext.getMilitaryTaskManager().copyBuildQueue(gameContext.getCity().cityId, trainQueue);
 
         loadSoldiers();
 

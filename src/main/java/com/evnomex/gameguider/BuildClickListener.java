@@ -22,7 +22,7 @@ class BuildClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         RequestSender.sendBuild(view.getId(), city.cityId, 0L, guider.buildingInfo.posX);
         guider.showNetDialog(guider.getString(R.string.createbuilding));
     }

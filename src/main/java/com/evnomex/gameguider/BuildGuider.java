@@ -170,7 +170,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
                 // row.
                 buildButton = bBuilding;
                 ResourceSyncThread restSyncThread = 
-                		(ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+                		(ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
                 // 读取当前资源
                 final ResourceAmount currentRes = new ResourceAmount();
                 // Resources are read once per row and used for both the button check and the
@@ -284,9 +284,9 @@ public class BuildGuider extends BaseActivity implements MessageHandler
 	 */
 	protected void updateResources(ProtoPlayer.BuildAnswer answer)
 	{
-		LeaderData leaderdata = GameContext.getInstance().getArmyState();
+		LeaderData leaderdata = GameContext.getInstance().getLeaderData();
 		ResourceSyncThread restSyncThread = 
-          		(ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+          		(ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 		ResourceAmount resourceAmount = new ResourceAmount();
         ResourceRate rr = new ResourceRate();
         if (null != leaderdata)
@@ -392,7 +392,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
             //更新资源
             updateResources(ans);
             
-            GameContext.getInstance().getSessionState().addBuilding(newBuilding);
+            GameContext.getInstance().getCity().addBuilding(newBuilding);
             
             Intent intent = new Intent();
             // The caller reads the new id from the "buildingid" extra when the result is

@@ -42,7 +42,7 @@ public class CollegeGuider extends BaseActivity {
 	}
 
 	public void initViews() {
-		BuildingInfo academy = GameContext.getInstance().getSessionState()
+		BuildingInfo academy = GameContext.getInstance().getCity()
 				.findBuilding(GameConstants.academyBuildingId);
 		TextView level = (TextView) findViewById(R.id.tv_curlevel);
 		level.setText(Integer.toString(academy != null ? academy.level : 0));
@@ -57,7 +57,7 @@ public class CollegeGuider extends BaseActivity {
 			View cellView = getLayoutInflater().inflate(R.layout.academy_item, null);
 			((ImageView) cellView.findViewById(R.id.iv_techImage)).setImageResource(AcademyActivity.techIcons[type]);
 			((TextView) cellView.findViewById(R.id.tv_techName)).setText(AcademyActivity.techNames[type]);
-			TechData data = GameContext.getInstance().getCommanderState().getTech(type);
+			TechData data = GameContext.getInstance().getPlayerTechs().getTech(type);
 			int techLevel = (data != null) ? data.level : 0;
 			((TextView) cellView.findViewById(R.id.tv_techcurLevel)).setText(Integer.toString(techLevel));
 			CityDefenceTable config = ConfigManager.getInstance().getCityDefenceTable(false).getTech(type);

@@ -33,7 +33,7 @@ class DepotOkListener implements View.OnClickListener
         } else
         {
             // level holds the building type.
-            RequestSender.sendUpgrade(guider.buildingId, GameContext.getInstance().getSessionState().cityId, 1, 6,
+            RequestSender.sendUpgrade(guider.buildingId, GameContext.getInstance().getCity().cityId, 1, 6,
                     0, 0, guider.level);
             guider.showNetDialog(guider.getString(R.string.upgradeRequesting));
         }

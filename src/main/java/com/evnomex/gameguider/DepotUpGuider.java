@@ -69,7 +69,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 	{
 		ImageView iv = (ImageView) findViewById(R.id.iv_buildingsnap);
 
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 
 		BuildingInfo bi = city.findBuilding( buildingId );
  
@@ -159,7 +159,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			// With no cost row for the next level, the cost fields keep their layout defaults.
 			if (resCost != null)
 			{
-				ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+				ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 				
 				ResourceAmount curres = new ResourceAmount();
 				sync.readCurrent(curres);
@@ -235,7 +235,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		}
 		
 
-		MilitaryTaskManager ctrl = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager ctrl = GameContext.getInstance().getMilitaryTaskManager();
 
 		// Cleared first, so the check below only passes on what this lookup writes.
 		taskInfo.taskId = 0;
@@ -289,7 +289,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		if( actionCode == 171 )
 		{
 
-			MilitaryTaskManager ctrl = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager ctrl = GameContext.getInstance().getMilitaryTaskManager();
 
 			taskInfo.taskId = 0;
 			taskInfo.id = 0;					
@@ -298,7 +298,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			if( taskInfo.taskId <= 0 && taskInfo.id != buildingId )
 			{
 			
-				Scheduler scheduler = GameContext.getInstance().getNetworkState();
+				Scheduler scheduler = GameContext.getInstance().getScheduler();
 				scheduler.cancel("containupgrade");
 				
 				refresh();
@@ -323,7 +323,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 	{	
 		Button okbutton = (Button) findViewById(R.id.btn_selectok);
 
-		Scheduler scheduler = GameContext.getInstance().getNetworkState();
+		Scheduler scheduler = GameContext.getInstance().getScheduler();
 
 		if (spdup) {
 			okbutton.setText( getString(R.string.speedup) );
@@ -370,10 +370,10 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			// with the same clock.
 			task.startTime = System.nanoTime()/1000000L;
 				
-			GameContext.getInstance().getPlayerState().addUpgrade( task );
+			GameContext.getInstance().getMilitaryTaskManager().addUpgrade( task );
 			
 			// 消耗资源
-			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 			// Deducts the cost read in the last refresh locally, without waiting for a resource
 			// sync.
 			sync.consume(resCost);
@@ -425,7 +425,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 
 				if( taskId == taskInfo.taskId )
 				{
-					Scheduler scheduler = GameContext.getInstance().getNetworkState();
+					Scheduler scheduler = GameContext.getInstance().getScheduler();
 					scheduler.cancel("containupgrade");
 
 					refresh();
@@ -490,7 +490,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 		} else {
 			tv.setText("00:00:00");
 			
-			Scheduler scheduler = GameContext.getInstance().getNetworkState();
+			Scheduler scheduler = GameContext.getInstance().getScheduler();
 			scheduler.cancel("containupgrade");
 		}
 	}
@@ -504,7 +504,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 	
 	public void close()
 	{
-		Scheduler scheduler = GameContext.getInstance().getNetworkState();
+		Scheduler scheduler = GameContext.getInstance().getScheduler();
 		scheduler.cancel("containupgrade");
 
 		RequestSender.removeObserver(this);
@@ -521,7 +521,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 			if( 2 == requestCode )
 			{
 
-				MilitaryTaskManager ctrl = GameContext.getInstance().getPlayerState();
+				MilitaryTaskManager ctrl = GameContext.getInstance().getMilitaryTaskManager();
 
 				taskInfo.taskId = 0;
 				taskInfo.id = 0;					
@@ -569,7 +569,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
         // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {      
             setResult(RESULT_CANCELED, null);
-            Scheduler scheduler = GameContext.getInstance().getNetworkState();
+            Scheduler scheduler = GameContext.getInstance().getScheduler();
             scheduler.cancel("containupgrade");
             RequestSender.removeObserver(this);    
             StatisticsManager.getInstance().end("DepotUpGuider");

@@ -49,13 +49,13 @@ class ExploreConfirmListener implements android.view.View.OnClickListener
 
         if(flag)
         {
-            City city = GameContext.getInstance().getSessionState();
-            PlayerInfo pi = GameContext.getInstance().getTextTable();
+            City city = GameContext.getInstance().getCity();
+            PlayerInfo pi = GameContext.getInstance().getPlayerInfo();
             ProtoBasis.Instruction.Builder ib = ProtoBasis.Instruction.newBuilder();
             ib.setCmd(ProtoBasis.eCommand.EXPLORE);
             ProtoPlayer.AttackData.Builder ab = ProtoPlayer.AttackData.newBuilder();
             ab.setCmd(ib);
-            ab.setAggressor(GameContext.getInstance().getTextTable().id);
+            ab.setAggressor(GameContext.getInstance().getPlayerInfo().id);
             ab.setCorps(corpsBuilder);
             ab.setCityId(city.cityId);
             ab.setCityName(city.name);

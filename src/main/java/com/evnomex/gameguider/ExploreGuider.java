@@ -58,7 +58,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 	 * corps or such a force, maxFootmen stays 0.
 	 */
 	protected void initFootmanBar(){
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		
 		Corps defenseCorps = city.defenseCorps;
 		if(null != defenseCorps)
@@ -127,7 +127,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 		{
 			DispatchOrder dt = new DispatchOrder();
 			 
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			dt.cityId = city.cityId;
 			dt.cityName = city.name;
 			
@@ -162,7 +162,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 
 			dt.state = 162;
 
-			Corps defenseCorps = GameContext.getInstance().getSessionState().defenseCorps;
+			Corps defenseCorps = GameContext.getInstance().getCity().defenseCorps;
 			
 			// Takes the dispatched numbers out of the local defense corps, matching forces by
 			// type. Types the city lacks are skipped.
@@ -180,10 +180,10 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 				}
 			}
 			
-			GameContext.getInstance().getPlayerState().addMilitaryAction(dt);
+			GameContext.getInstance().getMilitaryTaskManager().addMilitaryAction(dt);
 			
 			// 消耗资源
-			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread sync = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
 			
 			ResourceRate rate = new ResourceRate();
 			
@@ -299,8 +299,8 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 		{
 
 			
-			City city = GameContext.getInstance().getSessionState();
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			City city = GameContext.getInstance().getCity();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 			
 			ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
 
@@ -311,7 +311,7 @@ public class ExploreGuider extends BaseActivity implements MessageHandler {
 
 			cmdAttack.setCmd(cmdBuilder);
 
-			cmdAttack.setAggressor(GameContext.getInstance().getTextTable().id);
+			cmdAttack.setAggressor(GameContext.getInstance().getPlayerInfo().id);
 
 			cmdAttack.setCorps(corpsCmd);
 

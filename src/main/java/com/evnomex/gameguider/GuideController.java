@@ -72,7 +72,7 @@ public class GuideController
      */
     public void openFirstGuide()
     {
-        if(!GameContext.getInstance().getTextTable().guideFinished && (guideType == 0 || guideType == 24))
+        if(!GameContext.getInstance().getPlayerInfo().guideFinished && (guideType == 0 || guideType == 24))
         {
             open(0);
         }
@@ -101,11 +101,11 @@ public class GuideController
         guideType = place + 1;
         if(place == CHAIN.length)
         {
-            GameContext.getInstance().getTextTable().guideFinished = true;
+            GameContext.getInstance().getPlayerInfo().guideFinished = true;
             RequestSender.sendNewcomerGuide(true, place);
             return;
         }
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         Intent intent = new Intent((Activity) ActivityHolder.activity, CHAIN[place]);
         intent.putExtra("StartGuideParam", guideParam != null ? guideParam : new GuideParam());
         if(CHAIN[place] == BuildGuider.class)

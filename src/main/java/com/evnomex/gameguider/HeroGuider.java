@@ -42,7 +42,7 @@ public class HeroGuider extends BaseActivity
 
     private void showAttributes()
     {
-        LeaderData hero = GameContext.getInstance().getArmyState();
+        LeaderData hero = GameContext.getInstance().getLeaderData();
         ((TextView) findViewById(R.id.heroAttackbaseValue)).setText(Integer.toString(hero.attack));
         ((TextView) findViewById(R.id.heroSpeedbaseValue)).setText(Integer.toString(hero.speed));
         ((TextView) findViewById(R.id.heroDefensebaseValue)).setText(Integer.toString(hero.defense));
@@ -56,7 +56,7 @@ public class HeroGuider extends BaseActivity
      */
     void addAttack()
     {
-        LeaderData hero = GameContext.getInstance().getArmyState();
+        LeaderData hero = GameContext.getInstance().getLeaderData();
         if(hero.undistAttrPoints > 0)
         {
             hero.attack++;

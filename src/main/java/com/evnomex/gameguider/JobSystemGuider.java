@@ -70,10 +70,10 @@ public class JobSystemGuider extends BaseActivity implements MessageHandler
 			showErrorDialog(msg.arg2);
 			return true;
 		}
-		GameContext.getInstance().getUnitState().setJobs(((ProtoPlayer.Jobs)msg.obj).getJobsList());
+		GameContext.getInstance().getJobManager().setJobs(((ProtoPlayer.Jobs)msg.obj).getJobsList());
 		LinearLayout jobsContainer = (LinearLayout)findViewById(R.id.jobsListView);
 		TextView emptyText = (TextView)findViewById(R.id.tv_noJobDesc);
-		List levelJobList = GameContext.getInstance().getUnitState().buildJobList;
+		List levelJobList = GameContext.getInstance().getJobManager().buildJobList;
 		if (levelJobList.size() > 0)
 			emptyText.setVisibility(View.GONE);
 		else

@@ -21,7 +21,7 @@ class LearnClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        RequestSender.sendUpgrade(0L, GameContext.getInstance().getSessionState().cityId, 2, guider.techId, 0, 0, 0);
+        RequestSender.sendUpgrade(0L, GameContext.getInstance().getCity().cityId, 2, guider.techId, 0, 0, 0);
         guider.showNetDialog(guider.getString(R.string.upgradeRequesting));
     }
 }

@@ -28,7 +28,7 @@ public class MapViewport implements Serializable {
         this.tileCountX = (int) Math.ceil((double) screenWidth / tileWidth);
         this.tileCountY = (int) Math.ceil((double) screenHeight / tileHeight);
 
-        Coordinate playerPos = GameContext.getInstance().getSessionState().position;
+        Coordinate playerPos = GameContext.getInstance().getCity().position;
         // Integer halving, e.g. 13 columns gives 6 on each side of the player.
         int halfTileCountX = this.tileCountX / 2;
         int halfTileCountY = this.tileCountY / 2;

@@ -105,7 +105,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 	 */
 	protected void refreshActionList()
 	{
-		MilitaryTaskManager taskMgr = GameContext.getInstance().getPlayerState();
+		MilitaryTaskManager taskMgr = GameContext.getInstance().getMilitaryTaskManager();
 		
 		if (taskMgr.getActionCount() > 0 || taskMgr.getTaskCount() > 0)
 		{
@@ -149,7 +149,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			}
 			
 			//启动定时器
-			GameContext.getInstance().getNetworkState().schedule("militaryaction", new CityTimerTask(this), 1000L, 1000L);
+			GameContext.getInstance().getScheduler().schedule("militaryaction", new CityTimerTask(this), 1000L, 1000L);
 		}
 	}
 	
@@ -359,7 +359,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			if (msg.getCmd().getId() == lastRefreshTime)
 			{
 				markTaskCanceled(lastRefreshTime);
-				long cityId = GameContext.getInstance().getSessionState().cityId;
+				long cityId = GameContext.getInstance().getCity().cityId;
 				ProtoPlayer.VarDatPackReq.Builder builder = ProtoPlayer.VarDatPackReq.newBuilder();
 				ProtoBasis.Instruction.Builder cmdBuilder = ProtoBasis.Instruction.newBuilder();
 				cmdBuilder.setCmd(ProtoBasis.eCommand.GET_VAR_DAT_FOR_MILITARY);
@@ -1049,7 +1049,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 	 */
 	public void close()
 	{
-		GameContext.getInstance().getNetworkState().cancel("militaryaction");
+		GameContext.getInstance().getScheduler().cancel("militaryaction");
 		RequestSender.removeObserver(this);
 		
 		StatisticsManager.getInstance().end("MiliActionGuider");
@@ -1104,7 +1104,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 			MiliActionGuider.this.setResult(Activity.RESULT_CANCELED, null);
 				
 			//关闭timer
-			GameContext.getInstance().getNetworkState().cancel("militaryaction");
+			GameContext.getInstance().getScheduler().cancel("militaryaction");
 			RequestSender.removeObserver(this);
 		}
 			

@@ -22,6 +22,6 @@ class ReceiveClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         guider.showNetDialog(guider.getString(R.string.dataRequesting));
-        RequestSender.sendFinishJobById(guider.getJobId(), GameContext.getInstance().getSessionState().cityId);
+        RequestSender.sendFinishJobById(guider.getJobId(), GameContext.getInstance().getCity().cityId);
     }
 }

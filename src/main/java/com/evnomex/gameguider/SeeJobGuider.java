@@ -69,7 +69,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 
         jobId = getIntent().getExtras().getInt(jobIdExtraKey);
         jobInfo = configManager.getJobTable(false).get(jobId);
-        jobProgress = gameContext.getUnitState().findJob(jobId);
+        jobProgress = gameContext.getJobManager().findJob(jobId);
         
         rewardsView = (LinearLayout)findViewById(R.id.rewardsView);
         
@@ -377,16 +377,16 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 		success = true;
 
 		//update resource in ResourceSyncThread
-		ResourceSyncThread thread = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get(
+		ResourceSyncThread thread = (ResourceSyncThread)GameContext.getInstance().getScheduler().get(
                 "generateres");
         // The reward and job completion are applied locally first. rewardsReceived is then set so
         // that leaving with back reports RESULT_OK.
         thread.gainCurrent(jobInfo.resourceReward);
         
         //update job progress
-        gameContext.getUnitState().removeJob(jobId);
+        gameContext.getJobManager().removeJob(jobId);
         rewardsReceived = true;
-        City currentCity = GameContext.getInstance().getSessionState();
+        City currentCity = GameContext.getInstance().getCity();
         // This asks the server to resync corps, player level, production, resources and reputation
         // for the current city, and then the knapsack, after the claim.
         VarDatPackReq.Builder builder = VarDatPackReq.newBuilder();
@@ -403,7 +403,7 @@ public class SeeJobGuider extends BaseActivity implements MessageHandler{
 		builder.setSyncReputation(true);
         
 		RequestSender.sendVarDatPack(builder.build(), 82);
-		RequestSender.sendGetKnapsack(gameContext.getTextTable().id);
+		RequestSender.sendGetKnapsack(gameContext.getPlayerInfo().id);
 
 		//奖励说明界面
         Dialog dialog = new RewardsDialog(this, R.style.comdialog, jobId);

@@ -54,9 +54,9 @@ public class SpeedupGuider extends BaseActivity implements
 	private int coinsSpent;
 	
 	private com.evnomex.resource.Scheduler scheduler = com.evnomex.game.GameContext
-			.getInstance().getNetworkState();
+			.getInstance().getScheduler();
 	com.evnomex.game.MilitaryTaskManager taskManager= com.evnomex.game.GameContext
-			.getInstance().getPlayerState();
+			.getInstance().getMilitaryTaskManager();
 	
 	private int guideType;
 	GuideParam startParam = null;
@@ -95,7 +95,7 @@ public class SpeedupGuider extends BaseActivity implements
 		// through this static.
 		SpeedupGuider.instance = this;
 		com.evnomex.resource.ResourceSyncThread resourceSyncThread = (com.evnomex.resource.ResourceSyncThread) com.evnomex.game.GameContext
-				.getInstance().getNetworkState().get("generateres");
+				.getInstance().getScheduler().get("generateres");
 		com.evnomex.game.ResourceAmount resourceAmount = new com.evnomex.game.ResourceAmount();
 		resourceSyncThread.readCurrent(resourceAmount);
 		coins = resourceAmount.gold;
@@ -236,7 +236,7 @@ public class SpeedupGuider extends BaseActivity implements
 		switch (guideType) {
 		case 1: {// 单位训练加速
 			// Must run before remainSecondsOf and getTaskIdOf below, which read speedupQueue.
-			gameManager.getPlayerState().copyBuildQueue(this.gameManager.getSessionState().cityId,
+			gameManager.getMilitaryTaskManager().copyBuildQueue(this.gameManager.getCity().cityId,
 					this.speedupQueue);
 			Bundle localBundle = getIntent().getExtras();
 			int queueIndex = localBundle.getInt(this.typeIndexKey);
@@ -401,7 +401,7 @@ public class SpeedupGuider extends BaseActivity implements
 				&& (com.evnomex.protocol.ProtoBasis.eErrorCode.OK == answer
 						.getErrCode())) {
 			com.evnomex.resource.ResourceSyncThread resourceSyncThread = (com.evnomex.resource.ResourceSyncThread) com.evnomex.game.GameContext
-					.getInstance().getNetworkState().get("generateres");
+					.getInstance().getScheduler().get("generateres");
 			com.evnomex.game.ResourceAmount resourceAmount = new com.evnomex.game.ResourceAmount();
 
 			// Local gold is reduced only after the server reports OK, so a rejected request costs
@@ -421,7 +421,7 @@ public class SpeedupGuider extends BaseActivity implements
 					trainTask.startTime = (System.nanoTime() / 1000000L);
 					trainTask.duration = remainTime;
 					this.taskManager.updateBuildJob(
-							this.gameManager.getSessionState().cityId,
+							this.gameManager.getCity().cityId,
 							trainTask);
 					MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 					if(mainActivity != null){
@@ -506,7 +506,7 @@ public class SpeedupGuider extends BaseActivity implements
 
 	public void closeGuider() {
 		// 提前取消计时，删除计时器
-		com.evnomex.game.GameContext.getInstance().getNetworkState().cancel("speedup");
+		com.evnomex.game.GameContext.getInstance().getScheduler().cancel("speedup");
 		com.evnomex.net.RequestSender.removeObserver(this);
 		StatisticsManager.getInstance().end("SpeedupGuider");
 		// Finishes through the static reference and then clears it, so a second call would throw.

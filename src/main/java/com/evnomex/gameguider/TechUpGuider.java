@@ -37,7 +37,7 @@ public class TechUpGuider extends BaseActivity implements
 	private String speedupIdKey = "speedupID";
 
 	com.evnomex.resource.Scheduler scheduler = com.evnomex.game.GameContext
-			.getInstance().getNetworkState();
+			.getInstance().getScheduler();
 	GuideParam startParam = null;
 	Button learnButton = null;
 	
@@ -74,7 +74,7 @@ public class TechUpGuider extends BaseActivity implements
 		techIndex = getIntent().getIntExtra(speedupIdKey, 0);
 		setContentView(R.layout.layout_academytech);
 		instance = this;
-		this.techNode=gameManager.getCommanderState();
+		this.techNode=gameManager.getPlayerTechs();
 		initViews();
 		com.evnomex.net.RequestSender.addObserver(this);
 
@@ -189,7 +189,7 @@ public class TechUpGuider extends BaseActivity implements
 		nextLevelText.setText(toText(this.nextLevel));
         // 所需的铜钱资源
 	    com.evnomex.resource.ResourceSyncThread resourceSyncThread = (com.evnomex.resource.ResourceSyncThread) com.evnomex.game.GameContext
-	    		.getInstance().getNetworkState().get("generateres");
+	    		.getInstance().getScheduler().get("generateres");
 
 	    com.evnomex.game.ResourceAmount resourceAmount = new com.evnomex.game.ResourceAmount();
 
@@ -207,7 +207,7 @@ public class TechUpGuider extends BaseActivity implements
 
 
         // The academy must exist in the current city, or this lookup's level access fails.
-        int academyLevel = this.gameManager.getSessionState()
+        int academyLevel = this.gameManager.getCity()
                 .findBuilding(com.evnomex.game.GameConstants.academyBuildingId).level;
         com.evnomex.data.table.BuildingData buildingLevel = configManager.getAcademyTable(false)
                 .get(academyLevel);
@@ -280,7 +280,7 @@ public class TechUpGuider extends BaseActivity implements
 			// 科技升级
 			com.evnomex.game.UpgradeTask task = new com.evnomex.game.UpgradeTask();
 			com.evnomex.game.City territory = com.evnomex.game.GameContext
-					.getInstance().getSessionState();
+					.getInstance().getCity();
 
 			task.taskId = ans.getTaskId();
 			task.cityId =territory.cityId;
@@ -292,7 +292,7 @@ public class TechUpGuider extends BaseActivity implements
 			task.startTime = System.nanoTime()/1000000L;
 			task.duration = ans.getRemainTime();
 			task.state = 161; 
-			com.evnomex.game.GameContext.getInstance().getPlayerState().addUpgrade(task);
+			com.evnomex.game.GameContext.getInstance().getMilitaryTaskManager().addUpgrade(task);
 
 			MainActivity mainActivity = (MainActivity) ActivityHolder.activity;
 			if((mainActivity != null)){
@@ -327,7 +327,7 @@ public class TechUpGuider extends BaseActivity implements
 	 */
 	public void refundCost() {
 		((com.evnomex.resource.ResourceSyncThread) com.evnomex.game.GameContext
-				.getInstance().getNetworkState().get("generateres"))
+				.getInstance().getScheduler().get("generateres"))
 				.consume(techConfig.cost);
 	}
 	public ViewRect locateButton(int buttonId) {
@@ -378,7 +378,7 @@ public class TechUpGuider extends BaseActivity implements
 	
 	public void closeGuider() {
 		// Removing the timer again after onUpgradeAnswer already did is expected here.
-		com.evnomex.game.GameContext.getInstance().getNetworkState().cancel("techupgrade");
+		com.evnomex.game.GameContext.getInstance().getScheduler().cancel("techupgrade");
 		com.evnomex.net.RequestSender.removeObserver(this);
 		StatisticsManager.getInstance().end("techUpGuider");
 		instance.finish();

@@ -37,7 +37,7 @@ class TrainConfirmListener implements View.OnClickListener
             forces.setType(guider.forcesBranch);
             forces.setNumber(guider.selectedCount);
             GameContext game = GameContext.getInstance();
-            RequestSender.sendTrainCorps(game.getTextTable().id, game.getSessionState().cityId, guider.buildingId, forces.build());
+            RequestSender.sendTrainCorps(game.getPlayerInfo().id, game.getCity().cityId, guider.buildingId, forces.build());
             guider.showNetDialog(guider.getString(R.string.upgradeRequesting));
         }
     }

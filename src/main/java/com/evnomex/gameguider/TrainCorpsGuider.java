@@ -99,7 +99,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     public int calculateMaxTrainCount()
     {
     	// 已存在的资源量
-    	ResourceSyncThread generateSyncThread =(ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+    	ResourceSyncThread generateSyncThread =(ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount storedRes = new ResourceAmount();
         generateSyncThread.readCurrent(storedRes);
         
@@ -173,7 +173,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
 	        personNeedText.setText(formatCount((int)baseStats.population));
 	        
 	        // 获取当前城市的信息
-	    	City city = gameManager.getSessionState(); 
+	    	City city = gameManager.getCity(); 
 	    	// buildingId comes from the intent; its building's level selects the row of the
 	    	// barracks table.
 	    	int buildingLevel = city.findBuilding(buildingId).level;
@@ -352,7 +352,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     public void saveStats()
     {
         // consume resource
-        ResourceSyncThread resGen = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread resGen = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
         // Deducts the trained soldiers' cost from the locally tracked resources.
         resGen.consume(buildTrainStats());
     }
@@ -479,7 +479,7 @@ public class TrainCorpsGuider extends BaseActivity implements MessageHandler
     	buildTask.force.id = trainBuildingReply.getTaskId();	    	    	
     	buildTask.force.type = forceType;
     	buildTask.force.number = selectedCount;
-    	gameManager.getPlayerState().addBuildJob(gameManager.getSessionState().cityId, buildTask);
+    	gameManager.getMilitaryTaskManager().addBuildJob(gameManager.getCity().cityId, buildTask);
         
     	// 刷新界面
     	MainActivity mb = (MainActivity) ActivityHolder.activity;

@@ -152,10 +152,10 @@ public class SocketAutoRespListener implements MessageHandler {
 	 */
 	private void applyAllianceData(AllianceVarDatPack msg) {
 		AllianceInfo info = msg.getInfo();
-		GameContext.getInstance().getCityInfo().loadFrom(info);
+		GameContext.getInstance().getAllianceInfo().loadFrom(info);
 		{
 			Corps corps = info.getCurCorps();
-			GameContext.getInstance().getTroopState().troops.loadFromCorps(corps);
+			GameContext.getInstance().getArmyData().troops.loadFromCorps(corps);
 		}
 
 		{
@@ -182,7 +182,7 @@ public class SocketAutoRespListener implements MessageHandler {
 		}
 
 		List<ResAmount> resAmountList = info.getResAmountList();
-		GameContext.getInstance().getMapState().loadFrom(resAmountList);
+		GameContext.getInstance().getAllianceResources().loadFrom(resAmountList);
 	}
 
 	private boolean onAllianceInfo(AllianceAnswer msg, int code) {
@@ -190,12 +190,12 @@ public class SocketAutoRespListener implements MessageHandler {
 			AllianceInfo info = msg.getInfo();
 			// Only an answer for the player's own alliance updates local alliance state. Answers
 			// for other alliances go straight to the queue request.
-			if(GameContext.getInstance().getTextTable().allianceId == info.getId()) {
+			if(GameContext.getInstance().getPlayerInfo().allianceId == info.getId()) {
 				Log.e("alice","is my union");
-				GameContext.getInstance().getCityInfo().loadFrom(info);
+				GameContext.getInstance().getAllianceInfo().loadFrom(info);
 				{
 					Corps corps = info.getCurCorps();
-					GameContext.getInstance().getTroopState().troops.loadFromCorps(corps);
+					GameContext.getInstance().getArmyData().troops.loadFromCorps(corps);
 				}
 
 				{
@@ -222,7 +222,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				}
 				// Stats are reset before the merge, so the auto-buy entry is present only when
 				// this answer reports remaining time.
-				GameContext.getInstance().getEventState().resetStats();
+				GameContext.getInstance().getSyncManager().resetStats();
 				if(info.getAutoBuyFoodRemainTime() > 0L) {
 					ResourceStats var = new ResourceStats();
 					// timestamp is in whole seconds of System.nanoTime, which is only comparable
@@ -231,11 +231,11 @@ public class SocketAutoRespListener implements MessageHandler {
 					var.startTime = System.nanoTime() / 1000000000L;
 					var.duration = info.getAutoBuyFoodRemainTime() / 1000L;
 					var.state = 212;
-					GameContext.getInstance().getEventState().mergeStats(var);
+					GameContext.getInstance().getSyncManager().mergeStats(var);
 				}
 
 				List<ResAmount> resAmountList = info.getResAmountList();
-				GameContext.getInstance().getMapState().loadFrom(resAmountList);
+				GameContext.getInstance().getAllianceResources().loadFrom(resAmountList);
 			}
 
 			// While flag 2734 is set, this answer moves the startup sequence on to the alliance
@@ -272,10 +272,10 @@ public class SocketAutoRespListener implements MessageHandler {
 			if(taskId > 0L && !find) {
 				applyAllianceData(msg);
 				Log.e("dave","sync data for queue");
-				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 				queue.removeRequest(2043, taskId);
 
-				SyncManager syncMgr = GameContext.getInstance().getEventState();
+				SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 				syncMgr.removeRequest(taskId);
 				syncMgr.removeVar(taskId);
 				syncMgr.removeGroup(taskId);
@@ -293,7 +293,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onAuditResult(PushAuditResult msg, int code) {
 		if(msg != null && code == 0) {
-			PlayerInfo info = GameContext.getInstance().getTextTable();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 			if(msg.getAuditResult() == eAuditResult.AR_AGREE) {
 				// Only an agreed audit changes the player's alliance fields and triggers the
 				// session city sync.
@@ -301,7 +301,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				info.allianceName = msg.getAllyName();
 				info.allianceId = msg.getAllyId();
 
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 				Instruction.Builder builder = Instruction.newBuilder();
 				builder.setCmd(eCommand.SYNC_STH);
@@ -321,7 +321,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onPersonnelChange(PushPersonnelChange msg, int code) {
 		if(msg != null && code == 0) {
-			PlayerInfo info = GameContext.getInstance().getTextTable();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 			// Only changes for the local player apply. Kinds other than appoint, dismiss and
 			// demise leave allianceStatus unchanged.
 			if(msg.getPlayerId() == info.id) {
@@ -358,7 +358,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onCapitalMove(CapitalMoveAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			city.position.x = msg.getDestPos().getX();
 			city.position.y = msg.getDestPos().getY();
 			MainActivity act = (MainActivity)ActivityHolder.activity;
@@ -366,7 +366,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				act.sendCommand(8, 195, 0,null,null);
 			}
 
-			int cityType = GameContext.getInstance().getSessionState().type;
+			int cityType = GameContext.getInstance().getCity().type;
 			CityConfigTable cityConfigTable = ConfigManager.getInstance().getCityConfigTable(false);
 			// City type 7 costs the amount of config entry 1 and type 8 the amount of entry 2. A
 			// missing entry or any other type costs 0, and consume is still called with 0 gold.
@@ -393,7 +393,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				needGold = 0;
 			}
 
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount amount = new ResourceAmount();
 			amount.gold = needGold;
 			task.consume(amount);
@@ -405,7 +405,7 @@ public class SocketAutoRespListener implements MessageHandler {
 	private boolean onNewPeerage(ParamForNewPeerage msg,int code) {
 		if(msg != null && code == 0) {
 			int peerage = msg.getPeerage();
-			GameContext.getInstance().getTextTable().peerage = peerage;
+			GameContext.getInstance().getPlayerInfo().peerage = peerage;
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				act.sendCommand(9, 4105, 0,null,null);
@@ -422,7 +422,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onUpgradeLevel(final ParamForUpgradeLevel msg,int code) {
 		if(msg != null && code == 0) {
-			LeaderData leader = GameContext.getInstance().getArmyState();
+			LeaderData leader = GameContext.getInstance().getLeaderData();
 			// Level and points are raised locally by adding, not setting. A later var-dat answer
 			// overwrites them with the server's values in applyVarDat.
 			leader.level += 1;
@@ -447,10 +447,10 @@ public class SocketAutoRespListener implements MessageHandler {
 				}
 			}
 
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			task.consume(amount);
 
-			RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+			RequestSender.sendGetKnapsack(GameContext.getInstance().getPlayerInfo().id);
 
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				if(AppState.initialized) {
@@ -489,7 +489,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onUpgradeAnswer(UpgradeAnswer msg, int code) {
 		if(msg != null && code == 0) {
-			Scheduler scheduler = GameContext.getInstance().getNetworkState();
+			Scheduler scheduler = GameContext.getInstance().getScheduler();
 			ResourceSyncThread task = (ResourceSyncThread)scheduler.get("generateres");
 			ResourceAmount resource = new ResourceAmount();
 			for(int i=0; i<msg.getResAmountCount(); ++i) {
@@ -525,7 +525,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onAllianceUpgradeQueue(AllianceQueue msg,int code) {
 		if(msg != null && code == 0) {
-			SyncManager syncMgr = GameContext.getInstance().getEventState();
+			SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 			// Every task from this answer shares one monotonic start time in milliseconds, paired
 			// with the server's remaining time.
 			long currentTime = System.nanoTime()/1000000L;
@@ -574,7 +574,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onAllianceTrainQueue(AllianceQueue msg,int code) {
 		if(msg != null && code == 0) {
-			SyncManager syncMgr = GameContext.getInstance().getEventState();
+			SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 			long currentTime = System.nanoTime()/1000000L;
 			syncMgr.clearVars();
 			for(int i=0; i<msg.getTasksCount(); ++i) {
@@ -597,7 +597,7 @@ public class SocketAutoRespListener implements MessageHandler {
 	}
 
 	private boolean onInfoMarkReadAndSync(Information msg,int code) {
-		if(msg != null && code == 0 && GameContext.getInstance().getTextTable() != null) {
+		if(msg != null && code == 0 && GameContext.getInstance().getPlayerInfo() != null) {
 			MarkAsReadReq.Builder req = MarkAsReadReq.newBuilder();
 			Instruction.Builder builder = Instruction.newBuilder();
 			builder.setCmd(eCommand.MARK_AS_READ);
@@ -614,7 +614,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			// Type number 14 additionally triggers a session city sync and the payment record.
 			if(msg.getType().getNumber() == 14) {
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				VarDatPackReq.Builder req2 = VarDatPackReq.newBuilder();
 				Instruction.Builder builder2 = Instruction.newBuilder();
 				builder2.setCmd(eCommand.SYNC_STH);
@@ -654,7 +654,7 @@ public class SocketAutoRespListener implements MessageHandler {
 	 * passed here is the type onVarDatSync is dispatched on.
 	 */
 	private boolean syncCityState() {
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 		Instruction.Builder builder = Instruction.newBuilder();
 		builder.setCmd(eCommand.SYNC_STH);
@@ -671,7 +671,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onAllianceMilitaryQueue(AllianceQueue msg,int code) {
 		if(msg != null && code == 0) {
-			SyncManager syncMgr = GameContext.getInstance().getEventState();
+			SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 			syncMgr.clearSubscriptions();
 			long currentTime = System.nanoTime()/1000000L;
 			for(int i=0; i<msg.getTasksCount(); ++i) {
@@ -717,7 +717,7 @@ public class SocketAutoRespListener implements MessageHandler {
 	}
 
 	private boolean onPosterInfo(Information msg,int code) {
-		if(msg != null && code == 0 && GameContext.getInstance().getTextTable() != null) {
+		if(msg != null && code == 0 && GameContext.getInstance().getPlayerInfo() != null) {
 			if(msg.getType() == eInfoType.IN_GAME_POSTER) {
 				MyMessage one = msg.getMyMsg();
 				NoticeManager.getInstance().scheduleNextNotice();
@@ -795,7 +795,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			// Only the seller side triggers a sync of the session city.
 			if(msg.getTradeReport().getSide() == eTradeSide.TS_SELLER) {
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				VarDatPackReq.Builder req2 = VarDatPackReq.newBuilder();
 				Instruction.Builder builder2 = Instruction.newBuilder();
 				builder2.setCmd(eCommand.SYNC_STH);
@@ -833,7 +833,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onInfoSyncAndRead(Information msg,int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 			Instruction.Builder builder = Instruction.newBuilder();
 			builder.setCmd(eCommand.SYNC_STH);
@@ -897,7 +897,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	private boolean onTroopsEscapeRead(Information msg,int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 			Instruction.Builder builder = Instruction.newBuilder();
 			builder.setCmd(eCommand.SYNC_STH);
@@ -933,13 +933,13 @@ public class SocketAutoRespListener implements MessageHandler {
 		if(msg != null && code == 0) {
 			// Alliance fields are cleared before the sync is sent. Both 2504 and 2506 arrive here.
 			UnionCache.clear();
-			PlayerInfo player = GameContext.getInstance().getTextTable();
+			PlayerInfo player = GameContext.getInstance().getPlayerInfo();
 			player.allianceName = null;
 			player.allianceStatus = 0;
 			player.allyAuth = 0;
 			player.allianceId = 0L;
 
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 			Instruction.Builder builder = Instruction.newBuilder();
 			builder.setCmd(eCommand.SYNC_STH);
@@ -983,18 +983,18 @@ public class SocketAutoRespListener implements MessageHandler {
 	}
 
 	protected void applyVarDat(VarDatPackAnswer msg) {
-		LeaderData leader = GameContext.getInstance().getArmyState();
+		LeaderData leader = GameContext.getInstance().getLeaderData();
 		leader.reputation = msg.getReputation();
 		leader.level = msg.getPlayerLevel();
 		leader.undistSkillPoints = msg.getUndistSkillPoints();
 		leader.undistAttrPoints = msg.getUndistAttrPoints();
 
-		City city = GameContext.getInstance().getSessionState();
+		City city = GameContext.getInstance().getCity();
 		// Leader fields are overwritten for any answer. Loyalty, resources and rates are
 		// overwritten only when the answer is for the session city.
 		if(msg.getCityId() == city.cityId) {
 			city.loyalty = msg.getLoyalty();
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount amount = new ResourceAmount();
 			ResourceRate rateProd = new ResourceRate();
 			ResourceRate rateCons = new ResourceRate();
@@ -1025,7 +1025,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 
 			count = msg.getResProductCount();
-			MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 			// Timers are cleared before the loop, so only records from this answer remain. This
 			// happens only when the city matches.
 			militaryMgr.clearSyncTimers();
@@ -1162,7 +1162,7 @@ public class SocketAutoRespListener implements MessageHandler {
 		messageQueue.port = GameConfig.serverPort;
 		messageQueue.socketId = "SOCKETID_GAMEWORLD";
 		messageQueue.timestamp = System.nanoTime()/1000000L;
-		HeartbeatTask heartbeatTask = (HeartbeatTask)GameContext.getInstance().getNetworkState().get("heartbeat");
+		HeartbeatTask heartbeatTask = (HeartbeatTask)GameContext.getInstance().getScheduler().get("heartbeat");
 		if(heartbeatTask != null) {
 			heartbeatTask.setMessage(messageQueue);
 		}
@@ -1187,7 +1187,7 @@ public class SocketAutoRespListener implements MessageHandler {
 	protected boolean onAllianceClear(ParamForAllClear req,int code) {
 		if(req != null && code == 0) {
 			long taskId = req.getTaskId();
-			GameContext.getInstance().getEventState().removeSubscription(taskId);
+			GameContext.getInstance().getSyncManager().removeSubscription(taskId);
 			if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 				MainActivity act = (MainActivity)ActivityHolder.activity;
 				act.sendCommand(8, 178, 0, null,null);
@@ -1199,7 +1199,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onCommonAnswer(CommonAnswer msg,int code) {
 		if(msg != null && code == 0 && GameConfig.isEnabled(2734)) {
-			RequestSender.sendJoinGame(GameContext.getInstance().getTextTable().id);
+			RequestSender.sendJoinGame(GameContext.getInstance().getPlayerInfo().id);
 		}
 		return false;
 	}
@@ -1230,7 +1230,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 			actorList.finish();
 
-			PlayerInfo pi = GameContext.getInstance().getTextTable();
+			PlayerInfo pi = GameContext.getInstance().getPlayerInfo();
 			if(GameConfig.isEnabled(2734)) {
 				// Without an alliance, the alliance queue steps are skipped and the knapsack is
 				// requested directly.
@@ -1269,18 +1269,18 @@ public class SocketAutoRespListener implements MessageHandler {
 				NoticeManager.getInstance().addNotice(one);
 				suppress = true;
 			}
-			else if(GameContext.getInstance().getTextPool().isBlocked(news.getFromName())) {
+			else if(GameContext.getInstance().getBlacklist().isBlocked(news.getFromName())) {
 				suppress = true;
 			}
 			else if(news.getObject() == eChatObject.CHT_ALLIANCE) {
-				GameContext.getInstance().getStringPoolB().add(news);
+				GameContext.getInstance().getAllianceChat().add(news);
 				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
 					act.sendCommand(8, 173, 0,news,null);
 				}
 			}
 			else if(news.getObject() == eChatObject.CHT_PLAYER) {
-				GameContext.getInstance().getStringPoolC().add(news);
+				GameContext.getInstance().getPersonalChat().add(news);
 				GameConfig.unreadFlag = true;
 				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
@@ -1288,7 +1288,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				}
 			}
 			else if(news.getObject() == eChatObject.CHT_WORLD) {
-				GameContext.getInstance().getStringPoolA().add(news);
+				GameContext.getInstance().getWorldChat().add(news);
 				if(ActivityHolder.activity != null && ActivityHolder.activity instanceof MainActivity) {
 					MainActivity act = (MainActivity)ActivityHolder.activity;
 					act.sendCommand(8, 173, 0,news,null);
@@ -1302,7 +1302,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onCityInfo(CityInfoAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			long id = city.idCounter.get();
 			city.loadCityInfo(msg.getInfo());
 
@@ -1312,7 +1312,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				city.idCounter.set(id);
 			}
 
-			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getNetworkState().get("generateres");
+			ResourceSyncThread task = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			task.refund(city.resources);
 			task.addLimit(city.resourceCapacity);
 			task.addIncoming(city.production);
@@ -1361,12 +1361,12 @@ public class SocketAutoRespListener implements MessageHandler {
 				RequestSender.sendMarkAsRead(req.build());
 			}
 
-			MilitaryTaskManager militaryTaskMgr = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager militaryTaskMgr = GameContext.getInstance().getMilitaryTaskManager();
 			militaryTaskMgr.removeMilitaryAction(msg.getTaskId());
 
 			{
-				City city = GameContext.getInstance().getSessionState();
-				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+				City city = GameContext.getInstance().getCity();
+				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 				VarDatPackReq.Builder req = VarDatPackReq.newBuilder();
 				Instruction.Builder builder = Instruction.newBuilder();
 				builder.setCmd(eCommand.GET_VAR_DAT_FOR_MILITARY);
@@ -1395,7 +1395,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 			// Only a found chest refreshes the knapsack.
 			if(msg.getEvent() == eExploreEvent.FOUND_CHEST) {
-				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+				RequestSender.sendGetKnapsack(GameContext.getInstance().getPlayerInfo().id);
 			}
 		}
 		return false;
@@ -1428,7 +1428,7 @@ public class SocketAutoRespListener implements MessageHandler {
 						entry.aggressorCityName = one.getAggressorCityName();
 						entry.id = one.getTaskId();
 						entry.state = 192;
-						GameContext.getInstance().getPlayerState().addMilitaryTask(entry);
+						GameContext.getInstance().getMilitaryTaskManager().addMilitaryTask(entry);
 					}
 					break;
 					case 2045:
@@ -1444,7 +1444,7 @@ public class SocketAutoRespListener implements MessageHandler {
 						task.corps.loadFromCorps(corps);
 						task.id = one.getTaskId();
 						task.state = 192;
-						GameContext.getInstance().getEventState().addGroup(task);
+						GameContext.getInstance().getSyncManager().addGroup(task);
 					}
 					break;
 					default:
@@ -1455,13 +1455,13 @@ public class SocketAutoRespListener implements MessageHandler {
 			// During the 2737 phase, city red alerts lead to the city info request, which ends
 			// that phase.
 			if(GameConfig.isEnabled(2737) && cmdType == 87) {
-				RequestSender.sendCityInfo(GameContext.getInstance().getSessionState().idCounter.get(), (String) null);
+				RequestSender.sendCityInfo(GameContext.getInstance().getCity().idCounter.get(), (String) null);
 			}
 
 			// During the 2734 phase, the alliance red alerts are the last step before the knapsack
 			// request.
 			if(GameConfig.isEnabled(2734) && cmdType == 2045) {
-				RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+				RequestSender.sendGetKnapsack(GameContext.getInstance().getPlayerInfo().id);
 			}
 		}
 		else {
@@ -1481,20 +1481,20 @@ public class SocketAutoRespListener implements MessageHandler {
 			// C with type 5.
 			if(1 == type || 9 == type) {
 				if(msg.getForwarderId() != 0L) {
-					strings = GameContext.getInstance().getStringsC();
+					strings = GameContext.getInstance().getPlayerMailbox();
 				}
 				else {
-					strings = GameContext.getInstance().getStringsA();
+					strings = GameContext.getInstance().getBattleReportMailbox();
 				}
 			}
 			else if(8 == type) {
-				strings = GameContext.getInstance().getStringsB();
+				strings = GameContext.getInstance().getTradeMailbox();
 			}
 			else if(5 == type) {
-				strings = GameContext.getInstance().getStringsC();
+				strings = GameContext.getInstance().getPlayerMailbox();
 			}
 			else {
-				strings = GameContext.getInstance().getStringsD();
+				strings = GameContext.getInstance().getSystemMailbox();
 			}
 
 			Information news;
@@ -1584,8 +1584,8 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onPlayerInfo(PlayerInfoAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			PlayerInfo info = GameContext.getInstance().getTextTable();
-			LeaderData leader = GameContext.getInstance().getArmyState();
+			PlayerInfo info = GameContext.getInstance().getPlayerInfo();
+			LeaderData leader = GameContext.getInstance().getLeaderData();
 			Leader lead = msg.getLeader();
 			info.leaderId = lead.getId();
 			info.leaderName = lead.getName();
@@ -1629,7 +1629,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			one.corps.loadFromCorps(corps);
 			one.state = 191;
 
-			SyncManager syncMgr = GameContext.getInstance().getEventState();
+			SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 			// Existence is checked before addSubscription, so the alert sound plays only the first
 			// time a task id is pushed. Later pushes still update subscriptions but stay silent.
 			boolean find = syncMgr.hasSubscription(msg.getTaskId());
@@ -1663,7 +1663,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onVarDatSync(VarDatPackAnswer msg, int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			// Answers for other cities are skipped entirely, including the leader fields
 			// applyVarDat would otherwise set.
 			if(msg.getCityId() == city.cityId) {
@@ -1697,13 +1697,13 @@ public class SocketAutoRespListener implements MessageHandler {
 			switch(req.getConcernment().getNumber()) {
 				case 0:
 				{
-					MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+					MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 					militaryMgr.removeMilitaryTask(taskId);
 				}
 				break;
 				case 1:
 				{
-					GameContext.getInstance().getEventState().removeGroup(taskId);
+					GameContext.getInstance().getSyncManager().removeGroup(taskId);
 				}
 				break;
 				default:
@@ -1720,7 +1720,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onCommonAnswerSync(CommonAnswer msg,int code) {
 		if(msg != null && code == 0 && GameConfig.isEnabled(2734)) {
-			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getTextTable().id);
+			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getPlayerInfo().id);
 		}
 		return false;
 	}
@@ -1769,7 +1769,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onKnapsackInfo(PlayerInfoAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			GameContext.getInstance().getBuildState().load(msg.getKnapsack());
+			GameContext.getInstance().getInventory().load(msg.getKnapsack());
 
 			if(GameConfig.isEnabled(2734)) {
 				// This switches from flag 2734 to flag 2737. It hands over from the first startup
@@ -1777,7 +1777,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				// player's own queues and ends in onCityInfo.
 				GameConfig.disableFeature(2734);
 				GameConfig.enableFeature(2737);
-				GameContext.getInstance().getSessionState();
+				GameContext.getInstance().getCity();
 				RequestSender.sendQueue(0L, 31, 3);
 				RequestSender.sendGetMaillist(0L);
 			}
@@ -1791,7 +1791,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onMilitaryQueue(Queue msg,int code) {
 		if(msg != null && code == 0) {
-			MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 			long currentTime = System.nanoTime()/1000000L;
 			// The list is cleared first, so tasks missing from this answer disappear locally.
 			militaryMgr.clearMilitaryActions();
@@ -1878,7 +1878,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 			// During the 2737 phase, each queue answer requests the next one in turn.
 			if(GameConfig.isEnabled(2737)) {
-				RequestSender.sendQueue(GameContext.getInstance().getSessionState().idCounter.get(), 31, 1);
+				RequestSender.sendQueue(GameContext.getInstance().getCity().idCounter.get(), 31, 1);
 			}
 		}
 		return false;
@@ -1904,7 +1904,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					entry.aggressorCityName = msg.getAggressorCityName();
 					entry.id = msg.getTaskId();
 					entry.state = 192;
-					GameContext.getInstance().getPlayerState().addMilitaryTask(entry);
+					GameContext.getInstance().getMilitaryTaskManager().addMilitaryTask(entry);
 				break;
 				case 1:
 					Group task = new Group();
@@ -1918,7 +1918,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					task.destName = ConfigManager.getInstance().getCityTable(false).getCity(pos).name;
 					task.id = msg.getTaskId();
 					task.state = 192;
-					SyncManager syncMgr = GameContext.getInstance().getEventState();
+					SyncManager syncMgr = GameContext.getInstance().getSyncManager();
 					// An attack already tracked as a subscription by onRedAlertPush is not added
 					// again as a group.
 					if(!syncMgr.hasSubscription(msg.getTaskId())) {
@@ -1958,7 +1958,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onBuildingSync(VarDatPackAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			long taskId = msg.getCmd().getId();
 			boolean found = false;
 			for(int i=0; i<msg.getTaskIdCount(); ++i) {
@@ -1971,11 +1971,11 @@ public class SocketAutoRespListener implements MessageHandler {
 			// command id is positive, no longer appears in its task list, and its city is the
 			// session city. Any other answer returns true untouched.
 			if(taskId > 0L && !found && msg.getCityId() == city.cityId) {
-				LeaderData leader = GameContext.getInstance().getArmyState();
+				LeaderData leader = GameContext.getInstance().getLeaderData();
 
-				TechNode commander = GameContext.getInstance().getCommanderState();
+				TechNode commander = GameContext.getInstance().getPlayerTechs();
 
-				Scheduler scheduler = GameContext.getInstance().getNetworkState();
+				Scheduler scheduler = GameContext.getInstance().getScheduler();
 				ResourceSyncThread resourceSyncThread = (ResourceSyncThread) scheduler.get("generateres");
 				ResourceAmount lim = new ResourceAmount();
 				applyVarDat(msg);
@@ -2033,7 +2033,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				NetRequestQueue netQueue = (NetRequestQueue)scheduler.get("syncnetdata");
 				netQueue.removeRequest(72, taskId);
 
-				MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+				MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 				militaryMgr.removeUpgrade(taskId);
 
 				MainActivity act = (MainActivity)ActivityHolder.activity;
@@ -2053,7 +2053,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onUpgradeQueue(Queue msg,int code) {
 		if(msg != null && code == 0) {
-			MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 			long currentTime = System.nanoTime()/1000000L;
 			militaryMgr.clearUpgrades();
 			for(int i=0; i<msg.getTasksCount(); ++i) {
@@ -2096,7 +2096,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			}
 			// During the 2737 phase, the upgrade queue answer requests the next queue.
 			if(GameConfig.isEnabled(2737)) {
-				City city = GameContext.getInstance().getSessionState();
+				City city = GameContext.getInstance().getCity();
 				RequestSender.sendQueue(city.idCounter.get(), 31, 2);
 			}
 		}
@@ -2105,8 +2105,8 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onUpgradeVarDat(VarDatPackAnswer msg, int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
-			MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+			City city = GameContext.getInstance().getCity();
+			MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 			IdList list = new IdList();
 			militaryMgr.fillBuildingIds(list);
 
@@ -2132,7 +2132,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					Corps corps = msg.getCorps();
 					city.defenseCorps.loadFromCorps(corps);
 				}
-				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+				NetRequestQueue netQueue = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 				netQueue.removeRequests(73, list);
 
 				militaryMgr.addBuildQueueIds(list);
@@ -2149,7 +2149,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onTrainQueue(Queue msg,int code) {
 		if(msg != null && code == 0) {
-			MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+			MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 			long currentTime = System.nanoTime()/1000000L;
 			militaryMgr.clearBuildQueue();
 			for(int i=0; i<msg.getTasksCount(); ++i) {
@@ -2181,7 +2181,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onBuildingDestroy(VarDatPackAnswer msg, int code) {
 		if(msg != null && code == 0) {
-			City city = GameContext.getInstance().getSessionState();
+			City city = GameContext.getInstance().getCity();
 			long taskId = msg.getCmd().getId();
 			boolean found = false;
 			for(int i=0; i<msg.getTaskIdCount(); ++i) {
@@ -2216,7 +2216,7 @@ public class SocketAutoRespListener implements MessageHandler {
 						// drop the upgrade tasks of buildings that were destroyed
 						ArrayList downList = new ArrayList<>();
 						IdList upgradeIds = new IdList();
-						MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+						MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 						militaryMgr.copyUpgrades((List) downList);
 						for(int i=0; i<downList.size(); ++i) {
 							UpgradeTask task = (UpgradeTask)downList.get(i);
@@ -2244,10 +2244,10 @@ public class SocketAutoRespListener implements MessageHandler {
 			// id is positive and missing from the task list, and then clears that id from both the
 			// military actions and the military tasks.
 			if(taskId > 0L && !found) {
-				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getNetworkState().get("syncnetdata");
+				NetRequestQueue queue = (NetRequestQueue)GameContext.getInstance().getScheduler().get("syncnetdata");
 				queue.removeRequest(74, taskId);
 
-				MilitaryTaskManager militaryMgr = GameContext.getInstance().getPlayerState();
+				MilitaryTaskManager militaryMgr = GameContext.getInstance().getMilitaryTaskManager();
 				militaryMgr.removeMilitaryAction(taskId);
 				militaryMgr.removeMilitaryTask(taskId);
 				MainActivity act = (MainActivity)ActivityHolder.activity;

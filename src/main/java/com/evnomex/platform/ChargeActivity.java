@@ -81,7 +81,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 	private int PropperLine = 4;
 	private TextView mCharge_credit = null;
 	private MsgHandle mMsgHandle = new MsgHandle(ChargeActivity.this);
-	Scheduler task = GameContext.getInstance().getNetworkState();
+	Scheduler task = GameContext.getInstance().getScheduler();
 	int mSendTimer = 0;
 	int mSchemeID = 1;
 	int mSchemePrice = 0;
@@ -119,7 +119,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 			parameters.add(new BasicNameValuePair("Note", "uc recharge"));
 			parameters.add(new BasicNameValuePair("PayStatus", "0"));
 
-			PlayerInfo ln = GameContext.getInstance().getTextTable();
+			PlayerInfo ln = GameContext.getInstance().getPlayerInfo();
 
 			parameters.add(new BasicNameValuePair("gmPlayer", String
 					.valueOf(ln.id)));
@@ -158,8 +158,8 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 	 * values of the clicked scheme.
 	 */
 	final void pay() {
-		PlayerInfo info = GameContext.getInstance().getTextTable();
-		LeaderData playerinfo = GameContext.getInstance().getArmyState();
+		PlayerInfo info = GameContext.getInstance().getPlayerInfo();
+		LeaderData playerinfo = GameContext.getInstance().getLeaderData();
 		PaymentInfo pinfo = new PaymentInfo();
 		pinfo.setAllowContinuousPay(true);
 		JSONObject obj = new JSONObject();
@@ -262,7 +262,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 		putChargeSchemesView(mSchemeList, mListView);
 
 		ResourceSyncThread resou = (ResourceSyncThread) (GameContext
-				.getInstance().getNetworkState().get("generateres"));
+				.getInstance().getScheduler().get("generateres"));
 		ResourceAmount ra = new ResourceAmount();
 		resou.readCurrent(ra);
 		mCharge_credit = (TextView) findViewById(R.id.charge_credit);
@@ -283,7 +283,7 @@ public class ChargeActivity extends BaseActivity implements TimerCallback, Messa
 		// so the message counts as handled.
 		if (resp != null && rescode == 0) {
 			ResourceSyncThread resou = (ResourceSyncThread) (GameContext
-					.getInstance().getNetworkState().get("generateres"));
+					.getInstance().getScheduler().get("generateres"));
 			ResourceAmount ra = new ResourceAmount();
 			resou.readCurrent(ra);
 			mCharge_credit.setText(Integer.toString((int) ra.gold));

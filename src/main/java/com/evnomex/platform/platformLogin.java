@@ -381,8 +381,8 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 			if(answer.getActorListCount()>0) {		
 			    ProtoPlayer.Actor actor = answer.getActorList(0);
 			    
-			    PlayerInfo pi = GameContext.getInstance().getTextTable();		
-			    TechNode tn = GameContext.getInstance().getCommanderState();
+			    PlayerInfo pi = GameContext.getInstance().getPlayerInfo();		
+			    TechNode tn = GameContext.getInstance().getPlayerTechs();
 			    tn.clear();
 			    
 			    pi.id = actor.getId();	
@@ -411,7 +411,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				    ti.startTime = (System.nanoTime()/1000000000);
 				    ti.duration = actor.getVipRemainTime();
 				    ti.state = 185;
-				    GameContext.getInstance().getPlayerState().updateTimerB(ti);
+				    GameContext.getInstance().getMilitaryTaskManager().updateTimerB(ti);
 				    pi.isVip = true;
 			    }else{
 			    	pi.isVip = false;
@@ -423,7 +423,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				    ti.startTime = (System.nanoTime()/1000000000);
 				    ti.duration = actor.getAvoidWarRemainTime();
 				    ti.state = 184;
-				    GameContext.getInstance().getPlayerState().updateTimerA(ti);
+				    GameContext.getInstance().getMilitaryTaskManager().updateTimerA(ti);
 				    pi.isAvoidWar = true;
 
 			    }else{
@@ -504,7 +504,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	protected boolean onPlayerInfoResp(ProtoPlayer.PlayerInfoAnswer answer, int error) {
 		boolean result = true;
 		if(answer != null && error == 0) {
-			RequestSender.sendQueue(GameContext.getInstance().getTextTable().cityId, 31, 1);
+			RequestSender.sendQueue(GameContext.getInstance().getPlayerInfo().cityId, 31, 1);
 			showNetDialog2(getString(R.string.loadGameing) +"5/" + TOTAL_STEP);
 		} else {
 			cancelNetDialog();
@@ -517,7 +517,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	protected boolean onFriendsResp(ProtoPlayer.ActorListAnswer answer, int error) {
 		boolean ret = true;
         if((answer != null) && (error == 0)){    	     	        
-        	RequestSender.sendGetKnapsack(GameContext.getInstance().getTextTable().id);
+        	RequestSender.sendGetKnapsack(GameContext.getInstance().getPlayerInfo().id);
             showNetDialog2(getString(R.string.loadGameing) +"8/" + TOTAL_STEP);
         }else{
         	cancelNetDialog();
@@ -532,7 +532,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 
 			
 			List<ProtoPlayer.Job> jobsList = jobs.getJobsList();
-			GameContext.getInstance().getUnitState().setJobs(jobsList);
+			GameContext.getInstance().getJobManager().setJobs(jobsList);
 			for(int i=0;i<jobsList.size();i++){
 				ProtoPlayer.Job jjob = jobsList.get(i);
 				if (jjob.getType() == ProtoBasis.eJobType.JT_MAINLINE 
@@ -545,7 +545,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 				}
 			}
 			
-			RequestSender.sendCityInfo(GameContext.getInstance().getTextTable().cityId, null);
+			RequestSender.sendCityInfo(GameContext.getInstance().getPlayerInfo().cityId, null);
 		    showNetDialog2(getString(R.string.loadGameing) +"11/" + TOTAL_STEP);
 
 		} else {
@@ -589,7 +589,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	protected boolean onJoinGameResp(ProtoBasis.CommonAnswer answer, int error) {
 		boolean result = false;
 		if(answer != null && error == 0) {
-			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getTextTable().id);
+			RequestSender.sendGetPlayerInfo(GameContext.getInstance().getPlayerInfo().id);
 		    showNetDialog2(getString(R.string.loadGameing) +"4/" + TOTAL_STEP);
 			result = true;
 		} else {
@@ -620,7 +620,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	
 	protected boolean onUpgradeQueueResp(ProtoPlayer.Queue queue, int error) {
 		if(queue != null && error == 0) {
-			RequestSender.sendQueue(GameContext.getInstance().getTextTable().cityId, 31, 2);
+			RequestSender.sendQueue(GameContext.getInstance().getPlayerInfo().cityId, 31, 2);
 		} else {
 			cancelNetDialog();
 			showErrorDialog(error);
@@ -630,7 +630,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	
 	protected boolean onTrainCorpsQueueResp(ProtoPlayer.Queue queue, int error) {
 		if(queue != null && error == 0) {
-			PlayerInfo pi = GameContext.getInstance().getTextTable();
+			PlayerInfo pi = GameContext.getInstance().getPlayerInfo();
 			RequestSender.sendQueue(0L, 31, 3);
 		} else {
 			cancelNetDialog();
@@ -653,7 +653,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	protected boolean onRedAlertMsgsResp(ProtoPlayer.GetRedAlertMsgsAnswer answer, int error) {
 		
 		if((answer != null) && (error == 0)){    	       	        	
-			PlayerInfo pi = GameContext.getInstance().getTextTable();
+			PlayerInfo pi = GameContext.getInstance().getPlayerInfo();
 			switch(answer.getCmd().getCmd().getNumber()) {
 			case 87: {	
 				if (pi.allianceId != 0) {
@@ -1163,13 +1163,13 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 	@Override
 	protected void onDestroy() {
 		
-		PlayerInfo info = GameContext.getInstance().getTextTable();
+		PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 		if(info.id != 0){
 			
-			GameContext.getInstance().getStringsA().save(LocationUtil.makeKey(info.id,0));
-			GameContext.getInstance().getStringsB().save(LocationUtil.makeKey(info.id,1));
-			GameContext.getInstance().getStringsC().save(LocationUtil.makeKey(info.id,2));
-			GameContext.getInstance().getStringsD().save(LocationUtil.makeKey(info.id,3));
+			GameContext.getInstance().getBattleReportMailbox().save(LocationUtil.makeKey(info.id,0));
+			GameContext.getInstance().getTradeMailbox().save(LocationUtil.makeKey(info.id,1));
+			GameContext.getInstance().getPlayerMailbox().save(LocationUtil.makeKey(info.id,2));
+			GameContext.getInstance().getSystemMailbox().save(LocationUtil.makeKey(info.id,3));
 			
 		}
 		GameContext.getInstance().release();

@@ -66,7 +66,7 @@ public class platformLogo extends BaseActivity implements TimerCallback,MessageH
 	//Handler
 	private MsgHandle mMsgHandle = new MsgHandle();
 	public static platformLogo instance = null;
-	private Scheduler mTaskManager = GameContext.getInstance().getNetworkState();
+	private Scheduler mTaskManager = GameContext.getInstance().getScheduler();
 	boolean mflowFinsh = false;
 	private int mSojournLimit = 4;
 	private int mSojournTime = 0;

@@ -138,8 +138,8 @@ public class Scheduler implements TimerCallback {
 	@Override
 	public void timerCall() {
 		GameContext context = GameContext.getInstance();
-		MilitaryTaskManager military = context.getPlayerState();
-		long cityId = context.getSessionState().cityId;
+		MilitaryTaskManager military = context.getMilitaryTaskManager();
+		long cityId = context.getCity().cityId;
 		military.refreshUpgrades();
 		military.refreshBuildQueue(cityId);
 		military.refreshMilitaryActions();
@@ -147,7 +147,7 @@ public class Scheduler implements TimerCallback {
 		military.refreshSyncTimers();
 		military.refreshTimerA();
 		military.refreshTimerB();
-		SyncManager events = context.getEventState();
+		SyncManager events = context.getSyncManager();
 		events.checkRequestTimeouts();
 		events.checkSubscriptionTimeouts();
 		events.checkGroupTimeouts();

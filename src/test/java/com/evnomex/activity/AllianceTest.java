@@ -46,7 +46,7 @@ public class AllianceTest {
     @Before
     public void setUp() throws Exception {
         GameFixture.logIn();
-        GameContext.getInstance().getArmyState().level = 5;
+        GameContext.getInstance().getLeaderData().level = 5;
         ResourceAmount have = new ResourceAmount();
         have.wood = 500;
         have.copper = 1200000;
@@ -105,7 +105,7 @@ public class AllianceTest {
 
         assertTrue(create.isFinishing());
         assertTrue(noJoin.isFinishing());
-        PlayerInfo me = GameContext.getInstance().getTextTable();
+        PlayerInfo me = GameContext.getInstance().getPlayerInfo();
         assertEquals(77L, me.allianceId);
         assertEquals("Knights7", me.allianceName);
         assertEquals(1199000f, current().copper, 0f);
@@ -115,7 +115,7 @@ public class AllianceTest {
 
     @Test
     public void aLeaderBelowTheLevelGetsNoWorkingCreateButton() {
-        GameContext.getInstance().getArmyState().level = 0;
+        GameContext.getInstance().getLeaderData().level = 0;
         UnionCreateActivity create = openCreateForm();
 
         assertEquals("1", text(create, R.id.tv_needLevel));
@@ -143,7 +143,7 @@ public class AllianceTest {
 
         assertEquals("name duplicated", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(create.isFinishing());
-        assertEquals(0L, GameContext.getInstance().getTextTable().allianceId);
+        assertEquals(0L, GameContext.getInstance().getPlayerInfo().allianceId);
         assertEquals(1200000f, current().copper, 0f);
     }
 
@@ -179,7 +179,7 @@ public class AllianceTest {
 
         assertTrue(donate.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(donate).getResultCode());
-        assertEquals(2002, GameContext.getInstance().getTextTable().contribValue);
+        assertEquals(2002, GameContext.getInstance().getPlayerInfo().contribValue);
         assertEquals(250f, current().wood, 0f);
         assertEquals(1000000f, current().copper, 0f);
     }

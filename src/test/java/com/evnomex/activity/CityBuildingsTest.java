@@ -141,7 +141,7 @@ public class CityBuildingsTest {
         assertTrue(build.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(build).getResultCode());
         assertEquals(8001L, shadowOf(build).getResultIntent().getLongExtra("buildingid", 0L));
-        BuildingInfo built = GameContext.getInstance().getSessionState().findBuilding(8001L);
+        BuildingInfo built = GameContext.getInstance().getCity().findBuilding(8001L);
         assertEquals(4, built.type);
         assertEquals(2, built.posX);
         assertEquals(8002L, built.subBuildings.get(0).id);
@@ -150,7 +150,7 @@ public class CityBuildingsTest {
     @Test
     public void aSecondIdenticalBuildingSyncLeavesAmountsRatesAndLimitsAsTheFirstSetThem() throws Exception {
         ResourceSyncThread res = GameFixture.ready(new ResourceAmount());
-        GameContext.getInstance().getNetworkState().schedule("syncnetdata", new NetRequestQueue(), 60000L, 60000L);
+        GameContext.getInstance().getScheduler().schedule("syncnetdata", new NetRequestQueue(), 60000L, 60000L);
         RequestSender.ensureListener();
         ProtoPlayer.VarDatPackAnswer sync = ProtoPlayer.VarDatPackAnswer.newBuilder()
                 .setErrCode(ProtoBasis.eErrorCode.OK).setCmd(ProtoBasis.Instruction.newBuilder().setId(77L))
@@ -228,7 +228,7 @@ public class CityBuildingsTest {
         assertTrue(upgrade.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(upgrade).getResultCode());
         UpgradeTask task = new UpgradeTask();
-        GameContext.getInstance().getPlayerState().findUpgrade(FIELD, UpgradeType.UPTYPE_BUILDING, -1, task);
+        GameContext.getInstance().getMilitaryTaskManager().findUpgrade(FIELD, UpgradeType.UPTYPE_BUILDING, -1, task);
         assertEquals(555L, task.taskId);
 
         shadowOf(mill).receiveResult(asked, Activity.RESULT_OK, null);
@@ -258,7 +258,7 @@ public class CityBuildingsTest {
         BuildingUpgradeActivity upgrade = GameFixture.follow(mill, BuildingUpgradeActivity.class);
         assertEquals(View.GONE, upgrade.findViewById(R.id.upgradeConfirm).getVisibility());
 
-        ResourceSyncThread res = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
+        ResourceSyncThread res = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
         ResourceAmount more = new ResourceAmount();
         more.copper = more.wood = more.stone = more.food = more.iron = more.population = 1000;
         res.addLimit(more);
@@ -287,13 +287,13 @@ public class CityBuildingsTest {
     public void aFinishedStudyLeavesTheQueueSoTheNextOneIsSent() throws Exception {
         stock(100000);
         RequestSender.ensureListener();
-        GameContext.getInstance().getNetworkState().schedule("syncnetdata", new NetRequestQueue(), 100L, 100L);
+        GameContext.getInstance().getScheduler().schedule("syncnetdata", new NetRequestQueue(), 100L, 100L);
         study(1);
         assertEquals(ProtoBasis.eTech.valueOf(1), ProtoPlayer.UpgradeReq.parseFrom(GameFixture.request(peer, 8)).getTech());
         GameFixture.answer(peer, 8, ProtoPlayer.UpgradeAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
                 .setTaskId(900L).setRemainTime(0L).build());
 
-        GameContext.getInstance().getPlayerState().refreshUpgrades();
+        GameContext.getInstance().getMilitaryTaskManager().refreshUpgrades();
         ProtoPlayer.VarDatPackReq sync = ProtoPlayer.VarDatPackReq.parseFrom(GameFixture.request(peer, 72));
         assertEquals(900L, sync.getCmd().getId());
         ProtoPlayer.VarDatPackAnswer.Builder city = ProtoPlayer.VarDatPackAnswer.newBuilder()

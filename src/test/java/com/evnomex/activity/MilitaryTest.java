@@ -127,7 +127,7 @@ public class MilitaryTest {
 
         assertTrue(train.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(train).getResultCode());
-        assertEquals(1, GameContext.getInstance().getPlayerState().countBuildQueue());
+        assertEquals(1, GameContext.getInstance().getMilitaryTaskManager().countBuildQueue());
         ResourceAmount left = new ResourceAmount();
         stock.readCurrent(left);
         assertEquals(880f, left.copper, 0f);
@@ -201,10 +201,10 @@ public class MilitaryTest {
 
         assertTrue(attack.isFinishing());
         assertEquals(attack.getString(R.string.tAttackSuccess), ShadowToast.getTextOfLatestToast());
-        assertEquals(70, GameContext.getInstance().getSessionState().defenseCorps.findForceByType(0).number);
-        assertEquals(30, GameContext.getInstance().getSessionState().defenseCorps.findForceByType(1).number);
+        assertEquals(70, GameContext.getInstance().getCity().defenseCorps.findForceByType(0).number);
+        assertEquals(30, GameContext.getInstance().getCity().defenseCorps.findForceByType(1).number);
         ArrayList<DispatchOrder> marches = new ArrayList<DispatchOrder>();
-        GameContext.getInstance().getPlayerState().copyMilitaryActions(marches);
+        GameContext.getInstance().getMilitaryTaskManager().copyMilitaryActions(marches);
         assertEquals(700L, marches.get(0).id);
         assertEquals("Next door", marches.get(0).destName);
     }
@@ -226,8 +226,8 @@ public class MilitaryTest {
 
         assertFalse(attack.isFinishing());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(100, GameContext.getInstance().getSessionState().defenseCorps.findForceByType(0).number);
-        assertEquals(0, GameContext.getInstance().getPlayerState().getActionCount());
+        assertEquals(100, GameContext.getInstance().getCity().defenseCorps.findForceByType(0).number);
+        assertEquals(0, GameContext.getInstance().getMilitaryTaskManager().getActionCount());
     }
 
     @Test
@@ -260,7 +260,7 @@ public class MilitaryTest {
         GameFixture.request(peer, 27);
         GameFixture.answer(peer, 27, ProtoPlayer.DelayTask.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
                 .setTaskId(800L).setRemainTime(0L).build());
-        GameContext.getInstance().getPlayerState().refreshMilitaryActions();
+        GameContext.getInstance().getMilitaryTaskManager().refreshMilitaryActions();
 
         main.sendCommand(1, 25, 0, null, null);
         GameFixture.idle();

@@ -145,7 +145,7 @@ public class RankingOfficialTest {
         shadowOf(official).receiveResult(toUpgrade, shadowOf(upgrade).getResultCode(), null);
         assertEquals(View.VISIBLE, official.findViewById(R.id.upgradetimeView).getVisibility());
         assertEquals("01", ((TextView) official.findViewById(R.id.TimerMinneed)).getText().toString());
-        assertEquals(1, GameContext.getInstance().getPlayerState().countBuildingUpgrades());
+        assertEquals(1, GameContext.getInstance().getMilitaryTaskManager().countBuildingUpgrades());
     }
 
     @Test

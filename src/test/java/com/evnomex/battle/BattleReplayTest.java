@@ -62,7 +62,7 @@ public class BattleReplayTest {
         BattleEntry entry = new BattleEntry();
         entry.info = ProtoPlayer.Information.newBuilder().setType(ProtoBasis.eInfoType.BATTLE_REPORT)
                 .setReport(report).build();
-        GameContext.getInstance().getStringsA().addEntry(entry);
+        GameContext.getInstance().getBattleReportMailbox().addEntry(entry);
     }
 
     @After
@@ -128,7 +128,7 @@ public class BattleReplayTest {
 
     @Test
     public void aReportWithFiveForcesInBattleArray5ReplaysThroughBothScreensToItsEnd() throws InterruptedException {
-        BattleEntry entry = GameContext.getInstance().getStringsA().findById(REPORT_ID);
+        BattleEntry entry = GameContext.getInstance().getBattleReportMailbox().findById(REPORT_ID);
         ProtoPlayer.Corps.Builder corps = ProtoPlayer.Corps.newBuilder().setId(1L);
         for (int i = 0; i < 5; i++) {
             corps.addForce(ProtoPlayer.ForcesBranch.newBuilder()

@@ -122,7 +122,7 @@ public class WorldMapTest {
             DispatchOrder mission = new DispatchOrder();
             mission.id = 900 + i;
             mission.actionType = ActionType.MILIACTION_MISSION;
-            GameContext.getInstance().getPlayerState().addMilitaryAction(mission);
+            GameContext.getInstance().getMilitaryTaskManager().addMilitaryAction(mission);
         }
         GameFixture.tap(tile(9, 12));
         assertEquals(0L, map.selectedTile.ownerId);
@@ -142,7 +142,7 @@ public class WorldMapTest {
         ResourceAmount have = new ResourceAmount();
         have.copper = have.wood = have.stone = have.iron = have.food = 5000;
         GameFixture.ready(have);
-        GameContext.getInstance().getTextTable().cityNum = 1;
+        GameContext.getInstance().getPlayerInfo().cityNum = 1;
         try (ServerSocket peerServer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
             peerServer.setSoTimeout(5000);
             Socket peer = GameFixture.connectGame(peerServer);

@@ -30,8 +30,8 @@ public class TimedTaskTest {
                 super.enqueue(nr);
             }
         };
-        GameContext.getInstance().getNetworkState().schedule("syncnetdata", queue, 3600000L, 3600000L);
-        tasks = GameContext.getInstance().getPlayerState();
+        GameContext.getInstance().getScheduler().schedule("syncnetdata", queue, 3600000L, 3600000L);
+        tasks = GameContext.getInstance().getMilitaryTaskManager();
     }
 
     @After
@@ -154,7 +154,7 @@ public class TimedTaskTest {
 
         assertEquals(5400L, tasks.mergeTimerA(new SyncTimerA()).duration);
 
-        PlayerInfo player = GameContext.getInstance().getTextTable();
+        PlayerInfo player = GameContext.getInstance().getPlayerInfo();
         player.isAvoidWar = true;
         tasks.refreshTimerA();
         assertTrue(player.isAvoidWar);
@@ -200,7 +200,7 @@ public class TimedTaskTest {
 
     @Test
     public void allianceTrainingIsUpdatedBySoldierTypeAndHandedOutAsCopies() {
-        SyncManager alliance = GameContext.getInstance().getEventState();
+        SyncManager alliance = GameContext.getInstance().getSyncManager();
         TrainTask archers = new TrainTask();
         archers.force.id = 51L;
         archers.force.type = 2;

@@ -233,7 +233,7 @@ public class NetworkTest {
         GameFixture.answer(peer, 66, ProtoBasis.CommonAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK).build());
         ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
 
-        JobManager quests = GameContext.getInstance().getUnitState();
+        JobManager quests = GameContext.getInstance().getJobManager();
         assertNull(quests.findJob(20021));
         assertNotNull(quests.findJob(2));
         assertEquals(Activity.RESULT_OK, shadowOf(claim).getResultCode());

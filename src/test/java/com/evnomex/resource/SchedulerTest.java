@@ -34,7 +34,7 @@ public class SchedulerTest {
 
     @After
     public void tearDown() {
-        GameContext.getInstance().getNetworkState();
+        GameContext.getInstance().getScheduler();
         GameContext.getInstance().release();
     }
 
@@ -56,7 +56,7 @@ public class SchedulerTest {
 
     @Test
     public void aScreenTimerFiresUntilItsNameIsCancelled() throws Exception {
-        Scheduler scheduler = GameContext.getInstance().getNetworkState();
+        Scheduler scheduler = GameContext.getInstance().getScheduler();
         Ticks screen = new Ticks();
         CityTimerTask timer = new CityTimerTask(screen);
         scheduler.schedule("commontimer", timer, 10L, 10L);
@@ -72,7 +72,7 @@ public class SchedulerTest {
 
     @Test
     public void schedulingANameAgainReplacesTheTimerUnderIt() throws Exception {
-        Scheduler scheduler = GameContext.getInstance().getNetworkState();
+        Scheduler scheduler = GameContext.getInstance().getScheduler();
         Ticks first = new Ticks();
         Ticks second = new Ticks();
         scheduler.schedule("officialupgrading", new CityTimerTask(first), 10L, 10L);
@@ -90,8 +90,8 @@ public class SchedulerTest {
 
     @Test
     public void startPutsUpTheResidentTasksAndItsTimerEndsFinishedUpgrades() throws Exception {
-        Scheduler scheduler = GameContext.getInstance().getNetworkState();
-        MilitaryTaskManager tasks = GameContext.getInstance().getPlayerState();
+        Scheduler scheduler = GameContext.getInstance().getScheduler();
+        MilitaryTaskManager tasks = GameContext.getInstance().getMilitaryTaskManager();
         UpgradeTask done = new UpgradeTask();
         done.id = 61L;
         done.upgradeType = UpgradeType.UPTYPE_BUILDING;

@@ -55,7 +55,7 @@ public class GoldPurchasesTest extends OnStandIn {
         comeBack();
         assertEquals(80f, held().gold, 0.001f);
         ProductionRecord boost = new ProductionRecord();
-        GameContext.getInstance().getPlayerState().applySyncTimer(2, boost);
+        GameContext.getInstance().getMilitaryTaskManager().applySyncTimer(2, boost);
         assertEquals(10f, boost.bonus, 0.001f);
         assertTrue(boost.duration > 86000000L);
     }
@@ -72,11 +72,11 @@ public class GoldPurchasesTest extends OnStandIn {
         vip.findViewById(R.id.btn_VIPSetConfirm).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         steps(d, 5);
-        assertTrue(GameContext.getInstance().getTextTable().isVip);
+        assertTrue(GameContext.getInstance().getPlayerInfo().isVip);
         assertEquals(50f, held().gold, 0.001f);
 
         comeBack();
-        assertTrue(GameContext.getInstance().getTextTable().isVip);
+        assertTrue(GameContext.getInstance().getPlayerInfo().isVip);
         assertEquals(50f, held().gold, 0.001f);
     }
 
@@ -119,10 +119,10 @@ public class GoldPurchasesTest extends OnStandIn {
             ShadowDialog.getLatestDialog().findViewById(R.id.rewardsConfirm).performClick();
         }
         await(d, DialogActivity.class, 30);
-        assertEquals(2, GameContext.getInstance().getArmyState().level);
+        assertEquals(2, GameContext.getInstance().getLeaderData().level);
 
         d = comeBack();
-        assertEquals(2, GameContext.getInstance().getArmyState().level);
+        assertEquals(2, GameContext.getInstance().getLeaderData().level);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 85, 0, null, null);
         Activity tree = await(d, PrayTreeActivity.class, 10);
         assertEquals("1", ((TextView) tree.findViewById(R.id.tv_itemcount)).getText().toString());

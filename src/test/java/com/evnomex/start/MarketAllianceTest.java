@@ -112,14 +112,14 @@ public class MarketAllianceTest extends OnStandIn {
             assertEquals(0, list.getAdapter().getCount());
         }
 
-        EquipmentData jade = (EquipmentData) GameContext.getInstance().getBuildState().equipments.get(0);
+        EquipmentData jade = (EquipmentData) GameContext.getInstance().getInventory().equipments.get(0);
         assertEquals(3001, jade.cfgNo);
         comeBack();
-        assertEquals(1, GameContext.getInstance().getBuildState().equipments.size());
+        assertEquals(1, GameContext.getInstance().getInventory().equipments.size());
         assertEquals(5100f, held().wood, 0.5f);
         backTo(sela);
-        assertEquals(0, GameContext.getInstance().getBuildState().equipments.size());
-        assertEquals(5150f, GameContext.getInstance().getSessionState().resources.copper, 0.5f);
+        assertEquals(0, GameContext.getInstance().getInventory().equipments.size());
+        assertEquals(5150f, GameContext.getInstance().getCity().resources.copper, 0.5f);
         assertEquals(4900f, held().wood, 0.5f);
     }
 
@@ -215,7 +215,7 @@ public class MarketAllianceTest extends OnStandIn {
 
     private static ResourceStock treasury() {
         ResourceStock stock = new ResourceStock();
-        GameContext.getInstance().getMapState().copyTo(stock);
+        GameContext.getInstance().getAllianceResources().copyTo(stock);
         return stock;
     }
 }

@@ -118,7 +118,7 @@ abstract class OnStandIn {
     /** What the city holds now, as the resource generator counts it. */
     static ResourceAmount held() {
         ResourceAmount have = new ResourceAmount();
-        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(have);
+        ((ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres")).readCurrent(have);
         return have;
     }
 
@@ -130,7 +130,7 @@ abstract class OnStandIn {
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 1, 0, site, null);
         await(d, BuildActivity.class, 10).findViewById(type).performClick();
         steps(d, 5);
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         long id = 0;
         for (int i = 0; i < city.buildings.size(); i++) {
             BuildingInfo b = (BuildingInfo) city.buildings.get(i);
@@ -142,7 +142,7 @@ abstract class OnStandIn {
     /** Trains 250 footmen at the city's barracks and speeds the training up; returns the city view. */
     static MainActivity train(StartDriver d) throws Exception {
         MainActivity main = (MainActivity) ActivityHolder.activity;
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         Bundle barracks = new Bundle();
         for (int i = 0; i < city.buildings.size(); i++) {
             BuildingInfo b = (BuildingInfo) city.buildings.get(i);

@@ -82,11 +82,11 @@ public class StartChainTest extends OnStandIn {
         assertEquals(Arrays.asList("platformLogo", "platformLogin", "GameDramaGuider", "MainActivity",
                 "BattleNewResultActivity", "RolesSelectActivity", "MainActivity", "BuildGuider"), d.screens);
         assertTrue(saw(d, "stand-in"));
-        PlayerInfo me = GameContext.getInstance().getTextTable();
+        PlayerInfo me = GameContext.getInstance().getPlayerInfo();
         assertEquals("Alda", me.name);
         assertEquals("Aldaburg", me.cityName);
         assertTrue(me.cityId != 0);
-        Scheduler tasks = GameContext.getInstance().getNetworkState();
+        Scheduler tasks = GameContext.getInstance().getScheduler();
         for (String key : new String[] {"generateres", "syncnetdata", "heartbeat", "gametick", "refreshtimer"}) {
             assertNotNull(key, tasks.get(key));
         }
@@ -95,7 +95,7 @@ public class StartChainTest extends OnStandIn {
     @Test
     public void aReturningPlayerLoadsInTwelveStepsToTheCity() throws Exception {
         assertNotNull(log.toString(), driver("Bren").run(60000));
-        long actor = GameContext.getInstance().getTextTable().id;
+        long actor = GameContext.getInstance().getPlayerInfo().id;
         StartDriver.restart();
 
         StartDriver d = driver(null);
@@ -104,11 +104,11 @@ public class StartChainTest extends OnStandIn {
         assertNotNull(log.toString(), main);
         assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity", "BuildGuider"), d.screens);
         assertTrue(log.toString(), saw(d, "/12"));
-        PlayerInfo me = GameContext.getInstance().getTextTable();
+        PlayerInfo me = GameContext.getInstance().getPlayerInfo();
         assertEquals(actor, me.id);
         assertEquals("Bren", me.name);
-        ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres");
-        City city = GameContext.getInstance().getSessionState();
+        ResourceSyncThread resources = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");
+        City city = GameContext.getInstance().getCity();
         ResourceAmount have = new ResourceAmount();
         ResourceAmount limit = new ResourceAmount();
         resources.run();
@@ -152,13 +152,13 @@ public class StartChainTest extends OnStandIn {
         tap(d, HeroGuider.class, R.id.btn_addheroAttack);
         steps(d, 5);
 
-        assertEquals(1, GameContext.getInstance().getArmyState().attack);
-        assertTrue(GameContext.getInstance().getTextTable().guideFinished);
+        assertEquals(1, GameContext.getInstance().getLeaderData().attack);
+        assertTrue(GameContext.getInstance().getPlayerInfo().guideFinished);
         StartDriver back = comeBack();
         steps(back, 10);
         assertEquals(Arrays.asList("platformLogo", "platformLogin", "MainActivity"), back.screens);
-        assertEquals(1, GameContext.getInstance().getArmyState().attack);
-        assertEquals(0, GameContext.getInstance().getArmyState().undistAttrPoints);
+        assertEquals(1, GameContext.getInstance().getLeaderData().attack);
+        assertEquals(0, GameContext.getInstance().getLeaderData().undistAttrPoints);
     }
 
     @Test
@@ -222,7 +222,7 @@ public class StartChainTest extends OnStandIn {
     public void aPlayerBuildsOnAnEmptySiteAndUpgradesTheMansionWithASpeedup() throws Exception {
         StartDriver d = returning("Cara");
         MainActivity main = (MainActivity) ActivityHolder.activity;
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         assertEquals(1, city.findBuilding(GameConstants.cityHallId).level);
         float before = held().wood;
 
@@ -266,10 +266,10 @@ public class StartChainTest extends OnStandIn {
         assertTrue(speedup.isFinishing());
         assertEquals(2, city.findBuilding(GameConstants.cityHallId).level);
         ResourceAmount reckoned = new ResourceAmount();
-        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readLimit(reckoned);
+        ((ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres")).readLimit(reckoned);
         comeBack();
-        assertEquals(reckoned.copper, GameContext.getInstance().getSessionState().resourceCapacity.copper, 0.001f);
-        assertEquals(reckoned.population, GameContext.getInstance().getSessionState().resourceCapacity.population, 0.001f);
+        assertEquals(reckoned.copper, GameContext.getInstance().getCity().resourceCapacity.copper, 0.001f);
+        assertEquals(reckoned.population, GameContext.getInstance().getCity().resourceCapacity.population, 0.001f);
     }
 
     /**
@@ -293,13 +293,13 @@ public class StartChainTest extends OnStandIn {
         await(d, HeroActivity.class, 10).findViewById(R.drawable.skill_openbox_light).performClick();
         await(d, HerosubSkillActivity.class, 10).findViewById(R.id.btn_skillLearn).performClick();
         steps(d, 5);
-        assertEquals(1, GameContext.getInstance().getArmyState().findSkill(0).level);
+        assertEquals(1, GameContext.getInstance().getLeaderData().findSkill(0).level);
         d.current().finish();
         build(d, 1);
-        assertEquals(10, GameContext.getInstance().getArmyState().reputation);
+        assertEquals(10, GameContext.getInstance().getLeaderData().reputation);
 
         comeBack();
-        assertEquals(1, GameContext.getInstance().getArmyState().findSkill(0).level);
+        assertEquals(1, GameContext.getInstance().getLeaderData().findSkill(0).level);
     }
 
     @Test
@@ -335,7 +335,7 @@ public class StartChainTest extends OnStandIn {
         prop.findViewById(R.id.btn_Sell).performClick();
         steps(d, 5);
         assertTrue(prop.isFinishing());
-        assertEquals(0, GameContext.getInstance().getBuildState().treasures.size());
+        assertEquals(0, GameContext.getInstance().getInventory().treasures.size());
     }
 
     @Test
@@ -347,7 +347,7 @@ public class StartChainTest extends OnStandIn {
         steps(d, 5);
 
         assertTrue(TaskRunner.getInstance().getCurrentScreen() instanceof AllianceAttackScreen);
-        assertEquals(10, GameContext.getInstance().getChatState().territoryList.size());
+        assertEquals(10, GameContext.getInstance().getTerritoryList().territoryList.size());
     }
 
     @Test
@@ -369,6 +369,6 @@ public class StartChainTest extends OnStandIn {
         steps(d, 5);
 
         assertTrue(result.isFinishing());
-        assertEquals(2, GameContext.getInstance().getWorldState().curSection);
+        assertEquals(2, GameContext.getInstance().getScenarioInfo().curSection);
     }
 }

@@ -213,7 +213,7 @@ final class StartDriver {
         report();
         act();
         return current instanceof MainActivity && TaskRunner.getInstance().getCurrentScreen() instanceof ScoutScreen
-                && GameContext.getInstance().getTextTable().guideFinished || current instanceof BuildGuider;
+                && GameContext.getInstance().getPlayerInfo().guideFinished || current instanceof BuildGuider;
     }
 
     Activity current() {

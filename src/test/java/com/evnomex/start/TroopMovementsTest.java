@@ -86,8 +86,8 @@ public class TroopMovementsTest extends OnStandIn {
         assertTrue(transport.isFinishing());
 
         StartDriver back = comeBack();
-        City capital = GameContext.getInstance().getSessionState();
-        assertEquals(1, GameContext.getInstance().getPlayerState().countActionsOfType(capital.cityId, ActionType.MILIACTION_DISPATCH));
+        City capital = GameContext.getInstance().getCity();
+        assertEquals(1, GameContext.getInstance().getMilitaryTaskManager().countActionsOfType(capital.cityId, ActionType.MILIACTION_DISPATCH));
         assertEquals(150, capital.defenseCorps.findForceByType(0).number);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 34, 0, null, null);
         ViewGroup rows = (ViewGroup) await(back, MyCitiesActivity.class, 10).findViewById(R.id.ll_mycitieslist);
@@ -150,7 +150,7 @@ public class TroopMovementsTest extends OnStandIn {
 
         comeBack();
         List<DispatchOrder> marches = new ArrayList<>();
-        GameContext.getInstance().getPlayerState().copyMilitaryActions(marches);
+        GameContext.getInstance().getMilitaryTaskManager().copyMilitaryActions(marches);
         assertEquals(187, marches.get(0).state);
         assertTrue(marches.get(0).duration < GameConstants2.envoyMaxTime);
     }
@@ -160,15 +160,15 @@ public class TroopMovementsTest extends OnStandIn {
         StartDriver d = returning("Hal");
         MainActivity main = train(d);
         ResourceAmount before = new ResourceAmount();
-        ((ResourceSyncThread) GameContext.getInstance().getNetworkState().get("generateres")).readCurrent(before);
+        ((ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres")).readCurrent(before);
         toLand(d, main, 21, ExploreActivity.class);
         clickFirstMarch(d, main);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_recallOk).performClick();
         steps(d, 5);
 
         comeBack();
-        City city = GameContext.getInstance().getSessionState();
-        assertEquals(0, GameContext.getInstance().getPlayerState().countActionsOfType(city.cityId, ActionType.MILIACTION_EXPLORE));
+        City city = GameContext.getInstance().getCity();
+        assertEquals(0, GameContext.getInstance().getMilitaryTaskManager().countActionsOfType(city.cityId, ActionType.MILIACTION_EXPLORE));
         assertEquals(250, city.defenseCorps.findForceByType(0).number);
         assertEquals(before.gold - 10, city.resources.gold, 0.001f);
     }
@@ -195,7 +195,7 @@ public class TroopMovementsTest extends OnStandIn {
         assertTrue(move.isFinishing());
 
         comeBack();
-        City city = GameContext.getInstance().getSessionState();
+        City city = GameContext.getInstance().getCity();
         assertEquals(7, city.position.x, 0.001f);
         assertEquals(0, city.resources.gold, 0.001f);
     }
@@ -221,7 +221,7 @@ public class TroopMovementsTest extends OnStandIn {
         attack.findViewById(R.id.btn_selectok).performClick();
         steps(d, 5);
         main.sendCommand(1, 55, 0, ProtoAlliance.AllianceAttack.newBuilder().setDestPos(5)
-                .setAllianceId(GameContext.getInstance().getTextTable().allianceId).build(), null);
+                .setAllianceId(GameContext.getInstance().getPlayerInfo().allianceId).build(), null);
         Activity reinforce = await(d, UnionReinforceActivity.class, 10);
         ((SeekBar) reinforce.findViewById(R.id.sb_ftman)).setProgress(20);
         reinforce.findViewById(R.id.btn_selectok).performClick();
@@ -230,7 +230,7 @@ public class TroopMovementsTest extends OnStandIn {
         steps(d, 10);
 
         StartDriver back = unionMap();
-        assertEquals(33, GameContext.getInstance().getChatState().getTerritory(5).corps.findForceByType(0).number);
+        assertEquals(33, GameContext.getInstance().getTerritoryList().getTerritory(5).corps.findForceByType(0).number);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 56, 5, null, null);
         Activity withdraw = await(back, UnionWithdrawActivity.class, 10);
         ((SeekBar) withdraw.findViewById(R.id.sb_ftman)).setProgress(10);
@@ -238,8 +238,8 @@ public class TroopMovementsTest extends OnStandIn {
         steps(back, 5);
         assertTrue(withdraw.isFinishing());
         unionMap();
-        assertEquals(23, GameContext.getInstance().getChatState().getTerritory(5).corps.findForceByType(0).number);
-        assertEquals(10, GameContext.getInstance().getTroopState().troops.findForceByType(0).number);
+        assertEquals(23, GameContext.getInstance().getTerritoryList().getTerritory(5).corps.findForceByType(0).number);
+        assertEquals(10, GameContext.getInstance().getArmyData().troops.findForceByType(0).number);
     }
 
     /** Logs in again as the returning player and opens the alliance's map, which loads its lands. */
