@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.evnomex.battle.AllianceAttackScreen;
 import com.evnomex.battle.BattleScreen;
-import com.evnomex.battle.BattleScreen2;
+import com.evnomex.battle.AllianceBattleScreen;
 import com.evnomex.battle.ResultTask;
 import com.evnomex.battle.ScoutScreen;
 
@@ -157,7 +157,7 @@ public class TaskRunner extends ScreenGame implements InputListener {
             }
             ActivityHolder.host.attach(this);
         } else if (step == 104) {
-            BattleScreen2 battle2 = new BattleScreen2();
+            AllianceBattleScreen battle2 = new AllianceBattleScreen();
             battle2.setReportId(taskId);
             battle2.loadResources();
             if (screen != null) {

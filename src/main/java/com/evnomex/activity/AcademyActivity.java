@@ -183,7 +183,7 @@ public class AcademyActivity extends BaseActivity implements TimerCallback, Mess
 				techTimeView.setVisibility(View.VISIBLE);
 				showTime(info.remainSeconds, info.hourView, info.minuteView, info.secondView);
 				techButton.setBackgroundResource(R.drawable.btnpress_speed);
-				techButton.setOnClickListener(new AcademySpeedupClickListener2(this));
+				techButton.setOnClickListener(new AcademyTechSpeedupClickListener(this));
 			} else {
 				techTimeView.setVisibility(View.GONE);
 				techButton.setBackgroundResource(info.level > 0 ? R.drawable.btnpress_upgrade : R.drawable.btnpress_learn);

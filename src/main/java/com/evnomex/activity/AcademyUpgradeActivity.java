@@ -423,7 +423,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         {
             resourceLackTip.setVisibility(View.GONE);
             confirm.setVisibility(View.VISIBLE);
-            confirm.setOnClickListener(new AcademyUpgradeClickListener2(this));
+            confirm.setOnClickListener(new AcademyUpgradeConfirmClickListener(this));
         }else{
             resourceLackTip.setTextColor(getResources().getColor(R.color.ColorLack));
             confirm.setVisibility(View.GONE);

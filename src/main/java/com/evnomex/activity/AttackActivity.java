@@ -433,10 +433,10 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 
 		// Help button
 		final Button btnHelp = (Button) findViewById(R.id.btn_help);
-		btnHelp.setOnClickListener(new HelpClickListener3(this));
+		btnHelp.setOnClickListener(new TileAttackHelpClickListener(this));
 		// Close button
 		final Button btnClose = (Button) findViewById(R.id.btn_close);
-		btnClose.setOnClickListener(new CloseClickListener3(this));
+		btnClose.setOnClickListener(new TileAttackCloseClickListener(this));
 		// Confirm button
 		final Button btnOk = (Button) findViewById(R.id.btn_selectok);
 		btnOk.setOnClickListener(new AttackConfirmClickListener(this));

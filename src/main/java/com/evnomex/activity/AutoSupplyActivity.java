@@ -15,7 +15,7 @@ import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.VipScheme;
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
@@ -200,7 +200,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
 		//金币复选框
 		if(supplyType == 4)
 		{
-			AllianceInfo2 allianceInfo = GameContext.getInstance().getAllianceInfo();
+			AllianceData allianceInfo = GameContext.getInstance().getAllianceInfo();
 			useGoldCheckBox.setChecked(allianceInfo.isEnabledSpendGoldAutoBuy);
 		}
 		else
@@ -338,7 +338,7 @@ public class AutoSupplyActivity extends BaseActivity implements TimerCallback, M
     public boolean onUnionGoldToggleAnswer(ProtoBasis.CommonAnswer msg)
     {
     	cancelNetDialog();
-    	AllianceInfo2 allianceInfo = GameContext.getInstance().getAllianceInfo();
+    	AllianceData allianceInfo = GameContext.getInstance().getAllianceInfo();
     	if(msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode())
 		{						
 				//更新内存数据

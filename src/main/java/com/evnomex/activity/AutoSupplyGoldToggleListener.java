@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
@@ -25,7 +25,7 @@ class AutoSupplyGoldToggleListener implements OnClickListener {
 		// sender. Any other value uses the session city and the plain command.
 		if(4 == this.activity.supplyType)
 		{
-			AllianceInfo2 cityInfo=GameContext.getInstance().getAllianceInfo();
+			AllianceData cityInfo=GameContext.getInstance().getAllianceInfo();
 			ProtoPlayer.SpendGoldAutoBuyFood.Builder sgABuilder =ProtoPlayer.SpendGoldAutoBuyFood.newBuilder();
 			ProtoBasis.Instruction.Builder instructionBuilder = ProtoBasis.Instruction.newBuilder();
 			instructionBuilder.setCmd(ProtoBasis.eCommand.AL_SET_SPEND_GOLD_AUTO_BUY_FOOD);

@@ -2,7 +2,7 @@ package com.evnomex.activity;
 
 import android.content.DialogInterface;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
@@ -26,7 +26,7 @@ class AutoSupplySchemeConfirmListener implements DialogInterface.OnClickListener
 		// and city id differ.
 		if(4 == this.activity.supplyType)
 		{
-			AllianceInfo2 cityInfo=GameContext.getInstance().getAllianceInfo();
+			AllianceData cityInfo=GameContext.getInstance().getAllianceInfo();
 			ProtoPlayer.SelectPurchaseScheme.Builder spsBuilder = ProtoPlayer.SelectPurchaseScheme.newBuilder();
 			ProtoBasis.Instruction.Builder instructionBuilder = ProtoBasis.Instruction.newBuilder();
 			instructionBuilder.setCmd(ProtoBasis.eCommand.AL_SELECT_AUTO_BUY_FOOD_SCHEME);

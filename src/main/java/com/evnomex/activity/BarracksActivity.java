@@ -602,7 +602,7 @@ public class BarracksActivity extends BaseActivity
 		setContentView(R.layout.layout_barracks);
 
 		Button _button = (Button)findViewById(R.id.btn_help);
-		_button.setOnClickListener(new HelpClickListener4(this));
+		_button.setOnClickListener(new BarracksHelpClickListener(this));
 		_button = (Button)findViewById(R.id.btn_close);
 		_button.setOnClickListener(new BarracksCloseListener(this));
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BattleArrayData;
-import com.evnomex.game.BattleArrayData2;
+import com.evnomex.game.AllianceBattleArrayData;
 import com.evnomex.game.BattleArrayUtil;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
@@ -120,7 +120,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
       // Union arrays come from the tech state and player arrays from the army state; both are
       // looked up by the same id.
       if (mode == 1) {
-        BattleArrayData2 battleArray = GameContext.getInstance().getTechState().allianceBattleArrays.getBattleArray(slot.arrayId);
+        AllianceBattleArrayData battleArray = GameContext.getInstance().getTechState().allianceBattleArrays.getBattleArray(slot.arrayId);
         if (battleArray != null) {
           slot.level = battleArray.level;
         }

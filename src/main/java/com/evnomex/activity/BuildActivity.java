@@ -17,7 +17,7 @@ import android.widget.Toast;
 import engine.util.EventQueue;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.AppState;
@@ -174,7 +174,7 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 				// from the view id rather than the layout id.
 				btn_build.setId(btype);
 			}
-			BuildingConfig3 bcfg = tbl.get(btype);
+			BuildingConfig bcfg = tbl.get(btype);
 
 			tv_bdesc.setText(bcfg.description);
 			tv_bname.setText(bcfg.name);

@@ -369,7 +369,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}else{
 			this.setContentView(R.layout.layout_buildingupgrade);
 			Button btn_help = (Button)findViewById(R.id.btn_help);
-			btn_help.setOnClickListener(new HelpClickListener5(this));
+			btn_help.setOnClickListener(new BuildingUpgradeHelpClickListener(this));
 			Button btn_close = (Button)findViewById(R.id.btn_close);
 			btn_close.setOnClickListener(new BuildingUpgradeCloseListener(this));
 			Bundle bundle = this.getIntent().getExtras();

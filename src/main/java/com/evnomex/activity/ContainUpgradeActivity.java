@@ -16,7 +16,7 @@ import engine.ActivityHolder;
 import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.data.table.StoreCapacityTable;
@@ -142,7 +142,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 	protected boolean canUpgrade()
 	{
 		//升级前检测等级
-		BuildingConfig3 bc3 = ConfigManager.getInstance().getBuildingTable(false).get(buildingType);
+		BuildingConfig bc3 = ConfigManager.getInstance().getBuildingTable(false).get(buildingType);
 		// A building already at its configured maximum cannot be upgraded further.
 		if(curLevel + 1 > bc3.maxLevel)
 		{
@@ -264,7 +264,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 		// current type.
 		BuildingInfo bi2 = GameContext.getInstance().getCity().findBuilding(buildingId);
 		buildingType = bi2.type;
-		BuildingConfig3 bc3 = ConfigManager.getInstance().getBuildingTable(false).get(buildingType );
+		BuildingConfig bc3 = ConfigManager.getInstance().getBuildingTable(false).get(buildingType );
 		TextView tv_title = (TextView)findViewById(R.id.tv_title);
 		int nextLevelCap = 0;//下一级的容量
 		int currentLevelCap = 0;//当前等级的容量

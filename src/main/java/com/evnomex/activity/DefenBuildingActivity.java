@@ -13,7 +13,7 @@ import android.widget.TextView;
 import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.data.table.LevelTable;
@@ -61,7 +61,7 @@ public class DefenBuildingActivity extends BaseActivity implements TimerCallback
         	buildingType = buildingInfo.type;
  
         	BuildingTable buildingConfigTable = ConfigManager.getInstance().getBuildingTable(false);
-    		BuildingConfig3 buildingConfig = buildingConfigTable.get(buildingType);  
+    		BuildingConfig buildingConfig = buildingConfigTable.get(buildingType);  
     		
     		TextView descView =  (TextView)findViewById(R.id.tv_buildingdesc);
     		descView.setText(buildingConfig.description);

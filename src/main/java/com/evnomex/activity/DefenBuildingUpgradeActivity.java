@@ -14,7 +14,7 @@ import engine.ActivityHolder;
 import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.BuildingLevelConfigTable;
@@ -265,7 +265,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 	protected boolean checkResources() {
 		//不能超过最高等级
 		BuildingTable buildingConfigTable = ConfigManager.getInstance().getBuildingTable(false);
-		BuildingConfig3 buildingConfig = buildingConfigTable.get(buildingType);
+		BuildingConfig buildingConfig = buildingConfigTable.get(buildingType);
 		// The next level must not go past maxLevel. In that case a tip is shown and false is
 		// returned.
 		if ((this.level+1)>buildingConfig.maxLevel) {

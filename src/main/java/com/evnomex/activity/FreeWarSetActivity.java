@@ -18,7 +18,7 @@ import common.util.TimeFormat;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.VipScheme;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.AppState;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameContext;
@@ -230,7 +230,7 @@ public class FreeWarSetActivity extends BaseActivity
 		boolean result = false;
 		cancelNetDialog();
 		if ((answer != null) && (ProtoBasis.eErrorCode.OK == answer.getErrCode())) {
-			AttrConfig2 scheme = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
+			IntConfigItem scheme = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
 
 			ResourceSyncThread srt = (ResourceSyncThread)GameContext.getInstance().getScheduler().get("generateres");
 			ResourceAmount consume = new ResourceAmount();

@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.resource.ResourceSyncThread;
@@ -31,7 +31,7 @@ public class FreeWarSetCancelButtonListener implements View.OnClickListener {
 		resThread.readCurrent(resourceAmout);
 		
 		//get the cost
-		AttrConfig2 config = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
+		IntConfigItem config = ConfigManager.getInstance().getCancelFreeWarTable(false).get(1);
 				
 		// Gold exactly equal to the cost counts as enough.
 		if (resourceAmout.gold < config.value)

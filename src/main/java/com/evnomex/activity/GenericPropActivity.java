@@ -79,7 +79,7 @@ public class GenericPropActivity extends BaseActivity implements MessageHandler 
 					.findViewById(R.id.et_inputInfo);
 
 			temp = (Button) boxView.findViewById(R.id.btn_Send);
-			temp.setOnClickListener(new ChatSendClickListener2(this));
+			temp.setOnClickListener(new LoudspeakerSendClickListener(this));
 			this.useDialog.setOnDismissListener(new PropSecondDialogDismissListener(this));
 			this.useDialog.setContentView(boxView);
 

@@ -21,7 +21,7 @@ import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.protocol.ProtoPlayer;
 import com.evnomex.uc.R;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.data.table.BannerRank;
 import com.evnomex.data.table.ExperienceLevel;
 import com.evnomex.data.table.ExperienceTable;
@@ -192,7 +192,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
             refreshViews();
 
-            AttrConfig2 table = ConfigManager.getInstance().getAttrConfigs(false)
+            IntConfigItem table = ConfigManager.getInstance().getAttrConfigs(false)
                     .get(1);
             int gen = 0;
             if (table != null) {

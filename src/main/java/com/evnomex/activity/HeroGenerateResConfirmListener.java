@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.resource.ResourceSyncThread;
@@ -23,7 +23,7 @@ class HeroGenerateResConfirmListener implements DialogInterface.OnClickListener 
 		int needGold = 0;
 		ConfigManager cm = ConfigManager.getInstance();
 		//属性点重置表
-		AttrConfig2 attrConfig = cm.getAttrConfigs(false).get(1);
+		IntConfigItem attrConfig = cm.getAttrConfigs(false).get(1);
 		// Without attribute config 1 the cost stays zero, so the request is always sent.
 		if (attrConfig != null) {
 			needGold = attrConfig.value;

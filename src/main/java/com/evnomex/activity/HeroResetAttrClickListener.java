@@ -3,7 +3,7 @@ package com.evnomex.activity;
 import android.view.View;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.uc.R;
 
 public class HeroResetAttrClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public class HeroResetAttrClickListener implements View.OnClickListener {
 		int needGold = 0;
 		ConfigManager cm = ConfigManager.getInstance();
 		//属性点重置表
-		AttrConfig2 attrConfig = cm.getAttrConfigs(false).get(1);
+		IntConfigItem attrConfig = cm.getAttrConfigs(false).get(1);
 		// If config 1 is missing, the cost shown is zero.
 		if (attrConfig != null) {
 			needGold = attrConfig.value;

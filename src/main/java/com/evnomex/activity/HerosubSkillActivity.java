@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.config.table.OpenboxEntry;
 import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.game.AppState;
@@ -445,7 +445,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		
 		// Entry 2 of the attribute table gives the amount taken from resources. A missing entry
 		// deducts 0.
-		AttrConfig2 ac2 = ConfigManager.getInstance().getAttrConfigs(false).get(2);
+		IntConfigItem ac2 = ConfigManager.getInstance().getAttrConfigs(false).get(2);
 		int skillPointCost = (ac2 != null) ? ac2.value : 0;
 		// 从资源中扣除学习技能点数的资源
 		ResourceSyncThread helper = (ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres");

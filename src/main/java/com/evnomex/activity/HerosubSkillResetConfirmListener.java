@@ -5,7 +5,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.widget.Toast;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.resource.ResourceSyncThread;
@@ -27,7 +27,7 @@ class HerosubSkillResetConfirmListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// With no attribute config 2 the price counts as 0, so the request is always sent.
 		int gold = 0;
-		AttrConfig2 config = ConfigManager.getInstance()
+		IntConfigItem config = ConfigManager.getInstance()
 				.getAttrConfigs(false).get(2);
 		if (config != null) {
 			gold = config.value;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.uc.R;
 
 class HerosubSkillResetTipListener implements OnClickListener {
@@ -21,7 +21,7 @@ class HerosubSkillResetTipListener implements OnClickListener {
 		int gold = 0;
 		String tip = activity.getString(R.string.resetSkillPointsTip);
 
-		AttrConfig2 config = ConfigManager.getInstance().getAttrConfigs(false).get(2);
+		IntConfigItem config = ConfigManager.getInstance().getAttrConfigs(false).get(2);
 		if(config != null)
 		{
 			gold = config.value;

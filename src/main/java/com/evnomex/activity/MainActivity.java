@@ -34,11 +34,11 @@ import engine.graphics.Graphics;
 
 import com.evnomex.TaskRunner;
 import com.evnomex.battle.BattleScreen;
-import com.evnomex.battle.BattleScreen2;
+import com.evnomex.battle.AllianceBattleScreen;
 import com.evnomex.battle.FieldScreen;
 import com.evnomex.battle.ScoutScreen;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
@@ -587,9 +587,9 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 		if (screen instanceof BattleScreen) {
 			((BattleScreen) screen).postEvent(14);
 			postRunnable((BattleScreen) screen);
-		} else if (screen instanceof BattleScreen2) {
-			((BattleScreen2) screen).postEvent(14);
-			postRunnable((BattleScreen2) screen);
+		} else if (screen instanceof AllianceBattleScreen) {
+			((AllianceBattleScreen) screen).postEvent(14);
+			postRunnable((AllianceBattleScreen) screen);
 		}
 	}
 
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements Application, MessageHa
 	void showMigrateDialog(Tile tile) {
 		targetTile = tile;
 		capitalCity = GameContext.getInstance().getCity();
-		AttrConfig2 cost = null;
+		IntConfigItem cost = null;
 		if (capitalCity.type == 7) {
 			cost = ConfigManager.getInstance().getCityConfigTable(false).get(1);
 		} else if (capitalCity.type == 8) {

@@ -28,7 +28,7 @@ import com.evnomex.game.CityEntry;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.DispatchOrder;
 import com.evnomex.game.Force;
-import com.evnomex.game.GameConstants2;
+import com.evnomex.game.MilitaryDurations;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
 import com.evnomex.game.PlayerInfo;
@@ -729,7 +729,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 							// the next tick shows that phase.
 							task.state = 187;
 							task.startTime = System.nanoTime()/1000000;
-							task.duration = GameConstants2.envoyMaxTime;
+							task.duration = MilitaryDurations.envoyMaxTime;
 							Rtime = 0;
 							Log.e("guhu", "envoy max time ----->" + 0);
 						}
@@ -877,9 +877,9 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 						// seconds. At EXPLORE_DURATION the display stops there and the task moves to
 						// state 5.
 						long Rtime = delta + task.duration;
-						if( Rtime >= GameConstants2.EXPLORE_DURATION)
+						if( Rtime >= MilitaryDurations.EXPLORE_DURATION)
 						{
-							Rtime = GameConstants2.EXPLORE_DURATION;
+							Rtime = MilitaryDurations.EXPLORE_DURATION;
 							task.state = 5;
 						}
 						
@@ -1121,8 +1121,8 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 					// rule in updateRemainTimes.
 					long delta = cur - dispatch.startTime + dispatch.duration;
 					ms = delta/1000;
-					if( ms >=GameConstants2.EXPLORE_DURATION/1000 )
-						ms = GameConstants2.EXPLORE_DURATION/1000;
+					if( ms >=MilitaryDurations.EXPLORE_DURATION/1000 )
+						ms = MilitaryDurations.EXPLORE_DURATION/1000;
 					
 					button.setText(R.string.fuckover);
 					
@@ -1130,7 +1130,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 				else if( 5 == dispatch.state)
 				{
 					//探索即将结束
-					ms = GameConstants2.EXPLORE_DURATION/1000;
+					ms = MilitaryDurations.EXPLORE_DURATION/1000;
 					tv0.setText(getString(R.string.exploring));
 					button.setText(R.string.fuckover);
 				}
@@ -1872,7 +1872,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			
 			button = (Button) recallView.findViewById(R.id.btn_recallCancel);
 			button.setOnClickListener(new DismissDialogOnceClickListener(this));
-			goldRecallDialog.setOnDismissListener(new DialogClearOnDismissListener2(this));
+			goldRecallDialog.setOnDismissListener(new GoldRecallDismissListener(this));
 			//将View装入Dialog对话框
 			goldRecallDialog.setContentView(recallView);
 			//显示对话框

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
 import com.evnomex.game.GameContext;
@@ -53,7 +53,7 @@ public class MoveCityActivity extends BaseActivity implements MessageHandler {
         tileInfo = (Tile) getIntent().getSerializableExtra("tileinfo");
         // A main city (type 7) pays config entry 1, a sub city (type 8) entry 2.
         City city = GameContext.getInstance().getCity();
-        AttrConfig2 cost = null;
+        IntConfigItem cost = null;
         if (city.type == 7) {
             cost = ConfigManager.getInstance().getCityConfigTable(false).get(1);
         } else if (city.type == 8) {

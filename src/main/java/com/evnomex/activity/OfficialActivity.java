@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
-import com.evnomex.data.table.UpgradeLevel2;
+import com.evnomex.data.table.LoyaltyConfig;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
@@ -83,7 +83,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
         {
             // Entry 1 is also what showBuyMindDialog displays, so the applied gain and cost match
             // the numbers shown there.
-            UpgradeLevel2 data = ConfigManager.getInstance().getUpgradeLevels(false).get(1);
+            LoyaltyConfig data = ConfigManager.getInstance().getUpgradeLevels(false).get(1);
 
             // 直接更新城市民心
         	City gameState = gameContext.getCity();
@@ -148,7 +148,7 @@ public class OfficialActivity extends BaseActivity implements TimerCallback, Mes
 
 	final void showBuyMindDialog()
 	{
-		UpgradeLevel2 data = ConfigManager.getInstance().getUpgradeLevels(false).get(1);
+		LoyaltyConfig data = ConfigManager.getInstance().getUpgradeLevels(false).get(1);
 		String message = String.format(getString(R.string.buyMindDesc), data.mindGain, data.copperCost);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

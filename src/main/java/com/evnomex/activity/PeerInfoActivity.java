@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.data.table.BannerRank;
 import com.evnomex.data.table.JobInfo;
 import com.evnomex.game.AppState;
@@ -53,7 +53,7 @@ public class PeerInfoActivity extends BaseActivity implements MessageHandler{
 		level = GameContext.getInstance().getPlayerInfo().peerage;
 		currentRank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(level);
 		nextRank = ConfigManager.getInstance().getBannerRankTable(false).getBannerRank(level + 1);
-		AttrConfig2 peerJob = ConfigManager.getInstance().getPeerupConfig(false).get(level + 1);
+		IntConfigItem peerJob = ConfigManager.getInstance().getPeerupConfig(false).get(level + 1);
 		peerupJob = (peerJob != null) ? ConfigManager.getInstance().getJobTable(false).get(peerJob.value) : null;
 	}
 

@@ -514,7 +514,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         textGold.setText(toText((int) amount.gold));
         
         chargeButton = (Button) findViewById(R.id.btn_charge);
-        chargeButton.setOnClickListener(new ChargeClickListener2(this));
+        chargeButton.setOnClickListener(new ShoppingMallChargeClickListener(this));
         
         Button btnBuyRes = (Button)findViewById(R.id.btn_buyRes);
         btnBuyRes.setOnClickListener(new BuyResClickListener(this));
@@ -589,7 +589,7 @@ public class ShoppingMallActivity extends BaseActivity implements
         
         setContentView(R.layout.layout_shoppingmall);
         Button help = (Button) findViewById(R.id.btn_help);
-        help.setOnClickListener(new HelpClickListener2(this));
+        help.setOnClickListener(new ShoppingMallHelpClickListener(this));
 
         Button close = (Button) findViewById(R.id.btn_close);
         close.setOnClickListener(new CloseClickListener(ShoppingMallActivity.this));

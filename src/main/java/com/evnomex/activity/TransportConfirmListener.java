@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig2;
+import com.evnomex.data.table.MaterialConfig;
 import com.evnomex.data.table.MaterialTable;
 import com.evnomex.game.City;
 import com.evnomex.game.CityEntry;
@@ -120,7 +120,7 @@ class TransportConfirmListener implements View.OnClickListener {
             // The time is the counted sum divided by the value of config 1, rounded up. A sum
             // of 600 at a rate of 250 gives 2.4, so 3.
             MaterialTable table = ConfigManager.getInstance().getMaterialTable(false);
-            BuildingConfig2 cfg = table.getMaterial(1);
+            MaterialConfig cfg = table.getMaterial(1);
             
             if (table != null) {   
                 double sumTemp = ((double) nResTotalSum / cfg.value);

@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import engine.geom.Coordinate;
-import com.evnomex.data.table.BuildingConfig2;
+import com.evnomex.data.table.MaterialConfig;
 import com.evnomex.data.table.MaterialTable;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.game.AppState;
@@ -128,7 +128,7 @@ public class TransportResActivity extends BaseActivity implements
 		TextView tvMaxmoveres = (TextView) findViewById(R.id.tv_maxmoveresdesc);
 		String sheMaxmoveres = getString(R.string.maxmoveresdesc);
 		MaterialTable table = ConfigManager.getInstance().getMaterialTable(false);
-		BuildingConfig2 buildCfg = table.getMaterial(1);
+		MaterialConfig buildCfg = table.getMaterial(1);
 
 		if (table != null) {
 			// Only capacityBase is cast before the multiply, e.g. capacityBase 100 and

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.DataManager;
 import com.evnomex.data.table.ItemConfig;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.game.TreasureItem;
 import com.evnomex.uc.R;
 
@@ -78,7 +78,7 @@ public class TreasureAdapter extends BaseAdapter
     		imageName = itemConfig.iconName.split("\\.")[0];
     	}
 		
-    	AttrConfig2 treasureExchangeConfig = ConfigManager.getInstance().getTreasureExchangeConfigs(false).get(treasureData.cfgNo);
+    	IntConfigItem treasureExchangeConfig = ConfigManager.getInstance().getTreasureExchangeConfigs(false).get(treasureData.cfgNo);
     	if(treasureExchangeConfig != null)
     	{
     		treasureData.pointNeed = treasureExchangeConfig.value;

@@ -55,7 +55,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
 
 
         Button confirmButton = (Button) dialogView.findViewById(R.id.btn_Confirm);
-        confirmButton.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+        confirmButton.setOnClickListener(new ChestNoPropsConfirmListener(this, dialog));
 
         dialog.setOnDismissListener(new ChestDismissListener(this));
 

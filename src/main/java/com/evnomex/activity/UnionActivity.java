@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
@@ -57,7 +57,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
     public void refreshUnionInfo() {
         // Alliance fields come from getAllianceInfo. The contribution and position come from the
         // player's own PlayerInfo.
-        AllianceInfo2 cityInfo = gameContext.getAllianceInfo();
+        AllianceData cityInfo = gameContext.getAllianceInfo();
         
         TextView text_unionName = (TextView) findViewById(R.id.text_unionName);
         text_unionName.setText(cityInfo.name);

@@ -188,7 +188,7 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 
 		trainNumEdit = (EditText)findViewById(R.id.et_trainSelNum);
 		trainNumEdit.setText(Integer.toString(soldierSeekBar.getProgress()));
-		TrainSeekBarListener2 seekbarListener = new TrainSeekBarListener2(this);
+		UnionTrainSeekBarListener seekbarListener = new UnionTrainSeekBarListener(this);
 		soldierSeekBar.setOnSeekBarChangeListener(seekbarListener);
 		soldierSeekBar.setProgress(0);
 		
@@ -201,7 +201,7 @@ public class UnionArmyTrainActivity extends BaseActivity implements MessageHandl
 		trainNumEdit.addTextChangedListener(trainCountWatch);
 		
 		Button btn_trainConfirm = (Button)findViewById(R.id.btn_trainConfirm);
-		btn_trainConfirm.setOnClickListener(new TrainConfirmClickListener2(this));
+		btn_trainConfirm.setOnClickListener(new UnionTrainConfirmClickListener(this));
 		((TextView)findViewById(R.id.tv_trainMaxNum)).setText(Integer.toString(maxTrainNum));
 		
 	}

@@ -14,7 +14,7 @@ import engine.ActivityHolder;
 import com.evnomex.TaskRunner;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BattleArrayData2;
+import com.evnomex.game.AllianceBattleArrayData;
 import com.evnomex.game.BattleTask;
 import com.evnomex.game.Corps;
 import com.evnomex.game.Force;
@@ -68,12 +68,12 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     	
     	TextView text = null;
     	
-    	BattleArrayClickListener2 listener = new BattleArrayClickListener2(this);
+    	UnionBattleArrayClickListener listener = new UnionBattleArrayClickListener(this);
     	Corps corps = GameContext.getInstance().getArmyData().troops;
     	
     	// With no troop data, every count stays 0 and each watcher gets a limit of 0.
     	if(corps!=null) {
-    		AttackSeekBarListener2 seekbarchange = new AttackSeekBarListener2(this);
+    		UnionAttackSeekBarListener seekbarchange = new UnionAttackSeekBarListener(this);
     		for(int i=0; i<corps.getForceCount(); i++) {
     			Force force = corps.getForce(i);
     			if(2 == force.type) {
@@ -113,10 +113,10 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     	
     	// Only arrays with level above 0 are lit and clickable. The rest keep their layout
     	// background and get no listener.
-    	ArrayList<BattleArrayData2> battleArrayList = GameContext.getInstance().getTechState().allianceBattleArrays.list;
+    	ArrayList<AllianceBattleArrayData> battleArrayList = GameContext.getInstance().getTechState().allianceBattleArrays.list;
     	if(battleArrayList!=null) {
     		for(int i=0; i<battleArrayList.size(); i++) {
-    			BattleArrayData2 barray = battleArrayList.get(i);
+    			AllianceBattleArrayData barray = battleArrayList.get(i);
     			// Cleared each pass so the level label below is written only for the array lit in
     			// this pass.
     			text = null;
@@ -273,7 +273,7 @@ public class UnionAttackActivity extends BaseActivity implements MessageHandler{
     	btn.setOnClickListener(new AttackCloseClickListener(this));
 
     	btn = (Button)this.findViewById(R.id.btn_selectok);
-    	btn.setOnClickListener(new AttackConfirmClickListener2(this));
+    	btn.setOnClickListener(new UnionAttackConfirmClickListener(this));
 		
     	// Both ids default to 0 when the extra is missing.
     	cityId = getIntent().getIntExtra("ucityid", 0);

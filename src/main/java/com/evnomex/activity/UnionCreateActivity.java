@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.ConfigItem;
 import com.evnomex.data.table.ConfigList;
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.LeaderData;
@@ -67,7 +67,7 @@ public class UnionCreateActivity extends BaseActivity implements MessageHandler{
 				RequestSender.removeObserver((MessageHandler) UnionNoJoinActivity.activeInstance);
 			}
 			
-			AllianceInfo2 alliance = game.getAllianceInfo();
+			AllianceData alliance = game.getAllianceInfo();
 			ProtoAlliance.AllianceInfo info = answer.getInfo();
 			alliance.loadFrom(info);
 			

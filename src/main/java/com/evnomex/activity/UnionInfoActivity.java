@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
@@ -37,7 +37,7 @@ public class UnionInfoActivity extends BaseActivity implements MessageHandler
 	private long allianceId = 0;		//用于请求或查找联盟信息的联盟id
 	
 	//联盟基本信息
-	AllianceInfo2 unionInfo = new AllianceInfo2();
+	AllianceData unionInfo = new AllianceData();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState)

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
@@ -147,7 +147,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 		// Old rows are dropped first so each page shows only its own alliances.
 		itemContainer.removeAllViews();
 
-		List<AllianceInfo2> allianceList = gameData.getAllianceList().allianceList;
+		List<AllianceData> allianceList = gameData.getAllianceList().allianceList;
 		for (int i=0; i<allianceList.size(); i++)
 		{
 			// The index is passed as the view id so a click can be mapped back to this list
@@ -160,7 +160,7 @@ public class UnionListActivity extends BaseActivity implements MessageHandler
 	 * 在列表中添加一个联盟条目
 	 * @param info 联盟信息
 	 */
-	protected void addUnionItem(AllianceInfo2 info, int id)
+	protected void addUnionItem(AllianceData info, int id)
 	{
 		View item = this.getLayoutInflater().inflate(R.layout.unionlist_item, null);
 

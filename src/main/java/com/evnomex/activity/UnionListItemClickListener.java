@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 
 public class UnionListItemClickListener implements OnClickListener {
 
@@ -21,7 +21,7 @@ public class UnionListItemClickListener implements OnClickListener {
 		int index = v.getId();
 		
 		// The view id must be a valid index into the cached alliance list.
-		AllianceInfo2 ci = activity.gameData.getAllianceList().getAllianceAt(index);
+		AllianceData ci = activity.gameData.getAllianceList().getAllianceAt(index);
 		
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle();

@@ -17,7 +17,7 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BannerRank;
 import com.evnomex.game.ActorData;
 import com.evnomex.game.ActorList;
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
@@ -84,7 +84,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 			int acceptNum = beforeRejecteesNum - afterAcceptNum;
 			if(acceptNum > 0)
 			{
-				AllianceInfo2 cityInfo = gameData.getAllianceInfo();
+				AllianceData cityInfo = gameData.getAllianceInfo();
 				cityInfo.peopleNum += acceptNum;
 			}
 			// refreshList only appends rows, so the old rows must be cleared first or they would

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
@@ -18,7 +18,7 @@ import com.evnomex.protocol.ProtoBasis;
 import com.evnomex.uc.R;
 
 /**
- * Edits the alliance intro, and the cached AllianceInfo2 changes only after the server answers OK.
+ * Edits the alliance intro, and the cached AllianceData changes only after the server answers OK.
  */
 public class UnionManageModifyIntroActivity extends BaseActivity implements MessageHandler{
 	
@@ -83,7 +83,7 @@ public class UnionManageModifyIntroActivity extends BaseActivity implements Mess
 		desc2.setText(R.string.introDescBottom);
 		
 		inputEdit = (EditText) findViewById(R.id.et_input);
-		AllianceInfo2 cityinfo = gameData.getAllianceInfo();
+		AllianceData cityinfo = gameData.getAllianceInfo();
 		// A null intro leaves the field as the layout defines it.
 		if(cityinfo.intro !=null)
 		{

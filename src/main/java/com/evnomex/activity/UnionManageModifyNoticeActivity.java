@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.MessageHandler;
@@ -84,7 +84,7 @@ public class UnionManageModifyNoticeActivity extends BaseActivity implements Mes
 		desc2.setText(R.string.noticeDescBottom);
 		
 		inputEdit = (EditText) findViewById(R.id.et_input);
-		AllianceInfo2 cityinfo = gameData.getAllianceInfo();
+		AllianceData cityinfo = gameData.getAllianceInfo();
 		// A null poster leaves the field as the layout defines it.
 		if(cityinfo.poster !=null)
 		{

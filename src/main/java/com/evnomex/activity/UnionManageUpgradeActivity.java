@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.UpgradeLevel;
 import com.evnomex.data.table.UpgradeTable;
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
@@ -67,7 +67,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			// The level is raised and pendingCost deducted before refreshView, which overwrites
 			// pendingCost with the following level's cost. In the other order the wrong amount
 			// would be deducted.
-			AllianceInfo2 cityInfo = gameData.getAllianceInfo();
+			AllianceData cityInfo = gameData.getAllianceInfo();
 			cityInfo.level ++;
 			ResourceAmount costResource = pendingCost;
 			gameData.getAllianceResources().subtractResources(costResource);
@@ -84,7 +84,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 	public void refreshView() {
 		upgradeButton = (Button) findViewById(R.id.btn_upgrade);
 		
-		AllianceInfo2 cityInfo = gameData.getAllianceInfo();
+		AllianceData cityInfo = gameData.getAllianceInfo();
 		UpgradeTable upgradeTable = config.getUpgradeTable(false);
         // Either row may be missing from the table, and a null row leaves that section's views
         // untouched.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.evnomex.TaskRunner;
-import com.evnomex.battle.BattleScreen2;
+import com.evnomex.battle.AllianceBattleScreen;
 import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
 
@@ -20,8 +20,8 @@ class UnionMiliExitListener implements View.OnClickListener{
   		RequestSender.removeObserver(activity);
   		
   		TaskRunner runner = TaskRunner.getInstance();
-  		// Only a BattleScreen2 task is ended here; any other current task keeps running.
-  		if (runner.getCurrentScreen() instanceof BattleScreen2) {
+  		// Only a AllianceBattleScreen task is ended here; any other current task keeps running.
+  		if (runner.getCurrentScreen() instanceof AllianceBattleScreen) {
   			runner.exitScreen();
   		}
   		

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.UpgradeLevel;
-import com.evnomex.game.AllianceInfo2;
+import com.evnomex.game.AllianceData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.GameContext;
@@ -49,7 +49,7 @@ public class UnionResourceActivity extends BaseActivity implements
 
 		ResourceStock stock = new ResourceStock();
 		gameManager.getAllianceResources().copyTo(stock);
-		AllianceInfo2 unionInfo = gameManager.getAllianceInfo();
+		AllianceData unionInfo = gameManager.getAllianceInfo();
 		UpgradeLevel levelInfo = ConfigManager.getInstance().getUpgradeTable(false).getLevel(
 				unionInfo.level);
 

@@ -14,7 +14,7 @@ import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.CityDefenceLevel;
 import com.evnomex.game.AllianceTechData;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BattleArrayData2;
+import com.evnomex.game.AllianceBattleArrayData;
 import com.evnomex.game.EmbattleManager;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PendingRequest;
@@ -293,7 +293,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 			}
 		} else if (learnUpgradeType == 2) {//阵形
 			titleText.setText(R.string.BattlearrayLabel);//“阵型”
-			BattleArrayData2 battleArrayData2 = battleArrayData.getBattleArray(learnSpecificType);//获取技术队列中下标为learnSpecificType的阵法结点
+			AllianceBattleArrayData battleArrayData2 = battleArrayData.getBattleArray(learnSpecificType);//获取技术队列中下标为learnSpecificType的阵法结点
 			if (battleArrayData2 != null) {
 				if (battleArrayData2.level > 0) {//已学习过
 					progressBtn.setText(R.string.upgrade);

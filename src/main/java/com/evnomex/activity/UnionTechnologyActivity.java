@@ -22,7 +22,7 @@ import com.evnomex.data.table.TechAdvanceTable;
 import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.game.AllianceTechData;
 import com.evnomex.game.AppState;
-import com.evnomex.game.BattleArrayData2;
+import com.evnomex.game.AllianceBattleArrayData;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.EmbattleManager;
 import com.evnomex.game.GameContext;
@@ -393,7 +393,7 @@ public class UnionTechnologyActivity extends BaseActivity implements TimerCallba
 		// The bound 5 must equal embattleIds.length.
 		for (int i = 0; i < 5; i++)
 		{
-			BattleArrayData2 bean = embattleManager.getBattleArray(embattleIds[i]);
+			AllianceBattleArrayData bean = embattleManager.getBattleArray(embattleIds[i]);
 			View itemView = null;
 
 			// 载入条目布局文件

@@ -9,13 +9,13 @@ import engine.graphics.scene.ui.ClickListener;
 import com.evnomex.activity.MainActivity;
 
 /**
- * The bottom menu of BattleScreen2: "batresult" opens the report, "close" leaves the screen.
+ * The bottom menu of AllianceBattleScreen: "batresult" opens the report, "close" leaves the screen.
  */
 public class ArrowTextWatcher implements ClickListener {
 
-	final BattleScreen2 owner;
+	final AllianceBattleScreen owner;
 
-	public ArrowTextWatcher(BattleScreen2 screen)
+	public ArrowTextWatcher(AllianceBattleScreen screen)
 	{
 		this.owner = screen;
 	}

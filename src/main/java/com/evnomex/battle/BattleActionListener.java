@@ -11,9 +11,9 @@ import engine.gfx.ui.ActionListener;
 
 public class BattleActionListener implements ActionListener {
 
-	final BattleScreen2 owner;
+	final AllianceBattleScreen owner;
 
-	public BattleActionListener(BattleScreen2 screen)
+	public BattleActionListener(AllianceBattleScreen screen)
 	{
 		this.owner = screen;
 	}

@@ -14,7 +14,7 @@ import java.util.Collections;
  */
 public class BattleDeploymentPlanner {
 
-	final BattleScreen2 screen;
+	final AllianceBattleScreen screen;
 
 	private ArrayList leftForces;
 
@@ -50,7 +50,7 @@ public class BattleDeploymentPlanner {
 
 	private IntMap rightSlots;
 
-	public BattleDeploymentPlanner(BattleScreen2 screen)
+	public BattleDeploymentPlanner(AllianceBattleScreen screen)
 	{
 		this.screen = screen;
 

@@ -3,7 +3,7 @@ package com.evnomex.battle;
 import java.util.HashMap;
 
 /**
- * BattleScreen2's units of one side, by branch type.
+ * AllianceBattleScreen's units of one side, by branch type.
  */
 public class BranchMap {
 

@@ -6,7 +6,7 @@ import engine.geom.Coordinate;
 import engine.graphics.scene.SceneNode;
 
 /**
- * One branch on BattleScreen2's battlefield: its sprite, the count label above it, its centre for
+ * One branch on AllianceBattleScreen's battlefield: its sprite, the count label above it, its centre for
  * aiming effects, and the running count.
  */
 public class BranchUnit {

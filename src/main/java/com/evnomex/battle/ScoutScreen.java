@@ -19,7 +19,7 @@ import com.evnomex.TaskRunner;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.DataManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.StringTable;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
@@ -163,7 +163,7 @@ public class ScoutScreen implements GameScreen, Runnable {
 				BuildingInfo building = sites[site];
 				payload.buildingId = building.id;
 				sprite = new ImageSprite(buildingGroup, frame("building_" + building.type), ScaleType.stretch, "building", bounds);
-				BuildingConfig3 config = ConfigManager.getInstance().getBuildingTable(false).get(building.type);
+				BuildingConfig config = ConfigManager.getInstance().getBuildingTable(false).get(building.type);
 				sprite.setText((config != null ? config.name : String.valueOf(building.type)) + " " + building.level);
 			} else {
 				for (int i = 0; i < BASE_TYPES.length; i++) {
@@ -193,8 +193,8 @@ public class ScoutScreen implements GameScreen, Runnable {
 		panelGroup = new SpriteGroup("panels", new Rect(0, barHeight, panelWidth, height - 2 * barHeight));
 		float panelHeight = (height - 2 * barHeight) / PANELS.length;
 		ClickListener[] panelListeners = { new ActionTwoClickListener(this), new Panel48ClickListener(this),
-				new Panel82ClickListener(this), new Panel86ClickListener(this), new ClickListener80(this),
-				new ClickListener81(this), new ClickListener97(this), new TreeClickListener(this),
+				new Panel82ClickListener(this), new Panel86ClickListener(this), new FirstChargePanelClickListener(this),
+				new ChargePanelClickListener(this), new WebEventsPanelClickListener(this), new TreeClickListener(this),
 				new GiftClaimListener(this), new FirstClickListener(this) };
 		for (int i = 0; i < PANELS.length; i++) {
 			button(panelGroup, "panel_" + PANELS[i], PANELS[i], new Rect(0, barHeight + i * panelHeight, panelWidth, panelHeight - 2),

@@ -5,9 +5,9 @@ import engine.loader.LoadCallback;
 
 public class ScreenLoadCallback implements LoadCallback {
 
-	final BattleScreen2 screen;
+	final AllianceBattleScreen screen;
 
-	public ScreenLoadCallback(BattleScreen2 screen)
+	public ScreenLoadCallback(AllianceBattleScreen screen)
 	{
 		this.screen = screen;
 	}

@@ -19,16 +19,16 @@ public class AllianceList implements Serializable
 	/**
 	 * Returns the element at index, or null when the index is negative or past the end.
 	 */
-	public AllianceInfo2 getAllianceAt( int index)
+	public AllianceData getAllianceAt( int index)
 	{
-		AllianceInfo2 rt = null;
+		AllianceData rt = null;
 		int tmp= 0;
 
 		if( allianceList != null)
 		{
 			while( tmp < allianceList.size())
 			{
-				AllianceInfo2 alliance = (AllianceInfo2)allianceList.get( tmp);
+				AllianceData alliance = (AllianceData)allianceList.get( tmp);
 				if( tmp == index)
 				{
 					rt = alliance;
@@ -41,10 +41,10 @@ public class AllianceList implements Serializable
 		return rt;
 	}
 
-	public AllianceInfo2 getAlliance(long id)
+	public AllianceData getAlliance(long id)
 	{
 		if(allianceById != null)
-			return (AllianceInfo2)allianceById.get(id);
+			return (AllianceData)allianceById.get(id);
 		return null;
 	}
 
@@ -64,7 +64,7 @@ public class AllianceList implements Serializable
 
 		for( int i = 0; i < allianceInfoList.size(); i++)
 		{
-			AllianceInfo2 ally = new AllianceInfo2();
+			AllianceData ally = new AllianceData();
 
 			ProtoAlliance.AllianceInfo info = (ProtoAlliance.AllianceInfo)allianceInfoList.get(i);
 

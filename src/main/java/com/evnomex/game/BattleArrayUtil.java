@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BattleArrayConfig;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.device.AppContext;
 import com.evnomex.uc.R;
 
@@ -27,7 +27,7 @@ public class BattleArrayUtil {
 	}
 
 	public static String getBuildingName(int type) {
-		BuildingConfig3 config = ConfigManager.getInstance().getBuildingTable(false).get(type);
+		BuildingConfig config = ConfigManager.getInstance().getBuildingTable(false).get(type);
 		return config != null ? config.name : "";
 	}
 

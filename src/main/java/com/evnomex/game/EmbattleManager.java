@@ -7,12 +7,12 @@ import java.util.ArrayList;
  * The alliance's battle arrays, one per type.
  */
 public class EmbattleManager implements Serializable {
-	public ArrayList<BattleArrayData2> list = new ArrayList<BattleArrayData2>();
+	public ArrayList<AllianceBattleArrayData> list = new ArrayList<AllianceBattleArrayData>();
 
 	/**
 	 * Replaces the array of the same type if there is one.
 	 */
-	public void addArray(BattleArrayData2 array) {
+	public void addArray(AllianceBattleArrayData array) {
 		for (int i = 0; i < list.size(); ++i) {
 			if (list.get(i).type == array.type) {
 				list.set(i, array);
@@ -25,7 +25,7 @@ public class EmbattleManager implements Serializable {
 	/**
 	 * Null when the alliance has no array of that type.
 	 */
-	public BattleArrayData2 getBattleArray(int type) {
+	public AllianceBattleArrayData getBattleArray(int type) {
 		for (int i = 0; i < list.size(); ++i) {
 			if (list.get(i).type == type) {
 				return list.get(i);

@@ -49,7 +49,7 @@ public class GameContext {
 	public ActorCache cityState;
 	public JobManager jobManager;
 	public GoodsCache heroState;
-	public AllianceInfo2 allianceInfo;
+	public AllianceData allianceInfo;
 	public MemberList memberList;
 	public ScenarioInfo scenarioInfo;
 	public AllianceTechState techState;
@@ -86,9 +86,9 @@ public class GameContext {
 		return instance;
 	}
 
-	public AllianceInfo2 getAllianceInfo() {
+	public AllianceData getAllianceInfo() {
 		if (allianceInfo == null) {
-			allianceInfo = new AllianceInfo2();
+			allianceInfo = new AllianceData();
 		}
 
 		return allianceInfo;

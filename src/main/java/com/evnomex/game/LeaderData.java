@@ -1,7 +1,7 @@
 package com.evnomex.game;
 
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.data.table.CityConfigTable;
 import com.evnomex.protocol.ProtoPlayer;
 
@@ -61,7 +61,7 @@ public class LeaderData implements Serializable {
 		if (type == 0) {
 			CityConfigTable table = cm.getTechTable(false);
 			for (int j = 1; j <= level; j++) {
-				AttrConfig2 entry = table.get(j);
+				IntConfigItem entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
@@ -70,7 +70,7 @@ public class LeaderData implements Serializable {
 		} else if (type == 1) {
 			CityConfigTable table = cm.getTreasureTable(false);
 			for (int j = 1; j <= level; j++) {
-				AttrConfig2 entry = table.get(j);
+				IntConfigItem entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
@@ -79,7 +79,7 @@ public class LeaderData implements Serializable {
 		} else if (type == 2) {
 			CityConfigTable table = cm.getGeneralTable(false);
 			for (int j = 1; j <= level; j++) {
-				AttrConfig2 entry = table.get(j);
+				IntConfigItem entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
@@ -88,7 +88,7 @@ public class LeaderData implements Serializable {
 		} else if (type == 3) {
 			CityConfigTable table = cm.getBattleArrayValueTable(false);
 			for (int j = 1; j <= level; j++) {
-				AttrConfig2 entry = table.get(j);
+				IntConfigItem entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}
@@ -97,7 +97,7 @@ public class LeaderData implements Serializable {
 		} else if (type == 4) {
 			CityConfigTable table = cm.getEquipTable(false);
 			for (int j = 1; j <= level; j++) {
-				AttrConfig2 entry = table.get(j);
+				IntConfigItem entry = table.get(j);
 				if (entry != null) {
 					value += entry.value;
 				}

@@ -808,7 +808,7 @@ public class MilitaryTaskManager {
 				{
 					// Duration is 0 after the switch above, so this fires once the time since the
 					// switch exceeds exploreTime.
-					if (((curms - order.startTime)+order.duration) > GameConstants2.EXPLORE_DURATION)
+					if (((curms - order.startTime)+order.duration) > MilitaryDurations.EXPLORE_DURATION)
 					{
 						order.state = 5;
 						RequestSender.sendEndTask(order.id, 42);
@@ -824,7 +824,7 @@ public class MilitaryTaskManager {
 					{
 						order.state = 187;
 						order.startTime = System.nanoTime() / 1000000L;
-						order.duration = GameConstants2.envoyMaxTime;
+						order.duration = MilitaryDurations.envoyMaxTime;
 					}
 				}
 				else if (order.state == 187)

@@ -24,7 +24,7 @@ public class PlayerInfo implements Serializable {
 	 * 1 joined, 2 applied, 3 invited, 0 none.
 	 */
 	public int allianceStatus = 0;
-	public AllianceInfo2 alliance = null;
+	public AllianceData alliance = null;
 
 	public long cityId = 0;
 	public String cityName = "";

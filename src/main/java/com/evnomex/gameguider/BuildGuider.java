@@ -16,7 +16,7 @@ import android.widget.TextView;
 import engine.util.EventQueue;
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.BuildingInfo;
@@ -193,7 +193,7 @@ public class BuildGuider extends BaseActivity implements MessageHandler
                 }
                 // The table must hold an entry for every queued type, or the name and description
                 // lookup fails.
-                BuildingConfig3 buildingcsv = buildingtable.get(buildingType);
+                BuildingConfig buildingcsv = buildingtable.get(buildingType);
                 textview1.setText(buildingcsv.description);
                 textview.setText(buildingcsv.name);
                 // Stays null for types 8 and 12, which leaves their cost fields as inflated.

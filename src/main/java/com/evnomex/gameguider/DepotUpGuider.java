@@ -16,7 +16,7 @@ import common.util.TimeFormat;
 import com.evnomex.activity.BaseActivity;
 import com.evnomex.activity.MainActivity;
 import com.evnomex.data.ConfigManager;
-import com.evnomex.data.table.BuildingConfig3;
+import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.data.table.StoreCapacityTable;
 import com.evnomex.data.table.StoreCapacity;
@@ -76,7 +76,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
          // level holds the building type, not its level. The branches below key on it.
          level = bi.type;
 		
-		BuildingConfig3 db = ConfigManager.getInstance().getBuildingTable(false).get(level);
+		BuildingConfig db = ConfigManager.getInstance().getBuildingTable(false).get(level);
 		
 		int curEffect = 0;
 		int nextEffect = 0;		

@@ -20,7 +20,7 @@ import com.evnomex.game.CityEntry;
 import com.evnomex.game.CityTimerTask;
 import com.evnomex.game.DispatchOrder;
 import com.evnomex.game.Force;
-import com.evnomex.game.GameConstants2;
+import com.evnomex.game.MilitaryDurations;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
 import com.evnomex.game.TimerCallback;
@@ -310,9 +310,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 					remainTime = currentTime - actionObject.startTime + actionObject.duration;
 					remainTime = remainTime/1000;
 					
-					if (remainTime >= GameConstants2.EXPLORE_DURATION/1000)
+					if (remainTime >= MilitaryDurations.EXPLORE_DURATION/1000)
 					{
-						remainTime = GameConstants2.EXPLORE_DURATION/1000;
+						remainTime = MilitaryDurations.EXPLORE_DURATION/1000;
 					}
 					
 					descText1.setText(getString(R.string.exploring));
@@ -320,7 +320,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 				}
 				else if (5 == actionObject.state)
 				{
-					remainTime = GameConstants2.EXPLORE_DURATION/1000;
+					remainTime = MilitaryDurations.EXPLORE_DURATION/1000;
 					descText1.setText(getString(R.string.exploring));
 					button.setText(R.string.fuckover);
 				}
@@ -665,7 +665,7 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						{
 							// When the march ends, the envoy phase restarts the clock with
 							// EXPLORE_DURATION as its length.
-							showTime = GameConstants2.EXPLORE_DURATION;
+							showTime = MilitaryDurations.EXPLORE_DURATION;
 							order.state = 187;
 							order.startTime = System.nanoTime()/1000000;
 							order.duration = showTime;
@@ -811,9 +811,9 @@ public class MiliActionGuider extends BaseActivity implements TimerCallback, Mes
 						TextView timeText = (TextView)itemView.findViewById(R.id.tv_remaintime); 
 						long showTime = pastTime + order.duration;
 						
-						if (showTime >= GameConstants2.EXPLORE_DURATION)
+						if (showTime >= MilitaryDurations.EXPLORE_DURATION)
 						{
-							showTime = GameConstants2.EXPLORE_DURATION;
+							showTime = MilitaryDurations.EXPLORE_DURATION;
 							order.state = 5;
 						}
 						

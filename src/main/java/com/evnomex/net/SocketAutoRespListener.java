@@ -23,7 +23,7 @@ import com.evnomex.battle.ScoutScreen;
 import com.evnomex.data.CityActionSet;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.BuildingLevelConfig;
-import com.evnomex.data.table.AttrConfig2;
+import com.evnomex.data.table.IntConfigItem;
 import com.evnomex.data.table.CityConfigTable;
 import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.game.ActionType;
@@ -33,7 +33,7 @@ import com.evnomex.game.AllianceTechData;
 import com.evnomex.game.AppState;
 import com.evnomex.game.AttackNotifier;
 import com.evnomex.game.BattleArrayData;
-import com.evnomex.game.BattleArrayData2;
+import com.evnomex.game.AllianceBattleArrayData;
 import com.evnomex.game.BattleEntry;
 import com.evnomex.game.BattleTask;
 import com.evnomex.game.BuildingInfo;
@@ -43,7 +43,7 @@ import com.evnomex.game.DispatchOrder;
 import com.evnomex.game.EmbattleManager;
 import com.evnomex.game.Force;
 import com.evnomex.game.GameConfig;
-import com.evnomex.game.GameConstants2;
+import com.evnomex.game.MilitaryDurations;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.Group;
 import com.evnomex.game.LeaderData;
@@ -175,7 +175,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			EmbattleManager embattleMgr = GameContext.getInstance().getTechState().allianceBattleArrays;
 			for(int i=0; i<alBattleArray.size(); ++i) {
 				BattleArray array = alBattleArray.get(i);
-				BattleArrayData2 one = new BattleArrayData2();
+				AllianceBattleArrayData one = new AllianceBattleArrayData();
 				one.loadFrom(array);
 				embattleMgr.addArray(one);
 			}
@@ -215,7 +215,7 @@ public class SocketAutoRespListener implements MessageHandler {
 					EmbattleManager embattleMgr = GameContext.getInstance().getTechState().allianceBattleArrays;
 					for(int i=0; i<alBattleArray.size(); ++i) {
 						BattleArray array = alBattleArray.get(i);
-						BattleArrayData2 one = new BattleArrayData2();
+						AllianceBattleArrayData one = new AllianceBattleArrayData();
 						one.loadFrom(array);
 						embattleMgr.addArray(one);
 					}
@@ -372,7 +372,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			// missing entry or any other type costs 0, and consume is still called with 0 gold.
 			int needGold;
 			if(cityType == 7) {
-				AttrConfig2 cityConfigEntry = cityConfigTable.get(1);
+				IntConfigItem cityConfigEntry = cityConfigTable.get(1);
 				if(cityConfigEntry != null){
 					needGold = cityConfigEntry.value;
 				}
@@ -381,7 +381,7 @@ public class SocketAutoRespListener implements MessageHandler {
 				}
 			}
 			else if(cityType == 8){
-				AttrConfig2 cityConfigEntry = cityConfigTable.get(2);
+				IntConfigItem cityConfigEntry = cityConfigTable.get(2);
 				if(cityConfigEntry != null){
 					needGold = cityConfigEntry.value;
 				}
@@ -1854,7 +1854,7 @@ public class SocketAutoRespListener implements MessageHandler {
 								// The explore value is EXPLORE_DURATION minus the server's
 								// remaining time. With a duration of 600000 and 150000 remaining,
 								// it becomes 450000.
-								one.duration = GameConstants2.EXPLORE_DURATION - task.getRemainTime();
+								one.duration = MilitaryDurations.EXPLORE_DURATION - task.getRemainTime();
 								break;
 							case MILIACTION_MISSION :
 								one.state = 187;

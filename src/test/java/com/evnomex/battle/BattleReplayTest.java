@@ -115,9 +115,9 @@ public class BattleReplayTest {
     }
 
     @Test
-    public void aReportReplaysThroughBattleScreen2ToItsEnd() throws InterruptedException {
+    public void aReportReplaysThroughAllianceBattleScreenToItsEnd() throws InterruptedException {
         MainActivity activity = open(104);
-        assertTrue(TaskRunner.getInstance().getCurrentScreen() instanceof BattleScreen2);
+        assertTrue(TaskRunner.getInstance().getCurrentScreen() instanceof AllianceBattleScreen);
 
         Intent report = playToTheEnd(activity);
 

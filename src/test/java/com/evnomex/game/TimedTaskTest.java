@@ -117,7 +117,7 @@ public class TimedTaskTest {
         tasks.refreshMilitaryActions();
         assertEquals(179, explore.state);
 
-        explore.startTime = nowMs() - GameConstants2.EXPLORE_DURATION - 1000L;
+        explore.startTime = nowMs() - MilitaryDurations.EXPLORE_DURATION - 1000L;
         tasks.refreshMilitaryActions();
         assertEquals(5, explore.state);
         assertTrue(requests.isEmpty());

@@ -36,7 +36,7 @@ import com.evnomex.game.ActionType;
 import com.evnomex.game.City;
 import com.evnomex.game.DispatchOrder;
 import com.evnomex.game.GameConstants;
-import com.evnomex.game.GameConstants2;
+import com.evnomex.game.MilitaryDurations;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.Tile;
@@ -152,7 +152,7 @@ public class TroopMovementsTest extends OnStandIn {
         List<DispatchOrder> marches = new ArrayList<>();
         GameContext.getInstance().getMilitaryTaskManager().copyMilitaryActions(marches);
         assertEquals(187, marches.get(0).state);
-        assertTrue(marches.get(0).duration < GameConstants2.envoyMaxTime);
+        assertTrue(marches.get(0).duration < MilitaryDurations.envoyMaxTime);
     }
 
     @Test

@@ -6,9 +6,9 @@ public class BuildingTable extends CsvTableLoader
 {
 	public HashMap configs = new HashMap();
 
-	public BuildingConfig3 get(int type)
+	public BuildingConfig get(int type)
 	{
-		return (BuildingConfig3) configs.get(type);
+		return (BuildingConfig) configs.get(type);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class BuildingTable extends CsvTableLoader
 	protected void onRowWithContext(int row, String[] each, RowSink context)
 	{
 		if (row > 0) {
-			BuildingConfig3 e = new BuildingConfig3();
+			BuildingConfig e = new BuildingConfig();
 			e.type = Integer.parseInt(each[0]);
 			e.name = each[1];
 			e.description = each[2];

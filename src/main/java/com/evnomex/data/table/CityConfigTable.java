@@ -6,9 +6,9 @@ public class CityConfigTable extends CsvTableLoader
 {
 	public HashMap entries = new HashMap();
 
-	public AttrConfig2 get(int id)
+	public IntConfigItem get(int id)
 	{
-		return (AttrConfig2) entries.get(id);
+		return (IntConfigItem) entries.get(id);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class CityConfigTable extends CsvTableLoader
 	protected void onRowWithContext(int row, String[] each, RowSink context)
 	{
 		if (row > 0) {
-			AttrConfig2 e = new AttrConfig2();
+			IntConfigItem e = new IntConfigItem();
 			e.id = Integer.parseInt(each[0]);
 			e.value = Integer.parseInt(each[1]);
 			entries.put(e.id, e);

@@ -6,9 +6,9 @@ public class LoyaltyTable extends CsvTableLoader
 {
 	public HashMap entries = new HashMap();
 
-	public UpgradeLevel2 get(int id)
+	public LoyaltyConfig get(int id)
 	{
-		return (UpgradeLevel2) entries.get(id);
+		return (LoyaltyConfig) entries.get(id);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ public class LoyaltyTable extends CsvTableLoader
 	protected void onRowWithContext(int row, String[] each, RowSink context)
 	{
 		if (row > 0) {
-			UpgradeLevel2 e = new UpgradeLevel2();
+			LoyaltyConfig e = new LoyaltyConfig();
 			e.id = Integer.parseInt(each[0]);
 			e.mindGain = Integer.parseInt(each[1]);
 			e.copperCost = Integer.parseInt(each[2]);

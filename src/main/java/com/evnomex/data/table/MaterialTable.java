@@ -12,9 +12,9 @@ public class MaterialTable extends CsvTableLoader
 	public ArrayList materials = new ArrayList();
 	public Map materialsById = new HashMap();
 
-	public BuildingConfig2 getMaterial(int index)
+	public MaterialConfig getMaterial(int index)
 	{
-		return (BuildingConfig2) materialsById.get(index);
+		return (MaterialConfig) materialsById.get(index);
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class MaterialTable extends CsvTableLoader
 		// Row 0 is the header. With fewer than three cells typeName stays null, so valueOf throws
 		// and the load returns false.
 		if (row > 0) { //skip first row
-			BuildingConfig2 bt = new BuildingConfig2();
+			MaterialConfig bt = new MaterialConfig();
 			if (each.length > 2) {
 				bt.typeName = each[0];
 				bt.name = each[1];

@@ -5,7 +5,7 @@ import java.util.HashMap;
 public class UpgradeTable extends CsvTableLoader
 {
 	public HashMap levels = new HashMap();
-	public BuildingConfig3 summary = new BuildingConfig3();
+	public BuildingConfig summary = new BuildingConfig();
 
 	public UpgradeLevel getLevel(int level)
 	{

@@ -6,20 +6,20 @@ import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
-public class ClickListener81 implements ClickListener{
-
+public class FirstChargePanelClickListener implements ClickListener{
+	
 	final ScoutScreen owner;
 	
-	public ClickListener81(ScoutScreen s){
+	public FirstChargePanelClickListener(ScoutScreen s){
 		this.owner =s;
 	}
-	
+
 	/**
-	 * Posts event 81 for any clicked node; ActivityHolder.activity must be a MainActivity.
+	 * Posts event 80 for any clicked node; ActivityHolder.activity must be a MainActivity.
 	 */
 	@Override
 	public void onClick(SceneNode en) {
-		 ((MainActivity)ActivityHolder.activity).sendCommand(1, 81, 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(1, 80, 0, null, null);
 	}
 
 }

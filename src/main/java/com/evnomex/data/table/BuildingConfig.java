@@ -1,6 +1,6 @@
 package com.evnomex.data.table;
 
-public class BuildingConfig3
+public class BuildingConfig
 {
 	public int type;
 	public String name;

@@ -6,20 +6,20 @@ import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
-public class ClickListener80 implements ClickListener{
+public class WebEventsPanelClickListener implements ClickListener{
 	
 	final ScoutScreen owner;
 	
-	public ClickListener80(ScoutScreen s){
+	public WebEventsPanelClickListener(ScoutScreen s){
 		this.owner =s;
 	}
 
 	/**
-	 * Posts event 80 for any clicked node; ActivityHolder.activity must be a MainActivity.
+	 * Posts event 97 for any clicked node; ActivityHolder.activity must be a MainActivity.
 	 */
 	@Override
 	public void onClick(SceneNode en) {
-		((MainActivity)ActivityHolder.activity).sendCommand(1, 80, 0, null, null);
+		((MainActivity)ActivityHolder.activity).sendCommand(1, 97, 0, null, null);
 	}
 
 }

@@ -6,11 +6,11 @@ import android.widget.SeekBar;
 import com.evnomex.game.Force;
 import com.evnomex.uc.R;
 
-public class AttackSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
+public class UnionAttackSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
 	final UnionAttackActivity activity;
 	
-	public AttackSeekBarListener2(UnionAttackActivity activity) {
+	public UnionAttackSeekBarListener(UnionAttackActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.evnomex.platform.ChargeActivity;
 
-class ChargeClickListener2 implements View.OnClickListener {
+class ShoppingMallChargeClickListener implements View.OnClickListener {
     final ShoppingMallActivity activity;
 
-    ChargeClickListener2(ShoppingMallActivity act) {
+    ShoppingMallChargeClickListener(ShoppingMallActivity act) {
         activity = act;
     }
 

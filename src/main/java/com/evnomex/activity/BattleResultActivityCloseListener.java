@@ -2,10 +2,10 @@ package com.evnomex.activity;
 
 import android.view.View;
 
-class BattleResultCloseListener2 implements View.OnClickListener {
+class BattleResultActivityCloseListener implements View.OnClickListener {
 	final BattleResultActivity activity;
 
-	BattleResultCloseListener2(BattleResultActivity activity) {
+	BattleResultActivityCloseListener(BattleResultActivity activity) {
 		this.activity = activity;
 	}
 

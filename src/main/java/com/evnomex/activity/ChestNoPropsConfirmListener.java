@@ -6,12 +6,12 @@ import android.view.View;
 /**
  * Closes the given dialog on click. Any dismiss listener set on that dialog runs then.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class ChestNoPropsConfirmListener implements View.OnClickListener {
     final TreasureChestActivity activity;
     
     final Dialog dialog;
     
-    DismissDialogClickListener2(TreasureChestActivity act, Dialog dlg) {
+    ChestNoPropsConfirmListener(TreasureChestActivity act, Dialog dlg) {
         activity = act;
         dialog = dlg;
     }

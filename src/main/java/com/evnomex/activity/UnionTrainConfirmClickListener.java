@@ -11,10 +11,10 @@ import com.evnomex.uc.R;
  * 确认招募点击事件监听器
  * 确认按钮点击后触发
  */
-public class TrainConfirmClickListener2 implements View.OnClickListener{
+public class UnionTrainConfirmClickListener implements View.OnClickListener{
 	final UnionArmyTrainActivity activity;
 	
-	public TrainConfirmClickListener2(UnionArmyTrainActivity activity) {
+	public UnionTrainConfirmClickListener(UnionArmyTrainActivity activity) {
 		this.activity = activity;
 	}
 	

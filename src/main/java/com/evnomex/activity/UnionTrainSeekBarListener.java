@@ -2,11 +2,11 @@ package com.evnomex.activity;
 
 import android.widget.SeekBar;
 
-public class TrainSeekBarListener2 implements SeekBar.OnSeekBarChangeListener{
+public class UnionTrainSeekBarListener implements SeekBar.OnSeekBarChangeListener{
 
 	final UnionArmyTrainActivity activity;
 	
-	public TrainSeekBarListener2(UnionArmyTrainActivity activity) {
+	public UnionTrainSeekBarListener(UnionArmyTrainActivity activity) {
 		this.activity = activity;
 	}
 	

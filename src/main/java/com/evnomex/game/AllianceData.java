@@ -6,7 +6,7 @@ import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 
-public class AllianceInfo2 implements Serializable
+public class AllianceData implements Serializable
 {
 	public long id = 0;
 	public String name = null;

@@ -2,16 +2,17 @@ package com.evnomex.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.View.OnClickListener;
 
-class HelpClickListener4 implements View.OnClickListener {
-	final BarracksActivity activity;
+class BuildingUpgradeHelpClickListener implements OnClickListener {
+	final BuildingUpgradeActivity activity;
 
-	HelpClickListener4(BarracksActivity activity) {
+	BuildingUpgradeHelpClickListener(BuildingUpgradeActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(View view) {
 		Intent intent = new Intent();
 		intent.setClass(activity, HelpDocumentActivity.class);
 		activity.startActivityForResult(intent, 0);

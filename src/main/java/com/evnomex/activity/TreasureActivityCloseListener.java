@@ -6,10 +6,10 @@ import android.view.View;
 import com.evnomex.game.IntentKeys;
 import com.evnomex.net.RequestSender;
 
-class TreasureCloseListener2 implements View.OnClickListener {
+class TreasureActivityCloseListener implements View.OnClickListener {
     final TreasureActivity activity;
     
-    TreasureCloseListener2(TreasureActivity act) {
+    TreasureActivityCloseListener(TreasureActivity act) {
         activity = act;
     }
     

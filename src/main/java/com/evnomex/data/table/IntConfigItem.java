@@ -1,6 +1,6 @@
 package com.evnomex.data.table;
 
-public class AttrConfig2
+public class IntConfigItem
 {
 	public int id;
 	public int value;

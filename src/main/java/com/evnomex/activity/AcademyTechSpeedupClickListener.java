@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-public class AcademySpeedupClickListener2 implements View.OnClickListener {
+public class AcademyTechSpeedupClickListener implements View.OnClickListener {
 
 	final AcademyActivity activity;
 	
-	public AcademySpeedupClickListener2(AcademyActivity activity) {
+	public AcademyTechSpeedupClickListener(AcademyActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -1,6 +1,6 @@
 package com.evnomex.data.table;
 
-public class UpgradeLevel2
+public class LoyaltyConfig
 {
 	public int id;
 	public int mindGain;

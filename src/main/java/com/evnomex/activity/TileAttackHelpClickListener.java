@@ -3,10 +3,10 @@ package com.evnomex.activity;
 import android.content.Intent;
 import android.view.View;
 
-class HelpClickListener3 implements View.OnClickListener {
+class TileAttackHelpClickListener implements View.OnClickListener {
 	final AttackActivity activity;
 
-	HelpClickListener3(AttackActivity activity) {
+	TileAttackHelpClickListener(AttackActivity activity) {
 		this.activity = activity;
 	}
 

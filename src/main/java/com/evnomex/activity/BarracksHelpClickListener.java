@@ -2,17 +2,16 @@ package com.evnomex.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.View.OnClickListener;
 
-class HelpClickListener5 implements OnClickListener {
-	final BuildingUpgradeActivity activity;
+class BarracksHelpClickListener implements View.OnClickListener {
+	final BarracksActivity activity;
 
-	HelpClickListener5(BuildingUpgradeActivity activity) {
+	BarracksHelpClickListener(BarracksActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public void onClick(View view) {
+	public void onClick(View v) {
 		Intent intent = new Intent();
 		intent.setClass(activity, HelpDocumentActivity.class);
 		activity.startActivityForResult(intent, 0);

@@ -19,11 +19,11 @@ import com.evnomex.uc.R;
  * 进攻出兵点击事件监听器
  * 进攻点击后触发
  */
-class AttackConfirmClickListener2 implements View.OnClickListener{
+class UnionAttackConfirmClickListener implements View.OnClickListener{
 
 	final UnionAttackActivity activity;
 	
-	AttackConfirmClickListener2(UnionAttackActivity activity) {
+	UnionAttackConfirmClickListener(UnionAttackActivity activity) {
 		this.activity = activity;
 	}
 	

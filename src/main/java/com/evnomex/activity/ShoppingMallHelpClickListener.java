@@ -3,10 +3,10 @@ package com.evnomex.activity;
 import android.content.Intent;
 import android.view.View;
 
-class HelpClickListener2 implements View.OnClickListener {
+class ShoppingMallHelpClickListener implements View.OnClickListener {
     final ShoppingMallActivity activity;
 
-    HelpClickListener2(ShoppingMallActivity act) {
+    ShoppingMallHelpClickListener(ShoppingMallActivity act) {
         activity = act;
     }
 

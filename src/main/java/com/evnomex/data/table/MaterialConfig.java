@@ -1,6 +1,6 @@
 package com.evnomex.data.table;
 
-public class BuildingConfig2
+public class MaterialConfig
 {
 	public String typeName;
 	public String name;

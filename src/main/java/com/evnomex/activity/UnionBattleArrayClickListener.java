@@ -10,10 +10,10 @@ import com.evnomex.uc.R;
  * 行军阵法选择图片按钮点击监听器
  * 图片按钮点击后触发
  */
-public class BattleArrayClickListener2 implements View.OnClickListener{
+public class UnionBattleArrayClickListener implements View.OnClickListener{
 	final UnionAttackActivity activity;
 	
-	public BattleArrayClickListener2(UnionAttackActivity activity) {
+	public UnionBattleArrayClickListener(UnionAttackActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -9,11 +9,11 @@ import com.evnomex.game.GameContext;
 import com.evnomex.net.RequestSender;
 import com.evnomex.uc.R;
 
-public class AcademyUpgradeClickListener2 implements View.OnClickListener {
+public class AcademyUpgradeConfirmClickListener implements View.OnClickListener {
 
 	final AcademyUpgradeActivity activity;
 
-	public AcademyUpgradeClickListener2(AcademyUpgradeActivity activity) {
+	public AcademyUpgradeConfirmClickListener(AcademyUpgradeActivity activity) {
 		super();
 		this.activity=activity;
 	}

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evnomex.net.RequestSender;
 
-class CloseClickListener3 implements View.OnClickListener {
+class TileAttackCloseClickListener implements View.OnClickListener {
 	final AttackActivity activity;
 
-	CloseClickListener3(AttackActivity activity) {
+	TileAttackCloseClickListener(AttackActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,7 +4,7 @@ import com.evnomex.protocol.ProtoPlayer;
 
 import java.io.Serializable;
 
-public class BattleArrayData2 implements Serializable
+public class AllianceBattleArrayData implements Serializable
 {
 	public long id = 0;
 	public int type = 0;
@@ -13,7 +13,7 @@ public class BattleArrayData2 implements Serializable
 	public long expireTime = 0;
 	public String name = null;
 
-	public void copyFrom( BattleArrayData2 src)
+	public void copyFrom( AllianceBattleArrayData src)
 	{
 		id = src.id;
 		type = src.type;

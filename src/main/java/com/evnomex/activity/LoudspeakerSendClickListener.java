@@ -12,10 +12,10 @@ import com.evnomex.protocol.ProtoPlayer.ChatData;
 import com.evnomex.util.TextFilter;
 import com.evnomex.uc.R;
 
-public class ChatSendClickListener2 implements View.OnClickListener {
+public class LoudspeakerSendClickListener implements View.OnClickListener {
 	final GenericPropActivity activity;
 
-	public ChatSendClickListener2(GenericPropActivity pActivity) {
+	public LoudspeakerSendClickListener(GenericPropActivity pActivity) {
 		activity = pActivity;
 	}
 

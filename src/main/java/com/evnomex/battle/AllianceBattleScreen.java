@@ -56,7 +56,7 @@ import java.util.ArrayList;
  * a two-line description and hands over to the report view. run handles events queued through
  * postEvent.
  */
-public class BattleScreen2 implements GameScreen, TimerCallback, Runnable
+public class AllianceBattleScreen implements GameScreen, TimerCallback, Runnable
 {
     protected SpriteGroup backgroundGroup;
     

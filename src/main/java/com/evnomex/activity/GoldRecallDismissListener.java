@@ -2,10 +2,10 @@ package com.evnomex.activity;
 
 import android.content.DialogInterface;
 
-class DialogClearOnDismissListener2 implements DialogInterface.OnDismissListener {
+class GoldRecallDismissListener implements DialogInterface.OnDismissListener {
     final MiliActionActivity activity;
 
-    DialogClearOnDismissListener2(MiliActionActivity activity) {
+    GoldRecallDismissListener(MiliActionActivity activity) {
         this.activity = activity;
     }
 
