@@ -40,8 +40,8 @@ public class LoginManager {
             
             accountInfo.phoneModel = DeviceInfo.model;
             // 分辨率
-            int resW = (int)GameConfig.screenWidth;
-            int resH = (int)GameConfig.screenHeight;
+            int resW = GameConfig.screenWidth;
+            int resH = GameConfig.screenHeight;
             // Screen size is truncated to whole pixels and joined with "*", e.g. 800.0 by 480.0
             // gives "800*480".
             accountInfo.phoneResolution = String.valueOf(resW) + "*" + String.valueOf(resH);

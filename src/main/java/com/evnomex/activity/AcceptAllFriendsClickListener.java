@@ -28,7 +28,7 @@ public class AcceptAllFriendsClickListener implements View.OnClickListener
 			for (int i = 0; i < actorDatas.size(); i++) 
 			{
 				ActorData data = actorDatas.get(i);
-				ids.add((long) data.id);
+				ids.add(data.id);
 			}
 			// Every pending request is accepted in one call, not one request per friend.
 			RequestSender.sendReplyMakeFriend(ids, true);

@@ -26,7 +26,7 @@ public class AcceptFriendAndReloadClickListener implements View.OnClickListener
 		int tag = (Integer)v.getTag();
 		ActorData data = activity.friendData.getCityState().getActorAt(tag);
 		List<Long> ids = new ArrayList<Long>();
-		ids.add((long)data.id);
+		ids.add(data.id);
 		RequestSender.sendReplyMakeFriend(ids, true);
 		activity.showNetDialog(activity.getString(R.string.dataRequesting));
 	}

@@ -163,7 +163,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
     for (int i = 0; i < arrayItems.size(); ++i) {
       View row = this.getLayoutInflater().inflate(R.layout.battlearrayset_item, null);
       TextView levelTv = (TextView) (row.findViewById(R.id.tv_arrayLevel));
-      int level = ((BattleArraySlot) arrayItems.get(i)).level;
+      int level = arrayItems.get(i).level;
       String levelLabel = getString(R.string.levelLabel);
       // Only levels 0 to 3 are handled; any other level keeps the layout's default text.
       switch (level) {
@@ -186,7 +186,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
       }
 
       Button btnChBtn = (Button) (row.findViewById(R.id.btn_choose));
-      int arrayId = ((BattleArraySlot) arrayItems.get(i)).arrayId;
+      int arrayId = arrayItems.get(i).arrayId;
       // The tag is a boxed arrayId, which is unboxed again when the buttons are highlighted below.
       btnChBtn.setTag(arrayId);
       btnChBtn.setOnClickListener(listener);
@@ -264,7 +264,7 @@ public class BattleArraySetActivity extends BaseActivity implements MessageHandl
     // Highlights the button whose tag equals the current array; when selectedArray is 0, no button
     // is highlighted.
     for (int i = 0; i < chooseButtons.size(); i++) {
-      Button btn = (Button) (chooseButtons.get(i));
+      Button btn = chooseButtons.get(i);
       if ((Integer) (btn.getTag()) == selectedArray) {
         btn.setBackgroundResource(R.drawable.battlearray_choose);
       } else {

@@ -274,15 +274,15 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 			if (resR.getType() == eResType.FOOD) {
 				// Yield is scaled by 1000 before it goes to the sync thread; a yield of 0.25
 				// becomes 250.0.
-				percent.food = (float) resR.getYield() * 1000.0F;
+				percent.food = resR.getYield() * 1000.0F;
 			} else if (resR.getType() == eResType.IRON) {
-				percent.iron = (float) resR.getYield() * 1000.0F;
+				percent.iron = resR.getYield() * 1000.0F;
 			} else if (resR.getType() == eResType.POPULATION) {
-				percent.population = (float) resR.getYield() * 1000.0F;
+				percent.population = resR.getYield() * 1000.0F;
 			} else if (resR.getType() == eResType.STONE) {
-				percent.stone = (float) resR.getYield() * 1000.0F;
+				percent.stone = resR.getYield() * 1000.0F;
 			} else if (resR.getType() == eResType.WOOD) {
-				percent.wood = (float) resR.getYield() * 1000.0F;
+				percent.wood = resR.getYield() * 1000.0F;
 			}
 			if (resR.getType() == eResType.COPPER) {
 				// Copper is tested outside the else-if chain, but as a distinct type it still

@@ -53,7 +53,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 	public int findBuildingIndex(long id){
 		BuildingInfo b = this.building.parent;
 		for(int i = 0; i < b.subBuildings.size(); i++){
-			long id2 = ((BuildingInfo)b.subBuildings.get(i)).id;
+			long id2 = b.subBuildings.get(i).id;
 			if(id == id2){
 				return i+1;
 			}

@@ -95,7 +95,7 @@ public class BuySubActivity extends BaseActivity implements MessageHandler{
 	{
 		for (int i=0;i< this.goodsList.size();i++)
 		{
-			ProtoPlayer.Commodity curGoods=(ProtoPlayer.Commodity) this.goodsList.get(i);
+			ProtoPlayer.Commodity curGoods=this.goodsList.get(i);
 			
 			if (curGoods.getConsignId()==goods.getConsignId())
 			{

@@ -391,7 +391,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		{
 			List<Long> idlist = data.getFriendIdList();
 			
-			int sz = (int) idlist.size();
+			int sz = idlist.size();
 			for(int i=0;i<sz;i++)
 			{
 				long id = idlist.get(i);

@@ -202,7 +202,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			ut.duration = upgradeAnswer.getRemainTime();//升级时间
 			// Start time is in milliseconds from System.nanoTime. It must stay on this monotonic
 			// clock because updateRemainCount subtracts it from the same clock.
-			ut.startTime = (long)(System.nanoTime() / 1000000);
+			ut.startTime = (System.nanoTime() / 1000000);
 			
 			MilitaryTaskManager militaryManager = GameContext.getInstance().getMilitaryTaskManager();
             militaryManager.addUpgrade(ut);
@@ -463,7 +463,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 			remainTime = upgradeTask.duration;//升级一共需要的时间
 		}
 		
-		long nowTime = (long)(System.nanoTime() / 1000000);
+		long nowTime = (System.nanoTime() / 1000000);
 		
 		// Elapsed milliseconds are subtracted from the total, then converted to seconds. For
 		// example, a total of 60000 started 15000 ms ago gives (60000 - 15000) / 1000 = 45.

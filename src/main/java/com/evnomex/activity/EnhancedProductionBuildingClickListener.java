@@ -18,7 +18,7 @@ public class EnhancedProductionBuildingClickListener implements View.OnClickList
 	public void onClick(View v) {
 		// The view id serves as the lookup key into the production scheme table, so each scheme
 		// button must carry its scheme id.
-		int id = (int) v.getId();
+		int id = v.getId();
 		activity.selectedScheme = ConfigManager.getInstance().getEnhanceSchemeTable(false).getScheme(id);
 		activity.onSchemeSelected(id);
 	}

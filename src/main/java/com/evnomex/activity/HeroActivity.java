@@ -124,7 +124,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
      * 将int转换成String
      * */
     public String toText(int value) {
-        return Integer.toString((int) value);
+        return Integer.toString(value);
     }
 
     /**
@@ -225,7 +225,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
             // On success the hero is reloaded wholesale from the server's leader record, and the
             // redraw that follows clears all pending points.
             ProtoPlayer.Leader hp = answer.getLeader();
-            hero.load((ProtoPlayer.Leader) hp);
+            hero.load(hp);
             resetPendingPoints();
 
             refreshViews();
@@ -396,7 +396,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                     case 0:
                         hp = hero.getEquipByType(1);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).model;
+                            String strImage = hp.model;
                             int resId;
 
                             try {
@@ -414,7 +414,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                     case 1:
                         hp = hero.getEquipByType(3);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).model;
+                            String strImage = hp.model;
 
                             int resId;
                             try {
@@ -433,7 +433,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                     case 2:
                         hp = hero.getEquipByType(2);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).model;
+                            String strImage = hp.model;
                             int resId;
                             try {
                                 resId = ResourceHelper
@@ -451,7 +451,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                     case 3:
                         hp = hero.getEquipByType(5);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).model;
+                            String strImage = hp.model;
 
                             int resId;
                             try {
@@ -470,7 +470,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                     case 4:
                         hp = hero.getEquipByType(4);
                         if (hp != null) {
-                            String strImage = ((EquipmentData) hp).model;
+                            String strImage = hp.model;
 
                             int resId;
                             try {
@@ -500,7 +500,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                         // set EquipmentQualityIcon
                         try {
                         qualityView.setBackgroundResource(ResourceHelper
-                                .lookupResourceId(((EquipmentData) hp).qualityImage));
+                                .lookupResourceId(hp.qualityImage));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -516,7 +516,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
                                     LinearLayout.LayoutParams.WRAP_CONTENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
                             levelParams.gravity = Gravity.TOP;
-                            levelParams.rightMargin = (int) getResources()
+                            levelParams.rightMargin = getResources()
                                     .getDimensionPixelSize(R.dimen.two_dp);
                             eView.setLayoutParams(levelParams);
                         }
@@ -672,7 +672,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         // Points added on screen but not yet saved are dropped by any call to refreshViews.
         attackBaseView = (TextView) this
                 .findViewById(R.id.heroAttackbaseValue);
-        attackBaseView.setText(padNumber((int) hero.attack));
+        attackBaseView.setText(padNumber(hero.attack));
         pendingAttack = 0;
 
         attackAddView = (TextView) this
@@ -686,7 +686,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         speedBaseView = (TextView) this
                 .findViewById(R.id.heroSpeedbaseValue);
-        speedBaseView.setText(padNumber((int) hero.speed));
+        speedBaseView.setText(padNumber(hero.speed));
         pendingSpeed = 0;
 
         speedAddView = (TextView) this
@@ -699,11 +699,11 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         freePointsView = (TextView) this
                 .findViewById(R.id.AssignAttrValue);
-        freePointsView.setText(toText((int) hero.undistAttrPoints));
+        freePointsView.setText(toText(hero.undistAttrPoints));
 
         defenseBaseView = (TextView) this
                 .findViewById(R.id.heroDefensebaseValue);
-        defenseBaseView.setText(padNumber((int) hero.defense));
+        defenseBaseView.setText(padNumber(hero.defense));
         pendingDefense = 0;
 
         defenseAddView = (TextView) this
@@ -716,7 +716,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         defenseBtn.setOnTouchListener(heroOntouchListener);
 
         luckBaseView = (TextView) this.findViewById(R.id.heroLuckbaseValue);
-        luckBaseView.setText(padNumber((int) hero.lucky));
+        luckBaseView.setText(padNumber(hero.lucky));
         pendingLuck = 0;
 
         luckAddView = (TextView) this.findViewById(R.id.heroLuckaddValue);
@@ -742,15 +742,15 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         // Relies on the experience table having an entry for level + 1 whenever level is below the
         // count. Example: current 100, next 250 and experience 180 give a bar of 80/150. At or
         // above the count the bar is shown full with "--/--".
-        if ((int) hero.level < levelCnt) {
+        if (hero.level < levelCnt) {
             ExperienceLevel current = expTable
-                    .getLevel((int) hero.level);
+                    .getLevel(hero.level);
             ExperienceLevel next = expTable
-                    .getLevel(((int) hero.level) + 1);
+                    .getLevel(hero.level + 1);
 
             int gap = next.exp
                     - current.exp;
-            int progress = (int) hero.reputation
+            int progress = hero.reputation
                     - current.exp;
             pb.setMax(gap);
             pb.setProgress(progress);
@@ -767,7 +767,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
 
         tv = (TextView) this.findViewById(R.id.heroReputation);
 
-        tv.setText(toText((int) hero.reputation));
+        tv.setText(toText(hero.reputation));
         updateLevelDigits();
 
         playerInfo = GameContext.getInstance().getPlayerInfo();
@@ -852,7 +852,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         LinearLayout layout = (LinearLayout) this
                 .findViewById(R.id.view_heroLevel);
         layout.removeAllViews();
-        String strLevel = String.valueOf((int) hero.level);
+        String strLevel = String.valueOf(hero.level);
         char levels[] = strLevel.toCharArray();
         for (int i = 0; i < levels.length; ++i) {
             ImageView view = new ImageView(this);

@@ -74,7 +74,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 		// drops to 0 and the countdown stops updating, but the button stays as built until a
 		// reload.
 		for(int i = 0; i < slots.size(); i++){
-			JibdoorViewHolder slot = (JibdoorViewHolder)slots.get(i);
+			JibdoorViewHolder slot = slots.get(i);
 			if(1 == slot.index){
 				float progress = slot.progress;
 				if (progress <= 0) {
@@ -82,9 +82,9 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 					progress = 0;
 				}
 				JibdoorCountdown cdown = new JibdoorCountdown(this, (int)progress);
-				((JibdoorViewHolder)slots.get(i)).labelView.setText(padTwo(cdown.hours));
-				((JibdoorViewHolder)slots.get(i)).valueView.setText(padTwo(cdown.minutes));
-				((JibdoorViewHolder)slots.get(i)).detailView.setText(padTwo(cdown.seconds));
+				slots.get(i).labelView.setText(padTwo(cdown.hours));
+				slots.get(i).valueView.setText(padTwo(cdown.minutes));
+				slots.get(i).detailView.setText(padTwo(cdown.seconds));
 			}
 		}
 	}
@@ -103,7 +103,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 
 	public void refreshSlots(){
 		for(int i = 0; i < slots.size(); i++){
-			JibdoorViewHolder slot = (JibdoorViewHolder)slots.get(i);
+			JibdoorViewHolder slot = slots.get(i);
 			int type = slot.level;
 			// slot.level holds the battle array type and slot.count its learned level, with 0
 			// meaning unlearned.
@@ -149,7 +149,7 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 			return true;
 
 		for (int i = 0; i < slots.size(); i++){
-			JibdoorViewHolder slot = (JibdoorViewHolder)slots.get(i);
+			JibdoorViewHolder slot = slots.get(i);
 			// slot.endTime holds the slot's upgrade task id. A matching command id triggers a full
 			// reload, and the answer is always reported handled.
 			long currentId = info.getCmd().getId();// 所发出的命令的id
@@ -248,19 +248,19 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 			LinearLayout timeView = (LinearLayout)cellView.findViewById(R.id.residueTimeView);
 
 			//labelView in the residueHour box
-			((JibdoorViewHolder)slots.get(i)).labelView = 
+			slots.get(i).labelView = 
 				(TextView)cellView.findViewById(R.id.residueHour);
 
 			//valueView in the residueMinute box
-			((JibdoorViewHolder)slots.get(i)).valueView =
+			slots.get(i).valueView =
 				(TextView)cellView.findViewById(R.id.residueMinute);
 
 			//detailView in the residueSecond box
-			((JibdoorViewHolder)slots.get(i)).detailView =
+			slots.get(i).detailView =
 				(TextView)cellView.findViewById(R.id.residueSecond);
 
 			//战阵等级
-			int status = ((JibdoorViewHolder)slots.get(i)).count;
+			int status = slots.get(i).count;
 			switch(status){
 			case 0:
 				methodStatus.setText(R.string.unlearn);
@@ -278,11 +278,11 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 			
 			//战阵升级动作
 			Button upgradeButton = (Button)cellView.findViewById(R.id.btn_methodLearn);
-			int type = ((JibdoorViewHolder)slots.get(i)).level;
+			int type = slots.get(i).level;
 			// The button id is replaced by the battle array type, 1 to 5.
 			upgradeButton.setId(type);
 			
-			int upIndex = ((JibdoorViewHolder)slots.get(i)).index;
+			int upIndex = slots.get(i).index;
 			if(upIndex == 0){//未在升级：不显示升级时间
 				timeView.setVisibility(View.GONE);
 
@@ -305,11 +305,11 @@ public class JibdoorActivity extends BaseActivity implements TimerCallback, Mess
 				upgradeButton.setOnClickListener(new JibdoorSpeedupListener(this));
 				
 				//升级剩余时间
-				int progress = (int)((JibdoorViewHolder)slots.get(i)).progress;
+				int progress = (int)slots.get(i).progress;
 				JibdoorCountdown cdown = new JibdoorCountdown(this, progress);
-				((JibdoorViewHolder)slots.get(i)).labelView.setText(padTwo(cdown.hours));
-				((JibdoorViewHolder)slots.get(i)).valueView.setText(padTwo(cdown.minutes));
-				((JibdoorViewHolder)slots.get(i)).detailView.setText(padTwo(cdown.seconds));
+				slots.get(i).labelView.setText(padTwo(cdown.hours));
+				slots.get(i).valueView.setText(padTwo(cdown.minutes));
+				slots.get(i).detailView.setText(padTwo(cdown.seconds));
 			
 			}
 

@@ -84,7 +84,7 @@ public class MailListAdapter extends BaseAdapter {
         View view;
         // Rows are recycled, so every field below is set again on each call.
         if (convertView != null) {
-            view = (View) convertView;
+            view = convertView;
         } else {
             view = inflater.inflate(R.layout.mail_item, null);
         }

@@ -214,7 +214,7 @@ public class MyGoodsSubActivity extends BaseActivity implements MessageHandler{
 					builder.setLevel(chest.getLevel());
 					bs.addTreasure(builder.build());
 				}
-				goods.remove((int)selectedIndex);
+				goods.remove(selectedIndex);
 				adapter.notifyDataSetChanged();
 				
 				// The counter stops at zero and never shows a negative count.

@@ -127,7 +127,7 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 						else 
 							days=(int)(factTime/86400.0);
 						
-							timeString = (String) getString(R.string.FreeWarTimeTip1) +days + getString(R.string.DayTip);
+							timeString = getString(R.string.FreeWarTimeTip1) +days + getString(R.string.DayTip);
 					}
 					else{
 						String timeValue=null;
@@ -158,14 +158,14 @@ public class OfficialGovernActivity extends BaseActivity implements TimerCallbac
 						factTime=0;			
 				
 					
-					if((double)(factTime/86400.0)>1.0){
+					if((factTime/86400.0)>1.0){
 						int days;						
 						if((factTime%86400.0)>0.0)
 							days=(int)((factTime/86400.0)+1.0);
 						else
 							days=(int)(factTime/86400.0);	
 						
-							timeString = (String) getString(R.string.VIPTimeTip1) +days + getString(R.string.DayTip);
+							timeString = getString(R.string.VIPTimeTip1) +days + getString(R.string.DayTip);
 					}
 					
 					else{

@@ -44,7 +44,7 @@ public class RankPrestigeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ProtoPlayer.RankInfoAnswer.AlliancePrestigeInfo item = (ProtoPlayer.RankInfoAnswer.AlliancePrestigeInfo) activity.rankItems.get(position);
+        ProtoPlayer.RankInfoAnswer.AlliancePrestigeInfo item = activity.rankItems.get(position);
         // A recycled row keeps its old colours and texts. Both branches below must therefore set
         // every colour, text and visibility they touch.
         if (convertView == null)

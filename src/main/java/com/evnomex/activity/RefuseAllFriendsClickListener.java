@@ -28,7 +28,7 @@ public class RefuseAllFriendsClickListener implements View.OnClickListener
 			for (int i = 0; i < actorDatas.size(); i++) 
 			{
 				ActorData data = actorDatas.get(i);
-				ids.add((long) data.id);
+				ids.add(data.id);
 			}
 			// Every pending request is refused in one call, not one request per friend.
 			RequestSender.sendReplyMakeFriend(ids, false);

@@ -27,7 +27,7 @@ public class RefuseFriendClickListener implements View.OnClickListener
 		int tag = (Integer)v.getTag();
 		ActorData data = activity.friendData.getCityState().getActorAt(tag);
 		List<Long> ids = new ArrayList<Long>();
-		ids.add((long)data.id);
+		ids.add(data.id);
 		RequestSender.sendReplyMakeFriend(ids, false);
 		activity.showNetDialog(activity.getString(R.string.dataRequesting));
 	}

@@ -188,7 +188,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 		int equipmentsSize = inv.equipments.size();
 
 		for (int i = 0; i < size; i++) {
-			RewardItem rewardItem = (RewardItem) this.job.rewards.get(i);
+			RewardItem rewardItem = this.job.rewards.get(i);
 			if (rewardItem.unique) {
 				boolean sameUniqueOwned = false;
 				// Searches treasures, then chests, then equipment, and stops at the first cfgNo
@@ -538,7 +538,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 						.findViewById(R.id.rewardsImg);
 				TextView rewardItemCount = (TextView) rewardItem
 						.findViewById(R.id.rewardsCount);
-				RewardItem item = (RewardItem) rewardItems.get(this.itemColumns
+				RewardItem item = rewardItems.get(this.itemColumns
 						* i + j);
 				// A failed quality-icon lookup is only logged. The cell is still added with its
 				// count.
@@ -589,8 +589,8 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 
 		Bundle bundle = getIntent().getExtras();
 		this.jobId = bundle.getInt(this.jobIdKey);
-		this.job = (JobInfo) this.dataStore.getJobTable(false).get(this.jobId);
-		this.jobProgress = ((JobProgress) this.gameManager.getJobManager()
+		this.job = this.dataStore.getJobTable(false).get(this.jobId);
+		this.jobProgress = (this.gameManager.getJobManager()
 				.findJob(this.jobId));
 		this.rewardsLayout = ((LinearLayout) findViewById(R.id.rewardsView));
 

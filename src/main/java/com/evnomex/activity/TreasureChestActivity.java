@@ -51,7 +51,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
      */
     private void showNoPropsDialog() {
         Dialog dialog = new Dialog(TreasureChestActivity.this,R.style.comdialog);
-        View dialogView = (View) getLayoutInflater().inflate(R.layout.openchest_noprops,null);
+        View dialogView = getLayoutInflater().inflate(R.layout.openchest_noprops,null);
 
 
         Button confirmButton = (Button) dialogView.findViewById(R.id.btn_Confirm);
@@ -227,7 +227,7 @@ public class TreasureChestActivity extends BaseActivity implements MessageHandle
         TextView boxNumber = (TextView) findViewById(R.id.TreasureboxCount);
 
         // This view always covers one chest, so the count is fixed at 1.
-        boxNumber.setText(formatInt((int)1));
+        boxNumber.setText(formatInt(1));
 
         TextView boxDesc = (TextView) findViewById(R.id.treasureBoxDesc);
 

@@ -201,7 +201,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
         // builds it again with an empty input field.
         if (inviteDialog == null) {
             inviteDialog = new Dialog(this,R.style.comdialog);
-            View dialogView =  (View) getLayoutInflater().inflate(R.layout.invitefriend,null);
+            View dialogView =  getLayoutInflater().inflate(R.layout.invitefriend,null);
 
             Button closeButton = (Button)dialogView.findViewById(R.id.btn_closeDialog);
             closeButton.setOnClickListener(new UnionCallbackListener(this));
@@ -251,7 +251,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
 
         if (quitDialog == null) {
             quitDialog = new Dialog(this,R.style.comdialog);
-            View dialogView = (View) getLayoutInflater().inflate(R.layout.unionquit_item,null);
+            View dialogView = getLayoutInflater().inflate(R.layout.unionquit_item,null);
 
             Button closeButton = (Button)dialogView.findViewById(R.id.btn_closeDialog);
             closeButton.setOnClickListener(new UnionRefreshListener(this));

@@ -198,7 +198,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 			inviteDialog = new Dialog(this,R.style.comdialog);
 			
 			LayoutInflater inflater = getLayoutInflater();
-			View memberView = (View)inflater.inflate(R.layout.invitefriend, null);
+			View memberView = inflater.inflate(R.layout.invitefriend, null);
 			
 			Button temp_btn = (Button)memberView.findViewById(R.id.btn_closeDialog);
 			MemberListRefresher listener = new MemberListRefresher(this);
@@ -309,7 +309,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
 	 */
 	protected void addMemberRow(AllianceMember member,int adapterWholeId){
 		LayoutInflater inflater = getLayoutInflater();
-		View memberView = (View)inflater.inflate(R.layout.unionmember_item, null);
+		View memberView = inflater.inflate(R.layout.unionmember_item, null);
 		memberView.setId(adapterWholeId);
 		
 		TextView textView = (TextView)memberView.findViewById(R.id.text_itemIndex);
@@ -374,7 +374,7 @@ public class UnionSeeMemberActivity extends BaseActivity implements MessageHandl
         if (null == memberInfoDialog) {
             memberInfoDialog = new Dialog(this, R.style.comdialog);
             LayoutInflater inflater = getLayoutInflater();
-            View layout = (View)inflater.inflate(R.layout.unionmemberinfo_item, null);
+            View layout = inflater.inflate(R.layout.unionmemberinfo_item, null);
             
             Button btn = (Button)layout.findViewById(R.id.btn_closeDialog);
             MemberActionInvoker btn_listener = new MemberActionInvoker(this);

@@ -133,7 +133,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		} else {
 			gameScale = GameConfig.scale;
 		}
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			textSize = 14;
 		}
 		// Text size is 14 when the clamped scale is below 1, otherwise 18.
@@ -1172,7 +1172,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		} else {
 			gameScale = GameConfig.scale;
 		}
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			textSize = 14;
 		}
 		int screenWidth = ActivityHolder.display.getWidth();
@@ -1201,7 +1201,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		int text1StartTop = 2;
 		int text1InnerLeft = 10;
 		int text1InnerTop = 38;
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			text1StartRight = (int) (78 * gameScale);
 			text1StartTop = (int) (2 * gameScale);
 			text1InnerLeft = (int) (10 * gameScale);
@@ -1235,7 +1235,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		int text2StartTop = 2;
 		int text2InnerLeft = 78;
 		int text2InnerTop = 38;
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			text2StartRight = (int) (10 * gameScale);
 			text2StartTop = (int) (2 * gameScale);
 			text2InnerLeft = (int) (78 * gameScale);
@@ -1303,17 +1303,17 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		ImageHolder buttonTex = (ImageHolder) cache.get("combtnl_nonf", ImageHolder.class);
 		Frame buttonFrame = new Frame(buttonTex, 0, 0, buttonTex.getWidth(), buttonTex.getHeight());
 
-		float spacing = buttonTex.getWidth() * (float)gameScale / 5;
-		float totalWidth = buttonTex.getWidth() * 2 * (float)gameScale + spacing;
-		float totalHeight = buttonTex.getHeight() * (float)gameScale;
-		float anchorX = (screenWidth - totalWidth) - 80 * (float)gameScale;
+		float spacing = buttonTex.getWidth() * gameScale / 5;
+		float totalWidth = buttonTex.getWidth() * 2 * gameScale + spacing;
+		float totalHeight = buttonTex.getHeight() * gameScale;
+		float anchorX = (screenWidth - totalWidth) - 80 * gameScale;
 		float anchorY = screenHeight - 0 - totalHeight;
 		bottomMenu = new SpriteGroup("bottommenu", new Rect(anchorX, anchorY, totalWidth, totalHeight));
 
-		ImageSprite buttonSprite = new ImageSprite(bottomMenu, buttonFrame, ScaleType.stretch, "batresult", new Rect(anchorX, anchorY, buttonTex.getWidth() * (float)gameScale, buttonTex.getHeight() * (float)gameScale));
+		ImageSprite buttonSprite = new ImageSprite(bottomMenu, buttonFrame, ScaleType.stretch, "batresult", new Rect(anchorX, anchorY, buttonTex.getWidth() * gameScale, buttonTex.getHeight() * gameScale));
 		buttonSprite.setTextColor(-1);
 		buttonSprite.setText(stringTable.getString("result"));
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			buttonSprite.setTextSize(14);
 		}
 		buttonSprite.setClickListener(bottomListener);
@@ -1324,11 +1324,11 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		} else {
 			bottomMenu.addSprite(buttonSprite);
 		}
-		float secondX = anchorX + buttonTex.getWidth() * (float)gameScale + spacing;
-		ImageSprite secondSprite = new ImageSprite(bottomMenu, buttonFrame, ScaleType.stretch, "close", new Rect(secondX, anchorY, buttonTex.getWidth() * (float)gameScale, buttonTex.getHeight() * (float)gameScale));
+		float secondX = anchorX + buttonTex.getWidth() * gameScale + spacing;
+		ImageSprite secondSprite = new ImageSprite(bottomMenu, buttonFrame, ScaleType.stretch, "close", new Rect(secondX, anchorY, buttonTex.getWidth() * gameScale, buttonTex.getHeight() * gameScale));
 		secondSprite.setTextColor(-1);
 		secondSprite.setText(stringTable.getString("close"));
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			secondSprite.setTextSize(14);
 		}
 		secondSprite.setClickListener(bottomListener);
@@ -1371,7 +1371,7 @@ public class BattleScreen implements GameScreen, TimerCallback, Runnable {
 		} else {
 			gameScale = GameConfig.scale;
 		}
-		if ((float)gameScale < 1) {
+		if (gameScale < 1) {
 			gameScale = (int) Math.ceil((double) 16 * gameScale);
 			textSize = (int) gameScale;
 		}

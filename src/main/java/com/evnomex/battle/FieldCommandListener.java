@@ -142,7 +142,7 @@ public class FieldCommandListener implements ClickListener {
 				// position of (3, 5).
 				RequestSender.removeObserver(owner);
 
-				((GameAppListener)(ActivityHolder.activity.getAppListener())).goHome();
+				ActivityHolder.activity.getAppListener().goHome();
 			}
 			else
 			{

@@ -277,7 +277,7 @@ public class FieldScreen implements GameScreen, Runnable, MessageHandler, ClickL
 		} else if (msg.what == 8 && msg.arg1 == 171 && waitingResponse) {
 			waitingResponse = false;
 			RequestSender.removeObserver(this);
-			((GameAppListener) (ActivityHolder.activity.getAppListener())).goHome();
+			ActivityHolder.activity.getAppListener().goHome();
 		}
 		return false;
 	}
@@ -329,7 +329,7 @@ public class FieldScreen implements GameScreen, Runnable, MessageHandler, ClickL
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			RequestSender.removeObserver(this);
-			((GameAppListener) (ActivityHolder.activity.getAppListener())).goHome();
+			ActivityHolder.activity.getAppListener().goHome();
 			return true;
 		}
 		return false;

@@ -23,7 +23,7 @@ public class ReturnHomeListener implements ClickListener {
 		// the field commands does the same.
 		RequestSender.removeObserver(owner);
 
-		((GameAppListener)(ActivityHolder.activity.getAppListener())).goHome();
+		ActivityHolder.activity.getAppListener().goHome();
 	}
 
 }

@@ -115,7 +115,7 @@ public class ActorList implements Serializable
 		for( int i = 0; i < actors.size(); i++)
 		{
 			ActorData actor = new ActorData();
-			ProtoPlayer.Actor protoActor = (ProtoPlayer.Actor)actors.get(i);
+			ProtoPlayer.Actor protoActor = actors.get(i);
 
 			actor.id = protoActor.getId();
 

@@ -60,7 +60,7 @@ public class AllianceData implements Serializable
 			ProtoPlayer.Productivity prod = allyInfo.getConsumeRate( i);
 			if ( ProtoBasis.eResType.FOOD == prod.getType())
 			{
-				foodYield = (float)prod.getYield();
+				foodYield = prod.getYield();
 				break;
 			}
 		}

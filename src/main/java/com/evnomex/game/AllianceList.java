@@ -66,7 +66,7 @@ public class AllianceList implements Serializable
 		{
 			AllianceData ally = new AllianceData();
 
-			ProtoAlliance.AllianceInfo info = (ProtoAlliance.AllianceInfo)allianceInfoList.get(i);
+			ProtoAlliance.AllianceInfo info = allianceInfoList.get(i);
 
 			ally.id = info.getId();
 			ally.name = info.getName();

@@ -73,7 +73,7 @@ public class MemberList implements Serializable
 		for( int i = 0; i < actors.size(); i++)
 		{
 			AllianceMember member = new AllianceMember();
-			ProtoPlayer.Actor protoActor = (ProtoPlayer.Actor)actors.get(i);
+			ProtoPlayer.Actor protoActor = actors.get(i);
 
 			member.id = protoActor.getId();
 

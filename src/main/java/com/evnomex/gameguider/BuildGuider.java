@@ -296,15 +296,15 @@ public class BuildGuider extends BaseActivity implements MessageHandler
         {
         	ProtoPlayer.Productivity product = answer.getResProduct(i);
         	if (product.getType() == ProtoBasis.eResType.FOOD)
-                rr.food = (float) product.getYield() * 1000.0F;
+                rr.food = product.getYield() * 1000.0F;
             else if (product.getType() == ProtoBasis.eResType.IRON)
-                rr.iron = (float) product.getYield() * 1000.0F;
+                rr.iron = product.getYield() * 1000.0F;
             else if(product.getType() == ProtoBasis.eResType.POPULATION)
-                rr.population = (float) product.getYield() * 1000.0F;
+                rr.population = product.getYield() * 1000.0F;
             else if(product.getType() == ProtoBasis.eResType.STONE)
-                rr.stone = (float) product.getYield() * 1000.0F;
+                rr.stone = product.getYield() * 1000.0F;
             else if(product.getType() == ProtoBasis.eResType.WOOD)
-                rr.wood = (float) product.getYield() * 1000.0F;
+                rr.wood = product.getYield() * 1000.0F;
         	
         	// Copper is its own check, done in double and then narrowed, e.g. 0.1 gives 100.0.
         	if (product.getType() == ProtoBasis.eResType.COPPER)

@@ -222,7 +222,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				
 				// The displayed time is cut by the main city's reducePercent. For example,
 				// a time of 600 with reducePercent 20 shows 600 * 80 / 100 = 480.
-				float tm = (float)resCost.time;
+				float tm = resCost.time;
 
 				tm = (float)(100 - cityCfg.reducePercent)*tm/100;
 				

@@ -209,7 +209,7 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		ActivityHolder.activity = this;
 		ActivityHolder.files = new AssetReader(getAssets());
 		
-		mAutoLogin = (SharedPreferences.Editor) getSharedPreferences("autologin", MODE_PRIVATE).edit();
+		mAutoLogin = getSharedPreferences("autologin", MODE_PRIVATE).edit();
 		GameConfig.autoLogin = getSharedPreferences("autologin", MODE_PRIVATE).getBoolean("PtmUserAutologin", false);	
 		
 		ll_ptmLogin.setVisibility(View.GONE);

@@ -289,7 +289,7 @@ public class platformLogo extends BaseActivity implements TimerCallback,MessageH
 		if(info != null && resultCode == 0)
 		{
 			Log.e("LogoTag", "VersionVerifyResp OK ......");
-			ProtoLogin.VersionInfo vinfo = (ProtoLogin.VersionInfo)info;
+			ProtoLogin.VersionInfo vinfo = info;
 			String platformDesc = vinfo.getPlatformDesc();
 
 			int LoginMaxVer = vinfo.getMajorVer();

@@ -194,7 +194,7 @@ public class NetRequestQueue extends Task {
 				NetRequest n = (NetRequest)sentQueue.get(i);
 				
 				// sentAtMs holds a truncated int tick, so compare in int range to survive wrap-around
-				int elapsedTime = (int)(mTick - n.sentAtMs);
+				int elapsedTime = (mTick - n.sentAtMs);
 				// A timed-out request goes back to the waiting queue. enqueue takes the same lock,
 				// and re-entry is allowed.
 				if(elapsedTime > n.timeoutMs) {

@@ -180,16 +180,16 @@ public class ResourceSyncThread extends Task
 		synchronized(lock)
 		{
 			// Each tick adds five times the rate. For example, a rate of 2 adds 10 per run.
-			scratch.iron = (float)incoming.iron*(float)5.0;
-			scratch.copper = (float)incoming.copper*(float)5.0;
-			scratch.population = (float)incoming.population*(float)5.0;
-			scratch.wood = (float)incoming.wood*(float)5.0;
-			scratch.stone = (float)incoming.stone*(float)5.0;
+			scratch.iron = incoming.iron*(float)5.0;
+			scratch.copper = incoming.copper*(float)5.0;
+			scratch.population = incoming.population*(float)5.0;
+			scratch.wood = incoming.wood*(float)5.0;
+			scratch.stone = incoming.stone*(float)5.0;
 			scratch.gold = (float)0.0;
 			scratch.time = (float)0.0;
 			// Only this field subtracts outgoing, so only it can fall below zero. With incoming 3,
 			// outgoing 5 and current 4, it becomes 4 + 15 - 25 = -6, which is then floored to 0.
-			scratch.food = (float)incoming.food*(float)5.0-(float)5.0*(float)outgoing.food;
+			scratch.food = incoming.food*(float)5.0-(float)5.0*outgoing.food;
 			
 			current.gain(scratch);
 			
