@@ -165,23 +165,23 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 	 */
 	protected void loadHistory()
 	{
-		ChatList listB = GameContext.getInstance().getAllianceChat();
-		ChatList listC = GameContext.getInstance().getPersonalChat();
-		ChatList listA = GameContext.getInstance().getWorldChat();
-		for(int i=0;i<listB.size();i++)
+		ChatList allianceChat = GameContext.getInstance().getAllianceChat();
+		ChatList personalChat = GameContext.getInstance().getPersonalChat();
+		ChatList worldChat = GameContext.getInstance().getWorldChat();
+		for(int i=0;i<allianceChat.size();i++)
 		{
-			ProtoPlayer.ChatData data = listB.getChat(i);
+			ProtoPlayer.ChatData data = allianceChat.getChat(i);
 			addAllianceMessage(data);
 		}
 		
-		for(int i=0;i<listA.size();i++)
+		for(int i=0;i<worldChat.size();i++)
 		{
-			ProtoPlayer.ChatData data = listA.getChat(i);
+			ProtoPlayer.ChatData data = worldChat.getChat(i);
 			addWorldMessage(data);
 		}
-		for(int i=0;i<listC.size();i++)
+		for(int i=0;i<personalChat.size();i++)
 		{
-			ProtoPlayer.ChatData data = listC.getChat(i);
+			ProtoPlayer.ChatData data = personalChat.getChat(i);
 
 			addPersonalMessage(data);
 		
@@ -591,9 +591,9 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		super.onDestroy();
 		
 		PlayerInfo player = GameContext.getInstance().getPlayerInfo();
-		ChatList listB = GameContext.getInstance().getAllianceChat();
-		ChatList listC = GameContext.getInstance().getPersonalChat();
-		ChatList listA = GameContext.getInstance().getWorldChat();
+		ChatList allianceChat = GameContext.getInstance().getAllianceChat();
+		ChatList personalChat = GameContext.getInstance().getPersonalChat();
+		ChatList worldChat = GameContext.getInstance().getWorldChat();
 		
 		String allianceid = LocationUtil.allianceChatPath(player.id);
 		
@@ -602,9 +602,9 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 		String directid = LocationUtil.personalChatPath(player.id);
 		
 		
-		listB.save(allianceid);
-		listC.save(directid);
-		listA.save(worldid);
+		allianceChat.save(allianceid);
+		personalChat.save(directid);
+		worldChat.save(worldid);
 	}
 	
 

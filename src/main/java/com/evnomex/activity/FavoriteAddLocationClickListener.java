@@ -77,7 +77,7 @@ public class FavoriteAddLocationClickListener implements
 		
 		// After the list is redrawn, the store is refreshed from the locations saved for this
 		// player id.
-		activity.dataManager.getFavorites().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().id));
+		activity.dataManager.getFavorites().refresh(LocationUtil.favoritesPath(activity.dataManager.getPlayerInfo().id));
 
 	}
 

@@ -22,7 +22,7 @@ public class FavoriteRemoveClickListener implements
 
 		activity.refreshList();
 		
-		activity.dataManager.getFavorites().refresh(LocationUtil.getLocations(activity.dataManager.getPlayerInfo().id));
+		activity.dataManager.getFavorites().refresh(LocationUtil.favoritesPath(activity.dataManager.getPlayerInfo().id));
 	}
 
 	

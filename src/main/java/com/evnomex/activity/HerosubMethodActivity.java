@@ -26,7 +26,7 @@ public class HerosubMethodActivity extends BaseActivity {
 	private int methodType;
 	private String typeIdKey = "TypeId";
 	
-	private BattleArrayData heroData;
+	private BattleArrayData methodArray;
 	private LeaderData player = GameContext.getInstance().getLeaderData();
 
 	private int heroLevel;
@@ -65,7 +65,7 @@ public class HerosubMethodActivity extends BaseActivity {
 		}
 		
 		// Levels 1 to 3 map to rank labels. Any other level leaves the level text as laid out.
-		heroLevel = heroData.level;
+		heroLevel = methodArray.level;
 		switch (heroLevel) {
 		case 1:
 			methodLevel.setText(R.string.primary);
@@ -80,7 +80,7 @@ public class HerosubMethodActivity extends BaseActivity {
 			break;
 		}
 		
-		methodDesc.setText(heroData.typeName);
+		methodDesc.setText(methodArray.typeName);
 		
 	}
 	@Override
@@ -104,7 +104,7 @@ public class HerosubMethodActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		methodType = bundle.getInt(typeIdKey);
 		
-		heroData = player.getBattleArray(methodType);
+		methodArray = player.getBattleArray(methodType);
 		
 		updateView();
 

@@ -41,7 +41,7 @@ class MailviewSaveLocationClickListener implements View.OnClickListener {
 
             activity.addFavoriteDialog.dismiss();
             GameContext.getInstance().getFavorites().refresh(
-                    LocationUtil.getLocations(GameContext.getInstance().getPlayerInfo().id));
+                    LocationUtil.favoritesPath(GameContext.getInstance().getPlayerInfo().id));
         }
     }
 }

@@ -31,6 +31,6 @@ class SaveLocationClickListener implements View.OnClickListener {
         entry.setDesc(desc);
         store.add(entry);
         activity.locationDialog.dismiss();
-        GameContext.getInstance().getFavorites().refresh(LocationUtil.getLocations(GameContext.getInstance().getPlayerInfo().id));
+        GameContext.getInstance().getFavorites().refresh(LocationUtil.favoritesPath(GameContext.getInstance().getPlayerInfo().id));
     }
 }

@@ -40,7 +40,7 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
     private GameContext gameManager = GameContext.getInstance();
     private ConfigManager dataManager = ConfigManager.getInstance();
 	private TechManager techData = gameManager.getTechState().allianceTechs;
-	private EmbattleManager battleArrayData = gameManager.getTechState().allianceBattleArrays;
+	private EmbattleManager allianceArrays = gameManager.getTechState().allianceBattleArrays;
 
 	int learnUpgradeType = -1;//待学习类型
 	int learnSpecificType = -1;//待学习角标
@@ -293,24 +293,24 @@ public class UnionTechLearnActivity extends BaseActivity implements MessageHandl
 			}
 		} else if (learnUpgradeType == 2) {//阵形
 			titleText.setText(R.string.BattlearrayLabel);//“阵型”
-			AllianceBattleArrayData battleArrayData2 = battleArrayData.getBattleArray(learnSpecificType);//获取技术队列中下标为learnSpecificType的阵法结点
-			if (battleArrayData2 != null) {
-				if (battleArrayData2.level > 0) {//已学习过
+			AllianceBattleArrayData allianceArray = allianceArrays.getBattleArray(learnSpecificType);//获取技术队列中下标为learnSpecificType的阵法结点
+			if (allianceArray != null) {
+				if (allianceArray.level > 0) {//已学习过
 					progressBtn.setText(R.string.upgrade);
 				}
-				UnionTechnologyActivity.setEmbattleIcon(techImgView, techNameText, battleArrayData2.type);//设置图标、ID
+				UnionTechnologyActivity.setEmbattleIcon(techImgView, techNameText, allianceArray.type);//设置图标、ID
 				
-				setLevelText(curLevelText, battleArrayData2.level);
+				setLevelText(curLevelText, allianceArray.level);
 				// At master (3) the next level, 4, has no name, so that view keeps its layout
 				// text.
-				setLevelText(nextLevelText, battleArrayData2.level + 1);
+				setLevelText(nextLevelText, allianceArray.level + 1);
 				DesText.setText(
 						ConfigManager.getInstance().getBattleArrayTable(false)
-								.get(battleArrayData2.type).description
+								.get(allianceArray.type).description
 				);//阵法描述
 				// Battle arrays share one level table, whereas each tech's level table is looked
 				// up by a key derived from its tech id.
-				CityDefenceLevel arrayLevelInfo = dataManager.getBattleArrayLevels(false).getLevel(battleArrayData2.level + 1);//下一等级需要的资源
+				CityDefenceLevel arrayLevelInfo = dataManager.getBattleArrayLevels(false).getLevel(allianceArray.level + 1);//下一等级需要的资源
 				
 				copperNeed = (int)arrayLevelInfo.cost.copper;
 				timeNeed = (long)arrayLevelInfo.cost.time;

@@ -243,8 +243,8 @@ public class GameContext {
 	public CityActionSet getBattleReportMailbox() {
 		if (battleReportMailbox == null) {
 			battleReportMailbox = new CityActionSet();
-			String strTable = LocationUtil.makeKey(playerInfo.id, 0);
-			battleReportMailbox.load(strTable);
+			String path = LocationUtil.mailboxPath(playerInfo.id, 0);
+			battleReportMailbox.load(path);
 		}
 
 		return battleReportMailbox;
@@ -253,8 +253,8 @@ public class GameContext {
 	public CityActionSet getTradeMailbox() {
 		if (tradeMailbox == null) {
 			tradeMailbox = new CityActionSet();
-			String strTable = LocationUtil.makeKey(playerInfo.id, 1);
-			tradeMailbox.load(strTable);
+			String path = LocationUtil.mailboxPath(playerInfo.id, 1);
+			tradeMailbox.load(path);
 		}
 
 		return tradeMailbox;
@@ -263,8 +263,8 @@ public class GameContext {
 	public CityActionSet getPlayerMailbox() {
 		if (playerMailbox == null) {
 			playerMailbox = new CityActionSet();
-			String strTable = LocationUtil.makeKey(playerInfo.id, 2);
-			playerMailbox.load(strTable);
+			String path = LocationUtil.mailboxPath(playerInfo.id, 2);
+			playerMailbox.load(path);
 		}
 
 		return playerMailbox;
@@ -273,8 +273,8 @@ public class GameContext {
 	public CityActionSet getSystemMailbox() {
 		if (systemMailbox == null) {
 			systemMailbox = new CityActionSet();
-			String strTable = LocationUtil.makeKey(playerInfo.id, 3);
-			systemMailbox.load(strTable);
+			String path = LocationUtil.mailboxPath(playerInfo.id, 3);
+			systemMailbox.load(path);
 		}
 
 		return systemMailbox;
@@ -287,8 +287,8 @@ public class GameContext {
 	public ChatList getWorldChat() {
 		if (worldChat == null) {
 			worldChat = new ChatList();
-			String notifyStr = LocationUtil.worldChatPath(playerInfo.id);
-			worldChat.load(notifyStr);
+			String path = LocationUtil.worldChatPath(playerInfo.id);
+			worldChat.load(path);
 		}
 
 		return worldChat;
@@ -297,8 +297,8 @@ public class GameContext {
 	public ChatList getAllianceChat() {
 		if (allianceChat == null) {
 			allianceChat = new ChatList();
-			String strTable = LocationUtil.allianceChatPath(playerInfo.id);
-			allianceChat.load(strTable);
+			String path = LocationUtil.allianceChatPath(playerInfo.id);
+			allianceChat.load(path);
 		}
 
 		return allianceChat;
@@ -307,8 +307,8 @@ public class GameContext {
 	public ChatList getPersonalChat() {
 		if (personalChat == null) {
 			personalChat = new ChatList();
-			String reportStr = LocationUtil.personalChatPath(playerInfo.id);
-			personalChat.load(reportStr);
+			String path = LocationUtil.personalChatPath(playerInfo.id);
+			personalChat.load(path);
 		}
 
 		return personalChat;
@@ -317,8 +317,8 @@ public class GameContext {
 	public BlacklistStore getBlacklist() {
 		if (blacklist == null) {
 			blacklist = new BlacklistStore();
-			String textPoolStr = LocationUtil.readTextPool(playerInfo.id);
-			blacklist.loadFile(textPoolStr);
+			String path = LocationUtil.blacklistPath(playerInfo.id);
+			blacklist.loadFile(path);
 		}
 
 		return blacklist;
@@ -327,8 +327,8 @@ public class GameContext {
 	public FavoriteStore getFavorites() {
 		if (favorites == null) {
 			favorites = new FavoriteStore();
-			String fontStr = LocationUtil.getLocations(playerInfo.id);
-			favorites.loadFile(fontStr);
+			String path = LocationUtil.favoritesPath(playerInfo.id);
+			favorites.loadFile(path);
 		}
 
 		return favorites;

@@ -15,7 +15,7 @@ public class LocationUtil
 		return Environment.getExternalStorageDirectory().getPath() + "/evnomex/";
 	}
 
-	public static String makeKey(long playerId, int box)
+	public static String mailboxPath(long playerId, int box)
 	{
 		return playerPath(playerId) + "mailbox" + box;
 	}
@@ -35,12 +35,12 @@ public class LocationUtil
 		return playerPath(playerId) + "chat_personal";
 	}
 
-	public static String readTextPool(long playerId)
+	public static String blacklistPath(long playerId)
 	{
 		return playerPath(playerId) + "blacklist";
 	}
 
-	public static String getLocations(long playerId)
+	public static String favoritesPath(long playerId)
 	{
 		return playerPath(playerId) + "favorites";
 	}

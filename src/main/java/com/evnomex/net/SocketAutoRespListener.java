@@ -1476,25 +1476,25 @@ public class SocketAutoRespListener implements MessageHandler {
 		if(msg != null && code == 0) {
 			int type = msg.getType().getNumber();
 			// pick the mail box that stores this kind of information
-			CityActionSet strings;
+			CityActionSet targetBox;
 			// Forwarded items of types 1 and 9, those with a non-zero forwarder id, share mailbox
 			// C with type 5.
 			if(1 == type || 9 == type) {
 				if(msg.getForwarderId() != 0L) {
-					strings = GameContext.getInstance().getPlayerMailbox();
+					targetBox = GameContext.getInstance().getPlayerMailbox();
 				}
 				else {
-					strings = GameContext.getInstance().getBattleReportMailbox();
+					targetBox = GameContext.getInstance().getBattleReportMailbox();
 				}
 			}
 			else if(8 == type) {
-				strings = GameContext.getInstance().getTradeMailbox();
+				targetBox = GameContext.getInstance().getTradeMailbox();
 			}
 			else if(5 == type) {
-				strings = GameContext.getInstance().getPlayerMailbox();
+				targetBox = GameContext.getInstance().getPlayerMailbox();
 			}
 			else {
-				strings = GameContext.getInstance().getSystemMailbox();
+				targetBox = GameContext.getInstance().getSystemMailbox();
 			}
 
 			Information news;
@@ -1522,7 +1522,7 @@ public class SocketAutoRespListener implements MessageHandler {
 			BattleEntry entry = new BattleEntry();
 			entry.info = news;
 			entry.entryType = 0;
-			strings.addEntry(entry);
+			targetBox.addEntry(entry);
 
 			GameConfig.inboxChanged = true;
 			MailActivity.refreshNeeded = true;

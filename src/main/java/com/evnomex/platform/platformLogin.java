@@ -1166,10 +1166,10 @@ public class platformLogin extends BaseActivity implements Application, MessageH
 		PlayerInfo info = GameContext.getInstance().getPlayerInfo();
 		if(info.id != 0){
 			
-			GameContext.getInstance().getBattleReportMailbox().save(LocationUtil.makeKey(info.id,0));
-			GameContext.getInstance().getTradeMailbox().save(LocationUtil.makeKey(info.id,1));
-			GameContext.getInstance().getPlayerMailbox().save(LocationUtil.makeKey(info.id,2));
-			GameContext.getInstance().getSystemMailbox().save(LocationUtil.makeKey(info.id,3));
+			GameContext.getInstance().getBattleReportMailbox().save(LocationUtil.mailboxPath(info.id,0));
+			GameContext.getInstance().getTradeMailbox().save(LocationUtil.mailboxPath(info.id,1));
+			GameContext.getInstance().getPlayerMailbox().save(LocationUtil.mailboxPath(info.id,2));
+			GameContext.getInstance().getSystemMailbox().save(LocationUtil.mailboxPath(info.id,3));
 			
 		}
 		GameContext.getInstance().release();
