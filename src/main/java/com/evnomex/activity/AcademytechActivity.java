@@ -56,8 +56,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 	}
 
 	public String formatNumber(int i) {
-		String resInfo = Integer.toString(i);
-		return resInfo;
+		return Integer.toString(i);
 	}
 
 	public void refreshView() {
@@ -76,17 +75,14 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		this.currentTech = this.techManager
 				.getTech(this.techKindIndex);
 		if (this.currentTech != null) {
-			int i = this.currentTech.level;
-			this.techLevel = i;
+			this.techLevel = this.currentTech.level;
 		} else {
 			this.techLevel = 0;
 		}
 		// A tech the player has not learned counts as level 0, so its cost is read from row 1 of
 		// its table.
-		int i = this.techLevel + 1;
-		this.nextTechLevel = i;
-		int j = this.techKindIndex;
-		this.techKind = j;
+		this.nextTechLevel = this.techLevel + 1;
+		this.techKind = this.techKindIndex;
 		// The index picks which config table prices the next level. Any index outside 0 to 10
 		// leaves the icon, the name and techUpgradeCost as they were.
 		switch (this.techKindIndex) {
@@ -240,8 +236,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 			task.taskId = answer.getTaskId();
 			task.cityId = city.cityId;
 			task.upgradeType = UpgradeType.UPTYPE_TECH;
-			int techKind = this.techKind;
-			task.subType = techKind;
+			task.subType = this.techKind;
 			int techLevel = this.techLevel;
 			// The task records the level held before this upgrade, not the target level.
 			task.level = techLevel;
@@ -272,8 +267,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 	public String formatTwoDigits(int i) {
 		String result;
 		if (i < 10) {
-			int temp = i;
-			result = "0" + Integer.toString(temp);
+			result = "0" + Integer.toString(i);
 		} else {
 			result = Integer.toString(i);
 		}
@@ -375,8 +369,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		case 61442: {
 			int msgType = msg.arg1;
 			if (8 == msgType) {
-				Object msgData = msg.obj;
-				ProtoPlayer.UpgradeAnswer upgradeAnswer = (ProtoPlayer.UpgradeAnswer) msgData;
+				ProtoPlayer.UpgradeAnswer upgradeAnswer = (ProtoPlayer.UpgradeAnswer) msg.obj;
 				onUpgradeAnswer(upgradeAnswer);
 				result = true;
 			}

@@ -170,8 +170,7 @@ public class AccountManageActivity extends BaseActivity implements
 			if (122 != subType) {
 				break;
 			}
-			Object data = msg.obj;
-			ProtoBasis.CommonAnswer res = (ProtoBasis.CommonAnswer) data;
+			ProtoBasis.CommonAnswer res = (ProtoBasis.CommonAnswer) msg.obj;
 			result = onModifyAnswer(res);
 
 			break;

@@ -308,13 +308,11 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 		case 61442: {
 			int msgType = msg.arg1;
 			if (116 == msgType) {
-				Object data = msg.obj;
-				ProtoPlayer.MyActivities res = (ProtoPlayer.MyActivities) data;
+				ProtoPlayer.MyActivities res = (ProtoPlayer.MyActivities) msg.obj;
 				result = onActivitiesLoaded(res);
 			}
 			if (117 == msgType) {
-				Object data1 = msg.obj;
-				ProtoBasis.CommonAnswer res1 = (ProtoBasis.CommonAnswer) data1;
+				ProtoBasis.CommonAnswer res1 = (ProtoBasis.CommonAnswer) msg.obj;
 				result = onReceiveAnswer(res1);
 			}
 			break;

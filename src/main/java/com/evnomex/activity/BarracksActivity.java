@@ -527,15 +527,11 @@ public class BarracksActivity extends BaseActivity
 	 */
 	public void reload()
 	{
-		GameContext taskContext = this.gameManager;
-		GameContext cityContext = this.gameManager;
-		taskContext.getMilitaryTaskManager().refreshBuildQueue(cityContext.getCity().cityId);
+		this.gameManager.getMilitaryTaskManager().refreshBuildQueue(this.gameManager.getCity().cityId);
 		building = gameManager.getCity().findBuilding(buildingId);
 
-		GameContext queueContext = this.gameManager;
 		TrainQueue queue = this.trainingQueue;
-		GameContext ownerContext = this.gameManager;
-		queueContext.getMilitaryTaskManager().copyBuildQueue(ownerContext.getCity().cityId, queue);
+		this.gameManager.getMilitaryTaskManager().copyBuildQueue(this.gameManager.getCity().cityId, queue);
 		initTrainItems();
 		this.level = building.level;
 		this.buildingInfo = this.gameData.getBarracksTable(false).get(this.level);
@@ -610,10 +606,8 @@ public class BarracksActivity extends BaseActivity
 		// id.
 		this.buildingId = getIntent().getExtras().getLong(this.buildingIdKey);
 		this.building = this.gameManager.getCity().findBuilding(this.buildingId);
-		GameContext queueContext = this.gameManager;
 		TrainQueue queue = this.trainingQueue;
-		GameContext ownerContext = this.gameManager;
-		queueContext.getMilitaryTaskManager().copyBuildQueue(ownerContext.getCity().cityId, queue);
+		this.gameManager.getMilitaryTaskManager().copyBuildQueue(this.gameManager.getCity().cityId, queue);
 		initTrainItems();
 		this.level = this.building.level;
 		this.buildingInfo = this.gameData.getBarracksTable(false).get(this.level);

@@ -39,8 +39,7 @@ class EquipmentsFitUpListener implements DialogInterface.OnClickListener
 		// values.
 		e.setEquipType(ProtoBasis.eItemType.valueOf(equip.tier));	
 		
-		ProtoBasis.eFitUpFlag f = ProtoBasis.eFitUpFlag.FU_UP;
-		RequestSender.sendEquipFitUp(e.build(), f);
+		RequestSender.sendEquipFitUp(e.build(), ProtoBasis.eFitUpFlag.FU_UP);
 		activity.showNetDialog(activity.getString(R.string.Requesting));
 	}
 		

@@ -116,8 +116,7 @@ public class HeroActivity extends BaseActivity implements TimerCallback,
         int width = d.getWidth();
 
         // The cast truncates toward zero: 0.08 of 480 px is 38.4, giving 38.
-        int screenVal = (int) ((double) width * scale);
-        return screenVal;
+        return (int) ((double) width * scale);
     }
 
     /**

@@ -356,8 +356,7 @@ public class HerosubSkillActivity extends BaseActivity implements MessageHandler
 		// 完成军事技能升级
 		int residueSpot = player.undistSkillPoints;
 		if(skillData != null){// 如果已经存在技能,则等级加1
-			int lv = skillData.level;
-			skillData.level = lv + 1;
+			skillData.level = skillData.level + 1;
 		}else{// 第一次学习
 			SkillData newSkill = new SkillData();// 构建技能
 			newSkill.type = skillType;

@@ -52,8 +52,7 @@ public class JibdoorArrayActivity extends BaseActivity implements MessageHandler
 	
 	public String intToText(int value)
 	{
-		String result = Integer.toString(value);
-		return result;
+		return Integer.toString(value);
 	}
 	
 	GameContext gameData = GameContext.getInstance();

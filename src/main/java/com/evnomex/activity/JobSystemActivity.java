@@ -49,8 +49,7 @@ public class JobSystemActivity extends BaseActivity implements MessageHandler
 	
 	public String intToText(int value)
 	{
-		String result = Integer.toString(value);
-		return result;
+		return Integer.toString(value);
 	}
 	
 	public void bindViews()

@@ -337,8 +337,7 @@ public class LumbermillActivity extends BaseActivity implements TimerCallback, M
 	
 	// 百分比
     public String percent(int value) {
-        String aa = Integer.toString(value)+"%";
-        return aa;
+        return Integer.toString(value) + "%";
     }
 	
 	// 显示Items

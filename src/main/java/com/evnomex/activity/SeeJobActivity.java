@@ -261,8 +261,7 @@ public class SeeJobActivity extends BaseActivity implements MessageHandler {
 	 * Plain decimal with no digit grouping.
 	 */
 	public String formatNumber(int number) {
-		String str = Integer.toString(number);
-		return str;
+		return Integer.toString(number);
 	}
 
 	public void refreshJobInfo() {

@@ -49,8 +49,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 	}
 
 	public String formatNumber(int number) {
-		String str = Integer.toString(number);
-		return str;
+		return Integer.toString(number);
 	}
 
 	/**

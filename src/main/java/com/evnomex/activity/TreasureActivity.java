@@ -271,8 +271,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 	}
 
 	public String intToString(int i) {
-		String ret = Integer.toString(i);
-		return ret;
+		return Integer.toString(i);
 	}
 
 	// 把treasureList中的物品填到表格中，数量超过stackLimit的物品分多格显示

@@ -69,8 +69,7 @@ public class UnionManageUpgradeActivity extends BaseActivity implements MessageH
 			// would be deducted.
 			AllianceData cityInfo = gameData.getAllianceInfo();
 			cityInfo.level ++;
-			ResourceAmount costResource = pendingCost;
-			gameData.getAllianceResources().subtractResources(costResource);
+			gameData.getAllianceResources().subtractResources(pendingCost);
 			refreshView();
 			succ = true;
 		}

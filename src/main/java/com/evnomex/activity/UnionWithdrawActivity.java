@@ -169,8 +169,7 @@ public class UnionWithdrawActivity extends BaseActivity implements MessageHandle
 			
 			// The union corps is reduced only while the alliance entry still exists.
 			if(alliance != null) {
-				com.evnomex.game.Corps uc = alliance.corps;
-				uc.subtractCorps(withdrawArmy);
+				alliance.corps.subtractCorps(withdrawArmy);
 			}
 			
 			this.setResult(android.app.Activity.RESULT_CANCELED, null);

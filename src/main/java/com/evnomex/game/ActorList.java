@@ -135,8 +135,7 @@ public class ActorList implements Serializable
 			actor.online = protoActor.getIsOnline();
 			actor.peerage = protoActor.getPeerage();
 
-			long actorId = actor.id;
-			actorsById.put(actorId, actor);
+			actorsById.put(actor.id, actor);
 			actorList.add(actor);
 		}
 	}

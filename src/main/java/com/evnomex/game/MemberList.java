@@ -95,8 +95,7 @@ public class MemberList implements Serializable
 			member.online = protoActor.getIsOnline();
 			member.peerage = protoActor.getPeerage();
 
-			long memberId = member.id;
-			membersById.put(memberId, member);
+			membersById.put(member.id, member);
 			memberList.add(member);
 		}
 	}

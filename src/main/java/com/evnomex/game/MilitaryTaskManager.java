@@ -711,8 +711,7 @@ public class MilitaryTaskManager {
 		// so the timer stops showing.
 		if ((curs - timerA.startTime) > timerA.duration && (184 == timerA.state))
 		{
-			SyncTimerA emptyA = new SyncTimerA();
-			timerA.copyFrom(emptyA);
+			timerA.copyFrom(new SyncTimerA());
 			
 			GameContext.getInstance().getPlayerInfo().isAvoidWar = false;
 		}
@@ -729,8 +728,7 @@ public class MilitaryTaskManager {
 		// On expiry the timer is reset to a fresh SyncTimerB, and its text table flag is cleared.
 		if ((curs - timerB.startTime) > timerB.duration && (185 == timerB.state))
 		{
-			SyncTimerB emptyB = new SyncTimerB();
-			timerB.copyFrom(emptyB);
+			timerB.copyFrom(new SyncTimerB());
 			
 			GameContext.getInstance().getPlayerInfo().isVip = false;
 		}
