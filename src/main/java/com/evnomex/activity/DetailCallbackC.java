@@ -3,6 +3,7 @@ package com.evnomex.activity;
 import android.content.Intent;
 
 import com.evnomex.gameview.ActivityResultListener;
+import com.evnomex.gameview.InfoDialog;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis.Instruction;
 import com.evnomex.protocol.ProtoBasis.eCommand;
@@ -28,7 +29,7 @@ public class DetailCallbackC implements ActivityResultListener
 		long friendId = data.getLongExtra("playerid", 0L);
 		String friendname = data.getStringExtra("playername");
 
-		if (7 == requestCode)
+		if (InfoDialog.RESULT_ADD_FRIEND == requestCode)
 		{
 			MakeFriend.Builder mf = ProtoPlayer.MakeFriend.newBuilder();
 			Instruction.Builder is = Instruction.newBuilder();

@@ -3,6 +3,7 @@ package com.evnomex.activity;
 import android.content.Intent;
 
 import com.evnomex.gameview.ActivityResultListener;
+import com.evnomex.gameview.InfoDialog;
 import com.evnomex.net.RequestSender;
 import com.evnomex.protocol.ProtoBasis.Instruction;
 import com.evnomex.protocol.ProtoBasis.eCommand;
@@ -30,7 +31,7 @@ public class RichFriendListener implements ActivityResultListener
 		String friendname = data.getStringExtra("playername");
 
 		// 7: add friend, otherwise dissolve the friendship
-		if (7 == requestCode)
+		if (InfoDialog.RESULT_ADD_FRIEND == requestCode)
 		{
 			MakeFriend.Builder mf = ProtoPlayer.MakeFriend.newBuilder();
 			Instruction.Builder is = Instruction.newBuilder();

@@ -787,7 +787,7 @@ public class RequestSender {
 		header.command = cmd;
 		byte[] headerBytes = header.toBytes(true);
 		// 16-byte header followed by the message body
-		st.buffer = ByteBuffer.allocate(size + 16);
+		st.buffer = ByteBuffer.allocate(size + PacketHeader.SIZE);
 		st.buffer.put(headerBytes);
 		st.buffer.put(msg);
 		// Flip sets the limit to the bytes written and the position back to zero, so the sender
