@@ -21,7 +21,7 @@ public class AcceptAllFriendsClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		List<Long> ids = new ArrayList<Long>();
-		List<ActorData> actorDatas = activity.gameContext.getCityState().actors;
+		List<ActorData> actorDatas = activity.gameContext.getFriendRequests().actors;
 		// An empty request list sends nothing and shows no dialog.
 		if (actorDatas.size() > 0) 
 		{

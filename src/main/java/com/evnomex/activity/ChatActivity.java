@@ -395,7 +395,7 @@ public class ChatActivity extends BaseActivity implements TimerCallback, Message
 			for(int i=0;i<sz;i++)
 			{
 				long id = idlist.get(i);
-				GameContext.getInstance().getBattleState().removeActor(id);
+				GameContext.getInstance().getFriends().removeActor(id);
 			}
 		}
 		return false;

@@ -57,7 +57,7 @@ public class ChatTextClickListener implements OnClickListener {
 			// in the battle state is used as is. Otherwise a minimal one is built from the message
 			// and shown with true.
 			if(id!=playerInfo.id) {
-				ActorData player = GameContext.getInstance().getBattleState().findPlayer(id);
+				ActorData player = GameContext.getInstance().getFriends().findPlayer(id);
 
 				if(player!=null) {
 					activity.showPlayerMenu(player, false);

@@ -20,7 +20,7 @@ public class FriendChatClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view's tag must be an Integer position in the friend list.
 		int pos = (Integer)v.getTag();
-		ActorData info = activity.dataManager.getBattleState().getActorAt(pos);
+		ActorData info = activity.dataManager.getFriends().getActorAt(pos);
 		Intent intent = new Intent();
 		intent.setClass(activity, ChatActivity.class);
 		Bundle data = new Bundle();

@@ -24,7 +24,7 @@ public class FriendDissolveClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		int pos = (Integer)v.getTag();
-		ActorData info = activity.dataManager.getBattleState().getActorAt(pos);
+		ActorData info = activity.dataManager.getFriends().getActorAt(pos);
 		
 		ArrayList<Long> list = new ArrayList<Long>();
 		list.add(new Long(info.id));

@@ -17,7 +17,7 @@ public class FriendItemClickListener implements View.OnClickListener {
         // Unlike the chat and mail buttons, the row's list position comes from its view id, not
         // its tag.
         int pos = v.getId();
-        ActorData info = activity.dataManager.getBattleState().getActorAt(pos);
+        ActorData info = activity.dataManager.getFriends().getActorAt(pos);
         Log.e("", "the dialog is created !");
         activity.showFriendDialog(info, pos);
 	}

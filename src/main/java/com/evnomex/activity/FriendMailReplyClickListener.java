@@ -16,7 +16,7 @@ public class FriendMailReplyClickListener implements View.OnClickListener {
 	}
 	public void onClick(View v) {
 		int pos = (Integer)v.getTag();
-		ActorData info = activity.dataManager.getBattleState().getActorAt(pos);
+		ActorData info = activity.dataManager.getFriends().getActorAt(pos);
 		// If no friend is found at that position, the click does nothing.
 		if( info != null )
 		{

@@ -85,7 +85,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 		for(int i =0; i < ids.size(); i++){
 			// The list holds boxed Long values, which are unboxed here.
 			id = (Long)ids.get(i);
-			dataManager.getBattleState().removeActor(id);			
+			dataManager.getFriends().removeActor(id);			
 		}
 		
 		reloadFriends();
@@ -99,7 +99,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	boolean hasFriendNamed(String name) {
 		
 		boolean result = false;
-		List ids = dataManager.getBattleState().actorList;
+		List ids = dataManager.getFriends().actorList;
 		for(int i = 0; i < ids.size(); i++){
 			ActorData friend = (ActorData)ids.get(i);
 			if(friend.name.equals(name))
@@ -358,7 +358,7 @@ public class FriendsActivity extends BaseActivity implements MessageHandler{
 	 */
 	protected void refreshFriendList()
 	{
-		List friends = dataManager.getBattleState().actorList;
+		List friends = dataManager.getFriends().actorList;
 		
 		if(friends.size() > 0)
 		{

@@ -24,7 +24,7 @@ public class RefuseFriendAndReloadClickListener implements View.OnClickListener
 		// null tag throws on unboxing.
 		activity.dismissDialog();
 		int tag = (Integer)v.getTag();
-		ActorData data = activity.gameContext.getCityState().getActorAt(tag);
+		ActorData data = activity.gameContext.getFriendRequests().getActorAt(tag);
 		List<Long> ids = new ArrayList<Long>();
 		ids.add(data.id);
 		RequestSender.sendReplyMakeFriend(ids, false);

@@ -25,7 +25,7 @@ public class RefuseFriendClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		int tag = (Integer)v.getTag();
-		ActorData data = activity.gameContext.getCityState().getActorAt(tag);
+		ActorData data = activity.gameContext.getFriendRequests().getActorAt(tag);
 		List<Long> ids = new ArrayList<Long>();
 		ids.add(data.id);
 		RequestSender.sendReplyMakeFriend(ids, false);

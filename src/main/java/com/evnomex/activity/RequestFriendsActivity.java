@@ -75,7 +75,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 			// Replaces the applicant list kept in the shared city state, then appends one row per
 			// actor.
 			final List actors = message.getActorListList();
-			gameContext.getCityState().loadActors( actors );
+			gameContext.getFriendRequests().loadActors( actors );
 			succ = true;
 			populateList();			
 		}
@@ -97,13 +97,13 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 			{
 				// Entries are boxed actor IDs, unboxed here to remove each rejected applicant.
 				long rejectee = (Long)rejectees.get( i ); //ActorID
-				gameContext.getCityState().removeActor( rejectee ); //从申请列表里面删除被驳回的申请者
+				gameContext.getFriendRequests().removeActor( rejectee ); //从申请列表里面删除被驳回的申请者
 			}
 			int beAccept = 0;
 			for( i = 0 ; i < acceptees.size(); i++ )
 			{
 				long acceptee = (Long)acceptees.get( i );
-				gameContext.getCityState().removeActor( acceptee ); //从申请列表中删除被接受的申请者
+				gameContext.getFriendRequests().removeActor( acceptee ); //从申请列表中删除被接受的申请者
 				beAccept++;
 			}
 			// Only an acceptance changes the result reported on back. Rejections alone still end
@@ -190,7 +190,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 	}
 	protected void populateList()
 	{		
-		final List actors = gameContext.getCityState().actors;
+		final List actors = gameContext.getFriendRequests().actors;
 		int i = 0;
 		for( ; i < actors.size(); i++ )
 		{
@@ -240,7 +240,7 @@ public class RequestFriendsActivity extends BaseActivity implements MessageHandl
 		super.onDestroy();
 		// The applicant list lives in the shared GameContext singleton. Reset it so another screen
 		// does not see this one's data.
-		gameContext.getCityState().clear();
+		gameContext.getFriendRequests().clear();
 	}
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event )

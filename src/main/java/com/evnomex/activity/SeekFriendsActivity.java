@@ -45,7 +45,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 	private int pageIndex = 1;
 
 	private boolean isFriendId(long id) {
-		return gameManager.getBattleState().findPlayer(id) != null;
+		return gameManager.getFriends().findPlayer(id) != null;
 	}
 
 	public String formatNumber(int number) {
@@ -97,7 +97,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 			public void onClick(View arg0) {
 				int index = arg0.getId();
 				ActorData af = (ActorData) SeekFriendsActivity.this.gameManager
-						.getRecruitState().actors.get(index);
+						.getSeekResults().actors.get(index);
 
 				showFriendDialog(af, index);
 			}
@@ -107,7 +107,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 			public void onClick(View v) {
 				int index = v.getId();
 				ActorData af = (ActorData) SeekFriendsActivity.this.gameManager
-						.getRecruitState().actors.get(index);
+						.getSeekResults().actors.get(index);
 
 				showFriendDialog(af, index);
 			}
@@ -148,7 +148,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 				&& (ProtoBasis.eErrorCode.OK == ac.getErrCode())) {
 			List af = ac.getActorListList();
 
-			this.gameManager.getRecruitState().loadActors(af);
+			this.gameManager.getSeekResults().loadActors(af);
 			refreshFriendList();
 			handled = true;
 		} else if (ac != null) {
@@ -163,7 +163,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 	 */
 	protected void refreshFriendList() {
 		this.friendsList.removeAllViews();
-		List af = this.gameManager.getRecruitState().actors;
+		List af = this.gameManager.getSeekResults().actors;
 
 		int count = af.size();
 
@@ -252,7 +252,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 				public void onClick(View v) {
 					int index = ((Integer) v.getTag()).intValue();
 					ActorData af = (ActorData) SeekFriendsActivity.this.gameManager
-							.getRecruitState().actors.get(index);
+							.getSeekResults().actors.get(index);
 
 					// already a friend, nothing to request
 					if (isFriendId(af.id)) {
@@ -280,7 +280,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 
 					int index = ((Integer) v.getTag()).intValue();
 					ActorData af = (ActorData) SeekFriendsActivity.this.gameManager
-							.getRecruitState().actors.get(index);
+							.getSeekResults().actors.get(index);
 
 					Activity act = SeekFriendsActivity.this;
 					Intent intent = new Intent(act, ChatActivity.class);
@@ -300,7 +300,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 
 					int index = ((Integer) v.getTag()).intValue();
 					ActorData af = (ActorData) SeekFriendsActivity.this.gameManager
-							.getRecruitState().actors.get(index);
+							.getSeekResults().actors.get(index);
 
 					Activity act = SeekFriendsActivity.this;
 					// Same extras as chat, plus ChatWithName and the player's name.
@@ -378,7 +378,7 @@ public class SeekFriendsActivity extends BaseActivity implements MessageHandler 
 	protected void onDestroy() {
 		RequestSender.removeObserver(this);
 		super.onDestroy();
-		this.gameManager.getRecruitState().clear();
+		this.gameManager.getSeekResults().clear();
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class ShowFriendRequestDialogClickListener implements View.OnClickListene
 	{
 		// Here the view id, not its tag, is used as the request list index.
 		int id = v.getId();
-		ActorData data = activity.gameContext.getCityState().getActorAt(id);
+		ActorData data = activity.gameContext.getFriendRequests().getActorAt(id);
 		Log.e("", "the dialog is created !");
 		activity.showFriendDetail(data, id);
 	}

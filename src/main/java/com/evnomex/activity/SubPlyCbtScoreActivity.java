@@ -82,7 +82,7 @@ public class SubPlyCbtScoreActivity extends BaseActivity implements
 			for (int i = 0; i < deleteList.size(); i++)
 			{
 				long deleteID = deleteList.get(i);
-				GameContext.getInstance().getBattleState().removeActor(deleteID);
+				GameContext.getInstance().getFriends().removeActor(deleteID);
 			}
 		}
 		return handled;

@@ -170,7 +170,7 @@ public class SubPlyPrestigeActivity extends BaseActivity implements MessageHandl
             for(int i = 0; i < dissolveList.size(); i++) {
                 long friendId = dissolveList.get(i);
                 GameContext gameContext = GameContext.getInstance();
-                gameContext.getBattleState().removeActor(friendId);
+                gameContext.getFriends().removeActor(friendId);
             }
         }
 

@@ -170,7 +170,7 @@ public class SubPlyRichActivity extends BaseActivity implements MessageHandler {
             for(int i = 0; i < dissolveList.size(); i++) {
                 long friendId = dissolveList.get(i);
                 GameContext gameContext = GameContext.getInstance();
-                gameContext.getBattleState().removeActor(friendId);
+                gameContext.getFriends().removeActor(friendId);
             }
         }
 

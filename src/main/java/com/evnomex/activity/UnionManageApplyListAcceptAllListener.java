@@ -20,7 +20,7 @@ public class UnionManageApplyListAcceptAllListener implements OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		List<ActorData> a = activity.gameData.getAllianceState().actorList;
+		List<ActorData> a = activity.gameData.getAllianceApplicants().actorList;
 		ArrayList<Long> ids = new ArrayList<Long>();
 		// An empty apply list sends nothing and shows no dialog.
 		if(a.size()>0)

@@ -63,7 +63,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 		dismissDialog();
 		if( msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode() )
 		{
-			ActorList list = gameData.getAllianceState();
+			ActorList list = gameData.getAllianceApplicants();
 			List rejectees = msg.getRejecteesList();
 			List acceptees = msg.getAccepteesList();
 			int i;
@@ -108,7 +108,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 		if( msg != null && ProtoBasis.eErrorCode.OK == msg.getErrCode() ) {
 			// 更新界面
 			List actorList = msg.getActorListList();
-			gameData.getAllianceState().loadFrom(actorList);
+			gameData.getAllianceApplicants().loadFrom(actorList);
 			applyListLayout.removeAllViews();
 			refreshList(); 
 			succ = true;
@@ -136,7 +136,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 	 * keeps those indices matching.
 	 */
 	protected void refreshList() {
-		ActorList applicants = gameData.getAllianceState();
+		ActorList applicants = gameData.getAllianceApplicants();
 		List list = applicants.actorList;
 		for(int i = 0; i < list.size(); i++ )
 		{
@@ -268,7 +268,7 @@ public class UnionManageApplyListActivity extends BaseActivity implements Messag
 		super.onDestroy();
 		dismissDialog();
 		// The shared applicant list is cleared here so it does not outlive this screen.
-		gameData.getAllianceState().clear();
+		gameData.getAllianceApplicants().clear();
 	}
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -20,7 +20,7 @@ public class UnionManageApplyListItemClickListener implements OnClickListener {
 		
 		// The view id is used as the list index. The player and the index passed on must come from
 		// the same list.
-		ActorData p = activity.gameData.getAllianceState().getActorAt(index);
+		ActorData p = activity.gameData.getAllianceApplicants().getActorAt(index);
 		activity.showPlayerDialog(p, index);
 	}
 

@@ -22,7 +22,7 @@ public class UnionManageApplyListRejectOneListener implements OnClickListener {
 		// The tag must be an Integer index into the apply list. A missing tag makes the unboxing
 		// throw.
 		int index = (Integer)(v.getTag());
-		ActorData act = activity.gameData.getAllianceState().getActorAt(index);
+		ActorData act = activity.gameData.getAllianceApplicants().getActorAt(index);
 		ArrayList<Long> ids = new ArrayList<Long>();
 		ids.add(act.id);		
 		

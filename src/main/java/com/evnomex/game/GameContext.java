@@ -46,20 +46,20 @@ public class GameContext {
 
 	public Typeface typeface;
 
-	public ActorCache cityState;
+	public ActorCache friendRequests;
 	public JobManager jobManager;
 	public GoodsCache heroState;
 	public AllianceData allianceInfo;
 	public MemberList memberList;
 	public ScenarioInfo scenarioInfo;
 	public AllianceTechState techState;
-	public ActorList battleState;
+	public ActorList friends;
 	public SyncManager syncManager;
 	public TerritoryList territoryList;
 	public AllianceList allianceList;
-	public ActorRoster recruitState;
+	public ActorRoster seekResults;
 	public ResourceManager allianceResources;
-	public ActorList allianceState;
+	public ActorList allianceApplicants;
 	public ArmyData armyData;
 	private MilitaryTaskManager militaryTaskManager;
 	public TreasureStore treasureStore;
@@ -110,12 +110,12 @@ public class GameContext {
 		return techState;
 	}
 
-	public ActorList getAllianceState() {
-		if (allianceState == null) {
-			allianceState = new ActorList();
+	public ActorList getAllianceApplicants() {
+		if (allianceApplicants == null) {
+			allianceApplicants = new ActorList();
 		}
 
-		return allianceState;
+		return allianceApplicants;
 	}
 
 	public ResourceManager getAllianceResources() {
@@ -387,28 +387,28 @@ public class GameContext {
 		return inventory;
 	}
 
-	public ActorList getBattleState() {
-		if (battleState == null) {
-			battleState = new ActorList();
+	public ActorList getFriends() {
+		if (friends == null) {
+			friends = new ActorList();
 		}
 
-		return battleState;
+		return friends;
 	}
 
-	public ActorRoster getRecruitState() {
-		if (recruitState == null) {
-			recruitState = new ActorRoster();
+	public ActorRoster getSeekResults() {
+		if (seekResults == null) {
+			seekResults = new ActorRoster();
 		}
 
-		return recruitState;
+		return seekResults;
 	}
 
-	public ActorCache getCityState() {
-		if (cityState == null) {
-			cityState = new ActorCache();
+	public ActorCache getFriendRequests() {
+		if (friendRequests == null) {
+			friendRequests = new ActorCache();
 		}
 
-		return cityState;
+		return friendRequests;
 	}
 
 	public JobManager getJobManager() {

@@ -8,7 +8,7 @@ public class UnionCache {
 		GameContext context = GameContext.getInstance();
 		context.getTerritoryList().clear();
 		context.getMemberList().clear();
-		context.getAllianceState().clear();
+		context.getAllianceApplicants().clear();
 		context.getTechState().allianceTechs.list.clear();
 		context.getTechState().allianceBattleArrays.list.clear();
 		context.getTreasureStore().release();

@@ -43,7 +43,7 @@ public class GamePopup {
 	 * Lists the friends as they are now, so each show picks up changes to the friend list.
 	 */
 	public void show() {
-		final List friends = GameContext.getInstance().getBattleState().actorList;
+		final List friends = GameContext.getInstance().getFriends().actorList;
 		String[] names = new String[friends.size()];
 		for (int i = 0; i < names.length; i++) {
 			names[i] = ((ActorData) friends.get(i)).name;

@@ -1220,7 +1220,7 @@ public class SocketAutoRespListener implements MessageHandler {
 
 	protected boolean onActorList(ActorListAnswer msg,int code) {
 		if(msg != null && code == 0) {
-			ActorList actorList = GameContext.getInstance().getBattleState();
+			ActorList actorList = GameContext.getInstance().getFriends();
 			actorList.clear();
 			for(int i=0; i<msg.getActorListCount(); ++i) {
 				Actor one = msg.getActorList(i);
