@@ -93,7 +93,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 			insBuilder.setCmd(ProtoBasis.eCommand.GET_ACTIVITIES);
 			reqBuilder.setCmd(insBuilder);
 			ProtoBasis.CommonReq req = reqBuilder.build();
-			RequestSender.sendCommonReqAlt(req);
+			RequestSender.sendGetActivities(req);
 			GameContext gameContext = GameContext.getInstance();
 			gameContext.syncPlayerData();
 			result = true;
@@ -280,7 +280,7 @@ public class ActivityActivity extends BaseActivity implements MessageHandler {
 
 			reqBuilder.setCmd(insBuilder);
 			ProtoBasis.CommonReq req = reqBuilder.build();
-			RequestSender.sendCommonReqAlt(req);
+			RequestSender.sendGetActivities(req);
 			String tip = getString(R.string.dataRequesting);
 			showNetDialog(tip);
 		}

@@ -28,7 +28,7 @@ public class ActivityRewardClickListener implements View.OnClickListener{
 		builder.setJobId(activityId);
 		// The content id travels in the curCityId field of the FinishJob message.
 		builder.setCurCityId(contentId);
-		RequestSender.sendFinishJobAlt(builder.build());
+		RequestSender.sendFinishActivity(builder.build());
 		activity.showNetDialog(activity.getString(R.string.dataRequesting));
 	}
 }

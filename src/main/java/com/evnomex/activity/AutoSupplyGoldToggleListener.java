@@ -34,7 +34,7 @@ class AutoSupplyGoldToggleListener implements OnClickListener {
 			// listener.
 			sgABuilder.setWillSpendGold(!cityInfo.isEnabledSpendGoldAutoBuy);
 			sgABuilder.setCityId(cityInfo.id);
-			RequestSender.sendSpendGoldAutoBuyFoodAlt(sgABuilder.build());
+			RequestSender.sendAllianceSpendGoldAutoBuyFood(sgABuilder.build());
 			this.activity.showNetDialog(this.activity.getString(R.string.dataRequesting));
 		}
 		else

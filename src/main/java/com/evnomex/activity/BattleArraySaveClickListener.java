@@ -40,7 +40,7 @@ public class BattleArraySaveClickListener implements OnClickListener {
 			// valueOf maps the number to the enum; the range check above keeps it within 1 to 5.
 			builder.setBattleArray(ProtoBasis.eBattleArray.valueOf(this.activity.selectedArray));
 			
-			RequestSender.sendSetDefensiveBattleArrayAlt(builder.build());
+			RequestSender.sendAllianceSetDefensiveBattleArray(builder.build());
 		}else{
 			ib.setCmd(ProtoBasis.eCommand.SET_DEFENSIVE_BATTLE_ARRAY);
 			builder.setCmd(ib);

@@ -71,7 +71,7 @@ public class BuyClickListener implements OnClickListener {
 		            bld_inst.setCmd(eCommand.AL_BUY_RES);
 		            sendPack.setCmd(bld_inst);
 		            
-					RequestSender.sendBuyAlt(sendPack.build());
+					RequestSender.sendAllianceBuyRes(sendPack.build());
 					activity.showNetDialog(activity.getString(R.string.dataRequesting));
 				}
 			}

@@ -30,8 +30,8 @@ public class GoldBuyConfirmClickListener implements View.OnClickListener {
 			return;
 	    }
 	    
-		// Buy type 4 sends AL_BUY_RES through sendBuyAlt with no buyer city. Every other type
-		// sends BUY_RES_FROM_SYS_SHOP through sendBuyAlt2 with the session's city.
+		// Buy type 4 sends AL_BUY_RES through sendAllianceBuyRes with no buyer city. Every other type
+		// sends BUY_RES_FROM_SYS_SHOP through sendBuyResFromSysShop with the session's city.
 		if(4==activity.buyType){
 			com.evnomex.protocol.ProtoPlayer.Buy.Builder buy=Buy.newBuilder();
 			// The quantity and the resource amount both carry the same amount.
@@ -54,7 +54,7 @@ public class GoldBuyConfirmClickListener implements View.OnClickListener {
 			instr.setCmd(eCommand.AL_BUY_RES);
 			buy.setCmd(instr);
 			
-			RequestSender.sendBuyAlt(buy.build());
+			RequestSender.sendAllianceBuyRes(buy.build());
 		    this.activity.showNetDialog(this.activity.getString(R.string.dataRequesting));	
 		}else{
 
@@ -77,7 +77,7 @@ public class GoldBuyConfirmClickListener implements View.OnClickListener {
 			instr.setCmd(eCommand.BUY_RES_FROM_SYS_SHOP);
 			buy.setCmd(instr);
 			
-			RequestSender.sendBuyAlt2(buy.build());
+			RequestSender.sendBuyResFromSysShop(buy.build());
 		    this.activity.showNetDialog(this.activity.getString(R.string.dataRequesting));
 		}
 	}

@@ -59,7 +59,7 @@ class PrayTreeBuyListener implements View.OnClickListener
             cmdBuilder.setCmd(eCommand.BUY_SHAKE_MONEY_TREE);
             buyBuilder.setCmd(cmdBuilder);
 
-            RequestSender.sendBuyAlt3(buyBuilder.build());
+            RequestSender.sendBuyShakeMoneyTree(buyBuilder.build());
             activity.showNetDialog(activity.getString(R.string.dataRequesting));
         }
 

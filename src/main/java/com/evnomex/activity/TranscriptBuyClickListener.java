@@ -40,7 +40,7 @@ class TranscriptBuyClickListener implements View.OnClickListener {
         	builder.setCmd(instBuilder);
         	// The count itself is sent as the selected scheme id.
         	builder.setSelectedSchemeId(activity.buyCount);	
-            RequestSender.sendSelectPurchaseSchemeAlt(builder.build());
+            RequestSender.sendSelectRenewVigorScheme(builder.build());
             activity.showNetDialog(activity.getString(R.string.dataRequesting));
         }
 	}

@@ -169,7 +169,7 @@ public class UnionActivity extends BaseActivity implements MessageHandler {
             builder.setCmd(cmdBuilder);
             builder.setType(ProtoBasis.eJobType.JT_ANY);
 
-            RequestSender.sendGetEnabledJobsAlt(builder.build());
+            RequestSender.sendAllianceGetJobs(builder.build());
           
             refreshUnionInfo();
             

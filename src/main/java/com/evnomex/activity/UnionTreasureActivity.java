@@ -127,7 +127,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 		ProtoBasis.Instruction.Builder instr = ProtoBasis.Instruction.newBuilder();
 		instr.setCmd(ProtoBasis.eCommand.AL_GET_ALLIANCE_ITEMS);
 		treasureRequest.setCmd(instr);
-		RequestSender.sendGoodsReqAlt(treasureRequest.build());
+		RequestSender.sendGetAllianceItems(treasureRequest.build());
 		showNetDialog(getString(R.string.gettingnetdata));
 	}
 

@@ -866,28 +866,28 @@ public class RequestSender {
 	/**
 	 * Same payload type as sendCommonReq; only the header command differs.
 	 */
-	public static boolean sendCommonReqAlt(ProtoBasis.CommonReq commonReq) {
+	public static boolean sendGetActivities(ProtoBasis.CommonReq commonReq) {
 		return sendBytes(commonReq.toByteArray(), "SOCKETID_GAMEWORLD", 116);
 	}
 	
 	/**
 	 * Same payload type as sendBuy; only the header command differs.
 	 */
-	public static boolean sendBuyAlt(ProtoPlayer.Buy buy) {
+	public static boolean sendAllianceBuyRes(ProtoPlayer.Buy buy) {
 		return sendBytes(buy.toByteArray(), "SOCKETID_GAMEWORLD", 2031);
 	}
 	
 	/**
 	 * Same payload type as sendFinishJob; only the header command differs.
 	 */
-	public static boolean sendFinishJobAlt(ProtoPlayer.FinishJob job) {
+	public static boolean sendFinishActivity(ProtoPlayer.FinishJob job) {
 		return sendBytes(job.toByteArray(), "SOCKETID_GAMEWORLD", 117);
 	}
 	
 	/**
 	 * Same payload type as sendGetEnabledJobs; only the header command differs.
 	 */
-	public static boolean sendGetEnabledJobsAlt(ProtoPlayer.GetEnabledJobs jobs) {
+	public static boolean sendAllianceGetJobs(ProtoPlayer.GetEnabledJobs jobs) {
 		return sendBytes(jobs.toByteArray(), "SOCKETID_GAMEWORLD", 2050);
 	}
 	
@@ -895,7 +895,7 @@ public class RequestSender {
 	 * Same payload type as sendGoodsReq, but with a fixed header command instead of one read from
 	 * the message.
 	 */
-	public static boolean sendGoodsReqAlt(ProtoPlayer.GoodsReq req) {
+	public static boolean sendGetAllianceItems(ProtoPlayer.GoodsReq req) {
 		return sendBytes(req.toByteArray(), "SOCKETID_GAMEWORLD", 2037);
 	}
 	
@@ -903,21 +903,21 @@ public class RequestSender {
 	 * Same payload type as sendSelectPurchaseScheme, but with a fixed header command instead of
 	 * one read from the message.
 	 */
-	public static boolean sendSelectPurchaseSchemeAlt(ProtoPlayer.SelectPurchaseScheme scheme) {
+	public static boolean sendSelectRenewVigorScheme(ProtoPlayer.SelectPurchaseScheme scheme) {
 		return sendBytes(scheme.toByteArray(), "SOCKETID_GAMEWORLD", 114);
 	}
 	
 	/**
 	 * Same payload type as sendSetDefensiveBattleArray; only the header command differs.
 	 */
-	public static boolean sendSetDefensiveBattleArrayAlt(ProtoPlayer.SetDefensiveBattleArray barray) {
+	public static boolean sendAllianceSetDefensiveBattleArray(ProtoPlayer.SetDefensiveBattleArray barray) {
 		return sendBytes(barray.toByteArray(), "SOCKETID_GAMEWORLD", 2046);
 	}
 	
 	/**
 	 * Same payload type as sendSpendGoldAutoBuyFood; only the header command differs.
 	 */
-	public static boolean sendSpendGoldAutoBuyFoodAlt(ProtoPlayer.SpendGoldAutoBuyFood foodBuy) {
+	public static boolean sendAllianceSpendGoldAutoBuyFood(ProtoPlayer.SpendGoldAutoBuyFood foodBuy) {
 		return sendBytes(foodBuy.toByteArray(), "SOCKETID_GAMEWORLD", 2048);
 	}
 
@@ -1005,7 +1005,7 @@ public class RequestSender {
 	/**
 	 * Same payload type as sendBuy; only the header command differs.
 	 */
-	public static boolean sendBuyAlt2(ProtoPlayer.Buy buy) {
+	public static boolean sendBuyResFromSysShop(ProtoPlayer.Buy buy) {
 		return sendBytes(buy.toByteArray(), "SOCKETID_GAMEWORLD", 83);
 	}
 	
@@ -1054,7 +1054,7 @@ public class RequestSender {
 	/**
 	 * Same payload type as sendBuy; only the header command differs.
 	 */
-	public static boolean sendBuyAlt3(ProtoPlayer.Buy buy) {
+	public static boolean sendBuyShakeMoneyTree(ProtoPlayer.Buy buy) {
 		return sendBytes(buy.toByteArray(), "SOCKETID_GAMEWORLD", 106);
 	}
 	

@@ -20,6 +20,6 @@ public class GetJobTask extends Task {
 		builder.setCmd(cmdBuilder);
 		builder.setType(ProtoBasis.eJobType.JT_ANY);
 
-		RequestSender.sendGetEnabledJobsAlt(builder.build());
+		RequestSender.sendAllianceGetJobs(builder.build());
 	}
 }
