@@ -48,9 +48,9 @@ public class SubPlyCbtScoreActivity extends BaseActivity implements
 		{
 			
 			dialog = InfoDialog.create(this, pend, btnAllHide);
-			dialog.setOnMailListener(new DetailCallbackB(this));
-			dialog.setOnFriendListener(new DetailCallbackC(this));
-			dialog.setOnChatListener(new DetailCallbackA(this));
+			dialog.setOnMailListener(new CbtScoreMailListener(this));
+			dialog.setOnFriendListener(new CbtScoreFriendListener(this));
+			dialog.setOnChatListener(new CbtScoreChatListener(this));
 			dialog.setOnDismissListener(new DetailDismissListener(this));
 		} else
 		{

@@ -7,11 +7,11 @@ import com.evnomex.gameview.ActivityResultListener;
 /**
  * Chat button of the military score info dialog: opens the chat with the picked player.
  */
-public class DetailCallbackA implements ActivityResultListener
+public class CbtScoreChatListener implements ActivityResultListener
 {
 	final SubPlyCbtScoreActivity activity;
 
-	public DetailCallbackA(SubPlyCbtScoreActivity parent)
+	public CbtScoreChatListener(SubPlyCbtScoreActivity parent)
 	{
 		activity = parent;
 	}

@@ -8,11 +8,11 @@ import com.evnomex.gameview.ActivityResultListener;
 /**
  * Mail button of the military score info dialog: opens a new mail to the picked player.
  */
-public class DetailCallbackB implements ActivityResultListener
+public class CbtScoreMailListener implements ActivityResultListener
 {
 	final SubPlyCbtScoreActivity activity;
 
-	public DetailCallbackB(SubPlyCbtScoreActivity parent)
+	public CbtScoreMailListener(SubPlyCbtScoreActivity parent)
 	{
 		activity = parent;
 	}

@@ -14,11 +14,11 @@ import com.evnomex.protocol.ProtoPlayer.MakeFriend;
 /**
  * Friend button of the military score info dialog: 7 asks for friendship, anything else ends it.
  */
-public class DetailCallbackC implements ActivityResultListener
+public class CbtScoreFriendListener implements ActivityResultListener
 {
 	final SubPlyCbtScoreActivity activity;
 
-	public DetailCallbackC(SubPlyCbtScoreActivity parent)
+	public CbtScoreFriendListener(SubPlyCbtScoreActivity parent)
 	{
 		activity = parent;
 	}
