@@ -192,8 +192,8 @@ public class ScoutScreen implements GameScreen, Runnable {
 
 		panelGroup = new SpriteGroup("panels", new Rect(0, barHeight, panelWidth, height - 2 * barHeight));
 		float panelHeight = (height - 2 * barHeight) / PANELS.length;
-		ClickListener[] panelListeners = { new ActionTwoClickListener(this), new Panel48ClickListener(this),
-				new Panel82ClickListener(this), new Panel86ClickListener(this), new FirstChargePanelClickListener(this),
+		ClickListener[] panelListeners = { new ActionTwoClickListener(this), new HeroPanelClickListener(this),
+				new QueuePanelClickListener(this), new EventsPanelClickListener(this), new FirstChargePanelClickListener(this),
 				new ChargePanelClickListener(this), new WebEventsPanelClickListener(this), new TreeClickListener(this),
 				new GiftClaimListener(this), new FirstClickListener(this) };
 		for (int i = 0; i < PANELS.length; i++) {

@@ -6,11 +6,11 @@ import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
-public class Panel48ClickListener implements ClickListener {
+public class EventsPanelClickListener implements ClickListener {
 	
 	final ScoutScreen controller;
 
-	public Panel48ClickListener(ScoutScreen controller) {
+	public EventsPanelClickListener(ScoutScreen controller) {
 		super();
 		this.controller = controller;
 	}
@@ -18,8 +18,8 @@ public class Panel48ClickListener implements ClickListener {
 	@Override
 	public void onClick(SceneNode object) {
 		MainActivity activity = (MainActivity) ActivityHolder.activity;
-		// Every click makes the same navigate call, code 48, with no payload or bundle.
-		activity.sendCommand(1, 48, 0, null, null);
+		// Every click makes the same navigate call, code 86, with no payload or bundle.
+		activity.sendCommand(1, 86, 0, null, null);
 	}
 
 }

@@ -6,11 +6,11 @@ import engine.graphics.scene.ui.ClickListener;
 
 import com.evnomex.activity.MainActivity;
 
-public class Panel82ClickListener implements ClickListener {
+public class QueuePanelClickListener implements ClickListener {
 	
 	final ScoutScreen controller;
 
-	public Panel82ClickListener(ScoutScreen controller) {
+	public QueuePanelClickListener(ScoutScreen controller) {
 		super();
 		this.controller = controller;
 	}
