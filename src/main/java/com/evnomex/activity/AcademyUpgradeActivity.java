@@ -19,7 +19,7 @@ import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TimerCallback;
@@ -158,7 +158,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         setContentView(R.layout.layout_academyupgrade);
         
         Button btn_help = (Button)findViewById(R.id.btn_help);
-        btn_help.setOnClickListener(new HelpClickListener(this));
+        btn_help.setOnClickListener(new AcademyUpgradeHelpClickListener(this));
         
         Button btn_close = (Button)findViewById(R.id.btn_close);
         btn_close.setOnClickListener(new AcademyUpgradeCloseListener(this));
@@ -187,7 +187,7 @@ public class AcademyUpgradeActivity extends BaseActivity implements TimerCallbac
         maxLevel = configData.getBuildingTable(false).get(9).maxLevel;
         
         // 获取城守府信息
-        int resCityId = playerManager.getCity().findBuilding(GameConstants.cityHallId).level;
+        int resCityId = playerManager.getCity().findBuilding(CityBuildingIds.cityHallId).level;
         // 通过城守府等级获取建造率
         BuildingLevelConfig buildConfig = configData.getBuildingLevelTable(false).get(resCityId);
         // 设置完成建造时间

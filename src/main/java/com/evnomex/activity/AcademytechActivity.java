@@ -16,7 +16,7 @@ import com.evnomex.data.table.BuildingData;
 import com.evnomex.data.table.CityDefenceLevel;
 import com.evnomex.game.AppState;
 import com.evnomex.game.City;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TechData;
@@ -175,7 +175,7 @@ public class AcademytechActivity extends BaseActivity implements MessageHandler 
 		String copperStr = formatNumber((int) this.techUpgradeCost.cost.copper);
 		copperView.setText(copperStr);
 		City city = this.gameManager.getCity();
-		int academyLevel = city.findBuilding(GameConstants.academyBuildingId).level;// 查找科技院等级
+		int academyLevel = city.findBuilding(CityBuildingIds.academyBuildingId).level;// 查找科技院等级
 		BuildingData localBuildingConfig = this.techDataManager.getAcademyTable(false).get(academyLevel);
 		float f1 = this.techUpgradeCost.cost.time;// 所需时间
 		// 按科技院等级缩短所需时间

@@ -18,7 +18,7 @@ import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TimerCallback;
@@ -273,7 +273,7 @@ public class BarracksUpgradeActivity extends BaseActivity implements TimerCallba
 		currentLevelConfig = configTables.getBarracksTable(false).get(level);
 		maxLevel = configTables.getBuildingTable(false).get(13).maxLevel;
 		int palaceBuildingLevel = gameData.getCity()
-				.findBuilding(GameConstants.cityHallId).level;
+				.findBuilding(CityBuildingIds.cityHallId).level;
 		BuildingLevelConfig palaceLevelTable = configTables.getBuildingLevelTable(
 				false).get(palaceBuildingLevel);
 		float timeNeeded = nextCost.time;

@@ -74,7 +74,7 @@ public class BattleNewResultActivity extends BaseActivity
     resultLayout = (LinearLayout)findViewById(R.id.ll_battleresult);
     
     Button btnClose = (Button)findViewById(R.id.btn_close);
-    btnClose.setOnClickListener(new BattleResultCloseListener(this));
+    btnClose.setOnClickListener(new BattleNewResultCloseListener(this));
     
     Button btnReply = (Button)findViewById(R.id.btn_replay);
     btnReply.setOnClickListener(new BattleResultConcernListener(this));

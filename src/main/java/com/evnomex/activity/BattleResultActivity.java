@@ -292,7 +292,7 @@ public class BattleResultActivity extends BaseActivity {
 		// setup buttons
 		// setup close btn
 		Button closeBtn = (Button) findViewById(R.id.btn_close);
-		closeBtn.setOnClickListener(new BattleResultActivityCloseListener(this));		
+		closeBtn.setOnClickListener(new BattleResultCloseListener(this));		
 		Button helpBtn = (Button) findViewById(R.id.btn_help);
 		helpBtn.setOnClickListener(new BattleResultHelpListener(this));
 		

@@ -23,7 +23,7 @@ import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.AppState;
 import com.evnomex.game.LeaderData;
 import com.evnomex.game.BuildingInfo;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.ResourceRate;
@@ -350,23 +350,23 @@ public class BuildActivity extends BaseActivity implements MessageHandler {
 
 			// 记录活动中心、密室建筑
 			if (9 == binfo.type) {
-				GameConstants.academyBuildingId = binfo.id;
+				CityBuildingIds.academyBuildingId = binfo.id;
 			}
 
 			if (12 == binfo.type) {
-				GameConstants.hiddenDoorId = binfo.id;
+				CityBuildingIds.hiddenDoorId = binfo.id;
 			}
 
 			if (13 == binfo.type) {
-				GameConstants.barracksId = binfo.id;
+				CityBuildingIds.barracksId = binfo.id;
 			}
 			
 			if (16 == binfo.type) {
-				GameConstants.trapIds.add(binfo.id);
+				CityBuildingIds.trapIds.add(binfo.id);
 			}
 			
 			if (15 == binfo.type) {
-				GameConstants.arrowTowerIds.add(binfo.id);
+				CityBuildingIds.arrowTowerIds.add(binfo.id);
 			}
 
 			// 更新资源

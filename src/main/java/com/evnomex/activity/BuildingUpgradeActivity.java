@@ -17,7 +17,7 @@ import com.evnomex.data.table.BuildingLevelConfig;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TimerCallback;
@@ -212,7 +212,7 @@ public class BuildingUpgradeActivity extends BaseActivity implements TimerCallba
 		}
 		tvResGetPerson.setText(toText((int) resourceCost.population));
 		
-		int mainBuildingLevel = this.gameManager.getCity().findBuilding(GameConstants.cityHallId).level;
+		int mainBuildingLevel = this.gameManager.getCity().findBuilding(CityBuildingIds.cityHallId).level;
 		BuildingLevelConfig levelConfig = this.dataManager.getBuildingLevelTable(false).get(mainBuildingLevel);
 		
 		// upgrade time is reduced by the percentage granted at the main building's level

@@ -24,7 +24,7 @@ import com.evnomex.data.table.UpgradeCostTable;
 import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.CityTimerTask;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
 import com.evnomex.game.ResourceAmount;
@@ -386,7 +386,7 @@ public class ContainUpgradeActivity extends BaseActivity implements TimerCallbac
 				
 				//升级时间按指定建筑等级对应的百分比缩短
 				int textSid = GameContext.getInstance().getCity()
-				.findBuilding(GameConstants.cityHallId).level;
+				.findBuilding(CityBuildingIds.cityHallId).level;
 				BuildingLevelConfig blc = ConfigManager.getInstance().getBuildingLevelTable(false).get(textSid);
 				
 				float upgradeTime = nextLevelData.time;

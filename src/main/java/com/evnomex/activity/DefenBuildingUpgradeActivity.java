@@ -25,7 +25,7 @@ import com.evnomex.data.table.LevelTable;
 import com.evnomex.data.table.SkillTechTable;
 import com.evnomex.data.table.UpgradeCostTable;
 import com.evnomex.game.AppState;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TechData;
@@ -204,7 +204,7 @@ public class DefenBuildingUpgradeActivity extends BaseActivity implements Messag
 			TextView tv_time = (TextView)DefenBuildingUpgradeActivity.this.findViewById(R.id.tv_restimer);
             // The reduction comes from the level of the current city's building, not from this
             // building's level.
-            int currentCityLevel = GameContext.getInstance().getCity().findBuilding(GameConstants.cityHallId).level;
+            int currentCityLevel = GameContext.getInstance().getCity().findBuilding(CityBuildingIds.cityHallId).level;
 			BuildingLevelConfigTable buildingLevelConfigTable = ConfigManager.getInstance().getBuildingLevelTable(false);
 		    BuildingLevelConfig buildingLevelConfig = buildingLevelConfigTable.get(currentCityLevel);
 			float baseTime = upgradeCost.time;

@@ -1215,7 +1215,7 @@ public class MiliActionActivity extends BaseActivity implements TimerCallback, M
 			
 			button = (Button) recallView.findViewById(R.id.btn_recallCancel);
 			button.setOnClickListener(new ClearDialogClickListener(this));
-			resRecallDialog.setOnDismissListener(new DialogClearOnDismissListener(this));
+			resRecallDialog.setOnDismissListener(new ResRecallDismissListener(this));
 			//将View装入Dialog对话框
 			resRecallDialog.setContentView(recallView);
 			//显示对话框

@@ -19,7 +19,7 @@ import com.evnomex.game.AppState;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
 import com.evnomex.game.TimerCallback;
@@ -279,7 +279,7 @@ public class OfficialUpgradeActivity extends BaseActivity implements TimerCallba
         upgradeCost = configManager.getUpgradeCostTable(false).get(nextLevel);
 
         // 把建筑物打折后，升级时需要的时间
-        BuildingInfo tempbuildingInfo = gameSession.getCity().findBuilding(GameConstants.cityHallId);
+        BuildingInfo tempbuildingInfo = gameSession.getCity().findBuilding(CityBuildingIds.cityHallId);
         int cityHallLevel = tempbuildingInfo.level;
         BuildingLevelConfig info = configManager.getBuildingLevelTable(false).get(cityHallLevel);
         // Build time is reduced by the city hall level's reducePercent. For example, a

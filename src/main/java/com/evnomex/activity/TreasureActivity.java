@@ -483,7 +483,7 @@ public class TreasureActivity extends BaseActivity implements MessageHandler {
 		// 关闭按钮
 		button = (Button) findViewById(R.id.btn_close);
 		// 注册按钮的响应
-		button.setOnClickListener(new TreasureActivityCloseListener(this));
+		button.setOnClickListener(new TreasureCloseListener(this));
 
 		Intent intent = getIntent();
 		// 可以明确为什么进入此界面

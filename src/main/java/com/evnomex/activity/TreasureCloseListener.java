@@ -1,26 +1,30 @@
 package com.evnomex.activity;
 
+import android.app.Activity;
 import android.view.View;
-import android.view.View.OnClickListener;
 
+import com.evnomex.game.IntentKeys;
 import com.evnomex.net.RequestSender;
 
-class TreasureCloseListener implements OnClickListener
-{
-	final UnionTreasureActivity activity;
-	
-	TreasureCloseListener(UnionTreasureActivity activity)
-	{
-		this.activity = activity;
-	}
-	
-	@Override
-	public void onClick(View v) 
-	{
-		// Returns result code 0 with no data. The activity is removed from RequestSender before it
-		// finishes.
-		activity.setResult(0, null);
-		RequestSender.removeObserver(activity);
-		activity.finish();
-	}
+class TreasureCloseListener implements View.OnClickListener {
+    final TreasureActivity activity;
+    
+    TreasureCloseListener(TreasureActivity act) {
+        activity = act;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        RequestSender.removeObserver(activity);
+        
+        // Returns RESULT_OK only when gotoTarget equals KNAPSACK. Any other value, including
+        // null, gives RESULT_CANCELED.
+        if (IntentKeys.KNAPSACK.equals(activity.gotoTarget)) {
+            activity.setResult(Activity.RESULT_OK, null);
+        } else {
+            activity.setResult(Activity.RESULT_CANCELED, null);
+        }
+        
+        activity.finish();
+    }
 }

@@ -170,7 +170,7 @@ public class UnionTreasureActivity extends BaseActivity implements MessageHandle
 		setContentView(R.layout.layout_uniontreasure);
 
 		((Button) findViewById(R.id.btn_help)).setOnClickListener(new TreasureHelpListener(this));
-		((Button) findViewById(R.id.btn_close)).setOnClickListener(new TreasureCloseListener(this));
+		((Button) findViewById(R.id.btn_close)).setOnClickListener(new UnionTreasureCloseListener(this));
 
 		// The image callback and the 64x64 image load happen once per activity instance; 10 marks
 		// them as done.

@@ -127,12 +127,12 @@ public class City implements Serializable {
 		if (aCityInfo == null) {
 			return;
 		}
-		// Cleared before reading so a reload does not duplicate buildings. GameConstants is reset
+		// Cleared before reading so a reload does not duplicate buildings. CityBuildingIds is reset
 		// for the same reason, since the building loop below refills its ids.
 		this.buildings.clear();
 		this.buildingIndex.clear();
 		this.buildingsWithSubs.clear();
-		GameConstants.reset();
+		CityBuildingIds.reset();
 		ProtoPlayer.Position cityPos = aCityInfo.getPos();
 		this.position.set(cityPos.getX(), cityPos.getY());
 		this.loyalty = aCityInfo.getLoyalty();
@@ -321,7 +321,7 @@ public class City implements Serializable {
                 // Type 13 also carries a corps. Its forces are copied only when the message lists
                 // at least one.
                 if (13 == buildingInfo.type) {
-                    GameConstants.barracksId = buildingInfo.id;
+                    CityBuildingIds.barracksId = buildingInfo.id;
                     final ProtoPlayer.Corps corps = protoBuilding.getCorps();
                     if (corps != null && corps.getForceCount() > 0) {
                         buildingInfo.corps.clearForces();
@@ -340,26 +340,26 @@ public class City implements Serializable {
                 }
                 // Type 0 sets the city yield from the main building table row for its level.
                 if (buildingInfo.type == 0) {
-                    GameConstants.cityHallId = buildingInfo.id;
+                    CityBuildingIds.cityHallId = buildingInfo.id;
                     level = buildingInfo.level;
                     this.buildingYield = ConfigManager.getInstance().getBuildingLevelTable(false).get(level).copperOutput;
                 }
                 if (9 == buildingInfo.type) {
-                    GameConstants.academyBuildingId = buildingInfo.id;
+                    CityBuildingIds.academyBuildingId = buildingInfo.id;
                 }
                 if (12 == buildingInfo.type) {
-                    GameConstants.hiddenDoorId = buildingInfo.id;
+                    CityBuildingIds.hiddenDoorId = buildingInfo.id;
                 }
                 // Types 16 and 15 append to lists, so every such building is kept. The other types
                 // store a single id, and the last one read wins.
                 if (16 == buildingInfo.type) {
-                    GameConstants.trapIds.add(buildingInfo.id);
+                    CityBuildingIds.trapIds.add(buildingInfo.id);
                 }
                 if (15 == buildingInfo.type) {
-                    GameConstants.arrowTowerIds.add(buildingInfo.id);
+                    CityBuildingIds.arrowTowerIds.add(buildingInfo.id);
                 }
                 if (6 == buildingInfo.type) {
-                    GameConstants.depotBuildingId = buildingInfo.id;
+                    CityBuildingIds.depotBuildingId = buildingInfo.id;
                 }
                 // Each sub id is matched by a linear scan of all buildings, so the cost grows with
                 // buildings times sub ids. The first match wins, and ids with no matching building

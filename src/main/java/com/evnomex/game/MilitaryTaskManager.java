@@ -639,13 +639,13 @@ public class MilitaryTaskManager {
 		        texpack.setSyncRes(true);
 		        texpack.setSyncReputation(true);
 
-		        for (int j = 0; j < GameConstants.arrowTowerIds.count; j++)
+		        for (int j = 0; j < CityBuildingIds.arrowTowerIds.count; j++)
 		        {
-		        	texpack.addSyncBuildingIds(GameConstants.arrowTowerIds.get(j));
+		        	texpack.addSyncBuildingIds(CityBuildingIds.arrowTowerIds.get(j));
 		        }
-		        for (int j = 0; j < GameConstants.trapIds.count; j++)
+		        for (int j = 0; j < CityBuildingIds.trapIds.count; j++)
 		        {
-		        	texpack.addSyncBuildingIds(GameConstants.trapIds.get(j));
+		        	texpack.addSyncBuildingIds(CityBuildingIds.trapIds.get(j));
 		        }
 		        
 		        NetRequest req = pnr.obtain();

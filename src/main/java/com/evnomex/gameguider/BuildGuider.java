@@ -20,7 +20,7 @@ import com.evnomex.data.table.BuildingConfig;
 import com.evnomex.data.table.BuildingTable;
 import com.evnomex.data.table.DefenseStats;
 import com.evnomex.game.BuildingInfo;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.LeaderData;
 import com.evnomex.game.ResourceAmount;
@@ -377,17 +377,17 @@ public class BuildGuider extends BaseActivity implements MessageHandler
             // These types are kept in global ids or slots so other screens can find the new
             // building without searching.
             if(9 == newBuilding.type)
-            	GameConstants.academyBuildingId = newBuilding.id;
+            	CityBuildingIds.academyBuildingId = newBuilding.id;
             if(12 == newBuilding.type)
-            	GameConstants.hiddenDoorId = newBuilding.id;
+            	CityBuildingIds.hiddenDoorId = newBuilding.id;
             if(13 == newBuilding.type)
-            	GameConstants.barracksId = newBuilding.id;
+            	CityBuildingIds.barracksId = newBuilding.id;
             if(6 == newBuilding.type)
-            	GameConstants.depotBuildingId = newBuilding.id;
+            	CityBuildingIds.depotBuildingId = newBuilding.id;
             if(16 == newBuilding.type)
-            	GameConstants.trapIds.add(newBuilding.id);
+            	CityBuildingIds.trapIds.add(newBuilding.id);
             if(15 == newBuilding.type)
-            	GameConstants.arrowTowerIds.add(newBuilding.id);
+            	CityBuildingIds.arrowTowerIds.add(newBuilding.id);
             
             //更新资源
             updateResources(ans);

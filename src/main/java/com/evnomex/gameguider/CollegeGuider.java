@@ -15,7 +15,7 @@ import com.evnomex.activity.BaseActivity;
 import com.evnomex.data.ConfigManager;
 import com.evnomex.data.table.CityDefenceTable;
 import com.evnomex.game.BuildingInfo;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.TechData;
 import com.evnomex.uc.R;
@@ -43,7 +43,7 @@ public class CollegeGuider extends BaseActivity {
 
 	public void initViews() {
 		BuildingInfo academy = GameContext.getInstance().getCity()
-				.findBuilding(GameConstants.academyBuildingId);
+				.findBuilding(CityBuildingIds.academyBuildingId);
 		TextView level = (TextView) findViewById(R.id.tv_curlevel);
 		level.setText(Integer.toString(academy != null ? academy.level : 0));
 		findViewById(R.id.academyTopLevelTip).setVisibility(View.GONE);

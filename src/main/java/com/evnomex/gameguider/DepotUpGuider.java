@@ -23,7 +23,7 @@ import com.evnomex.data.table.StoreCapacity;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.CityTimerTask;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.MilitaryTaskManager;
 import com.evnomex.game.ResourceAmount;
@@ -216,7 +216,7 @@ public class DepotUpGuider extends BaseActivity implements TimerCallback, Messag
 				
 				tv2 = (TextView) findViewById(R.id.tv_restimer);
 
-				BuildingInfo bi2 = city.findBuilding(GameConstants.cityHallId);
+				BuildingInfo bi2 = city.findBuilding(CityBuildingIds.cityHallId);
 				
 				BuildingLevelConfig cityCfg = ConfigManager.getInstance().getBuildingLevelTable(false).get(bi2.level);
 				

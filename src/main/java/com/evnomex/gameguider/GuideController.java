@@ -7,7 +7,7 @@ import engine.ActivityHolder;
 
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.Tile;
 import com.evnomex.net.RequestSender;
@@ -125,11 +125,11 @@ public class GuideController
         } else
         if(CHAIN[place] == DepotUpGuider.class)
         {
-            intent.putExtra("buildingid", GameConstants.depotBuildingId);
+            intent.putExtra("buildingid", CityBuildingIds.depotBuildingId);
         } else
         if(CHAIN[place] == BarracksGuider.class)
         {
-            intent.putExtra("buildingID", GameConstants.barracksId);
+            intent.putExtra("buildingID", CityBuildingIds.barracksId);
         } else
         if(CHAIN[place] == ExploreGuider.class)
         {

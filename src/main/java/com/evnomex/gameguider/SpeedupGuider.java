@@ -470,7 +470,7 @@ public class SpeedupGuider extends BaseActivity implements
 			// Uses the guideType field, not the type argument. The notified guider's static
 			// instance must be non-null.
 			if(4==guideType){
-				if(com.evnomex.game.GameConstants.depotBuildingId == buildingId){	
+				if(com.evnomex.game.CityBuildingIds.depotBuildingId == buildingId){	
 					DepotUpGuider.instance.sendMsg(101, 0, 0, null);
 				}
 			}else if(1==guideType){

@@ -208,7 +208,7 @@ public class TechUpGuider extends BaseActivity implements
 
         // The academy must exist in the current city, or this lookup's level access fails.
         int academyLevel = this.gameManager.getCity()
-                .findBuilding(com.evnomex.game.GameConstants.academyBuildingId).level;
+                .findBuilding(com.evnomex.game.CityBuildingIds.academyBuildingId).level;
         com.evnomex.data.table.BuildingData buildingLevel = configManager.getAcademyTable(false)
                 .get(academyLevel);
         //所需时间

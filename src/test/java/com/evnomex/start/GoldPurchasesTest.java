@@ -25,7 +25,7 @@ import com.evnomex.activity.PrayTreeActivity;
 import com.evnomex.activity.SeeJobActivity;
 import com.evnomex.activity.ShoppingMallActivity;
 import com.evnomex.activity.VIPSetActivity;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ProductionRecord;
 import com.evnomex.uc.R;
@@ -64,7 +64,7 @@ public class GoldPurchasesTest extends OnStandIn {
     public void aVipSchemeTakesItsGoldAndIsStillOnAfterALogin() throws Exception {
         StartDriver d = returning("Hal");
         Bundle mansion = new Bundle();
-        mansion.putLong("buildingID", GameConstants.cityHallId);
+        mansion.putLong("buildingID", CityBuildingIds.cityHallId);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 19, 0, null, mansion);
         await(d, OfficialActivity.class, 10).findViewById(R.id.btn_VIPSet).performClick();
         Activity vip = await(d, VIPSetActivity.class, 10);

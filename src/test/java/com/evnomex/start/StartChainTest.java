@@ -37,7 +37,7 @@ import com.evnomex.battle.AllianceAttackScreen;
 import com.evnomex.game.BuildingInfo;
 import com.evnomex.game.City;
 import com.evnomex.game.GameConfig;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.PlayerInfo;
 import com.evnomex.game.ResourceAmount;
@@ -223,7 +223,7 @@ public class StartChainTest extends OnStandIn {
         StartDriver d = returning("Cara");
         MainActivity main = (MainActivity) ActivityHolder.activity;
         City city = GameContext.getInstance().getCity();
-        assertEquals(1, city.findBuilding(GameConstants.cityHallId).level);
+        assertEquals(1, city.findBuilding(CityBuildingIds.cityHallId).level);
         float before = held().wood;
 
         BuildingInfo site = new BuildingInfo();
@@ -245,7 +245,7 @@ public class StartChainTest extends OnStandIn {
         assertEquals(before - 100, held().wood, 0.5f);
 
         Bundle mansion = new Bundle();
-        mansion.putLong("buildingID", GameConstants.cityHallId);
+        mansion.putLong("buildingID", CityBuildingIds.cityHallId);
         main.sendCommand(1, 19, 0, null, mansion);
         await(d, OfficialActivity.class, 10).findViewById(R.id.btn_upgrade).performClick();
         Activity upgrade = await(d, OfficialUpgradeActivity.class, 10);
@@ -260,11 +260,11 @@ public class StartChainTest extends OnStandIn {
         official.findViewById(R.id.btn_upgrade).performClick();
         Activity speedup = await(d, SpeedupActivity.class, 10);
         speedup.findViewById(0).performClick();
-        for (int i = 0; i < 200 && city.findBuilding(GameConstants.cityHallId).level == 1; i++) {
+        for (int i = 0; i < 200 && city.findBuilding(CityBuildingIds.cityHallId).level == 1; i++) {
             d.step();
         }
         assertTrue(speedup.isFinishing());
-        assertEquals(2, city.findBuilding(GameConstants.cityHallId).level);
+        assertEquals(2, city.findBuilding(CityBuildingIds.cityHallId).level);
         ResourceAmount reckoned = new ResourceAmount();
         ((ResourceSyncThread) GameContext.getInstance().getScheduler().get("generateres")).readLimit(reckoned);
         comeBack();

@@ -35,7 +35,7 @@ import com.evnomex.activity.UnionWithdrawActivity;
 import com.evnomex.game.ActionType;
 import com.evnomex.game.City;
 import com.evnomex.game.DispatchOrder;
-import com.evnomex.game.GameConstants;
+import com.evnomex.game.CityBuildingIds;
 import com.evnomex.game.MilitaryDurations;
 import com.evnomex.game.GameContext;
 import com.evnomex.game.ResourceAmount;
@@ -131,7 +131,7 @@ public class TroopMovementsTest extends OnStandIn {
         ((ViewGroup) cities.findViewById(R.id.ll_mycitieslist)).getChildAt(1).findViewById(R.id.btn_enter).performClick();
         steps(back, 10);
         Bundle mansion = new Bundle();
-        mansion.putLong("buildingID", GameConstants.cityHallId);
+        mansion.putLong("buildingID", CityBuildingIds.cityHallId);
         ((MainActivity) ActivityHolder.activity).sendCommand(1, 19, 0, null, mansion);
         Activity official = await(back, OfficialActivity.class, 10);
         assertEquals("90", ((TextView) official.findViewById(R.id.citymindValue)).getText().toString());

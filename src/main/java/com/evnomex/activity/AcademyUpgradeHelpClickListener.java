@@ -3,10 +3,10 @@ package com.evnomex.activity;
 import android.content.Intent;
 import android.view.View;
 
-class HelpClickListener implements View.OnClickListener {
+class AcademyUpgradeHelpClickListener implements View.OnClickListener {
     final AcademyUpgradeActivity activity;
 
-    HelpClickListener(AcademyUpgradeActivity activity) {
+    AcademyUpgradeHelpClickListener(AcademyUpgradeActivity activity) {
         this.activity = activity;
     }
 

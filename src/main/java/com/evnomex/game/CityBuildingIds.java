@@ -5,7 +5,7 @@ import common.util.IdList;
 /**
  * Ids of the current city's buildings, by building type.
  */
-public class GameConstants
+public class CityBuildingIds
 {
 	public static long cityHallId;
 	public static long academyBuildingId;

@@ -2,10 +2,10 @@ package com.evnomex.activity;
 
 import android.content.DialogInterface;
 
-class DialogClearOnDismissListener implements DialogInterface.OnDismissListener {
+class ResRecallDismissListener implements DialogInterface.OnDismissListener {
     final MiliActionActivity activity;
 
-    DialogClearOnDismissListener(MiliActionActivity activity) {
+    ResRecallDismissListener(MiliActionActivity activity) {
         this.activity = activity;
     }
 
