@@ -21,18 +21,7 @@ class ArrowCountUpdater extends CountInputTask
 	@Override
 	public void onInputChanged()
 	{
-		EditText arrowCount = (EditText)activity.findViewById(R.id.et_arrowmanselsum);
-		// Empty or unparseable text counts as zero.
-		int n = 0;
-		
-		try
-		{
-			if (arrowCount.getText().toString().length() > 0)
-				n = Integer.parseInt(arrowCount.getText().toString());
-		}
-		catch (NumberFormatException e)
-		{
-		}
+		int n = count();
 		SeekBar sb_arrow = (SeekBar)activity.findViewById(R.id.sb_arrow);
 		
 		// Set before setProgress so the slider callback skips writing the number back into this

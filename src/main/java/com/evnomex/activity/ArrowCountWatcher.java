@@ -21,15 +21,7 @@ class ArrowCountWatcher extends CountInputTask {
 	 */
 	@Override
 	public void onInputChanged() {
-		EditText editText;
-		int progress=0;
-		editText = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
-		if (editText.getText().toString().length() > 0) {
-			try {
-				progress = Integer.parseInt(editText.getText().toString());
-			} catch (NumberFormatException e) {
-			}
-		}
+		int progress=count();
 
 		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_arrow);
 		// Set before setProgress so the slider listener does not rewrite the typed text.

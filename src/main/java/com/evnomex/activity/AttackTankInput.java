@@ -19,15 +19,7 @@ class AttackTankInput extends CountInputTask{
 	}
 	@Override
 	public void onInputChanged(){
-		int val = 0;
-		EditText editNum = (EditText)activity.findViewById(R.id.et_tankselsum);
-		String t = editNum.getText().toString();
-		if(t.length()>0){
-			try{
-				val = Integer.parseInt(t);
-			}catch(NumberFormatException e){
-			}
-		}
+		int val = count();
 		SeekBar seekbar = (SeekBar)activity.findViewById(R.id.sb_tank);
 		// Set before setProgress so the seek bar listener does not write the value back into this
 		// field.

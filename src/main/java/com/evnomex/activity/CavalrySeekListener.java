@@ -20,19 +20,7 @@ class CavalrySeekListener extends CountInputTask
 	@Override
 	public void onInputChanged() 
 	{
-		EditText et = (EditText)activity.findViewById(R.id.et_cavalryselsum);
-		int sum = 0;
-		// An empty field counts as 0 cavalry.
-		if(et.getText().toString().length() > 0)
-		{
-			try
-			{
-				sum = Integer.parseInt(et.getText().toString());
-			}
-			catch (NumberFormatException e)
-			{
-			}
-		}
+		int sum = count();
 		SeekBar sb = (SeekBar)activity.findViewById(R.id.sb_cavalry);
 		
 		activity.initialized = true;

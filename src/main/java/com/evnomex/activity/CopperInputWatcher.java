@@ -20,13 +20,7 @@ class CopperInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText etAmount = (EditText)activity.findViewById(R.id.et_copperSelSum);
-		int copper = 0;
-		// An empty or unparseable field counts as 0.
-		try {
-			if (etAmount.getText().toString().length() > 0) copper = Integer.parseInt(etAmount.getText().toString());		
-		} catch (NumberFormatException e) {
-		}
+		int copper = count();
 		
 		SeekBar copperBar = (SeekBar)activity.findViewById(R.id.sb_copper);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the

@@ -20,19 +20,7 @@ class CopperSumEditor extends CountInputTask {
 
     @Override
     public void onInputChanged() {
-        int num = 0;
-        // An empty or unparseable field counts as 0.
-        EditText editext = (EditText)activity.findViewById(R.id.et_copperselsum);
-        if(editext.getText().toString().length() > 0)
-        {
-            try
-            {
-                num = Integer.parseInt(editext.getText().toString());
-            }
-            catch (NumberFormatException e)
-            {
-            }
-        }        
+        int num = count();
         SeekBar  copperseekbar = (SeekBar) activity.findViewById(R.id.sb_copper);
         // Set before setProgress, so TransportSeekBarListener does not write the value back into
         // the field being typed in.

@@ -19,14 +19,7 @@ class CorpsInputTask extends CountInputTask {
 	
 	@Override
     public void onInputChanged() {
-		EditText editText = (EditText) activity.findViewById(activity.countInputIds[index]);
-    	int newNumber = 0;
-    	// Empty or unparseable text counts as 0.
-    	try {
-    		if (editText.getText().toString().length() > 0)
-    			newNumber = Integer.parseInt(editText.getText().toString());
-    	} catch (NumberFormatException e) {
-    	}
+    	int newNumber = count();
     	if (activity.confirmPending)
     		activity.redistributeFood();
         

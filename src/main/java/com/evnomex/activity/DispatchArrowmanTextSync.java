@@ -20,14 +20,7 @@ class DispatchArrowmanTextSync extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText text = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
-		// Empty text counts as 0.
-		int selsum = 0;
-		try {
-			if (text.getText().toString().length() > 0)
-				selsum = Integer.parseInt(text.getText().toString());
-		} catch (NumberFormatException e) {
-		}
+		int selsum = count();
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_arrow);
 		// Set before setProgress, so the seek bar listener does not echo the number into this box.
 		activity.dispatching = true;

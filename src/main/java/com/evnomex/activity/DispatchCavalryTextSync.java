@@ -21,14 +21,7 @@ class DispatchCavalryTextSync extends CountInputTask {
 	@Override
 	public void onInputChanged() {
 		// 骑兵文本框输入结束时触发
-		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
-		// Empty text counts as 0.
-		int selsum = 0;
-		try {
-			if (text.getText().toString().length() > 0)
-				selsum = Integer.parseInt(text.getText().toString());
-		} catch (NumberFormatException e) {
-		}
+		int selsum = count();
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_cavalry);
 		// Set before setProgress, so the seek bar listener does not write the number back into
 		// this box.

@@ -21,14 +21,7 @@ class DispatchFootmanTextSync extends CountInputTask {
 	@Override
 	public void onInputChanged() {
 		// 当文本框中数量改变时，同步滑块
-		EditText text = (EditText) activity.findViewById(R.id.et_footmanselsum);
-		// Empty text counts as 0.
-		int selsum = 0;
-		try {
-			if (text.getText().toString().length() > 0)
-				selsum = Integer.parseInt(text.getText().toString());
-		} catch (NumberFormatException e) {
-		}
+		int selsum = count();
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_ftman);
 		// Set before setProgress, so the seek bar listener does not write the number back into
 		// this box.

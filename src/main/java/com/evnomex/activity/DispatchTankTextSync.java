@@ -21,14 +21,7 @@ class DispatchTankTextSync extends CountInputTask {
 	@Override
 	public void onInputChanged() {
 		// 当战车文本框改变时，修改对应的滑动条位置
-		EditText text = (EditText) activity.findViewById(R.id.et_tankselsum);
-		// Empty text counts as 0.
-		int selsum = 0;
-		try {
-			if (text.getText().toString().length() > 0)
-				selsum = Integer.parseInt(text.getText().toString());
-		} catch (NumberFormatException e) {
-		}
+		int selsum = count();
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_tank);
 		// Set before setProgress, so the seek bar listener does not write the number back into
 		// this box.

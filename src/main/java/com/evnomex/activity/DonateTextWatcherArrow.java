@@ -18,17 +18,7 @@ class DonateTextWatcherArrow extends CountInputTask {
     @Override
     public void onInputChanged() {
 
-        int progress = 0;
-        EditText arrowTextContent = (EditText) activity.findViewById(R.id.et_arrowmanselsum);
-        String content = arrowTextContent.getText().toString();
-        // Empty text counts as 0, and so does text that is no int, such as a lone sign.
-        if (0 < content.length()) {
-            try {
-                progress = Integer.parseInt(arrowTextContent.getText().toString());
-            } catch (NumberFormatException e) {
-                progress = 0;
-            }
-        }
+        int progress = count();
         SeekBar arrowSeek = (SeekBar) activity.findViewById(R.id.sb_arrow);
         // donateFlag is set before setProgress, so it is already true when the seek bar reacts.
         activity.donateFlag = true;

@@ -17,17 +17,7 @@ class DonateTextWatcherFootman extends CountInputTask {
 
     @Override
     public void onInputChanged() {
-        int progress = 0;
-        EditText footTextContent = (EditText) activity.findViewById(R.id.et_footmanselsum);
-        String content = footTextContent.getText().toString();
-        // Empty text counts as 0, and so does text that is no int, such as a lone sign.
-        if (0 < content.length()) {
-            try {
-                progress = Integer.parseInt(footTextContent.getText().toString());
-            } catch (NumberFormatException e) {
-                progress = 0;
-            }
-        }
+        int progress = count();
         SeekBar footmanSeek = (SeekBar) activity.findViewById(R.id.sb_ftman);
         // donateFlag is set before setProgress, so it is already true when the seek bar reacts.
         activity.donateFlag = true;

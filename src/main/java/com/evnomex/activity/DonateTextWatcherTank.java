@@ -17,17 +17,7 @@ class DonateTextWatcherTank extends CountInputTask {
 
     @Override
     public void onInputChanged() {
-        int progress = 0;
-        EditText tankTextContent = (EditText) activity.findViewById(R.id.et_tankselsum);
-        String content = tankTextContent.getText().toString();
-        // Empty text counts as 0, and so does text that is no int, such as a lone sign.
-        if (0 < content.length()) {
-            try {
-                progress = Integer.parseInt(tankTextContent.getText().toString());
-            } catch (NumberFormatException e) {
-                progress = 0;
-            }
-        }
+        int progress = count();
 
         SeekBar tankSeek = (SeekBar) activity.findViewById(R.id.sb_tank);
         // donateFlag is set before setProgress, so it is already true when the seek bar reacts.

@@ -20,14 +20,7 @@ class EnvoyCavalryTextSync extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText text = (EditText) activity.findViewById(R.id.et_cavalryselsum);
-		// Empty text counts as 0.
-		int selsum = 0;
-		try {
-			if (text.getText().toString().length() > 0)
-				selsum = Integer.parseInt(text.getText().toString());
-		} catch (NumberFormatException e) {
-		}
+		int selsum = count();
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.sb_cavalry);
 		// Raised before setProgress, so it is already set when any progress callback runs during
 		// that call.

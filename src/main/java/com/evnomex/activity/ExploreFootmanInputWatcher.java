@@ -20,17 +20,7 @@ class ExploreFootmanInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText editText = (EditText)activity.findViewById(R.id.et_footmanselsum);
-		int progess = 0;
-		
-		try
-		{
-			if (editText.getText().toString().length() > 0)
-				progess = Integer.parseInt(editText.getText().toString());
-		}
-		catch (NumberFormatException e)
-		{
-		}
+		int progess = count();
 		
 		SeekBar seekBar = (SeekBar)activity.findViewById(R.id.sb_ftman);
 		// Set before setProgress so the seek bar listener does not write the value back into the

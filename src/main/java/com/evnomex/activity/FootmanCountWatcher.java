@@ -21,18 +21,7 @@ class FootmanCountWatcher extends CountInputTask {
 	 */
 	@Override
 	public void onInputChanged() {
-		EditText editText;
-		int progress;
-		editText = (EditText) activity.findViewById(R.id.et_footmanselsum);
-		if (editText.getText().toString().length() > 0) {
-			try {
-				progress = Integer.parseInt(editText.getText().toString());
-			} catch (NumberFormatException e) {
-				progress = 0;
-			}
-		} else {
-			progress = 0;
-		}
+		int progress = count();
 		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_ftman);
 		// Set before setProgress so the slider listener does not rewrite the typed text.
 		activity.modified = true;

@@ -20,19 +20,7 @@ class FootmanSeekListener extends CountInputTask
 	@Override
 	public void onInputChanged() 
 	{
-		EditText et = (EditText)activity.findViewById(R.id.et_footmanselsum);
-		int sum = 0;
-		// An empty field counts as 0 footmen.
-		if(et.getText().toString().length() > 0)
-		{
-			try
-			{
-				sum = Integer.parseInt(et.getText().toString());
-			}
-			catch (NumberFormatException e)
-			{
-			}
-		}
+		int sum = count();
 		SeekBar sb = (SeekBar)activity.findViewById(R.id.sb_ftman);
 		
 		activity.initialized = true;

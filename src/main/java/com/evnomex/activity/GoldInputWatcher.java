@@ -22,13 +22,7 @@ class GoldInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText etAmount = (EditText)activity.findViewById(R.id.et_goldSelSum);
-		int gold = 0;
-		// An empty or unparseable field counts as 0.
-		try {
-			if (etAmount.getText().toString().length() > 0) gold = Integer.parseInt(etAmount.getText().toString());		
-		} catch (NumberFormatException e) {
-		}
+		int gold = count();
 		
 		SeekBar goldBar = (SeekBar)activity.findViewById(R.id.sb_gold);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the

@@ -19,13 +19,7 @@ class GrainInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText etAmount = (EditText)activity.findViewById(R.id.et_grainSelSum);
-		int grain = 0;
-		// An empty or unparseable field counts as 0.
-		try {
-			if (etAmount.getText().toString().length() > 0) grain = Integer.parseInt(etAmount.getText().toString());		
-		} catch (NumberFormatException e) {
-		}
+		int grain = count();
 		SeekBar bar = (SeekBar)activity.findViewById(R.id.sb_grain);
 		// Stops DonateSeekBarListener rewriting the field being typed in; the listener clears it.
 		int oldProgress = bar.getProgress();

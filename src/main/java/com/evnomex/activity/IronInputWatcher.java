@@ -20,13 +20,7 @@ class IronInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText etAmount = (EditText)activity.findViewById(R.id.et_ironSelSum);
-		int iron = 0;
-		// An empty or unparseable field counts as 0.
-		try {
-			if (etAmount.getText().toString().length() > 0) iron = Integer.parseInt(etAmount.getText().toString());		
-		} catch (NumberFormatException e) {
-		}
+		int iron = count();
 		SeekBar ironBar = (SeekBar)activity.findViewById(R.id.sb_iron);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.

@@ -19,19 +19,7 @@ class IronSumEditor extends CountInputTask {
 
     @Override
     public void onInputChanged() {
-        int num = 0;
-        // An empty or unparseable field counts as 0.
-        EditText editext = (EditText)activity.findViewById(R.id.et_ironselsum);
-        if(editext.getText().toString().length() > 0)
-        {
-            try
-            {
-                num = Integer.parseInt(editext.getText().toString());
-            }
-            catch (NumberFormatException e)
-            {
-            }
-        }        
+        int num = count();
         SeekBar  ironseekbar = (SeekBar) activity.findViewById(R.id.sb_iron);
         // Set before setProgress, so TransportSeekBarListener does not write the value back into
         // the field being typed in.

@@ -20,18 +20,7 @@ class SaleNumberInputListener extends CountInputTask
 	@Override
 	public void onInputChanged() 
 	{
-		int nSellNum = 0;
-		// An empty or unparseable field counts as zero.
-		if (activity.numberEdit.getText().toString().length() > 0) 
-		{
-			try
-			{
-				nSellNum = Integer.parseInt(activity.numberEdit.getText().toString());
-			}
-			catch (NumberFormatException e)
-			{
-			}
-		}
+		int nSellNum = count();
 		activity.sellNum = nSellNum;
 		SeekBar seekBar  = (SeekBar) activity.findViewById(R.id.sb_goodsnum);
 		// Must be set before setProgress, so the seek bar listener does not write the number back

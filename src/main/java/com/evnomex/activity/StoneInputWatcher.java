@@ -20,13 +20,7 @@ class StoneInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText etAmount = (EditText)activity.findViewById(R.id.et_stoneSelSum);
-		int stone = 0;
-		// An empty or unparseable field counts as 0.
-		try {
-			if (etAmount.getText().toString().length() > 0) stone = Integer.parseInt(etAmount.getText().toString());		
-		} catch (NumberFormatException e) {
-		}
+		int stone = count();
 		SeekBar stoneBar = (SeekBar)activity.findViewById(R.id.sb_stone);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.

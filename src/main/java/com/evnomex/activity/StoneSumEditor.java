@@ -19,19 +19,7 @@ class StoneSumEditor extends CountInputTask {
 
     @Override
     public void onInputChanged() {
-        int num = 0;
-        // An empty or unparseable field counts as 0.
-        EditText editext = (EditText)activity.findViewById(R.id.et_stoneselsum);
-        if(editext.getText().toString().length() > 0)
-        {
-            try
-            {
-                num = Integer.parseInt(editext.getText().toString());
-            }
-            catch (NumberFormatException e)
-            {
-            }
-        }  
+        int num = count();
               
         SeekBar  stoneseekbar = (SeekBar) activity.findViewById(R.id.sb_stone);
         // Set before setProgress, so TransportSeekBarListener does not write the value back into

@@ -21,17 +21,7 @@ class TankCountUpdater extends CountInputTask
 	@Override
 	public void onInputChanged()
 	{
-		EditText tankCount = (EditText)activity.findViewById(R.id.et_tankselsum);
-		int n = 0;
-		
-		try
-		{
-			if (tankCount.getText().toString().length() > 0)
-				n = Integer.parseInt(tankCount.getText().toString());
-		}
-		catch (NumberFormatException e)
-		{
-		}
+		int n = count();
 		SeekBar sb_tank = (SeekBar)activity.findViewById(R.id.sb_tank);
 		
 		// Set before setProgress so the slider callback skips writing the number back into this

@@ -18,13 +18,7 @@ class TrainCountWatcher extends CountInputTask {
 	 */
 	@Override
 	public void onInputChanged() {
-		int progress = 0;
-		if (activity.trainNumEdit.getText().toString().length() > 0) {
-			try {
-				progress = Integer.parseInt(activity.trainNumEdit.getText().toString());
-			} catch (NumberFormatException e) {
-			}
-		}
+		int progress = count();
 
 		// Set before setProgress so the slider listener leaves the typed text alone.
 		activity.trainFlag = true;

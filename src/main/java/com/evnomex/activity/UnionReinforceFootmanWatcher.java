@@ -20,15 +20,7 @@ class UnionReinforceFootmanWatcher extends CountInputTask {
 		}
 		@Override
 		public void onInputChanged(){
-			// An empty or unparseable field counts as zero.
-			int enterNum = 0;
-			EditText et_selsum = (EditText) activity.findViewById(R.id.et_footmanselsum);
-			if(et_selsum.getText().toString().length() > 0){
-				try {
-					enterNum = Integer.parseInt(et_selsum.getText().toString());
-				} catch (NumberFormatException e) {
-				}
-			}
+			int enterNum = count();
 			//set the progress bar
 			SeekBar sb = (SeekBar) activity.findViewById(R.id.sb_ftman);
 			// Set before moving the bar so the seek listener does not write text back into this

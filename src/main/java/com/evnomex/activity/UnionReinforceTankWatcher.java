@@ -16,15 +16,7 @@ class UnionReinforceTankWatcher extends CountInputTask {
 		}
 		@Override
 		public void onInputChanged(){
-			// An empty or unparseable field counts as zero.
-			int enterNum = 0;
-			EditText et_selsum = (EditText) activity.findViewById(R.id.et_tankselsum);
-			if(et_selsum.getText().toString().length() > 0){
-				try {
-					enterNum = Integer.parseInt(et_selsum.getText().toString());
-				} catch (NumberFormatException e) {
-				}
-			}
+			int enterNum = count();
 			//set the progress bar
 			SeekBar sb = (SeekBar) activity.findViewById(R.id.sb_tank);
 			// Set before moving the bar so the seek listener does not write text back into this

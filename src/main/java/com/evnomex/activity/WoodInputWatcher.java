@@ -20,13 +20,7 @@ class WoodInputWatcher extends CountInputTask {
 
 	@Override
 	public void onInputChanged() {
-		EditText etAmount = (EditText)activity.findViewById(R.id.et_woodSelSum);
-		int wood = 0;
-		// An empty or unparseable field counts as 0.
-		try {
-			if (etAmount.getText().toString().length() > 0) wood = Integer.parseInt(etAmount.getText().toString());		
-		} catch (NumberFormatException e) {
-		}
+		int wood = count();
 		SeekBar woodBar = (SeekBar)activity.findViewById(R.id.sb_wood);
 		// Stops DonateSeekBarListener rewriting the field being typed in; that listener clears the
 		// flag.

@@ -26,6 +26,17 @@ public abstract class CountInputTask implements TextWatcher {
 
 	public abstract void onInputChanged();
 
+	/**
+	 * The count in the field: 0 when it is empty or holds no whole number.
+	 */
+	protected int count() {
+		try {
+			return Integer.parseInt(editText.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	public void afterTextChanged(Editable s) {
 		// The rewrite below calls back into this method; that inner call is skipped so the hook
