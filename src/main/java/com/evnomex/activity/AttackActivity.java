@@ -456,9 +456,9 @@ public class AttackActivity extends BaseActivity implements MessageHandler {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Result 0 is also set on success in handleAttackResult.
 			setResult(0, null);
+			RequestSender.removeObserver(this);
 		}
 
-		RequestSender.removeObserver(this);
 		return super.onKeyDown(keyCode, event);
 	}
 

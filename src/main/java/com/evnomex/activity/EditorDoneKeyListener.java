@@ -15,11 +15,14 @@ class EditorDoneKeyListener implements View.OnKeyListener {
 	}
 
 	/**
-	 * Any key event, down or up and with any key code, ends the editor with RESULT_OK and the text
-	 * under "editortext". Returning false leaves the event unconsumed.
+	 * The enter key ends the editor with RESULT_OK and the text under "editortext"; other keys go
+	 * on to the field. Returning false leaves the event unconsumed.
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+			return false;
+		}
 		activity.commandText = activity.commandInput.getText().toString();
 		Log.i("devuser", "EditorActivity text:" + activity.commandText);
 		// 返回这个命令

@@ -27,7 +27,7 @@ public class EquipDetailActivity extends BaseActivity{
 			// If an icon lookup throws, the rest of the view is still filled in. When the first
 			// call throws, the quality background is skipped too.
 			try{
-				equip_iv.setImageResource(ResourceHelper.qualityIcon(itemconfig.quality));
+				equip_iv.setImageResource(ResourceHelper.lookupResourceId(itemconfig.extra));
 				ImageView quality_iv = (ImageView)findViewById(R.id.iv_qualityLevelEffect);
 				quality_iv.setBackgroundResource(ResourceHelper.qualityIcon(itemconfig.quality));
 			}catch(Exception e){

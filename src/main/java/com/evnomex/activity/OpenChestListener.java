@@ -27,7 +27,7 @@ class OpenChestListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 打开宝箱协议
         // 查询是否有对应的钥匙
-        if (activity.gameContext.getInventory().getTreasureByType(activity.chestInfo.keyCount) == null) {
+        if (activity.gameContext.getInventory().getTreasureByType(activity.chestInfo.keyType) == null) {
             activity.showOperationDialog(activity.getString(R.string.OpenTreasureChestTip4));
           }
         else{

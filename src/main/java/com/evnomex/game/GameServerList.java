@@ -117,8 +117,8 @@ public class GameServerList extends CsvTableLoader {
     }
     
 	/**
-	 * Ends with cachedServers holding only aNotice, marked selected, because clearRows empties the
-	 * list after the loop.
+	 * Marks aNotice as the only selected entry and moves it to the end of cachedServers; the other
+	 * cached servers stay.
 	 */
 	public void setSelected(final Notice notice) {
         for (int i = 0; i < this.cachedServers.size(); ++i) {
@@ -133,7 +133,6 @@ public class GameServerList extends CsvTableLoader {
             }
         }
         notice.selected = 1;
-        this.clearRows();
         this.cachedServers.add(notice);
     }
     
@@ -201,7 +200,7 @@ public class GameServerList extends CsvTableLoader {
 	}
 
 	/**
-	 * Also called by setSelected. It empties the whole cache.
+	 * It empties the whole cache.
 	 */
 	@Override
 	protected void clearRows() {

@@ -373,7 +373,7 @@ public class Inventory implements Serializable {
         td.extra = itemConfig.extra;
 
         BuildingRecord existTd = this.getTreasureByType(td.type);
-        if (existTd != null && existTd.stackable
+        if (existTd != null && existTd.cfgNo == td.cfgNo && existTd.stackable
                 && td.stackable
                 && td.level == existTd.level) {
             existTd.amount += td.amount;

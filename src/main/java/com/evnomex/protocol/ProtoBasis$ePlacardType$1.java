@@ -1,12 +1,12 @@
 package com.evnomex.protocol;
 
-import com.a.a.EnumLiteMap;
+import com.a.a.ec;
 
 /**
  * Delegates lookup by number to ePlacardType.valueOf.
  */
 final class ProtoBasis$ePlacardType$1
-  implements EnumLiteMap<ProtoBasis$ePlacardType>
+  implements ec
 {
   public ProtoBasis$ePlacardType findValueByNumber(int number)
   {

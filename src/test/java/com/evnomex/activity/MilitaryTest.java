@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -182,6 +183,7 @@ public class MilitaryTest {
         ((SeekBar) attack.findViewById(R.id.sb_cavalry)).setProgress(10);
         ((SeekBar) attack.findViewById(R.id.sb_ftman)).setProgress(30);
         assertEquals("30", text(attack, R.id.et_footmanselsum));
+        attack.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 
         attack.findViewById(R.id.btn_selectok).performClick();
 

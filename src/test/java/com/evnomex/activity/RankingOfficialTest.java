@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -163,6 +164,27 @@ public class RankingOfficialTest {
         assertEquals(View.GONE, upgrade.findViewById(R.id.upgradeConfirm).getVisibility());
         assertEquals(upgrade.getResources().getColor(R.color.ColorLack),
                 ((TextView) upgrade.findViewById(R.id.resWoodneed)).getCurrentTextColor());
+    }
+
+    @Test
+    public void anEquipmentOfTheStrengthenRankingOpensWithItsOwnPicture() throws Exception {
+        openMain(0);
+        RankingActivity ranking = openRanking();
+        GameFixture.request(peer, 14);
+        ranking.findViewById(R.id.btn_plyequip).performClick();
+        GameFixture.request(peer, 14);
+        GameFixture.answer(peer, 14, ProtoPlayer.RankInfoAnswer.newBuilder().setErrCode(ProtoBasis.eErrorCode.OK)
+                .setType(ProtoBasis.ePlacardType.PT_EQUIP_STRENGTHEN_SHOW)
+                .addFirstNthEss(ProtoPlayer.RankInfoAnswer.EquipStrengthenShowInfo.newBuilder().setOrder(1).setName("Ann")
+                        .setEquip(ProtoPlayer.Equipment.newBuilder().setCfgNo(1001).setLevel(2).setArtificer("Ann")))
+                .build());
+        SubPlyEquiqActivity tab = (SubPlyEquiqActivity) ranking.getLocalActivityManager().getActivity("plyequip");
+        ListView rows = (ListView) tab.findViewById(R.id.lv_content);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+
+        EquipDetailActivity detail = GameFixture.follow(ranking, EquipDetailActivity.class);
+        ImageView picture = (ImageView) detail.findViewById(R.id.iv_equipment);
+        assertEquals(R.drawable.sword, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     private SubPlyRichActivity richestTab(RankingActivity ranking) throws Exception {

@@ -68,7 +68,7 @@ public abstract class CsvTableLoader
 	}
 	
 	/**
-	 * Writes each inner array as one CSV line; an IOException is only printed.
+	 * Writes each inner array as one CSV line; an IOException is printed and gives false.
 	 */
 	public boolean saveCsv(String path, String[][] data)
 	{
@@ -86,6 +86,7 @@ public abstract class CsvTableLoader
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
